@@ -1,0 +1,79 @@
+package app.alipay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.alipay.sdk.app.PayTask;
+import com.valvitra.neteye_ds.R;
+import com.valvitra.shop_cart.ShopCartActivity;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import ul.JSONException;
+import ul.JSONObject;
+
+import order.PathUtils;
+import logging.LogHelper;
+import wechat.ApiUrls;
+import app.wechat.AppUtils;
+
+public final class GoodsPayTask implements Runnable {
+    public final Context context;
+    public final String orderId;
+    public final String buyTitle;
+    public final double price;
+
+    public GoodsPayTask(ShopCartActivity activity, String varOrderID, String BuyTitle, double price) {
+        this.context = activity;
+        this.orderId = varOrderID;
+        this.buyTitle = BuyTitle;
+        this.price = price;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        String BuyTitle = this.buyTitle;
+        double price = this.price;
+        //订单信息
+        JSONObject jSONObject = new JSONObject();
+
+        try {
+            jSONObject.A(context.getPackageName(), "PK");
+            jSONObject.A(AppUtils.getVersionName(context), "V");
+            jSONObject.A(AppUtils.getDeviceId(context), "DID");
+            jSONObject.A(this.orderId, "MTOrderID");
+            jSONObject.A(BuyTitle, "BuyTitle");
+            jSONObject.B("Price", price);
+            jSONObject.A(Build.MODEL, "Phone_Model");
+            jSONObject.A("购买商品：" + BuyTitle, "Body");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String orderInfo = PathUtils.buildOrderInfo(context.getString(R.string.app_name) + "：" + BuyTitle, jSONObject.toString(), String.valueOf(price), ApiUrls.alipayShopNotifyUrl);
+        LogHelper.log("orderInfo = ", orderInfo, "AliPayUtils");
+
+        String Sign_Data = PathUtils.requestSign(context, orderInfo, ApiUrls.alipayServerSignUrl);
+        LogHelper.log("服务器签名返回：Sign_Data = ", Sign_Data, "AliPayUtils");
+        if (Sign_Data == null) {
+            Log.i("AliPayUtils", "签名是 null， 退出");
+            return;
+        }
+
+        try {
+            Sign_Data = URLEncoder.encode(Sign_Data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String payInfo = orderInfo + "&sign=\"" + Sign_Data + "\"&sign_type=\"RSA\"";
+        Log.i("AliPayUtils", "调起支付 payInfo:" + payInfo);
+        PayTask alipay = new PayTask((Activity) context);
+        Map<String, String> result = alipay.payV2(payInfo, true);
+        Log.i("AliPayUtils", "调起支付宝返回：" + result.toString());
+        AliPayUtils.handlePayResult(context, result, "BUY_GOODS");
+    }
+}

@@ -1,0 +1,84 @@
+package app.alipay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.alipay.sdk.app.PayTask;
+import com.valvitra.neteye_ds.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import ul.JSONException;
+import ul.JSONObject;
+
+import order.PathUtils;
+import logging.LogHelper;
+import wechat.ApiUrls;
+import app.wechat.AppUtils;
+
+public final class RtcPayTask implements Runnable {
+    public final Context context;
+    public final String orderId;
+    public final String buyTitle;
+    public final double price;
+
+    public RtcPayTask(Context context, String BuyTitle, double price) {
+        this.context = context;
+        this.orderId = "";
+        this.buyTitle = BuyTitle;
+        this.price = price;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.context;
+        String BuyTitle = this.buyTitle;
+        double price = this.price;
+        JSONObject jSONObject = new JSONObject();
+        try {
+            String PK_Name = context.getPackageName();
+            jSONObject.A(PK_Name.substring(PK_Name.lastIndexOf(".") + 1), "PK");
+            jSONObject.A(AppUtils.getVersionName(context), "V");
+            jSONObject.A(Integer.toString(AppUtils.getVersionCode2(context)), "PK_Code");
+            jSONObject.A(AppUtils.getDeviceId(context), "DID");
+            jSONObject.A(this.orderId, "OrderID");
+            jSONObject.A(context.getResources().getString(R.string.app_name), "App");
+            jSONObject.A(BuyTitle, "BuyTitle");
+            jSONObject.B("Price", price);
+            jSONObject.A("购买：" + BuyTitle, "Body");
+            jSONObject.A(Build.MANUFACTURER.toLowerCase(), "M");
+            jSONObject.A(Build.VERSION.RELEASE, "OS");
+            jSONObject.z(Build.VERSION.SDK_INT, "API");
+            jSONObject.A(AppUtils.getChannel2(context), "C");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String orderInfo = PathUtils.buildOrderInfo(context.getString(R.string.app_name) + "：" + BuyTitle, jSONObject.toString(), String.valueOf(price), ApiUrls.alipayDsNotifyUrl);
+
+        Log.i("AliPayUtils", jSONObject.toString());
+        Log.i("AliPayUtils", "订单信息 orderInfo = " + orderInfo);
+
+        String Sign_Data = PathUtils.requestSign(context, orderInfo, ApiUrls.alipayServerSignUrl);
+        LogHelper.log("服务器签名返回：Sign_Data = ", Sign_Data, "AliPayUtils");
+        if (Sign_Data == null) {
+            Log.i("AliPayUtils", "签名是 null， 退出");
+            return;
+        }
+
+        try {
+            Sign_Data = URLEncoder.encode(Sign_Data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String payInfo = orderInfo + "&sign=\"" + Sign_Data + "\"&sign_type=\"RSA\"";
+        Log.i("AliPayUtils", "调起支付 payInfo:" + payInfo);
+        PayTask alipay = new PayTask((Activity) context);
+        Map<String, String> result = alipay.payV2(payInfo, true);
+        Log.i("AliPayUtils", "调起支付宝返回：" + result.toString());
+        AliPayUtils.handlePayResult(context, result, "RTC");
+    }
+}

@@ -1,0 +1,23 @@
+package app.capture;
+
+import android.view.View;
+
+import logging.LogHelper;
+
+import app.wechat.AppUtils;
+import app.wechat.ResultInfo;
+
+public final class DeleteClickListener implements View.OnClickListener {
+  public final CaptureImageAdapter adapter;
+  public final ResultInfo item;
+
+  public DeleteClickListener(CaptureImageAdapter newValue, ResultInfo newItem) {
+    adapter = newValue;
+    item = newItem;
+  }
+  @Override
+  public void onClick(View v) {
+    LogHelper.appendAndLog(new StringBuilder("在服务器中删除 Row_ID = ").append(item.code).append("  mImageFile = "), item.url, adapter.tag);
+    AppUtils.showTypedDialog(adapter.context,"Info","暂时不支持手动删除\n服务器保存图片7天，之后自动删除");
+  }
+}

@@ -1,0 +1,21 @@
+package app.channel2;
+
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.valvitra.neteye_ds.R;
+
+public final class DeviceSelectCancelShowListener implements DialogInterface.OnShowListener {
+    public final DeviceSelectDialog owner;
+
+    public DeviceSelectCancelShowListener(DeviceSelectDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialog) {
+        // The cancel button is looked up on each show, and its clicks go to the owner dialog.
+        owner.cancelButton = (Button) owner.selectDialogView.findViewById(R.ViewIds.btnDeviceSelectCancel);
+        owner.cancelButton.setOnClickListener(owner);
+    }
+}

@@ -1,0 +1,46 @@
+package app.channel2;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.valvitra.neteye_ds.R;
+import com.valvitra.v380_sdk.NVPlayerPlaybackFishEyeActivity;
+
+/**
+ * Picks fisheye mode 3 during playback: highlights the second of six mode buttons, closes the mode
+ * popup and applies the mode to the player view.
+ */
+public final class PlaybackMode3ClickListener implements View.OnClickListener {
+    public final NVPlayerPlaybackFishEyeActivity activity;
+    public final Button modeButton1;
+    public final Button modeButton2;
+    public final Button modeButton3;
+    public final Button modeButton4;
+    public final Button modeButton5;
+    public final Button modeButton6;
+    public PlaybackMode3ClickListener(NVPlayerPlaybackFishEyeActivity activity, Button modeButton1, Button modeButton2, Button modeButton3, Button modeButton4, Button modeButton5, Button modeButton6) {
+        this.activity = activity;
+        this.modeButton1 = modeButton1;
+        this.modeButton2 = modeButton2;
+        this.modeButton3 = modeButton3;
+        this.modeButton4 = modeButton4;
+        this.modeButton5 = modeButton5;
+        this.modeButton6 = modeButton6;
+    }
+    @Override
+    public final void onClick(View view) {
+        modeButton1.setBackgroundResource(R.drawable.mode1_transparent);
+        modeButton2.setBackgroundResource(R.drawable.mode2_bg_click);
+        modeButton3.setBackgroundResource(R.drawable.mode3_transparent);
+        modeButton4.setBackgroundResource(R.drawable.mode4_transparent);
+        modeButton5.setBackgroundResource(R.drawable.mode5_transparent);
+        modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
+        // Mode 3 goes with the second button and the play_mode2 icon, and fisheyeMode mirrors the
+        // value given to setMode; keep all of these in step.
+        NVPlayerPlaybackFishEyeActivity activity = this.activity;
+        activity.modeWindow.dismiss();
+        activity.player.getGLFisheyeView().setMode(3);
+        activity.fisheyeMode = 3;
+        activity.modeButton.setBackgroundResource(R.drawable.play_mode2_btn);
+    }
+}

@@ -1,0 +1,11 @@
+package app.crypto;
+
+import ul.JSONObject;
+
+/**
+ * Public holder pairing a JSONObject with an int size.
+ */
+public class Message2 {
+    public JSONObject json;
+    public int size;
+}

@@ -1,0 +1,197 @@
+package app.device;
+
+import androidx.activity.p_2;
+
+import config.DeviceSettings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.TreeMap;
+
+import model.Capabilities;
+import model.DeviceOption;
+
+/**
+ * Holds the devices of the current account.
+ */
+public final class DeviceManager {
+    /**
+     * Keyed by serial number.
+     */
+    public final HashMap<String, DeviceInfo2> devices = new HashMap<String, DeviceInfo2>();
+
+    public int type;
+    public TreeMap<Integer, Boolean> capabilityFlags;
+
+
+    /**
+     * volatile because LoginParamsReader, a Runnable, writes it while other code may read it.
+     */
+    public volatile String accessToken;
+    public static DeviceManager instance;
+    public DeviceSettings settings;
+    public String primaryText;
+    public String secondaryText;
+    public final ArrayList items = new ArrayList<>();
+
+
+    /**
+     * Created on the first call with a null ParamsListener; later calls return the same instance.
+     */
+    public static DeviceManager getInstance(){
+        if(instance == null){
+            instance = new DeviceManager(null);
+        }
+        return instance;
+    }
+
+
+
+    /**
+     * Whether the current status is one of the active states.
+     *
+     * @return
+     */
+    public final boolean isActiveStatus() {
+        // Active means 1 or 5 through 11; 0, 2, 3, 4 and every other value count as inactive.
+        if (status == 6
+                || status == 5
+                || status == 9
+                || status == 8
+                || status == 7
+                || status == 1
+                || status == 10
+                || status == 11) {
+            return true;
+        }
+        return false;
+    }
+
+
+    public DeviceManager(ParamsListener listener) {
+        this.paramsReader = listener;
+    }
+
+
+    /**
+     * checks the special device type codes
+     *
+     * @param errorCode
+     * @return
+     */
+    public static boolean isSpecialErrorCode(int errorCode) {
+        // isSpecialDevice passes a deviceType here, and the same seven numbers appear as strings
+        // in isSpecialDeviceId.
+        switch (errorCode) {
+            case 21:
+            case 26:
+            case 285409282:
+            case 286326823:
+            case 286326833:
+            case 286326835:
+            case 286457857:
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * checks the special device collections
+     *
+     * @param deviceModel
+     * @return
+     */
+    public static boolean isSpecialDeviceId(String deviceModel) {
+        // Matches the seven numeric codes of isSpecialErrorCode in string form, plus a fixed list
+        // of model strings.
+        return p_2.v("21", deviceModel)
+                || p_2.v("26", deviceModel)
+                || p_2.v("286457857", deviceModel)
+                || p_2.v("286326823", deviceModel)
+                || p_2.v("286326833", deviceModel)
+                || p_2.v("285409282", deviceModel)
+                || p_2.v("286326835", deviceModel)
+                || p_2.v("HADBL0002000100B", deviceModel)
+                || p_2.v("HADBL0016000100F", deviceModel)
+                || p_2.v("HAVLS0008000100F", deviceModel)
+                || p_2.v("HAVLS0011000100A", deviceModel)
+                || p_2.v("HAVLS0012000100B", deviceModel)
+                || p_2.v("HAVLS00090001007", deviceModel)
+                || p_2.v("HAVLS00100001009", deviceModel);
+    }
+
+
+    public final boolean isSpecialDevice(String serialNumber) {
+        // An unknown serial returns false. The model string decides, unless it fails the p_2.C
+        // test; only then is deviceType checked.
+        if (p_2.C(serialNumber)) {
+            return false;
+        }
+        DeviceInfo2 deviceInfo = getDevice(serialNumber);
+        if (deviceInfo != null) {
+            if (p_2.C(deviceInfo.deviceModel)) {
+                return isSpecialErrorCode(deviceInfo.deviceType);
+            } else {
+                return isSpecialDeviceId(deviceInfo.deviceModel);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * according the sn to get the DeviceInfo2
+     *
+     * @param serialNumber
+     * @return
+     */
+    public final DeviceInfo2 getDevice(String serialNumber) {
+        // Returns null both for an unknown serial and for a serial mapped to null.
+        if (devices.containsKey(serialNumber)) {
+            DeviceInfo2 device = devices.get(serialNumber);
+            return device;
+        }
+        return null;
+    }
+
+    public final void touchDevice(String serialNumber) {
+        if (devices.containsKey(serialNumber)) {
+            DeviceInfo2 device = devices.get(serialNumber);
+        }
+
+    }
+
+    /**
+     * sets the device states
+     *
+     * @param devId
+     * @param state
+     */
+    public final void setDeviceState(String devId, Capabilities state) {
+        // Unknown ids are ignored silently.
+        if (devices.containsKey(devId)) {
+            DeviceInfo2 deviceInfo = devices.get(devId);
+            if (deviceInfo != null) {
+                deviceInfo.state = state;
+            }
+        }
+    }
+
+    public final void updateDeviceOption(String devId, DeviceOption option) {
+        if (devices.containsKey(devId)) {
+            DeviceInfo2 deviceInfo = devices.get(devId);
+            if (deviceInfo != null) {
+            }
+        }
+
+    }
+
+
+    public int status;
+
+
+    public ParamsListener paramsReader;
+
+    public interface ParamsListener {
+    }
+
+}

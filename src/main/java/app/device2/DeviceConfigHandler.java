@@ -1,0 +1,257 @@
+package app.device2;
+
+import android.os.Message;
+
+import androidx.activity.p_2;
+
+import com.lib.FunSDK;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import base.BaseManager;
+import config.CameraParamConfig;
+import config.DetectConfig;
+import config.EncodeAbility;
+import config.GeneralConfig;
+import config.PmsConfig;
+import config.RecordConfig;
+import config.ReserveItem;
+import config.ShutDownConfig;
+import config.SimplifyEncodeConfig;
+import config.SmartH264Config;
+import config.StorageInfo;
+import config.TimeZoneConfig;
+import config.VolumeConfig;
+import config.WhiteLightConfig;
+import config.WifiConfig;
+import consumer.NotifyLightConfig;
+import app.crypto.BinaryCodec;
+import app.message.MessageContent;
+import app.message.MessageListener;
+import net.NetManager;
+import app.response.ResponseReader;
+
+/**
+ * Tracks one device's in-flight requests in `pending`, keyed by command + deviceId. Only one
+ * request per command and device is outstanding at a time.
+ */
+public final class DeviceConfigHandler extends BaseManager implements MessageListener {
+    public final String deviceId;
+    public int userId;
+    public HashMap<String, PendingRequest> pending;
+
+    public interface MessageCallback extends NetManager.ChannelCallback {
+        void handleMessage(Message message, MessageContent messageContent);
+    }
+
+    public DeviceConfigHandler(String str) {
+        this.deviceId = str;
+        // The returned handle is the first argument to every FunSDK call this handler makes.
+        this.userId = FunSDK.a(this.userId, this);
+        this.pending = new HashMap<>();
+    }
+
+    /**
+     * Only the callback returned by getCallback is notified, even when requestConfig has merged
+     * further callbacks into this request. On failure, message.arg1 becomes the error code.
+     */
+    public final void dispatchResult(PendingRequest pendingRequest, Message message, MessageContent messageContent, Object obj, boolean success) {
+        // With no request or no callback, nothing is removed, and the entry stays in `pending`.
+        if (pendingRequest == null || pendingRequest.getCallback() == null) {
+            return;
+        }
+        // Removed before the callbacks run, so a callback can issue the same command again without
+        // it being seen as still pending.
+        this.pending.remove(pendingRequest.command + this.deviceId);
+        if (success) {
+            pendingRequest.getCallback().onSuccess(message.what, obj, this.deviceId);
+        } else {
+            pendingRequest.getCallback().onFailed(message.what, message.arg1, this.deviceId, null);
+        }
+        // MessageCallback implementations also get the raw message, after onSuccess or onFailed.
+        if (pendingRequest.getCallback() instanceof MessageCallback) {
+            ((MessageCallback) pendingRequest.getCallback()).handleMessage(message, messageContent);
+        }
+    }
+
+    /**
+     * The first request for a command is sent to the device. Later requests for the same command,
+     * while it is still pending, are not sent. Their callback is attached to the pending request
+     * instead, under its own first key.
+     */
+    public final void requestConfig(PendingRequest pendingRequest) {
+        if (!this.pending.containsKey(pendingRequest.command + this.deviceId)) {
+            this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
+            FunSDK.DevGetConfigByJson(this.userId, this.deviceId, pendingRequest.command, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
+            return;
+        }
+        PendingRequest pendingRequest2 = this.pending.get(pendingRequest.command + this.deviceId);
+        if (pendingRequest2 != null) {
+            NetManager.ChannelCallback callback = pendingRequest.getCallback();
+            // Stays null when the new request has no callbacks. HashMap accepts a null key.
+            String[] keys = null;
+            if (!pendingRequest.callbacks.isEmpty()) {
+                Iterator<Map.Entry<String[], NetManager.ChannelCallback>> it = pendingRequest.callbacks.entrySet().iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        break;
+                    }
+                    Map.Entry<String[], NetManager.ChannelCallback> next = it.next();
+                    if (next != null) {
+                        keys = next.getKey();
+                        break;
+                    }
+                }
+            }
+            if (pendingRequest2.callbacks == null) {
+                pendingRequest2.callbacks = new HashMap<>();
+            }
+            pendingRequest2.callbacks.put(keys, callback);
+        }
+    }
+
+    /**
+     * Deduplicates by request object, since PendingRequest does not override equals. A different
+     * request with the same command replaces the map entry and is sent again.
+     */
+    public final void sendCommand(PendingRequest pendingRequest) {
+        if (this.pending.containsValue(pendingRequest)) {
+            return;
+        }
+        this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
+        int handle = this.userId;
+        String str = this.deviceId;
+        int cmdId = pendingRequest.cmdId;
+        String str2 = pendingRequest.command;
+        String str3 = pendingRequest.param;
+        // A null param is sent as null. Otherwise it is encoded with the platform default charset.
+        FunSDK.DevCmdGeneral(handle, str, cmdId, str2, -1, pendingRequest.timeout, str3 == null ? null : str3.getBytes(), 0, 0);
+    }
+
+    /**
+     * A request whose command is already pending is dropped, and none of its callbacks are ever
+     * called.
+     */
+    public final void setConfig(PendingRequest pendingRequest) {
+        if (this.pending.containsKey(pendingRequest.command + this.deviceId)) {
+            return;
+        }
+        this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
+        FunSDK.DevSetConfigByJson(this.userId, this.deviceId, pendingRequest.command, pendingRequest.param, pendingRequest.channel, pendingRequest.timeout, 0);
+    }
+
+    @Override // app.message.MessageListener
+    public final void onMessage(Message message, MessageContent messageContent) {
+        // A negative arg1 is treated as a failure and passed on as the error code. Message 5122 is
+        // ignored on both paths.
+        if (message.arg1 < 0) {
+            if (message.what != 5122) {
+                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, false);
+            }
+            return;
+        }
+        int what = message.what;
+        if (what == 5122) {
+            return;
+        }
+        switch (what) {
+            case 5128: {
+                // Pick the result type for the matching config; unmatched or unparsable data is passed on as text
+                Class<?> type = null;
+                if (p_2.v(null, "System.TimeZone")) {
+                    type = TimeZoneConfig.class;
+                } else if (p_2.v(null, "StorageInfo")) {
+                    type = StorageInfo.class;
+                } else if (p_2.v(null, "General.General")) {
+                    type = GeneralConfig.class;
+                } else if (p_2.v(null, "Simplify.Encode")) {
+                    type = SimplifyEncodeConfig.class;
+                } else if (p_2.v(null, "Alarm.PIR")) {
+                    type = DetectConfig.class;
+                } else if (p_2.v(null, "NetWork.PMS")) {
+                    type = PmsConfig.class;
+                } else if (p_2.v(null, "Consumer.NotifyLight")) {
+                    type = NotifyLightConfig.class;
+                } else if (p_2.v(null, "System.ManageShutDown")) {
+                    type = ShutDownConfig.class;
+                } else if (p_2.v(null, "fVideo.Volume")) {
+                    type = VolumeConfig.class;
+                } else if (p_2.v(null, "General.Location.Language")) {
+                    type = String.class;
+                } else if (p_2.v(null, "Camera.Param")) {
+                    type = CameraParamConfig.class;
+                } else if (p_2.v(null, "Record")) {
+                    type = RecordConfig.class;
+                } else if (p_2.v(null, "AVEnc.SmartH264V2")) {
+                    type = SmartH264Config.class;
+                } else if (p_2.v(null, "NetWork.Wifi")) {
+                    type = WifiConfig.class;
+                } else if (p_2.v(null, "Detect.MotionDetect")) {
+                    type = DetectConfig.class;
+                } else if (p_2.v(null, "Camera.WhiteLight")) {
+                    type = WhiteLightConfig.class;
+                }
+                // If parsing fails, control falls through, and the raw text is delivered as a
+                // success.
+                if (type != null) {
+                    ResponseReader responseReader = new ResponseReader(1);
+                    if (responseReader.parseResponse(type, BinaryCodec.readUtf8String(null))) {
+                        dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, responseReader.value, true);
+                        return;
+                    }
+                }
+                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                return;
+            }
+            // OPStorageManager results are delivered as 0; everything else under 5129 as null.
+            case 5129:
+                if (p_2.v(null, "OPStorageManager")) {
+                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, 0, true);
+                    return;
+                }
+                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, true);
+                return;
+            // Both serial-port commands get the same message. dispatchResult returns early for
+            // whichever one has no pending entry.
+            case 5130:
+                dispatchResult(this.pending.get("ReceiveSerialPortsData" + this.deviceId), message, messageContent, null, true);
+                dispatchResult(this.pending.get("WriteSerialPortsData" + this.deviceId), message, messageContent, null, true);
+                return;
+            case 5131: {
+                if (p_2.v(null, "OPTimeQuery")) {
+                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                    return;
+                }
+                if (p_2.v(null, "OPMachine")) {
+                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, true);
+                    return;
+                }
+                Class<?> type = null;
+                if (p_2.v(null, "ChannelTitle")) {
+                    type = String.class;
+                } else if (p_2.v(null, "MultiLanguage")) {
+                    type = String.class;
+                } else if (p_2.v(null, "Encode264ability")) {
+                    type = EncodeAbility.class;
+                } else if (p_2.v(null, "GetAllReserveItem")) {
+                    type = ReserveItem.class;
+                }
+                // Unlike 5128, the parse result is not checked here. responseReader.value is
+                // delivered as a success either way.
+                if (type != null) {
+                    ResponseReader responseReader = new ResponseReader(1);
+                    responseReader.parseResponse(type, BinaryCodec.readUtf8String(null));
+                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, responseReader.value, true);
+                    return;
+                }
+                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                return;
+            }
+            // Other message codes are ignored, and their pending entries stay in place.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.device2;
+
+import androidx.activity.p_2;
+
+import java.util.ArrayList;
+
+import config.SensorInfo;
+import net.NetManager;
+import app.response.ResponseReader;
+
+public final class SensorInfoCallback implements NetManager.ChannelCallback<String> {
+    public final SensorSwitchManager manager;
+
+    public SensorInfoCallback(SensorSwitchManager sensorSwitchManager) {
+        this.manager = sensorSwitchManager;
+    }
+
+    @Override // net.NetManager.ChannelCallback
+    public final void onFailed(int what, int errorCode, String str, String str2) {
+        System.out.println("switchSensor:onFailed:" + errorCode);
+    }
+
+    @Override // net.NetManager.ChannelCallback
+    public final void onSuccess(int what, String str, String str2) {
+        String str3 = str;
+        if (p_2.C(str3)) {
+            return;
+        }
+        // The parse result is read as a list of SensorInfo.
+        ResponseReader responseReader = new ResponseReader(1);
+        if (responseReader.parseResponse(SensorInfo.class, str3)) {
+            ArrayList list = (ArrayList) responseReader.value;
+            // get(0) throws IndexOutOfBoundsException on an empty list, so an empty parsed result
+            // does not return quietly.
+            if (list != null && (SensorInfo) list.get(0) != null) {
+                SensorSwitchManager.SwitchCallback callback = this.manager.callback;
+            }
+        }
+    }
+}

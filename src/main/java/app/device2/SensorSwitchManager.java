@@ -1,0 +1,47 @@
+package app.device2;
+
+import java.util.HashMap;
+
+import app.channel2.ChannelHandle;
+import core.JsonList;
+import net.NetManager;
+import app.response.ResponseReader;
+
+/**
+ * Sends sensor-switch commands, with one DeviceConfigHandler per device id.
+ */
+public final class SensorSwitchManager {
+    public static SensorSwitchManager instance;
+    public SwitchCallback callback;
+    public final NetManager sdk;
+    public final HashMap<String, DeviceConfigHandler> devices;
+
+    public SensorSwitchManager() {
+        NetManager netManager = NetManager.getInstance();
+        this.sdk = netManager;
+        this.devices = new HashMap<>();
+        new HashMap<>();
+        new HashMap<>();
+        new HashMap<>();
+    }
+
+    public interface SwitchCallback {
+    }
+
+    public final void switchSensor(String str) {
+        // A handler created here is not stored in `devices`, so every call for an unknown id
+        // builds a new handler and handle.
+        DeviceConfigHandler deviceConfigHandler = this.devices.containsKey(str) ? this.devices.get(str) : new DeviceConfigHandler(str);
+        // create never returns null here, because the callback is never null.
+        PendingRequest request = PendingRequest.create(new SensorSwitchCallback(this));
+        request.command = "OPSensorSwitch";
+        ChannelHandle channelHandle = new ChannelHandle();
+        JsonList jsonList = new JsonList();
+        jsonList.add(channelHandle);
+        request.param = ResponseReader.encodeRequest("OPSensorSwitch", "0x00000001", jsonList);
+        request.cmdId = 3032;
+        // Each call makes a fresh request, and sendCommand deduplicates by object, so every call
+        // is sent.
+        deviceConfigHandler.sendCommand(request);
+    }
+}

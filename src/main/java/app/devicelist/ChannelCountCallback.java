@@ -1,0 +1,51 @@
+package app.devicelist;
+
+import com.lib.FunSDK;
+import app.device.DeviceManager;
+import callback.NetManager;
+import devconfig.ChannelCountResult;
+import devconfig.DeviceConfig;
+
+/**
+ * 获取通道数量的回调
+ */
+public final class ChannelCountCallback implements NetManager.ChannelCallback<ChannelCountResult> {
+    public final DeviceListAdapter adapter;
+    public final String devId;
+
+    public ChannelCountCallback(DeviceListAdapter adapter, String devId) {
+        this.adapter = adapter;
+        this.devId = devId;
+    }
+
+    /**
+     * A positive count from the SDK is cached in the device config and passed to launchDevice as a
+     * success. Otherwise errorId goes in the deviceType argument, so negative codes reach the
+     * error branches.
+     */
+    @Override
+    public final void onChannelResult(int msgId, int errorId, String jsonName, String jsonBodyList) {
+        int channelCount = FunSDK.GetDevChannelCount(jsonName);
+
+        if (channelCount > 0) {
+            DeviceConfig keyValue = DeviceManager.getInstance().getDevice(jsonName).keyBundle;
+
+            if (keyValue != null) {
+                ChannelCountResult channelCountResult = new ChannelCountResult();
+                channelCountResult.channelCount = channelCount;
+                keyValue.update(channelCountResult);
+            }
+            adapter.launchDevice(channelCount, devId, true);
+
+        } else {
+            adapter.launchDevice(errorId, devId, false);
+        }
+    }
+
+    @Override
+    public final void onChannelSuccess(int msgId, ChannelCountResult channelCountResult, String jsonName) {
+        // A null result counts as 0 channels, which opens the single-stream preview.
+        int channelCount = channelCountResult != null ? channelCountResult.channelCount : 0;
+        adapter.launchDevice(channelCount, devId, true);
+    }
+}

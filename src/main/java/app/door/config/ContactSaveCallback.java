@@ -1,0 +1,28 @@
+package app.door.config;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
+
+import device.DeviceManager;
+
+/**
+ * Reports the outcome of a contact save. The response body is never inspected, so any success
+ * callback counts as saved.
+ */
+public final class ContactSaveCallback implements DeviceManager.ChannelCallback<String> {
+    public final ContactSettingPresenter presenter;
+
+    public ContactSaveCallback(ContactSettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+        ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(false);
+    }
+
+    @Override
+    public final void onSuccess(int channel, Object obj, String message) {
+        String result = (String) obj;
+        ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(true);
+    }
+}

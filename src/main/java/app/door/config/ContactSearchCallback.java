@@ -1,0 +1,49 @@
+package app.door.config;
+
+import contact.ContactInfo;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
+
+import device.DeviceManager;
+
+import java.util.List;
+
+import app.response.ResponseReader;
+
+/**
+ * Passes the contact list query result to the contact settings screen. An error reports false to
+ * the view.
+ */
+public final class ContactSearchCallback implements DeviceManager.ChannelCallback<String> {
+    public final ContactSettingPresenter presenter;
+
+    public ContactSearchCallback(ContactSettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+        ((DrareDexContactActivity) this.presenter.view).onContactListResult(false);
+    }
+
+    @Override
+    public final void onSuccess(int channel, Object obj, String message) {
+        String resultStr = (String) obj;
+        StringBuilder sb = new StringBuilder("result:");
+        sb.append(resultStr);
+        System.out.println(sb.toString());
+        if (resultStr != null) {
+            ResponseReader responseReader = new ResponseReader(1);
+            // If the response is null or fails to parse, contacts stays unchanged and the view
+            // gets no callback at all.
+            if (responseReader.parseResponse(ContactInfo.class, resultStr)) {
+                List<ContactInfo> result = (List) responseReader.value;
+                ContactSettingPresenter contactSettingPresenter = this.presenter;
+                // The list is stored before the view is notified, so the view can read the new
+                // contacts in onContactListResult.
+                contactSettingPresenter.contacts = result;
+                ((DrareDexContactActivity) contactSettingPresenter.view).onContactListResult(true);
+            }
+        }
+    }
+}

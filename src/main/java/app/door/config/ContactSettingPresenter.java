@@ -1,0 +1,42 @@
+package app.door.config;
+
+import base.BasePresenter;
+
+import contact.ContactInfo;
+
+import device.DeviceManager;
+
+import app.device2.DeviceConfigHandler;
+
+import doorview.ContactSettingView;
+
+import java.util.List;
+
+import manager.BaseManager;
+
+/**
+ * Holds the last list stored by ContactSearchCallback and a config handler bound to the current
+ * device serial.
+ */
+public final class ContactSettingPresenter extends BasePresenter {
+    public List<ContactInfo> contacts;
+    public DeviceConfigHandler deviceModel;
+    public final ContactSettingView view;
+
+    public ContactSettingPresenter(ContactSettingView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final BaseManager getManager() {
+        return DeviceManager.getInstance();
+    }
+
+    @Override
+    public final void setDeviceSn(String str) {
+        this.deviceSn = str;
+        ((DeviceManager) this.manager).getClass();
+        // A new handler is built on every call, so a serial change rebinds the handler.
+        this.deviceModel = new DeviceConfigHandler(str);
+    }
+}

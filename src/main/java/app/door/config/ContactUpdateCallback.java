@@ -1,0 +1,28 @@
+package app.door.config;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
+
+import device.DeviceManager;
+
+/**
+ * Updates report through the same onContactSaveResult as saves, so the view cannot tell the two
+ * apart. The body is ignored.
+ */
+public final class ContactUpdateCallback implements DeviceManager.ChannelCallback<String> {
+    public final ContactSettingPresenter presenter;
+
+    public ContactUpdateCallback(ContactSettingPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+        ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(false);
+    }
+
+    @Override
+    public final void onSuccess(int channel, Object obj, String message) {
+        String result = (String) obj;
+        ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(true);
+    }
+}

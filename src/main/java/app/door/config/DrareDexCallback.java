@@ -1,0 +1,38 @@
+package app.door.config;
+
+import bean.DoorSettingInfo;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexActivity;
+
+import device.DeviceManager;
+
+/**
+ * Receives door settings as a DoorSettingInfo object, unlike the callbacks that parse strings. An
+ * error reports mode 0 with false.
+ */
+public final class DrareDexCallback implements DeviceManager.ChannelCallback<DoorSettingInfo> {
+    public final DrareDexPresenter presenter;
+
+    public DrareDexCallback(DrareDexPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+        ((DrareDexActivity) this.presenter.view).onDrareDexResult(0, false);
+    }
+
+    @Override
+    public final void onSuccess(int channel, Object obj, String message) {
+        DoorSettingInfo device = (DoorSettingInfo) obj;
+        // A null result stores nothing and leaves the view without any callback.
+        if (device != null) {
+            DrareDexPresenter drareDexPresenter = this.presenter;
+            // Stored before notifying, so the view can read selectedDevice while handling the
+            // result.
+            drareDexPresenter.selectedDevice = device;
+            int currentMode = device.mode;
+            ((DrareDexActivity) drareDexPresenter.view).onDrareDexResult(currentMode, true);
+        }
+    }
+}

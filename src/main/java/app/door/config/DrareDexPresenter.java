@@ -1,0 +1,42 @@
+package app.door.config;
+
+import base.BasePresenter;
+
+import bean.DoorAbility;
+import bean.DoorSettingInfo;
+
+import device.DeviceManager;
+
+import app.device2.DeviceConfigHandler;
+
+import doorview.DrareDexView;
+
+import manager.BaseManager;
+
+/**
+ * Holds state written by the door callbacks. selectedDevice comes from DrareDexCallback and
+ * ability from DrareDexSelectCallback. Both report results through view.
+ */
+public final class DrareDexPresenter extends BasePresenter {
+    public DoorAbility ability;
+    public DeviceConfigHandler deviceModel;
+    public DoorSettingInfo selectedDevice;
+    public final DrareDexView view;
+
+    public DrareDexPresenter(DrareDexView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final BaseManager getManager() {
+        return DeviceManager.getInstance();
+    }
+
+    @Override
+    public final void setDeviceSn(String str) {
+        this.deviceSn = str;
+        ((DeviceManager) this.manager).getClass();
+        // Rebuilt on every serial change, so the handler always matches deviceSn.
+        this.deviceModel = new DeviceConfigHandler(str);
+    }
+}

@@ -1,0 +1,47 @@
+package app.door.config;
+
+import bean.DoorAbility;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexActivity;
+
+import device.DeviceManager;
+
+import app.response.ResponseReader;
+
+/**
+ * Parses the door ability response and hands its mode to the view. An error reports mode 0 with
+ * false.
+ */
+public final class DrareDexSelectCallback implements DeviceManager.ChannelCallback<String> {
+    public final DrareDexPresenter presenter;
+
+    public DrareDexSelectCallback(DrareDexPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+        ((DrareDexActivity) this.presenter.view).onDoorAbilityResult(0, false);
+    }
+
+    @Override
+    public final void onSuccess(int channel, Object obj, String message) {
+        String response = (String) obj;
+        if (response != null) {
+            ResponseReader responseReader = new ResponseReader(1);
+            // A null response or a parse failure leaves ability unchanged and sends the view
+            // nothing.
+            if (responseReader.parseResponse(DoorAbility.class, response)) {
+                DoorAbility selectResult = (DoorAbility) responseReader.value;
+                DrareDexPresenter drareDexPresenter = this.presenter;
+                // ability is assigned even when the parsed value is null, which clears any earlier
+                // result. The view is notified only for a non-null value.
+                drareDexPresenter.ability = selectResult;
+                if (selectResult != null) {
+                    int mode = selectResult.mode;
+                    ((DrareDexActivity) drareDexPresenter.view).onDoorAbilityResult(mode, true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.fragment;
+
+import app.wechat.BatteryMonitor;
+
+/**
+ * Holds the WebRtcFragment for battery callbacks. The class declares no methods of its own.
+ */
+public final class LoaderCallback implements BatteryMonitor.BatteryCallback {
+    public final WebRtcFragment fragment;
+
+    public LoaderCallback(WebRtcFragment fragment) {
+        this.fragment = fragment;
+    }
+}

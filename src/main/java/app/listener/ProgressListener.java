@@ -1,0 +1,18 @@
+package app.listener;
+
+import events.Event;
+
+/**
+ * Callbacks for start, error and stop, and for each Event delivered.
+ */
+public interface ProgressListener {
+    public void onStart();
+
+    public void onError();
+
+
+    public void onStop();
+
+
+    public void onEvent(Event event);
+}

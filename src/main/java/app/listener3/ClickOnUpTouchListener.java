@@ -1,0 +1,20 @@
+package app.listener3;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.adsdk.annotation.Metadata;
+
+@Metadata({0, 92, 93, 94, 369, 372, 624, 2308})
+public final class ClickOnUpTouchListener implements View.OnTouchListener {
+
+    // Consumes every event and calls performClick only on ACTION_UP (1), so the view's own touch
+    // handling never runs.
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == 1) {
+            view.performClick();
+        }
+        return true;
+    }
+}

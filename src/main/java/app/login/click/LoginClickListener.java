@@ -1,0 +1,86 @@
+package app.login.click;
+
+import android.view.View;
+
+import androidx.activity.p_2;
+
+import account.manager.CloudClient;
+import app.device.DeviceManager;
+import app.device.LoginParamsReader;
+import app.login.LoginPresenter;
+import app.login.LoginViewCallback;
+import app.reflect.Preconditions;
+
+import com.lib.FunSDK;
+import com.xm.kotlin.account.login.view.XMLoginActivity;
+import com.xm.ui.widget.XMEditText;
+import com.xm.ui.widget.XMPwdEditText;
+
+import model.BaseManager;
+
+import threads.ThreadPool;
+
+/**
+ * @Description 登录点击事件
+ *
+ */
+public final class LoginClickListener implements View.OnClickListener {
+
+    public final XMLoginActivity activity;
+
+    public LoginClickListener(XMLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This runs before any check, so it happens even when a later null check throws.
+        this.activity.prepareLogin();
+        LoginPresenter presenter = (LoginPresenter) this.activity.presenter;
+        if (presenter == null) {
+            // throw null always raises a NullPointerException, so execution never goes past this
+            // block.
+            Preconditions.throwNpe();
+            throw null;
+        }
+        XMEditText xMEditText = this.activity.usernameEdit;
+        if (xMEditText == null) {
+            Preconditions.throwNpe();
+            throw null;
+        }
+        String editText = xMEditText.getEditText();
+        Preconditions.checkNotNull(editText, "etUserName!!.editText");
+        XMPwdEditText xMPwdEditText = this.activity.passwordEdit;
+        if (xMPwdEditText == null) {
+            Preconditions.throwNpe();
+            throw null;
+        }
+        String editText2 = xMPwdEditText.getEditText();
+        Preconditions.checkNotNull(editText2, "etPassword!!.editText");
+
+        BaseManager model = presenter.model;
+        if (model == null) {
+            Preconditions.throwNpe();
+            throw null;
+        }
+        CloudClient cloudClient = (CloudClient) model;
+        LoginViewCallback loginViewCallback = new LoginViewCallback(presenter);
+        // The values are stored on the client and on the DeviceManager singleton before the
+        // emptiness check, so blank input still replaces the previous values.
+        cloudClient.accessToken = editText;
+        cloudClient.sessionId = editText2;
+        DeviceManager.getInstance().accessToken = editText;
+        DeviceManager.getInstance().sessionId = editText2;
+        // The callback is registered under key 5000 even when no request is sent.
+        cloudClient.listeners.put(5000, loginViewCallback);
+        // The request goes out only when p_2.C returns false for both strings.
+        if (!p_2.C(editText) && !p_2.C(editText2)) {
+            cloudClient.registerStateListener();
+            FunSDK.SysGetDevList(cloudClient.handle, editText, editText2, 0);
+            DeviceManager.getInstance().status = 6;
+            LoginParamsReader loginParamsReader = new LoginParamsReader();
+            // LoginParamsReader runs on the shared pool, not on the click thread.
+            ThreadPool.executor.execute(loginParamsReader);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.modifypwd;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.result.d_2;
+
+import app.core.JsonMap;
+import app.crypto.BinaryCodec;
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
+import app.device2.PendingRequest;
+
+import com.lib.FunSDK;
+import com.valvitra.xm_sdk.ui.device.config.pwdmodify.view.DevModifyPwdActivity;
+
+import stream.ChannelStreamInfo;
+
+import network.NetManager;
+
+import pwdpresenter.ModifyPwdCallback;
+import pwdpresenter.ModifyPwdPresenter;
+
+/**
+ * Changes the device password: registers a pending request, then sends the MD5 digests of the old
+ * and new passwords as a ModifyPassword JSON config.
+ */
+public final class ModifyPasswordClickListener implements View.OnClickListener {
+    public final DevModifyPwdActivity activity;
+
+    public ModifyPasswordClickListener(DevModifyPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final DevModifyPwdActivity dsActivity = activity;
+        dsActivity.showLoading();
+
+        final ModifyPwdPresenter presenter = (ModifyPwdPresenter) dsActivity.presenter;
+        String oldPwdHex = d_2.b(dsActivity.oldPasswordInput);
+        String newPwd = dsActivity.newPasswordInput.getText().toString().trim();
+        presenter.getClass();
+
+        // Nothing is sent unless the device is known and has a keyBundle.
+        DeviceInfo2 deviceInfo2 = DeviceManager.getInstance().getDevice(presenter.devId);
+        if (deviceInfo2 != null) {
+            ChannelStreamInfo keyBundle = deviceInfo2.keyBundle;
+            if (keyBundle != null) {
+                String hexUser = BinaryCodec.readUtf8String(keyBundle.userNameData);
+                // An empty stored user name falls back to "admin".
+                String userName = TextUtils.isEmpty(hexUser) ? "admin" : hexUser;
+
+                NetManager netManager = (NetManager) presenter.manager;
+                String devSn = presenter.devId;
+                ModifyPwdCallback responseCallback = new ModifyPwdCallback(presenter);
+
+                netManager.prepare();
+                PendingRequest request = PendingRequest.create(responseCallback);
+
+                Bundle data = new Bundle();
+                data.putString("userName", userName);
+                data.putString("password", newPwd);
+                // The callback gets the user name and the plain new password through request.data.
+                request.data = data;
+
+                // Registered before sending, so the entry already exists by the time any reply can
+                // arrive.
+                netManager.pendingRequests.put("ModifyPassword" + devSn, request);
+
+                String oldPwdMd5Hex = FunSDK.DevMD5Encrypt(oldPwdHex);
+                String newPwdMd5Hex = FunSDK.DevMD5Encrypt(newPwd);
+
+                JsonMap body = new JsonMap();
+                body.putValue("MD5", "EncryptType");
+                body.putValue(newPwdMd5Hex, "NewPassWord");
+                body.putValue(oldPwdMd5Hex, "PassWord");
+                body.putValue("0x6E472E78", "SessionID");
+                body.putValue("admin", "UserName");
+
+                String bodyJson = body.toJsonString();
+                // The device id's hashCode is the message id, and msgDevIds maps it back; two ids
+                // with equal hashes share one entry.
+                int msgId = devSn.hashCode();
+                netManager.msgDevIds.put(msgId, devSn);
+                FunSDK.DevSetConfigByJson(netManager.userHandle, devSn, "ModifyPassword", bodyJson, -1, 10000, msgId);
+            }
+        }
+    }
+}

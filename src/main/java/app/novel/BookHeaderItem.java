@@ -1,0 +1,7 @@
+package app.novel;
+
+/**
+ * Adds nothing to SectionBase.
+ */
+public class BookHeaderItem extends SectionBase  {
+}

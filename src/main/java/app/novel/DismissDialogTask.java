@@ -1,0 +1,30 @@
+package app.novel;
+
+import android.app.Dialog;
+
+/**
+ * Runs on the UI thread to close the loading dialog and re-enable paging.
+ */
+public final class DismissDialogTask implements Runnable
+{
+    public final NovelBookActivity activity;
+
+    public DismissDialogTask(NovelBookActivity novelBookActivity)
+    {
+        this.activity = novelBookActivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        NovelBookActivity activity = this.activity;
+        // Without a progress dialog nothing happens, and loadingComplete keeps its current value.
+        if(activity.progressDialog != null)
+        {
+            // Clearing this lets the next loadBooks call go ahead instead of stopping at the "all
+            // listed" toast.
+            activity.loadingComplete = false;
+            ((Dialog) activity.progressDialog.a).dismiss();
+        }
+    }
+}

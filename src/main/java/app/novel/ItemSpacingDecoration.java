@@ -1,0 +1,7 @@
+package app.novel;
+
+/**
+ * Uses SectionHeaderDecoration unchanged.
+ */
+public class ItemSpacingDecoration extends SectionHeaderDecoration {
+}

@@ -1,0 +1,23 @@
+package app.novel;
+
+import android.util.Log;
+import android.widget.Toast;
+
+public final class LoadCompleteRunnable implements Runnable {
+   public final NovelBookActivity activity;
+
+   public LoadCompleteRunnable(NovelBookActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void run() {
+      Log.w("NovelBookActivity", "========Load_complete：已经列出全部");
+      NovelBookActivity activity = this.activity;
+      // Runs when no more books remain: it dismisses the dialog and tells the user that every book
+      // is listed.
+      activity.runOnUiThread(new DismissDialogTask(activity));
+      // 0 is Toast.LENGTH_SHORT.
+      Toast.makeText(NovelBookActivity.instance, "已经列出全部", 0).show();
+   }
+}

@@ -1,0 +1,25 @@
+package app.novel;
+
+/**
+ * Shows a message in the book activity's popup. Post it to the UI thread.
+ */
+public final class ShowMessageTask implements Runnable {
+    public final NovelBookActivity host;
+    public final String message;
+
+    public ShowMessageTask(NovelBookActivity host, String message) {
+        this.host = host;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        NovelBookActivity host = this.host;
+        // Create the message holder lazily on first use
+        if (host.messagePopup == null) {
+            host.messagePopup = new androidx.appcompat.widget.l(NovelBookActivity.instance);
+        }
+        host.messageShown = true;
+        host.messagePopup.h(message);
+    }
+}

@@ -1,0 +1,35 @@
+package app.quickconnect;
+
+import android.view.View;
+
+import account.manager.AccountManager;
+import account.manager.DeviceManagerBase;
+import app.device.DeviceInfo2;
+
+/**
+ * LoginClickListener — Click listener that adds the device through the active device manager (flag true).
+ */
+public final class LoginClickListener implements android.view.View.OnClickListener {
+    public final QuickConnectPresenter presenter;
+    public final DeviceInfo2 listener;
+
+    public LoginClickListener(QuickConnectPresenter presenter, DeviceInfo2 listener) {
+        this.presenter = presenter;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // With no active manager this throws out of onClick, after the callback is already
+        // created. Either XMAccountManager or LocalAccountManager must be set up first.
+        QuickConnectPresenter presenter = this.presenter;
+        DeviceManagerBase m = AccountManager.getInstance().activeManager;
+        AddDeviceCallback callback = new AddDeviceCallback(presenter);
+        if (m == null) {
+            throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
+        }
+        // The DeviceInfo2 field named listener is the device being added. Passing true is the only
+        // difference from RegisterClickListener.
+        m.addDevice(this.listener, true, callback);
+    }
+}

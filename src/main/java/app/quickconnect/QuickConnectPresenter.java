@@ -1,0 +1,42 @@
+package app.quickconnect;
+
+import android.net.wifi.ScanResult;
+
+import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
+
+import connect.BluetoothConnectManager;
+import contract.ConnectView;
+import model.UserModel;
+import mvp.BasePresenter;
+import network.NetManager;
+
+/**
+ * QuickConnectPresenter — MVP presenter for the quick-add device workflow.
+ */
+public final class QuickConnectPresenter extends BasePresenter implements NetManager.NetCallback {
+    /**
+     * Shared with ScanResultSource and ScanResultConsumer for SSID lookup.
+     */
+    public final BluetoothConnectManager wifiHelper;
+    public final ConnectView view;
+    public ScanResult lastScanResult;
+    /**
+     * Holds the active scan subscription. ScanResultConsumer disposes and nulls it when a result
+     * arrives.
+     */
+    public ej.b_2 disposable;
+
+    /**
+     * view must be a DevQuickConnectActivity, since it is cast here and in every callback. Any
+     * other ConnectView throws ClassCastException.
+     */
+    public QuickConnectPresenter(ConnectView view) {
+        this.view = (ConnectView) view;
+        this.wifiHelper = BluetoothConnectManager.getInstance((DevQuickConnectActivity) view);
+    }
+
+    @Override
+    public final UserModel createModel() {
+        return NetManager.getModel();
+    }
+}

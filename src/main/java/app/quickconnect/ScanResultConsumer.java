@@ -1,0 +1,63 @@
+package app.quickconnect;
+
+import android.net.wifi.ScanResult;
+import android.widget.Toast;
+
+import androidx.activity.p_2;
+
+import com.lib.FunSDK;
+import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
+
+import connect.BluetoothConnectManager;
+
+/**
+ * ScanResultConsumer — Consumes Wi-Fi scan results or errors.
+ */
+public final class ScanResultConsumer implements gj.b_2<Object> {
+    public final QuickConnectPresenter presenter;
+
+    public ScanResultConsumer(QuickConnectPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * result is either Integer 0, meaning no scan result matched the current SSID, or a
+     * ScanResult. Both come from ScanResultSource.
+     */
+    @Override
+    public final void accept(Object result) {
+        QuickConnectPresenter presenter = this.presenter;
+        // The subscription is disposed and cleared before the result is used. A null disposable is
+        // skipped.
+        ej.b_2 d = presenter.disposable;
+        if (d != null) {
+            d.a();
+            presenter.disposable = null;
+        }
+        DevQuickConnectActivity view;
+        if (result instanceof Integer && ((Integer) result).intValue() == 0) {
+            view = (DevQuickConnectActivity) presenter.view;
+            Toast.makeText(view, FunSDK.TS("Network_Error"), Toast.LENGTH_LONG).show();
+        } else {
+            // Any result that is not Integer 0 is cast to ScanResult.
+            ScanResult scanResult = (ScanResult) result;
+            int frequency = scanResult.frequency;
+            // Only networks outside the 5 GHz band are accepted
+            if (frequency <= 4900 || frequency >= 5900) {
+                view = (DevQuickConnectActivity) presenter.view;
+                BluetoothConnectManager h = ((QuickConnectPresenter) view.presenter).wifiHelper;
+                String current = h.getCurrentSsid();
+                // When p_2.C is true for the SSID, the name field keeps its old text. updateView
+                // runs either way.
+                boolean isEmpty = p_2.C(current);
+                if (!isEmpty) {
+                    view.wifiNameView.setText(current);
+                }
+                view.updateView();
+            } else {
+                view = (DevQuickConnectActivity) presenter.view;
+                Toast.makeText(view, FunSDK.TS("Frequency_support"), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.quickconnect;
+
+import android.net.wifi.ScanResult;
+
+import connect.BluetoothConnectManager;
+
+/**
+ * ScanResultSource — Emits Wi-Fi scan result to the subscriber.
+ */
+public final class ScanResultSource implements cj.c_2<Object> {
+    public final QuickConnectPresenter presenter;
+
+    public ScanResultSource(QuickConnectPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Emits exactly one value per subscription. lastScanResult takes the raw lookup, so it is null
+     * whenever Integer 0 is emitted.
+     */
+    @Override
+    public final void a(lj.b_2.a_2 emitter) {
+        BluetoothConnectManager helper =
+            this.presenter.wifiHelper;
+        String currentWifi = helper.getCurrentSsid();
+        ScanResult scanResult = helper.findScanResult(currentWifi);
+        Object result = scanResult != null ? scanResult : Integer.valueOf(0);
+        this.presenter.lastScanResult = scanResult;
+        emitter.c(result);
+    }
+}

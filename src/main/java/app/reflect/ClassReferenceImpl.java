@@ -1,0 +1,34 @@
+package app.reflect;
+
+public final class ClassReferenceImpl implements JvmClassSupplier {
+
+    public final Class<?> jClass;
+
+
+    public ClassReferenceImpl(Class jClass) {
+        Preconditions.checkParameterNotNull(jClass, "jClass");
+        this.jClass = jClass;
+    }
+
+    @Override
+    public Class<?> getJClass() {
+        return this.jClass;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        // Equal only when both wrap the same class. hashCode agrees by using that class's hash.
+        return (other instanceof ClassReferenceImpl) && Preconditions.areEqual(this.jClass, ((ClassReferenceImpl) other).jClass);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.jClass.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        // Appends a fixed note to the class text.
+        return this.jClass.toString() + " (Kotlin reflection is not available)";
+    }
+}

@@ -1,0 +1,6 @@
+package app.reflect;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class Placeholder {}

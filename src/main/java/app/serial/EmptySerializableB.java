@@ -1,0 +1,6 @@
+package app.serial;
+
+import java.io.Serializable;
+
+public final class EmptySerializableB implements Serializable {
+}

@@ -1,0 +1,61 @@
+package app.serialport2;
+
+import android.view.View;
+
+import com.lib.FunSDK;
+import com.valvitra.xm_sdk.ui.device.config.serialport.view.SerialPortActivity;
+
+import app.device2.DeviceConfigHandler;
+import app.device2.PendingRequest;
+import app.serialport.EmptyDataListener;
+import app.serialport.SerialPortPresenter;
+import option.OptionData;
+
+/**
+ * Sends serial-port data, command 8, for the presenter's device, keyed by the command name plus
+ * the device ID.
+ */
+public final class WriteSerialPortClickListener implements View.OnClickListener {
+    public final SerialPortActivity activity;
+
+    public WriteSerialPortClickListener(SerialPortActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SerialPortPresenter presenter = (SerialPortPresenter) this.activity.presenter;
+        String serialData = this.activity.dataInput.getText().toString();
+
+        // The typed text is read, but the fixed command below is what gets sent.
+        byte[] bytes = serialData.getBytes();
+        EmptyDataListener listener = new EmptyDataListener();
+
+        DeviceConfigHandler session = presenter.session;
+        String generateKey = "WriteSerialPortsData" + session.deviceId;
+        // This is a fixed payload. getBytes turns its 24 characters into 24 bytes, so length_
+        // below is 24.
+        String content = "06000865000004010970010E";
+        int type = 0;
+        PendingRequest pendingRequest = PendingRequest.create(listener);
+        OptionData optionData = new OptionData();
+        optionData.param = type;
+        optionData.data = content.getBytes();
+
+        pendingRequest.owner = optionData;
+        // A request equal to one already pending is not sent again.
+        if (!session.pending.containsValue(pendingRequest)) {
+            // The request is stored under its key before DevOption is called.
+            session.pending.put(generateKey, pendingRequest);
+            OptionData owner = pendingRequest.owner;
+            if (owner != null) {
+                owner.command = 8;
+                byte[] data = (byte[]) owner.data;
+                int length_ = data != null ? data.length : 0;
+                int handle = session.handle;
+                String deviceId = session.deviceId;
+                FunSDK.DevOption(handle, deviceId, 8, data, length_, owner.param, handle, 0, "", 0);
+            }
+        }
+    }
+}

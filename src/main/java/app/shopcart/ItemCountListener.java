@@ -1,0 +1,27 @@
+package app.shopcart;
+
+import android.content.DialogInterface;
+import android.os.Message;
+import android.widget.TextView;
+
+// 购买数量对话框监听函数
+public final class ItemCountListener implements DialogInterface.OnClickListener {
+    public final TextView view;
+    public final ShopCartAdapter owner;
+
+    public ItemCountListener(ShopCartAdapter shopcart, TextView textview) {
+        owner = shopcart;
+        view = textview;
+    }
+
+    @Override
+    public final void onClick(DialogInterface arg0, int arg1) {
+        // The row position is stored in the view's tag as an Integer.
+        int position = (Integer) view.getTag();
+        CartItem item = owner.items.get(position);
+        item.count = owner.quantity;
+        // what = 1 carries the edited TextView as obj for the adapter's handler.
+        Message msg = owner.handler.obtainMessage(1, view);
+        owner.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,14 @@
+package app.titlebar.listeners;
+
+import com.xm.ui.widget.XTitleBar;
+
+/**
+ * Implements the title bar callback with an empty body, so invoking it has no effect.
+ */
+public final class EmptyTitleBarListener implements XTitleBar.g_2 {
+
+    @Override
+    public final void t() {
+        // Empty
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.widget.Toast;
+
+import androidx.appcompat.widget.l;
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Keeps one Toast at a time.
+ */
+public class ToastActivity extends FragmentActivity {
+    public l titleBar = null;
+    public Toast toast = null;
+
+    public final void showToast(String message) {
+        if (message != null) {
+            Toast toast = this.toast;
+            if (toast != null) {
+                // Cancels the previous toast so rapid messages replace each other instead of
+                // queueing. A null message is ignored.
+                toast.cancel();
+            }
+            // Duration 0 is Toast.LENGTH_SHORT.
+            this.toast = Toast.makeText(this, message, 0);
+            this.toast.show();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.util.functional;
+
+/**
+ * A NullPointerException subtype, so existing NullPointerException handlers also catch it.
+ */
+public final class NullValueException extends NullPointerException {
+    public NullValueException() {
+    }
+
+    public NullValueException(String str) {
+        super(str);
+    }
+}

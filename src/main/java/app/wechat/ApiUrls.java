@@ -1,0 +1,49 @@
+package app.wechat;
+
+import util.ServerAddressHelper;
+
+/**
+ * 集中管理所有 API 请求地址
+ */
+public final class ApiUrls {
+
+    /**
+     * Each URL below, except monitoringHighwaysUrl, is the same base plus a path. All are computed
+     * once, in declaration order together with the static block, when the class loads.
+     */
+    public static final String crashReportUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/AppCrash.php");
+    public static final String problemReportUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/problem_report.php");
+    public static final String cameraLoginUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/camera_ds_user_login.php");
+    public static final String unregisteredVideoTimesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/get_unregistered_user_video_times.php");
+
+    static {
+        ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/increase_video_times.php");
+    }
+
+    public static final String saveCameraDeviceInfoUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/save_camera_devive_info.php");
+    public static final String demoMonitorImagesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/load_monitor_demo_images.php");
+    public static final String privateMonitorImagesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/load_private_monitor_images.php");
+    public static final String webrtcExpDayUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/webrtc_get_exp_day.php");
+    public static final String alipayServerSignUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/alipay/server_sign.php");
+    public static final String submitShopOrderUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/shop/submit_shop_order.php");
+    /**
+     * These notify addresses go out with payment orders. For example, WeixinPayThread passes its
+     * notifyUrl into the unified order XML, so each path must match its server script exactly.
+     */
+    public static final String alipayShopNotifyUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/alipay/notify_url_shop_goods.php");
+    public static final String weixinShopNotifyUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/notify_url_shop_goods_weixin_pay.php");
+    public static final String weixinDsNotifyUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/ds_weixin_notify.php");
+    public static final String alipayDsNotifyUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/alipay/ds_alipay_notify.php");
+    public static final String submitPayResultUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/submit_pay_result.php");
+    public static final String submitWeixinShareUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/submit_weixin_share_result.php");
+    public static final String shopProductUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/shop/get_shop_product.php");
+    public static final String shopProductDetailUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/shop/get_shop_product_detailed.php");
+    public static final String requestRefundUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/Request_refund.php");
+    public static final String postUserAddrUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/data_store/post_user_addr.php");
+    public static final String getMtUserAddrUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/data_store/get_mt_user_addr.php");
+    /**
+     * A full literal not passed through buildUrl, so it does not follow whatever buildUrl does to
+     * the base address.
+     */
+    public static final String monitoringHighwaysUrl = "https://www.app-server.example/monitor/monitoring_of_national_highways.php";
+}

@@ -1,0 +1,69 @@
+package app.wechat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Log;
+
+import com.valvitra.utils.CrashActivity;
+
+/**
+ * UncaughtException处理类,当程序发生Uncaught异常的时候,有该类来接管程序,并记录发送错误报告.
+ */
+public final class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    /**
+     * 程序的Context对象
+     */
+    public Context context;
+    /**
+     * 系统默认的UncaughtException处理类
+     */
+    public Thread.UncaughtExceptionHandler defaultHandler;
+    /**
+     * CrashHandler实例
+     */
+    public static final CrashHandler instance = new CrashHandler();
+
+    /**
+     * Shows CrashActivity with the exception message, then passes the throwable to the previous
+     * default handler; without one, finishes all tracked activities and kills the process with
+     * exit code 1.
+     */
+    @Override
+    public final void uncaughtException(Thread thread, final Throwable throwable) {
+        try {
+            new Thread() {
+                @Override
+                public final void run() {
+                    // Runs on a new thread with its own Looper because the crashing thread is
+                    // about to be handed on or killed; loop() never returns. context must be set
+                    // before any exception reaches here.
+                    Looper.prepare();
+                    Intent intent = new Intent(context, CrashActivity.class); // 从捕获异常的页面（Activity）启动新的 Activity
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("exceptionOfCrash", throwable.getMessage());
+                    context.startActivity(intent);
+                    Log.w("CrashHandler", "捕获到异常：" + throwable.getMessage());
+                    Looper.loop();
+                }
+            }.start();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+        throwable.printStackTrace();
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, throwable);
+        } else {
+            ActivityCollector.finishAll();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
+        }
+    }
+
+    static {
+        //获取存储卡路径
+        final String SDCARD_BASE = Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+}

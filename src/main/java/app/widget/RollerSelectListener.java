@@ -1,0 +1,16 @@
+package app.widget;
+
+import com.xm.ui.widget.ListSelectItem;
+import com.xm.ui.widget.rollerradiogroup.RollerRadioGroup;
+
+/**
+ * Declares no methods itself and only keeps the list item.
+ */
+public final class RollerSelectListener implements RollerRadioGroup.a_2 {
+
+    public final ListSelectItem listItem;
+
+    public RollerSelectListener(ListSelectItem listItem) {
+        this.listItem = listItem;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorradex.process;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.lorradex.annotation.Metadata;
+
+import ul.JSONObject;
+
+@Metadata(version = {0, 1, 1032, 39})
+public class PluginProcessInfo {
+  public static String buildInfoJson(String processName, String pluginPkgName, Uri uri) {
+    // Null and empty package names both give null. A missing uri is stored as an empty string.
+    if (pluginPkgName == null) {
+      return null;
+    }
+    if (!TextUtils.isEmpty(pluginPkgName)) {
+      JSONObject object = new JSONObject();
+      try {
+        object.A(processName, "process_name");
+        object.A(pluginPkgName, "plugin_pkg_name");
+        object.A(uri != null ? uri.toString() : "", "uri");
+      } catch (Throwable ignored) {
+      }
+      return object.toString();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,44 @@
+package com.lorradex.trigger;
+
+import com.lorradex.registry.RegistrationStore.Registration;
+import java.util.Collections;
+import java.util.Map;
+
+public class GameResultMatcher implements Matcher {
+
+    @Override
+    public String getKey() {
+        return "gameResult";
+    }
+
+    /**
+     * A null registration never matches. Without a "result" key in the registration params, every
+     * event matches.
+     */
+    @Override
+    public boolean matches(Registration reg, Map<String, Object> params) {
+        if (reg == null) {
+            return false;
+        }
+        Map<String, Object> target = reg.getParams();
+        if (target == null || target.isEmpty() || !target.containsKey("result")) {
+            return true;
+        }
+        Map<String, Object> current = params != null ? params : Collections.emptyMap();
+        // A registered null result matches only events whose result is missing or null.
+        return valuesEqual(target.get("result"), current.get("result"));
+    }
+
+    /**
+     * Compares string forms, so 1 equals "1" but not 1.0.
+     */
+    private static boolean valuesEqual(Object expected, Object actual) {
+        if (expected == actual) {
+            return true;
+        }
+        if (expected == null || actual == null) {
+            return false;
+        }
+        return String.valueOf(expected).equals(String.valueOf(actual));
+    }
+}

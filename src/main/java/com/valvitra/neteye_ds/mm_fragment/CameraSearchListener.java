@@ -1,0 +1,64 @@
+package com.valvitra.neteye_ds.mm_fragment;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.onvif.OnvifDevice;
+import app.core.DevInfoCodec;
+import app.dbsync.DeviceDatabase;
+import onvif.discovery.OnvifCameraParamLogger;
+import onvif.discovery.OnvifDiscovery;
+import app.novel.ApiHelper;
+import onvif.DeviceInfoThread;
+import onvif.ImagingSettingsThread;
+import app.wechat.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * Handles per-camera ONVIF device info lookups. Each successful lookup saves one camera and counts
+ * down pendingSearches.
+ */
+public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCallback {
+    public final SearchLanDeviceView fragment;
+
+    public CameraSearchListener(SearchLanDeviceView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // onvif.DeviceInfoThread.DeviceInfoCallback
+    public final void onResult(boolean success, OnvifDevice device, String msg) {
+        // A failed lookup returns without touching pendingSearches, so no finish callback or
+        // refresh broadcast is sent for it.
+        if (!success) {
+            Log.e("SearchLanDeviceView", "\u83b7\u53d6\u6444\u50cf\u5934\u4fe1\u606f\uff1a" + success + " \u9519\u8bef\u4fe1\u606f\uff1a " + msg);
+            return;
+        } else if (success) {
+            ApiHelper.logBuilder(new StringBuilder("\u83b7\u53d6\u6444\u50cf\u5934\u8bbe\u5907\u6210\u529f\uff0c\u5a92\u4f53Url : "), device.serviceUrl, "SearchLanDeviceView");
+            SearchLanDeviceView searchLanDeviceView = this.fragment;
+            Context context = searchLanDeviceView.context;
+            HashMap<String, OnvifDevice> cameras = OnvifDiscovery.cameras;
+            // Imaging settings are fetched on their own thread, which runs independently of the
+            // save below.
+            new ImagingSettingsThread(device, context, new OnvifCameraParamLogger()).start();
+            Log.i("SearchLanDeviceView", "\u83b7\u53d6\u5230\u6444\u50cf\u5934\u8bbe\u5907\u4fe1\u606f\uff1a".concat(DevInfoCodec.encode(device)));
+            String serialNumber = device.serialNumber;
+            String name = device.name;
+            String ipAddress = device.ipAddress;
+            String manufacturer = device.manufacturer;
+            String userName = device.userName;
+            String serviceUrl = device.serviceUrl;
+            StringBuilder buildParams = androidx.viewpager2.adapter.a_2.e("ONVIF\uff1adevId = ", serialNumber, "\uff0cdevState = 0\uff0cdevName = ", name, "\uff0cManufacturer = ");
+            ApiHelper.appendAll(buildParams, manufacturer, "\uff0cdevIp = ", ipAddress, "\uff0cServiceUrl = ");
+            ApiHelper.logBuilder(buildParams, serviceUrl, "SearchLanDeviceView");
+            // Decremented before saving so onSearchFinished gets the count that already includes
+            // this camera.
+            searchLanDeviceView.pendingSearches--;
+            // Port is stored as 0. The camera is reached through serviceUrl, passed as the last
+            // argument.
+            DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
+            SearchLanDeviceView.resultListener.onSearchFinished(searchLanDeviceView.pendingSearches, "ONVIF");
+            AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvitra.neteye_ds.mm_fragment;
+
+import android.util.Log;
+
+import androidx.appcompat.widget.g1_2;
+
+/**
+ * Same role as AddDeviceSearchCallback but for the fragment. It closes the fragment's search
+ * dialog when no searches remain.
+ */
+public final class MmSearchCallback implements SearchLanDeviceDialog.SearchResultListener {
+    public final MmDeviceFragment fragment;
+
+    public MmSearchCallback(MmDeviceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSearchResult(int searchCount, String deviceBrand) {
+        MmDeviceFragment fr = fragment;
+        Log.w("MM_Fragment", "SearchLanDevice回调:  搜索的品牌（SearchDeviceBrand） = " + deviceBrand + "："
+                + "SearchCount：" + searchCount + "  原列表中插入了数据：" + fr.deviceItems.size() );
+        // A count above zero means other searches are still running.
+        if (searchCount <= 0) {
+            new Thread(new g1_2(this, 5)).start();
+            fr.searchDialog.dismiss(); // 自动关闭搜索弹窗
+        }
+    }
+}

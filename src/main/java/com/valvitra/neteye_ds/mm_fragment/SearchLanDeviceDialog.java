@@ -1,0 +1,216 @@
+package com.valvitra.neteye_ds.mm_fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lib.FunSDK;
+import com.valvitra.neteye_ds.R;
+
+import account.manager.AccountManager;
+import app.channel2.DeviceLogin;
+import app.devicelist.LanSearchResultListener;
+import app.dbsync.DeviceDatabase;
+import app.net.NetManager;
+import app.wechat.AppUtils;
+import onvif.DeviceDiscoveryThread;
+import onvif.discovery.OnvifDiscoveryCallback;
+
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+
+/**
+ * Progress dialog that starts ONVIF, XM SDK and V380 LAN searches on a background thread. It
+ * dismisses itself after 60 seconds at the latest.
+ */
+public final class SearchLanDeviceDialog extends ProgressDialog {
+
+	public final String message;
+	/**
+	 * Static, so each new dialog replaces the listener for all instances and only the latest
+	 * caller is notified.
+	 */
+	public static SearchResultListener resultListener;
+	public final AccountManager accountManager;
+	/**
+	 * Number of searches started but not yet reported. The V380 search increments it before
+	 * scanning and decrements it after saving.
+	 */
+	public int pendingSearches = 0;
+
+	public final Context context;
+
+	public SearchLanDeviceDialog(FragmentActivity activity, SearchResultListener resultListener) {
+		super(activity, R.style.CustomDialog);
+		this.context = activity;
+		this.message = "搜索局域网内的摄像头";
+		SearchLanDeviceDialog.resultListener = resultListener;
+		accountManager = AccountManager.getInstance();
+	}
+
+	@Override
+	public final void dismiss() {
+		super.dismiss();
+	}
+
+	@Override
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Context context = this.getContext();
+
+		// The back button closes the dialog, but taps outside it do not.
+		this.setCancelable(true);  //允许取消此dialog
+		this.setCanceledOnTouchOutside(false);  //不可点击dialog的外部区域
+		this.setContentView(R.layout.search_lan_device);
+		final TextView tv = (TextView) findViewById(R.id.tv_load_dialog);
+		tv.setText(this.message);
+		final WindowManager.LayoutParams lp = getWindow().getAttributes();
+		// -2 is WRAP_CONTENT for both width and height.
+		lp.width = -2;
+		lp.height = -2;
+		getWindow().setAttributes(lp);
+
+		new Thread(){
+			@Override
+			public void run() {
+				Log.i("SearchLanDeviceView", "SearchLanDeviceView() 搜索局域网内的设备");
+				// The search gets its own thread with a Looper so Looper-bound callbacks can be
+				// created there. Looper.loop() blocks, so this thread does not end on its own.
+				Looper.prepare();   //营造Looper环境，否则run in the UI thread报错
+				searchLanDevices();
+				Looper.loop();      //营造Looper环境，否则run in the UI thread报错
+			}
+		}.start();
+
+		//设置最长超60秒执行dismiss，时间到后自动结束弹窗
+		new Thread(){
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(60000);  //使一个线程暂停，转到等待（wait）状态（阻塞）。1000毫秒等于1秒
+					Log.i("SearchLanDeviceView","超时60秒，关闭。SearchLanDeviceView() 搜索局域网内的设备");
+					// Runs on a background thread after 60000 ms (60 s), whether or not the search
+					// has finished.
+					dismiss();
+				} catch (InterruptedException e){
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	void searchLanDevices(){
+		Log.i("SearchLanDeviceView","搜索局域网Onvif设备");
+
+		//搜索其它设备
+		Context context = this.context;
+
+		AppUtils.getGatewayIp(context);
+
+		// 取局域网的广播地址
+		String board = Build.BOARD;
+		String product = Build.PRODUCT;
+		String model = Build.MODEL;
+		Log.i("AppUtils", "主板BOARD：" + board + " PRODUCT：" + product + " MODEL：" + model);
+		String broadCastAddr = null;
+		// indexOf > 0 needs "x86_64" after the first character of MODEL. A match at position 0
+		// takes the interface branch instead.
+		if (model.indexOf("x86_64") > 0) {
+			Log.i("AppUtils", "模拟器，直接返回 1192.168.2.255  Build.DEVICE = " + Build.DEVICE);
+			broadCastAddr = "192.168.2.255";
+		} else {
+			// Only IPv4 addresses carry a broadcast address. IPv6 entries return null and are
+			// skipped below.
+			System.setProperty("java.net.preferIPv4Stack", "true");
+			try {
+				Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+				search:
+				while (networkInterfaces.hasMoreElements()) {
+					NetworkInterface networkInterface = networkInterfaces.nextElement();
+					if (networkInterface.isLoopback()) {
+						continue;
+					}
+					for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
+						Log.i("AppUtils", "========取局域网的广播地址：" + address.getBroadcast());
+						if (address.getBroadcast() != null) {
+							broadCastAddr = address.getBroadcast().toString().substring(1);
+							Log.i("AppUtils", "========取局域网的广播地址：" + address.getBroadcast() + " BroadcastAddr = " + broadCastAddr);
+							// Uses the first non-loopback interface that has a broadcast address.
+							// If none is found, broadCastAddr stays null and is passed on as null.
+							break search;
+						}
+					}
+				}
+			} catch (SocketException e) {
+				Log.e("AppUtils", "SocketException：" + e.getMessage());
+			}
+		}
+		//搜索设备自动保存Onvif到数据库
+		Log.i("SearchLanDeviceView",  "搜索Onvif设备， 广播地址：" + broadCastAddr);
+		// 搜索Onvif设备
+		DeviceDiscoveryThread dt = new DeviceDiscoveryThread(context, broadCastAddr, new OnvifDiscoveryCallback(new LanSearchResultListener(this)));
+		dt.start();
+
+		Log.i("SearchLanDeviceView","搜索局域网雄迈设备");
+		// Counted before the XM search starts, so a result that arrives early already sees it as
+		// pending.
+		++this.pendingSearches;
+		// 搜索雄迈设备
+		NetManager.getInstance().setOnSearchCallback(new DeviceSearchListener(this));
+		FunSDK.DevSearchDevice(NetManager.getInstance().getLong(), 0, 0);
+
+
+		//搜索V380设备
+		++this.pendingSearches;
+		// Blocking scan. Every device it finds is saved before the count drops.
+		ArrayList<HashMap<String, Object>>lanDevices = DeviceLogin.scanLanDevices();
+		for (int i = 0; i < lanDevices.size(); i++) {
+			Log.i("SearchLanDeviceView", "V380：devId = " + lanDevices.get(i).get("devId"));
+			String devId = (String) (lanDevices.get(i).get("devId"));
+			String devName = (String) (lanDevices.get(i).get("devName"));
+			int devState = (int) (lanDevices.get(i).get("devState"));
+			String devIp = (String) (lanDevices.get(i).get("devIp"));
+			String Manufacturer = (String) (lanDevices.get(i).get("Manufacturer"));
+			String devUserName = (String) (lanDevices.get(i).get("devUserName"));
+			String devPassword = (String) (lanDevices.get(i).get("devPassword"));
+			StringBuilder sb = new StringBuilder();
+			sb.append("V380：devId = ").append(devId).append("，devState = ").append(devState).append("，devName = ").append(devName).append("，Manufacturer = ")
+					.append(Manufacturer).append("，devUserName = ").append(devUserName).append("，devIp = ").append(devIp);
+			Log.i("SearchLanDeviceView",  sb.toString());
+
+			//跟据搜索到的设备保存到数据库
+			DeviceDatabase.saveDevice(this.context, devId,
+					devIp, devState, devName,
+					devUserName, devPassword, Manufacturer,"V380","");  // 保存的设备品牌
+		}
+
+		// Two increments and this one decrement leave 1, unless something else lowered the count
+		// in the meantime.
+		--this.pendingSearches;
+		resultListener.onSearchResult(this.pendingSearches, "V380");
+		// Sent after the V380 devices are saved, so a reload of the database sees them.
+		AppUtils.sendRefreshDeviceListBroadcast(context);
+
+	}
+
+	@Override
+	public final void show() {
+		super.show();
+	}
+
+	public interface SearchResultListener {
+		void onSearchResult(int searchCount, String deviceBrand);
+	}
+
+}

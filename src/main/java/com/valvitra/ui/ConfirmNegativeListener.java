@@ -1,0 +1,17 @@
+package com.valvitra.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+public final class ConfirmNegativeListener implements DialogInterface.OnClickListener {
+    public final JsResult result;
+
+    public ConfirmNegativeListener(JsResult jsResult) {
+        this.result = jsResult;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,34 @@
+package com.xm.ui.widget.searchbar.view;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * 字典索引选择监听事件
+ */
+public final class LetterSelectListener implements LetterView.OnLetterSelectListener {
+    public final SearchBar searchBar;
+
+    public LetterSelectListener(SearchBar searchBar) {
+        this.searchBar = searchBar;
+    }
+
+    public final void onLetterSelected(String letter) {
+        System.out.println("letter:" + letter);
+        SearchBar searchBar=this.searchBar;
+        // A letter acts only if it equals a title stored by setData, and the list then moves to
+        // that title's first position. Other letters are only printed.
+        if (searchBar.titleIndexMap.containsKey(letter)) {
+            int index = searchBar.titleIndexMap.get(letter);
+            searchBar.petVarietyList.a0(index);
+            LinearLayoutManager layoutManager = (LinearLayoutManager) searchBar.petVarietyList.getLayoutManager();
+            layoutManager.x = index;
+            layoutManager.y = 0;
+            LinearLayoutManager.d_2 state = layoutManager.z;
+            if (state != null) {
+                state.a = -1;
+            }
+
+            layoutManager.t0();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package device.preview.ui;
+
+import android.view.View;
+
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
+import presenter.DevMonitorPresenter;
+
+/**
+ * Click handler that sends the selected window to the presenter's monitor action.
+ */
+public final class MMKJDevMonitorClickListener implements View.OnClickListener {
+    public final MMKJ_DevMonitorActivity activity;
+
+    public MMKJDevMonitorClickListener(MMKJ_DevMonitorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The window id is read on each click, never cached.
+     */
+    @Override
+    public void onClick(View v) {
+        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+        ((DevMonitorPresenter) activity.presenter).onMonitorClick(activity.winLayout.getSelectedId());
+    }
+}

@@ -1,0 +1,25 @@
+package device.preview.ui;
+
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
+import com.xm.ui.widget.ptzview.PtzView;
+import presenter.DevMonitorPresenter;
+
+/**
+ * PTZ handler that sends direction and move state for the window selected at call time.
+ */
+public final class MMKJDevMonitorPtzListener implements PtzView.a_2 {
+    public final MMKJ_DevMonitorActivity activity;
+
+    public MMKJDevMonitorPtzListener(MMKJ_DevMonitorActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Selection is re-read on every call.
+     */
+    @Override
+    public void a(int direction, boolean move) {
+        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+        ((DevMonitorPresenter) activity.presenter).ptzControl(activity.winLayout.getSelectedId(), direction, move);
+    }
+}

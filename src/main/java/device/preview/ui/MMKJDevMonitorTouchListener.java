@@ -1,0 +1,66 @@
+package device.preview.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
+import com.xm.ui.widget.ListSelectItem;
+import com.xm.ui.widget.RippleButton;
+import presenter.DevMonitorPresenter;
+
+/**
+ * Talk touch handling. Value 1 means press-to-toggle two-way talk; value 0 means hold-to-talk
+ * one-way.
+ */
+public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
+    public final MMKJ_DevMonitorActivity activity;
+
+    public final ListSelectItem item;
+    public final RippleButton button;
+
+    public MMKJDevMonitorTouchListener(MMKJ_DevMonitorActivity activity, ListSelectItem item, RippleButton button) {
+        this.activity = activity;
+        this.item = item;
+        this.button = button;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
+        switch (event.getAction()) {
+            case 0: {
+                // In two-way mode each press toggles, so a press while talking stops talk.
+                if (item.getRightValue() == 1) {
+                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+                    if (((DevMonitorPresenter) activity.presenter).isTalking(activity.winLayout.getSelectedId())) {
+                        ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
+                        button.o = true;
+                        button.a();
+                    } else {
+                        ((DevMonitorPresenter) activity.presenter).startDoubleTalk(activity.winLayout.getSelectedId());
+                        // Two-way talk must survive lifting the finger, so the up gesture is
+                        // turned off.
+                        button.setUpGestureEnable(false);
+                    }
+                } else {
+                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+                    ((DevMonitorPresenter) activity.presenter).startSingleTalk(activity.winLayout.getSelectedId());
+                    // One-way talk ends on release, so the up gesture stays on.
+                    button.setUpGestureEnable(true);
+                }
+                break;
+            }
+            case 1:
+            case 3: {
+                // Release or cancel stops talk only in hold mode.
+                if (item.getRightValue() == 0) {
+                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+                    ((DevMonitorPresenter) activity.presenter).stopSingleTalk(activity.winLayout.getSelectedId());
+                }
+                break;
+            }
+        }
+        // Returning true keeps the up and cancel events for this gesture coming here.
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package device.preview.ui;
+
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
+import com.xm.ui.widget.ListSelectItem;
+import presenter.DevMonitorPresenter;
+import spinner.ExtraSpinnerListeners;
+
+/**
+ * Spinner selection handler for this screen: shows the chosen text, then forwards the value.
+ */
+public final class MMKJDevMonitorValueCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener<Integer> {
+    public final MMKJ_DevMonitorActivity activity;
+    public final ListSelectItem item;
+
+    public MMKJDevMonitorValueCallback(MMKJ_DevMonitorActivity activity, ListSelectItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onItemSelected(int position, Integer data, String text) {
+        // The item shows the new text before the presenter acts on the selected window.
+        item.d(true);
+        item.setRightText(text);
+        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
+        ((DevMonitorPresenter) activity.presenter).onOptionSelected(activity.winLayout.getSelectedId(), data);
+    }
+}

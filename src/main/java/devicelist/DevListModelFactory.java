@@ -1,0 +1,15 @@
+package devicelist;
+
+import base.BasePresenter;
+import manager.BaseManager;
+import net.NetManager;
+
+/**
+ * Presenter base whose manager is the shared NetManager instance.
+ */
+public class DevListModelFactory extends BasePresenter {
+    @Override
+    public BaseManager createManager() {
+        return NetManager.getInstance();
+    }
+}

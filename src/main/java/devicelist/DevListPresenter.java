@@ -1,0 +1,324 @@
+package devicelist;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.activity.p_2;
+
+import com.lib.FunSDK;
+import com.valvitra.xm_sdk.ui.device.add.list.view.DevListActivity;
+
+import account.manager.AccountManager;
+import account.manager.DeviceManagerBase;
+import base.BasePresenter;
+import channel.ChannelStreamInfo;
+import app.crypto.BinaryCodec;
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
+import devinfo.DevInfoUser;
+import devlistview.DevListView;
+import http.ApiManager;
+import http.HttpResult;
+import app.core.DevInfoCodec;
+import app.core.JsonMap;
+import manager.BaseManager;
+import app.message.MessageContent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+/**
+ * Device list presenter. It merges the active account manager's devices with entries from the
+ * login-info request and forwards manager callbacks to DevListActivity.
+ */
+public class DevListPresenter extends BasePresenter implements DeviceManagerBase.MessageListener, DeviceManagerBase.StateListener, ApiManager.ResultListener {
+    public ArrayList deviceItems;
+    public ArrayList parsedDevices;
+    public final DevListView view;
+    public final ApiManager apiManager;
+
+    /**
+     * The view must be a DevListActivity. Construction already starts the login-info request, so
+     * onResult can arrive before getDeviceList has built any rows.
+     */
+    public DevListPresenter(DevListView loginView) {
+        this.view = loginView;
+        DevListActivity activity = (DevListActivity) loginView;
+        this.apiManager = ApiManager.getInstance(activity);
+        this.apiManager.initRetrofit();
+        this.apiManager.registerCallback(this);
+        this.apiManager.requestLoginInfo();
+    }
+
+    @Override
+    public BaseManager createManager() {
+        return AccountManager.getInstance();
+    }
+
+    /**
+     * Appends one row to deviceItems for each parsed account entry. Unknown serials are first
+     * registered with the SDK and DeviceManager. Expects deviceItems to be non-null, as
+     * getDeviceList creates it.
+     */
+    public void registerAccountDevices() {
+        List list = this.parsedDevices;
+        if (list != null) {
+            Iterator it = list.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                DevInfoUser devInfoUser = (DevInfoUser) it.next();
+                String serialNumber = null;
+                DeviceInfo2 device;
+                // A serial already in DeviceManager reuses the stored device, so it is not
+                // registered twice. A row is still appended on every call.
+                if (!DeviceManager.getInstance().devices.containsKey(serialNumber)) {
+                    DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                    /// 序列号
+                    deviceInfo2.serialNumber = serialNumber;
+                    deviceInfo2.name = serialNumber;
+                    //如果用户名为空，则用默认的admin
+                    deviceInfo2.userName = TextUtils.isEmpty(devInfoUser.getUserName()) ? "admin" : devInfoUser.getUserName();
+
+                    // the password is taken from the encrypted device info attached to the account entry
+                    String userPwd = null;
+                    if (p_2.C(userPwd)) {
+                        // The password is the third comma-separated field of the decoded devInfo:
+                        // "a,b,pw" gives "pw". Fewer than three fields leave it null.
+                        String devInfoText = devInfoUser.devInfoText;
+                        if (!(devInfoText == null || p_2.C(devInfoText))) {
+                            try {
+                                // HTML entities are unescaped before parsing, and the unescaped
+                                // text is written back into the entry.
+                                devInfoUser.devInfoText = StringEscapeUtils.unescapeHtml4(devInfoUser.devInfoText);
+                                JsonMap parse = DevInfoCodec.parse(devInfoUser.devInfoText);
+                                if (parse != null && parse.containsKey("devInfo")) {
+                                    Object obj = parse.get("devInfo");
+                                    if (obj instanceof String) {
+                                        String decDevInfo = FunSDK.DecDevInfo((String) obj);
+                                        if (decDevInfo != null && decDevInfo.split(",").length > 2) {
+                                            userPwd = decDevInfo.split(",")[2];
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                // Any parse or decode failure leaves the password null instead of
+                                // stopping the loop.
+                                e.printStackTrace();
+                                userPwd = null;
+                            }
+                        }
+                    } else {
+                        userPwd = null;
+                    }
+                    deviceInfo2.password = userPwd;
+
+                    ChannelStreamInfo deviceKey = new ChannelStreamInfo();
+                    deviceInfo2.keyBundle = deviceKey;
+                    // Each string is encoded into its byte field of the key bundle before the
+                    // bundle is serialized and handed to the SDK.
+                    BinaryCodec.encodeString(deviceInfo2.serialNumber, deviceKey.serialBytes);
+                    BinaryCodec.encodeString(deviceInfo2.name, deviceKey.nameBytes);
+                    BinaryCodec.encodeString(deviceInfo2.ip, deviceKey.ipBytes);
+                    BinaryCodec.encodeString(deviceInfo2.userName, deviceKey.userBytes);
+                    BinaryCodec.encodeString(deviceInfo2.password, deviceKey.passwordBytes);
+
+                    deviceInfo2.keyBundle.deviceType = deviceInfo2.deviceType;
+
+                    //绑定到用户
+                    deviceInfo2.keyBundle.devInfoUser = devInfoUser;
+
+                    FunSDK.DevSetLocalPwd(deviceInfo2.serialNumber, deviceInfo2.userName, deviceInfo2.password);
+                    FunSDK.AddDevInfoToDataCenter(BinaryCodec.toBytes(deviceInfo2.keyBundle), 0, 0, "");
+                    // Storing the device under its serial makes later calls take the reuse branch.
+                    DeviceManager.getInstance().devices.put(deviceInfo2.serialNumber, deviceInfo2);
+                    device = deviceInfo2;
+                } else {
+                    device = DeviceManager.getInstance().getDevice(serialNumber);
+                }
+                ChannelStreamInfo keyBundle2 = device.keyBundle;
+                DevInfoUser storedUser;
+                if (keyBundle2 != null) {
+                    storedUser = keyBundle2.devInfoUser;
+                } else {
+                    storedUser = null;
+                }
+                if (storedUser != null) {
+                    // Extra info from the newest account entry overwrites the stored entry's
+                    // value.
+                    storedUser.extraInfo = devInfoUser.extraInfo;
+                }
+                HashMap hashMap = new HashMap();
+                hashMap.put("devId", serialNumber);
+                // devState holds the device port, the same as in the rows built by getDeviceList.
+                hashMap.put("devState", Integer.valueOf(device.port));
+                hashMap.put("devName", null);
+                this.deviceItems.add(hashMap);
+            }
+        }
+    }
+
+    /**
+     * Returns null when the position is at or past the end of deviceItems.
+     */
+    public String getDevId(int position) {
+        if (position < this.deviceItems.size()) {
+            return (String) ((HashMap) this.deviceItems.get(position)).get("devId");
+        }
+        return null;
+    }
+
+    /**
+     * Rebuilds deviceItems from scratch. It first adds one row per id of the active manager, then
+     * registerAccountDevices appends the account rows. With no active manager, only account rows
+     * remain.
+     */
+    public List<HashMap<String, Object>> getDeviceList() {
+        this.deviceItems = new ArrayList();
+        DeviceManagerBase deviceManager = ((AccountManager) this.manager).activeManager;
+        ArrayList deviceIds = deviceManager != null ? deviceManager.deviceIds : new ArrayList();
+        int i = 0;
+        while (true) {
+            if (i >= deviceIds.size()) {
+                break;
+            }
+            String devId = (String) deviceIds.get(i);
+            DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+            HashMap hashMap = androidx.viewpager2.adapter.a_2.f("devId", devId);
+            int port = 0;
+            if (((AccountManager) this.manager).activeManager != null) {
+                DeviceInfo2 device2 = DeviceManager.getInstance().getDevice(devId);
+                if (device2 != null) {
+                    port = device2.port;
+                }
+            }
+            // Port stays 0 when no device is stored for the id.
+            hashMap.put("devState", Integer.valueOf(port));
+            hashMap.put("devName", device.name);
+            this.deviceItems.add(hashMap);
+            i++;
+        }
+        registerAccountDevices();
+        return this.deviceItems;
+    }
+
+    /**
+     * Requests states for the active manager's devices and refreshes login info. A null manager is
+     * only logged before the cast. A missing active manager throws.
+     */
+    public void loadDevices() {
+        if (this.manager == null) {
+            Log.i("DevListConnectPresenter", " manager没有初始化！ " + "Please initialize XMAccountManager or LocalAccountManager");
+        }
+        AccountManager accountManager = (AccountManager) this.manager;
+        DeviceManagerBase activeManager = accountManager.activeManager;
+        ArrayList deviceIds = activeManager != null ? activeManager.deviceIds : new ArrayList();
+        DeviceManagerBase deviceManager = accountManager.activeManager;
+        if (deviceManager != null) {
+            deviceManager.requestDeviceStates(deviceIds, this);
+            this.apiManager.requestLoginInfo();
+            return;
+        }
+        throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
+    }
+
+    @Override
+    public void onMessageHandled(Message message, MessageContent messageContent) {
+    }
+
+    @Override
+    public void onMessageResult(int what, int result) {
+        // Refresh (5009), rename (5005) and delete (5006) failures go to the view. Other codes are
+        // ignored.
+        if (what == 5009) {
+            if (this.view != null) {
+                ((DevListActivity) this.view).onRefreshResult(false);
+            }
+        } else if (what == 5005) {
+            if (this.view != null) {
+                ((DevListActivity) this.view).onModifyNameResult(false);
+            }
+        } else if (what == 5006 && this.view != null) {
+            ((DevListActivity) this.view).onDeleteResult(false);
+        }
+    }
+
+    @Override
+    public void onMessageStarted(int what) {
+        // The start of a rename or delete is reported as true. The start of a refresh is not
+        // reported.
+        if (what == 5005) {
+            if (this.view != null) {
+                ((DevListActivity) this.view).onModifyNameResult(true);
+            }
+        } else if (what == 5006 && this.view != null) {
+            ((DevListActivity) this.view).onDeleteResult(true);
+        }
+    }
+
+    @Override
+    public void onResult(HttpResult httpResult) {
+        // Code 5 carries the account device list, and codes 3 and 7 report a delete outcome. Any
+        // other code, or code 5 without data, is ignored.
+        int code = httpResult.code;
+        if (code == 5) {
+            if (httpResult.data != null) {
+                // Replaces parsedDevices and registers its entries, then requests states with one
+                // list entry per parsed device. Throws when no active manager is set.
+                this.parsedDevices = DevInfoCodec.parseList(DevInfoUser.class, httpResult.data);
+                registerAccountDevices();
+                ArrayList arrayList = new ArrayList();
+                Iterator it = this.parsedDevices.iterator();
+                while (it.hasNext()) {
+                    it.next();
+                    arrayList.add(null);
+                }
+                DeviceManagerBase deviceManager = ((AccountManager) manager).activeManager;
+                if (deviceManager != null) {
+                    deviceManager.requestDeviceStates(arrayList, this);
+                    return;
+                }
+                throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
+            }
+        } else if ((code == 3 || code == 7) && this.view != null) {
+            boolean success = httpResult.success;
+            // On success the list is searched from the end, and at most one entry is removed
+            // before the view is told.
+            if (success && this.parsedDevices != null) {
+                // remove the last matching account entry
+                int size = this.parsedDevices.size();
+                while (true) {
+                    size--;
+                    if (size >= 0) {
+                        DevInfoUser devInfoUser = (DevInfoUser) this.parsedDevices.get(size);
+                        if (devInfoUser != null && p_2.v(null, null)) {
+                            this.parsedDevices.remove(size);
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+            }
+            ((DevListActivity) this.view).onDeleteResult(success);
+        }
+    }
+
+    @Override
+    public void onStateChanged() {
+    }
+
+    @Override
+    public void onStateTimeout() {
+        // A state timeout ends the refresh and reports true to the view.
+        if (this.view != null) {
+            ((DevListActivity) this.view).onRefreshResult(true);
+        }
+    }
+}

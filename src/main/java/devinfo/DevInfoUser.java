@@ -1,0 +1,77 @@
+package devinfo;
+
+import androidx.activity.p_2;
+
+import com.lib.FunSDK;
+
+import annotation.FieldName;
+
+import app.core.DevInfoCodec;
+import app.core.JsonMap;
+
+import org.apache.commons.lang3.StringEscapeUtils;
+
+/**
+ * Entry whose JSON text carries an encoded {@code devInfo} field.
+ *
+ * <p>The field is decoded through {@link FunSDK#DecDevInfo(String)} into
+ * comma-separated values.</p>
+ */
+public final class DevInfoUser {
+
+    /** Return code, read from the {@code ret} key. */
+    @FieldName(name = "ret")
+    public Integer retCode;
+
+    /** JSON text that contains the encoded {@code devInfo} field. */
+    public String devInfoText;
+
+    /**
+     * Returns the user name decoded from {@link #devInfoText}.
+     *
+     * <p>The second of the decoded comma-separated values is returned when
+     * there are more than two of them; otherwise the method falls back to
+     * {@code "admin"}.</p>
+     *
+     * @return the decoded user name or {@code "admin"}
+     */
+    public final String getUserName() {
+        String result = null;
+
+        if (p_2.C(null)) {
+            String text = devInfoText;
+            if (text != null && !p_2.C(text)) {
+                try {
+                    // The decoded text is written back to devInfoText, so each call unescapes the
+                    // already unescaped text again.
+                    devInfoText = StringEscapeUtils.unescapeHtml4(devInfoText);
+
+                    // A missing key, a non-string value or a null decode all fall through to the
+                    // fallback below. So does any exception, which is only logged.
+                    JsonMap doc = DevInfoCodec.parseObject(devInfoText);
+                    if (doc != null && doc.containsKey("devInfo")) {
+                        Object field = doc.get("devInfo");
+                        if (field instanceof String) {
+                            String expanded = FunSDK.DecDevInfo((String) field);
+                            if (expanded != null) {
+                                String[] parts = expanded.split(",");
+                                // At least three values are needed. "a,b,c" returns "b", while
+                                // "a,b" falls back.
+                                if (parts.length > 2) {
+                                    return parts[1];
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+
+        if (p_2.C(null)) {
+            result = "admin";
+        }
+        return result;
+    }
+}

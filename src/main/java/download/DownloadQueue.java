@@ -1,0 +1,148 @@
+package download;
+
+import android.os.Message;
+
+import com.lib.FunSDK;
+
+import java.util.Calendar;
+import java.util.concurrent.LinkedBlockingDeque;
+
+import base.BaseManager;
+import app.crypto.BinaryCodec;
+import app.device.TimePeriodValue;
+import app.message.MessageContent;
+import app.message.MessageListener;
+
+/**
+ * Runs one download at a time. Queued tasks wait in pending, and each SDK message updates
+ * currentTask and tells the listener.
+ */
+public final class DownloadQueue extends BaseManager implements MessageListener {
+    public final DownloadListener listener;
+    public TimePeriodValue currentTask;
+    public boolean running;
+    public int handle;
+    public LinkedBlockingDeque pending;
+
+    public interface DownloadListener {
+        void onTaskUpdated(TimePeriodValue task);
+    }
+
+    public DownloadQueue(DownloadListener listener) {
+        this.listener = listener;
+        this.handle = FunSDK.a(handle, this);
+        // No field initializer sets pending, so it is always null here and a new deque is always
+        // created.
+        if (this.pending == null) {
+            this.pending = new LinkedBlockingDeque();
+        }
+    }
+
+    public final void startNext() {
+        // The lock keeps two callers from each polling a task and both writing currentTask.
+        synchronized (pending) {
+            if (pending.isEmpty()) {
+                if (currentTask != null) {
+                    // With nothing left, status 6 goes on the last task, replacing any status just
+                    // set by onMessage.
+                    currentTask.endOffset = 6;
+                }
+                return;
+            }
+            TimePeriodValue task = (TimePeriodValue) pending.poll();
+            if (task != null) {
+                // task type: 0 download by file, 1 cloud record, 2 download by time
+                switch (task.valueType) {
+                    case 0:
+                        // currentTask and running change only on a non-zero SDK result. Otherwise
+                        // the polled task is dropped and no further task is started.
+                        if (FunSDK.DevDowonLoadByFile(handle, task.sourceId, BinaryCodec.toBytes(task.getValue()), task.fileName, 0) != 0) {
+                            currentTask = task;
+                            running = true;
+                        }
+                        break;
+                    case 1:
+                        startRecordDownload(task);
+                        break;
+                    case 2:
+                        if (FunSDK.DevDowonLoadByTime(handle, task.sourceId, BinaryCodec.toBytes(task.getValue()), task.fileName, 0) != 0) {
+                            currentTask = task;
+                            running = true;
+                        }
+                        break;
+                }
+            }
+        }
+    }
+
+    public final boolean startRecordDownload(TimePeriodValue task) {
+        Calendar start = task.startCalendar;
+        Calendar end = task.endCalendar;
+
+        // Calendar fields 1, 2, 5, 11, 12, 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE
+        // and SECOND. MONTH is zero-based, so March (2) becomes 3.
+        int startTime = FunSDK.ToTimeType(new int[]{
+                start.get(1), start.get(2) + 1, start.get(5),
+                start.get(11), start.get(12), start.get(13)
+        });
+        int endTime = FunSDK.ToTimeType(new int[]{
+                end.get(1), end.get(2) + 1, end.get(5),
+                end.get(11), end.get(12), end.get(13)
+        });
+
+        int result = FunSDK.MediaCloudRecordDownload(handle, task.sourceId, 0, "Sub", startTime, endTime, task.fileName, 0);
+        if (result != 0) {
+            currentTask = task;
+            running = true;
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void onMessage(Message msg, MessageContent content) {
+        // A negative arg1 sets status 5 whatever the message. startNext runs before the listener,
+        // so the listener may get the next task, or status 6 if the queue is empty.
+        if (msg.arg1 < 0) {
+            currentTask.endOffset = 5;
+            running = false;
+            startNext();
+            if (listener != null) {
+                listener.onTaskUpdated(currentTask);
+            }
+            return;
+        }
+
+        switch (msg.what) {
+            case 5116:
+                currentTask.endOffset = 1;
+                break;
+            case 5117:
+                if (msg.arg1 == 0) {
+                    currentTask.endOffset = 5;
+                } else {
+                    currentTask.endOffset = 3;
+                }
+                running = false;
+                startNext();
+                break;
+            case 5118:
+                // The arg1 > 0 guard prevents division by zero.
+                if (msg.arg1 > 0) {
+                    // The cast makes this a float division, so 250 of 1000 gives 25 percent in
+                    // startOffset.
+                    float progress = (float) msg.arg2 / msg.arg1;
+                    currentTask.startOffset = (int) (progress * 100.0f);
+                    currentTask.endOffset = 2;
+                }
+                break;
+            case 5530:
+                currentTask.endOffset = 4;
+                break;
+        }
+
+        if (listener != null) {
+            listener.onTaskUpdated(currentTask);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package draredex;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
+import com.xm.ui.widget.XTitleBar;
+
+/**
+ * Back button listener for Contact settings
+ */
+public final class ContactBackListener implements XTitleBar.f_2 {
+
+    public final DrareDexContactActivity activity;
+
+    public ContactBackListener(DrareDexContactActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The title bar back action closes the contact page and does nothing else.
+     */
+    @Override
+    public final void m() {
+        activity.finish();
+    }
+}

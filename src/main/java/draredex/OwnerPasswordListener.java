@@ -1,0 +1,38 @@
+package draredex;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
+import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexPasswordActivity;
+
+import java.util.List;
+
+import lock.DoorManagerInfo;
+
+import app.door.config.ContactSettingPresenter;
+
+/**
+ * Opens the password page for manager type 0
+ */
+public final class OwnerPasswordListener implements View.OnClickListener {
+
+    public final DrareDexContactActivity activity;
+
+    public OwnerPasswordListener(DrareDexContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(activity, DrareDexPasswordActivity.class);
+        intent.putExtra("devId", ((ContactSettingPresenter) activity.presenter).devId);
+        // Only managerType differs from the listeners for types 1 and 2.
+        intent.putExtra("managerType", 0);
+        List<DoorManagerInfo> contacts = ((ContactSettingPresenter) activity.presenter).contacts;
+        // A null contact list passes a null extra. Otherwise the first contact is passed whatever
+        // the manager type.
+        intent.putExtra("managerList", contacts != null ? contacts.get(0) : null);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,101 @@
+package http;
+
+import androidx.activity.p_2;
+import app.novel.ApiHelper;
+import base.BaseManager;
+import cl.c0_2;
+import com.lib.FunSDK;
+import format.CheckUtils;
+import java.net.URLDecoder;
+import java.net.UnknownHostException;
+import media.VideoSize;
+import zl.b_2;
+import zl.d_2;
+import zl.g0_2;
+
+/**
+ * Every path ends in notifyCallbacks tagged with this requestCode, so listeners tell requests
+ * apart by result.code.
+ */
+public final class HttpCallback implements d_2<c0_2> {
+
+    public final ApiManager manager;
+    public final int requestCode;
+
+    public HttpCallback(final ApiManager manager, final int requestCode) {
+        this.manager = manager;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public void a(b_2<c0_2> call, Throwable t) {
+        FunSDK.Log("Http-request:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->" + call.d().a);
+        // Both branches log the same line and send success false with null data.
+        if (t instanceof UnknownHostException) {
+            FunSDK.Log("Http-response:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
+            manager.notifyCallbacks(new HttpResult(requestCode));
+        } else {
+            FunSDK.Log("Http-response:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
+            manager.notifyCallbacks(new HttpResult(false, null, requestCode));
+        }
+    }
+
+    @Override
+    public void b(b_2<c0_2> call, g0_2<c0_2> response) {
+        // This failure is what gets sent when the response or body is missing, there is no map
+        // with a code key, code 2000 lacks data, or anything throws.
+        HttpResult result = new HttpResult(false, null, requestCode);
+        if (response != null && response.b != null) {
+            try {
+                String body = response.b.i();
+                // The whole body is URL-decoded before parsing, so a plus sign becomes a space. A
+                // malformed percent escape throws and is caught below.
+                body = URLDecoder.decode(body, "UTF-8");
+                String args = BaseManager.formatBody(call.d().d);
+                String uri = call.d().a.i;
+                if (!p_2.C(args)) {
+                    uri += "\nBody----->" + args;
+                }
+                VideoSize.log("APP_HTTP", "Http-request:" + uri);
+                VideoSize.log("APP_HTTP", "Http-response:" + body);
+
+                if (body != null) {
+                    h1.e_2 map = h1.a_2.i(body);
+                    if (map != null && map.containsKey("code")) {
+                        int code = map.n("code");
+                        switch (code) {
+                            // If code 2000 arrives without data, the break falls through to the
+                            // failure sent at the end.
+                            case 2000:
+                                // 成功，解析数据
+                                String dataStr = map.p("data");
+                                if (dataStr != null) {
+                                    result = new HttpResult(true, dataStr, requestCode);
+                                    manager.notifyCallbacks(result);
+                                    return;
+                                }
+                                break;
+                            // These codes yield the same fields as the default branch: success
+                            // false and null data.
+                            case 4101:
+                            case 4124:
+                                result = new HttpResult(requestCode);
+                                manager.notifyCallbacks(result);
+                                return;
+                            default:
+                                // 其他错误情况
+                                result = new HttpResult(false, null, requestCode);
+                                manager.notifyCallbacks(result);
+                                return;
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                // The exception is swallowed, but the current result is still sent below.
+                e.printStackTrace();
+            }
+        }
+        manager.notifyCallbacks(result);
+    }
+
+}

@@ -1,0 +1,77 @@
+package jsonutil;
+
+import java.util.Iterator;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import json.JSONArray;
+import json.JSONException;
+import json.JSONObject;
+
+public final class JsonUtils {
+
+    /** A logger for this class. */
+    public static final Logger LOGGER = Logger
+        .getLogger(JsonUtils.class.getName());
+
+    /**
+     * Determine if argument has some value
+     * 
+     * @param obj
+     *            the object to inspect
+     * @return false means the argument is something without any data in it.
+     */
+    public static boolean hasValue(final Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        // Any byte[] counts as data, even an empty one.
+        if (obj instanceof byte[]) {
+            return true;
+        }
+        if (obj instanceof JSONArray) {
+            final JSONArray arr = (JSONArray) obj;
+            final int len = arr.length();
+            for (int i = 0; i < len; ++i) {
+                try {
+                    // JSON null elements are mapped to null, so they count as empty.
+                    final Object item = JSONObject.NULL.equals(arr.opt(i))
+                        ? null : arr.get(i);
+                    if (hasValue(item)) {
+                        // there is one
+                        return true;
+                    }
+                } catch (final JSONException e) {
+                    LOGGER.log(Level.WARNING,"An error occured while retrieving data from JSONArray", e);
+                    // A read error makes the whole check report false instead of skipping the
+                    // element.
+                    return false;
+                }
+            }
+        }
+        if (obj instanceof JSONObject) {
+            final JSONObject obj2 = (JSONObject) obj;
+            final Iterator<?> keys = obj2.keys();
+            Object key;
+            Object item;
+
+            while (keys.hasNext()) {
+                key = keys.next();
+                try {
+                    // Keys are cast to String. Values equal to JSONObject.NULL reach the recursion
+                    // unchanged and fall through to false.
+                    item = obj2.get((String) key);
+                    if (hasValue(item)) {
+                        // there is one
+                        return true;
+                    }
+                } catch (final JSONException e) {
+                    LOGGER.log(Level.WARNING, "An error occured while retrieving data from JSONObject", e);
+                    return false;
+                }
+            }
+        }
+        // Reached for empty containers, containers with no valued element, and any other type.
+        return false;
+    }
+}

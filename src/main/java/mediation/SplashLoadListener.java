@@ -1,0 +1,23 @@
+package mediation;
+
+import android.util.Log;
+
+import com.valvitra.gromore.MediationSplashActivity;
+
+import ads.AdError;
+import ads.AdLoader;
+
+public final class SplashLoadListener implements AdLoader.SplashLoadCallback {
+    public final MediationSplashActivity activity;
+
+    public SplashLoadListener(MediationSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadFail(AdError error) {
+        // A failed splash load always finishes the host activity. No retry is made.
+        Log.e("MediationSplashActivity", "splash load fail, errCode: " + error.getCode() + ", errMsg: " + error.getMsg());
+        activity.finish();
+    }
+}

@@ -1,0 +1,38 @@
+package options;
+
+/**
+ * The type parameter is used by no member here. The zero defaults mean no value is set yet.
+ */
+public class MediaOptions<T> {
+    public final String tag;
+
+    public String suffix;
+
+    public String prefix;
+
+    public int quality = 0;
+    public int frameCount = 0;
+    public int bitrate = 0;
+    public int maxSize = 0;
+
+    public int index = -1;
+    /**
+     * The float nearest to 4/3.
+     */
+    public float aspectRatio = 1.3333334f;
+
+    public boolean muted = false;
+
+    public boolean paused = false;
+
+    public boolean enabled = true;
+
+    public MediaOptions(String tag) {
+        this.tag = tag;
+    }
+
+    public void setQuality(int quality) {
+        this.quality = quality;
+    }
+
+}

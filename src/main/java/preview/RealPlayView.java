@@ -1,0 +1,99 @@
+package preview;
+
+import android.os.Message;
+import android.view.ViewGroup;
+
+import androidx.activity.p_2;
+
+import app.audio.AudioStatusListener;
+import app.briderio.touch.BriderioHost;
+import app.briderio.touch.TouchController;
+import app.message.MessageContent;
+
+import com.lib.FunSDK;
+
+import options.MediaOptions;
+
+public final class RealPlayView extends BriderioHost implements TouchController.Listener {
+
+    public TouchController controller;
+
+    public String thumbPath;
+
+    public AudioStatusListener statusListener;
+
+    public RealPlayView(ViewGroup parent, MediaOptions options) {
+        super(parent, options);
+    }
+
+    /**
+     * Toggles live playback. When options.quality is 0, a stream is started and its handle is
+     * passed to setQuality. Otherwise options.quality is used as the handle to pause.
+     */
+    public final void togglePlay() {
+        // The surface must exist first because MediaRealPlay is given this.surface.
+        if (this.surface == null) {
+            this.createSurface();
+        }
+
+        MediaOptions options = this.mediaOptions;
+        // Without media options nothing is started or paused, and the status stays unchanged.
+        if (options != null) {
+            int status;
+            if (options.quality == 0) {
+                int handle = FunSDK.MediaRealPlay(this.context, options.tag, options.frameCount, options.bitrate, this.surface, 0);
+                FunSDK.SetIntAttr(handle, 10015, 1);
+                FunSDK.SetIntAttr(handle, 10012, 100);
+                options.setQuality(handle);
+                status = 28;
+            } else {
+                FunSDK.MediaPause(options.quality, 0, 0);
+                status = 0;
+            }
+            this.setStatus(status);
+        }
+
+    }
+
+    @Override
+    public final void handleMessage(Message msg, MessageContent content) {
+        int error = msg.what;
+        switch (error) {
+            case 5501:
+                if (msg.arg1 >= 0) {
+                    content.getClass();
+                }
+                break;
+            case 5517:
+                // The thumbnail request is skipped whenever p_2.C(thumbPath) is true.
+                if (!p_2.C(this.thumbPath)) {
+                    content.getClass();
+                    FunSDK.MediaGetThumbnail(0, this.thumbPath, -1);
+                }
+                break;
+            case 5537:
+                this.setStatus(2);
+                break;
+            case 5528:
+                // Start and stop events reach only listeners that implement PlayListener. Other
+                // listener types are ignored.
+                if (this.listener != null && this.listener instanceof PlayListener) {
+                    ((PlayListener) this.listener).onStart();
+                }
+
+                break;
+            case 5529:
+                if (this.listener != null && this.listener instanceof PlayListener) {
+                    ((PlayListener) this.listener).onStop();
+                }
+
+                break;
+
+            default:
+                break;
+        }
+
+        // Every message, whether handled above or not, is also passed on to the superclass.
+        super.handleMessage(msg, content);
+    }
+}

@@ -1,0 +1,130 @@
+package recording;
+
+import android.graphics.Point;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.Size;
+import android.view.TextureView;
+
+import com.valvitra.videocapture.AutoRecordActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Picks a camera and preview size once the texture exists, then opens the camera on the background
+ * handler.
+ */
+public final class CameraTextureListener implements TextureView.SurfaceTextureListener {
+    public final AutoRecordActivity activity;
+
+    public CameraTextureListener(AutoRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        // The camera service is looked up again below into a local variable, and both must resolve
+        // to the same manager.
+        this.activity.cameraManager = (CameraManager) this.activity.getSystemService("camera");
+        if (this.activity.cameraManager == null) {
+            Log.e("AutoRecordActivity", "selectCamera: CameraManager is null");
+        }
+        try {
+            String[] cameraIdList = this.activity.cameraManager.getCameraIdList();
+            if (cameraIdList.length == 0) {
+                Log.e("AutoRecordActivity", "selectCamera: cameraIdList length is 0");
+            }
+            // No break, so the last camera whose LENS_FACING is 1 (back) wins. With none, cameraId
+            // keeps its earlier value.
+            for (String cameraId : cameraIdList) {
+                CameraCharacteristics characteristics = this.activity.cameraManager.getCameraCharacteristics(cameraId);
+                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                if (facing.intValue() == 1) {
+                    this.activity.cameraId = cameraId;
+                }
+            }
+        } catch (CameraAccessException e) {
+            e.printStackTrace();
+        }
+        // If the view is not yet available, the camera is never opened and only an error is
+        // logged.
+        if (this.activity.textureView.isAvailable()) {
+            int width2 = this.activity.textureView.getWidth();
+            int height2 = this.activity.textureView.getHeight();
+            CameraManager cameraManager = (CameraManager) this.activity.getSystemService("camera");
+            try {
+                String[] cameraIdList2 = cameraManager.getCameraIdList();
+                int i = 0;
+                int length = cameraIdList2.length;
+                // Scans the ids in order and stops at the first camera that is not front-facing
+                // (LENS_FACING 0) and has a stream map. A camera with null facing counts as not
+                // front-facing.
+                while (true) {
+                    if (i < length) {
+                        String cameraId2 = cameraIdList2[i];
+                        CameraCharacteristics characteristics2 = cameraManager.getCameraCharacteristics(cameraId2);
+                        Integer facing2 = characteristics2.get(CameraCharacteristics.LENS_FACING);
+                        if (facing2 != null && facing2 == 0) {
+                        } else {
+                            StreamConfigurationMap map = characteristics2.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                            if (map != null) {
+                                // Largest output size for format 256, by the area comparator. Used
+                                // as the upper bound for the choice below.
+                                Size largestSize = Collections.max(Arrays.asList(map.getOutputSizes(256)), new AutoRecordActivity.AreaComparator());
+                                Point screenSize = new Point();
+                                this.activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
+                                int screenWidth = screenSize.x;
+                                int screenHeight = screenSize.y;
+                                DisplayMetrics dm = new DisplayMetrics();
+                                this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                                Log.d("AutoRecordActivity", "widthPixels: " + dm.widthPixels + "____heightPixels:" + dm.heightPixels);
+                                AutoRecordActivity activity = this.activity;
+                                // The view and screen sizes are both passed height before width.
+                                // Keep the two pairs in the same order.
+                                Size chooseOptimalSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), height2, width2, screenHeight, screenWidth, largestSize);
+                                activity.previewSize = chooseOptimalSize;
+                                Log.i("AutoRecordActivity", "选中录像尺寸：widthPixels x  heightPixels : " + this.activity.previewSize.getWidth() + " x " + this.activity.previewSize.getHeight());
+                                break;
+                            }
+                        }
+                        i++;
+                    } else {
+                        break;
+                    }
+                }
+            } catch (CameraAccessException e2) {
+            }
+            try {
+                // Results arrive on deviceStateCallback, on the background thread.
+                this.activity.cameraManager.openCamera(this.activity.cameraId, this.activity.deviceStateCallback, this.activity.backgroundHandler);
+                return;
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+                return;
+            }
+        }
+        Log.e("AutoRecordActivity", "mTextureView 不可用");
+    }
+
+    @Override
+    public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+        Log.i("AutoRecordActivity", "纹理尺寸变化");
+    }
+
+    @Override
+    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        Log.e("AutoRecordActivity", "纹理被销毁");
+        // Returning false tells TextureView not to release the SurfaceTexture itself.
+        return false;
+    }
+
+    @Override
+    public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+}

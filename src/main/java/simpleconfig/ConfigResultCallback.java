@@ -1,0 +1,19 @@
+package simpleconfig;
+
+import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
+
+import spinner.ExtraSpinnerListeners;
+
+public final class ConfigResultCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
+    public final DevSimpleConfigActivity activity;
+
+    public ConfigResultCallback(DevSimpleConfigActivity devSimpleConfigActivity) {
+        this.activity = devSimpleConfigActivity;
+    }
+
+    @Override // spinner.ExtraSpinnerListeners.ExtraSpinnerItemListener
+    public final void onConfigResult(int i, Object obj, String str) {
+        this.activity.channelItem.setExtraState(true);
+        this.activity.channelItem.setRightText(str);
+    }
+}

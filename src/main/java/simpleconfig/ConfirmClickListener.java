@@ -1,0 +1,91 @@
+package simpleconfig;
+
+import android.view.View;
+
+import androidx.activity.p_2;
+
+import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
+
+import app.core.JsonMap;
+import app.device2.PendingRequest;
+import net.NetManager;
+import presenters.AbilityCallback;
+import presenters.GetConfigCallback;
+import presenters.SendCommandCallback;
+import presenters.SimpleConfigPresenter;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+    
+    public final DevSimpleConfigActivity activity;
+
+    public ConfirmClickListener(DevSimpleConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    
+    @Override
+    public final void onClick(View v) {
+        if (p_2.C(this.activity.configName)) {
+            this.activity.showToast("请选择配置名称");
+            return;
+        }
+        this.activity.showLoading();
+        // The title shows configTitle here, while saving shows configName.
+        this.activity.titleBar.setLeftTitle(this.activity.configTitle);
+        String name;
+        // Without a command id (or with 1042) the config is fetched, otherwise the command is sent
+        if (this.activity.commandId == null || this.activity.commandId.intValue() == 1042) {
+            SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
+            String str = this.activity.configName;
+            int intValue = this.activity.channelSpinner.getSelectedValue().intValue();
+            // FbExtraStateCtrl first asks for the "OtherFunction"/"SupportStatusLed" ability; the
+            // callback gets the name and channel.
+            if (!str.equals("FbExtraStateCtrl")) {
+                PendingRequest request = PendingRequest.create(new GetConfigCallback(presenter));
+                request.configName = str;
+                request.channel = intValue;
+                presenter.requester.getConfig(request);
+            } else {
+                NetManager netManager = (NetManager) presenter.manager;
+                netManager.getAbility(presenter.devId, new AbilityCallback(presenter, str, intValue), "OtherFunction", "SupportStatusLed");
+            }
+            JsonMap jsonMap = new JsonMap();
+            // For channel 2 the shown name is "X.[2]"; for -1 the index is left off.
+            if (this.activity.channelSpinner.getSelectedValue().intValue() != -1) {
+                name = this.activity.configName + ".[" + this.activity.channelSpinner.getSelectedValue() + "]";
+            } else {
+                name = this.activity.configName;
+            }
+            // The value comes first and the key second. This JSON is only shown in the request
+            // view and is not the request that was sent.
+            jsonMap.put(name, "Name");
+            jsonMap.put("0x08", "SessionID");
+            this.activity.requestView.setText(jsonMap.toJson());
+        } else {
+            SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
+            String str2 = this.activity.configName;
+            // Safe to unbox here because the null case took the first branch.
+            int intValue2 = this.activity.commandId;
+            int intValue3 = this.activity.channelSpinner.getSelectedValue().intValue();
+            String str3 = this.activity.commandJson;
+            PendingRequest request = PendingRequest.create(new SendCommandCallback(presenter));
+            request.configName = str2;
+            request.channel = intValue3;
+            request.command = intValue2;
+            // With no command JSON, a body holding only Name and SessionID is sent, with no
+            // channel index.
+            if (p_2.C(str3)) {
+                JsonMap jsonMap2 = new JsonMap();
+                jsonMap2.put(str2, "Name");
+                jsonMap2.put("0x08", "SessionID");
+                str3 = jsonMap2.toJson();
+            }
+            request.payload = str3;
+            presenter.requester.sendCommand(request);
+            // When the default body was used, the request view keeps its previous text.
+            if (!p_2.C(this.activity.commandJson)) {
+                this.activity.requestView.setText(this.activity.commandJson);
+            }
+        }
+    }
+}

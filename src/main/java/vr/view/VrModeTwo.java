@@ -1,0 +1,14 @@
+package vr.view;
+
+/**
+ * @Description VR 对接
+ */
+public final class VrModeTwo extends VrPlayerBase {
+
+    /**
+     * Like VrModeOne, this passes no context or view, and shape starts at 0.
+     */
+    protected VrModeTwo() {
+        super(null, null, 0);
+    }
+}
