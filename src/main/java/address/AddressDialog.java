@@ -36,7 +36,7 @@ import app.wechat.StoragePaths;
 
 import androidx.activity.result.d_2;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 收货地址编辑对话框
@@ -129,8 +129,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
 
         Log.i("Dlg_Address", "IP_Address = " + StoragePaths.ipAddress
                 + "，地址："
-                + StoragePaths.defaultProvince
-                + StoragePaths.defaultCity+ "null" +" Hide_AI_Camera ="+null );
+                + StoragePaths.province
+                + StoragePaths.city+ "null" +" Hide_AI_Camera ="+null );
 
         // Position of the default province in the list; stays 0 when nothing matches.
         int district = 0;
@@ -156,7 +156,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 // For example, a default of 2 characters matches a 3-character name that starts
                 // with it. The last match wins. i counts only loop rows, so it matches their list
                 // positions. A name shorter than the default throws and ends the loading.
-                districtQuery.moveToNext();  if (StoragePaths.defaultProvince!= null&& StoragePaths.defaultProvince.equals(name.substring(0,StoragePaths.defaultProvince.length()))) {district = i;Log.i("Dlg_Address", "默认省份：" + name);}i++;
+                districtQuery.moveToNext();  if (StoragePaths.province!= null&& StoragePaths.province.equals(name.substring(0,StoragePaths.province.length()))) {district = i;Log.i("Dlg_Address", "默认省份：" + name);}i++;
             }
             // The final row, added after the loop, is never checked against the default.
             String id2 = districtQuery.getString(districtQuery.getColumnIndex("id"));
@@ -277,7 +277,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
     /**
      * Message 1 carries the reply JSON in obj. Any code other than -1, 0 or 1 only reaches super.
      */
-    private final class ResultHandler extends Handler {
+    final class ResultHandler extends Handler {
         @Override
         public final void handleMessage(Message message) {
             Bundle bundle = message.getData();
@@ -306,9 +306,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         // Any exception here skips the refresh and the broadcast. The box below
                         // still shows, with an empty message if ReturnMsg was not read.
                         JSONObject jSONObject = new JSONObject(message.obj.toString());
-                        int d = jSONObject.d("ReturnCode");
-                        string = jSONObject.h("ReturnMsg");
-                        String h = jSONObject.h("AddressList");
+                        int d = jSONObject.getInt("ReturnCode");
+                        string = jSONObject.getString("ReturnMsg");
+                        String h = jSONObject.getString("AddressList");
                         // Only ReturnCode 0 replaces the cached address list and refreshes an open
                         // UpdateAddressActivity.
                         if (d == 0) { // 成功了
@@ -456,7 +456,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         query.moveToNext();
                         // Prefix match as for provinces. The last match wins, and a name shorter
                         // than the default ends the loading.
-                        if (StoragePaths.defaultCity != null && StoragePaths.defaultCity.equals(name2.substring(0,StoragePaths.defaultCity.length()))){defSelect = i;Log.i("Dlg_Address", "默认市：" + name2);}i++;
+                        if (StoragePaths.city != null && StoragePaths.city.equals(name2.substring(0,StoragePaths.city.length()))){defSelect = i;Log.i("Dlg_Address", "默认市：" + name2);}i++;
                     } else {
                         //最后一条的内容
                         String id4 = query.getString(query.getColumnIndex("id"));

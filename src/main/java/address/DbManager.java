@@ -2,7 +2,6 @@ package address;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.valvitra.neteye_ds.R;
@@ -13,7 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import server.ServerAddressHelper;
+import util.ServerAddressHelper;
 
 /**
  * Opens mt_market.db, copying it from the raw resource the first time it is needed.
@@ -28,8 +27,9 @@ public final class DbManager {
 
     public final void openDatabase() {
         Context context = this.context;
-        // With a data directory of /data, this gives /data/data/<package>.
-        String string = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        // The app's own data folder (/data/data/<package> for the phone's first user, another
+        // folder for other users and work profiles, where that path isn't the app's).
+        String string = context.getApplicationInfo().dataDir;
         String string2 = ServerAddressHelper.concat(string, "/mt_market.db");
         SQLiteDatabase db = null;
         try {

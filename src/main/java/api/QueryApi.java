@@ -1,16 +1,15 @@
 package api;
 
-import http.HttpGet;
-import http.QueryParam;
+import okhttp3.ResponseBody;
 
-import pay.PayConfig;
-
-import text.PasswordTextWatcher;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface QueryApi {
     /**
      * Sends B and the timestamp T as query parameters on the query request.
      */
-    @HttpGet("query?")
-    PasswordTextWatcher<PayConfig> query(@QueryParam("B") String b, @QueryParam("T") long timestamp);
+    @GET("query?")
+    Call<ResponseBody> query(@Query("B") String b, @Query("T") long timestamp);
 }

@@ -1,6 +1,6 @@
 package ble;
 
-import text.StringFormatter;
+import helpers.StringFormatter;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -14,15 +14,15 @@ import app.crypto.BinaryCodec;
 
 import device.DeviceAbility;
 
-import app.core.DevInfoCodec;
-import json.JsonException;
-import json.JsonList;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import app.message.MessageContent;
 import message.MessageListener;
 
-import ui.DpConverter;
+import util.DpConverter;
 
 import video.VideoSize;
 
@@ -131,22 +131,22 @@ public final class DeviceCapsHandler implements MessageListener {
             }
             // Kept so that dispatchResult can read caps[0] for Boolean callbacks.
             deviceAbility.caps = caps;
-            JsonMap map = new JsonMap();
+            JSONObject map = new JSONObject();
             //组装请求查询设备能力的json包
             try {
                 // putValue takes the value first and then the key.
-                map.putValue(2, "ver");
-                map.putValue(0, "tp");
-                map.putValue(sn, "sn");
-                map.putValue(caps, "caps");
-                map.putValue(DpConverter.getAppType(context), "appType");
+                map.put("ver", 2);
+                map.put("tp", 0);
+                map.put("sn", sn);
+                map.put("caps", caps);
+                map.put("appType", DpConverter.getAppType(context));
                 for (String caps2 : caps) {
                     // Each requested cap starts out false before the reply is parsed.
                     deviceAbility.abilities.put(caps2, false);
                 }
                 deviceAbility.abilities.put("devId", sn);
-                System.out.println("sysPellaNia:" + (map.toJsonString()));
-                jsonParam = map.toJsonString();
+                System.out.println("sysPellaNia:" + (map.toJSONString()));
+                jsonParam = map.toJSONString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -235,37 +235,37 @@ public final class DeviceCapsHandler implements MessageListener {
             this.devices = new ArrayMap();
         }
         try {
-            JsonMap devInfoJson = DevInfoCodec.parseObject(null);
+            JSONObject devInfoJson = JSON.parseObject(null);
             if (devInfoJson == null) return new ArrayList<>();
             List<String> changedList = new ArrayList<>();
             if (devInfoJson.containsKey("capsList")) {
-                JsonList jsonArray = null;
-                Object obj = devInfoJson.innerMap.get("capsList");
-                // capsList may arrive as a JsonList, a plain List, a JSON string or another
-                // object, and each form is converted to a JsonList.
-                if (!(obj instanceof JsonList)) {
+                JSONArray jsonArray = null;
+                Object obj = devInfoJson.get("capsList");
+                // capsList may arrive as a JSONArray, a plain List, a JSON string or another
+                // object, and each form is converted to a JSONArray.
+                if (!(obj instanceof JSONArray)) {
                     if (obj instanceof List) {
-                        jsonArray = new JsonList((List) obj);
+                        jsonArray = new JSONArray((List) obj);
                     } else {
                         if (obj instanceof String) {
-                            obj = DevInfoCodec.parseArray((String) obj);
+                            obj = JSON.parseArray((String) obj);
                         } else {
-                            obj = DevInfoCodec.toJson(obj);
+                            obj = JSON.toJSON(obj);
                         }
-                        jsonArray = (JsonList) obj;
+                        jsonArray = (JSONArray) obj;
                     }
-                } else jsonArray = (JsonList) obj;
+                } else jsonArray = (JSONArray) obj;
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        JsonMap devJson = null;
-                        Object devObj = jsonArray.innerList.get(i);
-                        if (!(devObj instanceof JsonMap)) {
+                        JSONObject devJson = null;
+                        Object devObj = jsonArray.get(i);
+                        if (!(devObj instanceof JSONObject)) {
                             if (devObj instanceof Map) {
-                                devJson = new JsonMap((Map) devObj);
+                                devJson = new JSONObject((Map) devObj);
                             } else {
-                                devJson = (JsonMap) DevInfoCodec.toJson(devObj);
+                                devJson = (JSONObject) JSON.toJSON(devObj);
                             }
-                        } else devJson = (JsonMap) devObj;
+                        } else devJson = (JSONObject) devObj;
                         // Entries without an sn are skipped.
                         if (devJson != null && devJson.containsKey("sn")) {
                             String sn = devJson.getString("sn");
@@ -283,7 +283,7 @@ public final class DeviceCapsHandler implements MessageListener {
                                 devices.put(sn, dev);
                                 isNew = true;
                             }
-                            dev.parseAbilities(devJson.toJsonString());
+                            dev.parseAbilities(devJson.toJSONString());
                             // Every entry with an sn is reported, whether or not its abilities
                             // changed.
                             changedList.add(sn);
@@ -295,7 +295,7 @@ public final class DeviceCapsHandler implements MessageListener {
                     return changedList;
                 }
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }

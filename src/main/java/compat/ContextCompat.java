@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import java.io.File;
 import java.util.WeakHashMap;
 
-import rescompat.ColorStateListInflater;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 import rescompat.ResourcesCompatCache;
 
 /**
@@ -33,7 +33,7 @@ public class ContextCompat {
      * @param permission The name of the permission.
      * @return The result of {@link Context#checkPermission(String, int, int)}.
      */
-    public static int checkPermission(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         // A null permission is rejected up front with an explicit message rather than being passed
         // on.
         if (permission == null) {
@@ -99,7 +99,7 @@ public class ContextCompat {
                 // getXml is outside the try, so its exceptions reach the caller.
                 XmlResourceParser xml = res.getXml(resId);
                 try {
-                    inflated = ColorStateListInflater.inflate(res, xml, theme);
+                    inflated = ColorStateListInflaterCompat.createFromXml(res, xml, theme);
                 } catch (Exception e) {
                     // Any inflation error is swallowed. inflated stays null, and the framework
                     // path below is used instead.

@@ -7,12 +7,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import configsel.ConfigNameSelCallback;
+import simpleconfig.ConfigNameSelectCallback;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.ConfigNameSelActivity;
@@ -72,7 +73,7 @@ public final class ConfigNameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xm_ui_adapter_search_bar, null);
         return new ConfigNameViewHolder(view);
     }
@@ -101,12 +102,12 @@ public final class ConfigNameAdapter extends RecyclerView.Adapter {
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // d() is checked against items.size() before it is used as an index.
-                    if (d() < items.size()) {
-                        Bundle bundle = items.get(d());
+                    // getAdapterPosition() is checked against items.size() before it is used as an index.
+                    if (getAdapterPosition() < items.size()) {
+                        Bundle bundle = items.get(getAdapterPosition());
                         if (listener != null) {
                             String configName = bundle.getString("content");
-                            ConfigNameSelCallback callback = (ConfigNameSelCallback) listener;
+                            ConfigNameSelectCallback callback = (ConfigNameSelectCallback) listener;
                             ConfigNameSelActivity activity = callback.activity;
                             // Names missing from activity.configs are ignored, and the screen
                             // stays open.

@@ -7,12 +7,13 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import configsel.SearchResultSelCallback;
+import simpleconfig.SearchResultSelectCallback;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.ConfigNameSelActivity;
@@ -47,7 +48,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xm_ui_adapter_search_result, null);
         return new SearchResultViewHolder(view);
     }
@@ -70,8 +71,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                 public final void onClick(View v) {
                     // Both the position bound and a non-null listener are required before anything
                     // is read.
-                    if (d() < items.size() && listener != null) {
-                        String html = items.get(d());
+                    if (getAdapterPosition() < items.size() && listener != null) {
+                        String html = items.get(getAdapterPosition());
                         if (html!=null){
                             // prefix and suffix must be non-null, and every occurrence is removed,
                             // not only the ends. With prefix "<b>" and suffix "</b>", "<b>Cam</b>"
@@ -80,7 +81,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                             configName = configName.replace(suffix,"");
                             // The listener must be a SearchResultSelCallback, or this cast throws
                             // ClassCastException.
-                            SearchResultSelCallback callback = (SearchResultSelCallback) listener;
+                            SearchResultSelectCallback callback = (SearchResultSelectCallback) listener;
                             ConfigNameSelActivity activity = callback.activity;
                             // Unknown names do nothing. A match returns the same extras as
                             // ConfigNameAdapter.

@@ -3,10 +3,10 @@ package devicelist;
 import com.lib.FunSDK;
 import com.valvitra.xm_sdk.ui.device.add.list.view.DevListActivity;
 
-import channel.ChannelCountResult;
-import channel.ChannelStreamInfo;
+import devconfig.ChannelCountResult;
+import device.ChannelStreamInfo;
 import app.device.DeviceManager;
-import net.NetManager;
+import app.net.NetManager;
 
 /**
  * Reports channel-count results to the device list screen. The presenter's view must be a
@@ -23,8 +23,7 @@ public class DevCountCallback implements NetManager.ChannelCallback<ChannelCount
      * A null result is reported as zero channels, but still as a success.
      */
     @Override
-    public void onChannelDetail(int what, Object obj, String devId) {
-        ChannelCountResult countResult = (ChannelCountResult) obj;
+    public void onSuccess(int what, ChannelCountResult countResult, String devId) {
         int channelCount = 0;
         if (countResult != null) {
             channelCount = countResult.channelCount;
@@ -33,7 +32,7 @@ public class DevCountCallback implements NetManager.ChannelCallback<ChannelCount
     }
 
     @Override
-    public void onChannelCount(int what, int result, String devId, String msg) {
+    public void onFailed(int what, int result, String devId, String msg) {
         // The count comes from the SDK, not from the result argument. A count above zero is a
         // success and is cached in the device's key bundle when one exists. Otherwise the result
         // code is passed on as a failure.

@@ -2,14 +2,14 @@ package devicelist;
 
 import base.BasePresenter;
 import manager.BaseManager;
-import net.NetManager;
+import app.net.NetManager;
 
 /**
  * Presenter base whose manager is the shared NetManager instance.
  */
 public class DevListModelFactory extends BasePresenter {
     @Override
-    public BaseManager createManager() {
+    public BaseManager getManager() {
         return NetManager.getInstance();
     }
 }

@@ -12,16 +12,16 @@ import com.valvitra.xm_sdk.ui.device.add.list.view.DevListActivity;
 import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
 import base.BasePresenter;
-import channel.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import devinfo.DevInfoUser;
-import devlistview.DevListView;
+import contract.DevListView;
 import http.ApiManager;
 import http.HttpResult;
-import app.core.DevInfoCodec;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import manager.BaseManager;
 import app.message.MessageContent;
 
@@ -56,7 +56,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
     }
 
     @Override
-    public BaseManager createManager() {
+    public BaseManager getManager() {
         return AccountManager.getInstance();
     }
 
@@ -74,7 +74,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                     break;
                 }
                 DevInfoUser devInfoUser = (DevInfoUser) it.next();
-                String serialNumber = null;
+                String serialNumber = devInfoUser.serialNumber;
                 DeviceInfo2 device;
                 // A serial already in DeviceManager reuses the stored device, so it is not
                 // registered twice. A row is still appended on every call.
@@ -97,7 +97,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                                 // HTML entities are unescaped before parsing, and the unescaped
                                 // text is written back into the entry.
                                 devInfoUser.devInfoText = StringEscapeUtils.unescapeHtml4(devInfoUser.devInfoText);
-                                JsonMap parse = DevInfoCodec.parse(devInfoUser.devInfoText);
+                                JSONObject parse = JSON.parseObject(devInfoUser.devInfoText);
                                 if (parse != null && parse.containsKey("devInfo")) {
                                     Object obj = parse.get("devInfo");
                                     if (obj instanceof String) {
@@ -123,11 +123,11 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                     deviceInfo2.keyBundle = deviceKey;
                     // Each string is encoded into its byte field of the key bundle before the
                     // bundle is serialized and handed to the SDK.
-                    BinaryCodec.encodeString(deviceInfo2.serialNumber, deviceKey.serialBytes);
-                    BinaryCodec.encodeString(deviceInfo2.name, deviceKey.nameBytes);
-                    BinaryCodec.encodeString(deviceInfo2.ip, deviceKey.ipBytes);
-                    BinaryCodec.encodeString(deviceInfo2.userName, deviceKey.userBytes);
-                    BinaryCodec.encodeString(deviceInfo2.password, deviceKey.passwordBytes);
+                    BinaryCodec.encodeString(deviceInfo2.serialNumber, deviceKey.serialNumber);
+                    BinaryCodec.encodeString(deviceInfo2.name, deviceKey.name);
+                    BinaryCodec.encodeString(deviceInfo2.ip, deviceKey.ip);
+                    BinaryCodec.encodeString(deviceInfo2.userName, deviceKey.userName);
+                    BinaryCodec.encodeString(deviceInfo2.password, deviceKey.password);
 
                     deviceInfo2.keyBundle.deviceType = deviceInfo2.deviceType;
 
@@ -158,7 +158,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 hashMap.put("devId", serialNumber);
                 // devState holds the device port, the same as in the rows built by getDeviceList.
                 hashMap.put("devState", Integer.valueOf(device.port));
-                hashMap.put("devName", null);
+                hashMap.put("devName", device.name);
                 this.deviceItems.add(hashMap);
             }
         }
@@ -271,13 +271,12 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
             if (httpResult.data != null) {
                 // Replaces parsedDevices and registers its entries, then requests states with one
                 // list entry per parsed device. Throws when no active manager is set.
-                this.parsedDevices = DevInfoCodec.parseList(DevInfoUser.class, httpResult.data);
+                this.parsedDevices = (ArrayList) JSON.parseArray(httpResult.data, DevInfoUser.class);
                 registerAccountDevices();
                 ArrayList arrayList = new ArrayList();
                 Iterator it = this.parsedDevices.iterator();
                 while (it.hasNext()) {
-                    it.next();
-                    arrayList.add(null);
+                    arrayList.add(((DevInfoUser) it.next()).serialNumber);
                 }
                 DeviceManagerBase deviceManager = ((AccountManager) manager).activeManager;
                 if (deviceManager != null) {
@@ -297,7 +296,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                     size--;
                     if (size >= 0) {
                         DevInfoUser devInfoUser = (DevInfoUser) this.parsedDevices.get(size);
-                        if (devInfoUser != null && p_2.v(null, null)) {
+                        if (devInfoUser != null && p_2.v(devInfoUser.serialNumber, this.devId)) {
                             this.parsedDevices.remove(size);
                             break;
                         }
@@ -311,7 +310,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
     }
 
     @Override
-    public void onStateChanged() {
+    public void onStateChanged(String devId) {
     }
 
     @Override

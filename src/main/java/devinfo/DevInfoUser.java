@@ -4,12 +4,14 @@ import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 
-import annotation.FieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
-import app.core.DevInfoCodec;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.apache.commons.lang3.StringEscapeUtils;
+
+import java.io.Serializable;
 
 /**
  * Entry whose JSON text carries an encoded {@code devInfo} field.
@@ -17,11 +19,17 @@ import org.apache.commons.lang3.StringEscapeUtils;
  * <p>The field is decoded through {@link FunSDK#DecDevInfo(String)} into
  * comma-separated values.</p>
  */
-public final class DevInfoUser {
+public final class DevInfoUser implements Serializable {
 
     /** Return code, read from the {@code ret} key. */
-    @FieldName(name = "ret")
+    @JSONField(name = "ret")
     public Integer retCode;
+
+    /** The device's serial number. */
+    public String serialNumber;
+
+    /** The account entry's extra information, kept with the device. */
+    public String extraInfo;
 
     /** JSON text that contains the encoded {@code devInfo} field. */
     public String devInfoText;
@@ -48,7 +56,7 @@ public final class DevInfoUser {
 
                     // A missing key, a non-string value or a null decode all fall through to the
                     // fallback below. So does any exception, which is only logged.
-                    JsonMap doc = DevInfoCodec.parseObject(devInfoText);
+                    JSONObject doc = JSON.parseObject(devInfoText);
                     if (doc != null && doc.containsKey("devInfo")) {
                         Object field = doc.get("devInfo");
                         if (field instanceof String) {

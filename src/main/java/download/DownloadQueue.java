@@ -7,7 +7,7 @@ import com.lib.FunSDK;
 import java.util.Calendar;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import base.BaseManager;
+import manager.BaseManager;
 import app.crypto.BinaryCodec;
 import app.device.TimePeriodValue;
 import app.message.MessageContent;
@@ -38,6 +38,14 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
         }
     }
 
+    /** Queues a task; it starts at once when no download is running. */
+    public final void addTask(TimePeriodValue task) {
+        pending.add(task);
+        if (!running) {
+            startNext();
+        }
+    }
+
     public final void startNext() {
         // The lock keeps two callers from each polling a task and both writing currentTask.
         synchronized (pending) {
@@ -45,7 +53,7 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
                 if (currentTask != null) {
                     // With nothing left, status 6 goes on the last task, replacing any status just
                     // set by onMessage.
-                    currentTask.endOffset = 6;
+                    currentTask.state = 6;
                 }
                 return;
             }
@@ -76,8 +84,8 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
     }
 
     public final boolean startRecordDownload(TimePeriodValue task) {
-        Calendar start = task.startCalendar;
-        Calendar end = task.endCalendar;
+        Calendar start = task.startTime;
+        Calendar end = task.endTime;
 
         // Calendar fields 1, 2, 5, 11, 12, 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE
         // and SECOND. MONTH is zero-based, so March (2) becomes 3.
@@ -104,7 +112,7 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
         // A negative arg1 sets status 5 whatever the message. startNext runs before the listener,
         // so the listener may get the next task, or status 6 if the queue is empty.
         if (msg.arg1 < 0) {
-            currentTask.endOffset = 5;
+            currentTask.state = 5;
             running = false;
             startNext();
             if (listener != null) {
@@ -115,13 +123,13 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
 
         switch (msg.what) {
             case 5116:
-                currentTask.endOffset = 1;
+                currentTask.state = 1;
                 break;
             case 5117:
                 if (msg.arg1 == 0) {
-                    currentTask.endOffset = 5;
+                    currentTask.state = 5;
                 } else {
-                    currentTask.endOffset = 3;
+                    currentTask.state = 3;
                 }
                 running = false;
                 startNext();
@@ -129,15 +137,14 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
             case 5118:
                 // The arg1 > 0 guard prevents division by zero.
                 if (msg.arg1 > 0) {
-                    // The cast makes this a float division, so 250 of 1000 gives 25 percent in
-                    // startOffset.
+                    // The cast makes this a float division, so 250 of 1000 gives 25 percent.
                     float progress = (float) msg.arg2 / msg.arg1;
-                    currentTask.startOffset = (int) (progress * 100.0f);
-                    currentTask.endOffset = 2;
+                    currentTask.progress = (int) (progress * 100.0f);
+                    currentTask.state = 2;
                 }
                 break;
             case 5530:
-                currentTask.endOffset = 4;
+                currentTask.state = 4;
                 break;
         }
 

@@ -6,7 +6,7 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Back button listener for Contact settings
  */
-public final class ContactBackListener implements XTitleBar.f_2 {
+public final class ContactBackListener implements XTitleBar.OnLeftClickListener {
 
     public final DrareDexContactActivity activity;
 
@@ -18,7 +18,7 @@ public final class ContactBackListener implements XTitleBar.f_2 {
      * The title bar back action closes the contact page and does nothing else.
      */
     @Override
-    public final void m() {
+    public final void onLeftClick() {
         activity.finish();
     }
 }

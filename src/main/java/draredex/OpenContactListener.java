@@ -21,6 +21,6 @@ public final class OpenContactListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.openActivity(DrareDexContactActivity.class);
+        activity.turnToActivity(DrareDexContactActivity.class);
     }
 }

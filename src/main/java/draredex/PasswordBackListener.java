@@ -6,7 +6,7 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Back-button listener for the door lock password page
  */
-public final class PasswordBackListener implements XTitleBar.f_2 {
+public final class PasswordBackListener implements XTitleBar.OnLeftClickListener {
 
     public final DrareDexPasswordActivity activity;
 
@@ -18,7 +18,7 @@ public final class PasswordBackListener implements XTitleBar.f_2 {
      * The title bar back action closes the password page and does nothing else.
      */
     @Override
-    public final void m() {
+    public final void onLeftClick() {
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
 import command.CheckUtils;
 
-import mvp.BaseActivity;
+import base.BaseActivity;
 
 import app.door.config.ContactSettingPresenter;
 import app.door.config.ContactUpdateCallback;

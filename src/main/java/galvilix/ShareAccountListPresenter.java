@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import contract.ShareAccountListView;
 
-import app.core.DevInfoCodec;
+import com.alibaba.fastjson.JSON;
 
 import global.AppGlobals;
 
@@ -20,9 +20,9 @@ import devinfo.ShareAccountInfo;
 
 import manager.BaseManager;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import sign.SignUtils;
+import auth.LoginCallback;
 
 /**
  * "View shared account" list Presenter
@@ -40,14 +40,14 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
      */
     public ShareAccountListPresenter(ShareAccountListView view) {
         this.view = view;
-        model = ApiManager.getInstance((GalviLixAccountListActivity) view);
-        ((ApiManager) model).initRetrofit();
-        ((ApiManager) model).registerCallback(this);
+        manager = ApiManager.getInstance((GalviLixAccountListActivity) view);
+        ((ApiManager) manager).initRetrofit();
+        ((ApiManager) manager).registerCallback(this);
     }
 
     @Override
-    public final BaseManager getModel() {
-        return (ApiManager) model;
+    public final BaseManager getManager() {
+        return (ApiManager) manager;
     }
 
     /**
@@ -55,21 +55,21 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
      */
     public final void requestShareAccounts() {
         // With no service, nothing is sent and no result is delivered, so the view is not updated.
-        ApiManager apiManager = (ApiManager) model;
+        ApiManager apiManager = (ApiManager) manager;
         String devId = this.devId;
-        if (apiManager.service != null) {
+        if (apiManager.apiService != null) {
             // A fresh nonce is signed for every request together with the app credentials.
             String nonce = AppGlobals.createNonce();
             try {
-                String signature = SignUtils.sign(apiManager.appUuid, apiManager.appKey, apiManager.appSecret, nonce, apiManager.signSalt);
+                String signature = LoginCallback.generateSign(apiManager.appUuid, apiManager.appKey, apiManager.appSecret, nonce, apiManager.moveCard);
                 // Result code 4 routes the response to the list branch of onResult.
-                apiManager.service.queryShareAccounts(apiManager.accessToken, nonce, signature, devId)
+                apiManager.apiService.queryShareAccounts(apiManager.apiVersion, nonce, signature, devId)
                         .enqueue(new HttpCallback(apiManager, 4));
             } catch (Exception e) {
                 e.printStackTrace();
                 // A signing failure still reports a failed code 4 result, so the view receives a
                 // null list.
-                apiManager.notifyResult(new HttpResult(false, null, 4));
+                apiManager.notifyCallbacks(new HttpResult(false, null, 4));
             }
         }
     }
@@ -86,7 +86,7 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
             ArrayList<ShareAccountInfo> list = null;
             // Both paths call showShareAccounts; missing data shows a null list.
             if (r.data != null) {
-                list = DevInfoCodec.parseArray(ShareAccountInfo.class, r.data);
+                list = (ArrayList<ShareAccountInfo>) JSON.parseArray(r.data, ShareAccountInfo.class);
                 if (view != null) {
                     ((GalviLixAccountListActivity) view).showShareAccounts(list);
                     return;
@@ -97,7 +97,7 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
             }
         } else if (code == 3 && view != null) {
             GalviLixAccountListActivity activity = (GalviLixAccountListActivity) view;
-            ToastUtils.b(activity.getString(r.success ? R.string.cancel_share_s : R.string.cancel_share_f));
+            ToastUtils.showShort(activity.getString(r.success ? R.string.cancel_share_s : R.string.cancel_share_f));
             // The list is requested again only after a successful cancel.
             if (r.success) {
                 // After a successful cancel, refresh the list

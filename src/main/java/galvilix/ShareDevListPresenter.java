@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import contract.ShareDevListView;
 
-import app.core.DevInfoCodec;
+import com.alibaba.fastjson.JSON;
 
 import http.ApiManager;
 import http.HttpResult;
@@ -17,7 +17,7 @@ import devinfo.DevInfoUser;
 
 import manager.BaseManager;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * "Devices shared with me" list Presenter.
@@ -30,14 +30,14 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
         this.view = view;
         // The view must be a ShareDevListActivity, or the cast throws. Registering this presenter
         // routes ApiManager results here.
-        model = ApiManager.getInstance((ShareDevListActivity) view);
-        ((ApiManager) model).initRetrofit();
-        ((ApiManager) model).registerCallback(this);
+        manager = ApiManager.getInstance((ShareDevListActivity) view);
+        ((ApiManager) manager).initRetrofit();
+        ((ApiManager) manager).registerCallback(this);
     }
 
     @Override
-    public final BaseManager getModel() {
-        return (ApiManager) model;
+    public final BaseManager getManager() {
+        return (ApiManager) manager;
     }
 
     /**
@@ -51,7 +51,7 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
             ArrayList<DevInfoUser> list = null;
             // Both paths call showSharedDevices; missing data shows a null list.
             if (r.data != null) {
-                list = DevInfoCodec.parseArray(DevInfoUser.class, r.data);
+                list = (ArrayList<DevInfoUser>) JSON.parseArray(r.data, DevInfoUser.class);
                 if (view != null) {
                     ((ShareDevListActivity) view).showSharedDevices(list);
                     return;
@@ -67,19 +67,19 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
         if (code == 7) {                     // Reject the shared device
             if (view != null) {
                 ShareDevListActivity activity = (ShareDevListActivity) view;
-                ToastUtils.b(activity.getString(success ? R.string.reject_share_s : R.string.reject_share_f));
+                ToastUtils.showShort(activity.getString(success ? R.string.reject_share_s : R.string.reject_share_f));
                 // On success, login info is requested again through the activity's presenter
                 // model.
                 if (success) {
-                    ((ApiManager) ((ShareDevListPresenter) activity.presenter).model).requestLoginInfo();
+                    ((ApiManager) ((ShareDevListPresenter) activity.presenter).manager).requestLoginInfo();
                 }
             }
         } else if (code == 6 && view != null) {   // Accept the share invitation
             ShareDevListActivity activity = (ShareDevListActivity) view;
-            ToastUtils.b(activity.getString(success ? R.string.accept_share_s : R.string.accept_share_f));
+            ToastUtils.showShort(activity.getString(success ? R.string.accept_share_s : R.string.accept_share_f));
             // The same follow-up request as for a reject, made only on success.
             if (success) {
-                ((ApiManager) ((ShareDevListPresenter) activity.presenter).model).requestLoginInfo();
+                ((ApiManager) ((ShareDevListPresenter) activity.presenter).manager).requestLoginInfo();
             }
         }
     }

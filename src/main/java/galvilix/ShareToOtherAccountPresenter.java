@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import contract.ShareToOtherAccountView;
 
-import app.core.DevInfoCodec;
+import com.alibaba.fastjson.JSON;
 
 import http.ApiManager;
 import http.HttpResult;
@@ -18,7 +18,7 @@ import devinfo.UserAccountInfo;
 
 import manager.BaseManager;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * "Share to other account" screen Presenter.
@@ -38,14 +38,14 @@ public final class ShareToOtherAccountPresenter extends BasePresenter implements
         this.view = view;
         // The view must be a ShareDevToOtherAccountActivity, or the cast throws. Registering this
         // presenter routes ApiManager results here.
-        model = ApiManager.getInstance((ShareDevToOtherAccountActivity) view);
-        ((ApiManager) model).initRetrofit();
-        ((ApiManager) model).registerCallback(this);
+        manager = ApiManager.getInstance((ShareDevToOtherAccountActivity) view);
+        ((ApiManager) manager).initRetrofit();
+        ((ApiManager) manager).registerCallback(this);
     }
 
     @Override
-    public final BaseManager getModel() {
-        return (ApiManager) model;
+    public final BaseManager getManager() {
+        return (ApiManager) manager;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ShareToOtherAccountPresenter extends BasePresenter implements
                 // On success without data, the accounts from an earlier lookup are kept and shown
                 // again.
                 if (r.data != null) {
-                    this.accounts = DevInfoCodec.parseArray(UserAccountInfo.class, r.data);
+                    this.accounts = (ArrayList<UserAccountInfo>) JSON.parseArray(r.data, UserAccountInfo.class);
                 }
                 if (view == null) {
                     return;
@@ -89,9 +89,9 @@ public final class ShareToOtherAccountPresenter extends BasePresenter implements
             ShareDevToOtherAccountActivity activity = (ShareDevToOtherAccountActivity) view;
             if (success) {
                 // On success the shared account list screen is opened before the toast is shown.
-                activity.openActivity(GalviLixAccountListActivity.class);
+                activity.turnToActivity(GalviLixAccountListActivity.class);
             }
-            ToastUtils.b(activity.getString(success ? R.string.share_s : R.string.share_f));
+            ToastUtils.showShort(activity.getString(success ? R.string.share_s : R.string.share_f));
         }
     }
 }

@@ -7,9 +7,7 @@ import androidx.activity.p_2;
 import auth.LoginCallback;
 
 import base.AuthInterceptor;
-import base.BaseManager;
-
-import cl.u;
+import manager.BaseManager;
 
 import com.lib.FunSDK;
 
@@ -19,8 +17,6 @@ import devinfo.DevInfoUser;
 
 import interceptor.LogInterceptor;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,12 +27,15 @@ import retry.RetryInterceptor;
 import service.ApiService;
 
 import utils.ConfigUtils;
-import utils.DpConverter;
+import util.DpConverter;
 import utils.TimeUtils;
 
-import w7.f_2;
+import com.google.gson.Gson;
 
-import zl.h0_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * pendingCallbacks stays null until initRetrofit runs. Before that, registerCallback drops
@@ -122,7 +121,7 @@ public final class ApiManager extends BaseManager {
         String timestamp = TimeUtils.currentTime();
         try {
             String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
-            apiService.getLoginInfo(apiVersion, timestamp, sign).f(new HttpCallback(this, 5));
+            apiService.getLoginInfo(apiVersion, timestamp, sign).enqueue(new HttpCallback(this, 5));
         } catch (Exception e) {
             e.printStackTrace();
             // Code 5 marks login-info results, so listeners still hear back when signing or the
@@ -145,7 +144,7 @@ public final class ApiManager extends BaseManager {
             }
         }
 
-        u.a_2 clientBuilder = new u.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         final int maxRetries = 4;
         RetryInterceptor retryInterceptor = new RetryInterceptor();
         retryInterceptor.retryNum = maxRetries;
@@ -154,39 +153,23 @@ public final class ApiManager extends BaseManager {
         // The same 5 seconds is applied to three builder timeouts.
         final int DEFAULT_TIMEOUT = 5;
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.a(DEFAULT_TIMEOUT, unit);
-        clientBuilder.d(DEFAULT_TIMEOUT, unit);
-        clientBuilder.g(DEFAULT_TIMEOUT, unit);
-        clientBuilder.c.add(authInterceptor);
+        clientBuilder.connectTimeout(DEFAULT_TIMEOUT, unit);
+        clientBuilder.readTimeout(DEFAULT_TIMEOUT, unit);
+        clientBuilder.writeTimeout(DEFAULT_TIMEOUT, unit);
+        clientBuilder.addInterceptor(authInterceptor);
         LogInterceptor loggingInterceptor = new LogInterceptor();
-        clientBuilder.c.add(loggingInterceptor);
-        clientBuilder.c.add(retryInterceptor);
-        u httpClient = new u(clientBuilder);
-        h0_2.b_2 retrofitBuilder = new h0_2.b_2();
-        retrofitBuilder.a(p_2.c_4);
-        retrofitBuilder.b = httpClient;
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addInterceptor(retryInterceptor);
+        OkHttpClient httpClient = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(p_2.c_4);
+        retrofitBuilder.client(httpClient);
 
         // JSON converter with default settings
-        f_2 excluder = f_2.f;
-        u7.u longPolicy = u7.u.DEFAULT;
-        u7.b_2 namingPolicy = u7.b_2.IDENTITY;
-        HashMap typeAdapters = new HashMap<>();
-        ArrayList factories = new ArrayList<>();
-        ArrayList hierarchyFactories = new ArrayList<>();
-        int size = factories.size();
-        // Both lists are empty here, so the capacity is 0 + 0 + 3 = 3 and allFactories stays
-        // empty.
-        int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchy);
-        allFactories.addAll(reversedHierarchy);
-        u7.i_2 gson = new u7.i_2(excluder, namingPolicy, typeAdapters, true, true, longPolicy, factories, hierarchyFactories, allFactories);
-        am.a_2 converterFactory = new am.a_2(gson);
-        retrofitBuilder.d.add(converterFactory);
-        apiService = retrofitBuilder.b().b(ApiService.class);
+        Gson gson = new Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        apiService = retrofitBuilder.build().create(ApiService.class);
         // A new map replaces the old one, so calling initRetrofit again drops every registered
         // listener.
         pendingCallbacks = new HashMap<>();
@@ -207,7 +190,7 @@ public final class ApiManager extends BaseManager {
         try {
             String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
             // Code 7 marks record-submission results.
-            apiService.submitRecord(apiVersion, timestamp, sign, null).f(new HttpCallback(this, 7));
+            apiService.submitRecord(apiVersion, timestamp, sign, null).enqueue(new HttpCallback(this, 7));
         } catch (Exception e) {
             e.printStackTrace();
             notifyCallbacks(new HttpResult(false, null, 7));

@@ -2,22 +2,24 @@ package http;
 
 import androidx.activity.p_2;
 import app.novel.ApiHelper;
-import base.BaseManager;
-import cl.c0_2;
+import manager.BaseManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
 import format.CheckUtils;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
-import media.VideoSize;
-import zl.b_2;
-import zl.d_2;
-import zl.g0_2;
+import log.VideoSize;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Every path ends in notifyCallbacks tagged with this requestCode, so listeners tell requests
  * apart by result.code.
  */
-public final class HttpCallback implements d_2<c0_2> {
+public final class HttpCallback implements Callback<ResponseBody> {
 
     public final ApiManager manager;
     public final int requestCode;
@@ -28,8 +30,8 @@ public final class HttpCallback implements d_2<c0_2> {
     }
 
     @Override
-    public void a(b_2<c0_2> call, Throwable t) {
-        FunSDK.Log("Http-request:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->" + call.d().a);
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        FunSDK.Log("Http-request:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->" + call.request().url());
         // Both branches log the same line and send success false with null data.
         if (t instanceof UnknownHostException) {
             FunSDK.Log("Http-response:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
@@ -41,18 +43,18 @@ public final class HttpCallback implements d_2<c0_2> {
     }
 
     @Override
-    public void b(b_2<c0_2> call, g0_2<c0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // This failure is what gets sent when the response or body is missing, there is no map
         // with a code key, code 2000 lacks data, or anything throws.
         HttpResult result = new HttpResult(false, null, requestCode);
-        if (response != null && response.b != null) {
+        if (response != null && response.body() != null) {
             try {
-                String body = response.b.i();
+                String body = response.body().string();
                 // The whole body is URL-decoded before parsing, so a plus sign becomes a space. A
                 // malformed percent escape throws and is caught below.
                 body = URLDecoder.decode(body, "UTF-8");
-                String args = BaseManager.formatBody(call.d().d);
-                String uri = call.d().a.i;
+                String args = BaseManager.formatBody(call.request().body());
+                String uri = call.request().url().toString();
                 if (!p_2.C(args)) {
                     uri += "\nBody----->" + args;
                 }
@@ -60,15 +62,15 @@ public final class HttpCallback implements d_2<c0_2> {
                 VideoSize.log("APP_HTTP", "Http-response:" + body);
 
                 if (body != null) {
-                    h1.e_2 map = h1.a_2.i(body);
+                    JSONObject map = JSON.parseObject(body);
                     if (map != null && map.containsKey("code")) {
-                        int code = map.n("code");
+                        int code = map.getIntValue("code");
                         switch (code) {
                             // If code 2000 arrives without data, the break falls through to the
                             // failure sent at the end.
                             case 2000:
                                 // 成功，解析数据
-                                String dataStr = map.p("data");
+                                String dataStr = map.getString("data");
                                 if (dataStr != null) {
                                     result = new HttpResult(true, dataStr, requestCode);
                                     manager.notifyCallbacks(result);

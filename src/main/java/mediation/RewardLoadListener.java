@@ -5,12 +5,18 @@ import android.util.Log;
 import com.valvitra.gromore.MediationRewardActivity;
 
 import ads.AdLoader;
+import ads.RewardVideoAd;
 
 public final class RewardLoadListener implements AdLoader.RewardVideoLoadCallback {
     public final MediationRewardActivity activity;
 
     public RewardLoadListener(MediationRewardActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadSuccess(RewardVideoAd ad) {
+        activity.rewardAd = ad;
     }
 
     @Override

@@ -10,11 +10,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.wechat.ResultInfo;
 
 import com.bumptech.glide.Glide;
 import com.valvitra.neteye_ds.R;
+
+import util.ServerAddressHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +40,7 @@ public final class ImageAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // Passing false keeps the card unattached, because RecyclerView attaches it itself. The
         // parent is passed only for layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(
@@ -55,19 +57,19 @@ public final class ImageAdapter extends RecyclerView.Adapter{
 
         // A detector result equal to the text "null" is not shown. The view is then left as it
         // was.
-        if (!item.detectorResult.equals("null")) {
-            String defectResult = "" + item.detectorResult;
+        if (!item.content.equals("null")) {
+            String defectResult = "" + item.content;
             imageViewHolder.detectorResultText.setText(defectResult);
         }
 
         //加载图片
-        String fileUrl = "https://media.example" + item.imgFileName;
+        String fileUrl = ServerAddressHelper.buildUrl("https://media.example", item.url);
         if (!fileUrl.equals("")) {
             // imgFileName begins with a slash as built in MonitorDemoFragment. For example,
             // "/ipcam_ftp/ipcam/a.jpg" is appended to the base host.
             Glide.with(context).load(fileUrl)
-                    .i(ImageOptions.defaultOption).o(R.drawable.empty_drawable).j()
-                    .H(Glide.with(context).load(R.drawable.loading))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA).placeholder(R.drawable.empty_drawable).centerCrop()
+                    .thumbnail(Glide.with(context).load(R.drawable.loading))
                     .into(imageViewHolder.imageView);
 
         }

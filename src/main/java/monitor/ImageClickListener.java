@@ -31,9 +31,9 @@ public final class ImageClickListener implements View.OnClickListener{
         // would need a new-task flag.
         Intent intent = new Intent(adapter.context, DragAndZoomImg.class);
         Bundle extras = new Bundle();
-        extras.putString("ImgFileName", item.imgFileName);
-        extras.putString("Account", item.account);
-        extras.putString("DetectorResult", item.detectorResult);
+        extras.putString("ImgFileName", item.url);
+        extras.putString("Account", item.title);
+        extras.putString("DetectorResult", item.content);
         intent.putExtras(extras);
         adapter.context.startActivity(intent);
     }

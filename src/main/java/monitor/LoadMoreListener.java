@@ -2,7 +2,7 @@ package monitor;
 
 import android.util.Log;
 
-import app.refresh.LoadMoreCallback;
+import refresh.LoadMoreCallback;
 
 /**
  * 上拉加载更多监听事件

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dbsync.DeviceDatabase;
-import app.novel.NovelBookActivity;
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
@@ -39,9 +38,9 @@ import com.valvitra.yuv_camera2.YUVCamera2Activity;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 摄像头监控列表
@@ -103,6 +102,8 @@ public class MonitorDemoFragment extends Fragment
         btn_highways_monitoring.setOnClickListener(this);
         final Button btn_read_novel = (Button) rootView.findViewById(R.id.btn_read_novel);
         btn_read_novel.setOnClickListener(this);
+        rootView.findViewById(R.id.tv_how_to).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_service_agreement).setOnClickListener(this);
 
         //对话框
         progressDialog = new LoadingDialog("INIT", getActivity(), R.style.CustomDialog, "打开App时加载，显示封面");
@@ -116,8 +117,8 @@ public class MonitorDemoFragment extends Fragment
         //设置布局管理器
         final LinearLayoutManager layoutManager;
         // A one-column grid, which lays out as a vertical list.
-        layoutManager = new GridLayoutManager(1);
-        layoutManager.j1(LinearLayoutManager.VERTICAL);
+        layoutManager = new GridLayoutManager(activity, 1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         //设置适配器
@@ -209,7 +210,7 @@ public class MonitorDemoFragment extends Fragment
                 return;
 
             case R.id.btn_read_novel:    //打开小说界面
-                intent = new Intent(activity, NovelBookActivity.class);
+                intent = new Intent().setClassName(activity, "app.novel.NovelBookActivity");
                 activity.startActivity(intent);
                 return;
 
@@ -261,11 +262,16 @@ public class MonitorDemoFragment extends Fragment
                 dataMap.put("MinRowID", minRowId);
                 String result = HttpUtils2.httpPost(activity, Url, dataMap);
 
-                // Page 1 clears the list from this background thread before parsing. finishRefresh
-                // then redraws the emptied list on the UI thread.
+                // Page 1 clears the list before parsing, on the UI thread (where the list view reads
+                // it), ahead of the new rows. finishRefresh then redraws the emptied list.
                 if (pageIndex == 1) {
                     Log.d("lc.e", "第 " + pageIndex + " 页 清除图片文件列表");
-                    imageList.clear();
+                    imageListHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageList.clear();
+                        }
+                    });
                     finishRefresh();
                 }
 
@@ -274,9 +280,9 @@ public class MonitorDemoFragment extends Fragment
                 String code, msg, extData;
                 try {
                     dataObject = new JSONObject(result);
-                    code = dataObject.h("Code");
-                    msg = dataObject.h("Msg");
-                    extData = dataObject.h("ExtData");
+                    code = dataObject.getString("Code");
+                    msg = dataObject.getString("Msg");
+                    extData = dataObject.getString("ExtData");
                     // Code "-1" sends message 1, and "-2" sends message -2 with the error text.
                     // Any other code counts as success, with ExtData as a JSON array of rows.
                     // imageListHandler acts only on 5.
@@ -285,11 +291,12 @@ public class MonitorDemoFragment extends Fragment
                     } else if(code.equals("-2")) {
                         Log.e("lc.e", "Code = " + code + ",Msg = " + msg + "，扩展数据：" + extData);
                         dataObject = new JSONObject(extData);
-                        String returnMsg = msg + "\n\n" + StoragePaths.errorHint;
+                        StoragePaths.extMsg = dataObject.getString("Msg");
+                        String returnMsg = msg + "\n\n" + StoragePaths.extMsg;
                         imageListHandler.obtainMessage( -2, returnMsg).sendToTarget();
                     } else {
                         JSONArray dataArray = new JSONArray(extData);
-                        int fileNumber = dataArray.f();
+                        int fileNumber = dataArray.length();
                         Log.i("lc.e", "返回图片数量：" + fileNumber);
                         // The rows are parsed again on the UI thread; here the count is only
                         // logged.
@@ -326,26 +333,26 @@ public class MonitorDemoFragment extends Fragment
                 int rowId;
                 try {
                     dataJsonArray = new JSONArray(jsonString);
-                    for (int i = 0; i < dataJsonArray.f(); i++) {
-                        imgObject = dataJsonArray.d(i);
-                        rowId = imgObject.d("RowID");           //获取主键id
-                        String cameraID = imgObject.h("Camera_ID");
-                        String ftpAccount = imgObject.h("ftp_account");
+                    for (int i = 0; i < dataJsonArray.length(); i++) {
+                        imgObject = dataJsonArray.getJSONObject(i);
+                        rowId = imgObject.getInt("RowID");           //获取主键id
+                        String cameraID = imgObject.getString("Camera_ID");
+                        String ftpAccount = imgObject.getString("ftp_account");
                         // ipcam images are stored under /ipcam_ftp/<account>/<name>, all others
                         // under /aicam_upload/<account>/<camera>/<name>. The adapter adds the
                         // host.
                         if (ftpAccount.equals("ipcam"))
-                            ImgFileName = "/ipcam_ftp/" + ftpAccount + "/" + imgObject.h("img_name");
+                            ImgFileName = "/ipcam_ftp/" + ftpAccount + "/" + imgObject.getString("img_name");
                         else {
-                            ImgFileName = "/aicam_upload/" + ftpAccount + "/" + cameraID + "/" + imgObject.h("img_name");
+                            ImgFileName = "/aicam_upload/" + ftpAccount + "/" + cameraID + "/" + imgObject.getString("img_name");
                         }
 
-                        String img_create_time =  imgObject.h("img_create_time");
-                        int file_size = imgObject.d("file_size");
-                        int img_width = imgObject.d("img_width");
-                        int img_heigth = imgObject.d("img_heigth");
+                        String img_create_time =  imgObject.getString("img_create_time");
+                        int file_size = imgObject.getInt("file_size");
+                        int img_width = imgObject.getInt("img_width");
+                        int img_heigth = imgObject.getInt("img_heigth");
 
-                        String DetectorResult = imgObject.h("DetectorResult");
+                        String DetectorResult = imgObject.getString("DetectorResult");
                         // Keeps the smallest RowID seen. For example, rows 120, 118 and 119 leave
                         // minRowId at 118, and that value is sent as MinRowID with the next page.
                         if ( (minRowId == 0) || (minRowId > rowId) ) minRowId = rowId;

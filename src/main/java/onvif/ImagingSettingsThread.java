@@ -38,8 +38,6 @@ public final class ImagingSettingsThread extends Thread {
 
     @Override
     public final void run() {
-        // The callback is cast to OnvifCameraParamLogger, the type the constructor takes, so it
-        // must implement ImagingSettingsCallback.
         ImagingSettingsCallback callback = this.callback;
         OnvifDevice device = this.device;
         super.run();
@@ -51,17 +49,18 @@ public final class ImagingSettingsThread extends Thread {
                 String request = n_2.p("getImagingSettings.xml", this.context, device, true, this.profile.sourceConfig.token);
                 String response = SoapUtil.send(device.imageUrl, request);
                 OnvifParser.parseImagingSettings(response, device);
-                ((OnvifCameraParamLogger) callback).logResult(true, device, response);
+                callback.onResult(true, device, response);
             } else {
-                ((OnvifCameraParamLogger) callback).logResult(false, device, "未获取到设备token");
+                callback.onResult(false, device, "未获取到设备token");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((OnvifCameraParamLogger) callback).logResult(false, device, e.toString());
+            callback.onResult(false, device, e.toString());
         }
 
     }
 
     public interface ImagingSettingsCallback {
+        void onResult(boolean success, OnvifDevice device, String msg);
     }
 }

@@ -80,7 +80,7 @@ public final class ProfilesThread extends Thread {
                 Log.e("GetDeviceProfiles", "具有V380摄像头的特征，搏懵试一试吧！认证Url = " + device.mediaUrl);
                 // Only the part of ipAddress before the first ':' is used, so any port suffix is
                 // dropped.
-                String rtspDefUrl = k_2.c(new StringBuilder("rtsp://"), device.ipAddress.split(":")[0], "//live/ch00_1");
+                String rtspDefUrl = k_2.appendAll(new StringBuilder("rtsp://"), device.ipAddress.split(":")[0], "//live/ch00_1");
                 LogHelper.log("疑似V380设备IP：", rtspDefUrl, "GetDeviceProfiles");
                 device.rtspUrls.add(rtspDefUrl);
                 device.mainStreamUri = rtspDefUrl;

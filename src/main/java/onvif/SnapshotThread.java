@@ -6,7 +6,6 @@ import android.util.Xml;
 
 import androidx.activity.n_2;
 
-import app.devicelist.SnapshotListener;
 import app.onvif.MediaProfile;
 import app.onvif.OnvifDevice;
 
@@ -29,7 +28,7 @@ public final class SnapshotThread extends Thread {
 
     public MediaProfile profile;
 
-    public SnapshotThread(Context context, SnapshotListener listener, OnvifDevice device) {
+    public SnapshotThread(Context context, app.devicelist.SnapshotCallback listener, OnvifDevice device) {
         this.device = device;
         this.context = context;
         this.callback = listener;
@@ -79,16 +78,17 @@ public final class SnapshotThread extends Thread {
                 // If no Uri tag was found, snapshotUri is still "" when it is passed to
                 // fetchSnapshot.
                 byte[] snapshot = SoapUtil.fetchSnapshot(snapshotUri, device.userName, device.psw);
-                ((SnapshotListener) callback).onSnapshot(true, snapshotUri, snapshot);
+                callback.onSnapshot(true, snapshotUri, snapshot);
                 break;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ((SnapshotListener) callback).onSnapshot(false, e.toString(), null);
+            callback.onSnapshot(false, e.toString(), null);
         }
 
     }
 
     public interface SnapshotCallback {
+        void onSnapshot(boolean success, String message, byte[] imageBytes);
     }
 }

@@ -3,7 +3,6 @@ package passdialog;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
-import app.quickconnect.RegisterClickListener;
 
 /**
  * Cancel counterpart of ConfirmClickListener. The optional listener runs, then the dialog closes
@@ -14,7 +13,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final ConfirmDialog dialog;
     public final String key;
 
-    public CancelClickListener(RegisterClickListener cancel, ConfirmDialog dialog, String key) {
+    public CancelClickListener(View.OnClickListener cancel, ConfirmDialog dialog, String key) {
         delegate = cancel;
         this.dialog = dialog;
         this.key = key;

@@ -17,13 +17,11 @@ import search.SearchLanDeviceView;
 import app.dialog.ConfirmDialog;
 import app.dialog.CountdownDismissListener;
 import app.dialog.PasswordDialog;
-import app.quickconnect.RegisterClickListener;
 import device.ChannelStreamInfo;
-import ui.BaseActivity;
+import base.BaseActivity;
 import util.DpConverter;
 
 import com.valvitra.neteye_ds.R;
-import com.valvitra.xm_sdk.ui.device.add.share.view.ShareDevListActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -34,7 +32,7 @@ import java.util.HashMap;
  * <p>
  * 对话框
  */
-public final class DialogUtils extends ClickListenerBase {
+public final class DialogUtils {
     /**
      * 用于避免对话框短时间显示多次
      */
@@ -187,7 +185,7 @@ public final class DialogUtils extends ClickListenerBase {
      * @param listener 在用户点击之后运行
      * @param cancel   回调
      */
-    public static final void showConfirm(final Context context, final String message, final View.OnClickListener listener, RegisterClickListener cancel) {
+    public static final void showConfirm(final Context context, final String message, final View.OnClickListener listener, View.OnClickListener cancel) {
         // Same per-message throttle as showMessage. The cancel listener may be null.
         if (isThrottled(message)) {
             return;
@@ -216,7 +214,7 @@ public final class DialogUtils extends ClickListenerBase {
      * @param message  消息文字
      * @param listenerOk 在用户点击确定之后运行
      */
-    public static final void showDualChoice(final Context context, final String message, String cancelStr, String okStr, ShareDevListActivity.CancelShareListener listenerCancel, View.OnClickListener listenerOk) {
+    public static final void showDualChoice(final Context context, final String message, String cancelStr, String okStr, View.OnClickListener listenerCancel, View.OnClickListener listenerOk) {
         // Throttle key is the message text. Both buttons run their listener, then dismiss and
         // clear that key.
         if (isThrottled(message)) {
@@ -328,7 +326,7 @@ public final class DialogUtils extends ClickListenerBase {
             // 清空密码输入框
             errorDialog.passwordInput.setText("");
             // 设备 ID 文本标签
-            String sn = BinaryCodec.readUtf8String(deviceStreamInfo.displayId);
+            String sn = BinaryCodec.readUtf8String(deviceStreamInfo.serialNumber);
             // 设置设备 ID
             errorDialog.deviceIdText.setText(sn);
 

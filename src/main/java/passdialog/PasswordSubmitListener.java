@@ -36,7 +36,7 @@ public final class PasswordSubmitListener implements View.OnClickListener {
             // 如果用户名是自动填充的，则使用缓存的用户名（不含后缀）
             userName = dialog.savedUser;
         }
-        FunSDK.DevSetLocalPwd(BinaryCodec.readUtf8String(device.loginId), userName, pass);
+        FunSDK.DevSetLocalPwd(BinaryCodec.readUtf8String(device.serialNumber), userName, pass);
 
         // 通知回调
         if (callback != null) {

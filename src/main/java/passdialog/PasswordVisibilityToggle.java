@@ -7,7 +7,7 @@ import com.xm.ui.widget.ButtonCheck;
 /**
  * 控制密码是否明文显示 CheckBox 点击监听器
  */
-public final class PasswordVisibilityToggle implements ButtonCheck.b_2 {
+public final class PasswordVisibilityToggle implements ButtonCheck.ButtonCheckListener {
 
     public final PasswordErrorDialog dialog;
 
@@ -16,7 +16,7 @@ public final class PasswordVisibilityToggle implements ButtonCheck.b_2 {
     }
 
     @Override
-    public boolean a(ButtonCheck buttonCheck, boolean isChecked) {
+    public boolean onButtonCheck(ButtonCheck buttonCheck, boolean isChecked) {
         // 在明文与点号显示之间切换
         dialog.passwordInput
                 .setTransformationMethod(dialog.passwordInput.getTransformationMethod() == null

@@ -3,7 +3,6 @@ package passdialog;
 import android.view.View;
 
 import app.dialog.ConfirmDialog;
-import com.valvitra.xm_sdk.ui.device.add.share.view.ShareDevListActivity;
 
 /**
  * Negative button of showDualChoice. It runs the share-cancel listener if one is given, then
@@ -14,7 +13,7 @@ public final class ShareClickListener implements View.OnClickListener {
     public final ConfirmDialog dialog;
     public final String key;
 
-    public ShareClickListener(ShareDevListActivity.CancelShareListener cancel, ConfirmDialog dialog, String key) {
+    public ShareClickListener(View.OnClickListener cancel, ConfirmDialog dialog, String key) {
         this.delegate = cancel;
         this.dialog = dialog;
         this.key = key;

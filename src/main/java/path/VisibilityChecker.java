@@ -1,7 +1,9 @@
 package path;
 
-import c8.j_2;
-import c8.p_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -18,11 +20,11 @@ public final class VisibilityChecker {
    * them to ints.
    */
   public static final class LineCountResult {
-    public final p_2 from;
-    public final p_2 to;
+    public final ResultPoint from;
+    public final ResultPoint to;
     public final int count;
 
-    public LineCountResult(p_2 from, p_2 to, int count) {
+    public LineCountResult(ResultPoint from, ResultPoint to, int count) {
       this.from = from;
       this.to = to;
       this.count = count;
@@ -34,12 +36,12 @@ public final class VisibilityChecker {
     }
   }
 
-  public final h8.a_2 grid;
-  public final i8.a_2 lineChecker;
+  public final BitMatrix grid;
+  public final WhiteRectangleDetector lineChecker;
 
-  public VisibilityChecker(h8.a_2 grid) throws j_2 {
+  public VisibilityChecker(BitMatrix grid) throws NotFoundException {
     this.grid = grid;
-    this.lineChecker = new i8.a_2(grid);
+    this.lineChecker = new WhiteRectangleDetector(grid);
   }
 
   /**
@@ -48,7 +50,7 @@ public final class VisibilityChecker {
    * @param map     the map to alter
    * @param element the key to increment
    */
-  public static void incrementCount(final HashMap map, final p_2 element) {
+  public static void incrementCount(final HashMap map, final ResultPoint element) {
     // The map is raw, so its values must be Integer or the cast throws. A missing key starts at 1.
     final Integer oldValue = (Integer) map.get(element);
     if (null == oldValue) {
@@ -64,10 +66,10 @@ public final class VisibilityChecker {
    * @param point the point to check
    * @return true if the point is inside the bounds
    */
-  public boolean isInBounds(final p_2 point) {
-    float x = point.a;
-    float y = point.b;
-    return x >= 0 && x < grid.a && y > 0 && y < grid.b;
+  public boolean isInBounds(final ResultPoint point) {
+    float x = point.getX();
+    float y = point.getY();
+    return x >= 0 && x < grid.getWidth() && y > 0 && y < grid.getHeight();
   }
 
   /**
@@ -78,12 +80,12 @@ public final class VisibilityChecker {
    * @param end   the end point
    * @return the two points together with the number of transitions between them
    */
-  public LineCountResult traceLine(p_2 start, p_2 end) {
+  public LineCountResult traceLine(ResultPoint start, ResultPoint end) {
     // The casts truncate toward zero, so 2.9 and 2.1 both land on cell 2.
-    int x1 = (int) start.a;
-    int y1 = (int) start.b;
-    int x2 = (int) end.a;
-    int y2 = (int) end.b;
+    int x1 = (int) start.getX();
+    int y1 = (int) start.getY();
+    int x2 = (int) end.getX();
+    int y2 = (int) end.getY();
     // Swapping x and y when the line rises faster than it runs makes the loop always step along
     // the longer axis. realX and realY undo the swap when the grid is read.
     boolean steep = Math.abs(y2 - y1) > Math.abs(x2 - x1);
@@ -108,14 +110,14 @@ public final class VisibilityChecker {
     int realX = steep ? y1 : x1;
     int realY = steep ? x1 : y1;
     // The colour of the start cell is the reference that every change is counted against.
-    boolean inBlack = grid.b(realX, realY);
+    boolean inBlack = grid.get(realX, realY);
 
     // The loop stops before reaching x2, so the end cell is never sampled. If start and end share
     // the same x, the count is 0.
     for (int x = x1, y = y1; x != x2; x += xstep) {
       realX = steep ? y : x;
       realY = steep ? x : y;
-      if (grid.b(realX, realY) != inBlack) {
+      if (grid.get(realX, realY) != inBlack) {
         transitionsCount++;
         inBlack = !inBlack;
       }

@@ -27,21 +27,21 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
     @Override
     public final void onOpened(CameraDevice camera) {
         try {
-            this.activity.cameraDevice = camera;
+            this.activity.mCameraDevice = camera;
             Size closestSize = this.activity.getMatchingSize();
-            SurfaceTexture surfaceTexture = this.activity.textureView.getSurfaceTexture();
+            SurfaceTexture surfaceTexture = this.activity.myTextureView.getSurfaceTexture();
             // The buffer size must be set before the Surface is created so the preview stream uses
             // the matched size.
             surfaceTexture.setDefaultBufferSize(closestSize.getWidth(), closestSize.getHeight());
             Surface previewSurface = new Surface(surfaceTexture);
             // Template 1 is TEMPLATE_PREVIEW, and AF mode 4 is continuous-picture autofocus.
-            this.activity.requestBuilder = this.activity.cameraDevice.createCaptureRequest(1);
-            this.activity.requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
-            this.activity.requestBuilder.addTarget(previewSurface);
+            this.activity.mPreviewBuilder = this.activity.mCameraDevice.createCaptureRequest(1);
+            this.activity.mPreviewBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+            this.activity.mPreviewBuilder.addTarget(previewSurface);
             // The session may only carry targets in this list, so any extra builder target must be
             // added here too.
             List<Surface> surfaces = Arrays.asList(previewSurface);
-            this.activity.cameraDevice.createCaptureSession(surfaces, this.activity.sessionStateCallback, this.activity.backgroundHandler);
+            this.activity.mCameraDevice.createCaptureSession(surfaces, this.activity.mSessionStateCallback, this.activity.mBackgroundHandler);
         } catch (CameraAccessException e) {
             Log.e("AutoRecordActivity", "摄像头被打开出错：" + e.getMessage());
             e.printStackTrace();

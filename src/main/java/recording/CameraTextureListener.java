@@ -31,22 +31,22 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The camera service is looked up again below into a local variable, and both must resolve
         // to the same manager.
-        this.activity.cameraManager = (CameraManager) this.activity.getSystemService("camera");
-        if (this.activity.cameraManager == null) {
+        this.activity.mCameraManager = (CameraManager) this.activity.getSystemService("camera");
+        if (this.activity.mCameraManager == null) {
             Log.e("AutoRecordActivity", "selectCamera: CameraManager is null");
         }
         try {
-            String[] cameraIdList = this.activity.cameraManager.getCameraIdList();
+            String[] cameraIdList = this.activity.mCameraManager.getCameraIdList();
             if (cameraIdList.length == 0) {
                 Log.e("AutoRecordActivity", "selectCamera: cameraIdList length is 0");
             }
             // No break, so the last camera whose LENS_FACING is 1 (back) wins. With none, cameraId
             // keeps its earlier value.
             for (String cameraId : cameraIdList) {
-                CameraCharacteristics characteristics = this.activity.cameraManager.getCameraCharacteristics(cameraId);
+                CameraCharacteristics characteristics = this.activity.mCameraManager.getCameraCharacteristics(cameraId);
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 if (facing.intValue() == 1) {
-                    this.activity.cameraId = cameraId;
+                    this.activity.mCameraId = cameraId;
                 }
             }
         } catch (CameraAccessException e) {
@@ -54,9 +54,9 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
         }
         // If the view is not yet available, the camera is never opened and only an error is
         // logged.
-        if (this.activity.textureView.isAvailable()) {
-            int width2 = this.activity.textureView.getWidth();
-            int height2 = this.activity.textureView.getHeight();
+        if (this.activity.myTextureView.isAvailable()) {
+            int width2 = this.activity.myTextureView.getWidth();
+            int height2 = this.activity.myTextureView.getHeight();
             CameraManager cameraManager = (CameraManager) this.activity.getSystemService("camera");
             try {
                 String[] cameraIdList2 = cameraManager.getCameraIdList();
@@ -88,8 +88,8 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
                                 // The view and screen sizes are both passed height before width.
                                 // Keep the two pairs in the same order.
                                 Size chooseOptimalSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), height2, width2, screenHeight, screenWidth, largestSize);
-                                activity.previewSize = chooseOptimalSize;
-                                Log.i("AutoRecordActivity", "选中录像尺寸：widthPixels x  heightPixels : " + this.activity.previewSize.getWidth() + " x " + this.activity.previewSize.getHeight());
+                                activity.mPreviewSize = chooseOptimalSize;
+                                Log.i("AutoRecordActivity", "选中录像尺寸：widthPixels x  heightPixels : " + this.activity.mPreviewSize.getWidth() + " x " + this.activity.mPreviewSize.getHeight());
                                 break;
                             }
                         }
@@ -102,7 +102,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
             }
             try {
                 // Results arrive on deviceStateCallback, on the background thread.
-                this.activity.cameraManager.openCamera(this.activity.cameraId, this.activity.deviceStateCallback, this.activity.backgroundHandler);
+                this.activity.mCameraManager.openCamera(this.activity.mCameraId, this.activity.mStateCallback, this.activity.mBackgroundHandler);
                 return;
             } catch (CameraAccessException e) {
                 e.printStackTrace();

@@ -19,10 +19,10 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
     public final void onConfigured(CameraCaptureSession session) {
         // Stored first so other code can stop or reuse the session. If configuration fails, the
         // field is left unchanged.
-        this.activity.captureSession = session;
+        this.activity.mPreviewSession = session;
         try {
             // requestBuilder must already hold the preview target set in onOpened.
-            this.activity.captureSession.setRepeatingRequest(this.activity.requestBuilder.build(), this.activity.sessionCaptureCallback, this.activity.backgroundHandler);
+            this.activity.mPreviewSession.setRepeatingRequest(this.activity.mPreviewBuilder.build(), this.activity.mSessionCaptureCallback, this.activity.mBackgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

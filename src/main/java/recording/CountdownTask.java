@@ -28,8 +28,8 @@ public final class CountdownTask implements Runnable {
                     public final void run() {
                         // The check runs on the UI thread, so it only sees the flag when the
                         // update is posted.
-                        if (activity.isRecording) {
-                            activity.timerText.setText("第 " + AutoRecordActivity.segmentCount + " 段视频 " + currentCount + " 秒");
+                        if (activity.restartFlag) {
+                            activity.show.setText("第 " + AutoRecordActivity.count + " 段视频 " + currentCount + " 秒");
                         }
                     }
                 });

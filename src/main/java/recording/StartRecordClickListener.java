@@ -21,13 +21,13 @@ public final class StartRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Pre-increment, so the first segment is numbered 1. The static counter is shared by all
         // instances.
-        int nextIdx = ++AutoRecordActivity.segmentCount;
+        int nextIdx = ++AutoRecordActivity.count;
         Log.i("AutoRecordActivity", "开始录制视频：" + nextIdx);
-        Handler handler = activity.recordHandler;
+        Handler handler = activity.myHandler;
         // Message what is 1, and obj is the segment number as a String.
         Message message = handler.obtainMessage(1, String.valueOf(nextIdx));
         handler.sendMessage(message);
-        activity.startButton.setVisibility(View.GONE);
-        activity.finishButton.setVisibility(View.VISIBLE);
+        activity.start.setVisibility(View.GONE);
+        activity.finish.setVisibility(View.VISIBLE);
     }
 }

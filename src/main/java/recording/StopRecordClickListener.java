@@ -18,7 +18,7 @@ public final class StopRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Stops the recorder before the buttons flip back.
         AutoRecordActivity.stopMediaRecorder(this.activity);
-        this.activity.startButton.setVisibility(View.VISIBLE);
-        this.activity.finishButton.setVisibility(View.GONE);
+        this.activity.start.setVisibility(View.VISIBLE);
+        this.activity.finish.setVisibility(View.GONE);
     }
 }

@@ -22,11 +22,11 @@ public final class StorageUpdateTask implements Runnable {
     @SuppressLint("SetTextI18n")
     @Override
     public final void run() {
-        activity.timerText.setText("已达到设定的文件的最大限制");
+        activity.show.setText("已达到设定的文件的最大限制");
         long availableBytes = StorageUtils.getAvailableBytes();
         String availableSize = StorageUtils.formatSize(availableBytes);
-        LogHelper.logValue("SD卡可用空间大小：", availableSize, "AutoRecordActivity");
-        activity.sdcardText.setText("可用存储空间：" + availableSize);
+        LogHelper.log("SD卡可用空间大小：", availableSize, "AutoRecordActivity");
+        activity.tvSDCardCapacity.setText("可用存储空间：" + availableSize);
         // 1073741824 is 2^30 bytes, so 1 GiB. Integer division means deletion starts once free
         // space drops below 5 GiB, e.g. 5368709119 bytes.
         if (availableBytes / 5 < 1073741824) {

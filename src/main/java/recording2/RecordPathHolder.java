@@ -4,8 +4,8 @@ import com.valvitra.xm_sdk.ui.device.record.view.DevRecordActivity;
 
 import java.io.File;
 
-import storage.PathUtils;
-import display.DpConverter;
+import order.PathUtils;
+import util.DpConverter;
 
 public final class RecordPathHolder {
     public static RecordPathHolder instance;
@@ -22,7 +22,7 @@ public final class RecordPathHolder {
      */
     public RecordPathHolder(DevRecordActivity context) {
         String alarmTypeName = DpConverter.getSubDirName(context);
-        baseDir = PathUtils.getRootPath(context);
+        baseDir = PathUtils.getRootDir(context);
         recordDir = (new StringBuilder()).append(baseDir).append(File.separator)
                 .append(alarmTypeName).toString();
         tempImageDir =

@@ -9,13 +9,13 @@ import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 import app.device.DeviceInfo2;
 import app.message.MessageContent;
 
-import net.NetManager;
+import app.net.NetManager;
 
 /**
  * Passes router setup results to the QR setup screen. The presenter's view must be a
  * SetDevToRouterByQrCodeActivity.
  */
-public class SetRouterCallback implements NetManager.RouterCallback {
+public class SetRouterCallback implements NetManager.ResultCallback {
     public final SetRouterPresenter presenter;
 
     public SetRouterCallback(SetRouterPresenter setRouterPresenter) {
@@ -23,7 +23,7 @@ public class SetRouterCallback implements NetManager.RouterCallback {
     }
 
     @Override
-    public void onError(int result) {
+    public void onResult(int result) {
         // Only negative results show the failure message. Zero or positive results show nothing.
         if (result < 0) {
             final SetDevToRouterByQrCodeActivity loginView = (SetDevToRouterByQrCodeActivity) (this.presenter.view);
@@ -32,7 +32,7 @@ public class SetRouterCallback implements NetManager.RouterCallback {
     }
 
     @Override
-    public void onSuccess(DeviceInfo2 devInfo) {
+    public void onDeviceReady(DeviceInfo2 devInfo) {
         // The device is added with a listener that ignores every callback, so the success message
         // shows without waiting for the add to finish.
         AccountManager.getInstance().addDevice(devInfo, new DeviceManagerBase.MessageListener() {

@@ -4,7 +4,7 @@ import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
 
 import base.BasePresenter;
 import manager.BaseManager;
-import net.NetManager;
+import app.net.NetManager;
 import routerview.SolneVexView;
 import qrcode.QrHelper;
 
@@ -23,7 +23,7 @@ public class SetRouterPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseManager createManager() {
+    public BaseManager getManager() {
         return NetManager.getInstance();
     }
 }

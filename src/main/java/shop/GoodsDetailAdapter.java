@@ -17,12 +17,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.valvitra.neteye_ds.R;
-import com.valvitra.utils.base.ResizableImageView;
+import com.valvitra.utils.ResizableImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageOptions;
+import util.ServerAddressHelper;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows each GoodsItem as an image card. items is the caller's list, kept by reference and not
@@ -53,17 +55,15 @@ public final class GoodsDetailAdapter extends RecyclerView.Adapter {
         GoodsItem hour = items.get(position);
         String url = hour.imageName;
 
-        String cdn = "https://www.shop.example/";
-        String hostUrl = cdn + "/goods_img/";
         // imageName is appended to the host path. For example, "a.jpg" makes the URL end in
         // "/goods_img/a.jpg".
-        url = hostUrl + url;
+        url = ServerAddressHelper.buildUrl("https://www.shop.example/", "/goods_img/" + url);
         if (!url.equals("")) {
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder<Drawable> requestBuilder = requestManager.load(url).i(ImageOptions.defaultOption);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(url).diskCacheStrategy(DiskCacheStrategy.DATA);
             // Glide binds this load to the holder's image view, so a reused holder's earlier
             // request for that view is replaced.
-            requestBuilder.o(R.drawable.empty_drawable).j().H(Glide.with(context).load(R.drawable.loading)).into(goodsImageHolder.image);
+            requestBuilder.placeholder(R.drawable.empty_drawable).centerCrop().thumbnail(Glide.with(context).load(R.drawable.loading)).into(goodsImageHolder.image);
         }
 
         String info = "图像：" + url;

@@ -6,9 +6,9 @@ import com.valvitra.shop.GoodsDetailActivity;
 
 import java.util.HashMap;
 
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -42,19 +42,19 @@ public final class GoodsDetailLoader extends Thread {
 
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("Option", "GetGoodsDetail");
-        paramsMap.put("Channel", AppUtils.getChannel2(activity.context));
-        paramsMap.put("DeviceID", AppUtils.getDeviceId(activity.context));
-        paramsMap.put("CameraAccount", AppUtils.getDeviceId(activity.context));
-        paramsMap.put("ProductID", activity.productId);
+        paramsMap.put("Channel", AppUtils.getChannel2(activity));
+        paramsMap.put("DeviceID", AppUtils.getDeviceId(activity));
+        paramsMap.put("CameraAccount", AppUtils.getDeviceId(activity));
+        paramsMap.put("ProductID", activity.ProductID);
         // The page index is always 0, so each run requests a single page.
         paramsMap.put("PageIndex", i);
         paramsMap.put("MinProductID", activity.offset);
-        result = HttpUtils2.httpPost(activity.context, url, paramsMap);
+        result = HttpUtils2.httpPost(activity, url, paramsMap);
         try {
             JSONObject json = new JSONObject(result);
-            String Code = json.h("Code");
-            String ResultMsg = json.h("Msg");
-            String Value = json.h("ExtData");
+            String Code = json.getString("Code");
+            String ResultMsg = json.getString("Msg");
+            String Value = json.getString("ExtData");
             Log.v(GoodsDetailActivity.class.getSimpleName(), "Code = " + Code + ",Msg = " + ResultMsg + " ExtData = " + Value);
 
             // Code -1 sends message 1. Code -2 carries an ExtData object. Any other code treats
@@ -68,7 +68,7 @@ public final class GoodsDetailLoader extends Thread {
                 // If ExtData is not a JSON object, this throws JSONException. The handler below
                 // catches it, and no message is sent.
                 JSONObject obj = new JSONObject(Value);
-                StoragePaths.extMsg = obj.h("Msg");
+                StoragePaths.extMsg = obj.getString("Msg");
                 Log.i(GoodsDetailActivity.class.getSimpleName(), "扩展提示：" + StoragePaths.extMsg);
                 // Message -2 carries Msg and the extra hint, separated by a blank line.
                 activity.handler.obtainMessage(-2, ResultMsg + "\n\n" + StoragePaths.extMsg).sendToTarget();
@@ -76,11 +76,11 @@ public final class GoodsDetailLoader extends Thread {
                 // The array is parsed only to check and log it. Message 5 is sent the raw ExtData
                 // string, not the array.
                 JSONArray arr = new JSONArray(Value);
-                Log.i(GoodsDetailActivity.class.getSimpleName(), "返回图片数量：" + arr.f());
+                Log.i(GoodsDetailActivity.class.getSimpleName(), "返回图片数量：" + arr.length());
 
                 activity.handler.obtainMessage(5, Value).sendToTarget();
 
-                arr.f();
+                arr.length();
             }
 
         } catch (JSONException e2) {

@@ -3,7 +3,7 @@ package shop;
 import com.valvitra.shop.GoodsDetailActivity;
 
 /**
- * Runnable that calls activity.adapter.f() when it is run.
+ * Runnable that calls activity.adapter.notifyDataSetChanged() when it is run.
  */
 public final class GoodsDetailRefreshTask implements Runnable {
     public final GoodsDetailActivity activity;
@@ -14,6 +14,6 @@ public final class GoodsDetailRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.adapter.f();
+        activity.adapter.notifyDataSetChanged();
     }
 }

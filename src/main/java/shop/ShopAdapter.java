@@ -25,7 +25,9 @@ import com.valvitra.neteye_ds.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.ImageOptions;
+import util.ServerAddressHelper;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Binds ShopItem rows. items is the caller's list, kept by reference and not copied.
@@ -81,13 +83,13 @@ public final class ShopAdapter extends RecyclerView.Adapter {
         holder.priceView.setText(price);
         holder.priceView.setTextColor(Color.RED);
 
-        String url = "https://www.shop.example//goods_img/" + rec.imageName;
+        String url = ServerAddressHelper.buildUrl("https://www.shop.example/", "/goods_img/" + rec.imageName);
 
         if (!url.equals("")) {
             RequestManager requestManager = Glide.with(context);
             RequestBuilder<Drawable> requestBuilder = requestManager.load(url)
-                    .i(ImageOptions.defaultOption);
-            requestBuilder.o(R.drawable.empty_drawable).j().H(Glide.with(context).load(R.drawable.loading)).into(holder.imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
+            requestBuilder.placeholder(R.drawable.empty_drawable).centerCrop().thumbnail(Glide.with(context).load(R.drawable.loading)).into(holder.imageView);
         }
 
         // A new listener is made on every bind, so the card always opens the item at the position

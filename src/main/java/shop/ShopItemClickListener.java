@@ -7,7 +7,8 @@ import android.view.View;
 import com.valvitra.shop.GoodsDetailActivity;
 import com.valvitra.ui.BrowserActivity;
 
-import app.novel.ApiHelper;
+import logging.LogHelper;
+import util.ServerAddressHelper;
 
 /**
  * Opens either the in-app browser or the goods detail page for one ShopItem.
@@ -24,7 +25,7 @@ public final class ShopItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         StringBuilder info = new StringBuilder("要跳转的页面：ToActivity:");
-        ApiHelper.logBuilder(info.append(item.toActivity).append(",GoodsURL："), item.goodsUrl, holder.logTag);
+        LogHelper.log(info.append(item.toActivity).append(",GoodsURL："), item.goodsUrl, holder.logTag);
 
         Intent intent;
         String key;
@@ -49,11 +50,9 @@ public final class ShopItemClickListener implements View.OnClickListener {
             bundle.putString("Special_Tips", item.specialTips);
             bundle.putDouble("DiscountPrice", item.discountPrice);
             bundle.putDouble("Saleprice", item.salePrice);
-            String cdn = "https://www.shop.example/";
-            String hostUrl = cdn + "/goods_img/";
             // Icon_Img gets the full image URL, built from the same host path that ShopAdapter
             // uses.
-            String url = hostUrl + item.imageName;
+            String url = ServerAddressHelper.buildUrl("https://www.shop.example/", "/goods_img/" + item.imageName);
             bundle.putString("Icon_Img", url);
             key = "Goods_Json";
             value = item.goodsJson;

@@ -13,7 +13,7 @@ public final class ShopRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.adapter.f();
+        activity.adapter.notifyDataSetChanged();
         //下面这句是停止刷新的动画
         activity.refreshLayout.setRefreshing(false);
         if (activity.progressDialog != null) {

@@ -12,8 +12,8 @@ public final class ConfigResultCallback implements ExtraSpinnerListeners.ExtraSp
     }
 
     @Override // spinner.ExtraSpinnerListeners.ExtraSpinnerItemListener
-    public final void onConfigResult(int i, Object obj, String str) {
-        this.activity.channelItem.setExtraState(true);
+    public final void onItemSelected(int i, Object obj, String str) {
+        this.activity.channelItem.setExtraExpanded(true);
         this.activity.channelItem.setRightText(str);
     }
 }

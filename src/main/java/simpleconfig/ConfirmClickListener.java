@@ -6,9 +6,9 @@ import androidx.activity.p_2;
 
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
 
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSONObject;
 import app.device2.PendingRequest;
-import net.NetManager;
+import app.net.NetManager;
 import presenters.AbilityCallback;
 import presenters.GetConfigCallback;
 import presenters.SendCommandCallback;
@@ -44,23 +44,22 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 PendingRequest request = PendingRequest.create(new GetConfigCallback(presenter));
                 request.configName = str;
                 request.channel = intValue;
-                presenter.requester.getConfig(request);
+                presenter.requester.requestConfig(request);
             } else {
                 NetManager netManager = (NetManager) presenter.manager;
                 netManager.getAbility(presenter.devId, new AbilityCallback(presenter, str, intValue), "OtherFunction", "SupportStatusLed");
             }
-            JsonMap jsonMap = new JsonMap();
+            JSONObject jsonMap = new JSONObject();
             // For channel 2 the shown name is "X.[2]"; for -1 the index is left off.
             if (this.activity.channelSpinner.getSelectedValue().intValue() != -1) {
                 name = this.activity.configName + ".[" + this.activity.channelSpinner.getSelectedValue() + "]";
             } else {
                 name = this.activity.configName;
             }
-            // The value comes first and the key second. This JSON is only shown in the request
-            // view and is not the request that was sent.
-            jsonMap.put(name, "Name");
-            jsonMap.put("0x08", "SessionID");
-            this.activity.requestView.setText(jsonMap.toJson());
+            // This JSON is only shown in the request view and is not the request that was sent.
+            jsonMap.put("Name", name);
+            jsonMap.put("SessionID", "0x08");
+            this.activity.requestView.setText(jsonMap.toJSONString());
         } else {
             SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
             String str2 = this.activity.configName;
@@ -71,14 +70,14 @@ public final class ConfirmClickListener implements View.OnClickListener {
             PendingRequest request = PendingRequest.create(new SendCommandCallback(presenter));
             request.configName = str2;
             request.channel = intValue3;
-            request.command = intValue2;
+            request.cmdId = intValue2;
             // With no command JSON, a body holding only Name and SessionID is sent, with no
             // channel index.
             if (p_2.C(str3)) {
-                JsonMap jsonMap2 = new JsonMap();
-                jsonMap2.put(str2, "Name");
-                jsonMap2.put("0x08", "SessionID");
-                str3 = jsonMap2.toJson();
+                JSONObject jsonMap2 = new JSONObject();
+                jsonMap2.put("Name", str2);
+                jsonMap2.put("SessionID", "0x08");
+                str3 = jsonMap2.toJSONString();
             }
             request.payload = str3;
             presenter.requester.sendCommand(request);

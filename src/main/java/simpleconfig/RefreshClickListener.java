@@ -15,7 +15,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        // Only flips the channel item's extra state; no request is sent.
-        this.activity.channelItem.toggleExtraState();
+        // Only shows or hides the channel list; no request is sent.
+        this.activity.channelItem.refreshExtraView();
     }
 }

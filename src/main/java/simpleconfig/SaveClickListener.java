@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.activity.p_2;
 
 import bean.DebugFlags;
-import bean.PmsConfig;
+import config.PmsConfig;
 
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
 

@@ -11,7 +11,7 @@ import com.valvitra.xm_sdk.ui.user.info.view.UserInfoActivity;
 
 import manager.BaseManager;
 
-import presenter.BasePresenter;
+import base.BasePresenter;
 
 import userinfoview.UserInfoHost;
 
@@ -48,7 +48,7 @@ public final class UserInfoCallback extends BasePresenter implements DeviceManag
     }
 
     @Override
-    public final BaseManager getSettings() {
+    public final BaseManager getManager() {
         return CloudClient.getInstance();
     }
 }

@@ -2,7 +2,7 @@ package util;
 
 import android.util.SparseArray;
 
-import com.lorradex.ofd.Logger2;
+import com.lorradex.log.Logger2;
 import com.ralnoto.sdk.tools.LogUtils;
 
 import parser.CharSource;
@@ -16,7 +16,7 @@ public final class DebugUtils {
         return source.charAt(i + i1 + i2);
     }
 
-    public static void putIntAndClass(int i, SparseArray array, int i1, int i2, Class type) {
+    public static void putCall(int i, SparseArray array, int i1, int i2, Class type) {
         array.put(i1, i);
         array.put(i2, type);
     }
@@ -24,7 +24,7 @@ public final class DebugUtils {
     /**
      * The message is s followed by "true" or "false", logged under tag s1.
      */
-    public static void logFlag(String s, boolean z, String s1) {
+    public static void logInfo(String s, boolean z, String s1) {
         LogUtils.i(s1, new StringBuilder(s).append(z).toString());
     }
 
@@ -34,6 +34,6 @@ public final class DebugUtils {
      */
     public static void logError(Throwable e, StringBuilder builder, String s) {
         builder.append(e.toString());
-        Logger2.ne(s, builder.toString());
+        Logger2.error(s, builder.toString());
     }
 }

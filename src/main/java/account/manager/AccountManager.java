@@ -6,7 +6,7 @@ import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import app.device.LoginParamsReader;
 
-import base.BaseManager;
+import manager.BaseManager;
 
 import com.lib.FunSDK;
 

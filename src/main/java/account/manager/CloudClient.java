@@ -4,20 +4,23 @@ import android.os.Message;
 
 import androidx.activity.p_2;
 
-import app.base.BaseManager;
+import manager.BaseManager;
 import app.cloud.CloudApi;
 import app.device.FisheyePlayer;
 import app.message.MessageContent;
 
-import cl.u;
 
 import com.lib.FunSDK;
 
 import java.util.concurrent.TimeUnit;
 
-import o1.k_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.util.TypeUtils;
 
-import zl.h0_2;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
 
 public final class CloudClient extends DeviceManagerBase {
 
@@ -31,16 +34,16 @@ public final class CloudClient extends DeviceManagerBase {
     public CloudClient() {
         // All three builder settings use 30 seconds. The built client is stored in retrofitBuilder
         // before api is created from it.
-        u.a_2 clientBuilder = new u.a_2();
-        clientBuilder.d(30, TimeUnit.SECONDS);
-        clientBuilder.a(30, TimeUnit.SECONDS);
-        clientBuilder.g(30, TimeUnit.SECONDS);
-        u client = new u(clientBuilder);
-        h0_2.b_2 retrofitBuilder = new h0_2.b_2();
-        retrofitBuilder.a("https://rs.xmeye.net");
-        retrofitBuilder.b = client;
-        h0_2 retrofit = retrofitBuilder.b();
-        this.api = retrofit.b(CloudApi.class);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://rs.xmeye.net");
+        retrofitBuilder.client(client);
+        Retrofit retrofit = retrofitBuilder.build();
+        this.api = retrofit.create(CloudApi.class);
     }
 
     public static CloudClient getInstance() {
@@ -90,12 +93,12 @@ public final class CloudClient extends DeviceManagerBase {
                 // deviceInfo is overwritten whenever "data" is non-empty, so a parse that yields
                 // null leaves it null.
                 case 5049:
-                    if (!p_2.C(null)) {
-                        h1.e_2 map = h1.a_2.i(null);
-                        if (map != null && map.containsKey("code") && k_2.l(map.get("code")) == 2000) {
-                            String data = map.p("data");
+                    if (!p_2.C(result.str)) {
+                        JSONObject map = JSON.parseObject(result.str);
+                        if (map != null && map.containsKey("code") && TypeUtils.castToInt(map.get("code")) == 2000) {
+                            String data = map.getString("data");
                             if (!p_2.C(data)) {
-                                deviceInfo = (FisheyePlayer) h1.a_2.j(FisheyePlayer.class, data);
+                                deviceInfo = JSON.parseObject(data, FisheyePlayer.class);
                                 if (deviceInfo != null) {
                                     dispatchMessage(msg, result, true);
                                     return;

@@ -5,19 +5,18 @@ import android.os.Message;
 
 import androidx.activity.p_2;
 
-import app.channel2.ChannelHandle;
+import app.device.ChannelHandle;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import app.message.MessageContent;
-import app.message.MessageReceiver;
 import app.sdk.SdkConfig;
 
 import com.lib.FunSDK;
 
-import channel.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 
-import base.BaseManager;
+import manager.BaseManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 设备管理基类 - 专门处理设备管理任务
  */
-public abstract class DeviceManagerBase extends BaseManager implements MessageReceiver {
+public abstract class DeviceManagerBase extends BaseManager implements app.message.MessageListener {
 
 	public final Handler mainHandler = new Handler();
 	/**
@@ -63,7 +62,8 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 	public boolean stateCheckPending = false;
 
 	public interface StateListener {
-		void onStateChanged();
+		/** The state of device devId has come. */
+		void onStateChanged(String devId);
 
 		void onStateTimeout();
 	}
@@ -107,7 +107,7 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 				if (devInfo.deviceType == 0) {
 					if (DeviceManager.getInstance().isSpecialDeviceId(devInfo.deviceModel)) {
 						// This changes the caller's keyBundle object itself before it is encoded.
-						channelInfo.mode = 21;
+						channelInfo.deviceType = 21;
 					}
 				}
 				if (modify) {
@@ -234,7 +234,7 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 	 * After all replies are in, each state listener gets onStateTimeout and then onStateChanged.
 	 * Otherwise it gets only onStateChanged.
 	 */
-	public final void notifyStateListeners() {
+	public final void notifyStateListeners(String devId) {
 		for (Object o : listeners.keySet()) {
 			if (o.toString().startsWith("5009")) {
                 StateListener mStateListener = (StateListener) listeners.get(o);
@@ -246,7 +246,7 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
                 } else if (mStateListener == null) {
                     continue;
                 }
-                mStateListener.onStateChanged();
+                mStateListener.onStateChanged(devId);
             }
 		}
 	}
@@ -266,13 +266,23 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 		switch (message.what) {
             case 5000:
 			case 5077:
-				// Throws NullPointerException when content is null.
+				// Throws NullPointerException when content is null. arg1 devices are packed in
+				// pData, one ChannelStreamInfo each.
 				content.getClass();
 				deviceIds.clear();
+				int[] index = {0};
+				for (int n = 0; n < message.arg1; ++n) {
+					ChannelStreamInfo info = new ChannelStreamInfo();
+					BinaryCodec.fillFields(info, content.pData, index);
+					DeviceInfo2 device = new DeviceInfo2();
+					device.loadFromKeyBundle(info);
+					deviceStore.devices.put(device.serialNumber, device);
+					deviceIds.add(device.serialNumber);
+				}
 				break;
 			case 5009: {
 				content.getClass();
-				DeviceInfo2 baseDevice = DeviceManager.getInstance().getDevice(null);
+				DeviceInfo2 baseDevice = DeviceManager.getInstance().getDevice(content.str);
 				// A positive arg1 gives a nonzero port. For special types or models, GetDevState
 				// maps 1→4, 2→2, 3→5 and anything else to 1. An arg1 of 0 gives port 0. The port
 				// later feeds DeviceComparator.
@@ -282,7 +292,7 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 						if (!DeviceManager.getInstance().isSpecialErrorCode(baseDevice.deviceType) && !DeviceManager.getInstance().isSpecialDeviceId(baseDevice.deviceModel)) {
 							baseDevice.port = 1;
 						} else {
-							deviceType = FunSDK.GetDevState(null, 8);
+							deviceType = FunSDK.GetDevState(content.str, 8);
 							if (deviceType == 1) {
 								baseDevice.port = 4;
 							} else if (deviceType == 2) {
@@ -311,27 +321,27 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 	                    pendingCount.set(0);
 	                    stateCheckPending = true;
 	                }
-	                notifyStateListeners();
+	                notifyStateListeners(content.str);
 				}
 	            // 5009 replies never reach dispatchMessage.
 	            return;
 			}
 			case 5004:
-				// On success the device stored under key 0 is added to deviceIds and to the shared
-				// device map, and its key 0 entry is removed.
-				if (devicesById.containsKey(Integer.valueOf(0))) {
-					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(0));
+				// On success the device stored under the request's number (content.seq) is added to
+				// deviceIds and to the shared device map, and its entry is removed.
+				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
+					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						FunSDK.DevSetLocalPwd(baseDevice.serialNumber, baseDevice.userName, baseDevice.getPassword());
 						deviceIds.add(baseDevice.serialNumber);
 						deviceStore.devices.put(baseDevice.serialNumber, baseDevice);
 					}
-					devicesById.remove(Integer.valueOf(0));
+					devicesById.remove(Integer.valueOf(content.seq));
 				}
 				break;
 			case 5006:
-				if (devicesById.containsKey(Integer.valueOf(0))) {
-					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(0));
+				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
+					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						deviceIds.remove(baseDevice.serialNumber);
 						String serialNumber = baseDevice.serialNumber;
@@ -339,7 +349,7 @@ public abstract class DeviceManagerBase extends BaseManager implements MessageRe
 						// deviceList is pruned only when the serial was present in devices.
 						if (devices.containsKey(serialNumber)) {
 							devices.remove(serialNumber);
-							ArrayList deviceList = deviceStore.deviceList;
+							ArrayList deviceList = deviceStore.items;
 							if (deviceList != null && deviceList.contains(serialNumber)) {
 								deviceList.remove(serialNumber);
 							}

@@ -1,7 +1,7 @@
 package account.manager;
 
-import app.core.DevInfoCodec;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.net.ResultCallback;
 
 import com.valvitra.xm_sdk.ui.activity.MainActivityCallback;
@@ -18,7 +18,7 @@ public final class LoginResultParser implements ResultCallback<String> {
 	@Override
 	public final void onSuccess(String data, String msg) {
 		try {
-			JsonMap metaData = DevInfoCodec.parse(data);
+			JSONObject metaData = JSON.parseObject(data);
 			boolean isLimit = true;
             boolean isExpired;
 			if (metaData != null) {

@@ -38,7 +38,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner,
     public final void onBackPressed() {
       // Callbacks registered on the dispatcher get the press first. The lambda above falls back to
       // Dialog.onBackPressed.
-      onBackPressedDispatcher.b();
+      onBackPressedDispatcher.onBackPressed();
     }
 
     @Override

@@ -3,8 +3,6 @@ package androidx.activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l1_2;
-
 import app.dbsync.DeviceDatabase;
 import app.devicelist.DeviceListAdapter;
 
@@ -15,8 +13,9 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Any kind other than 0, 1 or 3 counts down a latch, so unknown kinds need a CountDownLatch
- * target.
+ * Any kind other than 0 or 3 counts down a latch, so unknown kinds need a CountDownLatch
+ * target. (Kind 1 was appcompat's own tooltip runnable, TooltipCompatHandler's show(false),
+ * which the served appcompat holds itself.)
  */
 public final class g_2 implements Runnable {
 
@@ -48,7 +47,7 @@ public final class g_2 implements Runnable {
                 fragment.loginAndLoadDevices();
                 final DeviceListAdapter deviceAdapter = fragment.deviceAdapter;
                 deviceAdapter.devices = fragment.deviceItems;
-                deviceAdapter.refresh();
+                deviceAdapter.notifyDataSetChanged();
                 Log.i("MM_Fragment", "用户的设备列表：数据：" + fragment.deviceItems.size() + "条");
                 if (fragment.deviceItems.size() > 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE. Toast length 1 is LENGTH_LONG.
@@ -58,10 +57,6 @@ public final class g_2 implements Runnable {
                 }
                 fragment.searchTipsLayout.setVisibility(0);
                 Toast.makeText(MmDeviceFragment.activity, "没有找到局域网内的摄像头", 1).show();
-                return;
-            }
-            case 1: {
-                ((l1_2) target).b(false);
                 return;
             }
             case 0: {

@@ -2,14 +2,14 @@ package androidx.activity;
 
 import android.util.SparseArray;
 
-import com.lorradex.fe.ValueSetBuilder;
-import com.lorradex.ofd.Logger2;
+import com.lorradex.builder.ValueSetBuilder;
+import com.lorradex.log.Logger2;
 
 public final class k_2 {
 
     // 以 int 键和 Class 构建 SparseArray
     public static SparseArray buildSparseArray(int key, Class valueClass) {
-        return ValueSetBuilder.yb().yb(key).yb(valueClass).ne();
+        return ValueSetBuilder.create().setId(key).setType(valueClass).build();
     }
 
     // 拼接 Int 和 String
@@ -29,6 +29,6 @@ public final class k_2 {
     public static void logError(Throwable e, StringBuilder errMsgBuilder, String logTag) {
         // A null message is appended as the text "null".
         errMsgBuilder.append(e.getMessage());
-        Logger2.ne(logTag, errMsgBuilder.toString());
+        Logger2.error(logTag, errMsgBuilder.toString());
     }
 }

@@ -12,7 +12,7 @@ import java.util.ServiceConfigurationError;
 
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
-import vk.q_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class l {
 
@@ -33,7 +33,7 @@ public final class l {
             AndroidExceptionPreHandler handler = new AndroidExceptionPreHandler();
             // Arrays.asList gives a fixed-size list, so remove() on this iterator throws
             // UnsupportedOperationException.
-            List<q_2> handlers = Arrays.asList(new q_2[]{handler});
+            List<CoroutineExceptionHandler> handlers = Arrays.asList(new CoroutineExceptionHandler[]{handler});
             return handlers.iterator();
         } catch (Throwable e) {
             // Construction failures surface as ServiceConfigurationError, the error type

@@ -4,8 +4,8 @@ import androidx.activity.l;
 
 import com.valvitra.xm_sdk.ui.device.config.about.view.DevAboutActivity;
 
-import app.core.DevInfoCodec;
-import net.NetManager;
+import com.alibaba.fastjson.JSON;
+import app.net.NetManager;
 
 /**
  * Reports channel results on the about screen; presenter.view must be a DevAboutActivity or the
@@ -19,22 +19,22 @@ public final class AboutCallback implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onFailure(int requestId, int errorCode, String str, String str2) {
+    public final void onFailed(int requestId, int errorCode, String str, String str2) {
         DevAboutActivity devAboutActivity = (DevAboutActivity) this.presenter.view;
         // The user sees the error code; requestId and both strings are ignored.
-        devAboutActivity.showResult(l.b("数据获取失败：", errorCode));
+        devAboutActivity.showResult(l.concatWithInt("数据获取失败：", errorCode));
     }
 
     @Override
     public final void onSuccess(int requestId, Object obj, String str) {
         boolean isText = obj instanceof String;
         AboutPresenter aboutPresenter = this.presenter;
-        // Text results are shown as they are; anything else goes through DevInfoCodec.stringify
+        // Text results are shown as they are; anything else goes through JSON.toJSONString
         // first.
         if (isText) {
             ((DevAboutActivity) aboutPresenter.view).showResult((String) obj);
         } else {
-            ((DevAboutActivity) aboutPresenter.view).showResult(DevInfoCodec.stringify(obj));
+            ((DevAboutActivity) aboutPresenter.view).showResult(JSON.toJSONString(obj));
         }
     }
 }

@@ -6,8 +6,8 @@ import com.valvitra.xm_sdk.ui.device.config.about.view.DevAboutActivity;
 import app.device2.DeviceConfigHandler;
 import contract.AboutView;
 import manager.BaseManager;
-import net.NetManager;
-import presenter.BasePresenter;
+import app.net.NetManager;
+import base.BasePresenter;
 
 /**
  * Upgrade states: 0 up to date, 1 or 2 update available; progress states 1, 2, 3 and 10.
@@ -22,20 +22,20 @@ public final class AboutPresenter extends BasePresenter implements NetManager.Li
     }
 
     @Override
-    public final BaseManager createModel() {
+    public final BaseManager getManager() {
         // Always the NetManager singleton, never a per-presenter instance.
         return NetManager.getInstance();
     }
 
     /**
-     * getClass() on the model throws NullPointerException if no model is set yet.
+     * getClass() on the manager throws NullPointerException if no manager is set.
      */
     @Override
-    public final void setVersion(String str) {
-        ((NetManager) this.model).getClass();
+    public final void setDevId(String str) {
+        ((NetManager) this.manager).getClass();
         this.version = new DeviceConfigHandler(str);
-        // The same string serves as version handler input and presenter id.
-        this.id = str;
+        // The same string serves as version handler input and device id.
+        this.devId = str;
     }
 
     public final void updateProgress(int state, int progress) {

@@ -2,9 +2,10 @@ package app.alarm;
 
 import androidx.activity.p_2;
 
-import app.core.DevInfoCodec;
-import app.core.JsonException;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -12,21 +13,22 @@ import java.util.List;
 public final class AlarmDates {
 
     /**
-     * Returns null when the source string, the AlarmCenter object or Body.Date is absent, and also
-     * on a parse failure. A new map is returned only once Date passes the type check below.
+     * Reads the days of the reply str (AlarmCenter.Body.Date, a list of entries with a time)
+     * into a map of day to true. Returns null when the source string, the AlarmCenter object or
+     * Body.Date is absent, and also on a parse failure. A new map is returned only once Date
+     * passes the type check below.
      */
-    public static HashMap getAlarmDates() {
+    public static HashMap getAlarmDates(String str) {
         HashMap alarmEventGetMap = null;
         try {
-            String str = null;
             if (p_2.C(str)) {
                 return null;
             }
-            JsonMap parseObjectKV = DevInfoCodec.parseObject(str);
+            JSONObject parseObjectKV = JSON.parseObject(str);
             if (parseObjectKV == null) {
                 return null;
             }
-            JsonMap dateMap = parseObjectKV.getJsonMap("AlarmCenter");
+            JSONObject dateMap = parseObjectKV.getJSONObject("AlarmCenter");
 
             if (dateMap == null) {
                 return null;
@@ -35,7 +37,7 @@ public final class AlarmDates {
             // A missing Body also returns null, because the map is only created inside this
             // branch.
             if(dateMap.containsKey("Body")){
-                JsonMap bodyJsonMap  = dateMap.getJsonMap("Body");
+                JSONObject bodyJsonMap  = dateMap.getJSONObject("Body");
                 if(!bodyJsonMap.containsKey("Date")){
                     return null;
                 }
@@ -43,26 +45,21 @@ public final class AlarmDates {
                 if(object == null){
                     return null;
                 }
-                // Date is accepted only when its runtime class name is exactly "h1.b". Any other
-                // value type gives null.
-                if(!object.getClass().getName().equals("h1.b")){
+                // Date is accepted only when it is a JSON array. Any other value type gives null.
+                if(!(object instanceof JSONArray)){
                     return null;
                 }
                 
                 alarmEventGetMap = new HashMap();
-                List<AlarmEntry> list = DevInfoCodec.parseList(
-                        AlarmEntry.class, bodyJsonMap.getString("Date"));
+                List<AlarmEntry> list = JSON.parseArray(bodyJsonMap.getString("Date"), AlarmEntry.class);
                 for (AlarmEntry alarmEntry : list) {
-
-                    // an entry's time is always null here
-                    String time = null;
+                    String time = alarmEntry.time;
                     if (!p_2.C(time)) {
-                        throw new NullPointerException();
+                        alarmEventGetMap.put(time, true);
                     }
-
                 }
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
@@ -70,5 +67,6 @@ public final class AlarmDates {
     }
 
     public final static class AlarmEntry {
+        public String time;
     }
 }

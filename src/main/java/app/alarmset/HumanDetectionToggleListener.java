@@ -32,6 +32,6 @@ public final class HumanDetectionToggleListener implements View.OnClickListener 
         PendingRequest request = PendingRequest.create(new GetHumanDetectCallback(presenter));
         request.configName = "Detect.HumanDetection";
         request.channel = 0;
-        presenter.configManager.getConfig(request);
+        presenter.configManager.requestConfig(request);
     }
 }

@@ -32,6 +32,6 @@ public final class MotionDetectToggleListener implements View.OnClickListener {
         PendingRequest request = PendingRequest.create(new GetMotionDetectCallback(presenter));
         request.configName = "Detect.MotionDetect";
         request.channel = 0;
-        presenter.configManager.getConfig(request);
+        presenter.configManager.requestConfig(request);
     }
 }

@@ -5,10 +5,10 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Title bar callback whose single method does nothing.
  */
-public final class TitleBarListener implements XTitleBar.g_2 {
+public final class TitleBarListener implements XTitleBar.OnRightClickListener {
 
     @Override
-    public final void t() {
+    public final void onRightClick() {
         // no-op
     }
 }

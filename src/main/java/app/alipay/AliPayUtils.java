@@ -15,10 +15,15 @@ import com.valvitra.shop_cart.ShopCartActivity;
 
 import java.util.Map;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class AliPayUtils {
+
+    /** Called when the main screen opens: learns and logs whether Alipay is on the phone. */
+    public static void init(Context context) {
+        isAlipayInstalled(context);
+    }
 
     public static void payGoods(ShopCartActivity activity, String varOrderID, String BuyTitle, double price) {
         Log.i("AliPayUtils", "AliBuy调用支付宝:订单号" + varOrderID + ",主题：" + BuyTitle + ",价格：" + price);
@@ -37,9 +42,9 @@ public final class AliPayUtils {
         String resultInfo = "", memo = "";
         try {
             JSONObject resultObj = new JSONObject(result);
-            resultStatus = resultObj.h("resultStatus");
-            resultInfo = resultObj.h("result");
-            memo = resultObj.h("memo");
+            resultStatus = resultObj.getString("resultStatus");
+            resultInfo = resultObj.getString("result");
+            memo = resultObj.getString("memo");
         } catch (JSONException e) {
             Log.e("AliPayUtils", "processAliPayResult 拆分数据出错：" + e.getMessage().toString());
             e.printStackTrace();

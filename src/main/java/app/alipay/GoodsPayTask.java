@@ -13,12 +13,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import order.PathUtils;
 import logging.LogHelper;
-import wechat.ApiUrls;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 
 public final class GoodsPayTask implements Runnable {
@@ -43,14 +43,14 @@ public final class GoodsPayTask implements Runnable {
         JSONObject jSONObject = new JSONObject();
 
         try {
-            jSONObject.A(context.getPackageName(), "PK");
-            jSONObject.A(AppUtils.getVersionName(context), "V");
-            jSONObject.A(AppUtils.getDeviceId(context), "DID");
-            jSONObject.A(this.orderId, "MTOrderID");
-            jSONObject.A(BuyTitle, "BuyTitle");
-            jSONObject.B("Price", price);
-            jSONObject.A(Build.MODEL, "Phone_Model");
-            jSONObject.A("购买商品：" + BuyTitle, "Body");
+            jSONObject.put("PK", context.getPackageName());
+            jSONObject.put("V", AppUtils.getVersionName(context));
+            jSONObject.put("DID", AppUtils.getDeviceId(context));
+            jSONObject.put("MTOrderID", this.orderId);
+            jSONObject.put("BuyTitle", BuyTitle);
+            jSONObject.put("Price", price);
+            jSONObject.put("Phone_Model", Build.MODEL);
+            jSONObject.put("Body", "购买商品：" + BuyTitle);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -13,12 +13,12 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import order.PathUtils;
 import logging.LogHelper;
-import reading.ApiUrls;
+import app.wechat.ApiUrls;
 import app.dbsync.DeviceDatabase;
 import app.wechat.AppUtils;
 
@@ -47,19 +47,19 @@ public final class ReadingCoinPayTask implements Runnable {
                 unionID = ((String) WeiXinInfoHashMapUnion.get("Unionid"));
                 String nickname = ((String) WeiXinInfoHashMapUnion.get("Nickname"));
             }
-            jSONObject.A(PK.substring(PK.lastIndexOf(".") + 1), "PK");
-            jSONObject.A(AppUtils.getVersionName(context), "V");
-            jSONObject.A(Integer.toString(AppUtils.getVersionCode2(context)), "PK_Code");
-            jSONObject.A(unionID, "DID");
-            jSONObject.A("", "OrderID");
-            jSONObject.A(context.getResources().getString(R.string.app_name), "App");
-            jSONObject.A("阅读币", "BuyTitle");
-            jSONObject.B("Price", price);
-            jSONObject.A("打赏：阅读币", "Body");
-            jSONObject.A(Build.MANUFACTURER.toLowerCase(), "M");
-            jSONObject.A(Build.VERSION.RELEASE, "OS");
-            jSONObject.z(Build.VERSION.SDK_INT, "API");
-            jSONObject.A(AppUtils.getChannel2(context), "C");
+            jSONObject.put("PK", PK.substring(PK.lastIndexOf(".") + 1));
+            jSONObject.put("V", AppUtils.getVersionName(context));
+            jSONObject.put("PK_Code", Integer.toString(AppUtils.getVersionCode2(context)));
+            jSONObject.put("DID", unionID);
+            jSONObject.put("OrderID", "");
+            jSONObject.put("App", context.getResources().getString(R.string.app_name));
+            jSONObject.put("BuyTitle", "阅读币");
+            jSONObject.put("Price", price);
+            jSONObject.put("Body", "打赏：阅读币");
+            jSONObject.put("M", Build.MANUFACTURER.toLowerCase());
+            jSONObject.put("OS", Build.VERSION.RELEASE);
+            jSONObject.put("API", Build.VERSION.SDK_INT);
+            jSONObject.put("C", AppUtils.getChannel2(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }

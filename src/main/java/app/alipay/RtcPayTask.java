@@ -12,12 +12,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import order.PathUtils;
 import logging.LogHelper;
-import wechat.ApiUrls;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 
 public final class RtcPayTask implements Runnable {
@@ -41,19 +41,19 @@ public final class RtcPayTask implements Runnable {
         JSONObject jSONObject = new JSONObject();
         try {
             String PK_Name = context.getPackageName();
-            jSONObject.A(PK_Name.substring(PK_Name.lastIndexOf(".") + 1), "PK");
-            jSONObject.A(AppUtils.getVersionName(context), "V");
-            jSONObject.A(Integer.toString(AppUtils.getVersionCode2(context)), "PK_Code");
-            jSONObject.A(AppUtils.getDeviceId(context), "DID");
-            jSONObject.A(this.orderId, "OrderID");
-            jSONObject.A(context.getResources().getString(R.string.app_name), "App");
-            jSONObject.A(BuyTitle, "BuyTitle");
-            jSONObject.B("Price", price);
-            jSONObject.A("购买：" + BuyTitle, "Body");
-            jSONObject.A(Build.MANUFACTURER.toLowerCase(), "M");
-            jSONObject.A(Build.VERSION.RELEASE, "OS");
-            jSONObject.z(Build.VERSION.SDK_INT, "API");
-            jSONObject.A(AppUtils.getChannel2(context), "C");
+            jSONObject.put("PK", PK_Name.substring(PK_Name.lastIndexOf(".") + 1));
+            jSONObject.put("V", AppUtils.getVersionName(context));
+            jSONObject.put("PK_Code", Integer.toString(AppUtils.getVersionCode2(context)));
+            jSONObject.put("DID", AppUtils.getDeviceId(context));
+            jSONObject.put("OrderID", this.orderId);
+            jSONObject.put("App", context.getResources().getString(R.string.app_name));
+            jSONObject.put("BuyTitle", BuyTitle);
+            jSONObject.put("Price", price);
+            jSONObject.put("Body", "购买：" + BuyTitle);
+            jSONObject.put("M", Build.MANUFACTURER.toLowerCase());
+            jSONObject.put("OS", Build.VERSION.RELEASE);
+            jSONObject.put("API", Build.VERSION.SDK_INT);
+            jSONObject.put("C", AppUtils.getChannel2(context));
         } catch (JSONException e) {
             e.printStackTrace();
         }

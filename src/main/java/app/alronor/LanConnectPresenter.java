@@ -19,8 +19,8 @@ import app.message.MessageContent;
 import base.BasePresenter;
 import lanui.LanView;
 import manager.BaseManager;
-import net.NetManager;
-import v380.V380DeviceSearch;
+import app.net.NetManager;
+import app.channel2.DeviceLogin;
 
 /**
  * Presenter for the LAN device search screen. Its view must be a DevLanConnectActivity, because
@@ -40,7 +40,7 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
     }
 
     @Override
-    public final BaseManager createModel() {
+    public final BaseManager getManager() {
         return NetManager.getInstance();
     }
 
@@ -58,8 +58,8 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
                 for (DeviceInfo2 info : found) {
                     Log.i("DevLanConnectActivity", "\u641c\u7d22\u5230\u8bbe\u5907\uff1a" + info.toString());
                     Log.i("DevLanConnectActivity",
-                            "\u641c\u7d22\u5230\u8bbe\u5907\uff1aid = " + info.devId + "\uff0cip = " + info.devIp
-                            + "\uff0cdevType = " + info.devType + "\uff0cDevName = " + info.devName + "\uff0cdevUserName = " + info.devUserName
+                            "\u641c\u7d22\u5230\u8bbe\u5907\uff1aid = " + info.serialNumber + "\uff0cip = " + info.ip
+                            + "\uff0cdevType = " + info.deviceType + "\uff0cDevName = " + info.name + "\uff0cdevUserName = " + info.userName
                             + "\uff0cdevPassword = " + "***");
                     items.add(info.toString());
                 }
@@ -71,7 +71,7 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
             Log.i("DevLanConnectActivity", "\u641c\u7d22\u5c40\u57df\u7f51v380\u8bbe\u5907");
             // Each entry is a map that must hold String "devId", "devName" and "devIp" and an
             // Integer "devState". State and manufacturer are only logged.
-            ArrayList<?> v380Devices = V380DeviceSearch.getLanDevices();
+            ArrayList<?> v380Devices = DeviceLogin.scanLanDevices();
             for (int i = 0; i < v380Devices.size(); i++) {
                 HashMap<?, ?> device = (HashMap<?, ?>) v380Devices.get(i);
                 String devId = (String) device.get("devId");
@@ -83,9 +83,9 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
                         "v380\u8bbe\u5907\uff1adevId = " + devId + "\uff0cdevState = " + devState + "\uff0cdevName = " + devName
                         + "\uff0cdevIp = " + devIp);
                 DeviceInfo2 info = new DeviceInfo2();
-                info.devId = devId;
-                info.devIp = devIp;
-                info.setDevName(devName);
+                info.serialNumber = devId;
+                info.ip = devIp;
+                info.setName(devName);
                 items.add(info.toString());
             }
             Log.i("DevLanConnectActivity",

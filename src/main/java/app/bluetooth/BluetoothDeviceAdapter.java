@@ -3,6 +3,7 @@ package app.bluetooth;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +70,7 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int type, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_dev_bluetooth_list, null);
         return new DeviceHolder(view);

@@ -3,7 +3,7 @@ package app.calvotor;
 import account.manager.AccountManager;
 import contract.DevSnConnectView;
 import manager.BaseManager;
-import presenter.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Binds the sn-connect view to the AccountManager singleton. The view may be null.
@@ -15,7 +15,7 @@ public final class CalvoTorPresenter extends BasePresenter {
         this.view = view;
     }
 
-    @Override // presenter.BasePresenter
+    @Override
     public final BaseManager getManager() {
         return AccountManager.getInstance();
     }

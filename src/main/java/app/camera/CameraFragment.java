@@ -224,6 +224,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener {
             case R.id.startRec:
                 startButton.setVisibility(View.GONE);
                 stopButton.setVisibility(View.VISIBLE);
+                stopButton.setEnabled(true);
                 final Size previewSize2 = cameraProxy.previewSize;
                 RecordManager.startRecording(previewSize2.getWidth(), previewSize2.getHeight(), cameraProxy.getOrientation());
                 break;

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import ul.JSONObject;
-import ul.b_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -59,12 +59,12 @@ public final class ExpiryFetcher extends Thread {
             try {
                 ExpResult = new JSONObject(getExpResultStr);
 
-                result_msg = ExpResult.h("result_msg");
-                Exp_Date = ExpResult.h("Exp_Date");
+                result_msg = ExpResult.getString("result_msg");
+                Exp_Date = ExpResult.getString("Exp_Date");
                 // Exp_Day sets ExpiryDays. Values below 1 count as trial in CameraFragment.
-                fragment.ExpiryDays = ExpResult.d("Exp_Day");
+                fragment.ExpiryDays = ExpResult.getInt("Exp_Day");
 
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 Log.e("CameraFragment", "拆分数据出错：" + e.getMessage().toString());
                 e.printStackTrace();
                 return;

@@ -26,11 +26,11 @@ import java.util.HashMap;
 
 import refresh.LoadMoreCallback;
 
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import util.HexUtils;
+import app.util.HexUtils;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -50,7 +50,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
 
     public String peerMobile,peerDeviceId, peerPwd;
 
-    public final ArrayList items = new ArrayList<>();
+    public final ArrayList<ResultInfo> items = new ArrayList<>();
     
     public LoadingDialog loadingDialog;
     public static CaptureImagesActivity current;
@@ -79,12 +79,12 @@ public final class CaptureImagesActivity extends AppCompatActivity {
                     Log.d("cc.a", "在UI线程中插入条目");
                     try {
                         JSONArray jsonArray = new JSONArray(jsonArry);
-                        for (int i = 0; i < jsonArray.f(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             ResultInfo resultInfo;
-                            JSONObject json = jsonArray.d(i);
-                            int rowid = json.d("RowID");
-                            String cameraId = json.h("Camera_ID");
-                            String ftp_account = json.h("ftp_account");
+                            JSONObject json = jsonArray.getJSONObject(i);
+                            int rowid = json.getInt("RowID");
+                            String cameraId = json.getString("Camera_ID");
+                            String ftp_account = json.getString("ftp_account");
 
                             String imgFileUrl;
                             if (ftp_account.equals("ipcam")) {
@@ -93,12 +93,12 @@ public final class CaptureImagesActivity extends AppCompatActivity {
                                 imgFileUrl = "/base64_aicam_upload/" + ftp_account.substring(0, 3) + "/"
                                         + ftp_account + "/" + cameraId;
                             }
-                            imgFileUrl = imgFileUrl + "/" + json.h("img_name");
-                            String imgCreateTime = json.h("img_create_time");
-                            int fileSize = json.d("file_size");
-                            int width = json.d("img_width");
-                            int height = json.d("img_heigth");
-                            String detectorResult = json.h("DetectorResult");
+                            imgFileUrl = imgFileUrl + "/" + json.getString("img_name");
+                            String imgCreateTime = json.getString("img_create_time");
+                            int fileSize = json.getInt("file_size");
+                            int width = json.getInt("img_width");
+                            int height = json.getInt("img_heigth");
+                            String detectorResult = json.getString("DetectorResult");
                             Log.v("cc.a", ftp_account + "：" + (i + 1) + "：Camera_ID = " + cameraId + ",Img_File = " + imgFileUrl + ",img_create_time = " + imgCreateTime + ",分辨率：" + width + "x" + height + " 大小：" + fileSize + "K");
 
                             if (minRowId == 0 || minRowId > rowid) {
@@ -132,7 +132,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
 	@Override  
   public final void onCreate(Bundle savedInstanceState) {  
     super.onCreate(savedInstanceState);
-    getSupportActionBar().f();
+    getSupportActionBar().hide();
     setContentView(R.layout.activity_capture_images);
     CaptureImagesActivity.current = this;
     Bundle extras = getIntent().getExtras();
@@ -158,8 +158,8 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
     adapter = new CaptureImageAdapter(current, items);
     
-    GridLayoutManager manager = new GridLayoutManager(1);
-    manager.j1(1);
+    GridLayoutManager manager = new GridLayoutManager(this, 1);
+    manager.setOrientation(1);
     recyclerView.setLayoutManager(manager);  
     recyclerView.setAdapter(adapter);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener () {
@@ -254,7 +254,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
               v += 256;
             int d1 = v / 16;
             int d2 = v % 16;
-            sb.append(HexUtils.HEX_DIGITS[d1] + HexUtils.HEX_DIGITS[d2]);
+            sb.append(HexUtils.HEX_DIGITS[d1]).append(HexUtils.HEX_DIGITS[d2]);
           }
           psw = sb.toString();
         } catch (Exception e) {
@@ -275,9 +275,9 @@ public final class CaptureImagesActivity extends AppCompatActivity {
         }
         try {
           JSONObject jso = new JSONObject(ret);
-          String code = jso.h("Code");
-          String msg = jso.h("Msg");
-          String extData = jso.h("ExtData");
+          String code = jso.getString("Code");
+          String msg = jso.getString("Msg");
+          String extData = jso.getString("ExtData");
           Log.v("cc.a", "Code = " + code + ",Msg = " + msg + " ExtData = " + extData);
           if (code.equals("-1")) {
             handler.sendEmptyMessage(1);
@@ -287,13 +287,13 @@ public final class CaptureImagesActivity extends AppCompatActivity {
             handler.obtainMessage(-2, msg + "\n\n扩展信息").sendToTarget();
           } else {
             JSONArray jsonArray = new JSONArray(extData);
-            Log.i("cc.a", "返回图片数量：" + jsonArray.f());
-            if (jsonArray.f() > 0) {
+            Log.i("cc.a", "返回图片数量：" + jsonArray.length());
+            if (jsonArray.length() > 0) {
               handler.obtainMessage(20, extData).sendToTarget();
             } else {
               handler.obtainMessage(-3, extData).sendToTarget();
             }
-            jsonArray.f();
+            jsonArray.length();
           }
         } catch (JSONException e) {
           Log.e("cc.a", "拆分数据出错：" + e.getMessage().toString());

@@ -17,7 +17,7 @@ public final class DeleteClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v) {
-    LogHelper.appendAndLog(new StringBuilder("在服务器中删除 Row_ID = ").append(item.code).append("  mImageFile = "), item.url, adapter.tag);
+    LogHelper.log(new StringBuilder("在服务器中删除 Row_ID = ").append(item.code).append("  mImageFile = "), item.url, adapter.tag);
     AppUtils.showTypedDialog(adapter.context,"Info","暂时不支持手动删除\n服务器保存图片7天，之后自动删除");
   }
 }

@@ -10,7 +10,7 @@ public final class RefreshUiTask implements Runnable {
   }
   @Override
   public void run() {
-    activity.adapter.f();
+    activity.adapter.notifyDataSetChanged();
     activity.refreshLayout.setRefreshing(false);
     if (null != activity.loadingDialog) {
       new Handler().postDelayed(new Runnable(){

@@ -2,17 +2,18 @@ package app.channel;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.add.list.view.ChannelListActivity;
-import com.valvitra.xm_sdk.ui.device.preview.view.DevMonitorActivity;
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
 
 import java.util.List;
 
-public final class ChannelListAdapter extends RecyclerView.d_2 {
+public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> items;
     public final ChannelListListener listener;
 
@@ -24,12 +25,12 @@ public final class ChannelListAdapter extends RecyclerView.d_2 {
      * A null list counts as empty, so the adapter can be attached before items is set.
      */
     @Override
-    public int c() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public void h(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ChannelViewHolder viewHolder = (ChannelViewHolder)holder;
         // This assumes items is set whenever the count is above zero.
         String item = items.get(position);
@@ -37,7 +38,7 @@ public final class ChannelListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.adapter_channel_list, parent, false);
         return new ChannelViewHolder(view);
@@ -49,35 +50,35 @@ public final class ChannelListAdapter extends RecyclerView.d_2 {
 
     /* ============================ ViewHolder ============================ */
 
-    public final class ChannelViewHolder extends RecyclerView.a0_2 {
+    public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
         public final ListSelectItem nameView;
 
         public ChannelViewHolder(View itemView) {
             super(itemView);
 
-            // The listener must be a ChannelListActivity or the cast fails. The value from d()
+            // The listener must be a ChannelListActivity or the cast fails. The adapter position
             // becomes chnId, and the adapter's current size becomes chnCount.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = d();
+                        int position = getAdapterPosition();
                         ChannelListActivity a = (ChannelListActivity)listener;
-                        a.startPage(DevMonitorActivity.class, new Object[][]{
+                        a.turnToActivityWithParams(MMKJ_DevMonitorActivity.class, new Object[][]{
                                 {"chnId", position},
-                                {"chnCount", a.adapter.c()}
+                                {"chnCount", a.adapter.getItemCount()}
                         });
                     }
                 }
             });
 
-            // The value from d() is discarded. Returning false leaves the long press unconsumed.
+            // The adapter position is discarded. Returning false leaves the long press unconsumed.
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (listener != null) {
-                        d();
+                        getAdapterPosition();
                     }
                     return false;
                 }

@@ -25,16 +25,16 @@ public final class CeilingMountClickListener implements View.OnClickListener
         // Mount numbering and fix-type numbering differ, so keep this pair together when changing
         // either.
         this.activity.mountType = 2;
-        this.activity.playerView.setFixType(0);
+        this.activity.player.setFixType(0);
         this.ceilingButton.setBackgroundResource(R.drawable.ceiling_bg_click);
         this.wallButton.setBackgroundResource(R.drawable.wall_transparent);
         this.activity.mountButton.setBackgroundResource(R.drawable.device_ceiling_btn);
-        // A mount change always resets to mode 1 (renderer mode 0). The mode buttons and playMode
+        // A mount change always resets to mode 1 (renderer mode 0). The mode buttons and fisheyeMode
         // are reset to match.
         this.activity.mode1Button.setBackgroundResource(R.drawable.mode1_bg_click);
         this.activity.mode6Button.setBackgroundResource(R.drawable.mode6_transparent);
-        this.activity.playerView.getGLFisheyeView().setMode(0);
-        this.activity.playMode = 0;
+        this.activity.player.getGLFisheyeView().setMode(0);
+        this.activity.fisheyeMode = 0;
         this.activity.modeButton.setBackgroundResource(R.drawable.play_mode1_btn);
         this.activity.mountDialog.dismiss();
     }

@@ -19,7 +19,7 @@ import coroutine.EmptyState;
 import coroutine.ResumableTask;
 import coroutine.UndispatchedCompletion;
 import coroutine.UndispatchedFlag;
-import app.util.functional.h_2;
+import kotlin.Unit;
 import factory.CardDelegateFactory;
 import kotlinx.coroutines.internal.c_2;
 import kotlinx.coroutines.internal.p_2;
@@ -110,7 +110,7 @@ public class ChannelHandle implements ApdidRpc, CardDelegateFactory {
             }
             try {
                 dispatched.e.resume(result);
-                h_2 unit = h_2.a;
+                Unit unit = Unit.INSTANCE;
             } finally {
                 if (completion != null) {
                     throw null;

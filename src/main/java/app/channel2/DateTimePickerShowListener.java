@@ -23,14 +23,14 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
     @Override
     public final void onShow(DialogInterface dialog) {
         // Views are looked up again from dateTimeDialogView on every show and kept on the owner.
-        owner.dateTimeTitleView = (TextView) owner.dateTimeDialogView.findViewById(R.ViewIds.tvDateTimeTitle);
-        owner.dateTimeCurrentView = (TextView) owner.dateTimeDialogView.findViewById(R.ViewIds.tvDateTimeCurrent);
-        owner.datePicker = (DatePicker) owner.dateTimeDialogView.findViewById(R.ViewIds.mSelectDatePicker);
-        owner.timePicker = (TimePicker) owner.dateTimeDialogView.findViewById(R.ViewIds.mSelectTimePicker);
-        owner.datePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.ViewIds.layoutDatePicker);
-        owner.timePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.ViewIds.layoutTimePicker);
-        owner.dateTimeCancelButton = (Button) owner.dateTimeDialogView.findViewById(R.ViewIds.btnDatetimeSelectCancel);
-        owner.dateTimeOkButton = (Button) owner.dateTimeDialogView.findViewById(R.ViewIds.btnDatetimeSelectOK);
+        owner.dateTimeTitleView = (TextView) owner.dateTimeDialogView.findViewById(R.id.tvDateTimeTitle);
+        owner.dateTimeCurrentView = (TextView) owner.dateTimeDialogView.findViewById(R.id.tvDateTimeCurrent);
+        owner.datePicker = (DatePicker) owner.dateTimeDialogView.findViewById(R.id.mSelectDatePicker);
+        owner.timePicker = (TimePicker) owner.dateTimeDialogView.findViewById(R.id.mSelectTimePicker);
+        owner.datePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.id.layoutDatePicker);
+        owner.timePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.id.layoutTimePicker);
+        owner.dateTimeCancelButton = (Button) owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectCancel);
+        owner.dateTimeOkButton = (Button) owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectOK);
         // The owner receives both button clicks, so it must implement View.OnClickListener.
         owner.dateTimeOkButton.setOnClickListener(owner);
         owner.dateTimeCancelButton.setOnClickListener(owner);

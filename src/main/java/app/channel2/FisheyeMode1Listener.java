@@ -24,8 +24,8 @@ public final class FisheyeMode1Listener implements View.OnClickListener
         this.activity.mode6Button.setBackgroundResource(R.drawable.mode6_transparent);
         this.activity.dialogMode6Button.setBackgroundResource(R.drawable.mode6_transparent);
         this.activity.modeDialog.dismiss();
-        this.activity.playerView.getGLFisheyeView().setMode(0);
-        this.activity.playMode = 0;
+        this.activity.player.getGLFisheyeView().setMode(0);
+        this.activity.fisheyeMode = 0;
         this.activity.modeButton.setBackgroundResource(R.drawable.play_mode1_btn);
     }
 }

@@ -20,9 +20,9 @@ public final class InversionToggleClickListener implements View.OnClickListener 
                 activity.inversionButton.setBackgroundResource(activity.isInverted ? R.drawable.mode_inversion_transparent : R.drawable.mode_inversion_bg_click);
                 boolean isInversion = !activity.isInverted;
                 activity.isInverted = isInversion;
-                activity.player.setCamImageOrientation(1000);
+                activity.fisheyePlayer.setCamImageOrientation(1000);
                 // The popup closes only when the toggle actually happened.
-                activity.modeWindow.dismiss();
+                activity.modeSelectPopup.dismiss();
             }
         }
 }

@@ -18,7 +18,7 @@ public final class LoadingTextShowListener implements DialogInterface.OnShowList
      */
     @Override
     public final void onShow(DialogInterface dialog) {
-        ((TextView) owner.loadingDialogView.findViewById(R.ViewIds.loginText))
+        ((TextView) owner.loadingDialogView.findViewById(R.id.loginText))
             .setText(owner.getString(R.string.loading));
     }
 }

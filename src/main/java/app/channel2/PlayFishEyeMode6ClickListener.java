@@ -22,10 +22,10 @@ public final class PlayFishEyeMode6ClickListener implements View.OnClickListener
             activity.mode3Button.setBackgroundResource(R.drawable.mode3_transparent);
             activity.mode4Button.setBackgroundResource(R.drawable.mode4_transparent);
             activity.mode5Button.setBackgroundResource(R.drawable.mode5_bg_click);
-            activity.modeWindow.dismiss();
-            // fisheyeMode mirrors the value given to setMode; change both together.
-            activity.player.getGLFisheyeView().setMode(6);
-            activity.fisheyeMode = 6;
-            activity.modeButton.setBackgroundResource(R.drawable.play_mode5_btn);
+            activity.modeSelectPopup.dismiss();
+            // modeValue mirrors the value given to setMode; change both together.
+            activity.fisheyePlayer.getGLFisheyeView().setMode(6);
+            activity.modeValue = 6;
+            activity.playModeButton.setBackgroundResource(R.drawable.play_mode5_btn);
         }
 }

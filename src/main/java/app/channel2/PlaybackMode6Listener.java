@@ -21,11 +21,11 @@ public final class PlaybackMode6Listener implements View.OnClickListener
         this.activity.dialogMode1Button.setBackgroundResource(R.drawable.mode1_transparent);
         this.activity.dialogMode6Button.setBackgroundResource(R.drawable.mode6_bg_click);
         this.activity.modeDialog.dismiss();
-        this.activity.playerView.getGLFisheyeView().setMode(4);
+        this.activity.player.getGLFisheyeView().setMode(4);
         this.activity.mode1Button.setBackgroundResource(R.drawable.mode1_transparent);
         this.activity.mode6Button.setBackgroundResource(R.drawable.mode6_bg_click);
         // Kept equal to the mode just set on the GL view.
-        this.activity.playMode = 4;
+        this.activity.fisheyeMode = 4;
         this.activity.modeButton.setBackgroundResource(R.drawable.play_mode6_btn);
     }
 }

@@ -40,11 +40,11 @@ public final class PlaybackModeSixGroupListener implements View.OnClickListener
         this.mode4Button.setBackgroundResource(R.drawable.mode4_transparent);
         this.mode5Button.setBackgroundResource(R.drawable.mode5_transparent);
         this.mode6Button.setBackgroundResource(R.drawable.mode6_bg_click);
-        this.activity.fullModeDialog.dismiss();
-        // Mode 6 is renderer mode 4. playMode must hold the same value as the GL view, or the two
+        this.activity.modeWindow.dismiss();
+        // Mode 6 is renderer mode 4. fisheyeMode must hold the same value as the GL view, or the two
         // disagree.
-        this.activity.playerView.getGLFisheyeView().setMode(4);
-        this.activity.playMode = 4;
+        this.activity.player.getGLFisheyeView().setMode(4);
+        this.activity.fisheyeMode = 4;
         this.activity.modeButton.setBackgroundResource(R.drawable.play_mode6_btn);
     }
 }

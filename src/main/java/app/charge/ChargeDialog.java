@@ -25,7 +25,8 @@ import com.valvitra.ui.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.novel.ApiHelper;
 import app.alipay.AliPayUtils;
@@ -232,14 +233,14 @@ public final class ChargeDialog extends Dialog implements View.OnClickListener {
 							final String packageName = context.getPackageName();
 							// Keeps only the text after the last dot, so "a.b.c" gives "c".
 							final String pk = packageName.substring(packageName.lastIndexOf(".") + 1);
-							extra.A(pk, "PK");
-							extra.A(AppUtils.getVersionName(context), "V");
-							extra.A(AppUtils.getDeviceId(context), "DID");
-							extra.A(title, "Product");
-							extra.A(android.os.Build.MANUFACTURER.toLowerCase(), "M");
-							extra.A(android.os.Build.VERSION.RELEASE, "OS");
-							extra.A(AppUtils.getChannel2(context), "C");
-						}catch (ul.b_2 exc) {
+							extra.put("PK", pk);
+							extra.put("V", AppUtils.getVersionName(context));
+							extra.put("DID", AppUtils.getDeviceId(context));
+							extra.put("Product", title);
+							extra.put("M", android.os.Build.MANUFACTURER.toLowerCase());
+							extra.put("OS", android.os.Build.VERSION.RELEASE);
+							extra.put("C", AppUtils.getChannel2(context));
+						}catch (JSONException exc) {
 							exc.printStackTrace();
 						}
 						Log.w("WeiXinUtil", "附加数据的长度：" + extra.toString().length() + "," + extra);

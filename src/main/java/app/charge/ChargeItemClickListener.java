@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.log.LogHelper;
+import logging.LogHelper;
 
 public final class ChargeItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -18,8 +18,8 @@ public final class ChargeItemClickListener implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> arg, final View view, final int position, long arg3) {
 		// position indexes the static ChargeDialog.items array, so that array must be filled
 		// before any row is clicked. The logged price has its "￥" sign removed.
-		final ChargeItem item = ChargeDialog.items[position];
-		Log.i("Charge_Dialog", LogHelper.startBuilder("onItemClick:", position, " 套餐：").append(item.title).append(" 单价：").append(item.price.replace("￥", "")).toString());
+		final ChargeDialog.ChargeItem item = ChargeDialog.items[position];
+		Log.i("Charge_Dialog", LogHelper.buildMessage("onItemClick:", position, " 套餐：").append(item.title).append(" 单价：").append(item.price.replace("￥", "")).toString());
 		this.dialog.dismiss();
 	}
 }

@@ -41,7 +41,7 @@ public final class ReportSubmitListener implements DialogInterface.OnClickListen
 			@Override
 			public void run() {
 				try {
-					final Map<String, String> pairs = new HashMap();
+					final HashMap<String, Object> pairs = new HashMap<>();
 					pairs.put("Option", "Report");
 
 					pairs.put("ReportName", name);

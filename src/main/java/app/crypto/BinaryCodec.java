@@ -4,12 +4,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
- * Wire format: public st_ fields in name order, little-endian, with no length prefixes or padding.
+ * Wire format: public instance fields in name order, little-endian, with no length prefixes or padding.
  * Array sizes come from arrays already allocated in the target, so reader and writer need the same
  * shapes.
  */
@@ -82,10 +83,10 @@ public final class BinaryCodec {
         try {
             fields = sortedFields(target);
 
-            // Only fields whose name starts with st_ are read
+            // Only instance fields are read
             for (int i = 0; i < fields.length; i++) {
                 String upfieldName = fields[i].getName();
-                if (!upfieldName.startsWith("st_")) {
+                if (Modifier.isStatic(fields[i].getModifiers())) {
                     // Nothing to do on this field
                     continue;
                 } else {
@@ -141,8 +142,11 @@ public final class BinaryCodec {
                             fields[i].setFloat(target, Float.intBitsToFloat(readInt(index[0], archive)));
                             index[0] += 4;
                         } else {
-                            // This should be a complex type then, do a recursive search!
-                            fillFields(fields[i].get(target), archive, index);
+                            // This should be a complex type then, do a recursive search! A null
+                            // one (e.g. ChannelStreamInfo.devInfoUser) holds no bytes.
+                            if (fields[i].get(target) != null) {
+                                fillFields(fields[i].get(target), archive, index);
+                            }
                         }
                     }
                 }
@@ -290,10 +294,10 @@ public final class BinaryCodec {
             // Collect the public fields in name order
             fields = sortedFields(target);
 
-            // Only fields whose name starts with st_ are written
+            // Only instance fields are written
             for (int i = 0; i < fields.length; i++) {
                 String upfieldName = fields[i].getName();
-                if (!upfieldName.startsWith("st_")) {
+                if (Modifier.isStatic(fields[i].getModifiers())) {
                     // Nothing to do on this field
                     continue;
                 } else {
@@ -348,9 +352,14 @@ public final class BinaryCodec {
                             bytes[6] = (byte) ((l >> 48) & 0xFF);
                             bytes[7] = (byte) ((l >> 56) & 0xFF);
                             baos.write(bytes);
+                        } else if (type == Float.TYPE) {
+                            baos.write(intToBytes(Float.floatToRawIntBits(fields[i].getFloat(target))));
                         } else {
-                            // This should be a complex type then, do a recursive dump!
-                            writeFields(fields[i].get(target), baos);
+                            // This should be a complex type then, do a recursive dump! A null one
+                            // (e.g. ChannelStreamInfo.devInfoUser) holds no bytes.
+                            if (fields[i].get(target) != null) {
+                                writeFields(fields[i].get(target), baos);
+                            }
                         }
                     }
                 }

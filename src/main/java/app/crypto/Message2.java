@@ -1,6 +1,6 @@
 package app.crypto;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Public holder pairing a JSONObject with an int size.

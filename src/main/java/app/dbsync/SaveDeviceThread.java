@@ -9,7 +9,7 @@ import app.wechat.HttpUtils2;
 
 import androidx.viewpager2.adapter.a_2;
 
-import log.LogHelper;
+import logging.LogHelper;
 
 /******************************************************************************
  * 保存设备信息到服务器线程
@@ -47,14 +47,14 @@ public final class SaveDeviceThread extends Thread {
     }
 
     /**
-     * HttpUtils2.post returns the server's reply, so this thread waits on the request. Start it
+     * HttpUtils2.httpPost returns the server's reply, so this thread waits on the request. Start it
      * rather than calling run() on the UI thread.
      */
     @Override
     public final void run() {
         /*** 同步保存到服务器 */
-        HashMap<String, String> params = a_2.f("Option", "SaveDevive");
-        params.put("Unionid", DeviceDatabase.getWeiXinUnionid(context));
+        HashMap<String, Object> params = a_2.f("Option", "SaveDevive");
+        params.put("Unionid", DeviceDatabase.GetWeiXinUnionid(context));
         params.put("devId", devId);
         params.put("devName", devName);
         params.put("devUserName", devUserName);
@@ -62,7 +62,7 @@ public final class SaveDeviceThread extends Thread {
         params.put("devManufacturer", manufacturer);
         params.put("devBrand", devBrand);
         params.put("ServiceUrl", serviceUrl);
-        String result = HttpUtils2.post(context, ApiUrls.saveCameraDeviceInfoUrl, params);
-        LogHelper.printLog("同步保存到服务器，返回：", result, "DBHelper");
+        String result = HttpUtils2.httpPost(context, ApiUrls.saveCameraDeviceInfoUrl, params);
+        LogHelper.log("同步保存到服务器，返回：", result, "DBHelper");
     }
 }

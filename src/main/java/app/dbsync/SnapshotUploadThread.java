@@ -77,14 +77,14 @@ public final class SnapshotUploadThread extends Thread {
         }
         Log.w("DBHelper", "更新快照到服务器：" + "devId = " + devId + " devUserName = " +
                 devUserName + ",devPassword = ******");
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("Option", "Snapshot");
-        params.put("Unionid", DeviceDatabase.getWeiXinUnionid(context));
+        params.put("Unionid", DeviceDatabase.GetWeiXinUnionid(context));
         params.put("devId", devId);
         params.put("devUserName", devUserName);
         params.put("devPassword", devPassword);
         params.put("devBrand", devBrand);
-        String result = HttpUtils2.post(context, ApiUrls.saveCameraDeviceInfoUrl, params);
+        String result = HttpUtils2.httpPost(context, ApiUrls.saveCameraDeviceInfoUrl, params);
         Log.w("DBHelper", "更新快照到服务器，返回：" + result);
     }
 }

@@ -3,7 +3,7 @@ package app.dbsync;
 import android.util.Log;
 
 import app.channel2.DeviceLogin;
-import app.novel.ApiHelper;
+import logging.LogHelper;
 
 import com.valvitra.neteye_ds.V380DevCalvoTorActivity;
 
@@ -21,7 +21,7 @@ public final class V380LoginListener implements DeviceLogin.LoginCallback {
 
     @Override
     public void onSuccess() {
-        ApiHelper.logBuilder(new StringBuilder("登录设备成功，v380摄像头预览, devId= "), devId, "V380DevSnConnectActivity");
+        LogHelper.log(new StringBuilder("登录设备成功，v380摄像头预览, devId= "), devId, "V380DevSnConnectActivity");
         // On success the connect screen closes.
         activity.finish();
     }

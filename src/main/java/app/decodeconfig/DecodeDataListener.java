@@ -4,7 +4,7 @@ import androidx.activity.l;
 
 import com.valvitra.xm_sdk.ui.device.config.decodeconfig.view.DevDecodeSetActivity;
 
-import app.core.DevInfoCodec;
+import com.alibaba.fastjson.JSON;
 import app.decodeconfigview.DecodeSetView;
 import app.net.NetManager;
 
@@ -20,11 +20,11 @@ public final class DecodeDataListener implements NetManager.ChannelCallback {
 
     @Override
     public final void onSuccess(int msgId, Object obj, String channelName) {
-        // A String result is shown as is. Any other object goes through DevInfoCodec.encode first.
+        // A String result is shown as is. Any other object goes through JSON.toJSONString first.
         if (obj instanceof String) {
             ((DevDecodeSetActivity) this.presenter.view).showResult((String) obj);
         } else {
-            ((DevDecodeSetActivity) this.presenter.view).showResult(DevInfoCodec.encode(obj));
+            ((DevDecodeSetActivity) this.presenter.view).showResult(JSON.toJSONString(obj));
         }
     }
 
@@ -34,7 +34,7 @@ public final class DecodeDataListener implements NetManager.ChannelCallback {
     @Override
     public final void onFailed(int msgId, int nErrorID, String errorMsg, String channelName) {
         DecodeSetView view = this.presenter.view;
-        String message = l.b("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff1a", nErrorID);
+        String message = l.concatWithInt("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff1a", nErrorID);
         ((DevDecodeSetActivity) view).showResult(message);
     }
 }

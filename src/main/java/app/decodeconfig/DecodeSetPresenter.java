@@ -1,9 +1,9 @@
 package app.decodeconfig;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.decodeconfigview.DecodeSetView;
 import app.device2.DeviceConfigHandler;
-import app.manager.BaseManager;
+import manager.BaseManager;
 import app.net.NetManager;
 
 public final class DecodeSetPresenter extends BasePresenter {

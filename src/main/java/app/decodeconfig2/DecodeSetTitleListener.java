@@ -6,7 +6,7 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Title-bar listener for the decode settings screen; its only callback is empty.
  */
-public final class DecodeSetTitleListener implements XTitleBar.g_2 {
+public final class DecodeSetTitleListener implements XTitleBar.OnRightClickListener {
     public final DevDecodeSetActivity activity;
 
     public DecodeSetTitleListener(DevDecodeSetActivity activity) {
@@ -14,7 +14,7 @@ public final class DecodeSetTitleListener implements XTitleBar.g_2 {
     }
 
     @Override
-    public final void t() {
+    public final void onRightClick() {
         // This title-bar action does nothing.
     }
 }

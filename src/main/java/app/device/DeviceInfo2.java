@@ -10,12 +10,11 @@ import java.io.UnsupportedEncodingException;
 
 import app.crypto.BinaryCodec;
 
-import sdk.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 import sdk.DeviceNetInfo;
 
 import model.Capabilities;
 
-import app.channel2.ChannelHandle;
 
 /**
  * Device information (name, SN, IP, device type, ...)

@@ -28,11 +28,15 @@ public final class DeviceManager {
      * volatile because LoginParamsReader, a Runnable, writes it while other code may read it.
      */
     public volatile String accessToken;
+    /** The user name of the cloud account logged in to; null for the local account. */
+    public String username;
     public static DeviceManager instance;
     public DeviceSettings settings;
     public String primaryText;
     public String secondaryText;
     public final ArrayList items = new ArrayList<>();
+    /** The minutes of the day with a recording, of the playback screen's device and channel. */
+    public TreeMap<Integer, Boolean> recordMinuteMap;
 
 
     /**

@@ -7,6 +7,12 @@ import java.util.Calendar;
 public final class TimePeriodValue extends TimePeriod {
     public int startOffset;
     public int endOffset;
+    /** The device (or cloud) serial number and the file the download is written to. */
+    public String sourceId;
+    public String fileName;
+    /** The download's state, as DownloadQueue.onMessage sets it, and its percent. */
+    public int state;
+    public int progress;
     public Object cachedValue;
     public int valueType = 0;
 

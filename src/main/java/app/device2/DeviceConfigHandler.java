@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import base.BaseManager;
+import manager.BaseManager;
 import config.CameraParamConfig;
 import config.DetectConfig;
 import config.EncodeAbility;
@@ -30,7 +30,7 @@ import consumer.NotifyLightConfig;
 import app.crypto.BinaryCodec;
 import app.message.MessageContent;
 import app.message.MessageListener;
-import net.NetManager;
+import app.net.NetManager;
 import app.response.ResponseReader;
 
 /**
@@ -64,7 +64,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
         }
         // Removed before the callbacks run, so a callback can issue the same command again without
         // it being seen as still pending.
-        this.pending.remove(pendingRequest.command + this.deviceId);
+        this.pending.remove(pendingRequest.configName + this.deviceId);
         if (success) {
             pendingRequest.getCallback().onSuccess(message.what, obj, this.deviceId);
         } else {
@@ -82,12 +82,12 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
      * instead, under its own first key.
      */
     public final void requestConfig(PendingRequest pendingRequest) {
-        if (!this.pending.containsKey(pendingRequest.command + this.deviceId)) {
-            this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
-            FunSDK.DevGetConfigByJson(this.userId, this.deviceId, pendingRequest.command, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
+        if (!this.pending.containsKey(pendingRequest.configName + this.deviceId)) {
+            this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
+            FunSDK.DevGetConfigByJson(this.userId, this.deviceId, pendingRequest.configName, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
             return;
         }
-        PendingRequest pendingRequest2 = this.pending.get(pendingRequest.command + this.deviceId);
+        PendingRequest pendingRequest2 = this.pending.get(pendingRequest.configName + this.deviceId);
         if (pendingRequest2 != null) {
             NetManager.ChannelCallback callback = pendingRequest.getCallback();
             // Stays null when the new request has no callbacks. HashMap accepts a null key.
@@ -120,12 +120,12 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
         if (this.pending.containsValue(pendingRequest)) {
             return;
         }
-        this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
+        this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
         int handle = this.userId;
         String str = this.deviceId;
         int cmdId = pendingRequest.cmdId;
-        String str2 = pendingRequest.command;
-        String str3 = pendingRequest.param;
+        String str2 = pendingRequest.configName;
+        String str3 = pendingRequest.payload;
         // A null param is sent as null. Otherwise it is encoded with the platform default charset.
         FunSDK.DevCmdGeneral(handle, str, cmdId, str2, -1, pendingRequest.timeout, str3 == null ? null : str3.getBytes(), 0, 0);
     }
@@ -135,11 +135,11 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
      * called.
      */
     public final void setConfig(PendingRequest pendingRequest) {
-        if (this.pending.containsKey(pendingRequest.command + this.deviceId)) {
+        if (this.pending.containsKey(pendingRequest.configName + this.deviceId)) {
             return;
         }
-        this.pending.put(pendingRequest.command + this.deviceId, pendingRequest);
-        FunSDK.DevSetConfigByJson(this.userId, this.deviceId, pendingRequest.command, pendingRequest.param, pendingRequest.channel, pendingRequest.timeout, 0);
+        this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
+        FunSDK.DevSetConfigByJson(this.userId, this.deviceId, pendingRequest.configName, pendingRequest.payload, pendingRequest.channel, pendingRequest.timeout, 0);
     }
 
     @Override // app.message.MessageListener
@@ -148,7 +148,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
         // ignored on both paths.
         if (message.arg1 < 0) {
             if (message.what != 5122) {
-                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, false);
+                dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, null, false);
             }
             return;
         }
@@ -160,58 +160,58 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             case 5128: {
                 // Pick the result type for the matching config; unmatched or unparsable data is passed on as text
                 Class<?> type = null;
-                if (p_2.v(null, "System.TimeZone")) {
+                if (p_2.v(messageContent.str, "System.TimeZone")) {
                     type = TimeZoneConfig.class;
-                } else if (p_2.v(null, "StorageInfo")) {
+                } else if (p_2.v(messageContent.str, "StorageInfo")) {
                     type = StorageInfo.class;
-                } else if (p_2.v(null, "General.General")) {
+                } else if (p_2.v(messageContent.str, "General.General")) {
                     type = GeneralConfig.class;
-                } else if (p_2.v(null, "Simplify.Encode")) {
+                } else if (p_2.v(messageContent.str, "Simplify.Encode")) {
                     type = SimplifyEncodeConfig.class;
-                } else if (p_2.v(null, "Alarm.PIR")) {
+                } else if (p_2.v(messageContent.str, "Alarm.PIR")) {
                     type = DetectConfig.class;
-                } else if (p_2.v(null, "NetWork.PMS")) {
+                } else if (p_2.v(messageContent.str, "NetWork.PMS")) {
                     type = PmsConfig.class;
-                } else if (p_2.v(null, "Consumer.NotifyLight")) {
+                } else if (p_2.v(messageContent.str, "Consumer.NotifyLight")) {
                     type = NotifyLightConfig.class;
-                } else if (p_2.v(null, "System.ManageShutDown")) {
+                } else if (p_2.v(messageContent.str, "System.ManageShutDown")) {
                     type = ShutDownConfig.class;
-                } else if (p_2.v(null, "fVideo.Volume")) {
+                } else if (p_2.v(messageContent.str, "fVideo.Volume")) {
                     type = VolumeConfig.class;
-                } else if (p_2.v(null, "General.Location.Language")) {
+                } else if (p_2.v(messageContent.str, "General.Location.Language")) {
                     type = String.class;
-                } else if (p_2.v(null, "Camera.Param")) {
+                } else if (p_2.v(messageContent.str, "Camera.Param")) {
                     type = CameraParamConfig.class;
-                } else if (p_2.v(null, "Record")) {
+                } else if (p_2.v(messageContent.str, "Record")) {
                     type = RecordConfig.class;
-                } else if (p_2.v(null, "AVEnc.SmartH264V2")) {
+                } else if (p_2.v(messageContent.str, "AVEnc.SmartH264V2")) {
                     type = SmartH264Config.class;
-                } else if (p_2.v(null, "NetWork.Wifi")) {
+                } else if (p_2.v(messageContent.str, "NetWork.Wifi")) {
                     type = WifiConfig.class;
-                } else if (p_2.v(null, "Detect.MotionDetect")) {
+                } else if (p_2.v(messageContent.str, "Detect.MotionDetect")) {
                     type = DetectConfig.class;
-                } else if (p_2.v(null, "Camera.WhiteLight")) {
+                } else if (p_2.v(messageContent.str, "Camera.WhiteLight")) {
                     type = WhiteLightConfig.class;
                 }
                 // If parsing fails, control falls through, and the raw text is delivered as a
                 // success.
                 if (type != null) {
                     ResponseReader responseReader = new ResponseReader(1);
-                    if (responseReader.parseResponse(type, BinaryCodec.readUtf8String(null))) {
-                        dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, responseReader.value, true);
+                    if (responseReader.parseResponse(type, BinaryCodec.readUtf8String(messageContent.pData))) {
+                        dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, responseReader.value, true);
                         return;
                     }
                 }
-                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(messageContent.pData), true);
                 return;
             }
             // OPStorageManager results are delivered as 0; everything else under 5129 as null.
             case 5129:
-                if (p_2.v(null, "OPStorageManager")) {
-                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, 0, true);
+                if (p_2.v(messageContent.str, "OPStorageManager")) {
+                    dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, 0, true);
                     return;
                 }
-                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, true);
+                dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, null, true);
                 return;
             // Both serial-port commands get the same message. dispatchResult returns early for
             // whichever one has no pending entry.
@@ -220,33 +220,33 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
                 dispatchResult(this.pending.get("WriteSerialPortsData" + this.deviceId), message, messageContent, null, true);
                 return;
             case 5131: {
-                if (p_2.v(null, "OPTimeQuery")) {
-                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                if (p_2.v(messageContent.str, "OPTimeQuery")) {
+                    dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(messageContent.pData), true);
                     return;
                 }
-                if (p_2.v(null, "OPMachine")) {
-                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, null, true);
+                if (p_2.v(messageContent.str, "OPMachine")) {
+                    dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, null, true);
                     return;
                 }
                 Class<?> type = null;
-                if (p_2.v(null, "ChannelTitle")) {
+                if (p_2.v(messageContent.str, "ChannelTitle")) {
                     type = String.class;
-                } else if (p_2.v(null, "MultiLanguage")) {
+                } else if (p_2.v(messageContent.str, "MultiLanguage")) {
                     type = String.class;
-                } else if (p_2.v(null, "Encode264ability")) {
+                } else if (p_2.v(messageContent.str, "Encode264ability")) {
                     type = EncodeAbility.class;
-                } else if (p_2.v(null, "GetAllReserveItem")) {
+                } else if (p_2.v(messageContent.str, "GetAllReserveItem")) {
                     type = ReserveItem.class;
                 }
                 // Unlike 5128, the parse result is not checked here. responseReader.value is
                 // delivered as a success either way.
                 if (type != null) {
                     ResponseReader responseReader = new ResponseReader(1);
-                    responseReader.parseResponse(type, BinaryCodec.readUtf8String(null));
-                    dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, responseReader.value, true);
+                    responseReader.parseResponse(type, BinaryCodec.readUtf8String(messageContent.pData));
+                    dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, responseReader.value, true);
                     return;
                 }
-                dispatchResult(this.pending.get("null" + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(null), true);
+                dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(messageContent.pData), true);
                 return;
             }
             // Other message codes are ignored, and their pending entries stay in place.

@@ -3,8 +3,8 @@ package app.device2;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.NetManager;
-import ui.PasswordTextWatcher;
+import app.net.NetManager;
+import retrofit2.Call;
 
 /**
  * Holds one device request and its callbacks. Callbacks are keyed by the String[] passed in, and
@@ -13,11 +13,11 @@ import ui.PasswordTextWatcher;
 public final class PendingRequest<T> {
     public T value;
     public int channel;
-    public String command;
+    public String configName;
     public int timeout;
     public int cmdId;
-    public String param;
-    public PasswordTextWatcher watcher;
+    public String payload;
+    public Call watcher;
     public boolean enabled;
     public HashMap<String[], NetManager.ChannelCallback> callbacks;
 

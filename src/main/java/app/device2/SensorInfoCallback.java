@@ -5,7 +5,7 @@ import androidx.activity.p_2;
 import java.util.ArrayList;
 
 import config.SensorInfo;
-import net.NetManager;
+import app.net.NetManager;
 import app.response.ResponseReader;
 
 public final class SensorInfoCallback implements NetManager.ChannelCallback<String> {
@@ -15,12 +15,12 @@ public final class SensorInfoCallback implements NetManager.ChannelCallback<Stri
         this.manager = sensorSwitchManager;
     }
 
-    @Override // net.NetManager.ChannelCallback
+    @Override // app.net.NetManager.ChannelCallback
     public final void onFailed(int what, int errorCode, String str, String str2) {
         System.out.println("switchSensor:onFailed:" + errorCode);
     }
 
-    @Override // net.NetManager.ChannelCallback
+    @Override // app.net.NetManager.ChannelCallback
     public final void onSuccess(int what, String str, String str2) {
         String str3 = str;
         if (p_2.C(str3)) {

@@ -1,6 +1,6 @@
 package app.device2;
 
-import net.NetManager;
+import app.net.NetManager;
 
 /**
  * Logs the outcome of the OPSensorSwitch command to stdout. errorCode is the device's arg1, which
@@ -13,7 +13,7 @@ public final class SensorSwitchCallback implements NetManager.ChannelCallback<Ob
         this.manager = sensorSwitchManager;
     }
 
-    @Override // net.NetManager.ChannelCallback
+    @Override // app.net.NetManager.ChannelCallback
     public final void onFailed(int what, int errorCode, String str, String str2) {
         System.out.println("switchSensor:onFailed:" + errorCode);
         if (this.manager.callback != null) {
@@ -21,7 +21,7 @@ public final class SensorSwitchCallback implements NetManager.ChannelCallback<Ob
         }
     }
 
-    @Override // net.NetManager.ChannelCallback
+    @Override // app.net.NetManager.ChannelCallback
     public final void onSuccess(int what, Object obj, String str) {
         System.out.println("switchSensor:onSuccess");
         if (this.manager.callback != null) {

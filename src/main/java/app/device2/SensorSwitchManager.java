@@ -3,8 +3,8 @@ package app.device2;
 import java.util.HashMap;
 
 import app.channel2.ChannelHandle;
-import core.JsonList;
-import net.NetManager;
+import com.alibaba.fastjson.JSONArray;
+import app.net.NetManager;
 import app.response.ResponseReader;
 
 /**
@@ -34,11 +34,11 @@ public final class SensorSwitchManager {
         DeviceConfigHandler deviceConfigHandler = this.devices.containsKey(str) ? this.devices.get(str) : new DeviceConfigHandler(str);
         // create never returns null here, because the callback is never null.
         PendingRequest request = PendingRequest.create(new SensorSwitchCallback(this));
-        request.command = "OPSensorSwitch";
+        request.configName = "OPSensorSwitch";
         ChannelHandle channelHandle = new ChannelHandle();
-        JsonList jsonList = new JsonList();
+        JSONArray jsonList = new JSONArray();
         jsonList.add(channelHandle);
-        request.param = ResponseReader.encodeRequest("OPSensorSwitch", "0x00000001", jsonList);
+        request.payload = ResponseReader.encodeRequest("OPSensorSwitch", "0x00000001", jsonList);
         request.cmdId = 3032;
         // Each call makes a fresh request, and sendCommand deduplicates by object, so every call
         // is sent.

@@ -6,8 +6,8 @@ import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 
-import app.core.DevInfoCodec;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import app.crypto.BinaryCodec;
 import app.message.MessageContent;
 import app.message.MessageListener;
@@ -32,16 +32,16 @@ public final class UpDataHandler implements MessageListener {
         this.listener = resultCallback;
         this.userId = FunSDK.a(this.userId, this);
         this.count = 5;
-        JsonMap jsonMap = new JsonMap();
+        JSONObject jsonMap = new JSONObject();
         // An exception while building is only printed, and upDataJson then stays null.
         try {
             // putValue takes the value first and the key second.
-            jsonMap.putValue("OPTUpData", "Name");
-            jsonMap.putValue("0x08", "SessionID");
+            jsonMap.put("Name", "OPTUpData");
+            jsonMap.put("SessionID", "0x08");
             UpDataInfo upDataInfo = new UpDataInfo();
             p_2.C(null);
-            jsonMap.putValue(upDataInfo, "OPTUpData");
-            this.upDataJson = jsonMap.toJson();
+            jsonMap.put("OPTUpData", upDataInfo);
+            this.upDataJson = jsonMap.toJSONString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public final class UpDataHandler implements MessageListener {
                 return;
             }
             try {
-                JsonMap jsonMap = DevInfoCodec.parse(readUtf8String);
+                JSONObject jsonMap = JSON.parseObject(readUtf8String);
                 if (jsonMap == null) {
                     return;
                 }

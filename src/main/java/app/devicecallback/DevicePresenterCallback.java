@@ -4,8 +4,8 @@ import android.os.Message;
 
 import account.manager.CloudClient;
 import account.manager.DeviceManagerBase;
-import app.base.BasePresenter;
-import app.manager.BaseManager;
+import base.BasePresenter;
+import manager.BaseManager;
 import app.message.MessageContent;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import channel.ChannelPicker;
+import app.channel.ItemSetAdapter;
 import app.novel.ApiHelper;
 
 import com.valvitra.neteye_ds.mm_fragment.AddDeviceActivity;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Maps the picked position to the add-device screen to open; items supply only log text.
  */
-public final class AddDeviceItemClickListener implements ChannelPicker.ItemListener {
+public final class AddDeviceItemClickListener implements ItemSetAdapter.OnItemClickListener {
     public final ArrayList items;
 
     public AddDeviceItemClickListener(ArrayList items) {
@@ -26,7 +26,7 @@ public final class AddDeviceItemClickListener implements ChannelPicker.ItemListe
     }
 
     @Override
-    public final void onItemSelected(int position) {
+    public final void onItemClick(int position) {
         AddDeviceActivity activity = AddDeviceActivity.sInstance;
         // position must be within items, or this throws before anything opens.
         Log.i("AddDeviceActivity", "雄迈 onItem操作：" + (String) items.get(position));

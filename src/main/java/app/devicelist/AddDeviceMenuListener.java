@@ -13,12 +13,12 @@ import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActiv
 
 import java.util.ArrayList;
 
-import channel.ChannelView;
+import app.channel.ItemSetAdapter;
 
 /**
  * "Add Device" 添加设备选项的 点击事件
  */
-public final class AddDeviceMenuListener implements ChannelView.OnDevItemClickListener {
+public final class AddDeviceMenuListener implements ItemSetAdapter.OnItemClickListener {
 
 
     /**

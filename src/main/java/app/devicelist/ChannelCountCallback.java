@@ -2,9 +2,9 @@ package app.devicelist;
 
 import com.lib.FunSDK;
 import app.device.DeviceManager;
-import callback.NetManager;
+import app.net.NetManager;
 import devconfig.ChannelCountResult;
-import devconfig.DeviceConfig;
+import device.ChannelStreamInfo;
 
 /**
  * 获取通道数量的回调
@@ -24,16 +24,16 @@ public final class ChannelCountCallback implements NetManager.ChannelCallback<Ch
      * error branches.
      */
     @Override
-    public final void onChannelResult(int msgId, int errorId, String jsonName, String jsonBodyList) {
+    public final void onFailed(int msgId, int errorId, String jsonName, String jsonBodyList) {
         int channelCount = FunSDK.GetDevChannelCount(jsonName);
 
         if (channelCount > 0) {
-            DeviceConfig keyValue = DeviceManager.getInstance().getDevice(jsonName).keyBundle;
+            ChannelStreamInfo keyValue = DeviceManager.getInstance().getDevice(jsonName).keyBundle;
 
             if (keyValue != null) {
                 ChannelCountResult channelCountResult = new ChannelCountResult();
                 channelCountResult.channelCount = channelCount;
-                keyValue.update(channelCountResult);
+                keyValue.setCountResult(channelCountResult);
             }
             adapter.launchDevice(channelCount, devId, true);
 
@@ -43,7 +43,7 @@ public final class ChannelCountCallback implements NetManager.ChannelCallback<Ch
     }
 
     @Override
-    public final void onChannelSuccess(int msgId, ChannelCountResult channelCountResult, String jsonName) {
+    public final void onSuccess(int msgId, ChannelCountResult channelCountResult, String jsonName) {
         // A null result counts as 0 channels, which opens the single-stream preview.
         int channelCount = channelCountResult != null ? channelCountResult.channelCount : 0;
         adapter.launchDevice(channelCount, devId, true);

@@ -24,6 +24,6 @@ public final class DeviceInfoCallback implements DeviceInfoThread.DeviceInfoCall
      */
     @Override
     public final void onResult(boolean online, OnvifDevice mediaInfo, String message) {
-        com.blankj.utilcode.util.h_2.c(new StatusUpdater(this, online, message, statusView, mediaInfo));
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new StatusUpdater(this, online, message, statusView, mediaInfo));
     }
 }

@@ -10,6 +10,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,7 +59,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      */
     public View rowView;
     /**弹窗引用，用于跳转预览页面时关闭*/
-    public androidx.appcompat.widget.l dialog = null;
+    public androidx.appcompat.widget.l progressDialog = null;
     /**上下文*/
     public final Context context;
     /**设备列表数据*/
@@ -150,7 +151,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(int viewType, RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.rowView = LayoutInflater.from(context)
                 .inflate(R.layout.mm_device_item, parent, false);
         return new DeviceViewHolder(rowView);
@@ -161,7 +162,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      */
     public final void dismissDialog() {
         // Does nothing when no dialog has been stored.
-        androidx.appcompat.widget.l dialog = this.dialog;
+        androidx.appcompat.widget.l dialog = this.progressDialog;
         if (dialog != null) {
             ((Dialog) dialog.a).dismiss();
         }
@@ -181,6 +182,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             if (deviceType > 1) {
                 // 通道数量大于1， 进入通道列表
                 intent = new Intent(context, ChannelListActivity.class);
+                intent.putExtra("devId", devId);
 
             } else {
                 // 关闭弹窗，然后跳转到视频预览页面

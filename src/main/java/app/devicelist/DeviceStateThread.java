@@ -131,6 +131,6 @@ public final class DeviceStateThread extends Thread {
         final DeviceListAdapter.DeviceViewHolder holder = this.holder;
         final String brand = this.brand;
         // 在主线程中更新Ui
-        com.blankj.utilcode.util.h_2.c(new StatusIconUpdater(this, devState, holder, brand));
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new StatusIconUpdater(this, devState, holder, brand));
     }
 }

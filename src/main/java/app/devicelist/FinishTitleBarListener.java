@@ -4,9 +4,9 @@ import com.valvitra.neteye_ds.mm_fragment.AddDeviceActivity;
 import com.xm.ui.widget.XTitleBar;
 
 /**
- * Finishes the add-device activity when the title bar invokes m.
+ * Finishes the add-device activity when the title bar's back button is clicked.
  */
-public final class FinishTitleBarListener implements XTitleBar.f_2 {
+public final class FinishTitleBarListener implements XTitleBar.OnLeftClickListener {
     public final AddDeviceActivity activity;
 
     public FinishTitleBarListener(AddDeviceActivity activity) {
@@ -14,7 +14,7 @@ public final class FinishTitleBarListener implements XTitleBar.f_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onLeftClick() {
         activity.finish();
     }
 }

@@ -23,7 +23,7 @@ public final class MediaUrlCallback implements DeviceInfoThread.DeviceInfoCallba
 
     /**
      * On failure this only logs. On success it starts a ProfilesThread whose results reach
-     * OnvifProfilesListener through OnvifCallbackAdapter.
+     * OnvifStreamCallback through OnvifCallbackAdapter.
      */
     @Override
     public final void onResult(boolean online, OnvifDevice mediaInfo, String message) {
@@ -33,7 +33,7 @@ public final class MediaUrlCallback implements DeviceInfoThread.DeviceInfoCallba
         } else if (online) {
             Log.d("y", "获取摄像头设备成功，媒体Url : " + mediaInfo.serviceUrl);
             DeviceListAdapter adapter = this.adapter;
-            OnvifProfilesListener listener = new OnvifProfilesListener(adapter);
+            OnvifStreamCallback listener = new OnvifStreamCallback(adapter);
             OnvifCallbackAdapter callbackAdapter = new OnvifCallbackAdapter(listener);
             new ProfilesThread(adapter.context, callbackAdapter, mediaInfo).start();
         }

@@ -87,7 +87,7 @@ public final class OnvifStreamCallback implements ProfilesThread.ProfilesCallbac
 
         Log.i("y", "获取摄像头快照:" + camera.ipAddress.split(":")[0]);
         // 获取onvif设备快照
-        SnapshotListener snapshotListener = new SnapshotListener(controller, camera);
+        SnapshotCallback snapshotListener = new SnapshotCallback(controller, camera);
         Log.i("OnvifSdk", "getSnapshot 根据IP查找 Devicd :" + camera.ipAddress);
         Log.i("OnvifSdk", "获取摄像头快照: getSnapshot()  Device: " + camera);
         // The snapshot is fetched on its own thread after the player has been started, so it does

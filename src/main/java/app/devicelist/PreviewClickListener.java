@@ -7,13 +7,14 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.valvitra.neteye_ds.R;
 
 import java.util.HashMap;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 import app.charge.ChargeDialog;
+import app.wechat.ApiUrls;
 import app.wechat.HttpUtils2;
 
 /**
@@ -84,20 +85,20 @@ public final class PreviewClickListener implements View.OnClickListener {
                     JSONObject JSONObjectEx = new JSONObject(result);
                     // The outer reply has ReturnCode and ReturnMesg, which are only logged, and
                     // Validity_Period, a JSON string parsed below.
-                    int nError = JSONObjectEx.d("ReturnCode");
-                    String szError = JSONObjectEx.h("ReturnMesg");
-                    String Validity_Period = JSONObjectEx.h("Validity_Period");
+                    int nError = JSONObjectEx.getInt("ReturnCode");
+                    String szError = JSONObjectEx.getString("ReturnMesg");
+                    String Validity_Period = JSONObjectEx.getString("Validity_Period");
 
                     Log.i("HttpsUtils",
                             "拆分用户登录结果，注册登记部分，代码："
                                     + nError + "，描述：" + szError);
                     try {
                         JSONObjectEx = new JSONObject(Validity_Period);
-                        int nError2 = JSONObjectEx.d("result_code");
-                        String szError2 = JSONObjectEx.h("result_msg");
-                        String Exp_Date = JSONObjectEx.h("Exp_Date");
-                        int Exp_Day = JSONObjectEx.d("Exp_Day");
-                        int Video_Times = JSONObjectEx.d("Video_Times");
+                        int nError2 = JSONObjectEx.getInt("result_code");
+                        String szError2 = JSONObjectEx.getString("result_msg");
+                        String Exp_Date = JSONObjectEx.getString("Exp_Date");
+                        int Exp_Day = JSONObjectEx.getInt("Exp_Day");
+                        int Video_Times = JSONObjectEx.getInt("Video_Times");
 
                         Log.i("HttpsUtils",
                                 "拆分用户登录结果，"
@@ -151,6 +152,11 @@ public final class PreviewClickListener implements View.OnClickListener {
                     map = null;
                 }
                 final HashMap usageInfo = map;
+                if (usageInfo == null) {
+                    // A reply that can't be read allows no preview.
+                    controller.dismissDialog();
+                    return;
+                }
                 final String Exp_Date = (String) usageInfo.get("Exp_Date");
                 final int Exp_Day = (Integer) usageInfo.get("Exp_Day");
                 final int dev_Video_Times = (Integer) usageInfo.get("Video_Times");
@@ -204,9 +210,15 @@ public final class PreviewClickListener implements View.OnClickListener {
                     // after it runs until that looper quits.
                     Looper.loop();
                 } else {
+                    // A preview after the service has run out is one of the free uses: the server
+                    // counts it, so that the check above stops the fourth.
+                    if (Exp_Day <= 0) {
+                        HttpUtils2.httpPost(controller.context, ApiUrls.increaseVideoTimesUrl,
+                                androidx.viewpager2.adapter.a_2.f("Option", (Object) "Increase_Video_Times"));
+                    }
                     // The launch task carries the same fields this listener was built with, and it
                     // shows the dialog again with its own message.
-                    h_2.c(new PreviewLaunchTask(
+                    ThreadUtils.runOnUiThread(new PreviewLaunchTask(
                             PreviewClickListener.this,
                             devBrand,
                             manufacturer,
@@ -222,6 +234,6 @@ public final class PreviewClickListener implements View.OnClickListener {
         };
 
         // Only starts the request. All further work happens in resultCallback.
-        HttpUtils2.checkConnection(controller.context, resultCallback);
+        HttpUtils2.getWeiXinUser(controller.context, resultCallback);
     }
 }

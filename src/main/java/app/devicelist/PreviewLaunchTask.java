@@ -74,7 +74,7 @@ public final class PreviewLaunchTask implements Runnable {
         controller.progressDialog.h("登录设备，请稍后…");
 
         if (devBrand.equals("雄迈")) {
-            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevInfo(devId);
+            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(devId);
             Context context = controller.context;
             // A devId that DeviceManager does not know gets an error toast and no connection
             // attempt.
@@ -83,16 +83,16 @@ public final class PreviewLaunchTask implements Runnable {
                 Toast.makeText(context, "读取设备信息错误！", Toast.LENGTH_LONG).show();
                 controller.dismissDialog();
             } else {
-                int devState = deviceInfo.devState;
+                int devState = deviceInfo.port;
                 int tipResId;
                 // devState 0 shows the offline tip and 5 shows the not-awake tip. Any other state
                 // goes on to connect.
                 if (devState != 0) {
                     if (devState != 5) {
                         // Low-power devices open the preview screen straight away with only devId.
-                        // Other devices fetch the channel list first, and ChannelListCallback gets
+                        // Other devices fetch the channel list first, and ChannelCountCallback gets
                         // the adapter.
-                        if (DeviceManager.getInstance().isLowPowerDev(deviceInfo.devType)) {
+                        if (DeviceManager.isSpecialErrorCode(deviceInfo.deviceType)) {
                             // 低功耗设备直接打开预览页面
                             Log.i("y", "低功耗设备不需要获取通道列表，直接跳转到预览页面 devId = " + devId);
                             controller.dismissDialog();
@@ -105,7 +105,7 @@ public final class PreviewLaunchTask implements Runnable {
                         }
                         Log.i("y", "要去获取通道数据 getChannelList(), devId= " + devId);
                         ChannelManager.getInstance().getChannelList(devId,
-                                new ChannelListCallback(controller, devId));
+                                new ChannelCountCallback(controller, devId));
                         return;
                     }
                     controller.dismissDialog();
@@ -162,13 +162,13 @@ public final class PreviewLaunchTask implements Runnable {
                     Log.w("y", "devIp = " + cameraIp + ",GatewayIP = " + gatewayIp + "两者在同一网段");
                     Log.i("y", "ONVIF摄像头预览, OnvifDevId = " + onvifDevId);
                     // A new OnvifDevice is filled from the stored address, credentials and service
-                    // URL, and OnvifConnectListener receives the discovery result.
+                    // URL, and MediaUrlCallback receives the discovery result.
                     OnvifDevice camera = new OnvifDevice();
                     camera.ipAddress = cameraIp;
                     camera.userName = userName;
                     camera.psw = password;
                     camera.setServiceUrl(serviceUrl);
-                    OnvifDiscovery.startDiscovery(context, new OnvifConnectListener(controller), camera);
+                    OnvifDiscovery.startDiscovery(context, new MediaUrlCallback(controller), camera);
                 } else {
                     Log.e("y", "devIp = " + cameraIp + ",GatewayIP = " + gatewayIp + "两者不在同一网段，不能连接");
                     controller.dismissDialog();

@@ -28,7 +28,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
         f.loginAndLoadDevices();
         f.deviceAdapter.devices = f.deviceItems;
-        f.deviceAdapter.refresh();
+        f.deviceAdapter.notifyDataSetChanged();
         // The spinner stops at once. The search tips show only when the list is empty.
         f.refreshLayout.setRefreshing(false);
 

@@ -11,18 +11,18 @@ import app.wechat.AppUtils;
  */
 public final class SetupClickListener implements View.OnClickListener {
     public final DeviceListAdapter adapter;
-    public final String account;
-    public final String password;
+    public final String deviceId;
+    public final String deviceBrand;
 
-    public SetupClickListener(DeviceListAdapter adapter, String account, String password) {
+    public SetupClickListener(DeviceListAdapter adapter, String deviceId, String deviceBrand) {
         this.adapter = adapter;
-        this.account = account;
-        this.password = password;
+        this.deviceId = deviceId;
+        this.deviceBrand = deviceBrand;
     }
 
     /**
-     * Opens the password dialog prefilled with the stored values. A change only sends the refresh
-     * broadcast; nothing is written here.
+     * Opens the password dialog for the camera, prefilled with its stored user and password; the
+     * dialog saves a change, and the list is then refreshed.
      */
     @Override
     public final void onClick(View view) {
@@ -36,6 +36,6 @@ public final class SetupClickListener implements View.OnClickListener {
             }
         };
 
-        new SetPasswordDialog(adapter.context, account, password, l).show();
+        new SetPasswordDialog(adapter.context, deviceId, deviceBrand, l).show();
     }
 }

@@ -29,6 +29,6 @@ public final class SnapshotLoadThread extends Thread {
     public final void run() {
         Log.d("y", "用线程加载数据库中的摄像头快照");
         Bitmap snapshot = DeviceDatabase.getSnapshot(adapter.context, devId, brand);
-        com.blankj.utilcode.util.h_2.c(new BitmapSetter(this, snapshot, holder));
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new BitmapSetter(this, snapshot, holder));
     }
 }

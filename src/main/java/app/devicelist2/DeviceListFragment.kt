@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseDeviceFragment
-import base.DevListHost
-import base.DevListPresenter
+import base.BaseActivity
+import base.BasePresenter
 import com.valvitra.neteye_ds.R
 import com.xm.kotlin.device.devset.ability.view.XMPellaNiaActivity
 import listener.DeviceClickListener
@@ -40,7 +40,7 @@ class DeviceListFragment : BaseDeviceFragment(), DeviceClickListener
 
     override fun onDeviceClick(view: View, devId: String)
     {
-        var presenter: DevListPresenter? = presenter
+        var presenter: BasePresenter? = presenter
         (presenter as DevListPresenterImpl).selectedDevId = devId
         val intent = Intent(context,  XMPellaNiaActivity::class.java)
 
@@ -52,7 +52,7 @@ class DeviceListFragment : BaseDeviceFragment(), DeviceClickListener
         startActivity(intent)
     }
 
-    override fun createPresenter(): DevListPresenter?
+    override fun createPresenter(): BasePresenter?
     {
         return DevListPresenterImpl(this)
     }
@@ -76,9 +76,9 @@ class DeviceListFragment : BaseDeviceFragment(), DeviceClickListener
 
 
         // A hosting base activity shows its own loading indicator; otherwise the fragment shows a dialog
-        if (activity is DevListHost<*>)
+        if (activity is BaseActivity<*>)
         {
-            (activity as DevListHost<*>).showLoadingDialog()
+            (activity as BaseActivity<*>).showLoadingDialog()
         } else
         {
             // If the loading dialog's classes cannot be loaded, the error is only logged and the

@@ -1,14 +1,14 @@
 package app.devicemanager;
 
-import devlist.DevListPresenter;
+import base.BasePresenter;
 import manager.BaseManager;
-import network.NetManager;
+import app.net.NetManager;
 
 /**
  * Supplies the NetManager singleton as the list's manager.
  */
-public final class DeviceManagerProvider extends DevListPresenter {
-    @Override // devlist.DevListPresenter
+public final class DeviceManagerProvider extends BasePresenter {
+    @Override
     public final BaseManager getManager() {
         NetManager deviceManager = NetManager.getInstance();
         return deviceManager;

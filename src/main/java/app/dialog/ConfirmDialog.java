@@ -21,7 +21,7 @@ public final class ConfirmDialog extends BaseDialog
         implements ButtonCheck.ButtonCheckListener, DialogInterface.OnShowListener {
 
 
-    public TextView tipView;
+    public TextView messageView;
 
     public RelativeLayout positiveLayout;
 
@@ -50,7 +50,7 @@ public final class ConfirmDialog extends BaseDialog
 
         Window window = this.dialog.getWindow();
         window.setContentView(R.layout.xm_ui_alert_dialog);
-        this.tipView = window.findViewById(R.id.tv_dialog_tip);
+        this.messageView = window.findViewById(R.id.tv_dialog_tip);
         this.positiveLayout = window.findViewById(R.id.rl_dialog_positive);
         this.negativeLayout = window.findViewById(R.id.rl_dialog_negative);
         this.positiveText = window.findViewById(R.id.tv_dialog_positive);
@@ -97,7 +97,7 @@ public final class ConfirmDialog extends BaseDialog
     }
 
     @Override
-    public boolean onButtonClick(ButtonCheck button, boolean pressed) {
+    public boolean onButtonCheck(ButtonCheck button, boolean pressed) {
         // Returns true only for the cbNotAgain check box. The pressed state is not read.
         return button.getId() == R.id.cbNotAgain;
     }

@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Content placed inside LoadingDialog. The gif view goes into the container, release runs before
@@ -10,7 +10,7 @@ import pl.droidsonroids.gif.c_2;
  */
 public interface DialogContent<T extends View> {
 
-    c_2 getGifView();
+    GifImageView getGifView();
 
     void release();
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 
 import app.loading.GifContent;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifImageView;
 
 /**
  * A single shared instance is kept. getInstance rebuilds it when it is asked for from a different
@@ -150,8 +150,8 @@ public final class LoadingDialog {
 
     public void setContent(GifContent content) {
         if (this.content != null) {
-            c_2 tempGif = content.gifView;
-            c_2 oldGif = this.content.getGifView();
+            GifImageView tempGif = content.gifView;
+            GifImageView oldGif = this.content.getGifView();
 
             if (tempGif != null && oldGif != null) {
                 String tempClazz = oldGif.getClass().getSimpleName();
@@ -171,7 +171,7 @@ public final class LoadingDialog {
     public void show(String prompt) {
         try {
             if (this.content != null) {
-                c_2 currentGif = this.content.getGifView();
+                GifImageView currentGif = this.content.getGifView();
                 if (currentGif != null) {
                     // The gif view is added only once. A different view at index 0 makes the
                     // container drop all children and take the current gif view.

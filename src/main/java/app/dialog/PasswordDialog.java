@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valvitra.neteye_ds.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import passdialog.ChainedDismissListener;
 
 /**
@@ -26,10 +26,11 @@ public final class PasswordDialog implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Declares no methods. onDismiss casts the listener to ChainedDismissListener, so any other
-     * implementation fails at that cast.
+     * Told, when the dialog closes, whether the input was confirmed. onDismiss casts the listener
+     * to ChainedDismissListener, so any other implementation fails at that cast.
      */
     public interface DismissListener {
+        void chainDismiss(DialogInterface dialog, boolean confirmed);
     }
 
     public boolean confirmed;

@@ -66,7 +66,7 @@ public final class EngineIoPacketCodec {
             // "4hi"; an unknown type yields the prefix "null".
             String s = "" + EngineIoPacketCodec.PACKET_TYPES.get(packet.type);
             if (packet.data != null) {
-                StringBuilder builder = m_2.c(s);
+                StringBuilder builder = m_2.startQuery(s);
                 String body = String.valueOf( packet.data );
                 if (utf8Encode) {
                     body = encodeAsUpdf16( body );

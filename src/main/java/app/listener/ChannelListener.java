@@ -1,6 +1,6 @@
 package app.listener;
 
-import events.Event;
+import ble.search.Event;
 
 /**
  * Callbacks for connection changes and for each Event received.

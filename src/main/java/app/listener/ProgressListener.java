@@ -1,6 +1,6 @@
 package app.listener;
 
-import events.Event;
+import ble.search.Event;
 
 /**
  * Callbacks for start, error and stop, and for each Event delivered.

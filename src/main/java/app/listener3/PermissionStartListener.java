@@ -2,7 +2,7 @@ package app.listener3;
 
 import com.adsdk.annotation.Metadata;
 import com.adsdk.common.ActivityLauncher;
-import com.adsdk.common.Logger2;
+import com.lorradex.log.Logger2;
 
 @Metadata({0, 92, 93, 94, 369, 372, 624, 1311})
 public final class PermissionStartListener

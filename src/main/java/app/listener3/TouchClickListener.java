@@ -3,7 +3,7 @@ package app.listener3;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.adsdk.annotation.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata({0, 92, 93, 94, 369, 372, 624, 2306})
 public final class TouchClickListener implements View.OnTouchListener {

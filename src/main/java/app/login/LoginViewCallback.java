@@ -2,7 +2,7 @@ package app.login;
 
 import android.os.Message;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import app.message.MessageContent;
 import account.manager.DeviceManagerBase;
 import app.callback.OptionSetter;
@@ -23,7 +23,7 @@ public final class LoginViewCallback implements DeviceManagerBase.MessageListene
         // code and false.
         OptionSetter view = this.presenter.view;
         if (view == null) {
-            Preconditions.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             view.setEnabled(0, true);
@@ -33,15 +33,15 @@ public final class LoginViewCallback implements DeviceManagerBase.MessageListene
     @Override
     public final void onMessageHandled(Message msg, MessageContent messageContent) {
         // Only checks that both arguments are non-null; nothing else happens.
-        Preconditions.checkParameterNotNull(msg, "msg");
-        Preconditions.checkParameterNotNull(messageContent, "ex");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(messageContent, "ex");
     }
 
     @Override
     public final void onMessageResult(int messageId, int result) {
         OptionSetter view = this.presenter.view;
         if (view == null) {
-            Preconditions.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         } else {
             view.setEnabled(result, false);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.activity.result.d_2;
 
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSONObject;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
@@ -15,9 +15,9 @@ import app.device2.PendingRequest;
 import com.lib.FunSDK;
 import com.valvitra.xm_sdk.ui.device.config.pwdmodify.view.DevModifyPwdActivity;
 
-import stream.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 
-import network.NetManager;
+import app.net.NetManager;
 
 import pwdpresenter.ModifyPwdCallback;
 import pwdpresenter.ModifyPwdPresenter;
@@ -48,7 +48,7 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
         if (deviceInfo2 != null) {
             ChannelStreamInfo keyBundle = deviceInfo2.keyBundle;
             if (keyBundle != null) {
-                String hexUser = BinaryCodec.readUtf8String(keyBundle.userNameData);
+                String hexUser = BinaryCodec.readUtf8String(keyBundle.userName);
                 // An empty stored user name falls back to "admin".
                 String userName = TextUtils.isEmpty(hexUser) ? "admin" : hexUser;
 
@@ -72,14 +72,14 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
                 String oldPwdMd5Hex = FunSDK.DevMD5Encrypt(oldPwdHex);
                 String newPwdMd5Hex = FunSDK.DevMD5Encrypt(newPwd);
 
-                JsonMap body = new JsonMap();
-                body.putValue("MD5", "EncryptType");
-                body.putValue(newPwdMd5Hex, "NewPassWord");
-                body.putValue(oldPwdMd5Hex, "PassWord");
-                body.putValue("0x6E472E78", "SessionID");
-                body.putValue("admin", "UserName");
+                JSONObject body = new JSONObject();
+                body.put("EncryptType", "MD5");
+                body.put("NewPassWord", newPwdMd5Hex);
+                body.put("PassWord", oldPwdMd5Hex);
+                body.put("SessionID", "0x6E472E78");
+                body.put("UserName", userName);
 
-                String bodyJson = body.toJsonString();
+                String bodyJson = body.toJSONString();
                 // The device id's hashCode is the message id, and msgDevIds maps it back; two ids
                 // with equal hashes share one entry.
                 int msgId = devSn.hashCode();

@@ -8,12 +8,12 @@ import com.lib.FunSDK;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.base.BaseManager;
+import manager.BaseManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.message.MessageListener;
-import app.settings.DeviceSettings;
+import config.DeviceSettings;
 
 /**
  * Turns SDK messages into MonitorCallback calls. Every message, handled by a case or not, is also
@@ -43,12 +43,12 @@ public final class MonitorHandler extends BaseManager implements MessageListener
 
         sdkHandle = FunSDK.a(sdkHandle, this);
         // streamType is read once here, so later changes in DeviceManager do not reach onChange.
-        streamType = DeviceManager.getInstance().sessionType;
+        streamType = DeviceManager.getInstance().type;
         DeviceSettings deivce = DeviceManager.getInstance().settings;
         // Without settings, username and password stay null.
         if (deivce != null) {
-            username = BinaryCodec.readUtf8String((byte[]) deivce.c);
-            password = BinaryCodec.readUtf8String((byte[]) deivce.d);
+            username = BinaryCodec.readUtf8String(deivce.userName);
+            password = BinaryCodec.readUtf8String(deivce.password);
         }
 
         // Starts at 0. onFinish fires whenever a decrement lands at zero or below, so from 0 the

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import account.manager.LoginResultParser;
 
-import app.core.DevInfoCodec;
-import app.core.JsonMap;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import http.ResponseContent;
 
@@ -58,7 +58,7 @@ public final class JsonResponseCallback implements CallListener<ResponseContent>
             try {
                 String rawJson = URLDecoder.decode(body.readString(), "UTF-8");
                 if (!TextUtils.isEmpty(rawJson)) {
-                    JsonMap map = DevInfoCodec.parseMap(rawJson);
+                    JSONObject map = JSON.parseObject(rawJson);
                     // An unparseable map ends the call without notifying the callback.
                     if (map == null) {
                         return;

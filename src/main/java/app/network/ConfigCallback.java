@@ -3,17 +3,18 @@ package app.network;
 import androidx.activity.p_2;
 
 import app.net.NetManager;
-import app.util.DpConverter;
-import app.video.VideoSize;
+import util.DpConverter;
+import log.VideoSize;
 
-import cl.c0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import zl.d_2;
-import zl.g0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class ConfigCallback implements d_2<c0_2>
+public final class ConfigCallback implements Callback<ResponseBody>
 {
 
     public final ConfigManager listener;
@@ -27,10 +28,10 @@ public final class ConfigCallback implements d_2<c0_2>
      * Failure path: the listener gets -3 and the stored call is cancelled.
      */
     @Override
-    public final void a(zl.b_2<c0_2> call, Throwable throwable)
+    public final void onFailure(Call<ResponseBody> call, Throwable throwable)
     {
 		ConfigManager manager = listener;
-		NetManager.QueryCallback loadcloud1 = manager.listener;
+		NetManager.ResultCallback loadcloud1 = manager.listener;
 		if(loadcloud1 != null)
 		{
 			loadcloud1.onResult(-3);
@@ -42,24 +43,24 @@ public final class ConfigCallback implements d_2<c0_2>
      * Response path: the body is logged and handled, then the listener always receives -2.
      */
     @Override
-    public final void b(zl.b_2<c0_2> call, g0_2<c0_2> retrofitresponse)
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> retrofitresponse)
     {
-        c0_2 responsebody = retrofitresponse.b;
+        ResponseBody responsebody = retrofitresponse.body();
         if(responsebody != null)
         {
             try
             {
                 // The log shows the request URL alone, or the URL followed by the body when p_2.C
                 // is false for the body text.
-                String configReq = DpConverter.bodyToString(call.d().d);
+                String configReq = DpConverter.bodyToString(call.request().body());
                 if(!p_2.C(configReq))
                 {
-                    configReq = (new StringBuilder()).append(call.d().a.i).append("\nBody----->").append(configReq).toString();
+                    configReq = (new StringBuilder()).append(call.request().url().toString()).append("\nBody----->").append(configReq).toString();
                 } else
                 {
-                    configReq = call.d().a.i;
+                    configReq = call.request().url().toString();
                 }
-                String configRes = responsebody.i();
+                String configRes = responsebody.string();
                 VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-request:").append(configReq).toString());
                 VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-response:").append(configRes).toString());
                 listener.handleResponse(configRes);
@@ -72,7 +73,7 @@ public final class ConfigCallback implements d_2<c0_2>
         // This runs whether or not a body was present or handled, so the -2 follows any result
         // that handleResponse already reported.
         ConfigManager manager = listener;
-		NetManager.QueryCallback loadcloud1 = manager.listener;
+		NetManager.ResultCallback loadcloud1 = manager.listener;
 		if(loadcloud1 != null)
 		{
 			loadcloud1.onResult(-2);

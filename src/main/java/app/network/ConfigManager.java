@@ -1,16 +1,17 @@
 package app.network;
 
+import util.ServerAddressHelper;
 import androidx.activity.p_2;
 
 import api.QueryApi;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo;
+import app.device.DeviceInfo2;
 import app.net.NetManager;
-import app.stream.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 
-import cl.c0_2;
-import cl.u;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -18,14 +19,18 @@ import java.util.Calendar;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import zl.h0_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 public final class ConfigManager {
 
 	public static ConfigManager instance = null;
 	public QueryApi apiService;
-	public zl.b_2<c0_2> call;
-	public NetManager.QueryCallback listener;
+	public Call<ResponseBody> call;
+	public NetManager.ResultCallback listener;
 	public String uuid;
 	public long timestamp;
 
@@ -33,15 +38,15 @@ public final class ConfigManager {
      * Three 30-second timeouts are set on the client builder before the client is built.
      */
     public ConfigManager() {
-		u.a_2 httpclientbuilder = new u.a_2();
-		httpclientbuilder.d(30L, TimeUnit.SECONDS);
-		httpclientbuilder.a(30L, TimeUnit.SECONDS);
-		httpclientbuilder.g(30L, TimeUnit.SECONDS);
-		u httpclient = new u(httpclientbuilder);
-		h0_2.b_2 retrofitbuilder = new h0_2.b_2();
-		retrofitbuilder.a("https://pairing.xmcsrv.net/api/");
-		retrofitbuilder.b = httpclient;
-		apiService = retrofitbuilder.b().b(QueryApi.class);
+		OkHttpClient.Builder httpclientbuilder = new OkHttpClient.Builder();
+		httpclientbuilder.readTimeout(30L, TimeUnit.SECONDS);
+		httpclientbuilder.connectTimeout(30L, TimeUnit.SECONDS);
+		httpclientbuilder.writeTimeout(30L, TimeUnit.SECONDS);
+		OkHttpClient httpclient = httpclientbuilder.build();
+		Retrofit.Builder retrofitbuilder = new Retrofit.Builder();
+		retrofitbuilder.baseUrl(ServerAddressHelper.buildUrl("https://pairing.xmcsrv.net", "/api/"));
+		retrofitbuilder.client(httpclient);
+		apiService = retrofitbuilder.build().create(QueryApi.class);
 	}
 
     /**
@@ -85,48 +90,48 @@ public final class ConfigManager {
 	public final void handleResponse(String response) throws UnsupportedEncodingException {
 		String json = URLDecoder.decode(response, "UTF-8");
 		if(json != null){
-			h1.e_2 jsonobject = h1.a_2.i(json);
+			JSONObject jsonobject = JSON.parseObject(json);
 			if(jsonobject != null)
 			{
 				// A missing "ret" counts as success. Only a ret other than 200 takes the -3 path.
-				if(!jsonobject.containsKey("ret") || jsonobject.n("ret") == 200)
+				if(!jsonobject.containsKey("ret") || jsonobject.getIntValue("ret") == 200)
 				{
 					// A success without "serialNumber" reports nothing and leaves the call active.
 					if(jsonobject.containsKey("serialNumber"))
 					{
-						final String serialNumber = jsonobject.p("serialNumber");
-						DeviceInfo deviceinfo = new DeviceInfo();
+						final String serialNumber = jsonobject.getString("serialNumber");
+						DeviceInfo2 deviceinfo = new DeviceInfo2();
 						ChannelStreamInfo streaminfo = new ChannelStreamInfo();
-						BinaryCodec.encodeString(serialNumber, streaminfo.devSn);
-						BinaryCodec.encodeString("admin", streaminfo.loginName);
+						BinaryCodec.encodeString(serialNumber, streaminfo.serialNumber);
+						BinaryCodec.encodeString("admin", streaminfo.userName);
 						// An Integer deviceType sets devType, and a String deviceType sets the
 						// model.
 						if(jsonobject.containsKey("deviceType"))
 						{
 							Object obj = jsonobject.get("deviceType");
 							if (obj instanceof Integer)
-								streaminfo.devType = (Integer)obj;
+								streaminfo.deviceType = (Integer)obj;
 							else if (obj instanceof String)
 								deviceinfo.deviceModel = (String)obj;
 						}
 						// "pid" overrides both values set from deviceType.
 						if(jsonobject.containsKey("pid"))
 						{
-							streaminfo.devType = 21;
-							deviceinfo.deviceModel = jsonobject.p("pid");
+							streaminfo.deviceType = 21;
+							deviceinfo.deviceModel = jsonobject.getString("pid");
 						}
 						deviceinfo.loadFromKeyBundle(streaminfo);
 						if(listener != null)
 						{
 							listener.onResult(0);
-							listener.onDeviceInfo(deviceinfo);
+							listener.onDeviceReady(deviceinfo);
 						}
 						cancelCall();
 						return;
 					}
 				} else
 				{
-					NetManager.QueryCallback loadcloud = listener;
+					NetManager.ResultCallback loadcloud = listener;
 					if(loadcloud != null)
 					{
 						loadcloud.onResult(-3);
@@ -139,9 +144,19 @@ public final class ConfigManager {
 
 	}
 
+    /**
+     * Asks the pairing server whether a device has joined with this pairing's id; the answer goes
+     * to ConfigCallback.
+     */
+    public final void query() {
+		cancelCall();
+		call = apiService.query(getUuid(), timestamp);
+		call.enqueue(new ConfigCallback(this));
+	}
+
     public final void cancelCall() {
 		// The field is cleared only when a call is active and cancelled.
-		if(call != null && !call.b())
+		if(call != null && !call.isCanceled())
 		{
 			call.cancel();
 			call = null;

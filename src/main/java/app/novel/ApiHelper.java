@@ -87,7 +87,7 @@ public final class ApiHelper {
      */
     public static Iterator loadDispatcherFactories() {
         try {
-            kotlinx.coroutines.internal.i_2[] array = {new AndroidDispatcherFactory()};
+            kotlinx.coroutines.internal.MainDispatcherFactory[] array = {new AndroidDispatcherFactory()};
             return Arrays.asList(array).iterator();
         } catch (Throwable th) {
             ServiceConfigurationError error = new ServiceConfigurationError(th.getMessage(), th);

@@ -23,7 +23,7 @@ public final class BalanceCheckThread extends Thread {
       String bookId = activity.bookId;
       String bookName = activity.bookName;
       String author = activity.author;
-      String spliceKey = activity.spliceKey;
+      String spliceKey = activity.splicKey;
       String sort = activity.sort;
       String bookCover = activity.bookCover;
       int isVip = activity.isVip;
@@ -33,13 +33,13 @@ public final class BalanceCheckThread extends Thread {
       NovelChapterActivity current = scrollListener.activity;
       // saveReadRecord returns the remaining balance. On -1 the value kept in StoragePaths stays
       // unchanged.
-      int remainingMoney = NovelDbHelper.saveReadRecord(context, bookId, bookName, author, spliceKey, sort, bookCover, isVip, recommend, totalChapters, chapterIndex, current.chapterAdapter.getPageOffset(current.readingPosition));
+      int remainingMoney = NovelDbHelper.saveReadRecord(context, bookId, bookName, author, spliceKey, sort, bookCover, isVip, recommend, totalChapters, chapterIndex, current.chapterAdapter.getChapterPage(current.readingPosition));
       if (remainingMoney != -1) {
-         StoragePaths.remainingMoney = remainingMoney;
-         Log.i("NovelChapterActivity", "用户剩余电子币资金 RemainingMoney = " + StoragePaths.remainingMoney
+         StoragePaths.coinBalance = remainingMoney;
+         Log.i("NovelChapterActivity", "用户剩余电子币资金 RemainingMoney = " + StoragePaths.coinBalance
                + " 当前阅读章节：" + current.chapterAdapter.getChapterIndex(current.readingPosition));
          // 余额不足且已读到第 10 章之后时提示充值
-         if (StoragePaths.remainingMoney <= 0 && current.chapterAdapter.getChapterIndex(current.readingPosition) > 10) {
+         if (StoragePaths.coinBalance <= 0 && current.chapterAdapter.getChapterIndex(current.readingPosition) > 10) {
             // Example: a balance of 0 prompts at chapter 11 but not at chapter 10. Any negative
             // balance other than -1 also prompts.
             Log.w("NovelChapterActivity", "当前阅读章节：" + current.chapterAdapter.getChapterIndex(current.readingPosition)
@@ -49,9 +49,9 @@ public final class BalanceCheckThread extends Thread {
                @Override
                public final void run() {
                   BalanceCheckThread thread = BalanceCheckThread.this;
-                  thread.holder.activity.readCoinView.setText(StoragePaths.remainingMoney + "阅读币，点这充值");
+                  thread.holder.activity.coinView.setText(StoragePaths.coinBalance + "阅读币，点这充值");
                   new BuyReadCoinsDialog(thread.holder.activity.activity,
-                        "用户剩余电子币资金 RemainingMoney = " + StoragePaths.remainingMoney).show();
+                        "用户剩余电子币资金 RemainingMoney = " + StoragePaths.coinBalance).show();
                }
             });
          }

@@ -27,7 +27,7 @@ public final class BalanceRefreshThread extends Thread {
         String bookId = activity.bookId;
         String bookName = activity.bookName;
         String author = activity.author;
-        String spliceKey = activity.spliceKey;
+        String spliceKey = activity.splicKey;
         String sort = activity.sort;
         String coverUrl = activity.bookCover;
         int chapterCount = activity.totalChapters;
@@ -38,7 +38,7 @@ public final class BalanceRefreshThread extends Thread {
         int chapterIndex = activity.chapterAdapter.getChapterIndex(activity.readingPosition);
         int pageNum = activity.chapterAdapter.getChapterPage(activity.readingPosition);
         int money = NovelDbHelper.saveReadRecord(host, bookId, bookName, author,
-                spliceKey, sort, coverUrl, chapterCount, freeCount, vipFlag, chapterIndex, pageNum);
+                spliceKey, sort, coverUrl, vipFlag, freeCount, chapterCount, chapterIndex, pageNum);
 
         StoragePaths.coinBalance = money;
         String tag = "NovelChapterActivity";

@@ -3,20 +3,20 @@ package app.novel;
 import android.content.Context;
 import android.util.Log;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Thread that requests one page of the book index from startBookId and passes the returned array
- * to owner.parseBookInfo. It then adds activity.items to the list sections and posts a UI
- * runnable.
+ * to owner.parseBookInfo. It then adds a book row for each loaded book to activity.items and
+ * posts a UI runnable.
  */
 public final class BookIndexLoader extends Thread {
     public final BookInfoLoader owner;
@@ -47,9 +47,9 @@ public final class BookIndexLoader extends Thread {
         int count;
         try {
             JSONObject jsons = new JSONObject(httpPost);
-            String code = jsons.h("Code");
-            String msg = jsons.h("Msg");
-            String extData = jsons.h("ExtData");
+            String code = jsons.getString("Code");
+            String msg = jsons.getString("Msg");
+            String extData = jsons.getString("ExtData");
             Log.i("LoadNovelBook", "Code = " + code + ",Msg = " + msg);
             if (code.equals("-1")) {
                 Log.e("LoadNovelBook", "获取小说索引，访问出错");
@@ -58,11 +58,11 @@ public final class BookIndexLoader extends Thread {
                 // LoadCompleteRunnable instead of a list update.
                 count = -1;
             } else if (!code.equals("-2")) {
-                String bookArray = new JSONObject(extData).h("NovelBookArray");
+                String bookArray = new JSONObject(extData).getString("NovelBookArray");
                 JSONArray jSONArray = new JSONArray(bookArray);
-                Log.i("LoadNovelBook", "返回书本数量：" + jSONArray.f());
+                Log.i("LoadNovelBook", "返回书本数量：" + jSONArray.length());
                 owner.parseBookInfo(jSONArray);
-                count = jSONArray.f();
+                count = jSONArray.length();
             } else {
                 Log.e("LoadNovelBook", "Code = " + code + ",Msg = " + msg + "，扩展数据：" + extData);
                 new JSONObject(extData);
@@ -80,16 +80,16 @@ public final class BookIndexLoader extends Thread {
         // Read after parseBookInfo has run. It is copied to activity.pageIndex only when books
         // arrived, so a failed or empty load leaves pageIndex as it was.
         int maxBookId = owner.maxBookId;
-        NovelBookActivity activity = ((ActivityCallback) callback).handler;
+        NovelBookActivity activity = ((ActivityCallback) callback).activity;
         ArrayList items = activity.items;
         Log.i("NovelBookActivity", "========Load_Novel_Book 回调结果：Return_Max_RowID = " + maxBookId + "  原列表中插入了数据：" + items.size() + " 本次返回记录数：" + count);
         Runnable runnable;
         if (count > 0) {
             activity.pageIndex = maxBookId;
-            for (int i = 0; i < items.size(); i++) {
-                SectionBase section = new BookSection((BookInfo) items.get(i));
+            for (int i = 0; i < owner.books.size(); i++) {
+                SectionBase section = new BookItem(owner.books.get(i));
                 section.sequence = 1002;
-                activity.sections.add(section);
+                activity.items.add(section);
             }
             // Without an adapter, the sections are still filled but no runnable is posted.
             if (activity.adapter == null) {

@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wechat.AppUtils;
-import ul.JSONArray;
-import ul.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Loads one page of books into the caller's list on a BookIndexLoader thread, which is started
@@ -26,7 +27,7 @@ public final class BookInfoLoader {
             int pageOffset,
             String sortName,
             ArrayList<BookInfo> bookList,
-            BookLoadListener callback) {
+            BookInfoCallback callback) {
         this.context = context;
         this.books = bookList;
         // The callback is static, so each new loader replaces the callback that any earlier, still
@@ -41,28 +42,28 @@ public final class BookInfoLoader {
      * 循环拆分小说信息
      * */
     public void parseBookInfo(JSONArray jsonArray) {
-        Log.i("LoadNovelBook", "GetBookInfo：" + jsonArray.f());
+        Log.i("LoadNovelBook", "GetBookInfo：" + jsonArray.length());
         BookInfo book;
 
         // Appends one BookInfo per array entry to the shared list. A JSONException stops the loop,
         // keeps the books already added, and shows a dialog.
         try {
-            for (int index = 0; index < jsonArray.f(); index++) {
-                ul.JSONObject jsonObject = jsonArray.d(index);
-                int BookID = jsonObject.d("BookID");
-                int TotalWords = jsonObject.d("TotalWords");
-                int TotalChapters = jsonObject.d("TotalChapters");
-                int isVIP = jsonObject.d("isVIP");
-                int Recommend = jsonObject.d("Recommend");
+            for (int index = 0; index < jsonArray.length(); index++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(index);
+                int BookID = jsonObject.getInt("BookID");
+                int TotalWords = jsonObject.getInt("TotalWords");
+                int TotalChapters = jsonObject.getInt("TotalChapters");
+                int isVIP = jsonObject.getInt("isVIP");
+                int Recommend = jsonObject.getInt("Recommend");
 
-                String BookName = jsonObject.h("BookName");
-                String Author = jsonObject.h("Author");
-                String Splic_Key = jsonObject.h("Splic_Key");
-                String Sort = jsonObject.h("Sort");
-                String SubSort = jsonObject.h("SubSort");
-                String Tag = jsonObject.h("Tag");
-                String BookCover = jsonObject.h("BookCover");
-                String Introduce = jsonObject.h("Introduce");
+                String BookName = jsonObject.getString("BookName");
+                String Author = jsonObject.getString("Author");
+                String Splic_Key = jsonObject.getString("Splic_Key");
+                String Sort = jsonObject.getString("Sort");
+                String SubSort = jsonObject.getString("SubSort");
+                String Tag = jsonObject.getString("Tag");
+                String BookCover = jsonObject.getString("BookCover");
+                String Introduce = jsonObject.getString("Introduce");
 
                 // Only non-recommended books can raise maxBookId, so recommended entries never
                 // change it.

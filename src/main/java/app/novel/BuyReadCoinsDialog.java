@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.alipay.ReadingCoinPayTask;
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.dbsync.DeviceDatabase;
 import app.wechat.AppUtils;
 import app.wechat.StoragePaths;
@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class BuyReadCoinsDialog extends Dialog implements View.OnClickListener {
 
@@ -152,7 +153,7 @@ public final class BuyReadCoinsDialog extends Dialog implements View.OnClickList
             aliPayment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LogUtils.appendAndLog(new StringBuilder("用支付宝购买： ").append(coinPackage.title).append(" 付款："), coinPackage.price, "Buy_ReadCoins_Dlg");
+                    ApiHelper.logBuilder(new StringBuilder("用支付宝购买： ").append(coinPackage.title).append(" 付款："), coinPackage.price, "Buy_ReadCoins_Dlg");
                     String title = coins[position].title;
                     double PaySub = Double.valueOf(coinPackage.price.replace("￥",""));
                     Log.v("AliPayUtils", "调用支付宝购买阅读币，购买：" + title + "，金额： " + PaySub + " 元");
@@ -182,19 +183,19 @@ public final class BuyReadCoinsDialog extends Dialog implements View.OnClickList
                                 unionId = (String) hashMap.get("Unionid");
                                 String nickName = (String) hashMap.get("Nickname");
                             }
-                            attach.A(packageName.substring(packageName.lastIndexOf(".") + 1), "PK");
-                            attach.A(AppUtils.getVersionName(context), "V");
-                            attach.A(unionId, "DID");
-                            attach.A("阅读币", "P");
-                            attach.A(Build.MANUFACTURER.toLowerCase(), "M");
-                            attach.A(Build.VERSION.RELEASE, "OS");
-                            attach.A(AppUtils.getChannel2(context), "C");
-                        } catch (ul.b_2 e) {
+                            attach.put("PK", packageName.substring(packageName.lastIndexOf(".") + 1));
+                            attach.put("V", AppUtils.getVersionName(context));
+                            attach.put("DID", unionId);
+                            attach.put("P", "阅读币");
+                            attach.put("M", Build.MANUFACTURER.toLowerCase());
+                            attach.put("OS", Build.VERSION.RELEASE);
+                            attach.put("C", AppUtils.getChannel2(context));
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         Log.v("WeiXinUtil", "附加数据的长度：" + attach.toString().length() + "," + attach);
-                        String rootDir = StoragePaths.rootDir;
-                        WeiXinUtil.payReadingCoins((int) (PaySub * 100.0), context, title, attach.toString(), title, "", ApiUrls.weixinPayUrl);
+                        String rootDir = StoragePaths.rootPath;
+                        WeiXinUtil.startPayThread((int) (PaySub * 100.0), context, title, attach.toString(), title, "", ApiUrls.weixinPayUrl);
                     }
                     dismiss();
                 }});

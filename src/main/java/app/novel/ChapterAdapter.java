@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -14,7 +15,7 @@ import com.valvitra.neteye_ds.R;
 
 import java.util.List;
 
-public class ChapterAdapter extends RecyclerView.d_2 {
+public class ChapterAdapter extends RecyclerView.Adapter {
 
  public final Context context;
  /**
@@ -29,7 +30,7 @@ public class ChapterAdapter extends RecyclerView.d_2 {
 
 
  @Override
- public RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
   LayoutInflater inflater = LayoutInflater.from(parent.getContext());
   View view = inflater.inflate(R.layout.item_chapter, parent, false);
   return new ChapterViewHolder(view);
@@ -71,7 +72,7 @@ public class ChapterAdapter extends RecyclerView.d_2 {
  }
 
  @Override
- public void h(RecyclerView.a0_2 viewHolder, @SuppressLint("RecyclerView") int position) {
+ public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
 
   ChapterViewHolder holder = (ChapterViewHolder) viewHolder;
   ChapterInfo itemInfo = chapters.get(position);
@@ -91,7 +92,7 @@ public class ChapterAdapter extends RecyclerView.d_2 {
   {
    if(itemInfo.content == null || itemInfo.content.isEmpty())
    {
-    itemInfo.content = NovelDbHelper.getChapterContent(context, itemInfo.bookId, itemInfo.bookSortId, String.valueOf(itemInfo.chapterPage));
+    itemInfo.content = NovelDbHelper.getChapterContent(context, itemInfo.bookId, String.valueOf(itemInfo.chapterPage), itemInfo.bookSortId);
     if(itemInfo.content == null || itemInfo.content.isEmpty())
     {
      // The fetch thread posts the text itself once the server replies. The row shows nothing until
@@ -114,11 +115,11 @@ public class ChapterAdapter extends RecyclerView.d_2 {
  }
 
  @Override
- public int c() {
+ public int getItemCount() {
   return chapters == null ? 0 : chapters.size();
  }
 
- public class ChapterViewHolder extends  RecyclerView.a0_2 {
+ public class ChapterViewHolder extends  RecyclerView.ViewHolder {
 
   public final TextView pageView;
   public final TextView titleView;

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.dbsync.DeviceDatabase;
 import app.wechat.HttpUtils2;
-import ul.JSONObject;
+import org.json.JSONObject;
 
 public class ChapterFetchThread extends Thread
 {
@@ -56,7 +56,7 @@ public class ChapterFetchThread extends Thread
         params.put("NickName", NickName);
 
         // 2.服务器请求
-        String url = ApiUrls.url;
+        String url = ApiUrls.chapterUrl;
         String response = HttpUtils2.httpPost (m_context, url, params);
         // "NetWork_Error" is the marker string for a failed request. Only a log line follows.
         if(response.equals("NetWork_Error"))
@@ -68,9 +68,9 @@ public class ChapterFetchThread extends Thread
             try
             {
                 JSONObject resultJson = new JSONObject(response);
-                String Code = resultJson.h("Code");
-                String Msg = resultJson.h("Msg");
-                String content  = resultJson.h("ExtData");
+                String Code = resultJson.getString("Code");
+                String Msg = resultJson.getString("Msg");
+                String content  = resultJson.getString("ExtData");
                 // Code -1 only logs and leaves the row blank. Code -2 shows ExtData as the text
                 // but neither caches nor saves it.
                 if (Code.equals("-1"))
@@ -97,7 +97,7 @@ public class ChapterFetchThread extends Thread
                 // 保存到本地数据库（保存服务器返回的原始内容）
                 NovelDbHelper.saveChapter(m_context, chapter.bookId, chapter.author, Integer.parseInt(chapter.bookSortId), chapter.chapterIndex, chapter.chapterPage, chapter.title, content);
             }
-            catch (ul.b_2 e)
+            catch (org.json.JSONException e)
             {
                 Log.e("NovelChapterItem", "拆分数据书本章节内容出错：" + e.getMessage() );
                 e.printStackTrace();

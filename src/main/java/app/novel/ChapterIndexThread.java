@@ -5,12 +5,12 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A worker thread that posts one chapter-list request and always reports through the static
@@ -72,10 +72,10 @@ public final class ChapterIndexThread extends Thread {
                     "获取小说回目列表:" + chapterUrl + " Start_Chapter_Index = " + this.startIndex + " 网络错误！");
         } else {
             try {
-                ul.JSONObject jsonObjectBody = new ul.JSONObject(httpResult);
-                String Code = jsonObjectBody.h("Code");
-                String Msg = jsonObjectBody.h("Msg");
-                String ExtData = jsonObjectBody.h("ExtData");
+                JSONObject jsonObjectBody = new JSONObject(httpResult);
+                String Code = jsonObjectBody.getString("Code");
+                String Msg = jsonObjectBody.getString("Msg");
+                String ExtData = jsonObjectBody.getString("ExtData");
                 Log.i("LoadNovelChapter", "Code = " + Code + ",Msg = " + Msg);
                 // Codes -1 and -2 both end with a count of -1. Any other code is treated as
                 // success, and ExtData must then hold a ChapterTitleArray.
@@ -86,11 +86,11 @@ public final class ChapterIndexThread extends Thread {
                 } else if (!Code.equals("-2")) {
                     JSONObject jsonObjectExtData = new JSONObject(ExtData);
                     //从返回字符串中剥离出JSON数据数组
-                    String titles = jsonObjectExtData.h("ChapterTitleArray");
+                    String titles = jsonObjectExtData.getString("ChapterTitleArray");
                     JSONArray jsonArray = new JSONArray(titles);
-                    Log.i("LoadNovelChapter", "返回书本章节数量：" + jsonArray.f());
+                    Log.i("LoadNovelChapter", "返回书本章节数量：" + jsonArray.length());
                     this.loader.parseChapterTitles(jsonArray);  // 拆分章节数组
-                    data_recood_count = jsonArray.f();
+                    data_recood_count = jsonArray.length();
                 } else {
                     Log.e("LoadNovelChapter", "Code = " + Code + ",Msg = " + Msg + "，扩展数据：" + ExtData);
                     // ExtData is parsed only so that malformed data ends up in the catch block;

@@ -25,7 +25,7 @@ public final class ChapterListRefresher implements Runnable {
         ChapterAdapter chapterAdapter = activity.chapterAdapter;
         // The list is rebound and then refreshed, so rows filled by the loader appear.
         chapterAdapter.chapters = activity.chapterList;  // 列表数据
-        chapterAdapter.f();               // 通知数据集已更改并刷新
+        chapterAdapter.notifyDataSetChanged();               // 通知数据集已更改并刷新
 
         // 关闭加载对话框
         if ((activity.menuDialog != null)) {
@@ -35,7 +35,7 @@ public final class ChapterListRefresher implements Runnable {
         Log.i("NovelChapterActivity", "移动到 第" + activity.lastPage + "页");
         // Position 0 is the top where the list already starts, so only positive pages are passed.
         if (activity.lastPage > 0) {
-            activity.recyclerView.a0(activity.lastPage); // 显示到当前阅读页面，而不是阅读的最后一页
+            activity.recyclerView.scrollToPosition(activity.lastPage); // 显示到当前阅读页面，而不是阅读的最后一页
         }
     }
 }

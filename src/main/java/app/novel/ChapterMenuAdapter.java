@@ -7,19 +7,20 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.text.StringConcat;
 import app.wechat.AppUtils;
 import app.wechat.StoragePaths;
 import com.valvitra.neteye_ds.R;
 
 import java.util.List;
 
-public final class ChapterMenuAdapter extends RecyclerView.d_2 {
+public final class ChapterMenuAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public List<ChapterInfo> chapters;
@@ -32,7 +33,7 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
 
     // Number of chapters shown in the menu
     @Override
-    public int c() {
+    public int getItemCount() {
         return (chapters != null) ? chapters.size() : 0;
     }
 
@@ -41,7 +42,7 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
 
     // Binds a chapter row; the row at scrollPosition is highlighted
     @Override
-    public void h(RecyclerView.a0_2 holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         ChapterViewHolder ChapterViewHolder = (ChapterViewHolder) holder;
         ChapterInfo chapter = chapters.get(position);
 
@@ -54,8 +55,7 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
         if (position == scrollPosition) {
             Log.d("NovelChapterMenuAdapter", "位置相同，设为绿色字体 position = " + position + " scrollToPosition = " + scrollPosition);
             ChapterViewHolder.titleView.setTextColor(Color.BLUE);
-            Object compatField = y.a_2.a;
-            Drawable checked = y.a_2.c_2.b(context, R.mipmap.checked);
+            Drawable checked = ContextCompat.getDrawable(context, R.mipmap.checked);
             ChapterViewHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, checked);
             ChapterViewHolder.titleView.setText(chapter.title);
         } else {
@@ -66,11 +66,11 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
 
     // Creates the holder for one chapter row
     @Override
-    public RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChapterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chapter_menu, parent, false));
     }
 
-    public final class ChapterViewHolder extends RecyclerView.a0_2 {
+    public final class ChapterViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
 
@@ -83,14 +83,14 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
                 public void onClick(View v) {
                     if (listener != null) {
                         MenuDialogCallback chapterSelectListener = (MenuDialogCallback) listener;
-                        int position = c();
+                        int position = getAdapterPosition();
                         Log.i("NovelChapterActivity", "mRecyclerView点了一下 position = " + position);
                         ChapterInfo info = (ChapterInfo) chapterSelectListener.chapters.get(position);
                         StringBuilder builder = new StringBuilder("选中章节： ").append(info.author)
                                 .append(" BookID = ").append(info.bookId).append(" ChapterID =  ").append(info.bookSortId)
                                 .append(" ChapterTitle =  ");
-                        LogUtils.appendAndLog(builder, info.title, "NovelChapterActivity");
-                        if (StoragePaths.readingCoins > 0 || !(info.chapterIndex > 20)) {
+                        ApiHelper.logBuilder(builder, info.title, "NovelChapterActivity");
+                        if (StoragePaths.coinBalance > 0 || !(info.chapterIndex > 20)) {
                             chapterSelectListener.activity.pageOffset = 0;
                             chapterSelectListener.activity.maxChapterIndex = info.chapterIndex;
                             Log.w("NovelChapterActivity", "移动到选定标题，重新加载内容：Page = "
@@ -99,7 +99,7 @@ public final class ChapterMenuAdapter extends RecyclerView.d_2 {
                             chapterSelectListener.activity.chapterList.clear();
                             chapterSelectListener.activity.loadChapters(chapterSelectListener.activity.isVip,chapterSelectListener.activity.pageOffset, chapterSelectListener.activity.maxChapterIndex, chapterSelectListener.activity.bookId);
                         } else {
-                            AppUtils.showTypedDialog(chapterSelectListener.context, "Info", StringConcat.concat("√", info.title, "\n\n♥本章为付费章节，请购买阅读币，或者选择免费章节阅读"));
+                            AppUtils.showTypedDialog(chapterSelectListener.context, "Info", androidx.activity.result.d_2.f("√", info.title, "\n\n♥本章为付费章节，请购买阅读币，或者选择免费章节阅读").toString());
                         }
                         chapterSelectListener.dialog.dismiss();
                     }

@@ -17,7 +17,7 @@ import app.wechat.StoragePaths;
  *   2. 保存书签与点赞飘心
  *   3. 阅读时长统计与余额检查
  */
-public final class ChapterScrollListener extends RecyclerView.q_2 {
+public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
 
     public final NovelChapterActivity activity;
 
@@ -30,22 +30,22 @@ public final class ChapterScrollListener extends RecyclerView.q_2 {
      * and reading timer are all left unchanged.
      */
     @Override
-    public final void a(int position, RecyclerView recyclerView) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int position) {
         // 获取当前可见的第一个和最后一个条目
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {
             return;
         }
         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-        int firstVisibleItem = linearManager.T0();
-        int lastVisibleItem = linearManager.U0();
+        int firstVisibleItem = linearManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = linearManager.findLastVisibleItemPosition();
 
         // 更新当前章节
         activity.currentChapter = activity.chapterAdapter.getChapterIndex(activity.readingPosition);
 
         // 更新标题（取第一个可见章节的标题）
         ChapterAdapter adapter = activity.chapterAdapter;
-        List<NovelChapter> chapters = adapter.chapters;
+        List<ChapterInfo> chapters = adapter.chapters;
         // The title stays empty if the chapter list is null or empty. It also stays empty if
         // firstVisibleItem is out of range, because that exception is caught and logged.
         String titleText = "";
@@ -88,7 +88,7 @@ public final class ChapterScrollListener extends RecyclerView.q_2 {
             activity.openTime = System.currentTimeMillis();
             // 保存书签
             Log.v("NovelChapterActivity", "保存书签、点赞飘心");
-            activity.flowLikeView.addLike();
+            activity.flowLikeView.startFlow();
             new BalanceCheckThread(this).start();
         }
 

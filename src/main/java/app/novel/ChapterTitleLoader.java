@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.wechat.AppUtils;
-import ul.JSONArray;
-import ul.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  *  加载小说的回目
@@ -48,7 +49,7 @@ public final class ChapterTitleLoader {
      * 循环拆分小说章节信息
      * */
     public void parseChapterTitles(JSONArray jsonArray) {
-        Log.i("LoadNovelChapter", "GetChapterTitleInfo：" + jsonArray.f());
+        Log.i("LoadNovelChapter", "GetChapterTitleInfo：" + jsonArray.length());
         String chapterId;
         String bookId;
         String bookName;
@@ -58,15 +59,15 @@ public final class ChapterTitleLoader {
         // Appends one ChapterInfo per array entry to the caller's list and tracks the largest
         // Chapter_Index, which the next page request uses as its start.
         try {
-            for (int index = 0; index < jsonArray.f(); index++) {
-                ul.JSONObject jsonObject = jsonArray.d(index);
-                chapterId = jsonObject.h("ChapterID");
-                chapterIndex = jsonObject.d("Chapter_Index");
-                bookId = jsonObject.h("BookID");
-                bookName = jsonObject.h("BookName");
-                chapterTitle = jsonObject.h("Chapter_Title");
-                jsonObject.d("ChapterWords");
-                chapterPage = jsonObject.d("ChapterPage");
+            for (int index = 0; index < jsonArray.length(); index++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(index);
+                chapterId = jsonObject.getString("ChapterID");
+                chapterIndex = jsonObject.getInt("Chapter_Index");
+                bookId = jsonObject.getString("BookID");
+                bookName = jsonObject.getString("BookName");
+                chapterTitle = jsonObject.getString("Chapter_Title");
+                jsonObject.getInt("ChapterWords");
+                chapterPage = jsonObject.getInt("ChapterPage");
 
                 // maxChapterIndex starts at 0 and only grows, so an empty page or a lower-numbered
                 // page leaves it unchanged.

@@ -14,7 +14,7 @@ public final class CoinPackageClickListener implements AdapterView.OnItemClickLi
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       // Position indexes BuyReadCoinsDialog.coins. The ￥ sign is removed only for the log.
-      Log.i("Buy_ReadCoins_Dlg", "onItemClick:" + position + " 套餐：" + BuyReadCoinsDialog.coins[position].name + " 单价：" + BuyReadCoinsDialog.coins[position].price.replace("￥", ""));
+      Log.i("Buy_ReadCoins_Dlg", "onItemClick:" + position + " 套餐：" + BuyReadCoinsDialog.coins[position].title + " 单价：" + BuyReadCoinsDialog.coins[position].price.replace("￥", ""));
       dialog.dismiss();
    }
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.valvitra.neteye_ds.R;
@@ -32,10 +31,9 @@ public final class DeleteRecordClickListener implements View.OnClickListener {
         String bookName = this.book.bookName;
         Log.i("ReadRecordAdapter", "删除阅读记录： " + bookId + " " + bookName);
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        final AlertController.AlertParams p = builder.P;
-        p.mIconId = R.drawable.cancle_32;
-        p.mTitle = "提示";
-        p.mMessage = "删除阅读记录：" + bookName;
+        builder.setIcon(R.drawable.cancle_32);
+        builder.setTitle("提示");
+        builder.setMessage("删除阅读记录：" + bookName);
 
         // 确定按钮点击
         DialogInterface.OnClickListener okClickListener = new DialogInterface.OnClickListener() {
@@ -65,12 +63,10 @@ public final class DeleteRecordClickListener implements View.OnClickListener {
                 Toast.makeText(adapter.context, "已删除阅读记录 " + book.bookName, Toast.LENGTH_SHORT).show();
             }
         };
-        p.mPositiveButtonText = "确定";
-        p.mPositiveButtonListener = okClickListener;
+        builder.setPositiveButton("确定", okClickListener);
 
         CancelClickListener cancelClickListener = new CancelClickListener();
-        p.mNegativeButtonText = "取消";
-        p.mNegativeButtonListener = cancelClickListener;
+        builder.setNegativeButton("取消", cancelClickListener);
 
         AlertDialog dialog = builder.create();
         dialog.show();

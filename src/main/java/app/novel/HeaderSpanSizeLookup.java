@@ -3,7 +3,7 @@ package app.novel;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 // 头布局独占一行，其余每项占一格
-public final class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
+public final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
    public final NovelBookActivity activity;
 
    public HeaderSpanSizeLookup(NovelBookActivity activity) {
@@ -11,9 +11,9 @@ public final class HeaderSpanSizeLookup extends GridLayoutManager.c_2 {
    }
 
    @Override
-   public final int c(int position) {
+   public final int getSpanSize(int position) {
       // Must match the item order built in onCreate: 4 header rows with recent books, else 2.
       int headerCount = this.activity.recentBooks != null ? 4 : 2;
-      return position >= headerCount ? 1 : this.activity.gridLayoutManager.F;
+      return position >= headerCount ? 1 : this.activity.gridLayoutManager.getSpanCount();
    }
 }

@@ -3,6 +3,7 @@ package app.novel;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,19 +15,19 @@ import java.util.List;
 /**
  * Each item is a drawable resource id that is shown in its own image row.
  */
-public final class ImageAdapter extends  RecyclerView.d_2 {
+public final class ImageAdapter extends  RecyclerView.Adapter {
 
  public LayoutInflater inflater;
  public Context context;
  public final List<Integer> items = null;
 
  @Override
- public int c() {
+ public int getItemCount() {
   return items.size();
  }
 
  @Override
- public void h(RecyclerView.a0_2 holder, int position) {
+ public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
   // Holders of any other type are left unbound.
   if (holder instanceof ImageViewHolder) {
    ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
@@ -36,7 +37,7 @@ public final class ImageAdapter extends  RecyclerView.d_2 {
  }
 
  @Override
- public RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+ public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
   // Context and inflater come from the first parent and are reused for every later row.
   if (context == null) {
    context = parent.getContext();
@@ -49,7 +50,7 @@ public final class ImageAdapter extends  RecyclerView.d_2 {
   return new ImageViewHolder(itemView);
  }
 
- public final class ImageViewHolder extends RecyclerView.a0_2 {
+ public final class ImageViewHolder extends RecyclerView.ViewHolder {
   public final ImageView image;
   public ImageViewHolder(View itemView) {
    super(itemView);

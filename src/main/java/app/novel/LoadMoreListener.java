@@ -2,7 +2,7 @@ package app.novel;
 
 import android.util.Log;
 
-import app.widget.LoadMoreCallback;
+import refresh.LoadMoreCallback;
 
 public final class LoadMoreListener implements LoadMoreCallback {
     public final NovelChapterActivity activity;

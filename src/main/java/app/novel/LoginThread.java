@@ -3,7 +3,7 @@ package app.novel;
 import android.content.Context;
 import android.util.Log;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.dbsync.DeviceDatabase;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -14,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import app.dbsync.DeviceDatabase;
 
 import java.util.ArrayList;
 
-public class NovelBookActivity extends androidx.appcompat.app.c_2 {
+public class NovelBookActivity extends AppCompatActivity {
 
     /**
      * Set in onCreate. Other classes and the broadcast receiver reach the activity through this
@@ -48,8 +49,8 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
     public final ArrayList categories = new ArrayList<>();
     public final ArrayList items = new ArrayList<>();
     /**
-     * Once true, loadBooks only shows a toast. DismissDialogTask resets it when a progress dialog
-     * exists.
+     * Once true, loadBooks only shows a toast. ShowMessageTask sets it with the loading popup;
+     * DismissDialogTask resets it when a progress dialog exists.
      */
     public boolean loadingComplete = false;
     public int pageIndex = 0;
@@ -78,15 +79,15 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
                 // Lists with more than 100 items use a different scroll call than shorter lists.
                 if(items.size() > 100)
                 {
-                    recyclerView.a0(scrollToPosition);
+                    recyclerView.scrollToPosition(scrollToPosition);
                 }
                 else
                 {
-                    recyclerView.c0(scrollToPosition);
+                    recyclerView.smoothScrollToPosition(scrollToPosition);
                 }
             }
         });
-        fabToTop.h(null, true);
+        fabToTop.hide();
 
         fabSearch = findViewById(R.id.fabSearch);
         fabSearch.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +107,7 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
                 }
             }
         });
-        fabSearch.h(null, true);
+        fabSearch.hide();
 
         // 刷新控件实例化和初始化
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -114,20 +115,20 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
         // RecyclerView控件实例化和初始化
         recyclerView = findViewById(R.id.recycler_view);
         // Three columns. HeaderSpanSizeLookup gives header rows their own span size.
-        gridLayoutManager = new GridLayoutManager(3);
-        gridLayoutManager.j1(1);
+        gridLayoutManager = new GridLayoutManager(this, 3);
+        gridLayoutManager.setOrientation(1);
 
         // GridLayoutManager 头布局独占一行处理
         if (gridLayoutManager != null) {
-            gridLayoutManager.K = new HeaderSpanSizeLookup(this);
+            gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this));
         }
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.g(new ItemSpacingDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
 
         adapter = new NovelListAdapter(instance, items);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new ScrollToggleListener(NovelBookActivity.this));
+        recyclerView.addOnScrollListener(new ScrollToggleListener(NovelBookActivity.this));
         adapter.itemListener = new NovelBookCallback(NovelBookActivity.this);
 
         // 刷新和加载监听
@@ -145,9 +146,13 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LoadWeiXinUserInfo"); //只有持有相同的action的接受者才能接收此广播
         receiver = new WeiXinReceiver();
-        // Not exported, so only broadcasts from inside the app arrive. It is unregistered in
-        // onDestroy.
-        ContextCompat.registerReceiver(NovelBookActivity.instance, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // Not exported, so only broadcasts from inside the app arrive (below API 33 the flag does
+        // not exist and a plain registration is the same). It is unregistered in onDestroy.
+        if (Build.VERSION.SDK_INT >= 33) {
+            NovelBookActivity.instance.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            NovelBookActivity.instance.registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
@@ -249,8 +254,8 @@ public class NovelBookActivity extends androidx.appcompat.app.c_2 {
         adapter.listener = new PickerCallback(this, categories, recyclerView, dialog);
 
         // The category menu also uses three columns.
-        RecyclerView.l manager = new GridLayoutManager(3);
-        ((LinearLayoutManager)manager).j1(1);
+        RecyclerView.LayoutManager manager = new GridLayoutManager(activity, 3);
+        ((LinearLayoutManager)manager).setOrientation(1);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }

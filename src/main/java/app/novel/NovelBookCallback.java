@@ -1,6 +1,6 @@
 package app.novel;
 
-public final class NovelBookCallback implements NOVEL_ADAPTER.ItemClickListener {
+public final class NovelBookCallback implements NovelListAdapter.ItemClickListener {
     public final NovelBookActivity activity;
 
     public NovelBookCallback(NovelBookActivity activity) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -64,9 +65,10 @@ public final class NovelChapterActivity extends AppCompatActivity {
     public int isVip = 0;         // VIP标记
     public int recommend = 0;     // 推荐标记
     /**
-     * Passed unchanged to loadChapters; this class never changes it from 0.
+     * Page of the chapter list to load, counted from maxChapterIndex; LoadMoreListener raises it,
+     * a reload sets it back to 0.
      */
-    public int refreshMode = 0;   // 刷新模式
+    public int pageOffset = 0;   // 分页偏移
 
     // 列表数据
     public final ArrayList chapterList = new ArrayList<>();  // 章节列表
@@ -164,7 +166,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
                         // The callback can fire before coinView is bound further down in onCreate,
                         // hence the null check.
                         if (coinView != null) {
-                            coinView.setText(StoragePaths.RemainingMoney + "阅读币");
+                            coinView.setText(StoragePaths.coinBalance + "阅读币");
                         }
                     }
                 });
@@ -222,7 +224,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
 
         // Start of the stay timer; onDestroy counts a visit as real reading only after more than
         // 2000 ms from here.
-        lastScreenOffTimer = System.currentTimeMillis();   // 获取当前时间
+        openTime = System.currentTimeMillis();   // 获取当前时间
 
         TextView backButton = findViewById(R.id.tv_back); // 绑定控件
         backButton.setOnClickListener(new BackClickListener(this)); // 设置点击监听
@@ -262,25 +264,25 @@ public final class NovelChapterActivity extends AppCompatActivity {
         chapterAdapter = new ChapterAdapter(activity); // 实例化列表适配器
         chapterAdapter.chapters = chapterList; // 设置内容参数
         // The list is still empty here; ChapterListRefresher binds it again after loading.
-        chapterAdapter.f(); // 通知数据集已更改并刷新
+        chapterAdapter.notifyDataSetChanged(); // 通知数据集已更改并刷新
 
         // 设置RecyclerView 布局
-        GridLayoutManager layoutManager = new GridLayoutManager(1); // 实例化布局管理器
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1); // 实例化布局管理器
         // A single span makes the grid a one-column vertical list.
-        layoutManager.j1(GridLayoutManager.VERTICAL); // 设置方向
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL); // 设置方向
         recyclerView.setLayoutManager(layoutManager); // 设置布局
 
         // 设置 RecyclerView 适配器
         recyclerView.setAdapter(chapterAdapter);
 
-        recyclerView.h(new ChapterScrollListener(this));
+        recyclerView.addOnScrollListener(new ChapterScrollListener(this));
 
         // 设置listener
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         refreshLayout.setOnLoadListener(new LoadMoreListener(this));
 
         // 加载小说章节
-        loadChapters(isVip, refreshMode, maxChapterIndex, bookId); // 加载小说章节
+        loadChapters(isVip, pageOffset, maxChapterIndex, bookId); // 加载小说章节
 
         // 初始化点赞动画控件
         flowLikeView = findViewById(R.id.flowLikeView);
@@ -289,8 +291,13 @@ public final class NovelChapterActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter(); // 实例化
         filter.addAction("pay_finish_broadcast"); // 添加过滤器
         // Handles "pay_finish_broadcast"; the receiver acts only when the "Action" extra is
-        // "PayFinish".
-        NovelChapterActivity.this.activity.registerReceiver(new PayFinishReceiver(), filter); // 注册广播接受器
+        // "PayFinish". Not exported: the broadcast comes from inside the app.
+        payFinishReceiver = new PayFinishReceiver();
+        if (Build.VERSION.SDK_INT >= 33) {
+            NovelChapterActivity.this.activity.registerReceiver(payFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED); // 注册广播接受器
+        } else {
+            NovelChapterActivity.this.activity.registerReceiver(payFinishReceiver, filter);
+        }
 
         isActive = true;
 
@@ -304,7 +311,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
     public final void onDestroy() {
         Log.w("NovelChapterActivity", "==================onDestroy===========");
         // 如果关闭页面大于 2 秒，保存记录
-        long time100 = (System.currentTimeMillis() - lastScreenOffTimer); // 获取时间
+        long time100 = (System.currentTimeMillis() - openTime); // 获取时间
         // Only stays longer than 2000 ms are saved. For example, 2500 ms qualifies and is logged
         // as 2 seconds because of integer division.
         if (time100 > 2000) {
@@ -322,13 +329,14 @@ public final class NovelChapterActivity extends AppCompatActivity {
                     // -1 is the "no valid balance" result; the stored balance stays unchanged
                     // then.
                     if (RemainingMoney != -1) { // 返回值有效时更新余额
-                        StoragePaths.RemainingMoney = RemainingMoney;
-                        Log.i("NovelChapterActivity", "onDestroy 用户剩余电子币资金 RemainingMoney = " + StoragePaths.RemainingMoney + " 当前阅读章节：" + chapterAdapter.getChapterIndex(readingPosition));
+                        StoragePaths.coinBalance = RemainingMoney;
+                        Log.i("NovelChapterActivity", "onDestroy 用户剩余电子币资金 RemainingMoney = " + StoragePaths.coinBalance + " 当前阅读章节：" + chapterAdapter.getChapterIndex(readingPosition));
                     }
                 }
             }.start();
         }
 
+        unregisterReceiver(payFinishReceiver);
         super.onDestroy();
     }
 
@@ -392,8 +400,8 @@ public final class NovelChapterActivity extends AppCompatActivity {
     public final void showChapterMenu(NovelChapterActivity activity, ArrayList menuItems) {
         // Screen size is stored globally before the dialog height is computed from it.
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        StoragePaths.ScreenWidth = metrics.widthPixels;
-        StoragePaths.ScreenHeight = metrics.heightPixels;
+        StoragePaths.screenWidth = metrics.widthPixels;
+        StoragePaths.screenHeight = metrics.heightPixels;
 
         // Taken from the visible list row, so the menu reflects where the reader is now, not the
         // saved record.
@@ -423,7 +431,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
         window.setGravity(Gravity.BOTTOM); //设置对话框置底显示
         window.setWindowAnimations(R.style.main_menu_animStyle); //设置对话框进入动画
         //根据当前手机分辨率设置对话框大小
-        window.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, (int) (StoragePaths.ScreenHeight * 0.8));
+        window.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT, (int) (StoragePaths.screenHeight * 0.8));
         // The dialog takes the full width and 80% of screen height, e.g. 2000 px tall gives 1600
         // px.
         dialog.show(); // 显示对话框
@@ -446,11 +454,11 @@ public final class NovelChapterActivity extends AppCompatActivity {
         // 设置 listener
         chapterMenuAdapter.listener = new MenuDialogCallback(this, menuItems, activity, dialog);
         chapterMenuAdapter.chapters = menuItems; // 设置内容参数
-        chapterMenuAdapter.f(); // 通知数据集已更改并刷新
+        chapterMenuAdapter.notifyDataSetChanged(); // 通知数据集已更改并刷新
 
         // 设置RecyclerView 布局
-        GridLayoutManager layoutManager = new GridLayoutManager (1); // 实例化布局管理器
-        layoutManager.j1 (LinearLayoutManager.VERTICAL); // 设置方向
+        GridLayoutManager layoutManager = new GridLayoutManager (activity, 1); // 实例化布局管理器
+        layoutManager.setOrientation (LinearLayoutManager.VERTICAL); // 设置方向
         recyclerView.setLayoutManager (layoutManager); // 设置布局
 
         // 设置 RecyclerView 适配器
@@ -460,14 +468,18 @@ public final class NovelChapterActivity extends AppCompatActivity {
         // Keeps about ten rows above the current chapter: position 25 passes 15. At 10 or less
         // nothing is passed.
         if (ChaptersIndex > 10) {
-            recyclerView.a0 (ChaptersIndex - 10); // 滚动到当前阅读章节附近
+            recyclerView.scrollToPosition (ChaptersIndex - 10); // 滚动到当前阅读章节附近
         }
     }
 
     /**
-     * Set once in onCreate, so it measures time since the page opened.
+     * Set in onCreate; ChapterScrollListener sets it again after each 30 s of reading and when the
+     * reading position changes.
      */
-    public long lastScreenOffTimer; // 页面打开时间
+    public long openTime; // 页面打开时间
+
+    /** Registered in onCreate for the pay-finish action, unregistered in onDestroy. */
+    public PayFinishReceiver payFinishReceiver;
 
     /**
      * Registered in onCreate for the pay-finish action.
@@ -505,7 +517,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
                                     NovelChapterActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public final void run() {
-                                            coinView.setText(StoragePaths.RemainingMoney + "阅读币");
+                                            coinView.setText(StoragePaths.coinBalance + "阅读币");
                                         }
                                     });
                                 }

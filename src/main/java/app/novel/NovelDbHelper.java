@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.dbsync.DeviceDatabase;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
@@ -18,7 +18,7 @@ import app.wechat.StoragePaths;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Helper for the local "NovelDB" SQLite file. Each static method that opens the database closes it
@@ -26,6 +26,9 @@ import ul.JSONObject;
  */
 public final class NovelDbHelper extends SQLiteOpenHelper {
     public static final int ZERO;
+
+    /** Login status; read by BuyReadCoinsDialog, nothing sets it. */
+    public static int status;
 
     static {
         ZERO = 0;
@@ -152,9 +155,9 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
         int result = 0;
         try {
             JSONObject json = new JSONObject(response);
-            String code = json.h("Code");
-            String msg = json.h("Msg");
-            String extData = json.h("ExtData");
+            String code = json.getString("Code");
+            String msg = json.getString("Msg");
+            String extData = json.getString("ExtData");
             Log.i("NovelDBHelper", "Code = " + code + ",Msg = " + msg);
             if (code.equals("-1")) {
                 Log.e("NovelDBHelper", "小说用户登录出错：访问出错");
@@ -167,25 +170,25 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
                 // UserInfo and Location arrive as nested JSON strings and are parsed one after the
                 // other.
                 JSONObject extJson = new JSONObject(extData);
-                String userInfo = extJson.h("UserInfo");
-                String location = extJson.h("Location");
+                String userInfo = extJson.getString("UserInfo");
+                String location = extJson.getString("Location");
                 JSONObject userInfoJson = new JSONObject(userInfo);
-                StoragePaths.eMoney = userInfoJson.d("eMoney");
-                StoragePaths.isVip = userInfoJson.d("isVip");
-                StoragePaths.expDay = userInfoJson.d("Exp_Day");
-                StoragePaths.vipExpDate = userInfoJson.h("Vip_Exp_Date");
-                String untilDate = userInfoJson.h("Msg");
-                Log.v("NovelDBHelper", "登录返回，剩余阅读币：" + StoragePaths.eMoney + " isVip：" + StoragePaths.isVip + " 剩余天数 Exp_Day = " + StoragePaths.expDay + " 到期时间：" + StoragePaths.vipExpDate + " 提示信息：" + untilDate);
+                StoragePaths.coinBalance = userInfoJson.getInt("eMoney");
+                StoragePaths.isVip = userInfoJson.getInt("isVip");
+                StoragePaths.expDay = userInfoJson.getInt("Exp_Day");
+                StoragePaths.vipExpDate = userInfoJson.getString("Vip_Exp_Date");
+                String untilDate = userInfoJson.getString("Msg");
+                Log.v("NovelDBHelper", "登录返回，剩余阅读币：" + StoragePaths.coinBalance + " isVip：" + StoragePaths.isVip + " 剩余天数 Exp_Day = " + StoragePaths.expDay + " 到期时间：" + StoragePaths.vipExpDate + " 提示信息：" + untilDate);
                 // If Location fails to parse, the eMoney and VIP fields above are already written
                 // to StoragePaths even though 0 is returned.
                 JSONObject locationJson = new JSONObject(location);
-                StoragePaths.ipAddress = locationJson.h("IP_Address");
-                StoragePaths.isp = locationJson.h("Isp");
-                StoragePaths.province = locationJson.h("Province");
-                StoragePaths.city = locationJson.h("City");
-                String district = locationJson.h("District");
+                StoragePaths.ipAddress = locationJson.getString("IP_Address");
+                StoragePaths.isp = locationJson.getString("Isp");
+                StoragePaths.province = locationJson.getString("Province");
+                StoragePaths.city = locationJson.getString("City");
+                String district = locationJson.getString("District");
                 Log.v("NovelDBHelper", "登录返回，IP归属地：" + StoragePaths.ipAddress + " Isp：" + StoragePaths.isp + " Province = " + StoragePaths.province + " City：" + StoragePaths.city + " District：" + district);
-                return StoragePaths.eMoney;
+                return StoragePaths.coinBalance;
             }
         } catch (Exception e) {
             Log.e("NovelDBHelper", "异常：" + e.getMessage());
@@ -326,9 +329,9 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
             Log.i("NovelDBHelper", "保存阅读记录 返回：" + rst);
             try {
                 JSONObject json = new JSONObject(rst);
-                String code = json.h("Code");
-                String msg = json.h("Msg");
-                String extData = json.h("ExtData");
+                String code = json.getString("Code");
+                String msg = json.getString("Msg");
+                String extData = json.getString("ExtData");
                 Log.i("NovelDBHelper", "Code = " + code + ",Msg = " + msg);
                 if (code.equals("-1")) {
                     Log.e("NovelDBHelper", "获取小说索引，访问出错");
@@ -338,15 +341,15 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
                     new JSONObject(extData);
                 } else {
                     JSONObject extJson = new JSONObject(extData);
-                    StoragePaths.eMoney = extJson.d("eMoney");
-                    StoragePaths.isVip = extJson.d("isVip");
-                    StoragePaths.expDay = extJson.d("Exp_Day");
-                    StoragePaths.vipExpDate = extJson.h("Vip_Exp_Date");
-                    String untilDate = extJson.h("Msg");
-                    Log.v("NovelDBHelper", "保存阅读记录，剩余电子币：" + StoragePaths.eMoney + " isVip：" + StoragePaths.isVip + " 剩余天数 Exp_Day = " + StoragePaths.expDay + " 到期时间：" + StoragePaths.vipExpDate + " 提示信息：" + untilDate);
+                    StoragePaths.coinBalance = extJson.getInt("eMoney");
+                    StoragePaths.isVip = extJson.getInt("isVip");
+                    StoragePaths.expDay = extJson.getInt("Exp_Day");
+                    StoragePaths.vipExpDate = extJson.getString("Vip_Exp_Date");
+                    String untilDate = extJson.getString("Msg");
+                    Log.v("NovelDBHelper", "保存阅读记录，剩余电子币：" + StoragePaths.coinBalance + " isVip：" + StoragePaths.isVip + " 剩余天数 Exp_Day = " + StoragePaths.expDay + " 到期时间：" + StoragePaths.vipExpDate + " 提示信息：" + untilDate);
                     // Only the success branch returns a balance; every other path ends at -1
                     // below.
-                    return StoragePaths.eMoney;
+                    return StoragePaths.coinBalance;
                 }
             } catch (Exception e) {
                 Log.e("NovelDBHelper", "异常：" + e.getMessage());

@@ -8,17 +8,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
-import com.valvitra.utils.base.ResizableImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.valvitra.utils.ResizableImageView;
 
 import app.dbsync.DeviceDatabase;
 import app.charge.WeixinLogonPrivacyDialog;
-import util.ImageLoadOptions;
+import app.wechat.ImageUtils;
 import app.wechat.WeiXinUtil;
 
 import java.util.ArrayList;
@@ -28,7 +32,7 @@ import java.util.List;
  * 多条目列表适配器
  * 支持标题行、内容行、书籍条目、列表头尾等多种视图类型
  */
-public final class NovelListAdapter extends RecyclerView.d_2 {
+public final class NovelListAdapter extends RecyclerView.Adapter {
    /** 列表数据源 */
    public List<SectionBase> items;
    /** 上下文环境 */
@@ -55,7 +59,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * @return 数据项数量
     */
    @Override
-   public final int c() {
+   public final int getItemCount() {
       List<SectionBase> items = this.items;
       // A null list counts as empty.
       return items == null ? 0 : items.size();
@@ -67,12 +71,12 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * @return 视图类型编码
     */
    @Override
-   public final int e(int position) {
+   public final int getItemViewType(int position) {
       // With an empty list the size is logged and type 0 is returned instead of indexing the list.
       if (this.items.size() > 0) {
          // Each item's viewType picks the layout in i() and must be one of the codes handled
          // there.
-         return this.items.get(position).viewType;
+         return this.items.get(position).sequence;
       }
       Log.i("打印适配器中数据的大小", "" + this.items.size());
       return 0;
@@ -84,7 +88,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * @param position 列表位置
     */
    @Override
-   public final void h(RecyclerView.a0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       // Each branch casts the item at this position to the class that matches its holder, so
       // viewType and item class must agree, e.g. 1002 with BookItem.
       if (holder instanceof NovelListAdapter.TitleRowHolder) {
@@ -92,7 +96,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
          NovelListAdapter.TitleRowHolder rowHolder = (NovelListAdapter.TitleRowHolder) holder;
          // A new layout manager and child adapter are set on every bind, so nothing from an
          // earlier bind is kept.
-         LinearLayoutManager manager = new LinearLayoutManager(0);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
          RecyclerView titleRecycler = rowHolder.titleRecycler;
          titleRecycler.setLayoutManager(manager);
          titleRecycler.setAdapter(new TitleAdapter());
@@ -101,7 +105,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
       if (holder instanceof NovelListAdapter.RecentHolder) {
          ChapterSection section = (ChapterSection) this.items.get(position);
          NovelListAdapter.RecentHolder recentHolder = (NovelListAdapter.RecentHolder) holder;
-         LinearLayoutManager manager = new LinearLayoutManager(0);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
          RecyclerView recentRecycler = recentHolder.recentRecycler;
          recentRecycler.setLayoutManager(manager);
          List<BookInfo> books = section.books;
@@ -112,7 +116,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
       if (holder instanceof NovelListAdapter.BodyHolder) {
          BookHeaderItem headerItem = (BookHeaderItem) this.items.get(position);
          NovelListAdapter.BodyHolder bodyHolder = (NovelListAdapter.BodyHolder) holder;
-         LinearLayoutManager manager = new LinearLayoutManager(0);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
          RecyclerView bodyRecycler = bodyHolder.bodyRecycler;
          bodyRecycler.setLayoutManager(manager);
          bodyRecycler.setAdapter(new ImageAdapter());
@@ -121,7 +125,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
       if (holder instanceof NovelListAdapter.BookHolder) {
          BookInfo book = ((BookItem) this.items.get(position)).book;
          NovelListAdapter.BookHolder bookHolder = (NovelListAdapter.BookHolder) holder;
-         String name = book.name;
+         String name = book.bookName;
          bookHolder.nameView.setText(name);
          String bookId = book.getBookId();
          int totalChapters = book.totalChapters;
@@ -154,30 +158,30 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
          if (!noCover) {
             // The cover path is appended to a fixed image base URL.
             String coverUrl = "https://cdn.example//novel/images/".concat(coverPath);
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.d(context)
-                  .k(coverUrl).i(o3.l.a)).o(R.drawable.empty_photo)).j())
-                  .H(com.bumptech.glide.b_2.d(context).j(R.drawable.thumb)).z(ImageLoadOptions.getRoundedOptions(context)).C(coverView);
+            Glide.with(context)
+                  .load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.empty_photo).centerCrop()
+                  .thumbnail(Glide.with(context).load(R.drawable.thumb)).apply(ImageUtils.getRoundedOptions(context)).into(coverView);
             // Every bind that has a cover starts a new thread, which writes this path to the
             // book's Novel_Book row.
             new BookCoverUpdater(this, book).start();
          } else {
-            com.bumptech.glide.b_2.d(context).j(R.mipmap.novel_carefully_chosen).C(coverView);
+            Glide.with(context).load(R.mipmap.novel_carefully_chosen).into(coverView);
          }
       }
 
       if (holder instanceof NovelListAdapter.HeaderHolder) {
-         TextItem textItem = (TextItem) this.items.get(position);
-         ((NovelListAdapter.HeaderHolder) holder).headerView.setText(textItem.text);
+         MessageWrapper textItem = (MessageWrapper) this.items.get(position);
+         ((NovelListAdapter.HeaderHolder) holder).headerView.setText(textItem.message);
       }
 
       if (holder instanceof NovelListAdapter.FootHolder) {
-         TextItem textItem = (TextItem) this.items.get(position);
-         ((NovelListAdapter.FootHolder) holder).footView.setText(textItem.text);
+         MessageWrapper textItem = (MessageWrapper) this.items.get(position);
+         ((NovelListAdapter.FootHolder) holder).footView.setText(textItem.message);
       }
 
       if (holder instanceof NovelListAdapter.SplitHolder) {
-         TextItem textItem = (TextItem) this.items.get(position);
-         ((NovelListAdapter.SplitHolder) holder).splitView.setText(textItem.text);
+         MessageWrapper textItem = (MessageWrapper) this.items.get(position);
+         ((NovelListAdapter.SplitHolder) holder).splitView.setText(textItem.message);
       }
    }
 
@@ -188,8 +192,8 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * @return 视图持有者
     */
    @Override
-   public final RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
-      RecyclerView.a0_2 holder;
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      RecyclerView.ViewHolder holder;
       // The inflater is created once from the first parent and reused.
       if (this.inflater == null) {
          this.inflater = LayoutInflater.from(parent.getContext());
@@ -239,7 +243,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * 底部视图持有者
     * 显示列表结尾提示信息
     */
-   public final class FootHolder extends RecyclerView.a0_2 {
+   public final class FootHolder extends RecyclerView.ViewHolder {
       public final TextView footView;
 
       public FootHolder(View itemView) {
@@ -252,7 +256,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * 列表头部视图持有者
     * 显示列表顶部提示信息
     */
-   public final class HeaderHolder extends RecyclerView.a0_2 {
+   public final class HeaderHolder extends RecyclerView.ViewHolder {
       public final TextView headerView;
 
       public HeaderHolder(View itemView) {
@@ -264,7 +268,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
    /**
     * 分隔行视图持有者
     */
-   public final class SplitHolder extends RecyclerView.a0_2 {
+   public final class SplitHolder extends RecyclerView.ViewHolder {
       public final TextView splitView;
 
       public SplitHolder(View itemView) {
@@ -277,7 +281,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * 单本书籍视图持有者
     * 显示书籍封面、名称、章节等信息
     */
-   public final class BookHolder extends RecyclerView.a0_2 {
+   public final class BookHolder extends RecyclerView.ViewHolder {
       /** 章节总数视图 */
       public final TextView chaptersView;
       /** 书籍封面视图 */
@@ -304,7 +308,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
                NovelListAdapter.ItemClickListener listener = NovelListAdapter.this.itemListener;
                // Clicks do nothing until itemListener is set.
                if (listener != null) {
-                  int position = BookHolder.this.c();
+                  int position = BookHolder.this.getAdapterPosition();
                   // The listener must be a NovelBookCallback, or this cast fails.
                   NovelBookCallback callback = (NovelBookCallback) listener;
                   Log.w("NovelBookActivity", "setOnItemClickListener : " + position);
@@ -314,7 +318,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
                   // must line up by position.
                   BookInfo book = ((BookItem) activity.items.get(position)).book;
                   StringBuilder builder = new StringBuilder("看小说： ").append(book.getBookId()).append(" ");
-                  String bookName = book.name;
+                  String bookName = book.bookName;
                   ApiHelper.logBuilder(builder, bookName, "NovelBookActivity");
                   // With stored WeChat info the chapter screen opens. If WeChat is not installed a
                   // warning is shown. Otherwise the WeChat login privacy dialog appears.
@@ -326,7 +330,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
                      bundle.putString("Author", book.author);
                      bundle.putString("Sort", book.sort);
                      bundle.putString("Splic_Key", book.spliceKey);
-                     String cover = book.cover;
+                     String cover = book.bookCover;
                      // A null cover becomes empty, and any literal "null" text inside it is
                      // removed.
                      bundle.putString("BookCover", cover != null ? cover.replace("null", "") : "");
@@ -339,15 +343,13 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
                   } else if (!WeiXinUtil.isWeiXinInstalled(NovelBookActivity.instance)) {
                      Log.e("NovelBookActivity", "你的手机上还没有安装微信");
                      // The warning offers only a cancel button.
-                     androidx.appcompat.app.b_2.a_2 dialogBuilder = new androidx.appcompat.app.b_2.a_2(NovelBookActivity.instance);
-                     AlertController.b_2 params = dialogBuilder.a;
-                     params.c = R.drawable.warning;
-                     params.e = "提示";
-                     params.g = "没有安装微信\n\n无法完成账号授权和购买服务";
+                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(NovelBookActivity.instance);
+                     dialogBuilder.setIcon(R.drawable.warning);
+                     dialogBuilder.setTitle("提示");
+                     dialogBuilder.setMessage("没有安装微信\n\n无法完成账号授权和购买服务");
                      NoOpClickListener cancelListener = new NoOpClickListener();
-                     params.j = "取消";
-                     params.k = cancelListener;
-                     dialogBuilder.a().show();
+                     dialogBuilder.setNegativeButton("取消", cancelListener);
+                     dialogBuilder.create().show();
                   } else {
                      new WeixinLogonPrivacyDialog(NovelBookActivity.instance, new PrivacyCallback()).show();
                   }
@@ -366,7 +368,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
    /**
     * 内容行视图持有者
     */
-   public final class BodyHolder extends RecyclerView.a0_2 {
+   public final class BodyHolder extends RecyclerView.ViewHolder {
       public final RecyclerView bodyRecycler;
 
       public BodyHolder(View itemView) {
@@ -379,7 +381,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
     * 最近阅读视图持有者
     * 显示用户最近阅读的书籍列表
     */
-   public final class RecentHolder extends RecyclerView.a0_2 {
+   public final class RecentHolder extends RecyclerView.ViewHolder {
       public final RecyclerView recentRecycler;
 
       public RecentHolder(View itemView) {
@@ -392,7 +394,7 @@ public final class NovelListAdapter extends RecyclerView.d_2 {
    /**
     * 标题行视图持有者
     */
-   public final class TitleRowHolder extends RecyclerView.a0_2 {
+   public final class TitleRowHolder extends RecyclerView.ViewHolder {
       public final RecyclerView titleRecycler;
 
       public TitleRowHolder(View itemView) {

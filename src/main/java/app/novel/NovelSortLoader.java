@@ -8,7 +8,9 @@ import app.wechat.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 小说分类加载器
@@ -34,7 +36,7 @@ public final class NovelSortLoader {
      * @param sortItems 结果存储列表，由调用者提前创建
      * @param callback 加载完成后的回调
      */
-    public NovelSortLoader(NovelBookActivity context, ArrayList sortItems, NovelSortCallback callback) {
+    public NovelSortLoader(NovelBookActivity context, ArrayList sortItems, SortData callback) {
         this.context = context;
         this.sortItems = sortItems;
         // Static, so each new loader replaces the callback of any earlier one.
@@ -48,31 +50,31 @@ public final class NovelSortLoader {
      * 首项为【全部】（聚合所有分类的计数），之后为各分类原始数据
      * @param result 后端返回的 JSON 数组，包含所有分类及计数
      */
-    public final void parseSortList(ul.a_2 result) {
+    public final void parseSortList(JSONArray result) {
         // Two passes so the combined "全部小说" entry comes first. For example, counts 10 and 5 give
         // [全部小说 15, 10, 5].
         List sortList = this.sortItems;
-        Log.i("LoadNovelSort", "GetSortInfo：" + result.f()); // 输出日志
+        Log.i("LoadNovelSort", "GetSortInfo：" + result.length()); // 输出日志
 
         try {
             // 首项聚合所有分类：遍历计算总计数
             int AllTotalBooks = 0;
-            for (int i = 0; i < result.f(); i++) { // 列表长度循环
-                JSONObject jsSortInfo = result.d(i); // 获取分类
-                AllTotalBooks = AllTotalBooks + jsSortInfo.d("TotalBooks"); // 获取 TotalBooks
+            for (int i = 0; i < result.length(); i++) { // 列表长度循环
+                JSONObject jsSortInfo = result.getJSONObject(i); // 获取分类
+                AllTotalBooks = AllTotalBooks + jsSortInfo.getInt("TotalBooks"); // 获取 TotalBooks
             }
             // Added before any single sort. On a parse error in the second pass, this total and
             // the sorts before the error remain in the list.
             sortList.add(new BookSort("全部小说", AllTotalBooks)); // 添加元素
 
             // 其他项为各分类原始数据，写入分类条目列表
-            for (int i = 0; i < result.f(); i++) {
-                JSONObject jsSortInfo = result.d(i);
-                int TotalBooks = jsSortInfo.d("TotalBooks");
-                String SortName = jsSortInfo.h("Sort");
+            for (int i = 0; i < result.length(); i++) {
+                JSONObject jsSortInfo = result.getJSONObject(i);
+                int TotalBooks = jsSortInfo.getInt("TotalBooks");
+                String SortName = jsSortInfo.getString("Sort");
                 sortList.add(new BookSort(SortName, TotalBooks)); // 添加元素
             }
-        } catch (ul.b_2 e) {
+        } catch (JSONException e) {
             // The error is reported to the user in a dialog; nothing is rethrown.
             Log.e("LoadNovelSort", "GetSortInfo 拆分数据出错：" + e.getMessage().toString());
             String errMessage = "GetSortInfo 拆分数据出错：" + e.getMessage();

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // 根据滚动位置显示隐藏 fab
-public final class ScrollToggleListener extends RecyclerView.q_2 {
+public final class ScrollToggleListener extends RecyclerView.OnScrollListener {
    public final NovelBookActivity activity;
 
    public ScrollToggleListener(NovelBookActivity activity) {
@@ -12,20 +12,20 @@ public final class ScrollToggleListener extends RecyclerView.q_2 {
    }
 
    @Override
-   public final void a(int state, RecyclerView recyclerView) {
-      RecyclerView.l layoutManager = recyclerView.getLayoutManager();
+   public final void onScrollStateChanged(RecyclerView recyclerView, int state) {
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       // Also matches the GridLayoutManager used by NovelBookActivity, since it extends
       // LinearLayoutManager.
       if (layoutManager instanceof LinearLayoutManager) {
          LinearLayoutManager linearManager = (LinearLayoutManager)layoutManager;
-         linearManager.T0();
+         linearManager.findFirstVisibleItemPosition();
          // Both buttons always change together. The threshold is a value above 2.
-         if (linearManager.U0() > 2) {
-            this.activity.fabToTop.m(null, true);
-            this.activity.fabSearch.m(null, true);
+         if (linearManager.findLastVisibleItemPosition() > 2) {
+            this.activity.fabToTop.show();
+            this.activity.fabSearch.show();
          } else {
-            this.activity.fabToTop.h(null, true);
-            this.activity.fabSearch.h(null, true);
+            this.activity.fabToTop.hide();
+            this.activity.fabSearch.hide();
          }
 
       }

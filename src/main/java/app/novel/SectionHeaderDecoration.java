@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * RecyclerView 分组头部装饰类
  * 在分组边界绘制头部矩形背景和文字标题
  */
-public abstract class SectionHeaderDecoration extends RecyclerView.k_2 {
+public abstract class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     // 头部画笔和文字画笔
     public final Paint headerPaint;
@@ -49,13 +49,13 @@ public abstract class SectionHeaderDecoration extends RecyclerView.k_2 {
     }
 
     @Override
-    public final void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x_2 state) {
-        super.d(outRect, view, parent, state);
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
-        RecyclerView.a0_2 viewHolder = RecyclerView.J(view);
+        RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // -1 when the view has no holder; -1 is below leadingCount, so it is treated like the
         // first item.
-        int i = viewHolder != null ? viewHolder.c() : -1;
+        int i = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
 
         // 如果分组名称为空则不进行处理(分组不绘制)
         String HeaderName = "";
@@ -78,17 +78,17 @@ public abstract class SectionHeaderDecoration extends RecyclerView.k_2 {
     }
 
     /**
-     * Nothing is drawn beneath items; headers are drawn over them in f().
+     * Nothing is drawn beneath items; headers are drawn over them in onDrawOver().
      */
     @Override
-    public final void e(Canvas canvas, RecyclerView parent) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
     }
 
     /**
      * 遍历所有可见子项，在分组边界绘制头部矩形背景和文字标题
      */
     @Override
-    public final void f(Canvas canvas, RecyclerView parent) {
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 
         // 左右边界
         int left = parent.getLeft();
@@ -97,8 +97,8 @@ public abstract class SectionHeaderDecoration extends RecyclerView.k_2 {
         // 遍历可见子项
         for (int i = 0, size = parent.getChildCount(); i < size; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.a0_2 viewHolder = RecyclerView.J(child);
-            int position = viewHolder != null ? viewHolder.c() : -1;
+            RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(child);
+            int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
 
             // 如果分组名称为空，则不绘制
             String HeaderName = "";

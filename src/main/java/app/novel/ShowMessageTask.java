@@ -16,10 +16,10 @@ public final class ShowMessageTask implements Runnable {
     public final void run() {
         NovelBookActivity host = this.host;
         // Create the message holder lazily on first use
-        if (host.messagePopup == null) {
-            host.messagePopup = new androidx.appcompat.widget.l(NovelBookActivity.instance);
+        if (host.progressDialog == null) {
+            host.progressDialog = new androidx.appcompat.widget.l(NovelBookActivity.instance);
         }
-        host.messageShown = true;
-        host.messagePopup.h(message);
+        host.loadingComplete = true;
+        host.progressDialog.h(message);
     }
 }

@@ -5,12 +5,12 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import app.api.ApiUrls;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 加载小说分类
@@ -40,10 +40,10 @@ public final class SortLoaderThread extends Thread {
         String httpResult = HttpUtils2.httpPost(context, requestUrl, params);
 
         try {
-            ul.JSONObject jsonObjectBody = new ul.JSONObject(httpResult);
-            String Code = jsonObjectBody.h("Code");
-            String Msg = jsonObjectBody.h("Msg");
-            String ExtData = jsonObjectBody.h("ExtData");
+            JSONObject jsonObjectBody = new JSONObject(httpResult);
+            String Code = jsonObjectBody.getString("Code");
+            String Msg = jsonObjectBody.getString("Msg");
+            String ExtData = jsonObjectBody.getString("ExtData");
             Log.i("LoadNovelSort", "Code = " + Code + ",Msg = " + Msg);
             if (Code.equals("-1")) {
                 Log.e("LoadNovelSort", "获取小说索引，访问出错");
@@ -51,12 +51,12 @@ public final class SortLoaderThread extends Thread {
             } else if (!Code.equals("-2")) {
                 JSONObject jsonObjectExtData = new JSONObject(ExtData);
                 //从返回字符串中剥离出JSON数据数组
-                String novelBookIindex = jsonObjectExtData.h("SortArray");
+                String novelBookIindex = jsonObjectExtData.getString("SortArray");
                 JSONArray jsonArray = new JSONArray(novelBookIindex);
-                Log.i("LoadNovelSort", "返回分类数量：" + jsonArray.f());
+                Log.i("LoadNovelSort", "返回分类数量：" + jsonArray.length());
 
                 this.loader.parseSortList(jsonArray);   ///解析返回JOSN列表
-                data_recood_count = jsonArray.f();
+                data_recood_count = jsonArray.length();
             } else {
                 Log.e("LoadNovelSort", "Code = " + Code + ",Msg = " + Msg + "，扩展数据：" + ExtData);
                 // ExtData is parsed only so that malformed data reaches the catch block.
@@ -69,17 +69,17 @@ public final class SortLoaderThread extends Thread {
         }
         // 通知小说页面刷新分类数据
         NovelBookActivity activity =
-                (NovelBookActivity) ((SortLoadListener) NovelSortLoader.sortCallback).activity;
-        // The activity is taken from the static sortCallback, which must be a SortLoadListener.
+                (NovelBookActivity) ((ValueCallback2) NovelSortLoader.sortCallback).value;
+        // The activity is taken from the static sortCallback, which must be a ValueCallback2.
         // The menu refresh runs on the UI thread and only when at least one category arrived.
         Log.i(
                 "NovelBookActivity",
                 "========Load_Novel_Sort 回调结果：Return_Max_Index = 0  原列表中插入了数据："
-                        + activity.sortList.size()
+                        + activity.categories.size()
                         + " 本次返回记录数："
                         + data_recood_count);
         if (data_recood_count > 0) {
-            activity.runOnUiThread(new SortMenuRefresher(activity));
+            activity.runOnUiThread(new RefreshRunnable(activity));
         }
 
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,7 +30,7 @@ public final class SortMenuAdapter extends RecyclerView.Adapter {
 
     // 创建ViewHolder
     @Override
-    public RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 加载item布局
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_sort_menu, parent, false);
@@ -73,9 +74,9 @@ public final class SortMenuAdapter extends RecyclerView.Adapter {
 
         public SortViewHolder(View itemView) {
             super(itemView);
-            ConstraintLayout rootLayout = itemView.findViewById(R.ViewIds.ConstraintLayout_rootView);
-            titleView = itemView.findViewById(R.ViewIds.tv_sort);
-            countView = itemView.findViewById(R.ViewIds.tv_total_books);
+            ConstraintLayout rootLayout = itemView.findViewById(R.id.ConstraintLayout_rootView);
+            titleView = itemView.findViewById(R.id.tv_sort);
+            countView = itemView.findViewById(R.id.tv_total_books);
 
             // 设置点击监听
             rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -84,18 +85,18 @@ public final class SortMenuAdapter extends RecyclerView.Adapter {
                     OnSortSelectedListener listener = SortMenuAdapter.this.listener;
                     if (listener != null) {
                         // 获取当前点击的item位置（0–ItemCount）
-                        int position = c();
-                        // The listener must be a NovelSortClickListener or this cast throws. The
-                        // tapped category is read from its sortList, not from this adapter's
+                        int position = getAdapterPosition();
+                        // The listener must be a PickerCallback or this cast throws. The
+                        // tapped category is read from its items, not from this adapter's
                         // items.
-                        NovelSortClickListener handler = (NovelSortClickListener) listener;
+                        PickerCallback handler = (PickerCallback) listener;
                         Log.i("NovelBookActivity", "mRecyclerView点了一下 position = " + position);
-                        BookSort sortItem = (BookSort) handler.sortList.get(position);
+                        BookSort sortItem = (BookSort) handler.items.get(position);
                         String subSort = sortItem.subSort;
                         Log.i("NovelBookActivity",
                                 "选中分类： Sort = " + sortItem.sortName + " SubSort = "
                                         + (subSort == null ? "" : subSort) + " TotalBooks =  " + sortItem.count);
-                        NovelBookActivity activity = handler.activity;
+                        NovelBookActivity activity = handler.host;
                         activity.sortKey = sortItem.sortName;
                         // 选择“全部小说”时不按分类过滤
                         if (activity.sortKey.equals("全部小说")) {
@@ -108,7 +109,7 @@ public final class SortMenuAdapter extends RecyclerView.Adapter {
                         activity.items.clear();
                         activity.loadedBooks.clear();
                         activity.addHeaderItem();
-                        handler.recyclerView.a0(0);
+                        handler.recyclerView.scrollToPosition(0);
                         activity.loadRecentBooks();
                         activity.loadBooks(activity.pageIndex, activity.sortKey);
                         // The menu closes only after the reload calls have been made.

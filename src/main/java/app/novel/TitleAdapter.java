@@ -3,6 +3,7 @@ package app.novel;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,20 +15,20 @@ import java.util.List;
 /**
  * Adapter that shows one title string per row in the listitem_title_min layout.
  */
-public final class TitleAdapter extends RecyclerView.d_2 {
+public final class TitleAdapter extends RecyclerView.Adapter {
    public final List<String> titles = null;
    public Context context;
    public LayoutInflater inflater;
 
    // 条目数量
    @Override
-   public final int c() {
+   public final int getItemCount() {
       return this.titles.size();
    }
 
    // 绑定标题文字
    @Override
-   public final void h(RecyclerView.a0_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       TitleAdapter.TitleHolder titleHolder = (TitleAdapter.TitleHolder) holder;
       CharSequence title = this.titles.get(position);
       titleHolder.titleView.setText(title);
@@ -35,7 +36,7 @@ public final class TitleAdapter extends RecyclerView.d_2 {
 
    // 创建标题条目
    @Override
-   public final RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // The context and inflater come from the first parent and are reused for every later row.
       if (this.context == null) {
          this.context = parent.getContext();
@@ -49,7 +50,7 @@ public final class TitleAdapter extends RecyclerView.d_2 {
       return new TitleAdapter.TitleHolder(this.inflater.inflate(R.layout.listitem_title_min, parent, false));
    }
 
-   public final class TitleHolder extends RecyclerView.a0_2 {
+   public final class TitleHolder extends RecyclerView.ViewHolder {
       public final TextView titleView;
 
       public TitleHolder(View itemView) {

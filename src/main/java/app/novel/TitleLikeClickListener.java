@@ -14,6 +14,6 @@ public final class TitleLikeClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       Log.i("NovelChapterActivity", "点标题 点赞飘心");
       // Tapping the title only plays the floating like animation.
-      this.activity.flowLikeView.like();
+      this.activity.flowLikeView.startFlow();
    }
 }

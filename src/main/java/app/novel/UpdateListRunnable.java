@@ -14,7 +14,7 @@ public final class UpdateListRunnable implements Runnable {
       // The adapter shares the activity's list, which the book click handler indexes by position.
       adapter.items = activity.items;
       // 通知列表数据已变化
-      adapter.f();
+      adapter.notifyDataSetChanged();
       // The dialog is dismissed on the UI thread.
       activity.runOnUiThread(new DismissDialogTask(activity));
    }

@@ -10,19 +10,19 @@ import com.xm.activity.device.devset.ability.view.XMPellaNiaActivity;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-import app.config.Capabilities;
+import model.Capabilities;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import app.net.NetManager;
 import app.push.model.PushConfig;
 import app.response.ResponseReader;
-import app.stream.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 import passdialog.DialogUtils;
 
 /**
  * 获取设备能力回调函数
  */
-public final class PellaNiaCallback implements NetManager.ResponseCallback {
+public final class PellaNiaCallback implements NetManager.ChannelCallback {
 
     public final PellaNiaPresenter presenter;
 
@@ -31,13 +31,13 @@ public final class PellaNiaCallback implements NetManager.ResponseCallback {
     }
 
     @Override
-    public void onError(int channel, int code, String className, String message) {
+    public void onFailed(int channel, int code, String className, String message) {
         PellaNiaPresenter presenter = this.presenter;
         // Only -11301 leads to the password dialog. Every other code shows the generic failure
         // text.
         if (code == -11301) {
             //密码错误
-            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(presenter.deviceId);
+            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(presenter.devId);
             // Without the device or its keyBundle, no dialog is shown and the error goes no
             // further.
             if (deviceInfo == null) {
@@ -67,7 +67,7 @@ public final class PellaNiaCallback implements NetManager.ResponseCallback {
      * 解析设备能力，用反射把每个能力对象的字段名和开关值转成列表项
      */
     @Override
-    public void onData(int channel, Object data, String className) {
+    public void onSuccess(int channel, Object data, String className) {
         String json = (String) data;
         // When p_2.C returns true for the payload, nothing is parsed and the presenter is left
         // unchanged.
@@ -116,7 +116,7 @@ public final class PellaNiaCallback implements NetManager.ResponseCallback {
             // were read in. The view refreshes only after sorting.
             XMPellaNiaActivity activity = (XMPellaNiaActivity) presenter.activity;
             activity.updateAbilities();
-            activity.adapter.notifyDataChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -3,10 +3,10 @@ package app.pellania;
 import java.util.ArrayList;
 
 import app.ability.AbilityView;
-import app.base.BasePresenter;
-import app.config.Capabilities;
+import base.BasePresenter;
+import model.Capabilities;
 import app.device2.DeviceConfigHandler;
-import app.manager.BaseManager;
+import manager.BaseManager;
 import app.net.NetManager;
 
 /**
@@ -37,8 +37,8 @@ public final class PellaNiaPresenter extends BasePresenter {
     }
 
     @Override
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setDevId(String deviceId) {
+        this.devId = deviceId;
         ((NetManager) manager).getClass();
         // SystemFunctionCommand sends its request through this session, so a device id must be set
         // before the command runs.

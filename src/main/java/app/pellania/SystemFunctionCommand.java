@@ -1,13 +1,13 @@
 package app.pellania;
 
-import app.device2.DeviceAction;
 import app.device2.PendingRequest;
+import search.SearchLanDeviceView;
 
 /**
  * Requests the "SystemFunction" config again, with a fresh PellaNiaCallback on the same
  * presenter. It is handed to the password-error dialog.
  */
-public final class SystemFunctionCommand implements DeviceAction {
+public final class SystemFunctionCommand implements SearchLanDeviceView {
 
     public final PellaNiaCallback owner;
 
@@ -16,7 +16,7 @@ public final class SystemFunctionCommand implements DeviceAction {
     }
 
     @Override
-    public void run() {
+    public void onPasswordSet() {
         PellaNiaPresenter presenter = owner.presenter;
         PendingRequest request = PendingRequest.create(new PellaNiaCallback(presenter));
         request.configName = "SystemFunction";

@@ -3,6 +3,7 @@ package app.playback;
 import android.os.Message;
 
 import app.alarm.AlarmDates;
+import app.crypto.BinaryCodec;
 import app.message.MessageContent;
 import app.message.MessageListener;
 
@@ -13,7 +14,7 @@ import com.lib.cloud.CloudDirectory;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import base.BaseManager;
+import manager.BaseManager;
 
 import search.SearchParams;
 
@@ -90,7 +91,7 @@ public final class PlaybackCalendarPresenter extends BaseManager implements Mess
 			break;
 			case 6014:
 			case 6202:
-				alarmDateHm = AlarmDates.getAlarmDates();
+				alarmDateHm = AlarmDates.getAlarmDates(mc.pData == null ? null : BinaryCodec.readUtf8String(mc.pData));
 				if (alarmDateHm != null) {
 					searchParams.map.putAll(alarmDateHm);
 				}

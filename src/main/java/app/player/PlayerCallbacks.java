@@ -1,7 +1,7 @@
 package app.player;
 
 import app.listener2.DeviceListener;
-import callback.BleCallback;
+import ble.callback.BleCallback;
 import model.FileInfo;
 import model.Setting;
 

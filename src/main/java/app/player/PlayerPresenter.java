@@ -3,7 +3,7 @@ package app.player;
 import account.manager.AccountManager;
 import app.listener2.DeviceListener;
 import manager.BaseManager;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Holds the player that every callback forwards to. Configuration comes from the AccountManager
@@ -18,7 +18,7 @@ public final class PlayerPresenter extends BasePresenter {
     }
 
     @Override
-    public final BaseManager createConfig() {
+    public final BaseManager getManager() {
         return AccountManager.getInstance();
     }
 

@@ -8,8 +8,7 @@ import android.util.Log;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
-
-import c8.i_2;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public final class QrCodeCreator {
     /**
@@ -19,7 +18,7 @@ public final class QrCodeCreator {
         if (str == null || str.equals("")) {
             return null;
         }
-        BitMatrix matrix = new i_2().b(str, BarcodeFormat.QR_CODE, 400, 400, null);
+        BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, 400, 400, null);
         // The enclosing rectangle is {left, top, width, height} of the set modules.
         int[] rect = matrix.getEnclosingRectangle();
         // A 10-module margin on each side: content 330 x 330 gives 350 x 350.

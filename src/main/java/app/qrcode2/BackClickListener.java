@@ -3,7 +3,7 @@ package app.qrcode2;
 import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActivity;
 import com.xm.ui.widget.XTitleBar;
 
-public final class BackClickListener implements XTitleBar.f_2 {
+public final class BackClickListener implements XTitleBar.OnLeftClickListener {
     public final SetDevToRouterByQrCodeActivity activity;
 
     public BackClickListener(SetDevToRouterByQrCodeActivity activity) {
@@ -14,7 +14,7 @@ public final class BackClickListener implements XTitleBar.f_2 {
      * The title-bar back action only finishes the activity.
      */
     @Override
-    public final void m() {
+    public final void onLeftClick() {
         activity.finish();
     }
 }

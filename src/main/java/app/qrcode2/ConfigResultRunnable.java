@@ -2,7 +2,7 @@ package app.qrcode2;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActivity;
-import com.valvitra.xm_sdk.ui.device.preview.view.DevMonitorActivity;
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 
 /**
  * Reports the configuration result. It updates views, so it has to run on the main thread.
@@ -25,7 +25,7 @@ public final class ConfigResultRunnable implements Runnable {
             this.activity.showToast(this.activity.getString(R.string.add_s));
             this.activity.resultText.setText(this.activity.getString(R.string.add_s));
             // On success the monitor screen opens and this activity is finished.
-            this.activity.turnToActivity(DevMonitorActivity.class);
+            this.activity.turnToActivity(MMKJ_DevMonitorActivity.class);
             this.activity.finish();
         } else {
             // On failure the activity stays open, and both the toast and the label show the error

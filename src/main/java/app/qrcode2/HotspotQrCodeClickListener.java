@@ -13,7 +13,7 @@ import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActiv
 import app.solnevex.RouterSetupHandler;
 import app.solnevex.RouterSetupPresenter;
 import androidx.activity.result.d_2;
-import netconfig.NetManager;
+import app.net.NetManager;
 
 /**
  * Builds a QR code for a hotspot from the typed SSID and password, with fixed MAC and IP strings.
@@ -34,7 +34,7 @@ public final class HotspotQrCodeClickListener implements View.OnClickListener {
         // 检查 SSID 是否为空
         if (p_2.C(ssid)) {
             // An empty SSID stops here, so no config is prepared or started.
-            ToastUtils.b("热点名称不能为空");
+            ToastUtils.showShort("热点名称不能为空");
         } else {
             // 检查密码是否为空，确定 encryptType
             int encryptType = !TextUtils.isEmpty(password) ? 1 : 0;
@@ -44,13 +44,13 @@ public final class HotspotQrCodeClickListener implements View.OnClickListener {
 
             // 生成二维码位图
             RouterSetupPresenter presenter = (RouterSetupPresenter) this.activity.presenter;
-            NetManager netManager = (NetManager) presenter.netManager;
+            NetManager netManager = (NetManager) presenter.manager;
             RouterSetupHandler handler = new RouterSetupHandler(presenter);
             // Unlike the Wi-Fi listener, the MAC and IP here are constants, not read from the
             // device. startConfig runs next even when this returns null.
             Bitmap bitmap = netManager.createQrCode(ssid, password, encryptType, "020000000000", "192.168.10.1", handler);
 
-            ((NetManager) presenter.netManager).startConfig();
+            ((NetManager) presenter.manager).startConfig();
 
             // 显示二维码或错误消息
             if (bitmap != null) {
@@ -60,7 +60,7 @@ public final class HotspotQrCodeClickListener implements View.OnClickListener {
             }
 
             // The QR panel is shown on both success and failure.
-            this.activity.findViewById(R.ViewId.rl_show_qr_code).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.rl_show_qr_code).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,8 +14,8 @@ import java.util.List;
 import app.solnevex.RouterSetupListener;
 import app.solnevex.RouterSetupPresenter;
 import androidx.activity.result.d_2;
-import netconfig.NetManager;
-import utils.DpConverter;
+import app.net.NetManager;
+import util.DpConverter;
 
 /**
  * Builds the router-setup QR code from the currently connected Wi-Fi network and starts
@@ -39,11 +39,11 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
         RouterSetupPresenter setupPresenter = (RouterSetupPresenter) activity.presenter;
         String password = d_2.b(activity.passwordInput);
 
-        android.net.wifi.WifiInfo wifiInfo = setupPresenter.wifiAdmin.getWifiInfo();
+        android.net.wifi.WifiInfo wifiInfo = setupPresenter.wifiAdmin.wifiManager.getConnectionInfo();
         android.net.DhcpInfo dhcpInfo = setupPresenter.wifiAdmin.wifiManager.getDhcpInfo();
         // macAddress holds the formatted SSID; it is both the scan-result lookup key and the
         // network name put into the QR code.
-        String macAddress = DpConverter.formatSsid(setupPresenter.wifiAdmin.getSsid());
+        String macAddress = DpConverter.formatSsid(setupPresenter.wifiAdmin.getCurrentSSID());
         android.net.wifi.ScanResult ssid = setupPresenter.wifiAdmin.findScanResult(macAddress);
 
         // 检查必要的条件是否满足
@@ -104,7 +104,7 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
             String formattedMac = real_mac.replace(":", "");
 
             // 调用 NetManager 生成 QR Code
-            NetManager netManager = (NetManager) setupPresenter.netManager;
+            NetManager netManager = (NetManager) setupPresenter.manager;
             RouterSetupListener listener = new RouterSetupListener(setupPresenter);
 
             bitmap = netManager.createQrCode(macAddress, password, encryptType, formattedMac, ipAddress, listener);
@@ -121,6 +121,6 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
             activity.showToast(activity.getString(R.string.libfunsdk_set_dev_to_router_f));
         }
         // The QR panel is made visible after both success and failure.
-        activity.findViewById(R.ViewId.rl_show_qr_code).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.rl_show_qr_code).setVisibility(View.VISIBLE);
     }
 }

@@ -6,9 +6,10 @@ import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
 
 import connect.BluetoothConnectManager;
 import contract.ConnectView;
-import model.UserModel;
-import mvp.BasePresenter;
-import network.NetManager;
+import manager.BaseManager;
+import base.BasePresenter;
+import app.net.NetManager;
+import io.reactivex.disposables.Disposable;
 
 /**
  * QuickConnectPresenter — MVP presenter for the quick-add device workflow.
@@ -24,7 +25,7 @@ public final class QuickConnectPresenter extends BasePresenter implements NetMan
      * Holds the active scan subscription. ScanResultConsumer disposes and nulls it when a result
      * arrives.
      */
-    public ej.b_2 disposable;
+    public Disposable disposable;
 
     /**
      * view must be a DevQuickConnectActivity, since it is cast here and in every callback. Any
@@ -36,7 +37,7 @@ public final class QuickConnectPresenter extends BasePresenter implements NetMan
     }
 
     @Override
-    public final UserModel createModel() {
-        return NetManager.getModel();
+    public final BaseManager getManager() {
+        return NetManager.getInstance();
     }
 }

@@ -10,10 +10,13 @@ import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
 
 import connect.BluetoothConnectManager;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * ScanResultConsumer — Consumes Wi-Fi scan results or errors.
  */
-public final class ScanResultConsumer implements gj.b_2<Object> {
+public final class ScanResultConsumer implements Consumer<Object> {
     public final QuickConnectPresenter presenter;
 
     public ScanResultConsumer(QuickConnectPresenter presenter) {
@@ -29,9 +32,9 @@ public final class ScanResultConsumer implements gj.b_2<Object> {
         QuickConnectPresenter presenter = this.presenter;
         // The subscription is disposed and cleared before the result is used. A null disposable is
         // skipped.
-        ej.b_2 d = presenter.disposable;
+        Disposable d = presenter.disposable;
         if (d != null) {
-            d.a();
+            d.dispose();
             presenter.disposable = null;
         }
         DevQuickConnectActivity view;

@@ -2,12 +2,15 @@ package app.quickconnect;
 
 import android.net.wifi.ScanResult;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import connect.BluetoothConnectManager;
 
 /**
  * ScanResultSource — Emits Wi-Fi scan result to the subscriber.
  */
-public final class ScanResultSource implements cj.c_2<Object> {
+public final class ScanResultSource implements ObservableOnSubscribe<Object> {
     public final QuickConnectPresenter presenter;
 
     public ScanResultSource(QuickConnectPresenter presenter) {
@@ -19,13 +22,13 @@ public final class ScanResultSource implements cj.c_2<Object> {
      * whenever Integer 0 is emitted.
      */
     @Override
-    public final void a(lj.b_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         BluetoothConnectManager helper =
             this.presenter.wifiHelper;
         String currentWifi = helper.getCurrentSsid();
         ScanResult scanResult = helper.findScanResult(currentWifi);
         Object result = scanResult != null ? scanResult : Integer.valueOf(0);
         this.presenter.lastScanResult = scanResult;
-        emitter.c(result);
+        emitter.onNext(result);
     }
 }

@@ -37,7 +37,7 @@ public final class RecordTouchListener implements android.view.View.OnTouchListe
 				_autoScrolled = it.autoScrolled;
 			}
 			if(!_autoScrolled) {
-				int _firstPosition = it.layoutManager.T0();
+				int _firstPosition = it.layoutManager.findFirstVisibleItemPosition();
 				RecordPresenter presenter = (RecordPresenter) it.presenter;
 				// The first child's left edge is zero or negative once scrolled, so it is negated.
 				// Example: left -50, scale 1, 10 min per item, width 300 gives 50*10*60/300 = 100

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -13,7 +15,7 @@ public final class ArrayIterator<T> implements Iterator<T> {
     public final T[] array;
 
     public ArrayIterator(T[] array) {
-        Preconditions.checkParameterNotNull(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         this.array = array;
     }
 

@@ -1,12 +1,14 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassReferenceImpl implements JvmClassSupplier {
 
     public final Class<?> jClass;
 
 
     public ClassReferenceImpl(Class jClass) {
-        Preconditions.checkParameterNotNull(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
     }
 
@@ -18,7 +20,7 @@ public final class ClassReferenceImpl implements JvmClassSupplier {
     @Override
     public boolean equals(Object other) {
         // Equal only when both wrap the same class. hashCode agrees by using that class's hash.
-        return (other instanceof ClassReferenceImpl) && Preconditions.areEqual(this.jClass, ((ClassReferenceImpl) other).jClass);
+        return (other instanceof ClassReferenceImpl) && Intrinsics.areEqual(this.jClass, ((ClassReferenceImpl) other).jClass);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public abstract class LambdaBase<R> implements Serializable {
@@ -13,7 +15,7 @@ public abstract class LambdaBase<R> implements Serializable {
         if (obj.startsWith("kotlin.jvm.functions.")) {
             obj = obj.substring(21);
         }
-        Preconditions.checkValueNotNull(obj, "renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(obj, "renderLambdaToString(this)");
         return obj;
     }
 }

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import callable.ReflectedCallable;
 import callable.ReflectedProperty;
 import naming.ClassNames;
@@ -18,7 +20,7 @@ public abstract class PropertyBase extends CallableBase implements ReflectedProp
             PropertyBase propertyBase = (PropertyBase) obj;
             // Matches on owner, name, signature and receiver. hashCode leaves out receiver, which
             // keeps the two consistent.
-            return (getOwner().equals(propertyBase.getOwner()) && this.name.equals(propertyBase.name) && this.signature.equals(propertyBase.signature) && Preconditions.areEqual(this.receiver, propertyBase.receiver)) ? true : false;
+            return (getOwner().equals(propertyBase.getOwner()) && this.name.equals(propertyBase.name) && this.signature.equals(propertyBase.signature) && Intrinsics.areEqual(this.receiver, propertyBase.receiver)) ? true : false;
         }
 
         if (obj instanceof ReflectedProperty) {
@@ -63,7 +65,7 @@ public abstract class PropertyBase extends CallableBase implements ReflectedProp
         if (computeReflected != this) {
             return computeReflected.toString();
         }
-        return androidx.activity.k_2.c(new StringBuilder("property "), this.name, " (Kotlin reflection is not available)");
+        return androidx.activity.k_2.appendAll(new StringBuilder("property "), this.name, " (Kotlin reflection is not available)");
     }
 
 

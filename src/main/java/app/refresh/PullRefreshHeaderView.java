@@ -36,11 +36,11 @@ public final class PullRefreshHeaderView extends LinearLayout {
         if (state != 1) {
             if (state == 4) {
                 ICSeeLogoView icon = this.mLoadingIcon;
-                icon.m = true;
+                icon.runStartAnimation = true;
                 icon.postInvalidate();
             }
         } else {
-            this.mLoadingIcon.m = false;
+            this.mLoadingIcon.runStartAnimation = false;
         }
         this.mState = state;
     }

@@ -1,22 +1,21 @@
 package app.response;
 
-import a9.g_2;
-
 import androidx.activity.k_2;
 import androidx.activity.p_2;
 
-import app.core.d_2;
-import app.core.e_2;
+import com.alibaba.fastjson.JSON;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k1.i_2;
-
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /*
  * 响应读取器
@@ -45,18 +44,18 @@ public final class ResponseReader {
 			case 0: {
 				StringBuilder result = new StringBuilder(200);
 				result.append("<<");
-				result.append("\n mode: ").append((g_2) sessionId);
-				result.append("\n ecLevel: ").append((a9.e_2) name);
-				result.append("\n version: ").append((a9.i_2) value);
+				result.append("\n mode: ").append((Mode) sessionId);
+				result.append("\n ecLevel: ").append((ErrorCorrectionLevel) name);
+				result.append("\n version: ").append((Version) value);
 				result.append("\n maskPattern: ").append(retCode);
 				String matrix;
 				if (cache == null) {
 					matrix = "\n matrix: null\n";
 				} else {
 					result.append("\n matrix:\n");
-					matrix = ((h8.b_2) cache).toString();
+					matrix = ((ByteMatrix) cache).toString();
 				}
-				return k_2.c(result, matrix, ">>\n");
+				return k_2.appendAll(result, matrix, ">>\n");
 			}
 			default:
 			return super.toString();
@@ -64,14 +63,14 @@ public final class ResponseReader {
 	}
 
   public static String encodeRequest(String _msgName, String _sId, Object _otherJsonObj) {
-		e_2 kvp = new e_2();
-		kvp.q(_msgName, "Name");
-		kvp.q(_sId, "SessionID");
+		com.alibaba.fastjson.JSONObject kvp = new com.alibaba.fastjson.JSONObject();
+		kvp.put("Name", _msgName);
+		kvp.put("SessionID", _sId);
 		if (_otherJsonObj != null) {
-			kvp.q(_otherJsonObj, _msgName);
+			kvp.put(_msgName, _otherJsonObj);
 		}
-		System.out.println("TTT------------>".concat(h1.a_2.m(kvp)));
-		return h1.a_2.m(kvp);
+		System.out.println("TTT------------>".concat(JSON.toJSONString(kvp)));
+		return JSON.toJSONString(kvp);
   }
 
 	/*
@@ -84,19 +83,19 @@ public final class ResponseReader {
 			return false;
 		}
 		try {
-			e_2 msg = h1.a_2.i(s);
+			com.alibaba.fastjson.JSONObject msg = JSON.parseObject(s);
 			if (msg == null) {
 				return false;
 			} else {
 				if (msg.containsKey("Ret")) {
-					retCode = msg.n("Ret");
+					retCode = msg.getIntValue("Ret");
 				}
 				if (retCode < 0) {
 					value = null;
 					return false;
 				}
-				name = msg.p("Name");
-				sessionId = msg.p("SessionID");
+				name = msg.getString("Name");
+				sessionId = msg.getString("SessionID");
 				if ((String)name == null) {
 					return retCode == 100;
 				}
@@ -106,14 +105,14 @@ public final class ResponseReader {
 					return false;
 				}
 
-				if (obj.getClass().getName().equals("h1.b")) {
-					if (msg.p((String)name).contains("null")) {
+				if (obj instanceof com.alibaba.fastjson.JSONArray) {
+					if (msg.getString((String)name).contains("null")) {
 						List<Object> arrayList = new ArrayList<>();
 						try {
-							JSONArray array = new JSONObject(msg.a()).e((String)name);
-							for (int i = 0; i < array.f(); i++) {
-								if (!JSONObject.b.equals(array.g(i))) {
-									arrayList.add(h1.a_2.j(c, array.a(i).toString()));
+							JSONArray array = new JSONObject(msg.toJSONString()).getJSONArray((String)name);
+							for (int i = 0; i < array.length(); i++) {
+								if (!JSONObject.NULL.equals(array.opt(i))) {
+									arrayList.add(JSON.parseObject(array.get(i).toString(), c));
 								}
 							}
 							value = arrayList;
@@ -124,40 +123,23 @@ public final class ResponseReader {
 						return true;
 					} else {
 						// read the value as a list
-						String text = msg.p((String)name);
-						h1.b_2 jSONArray;
-						if (text == null) {
-							jSONArray = null;
-						} else {
-							k1.a_2 parser = new k1.a_2(text, i_2.m);
-							k1.c_2 lexer = parser.f;
-							if (lexer.M() == 8) {
-								lexer.nextToken();
-								jSONArray = null;
-							} else if (lexer.M() != 20) {
-								jSONArray = new h1.b_2();
-								parser.z(null, jSONArray);
-								parser.r(jSONArray);
-							} else {
-								jSONArray = null;
-							}
-							parser.close();
-						}
+						String text = msg.getString((String)name);
+						com.alibaba.fastjson.JSONArray jSONArray = text == null ? null : JSON.parseArray(text);
 						if (jSONArray != null && !jSONArray.isEmpty()) {
 							Object obj2 = jSONArray.get(0);
-							if (obj2 != null && obj2.getClass().getName().equals("h1.b")) {
-								value = h1.a_2.g(c, h1.a_2.m(obj2));
+							if (obj2 instanceof com.alibaba.fastjson.JSONArray) {
+								value = JSON.parseArray(JSON.toJSONString(obj2), c);
 								return true;
 							}
 						}
-						value = h1.a_2.g(c, msg.p((String)name));
+						value = JSON.parseArray(msg.getString((String)name), c);
 						return true;
 					}
 				}
-				value = obj.getClass().getName().equals("h1.e") ? h1.a_2.j(c, msg.p((String)name)) : msg.p((String)name);
+				value = obj instanceof com.alibaba.fastjson.JSONObject ? JSON.parseObject(msg.getString((String)name), c) : msg.getString((String)name);
 				return true;
 			}
-		} catch (d_2 e2) {
+		} catch (com.alibaba.fastjson.JSONException e2) {
 			value = null;
 			e2.printStackTrace();
 			return false;

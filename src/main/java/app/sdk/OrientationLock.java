@@ -15,6 +15,14 @@ import base.BaseActivity;
 public final class OrientationLock {
     public static OrientationLock instance;
 
+    /** The one manager, made on first use. */
+    public static OrientationLock getInstance() {
+        if (instance == null) {
+            instance = new OrientationLock();
+        }
+        return instance;
+    }
+
     /**
      * Keys are activity hash codes. Locking the same activity twice keeps one entry, so one
      * release undoes it.

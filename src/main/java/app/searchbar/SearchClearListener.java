@@ -5,7 +5,7 @@ import android.view.View;
 import com.xm.ui.widget.searchbar.view.SearchBar;
 
 /**
- * Click handler that sets the text of d to empty.
+ * Click handler that empties the search input.
  */
 public final class SearchClearListener implements View.OnClickListener {
     public final SearchBar searchBar;
@@ -16,6 +16,6 @@ public final class SearchClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.searchBar.d.setText("");
+        this.searchBar.searchInput.setText("");
     }
 }

@@ -31,28 +31,28 @@ public final class SearchTextWatcher implements TextWatcher {
         // Only ' ' is stripped for this check, so tab-only text counts as non-empty. trim() below
         // removes any whitespace.
         if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(s.toString().replace(" ", ""))) {
-            this.searchBar.l.setVisibility(8);
-            this.searchBar.m.setVisibility(0);
-            this.searchBar.n.setVisibility(8);
+            this.searchBar.searchResultLayout.setVisibility(8);
+            this.searchBar.searchBarLayout.setVisibility(0);
+            this.searchBar.clearButton.setVisibility(8);
             return;
         }
-        this.searchBar.l.setVisibility(0);
-        this.searchBar.m.setVisibility(8);
-        this.searchBar.n.setVisibility(0);
+        this.searchBar.searchResultLayout.setVisibility(0);
+        this.searchBar.searchBarLayout.setVisibility(8);
+        this.searchBar.clearButton.setVisibility(0);
         ArrayList<String> matchedContentList = new ArrayList<>();
         // Matching runs on a copy of h with the trimmed query. Matches are collected into
         // matchedContentList.
-        this.searchBar.a(new ArrayList<>(this.searchBar.h), s.toString().trim(), matchedContentList);
-        SearchResultAdapter adapter = this.searchBar.i;
-        String highlightStart = this.searchBar.s;
-        String highlightEnd = this.searchBar.t;
+        this.searchBar.highlightMatches(new ArrayList<>(this.searchBar.contentList), s.toString().trim(), matchedContentList);
+        SearchResultAdapter adapter = this.searchBar.resultAdapter;
+        String highlightStart = this.searchBar.highlightStart;
+        String highlightEnd = this.searchBar.highlightEnd;
         // The list and highlight markers must be set before refresh() so that the redraw uses
         // them.
         adapter.items = matchedContentList;
         adapter.prefix = highlightStart;
         adapter.suffix = highlightEnd;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
         // Fills the search_result format with the match count, for example 3 for three matches.
-        this.searchBar.k.setText(String.format(this.searchBar.getContext().getString(R.string.search_result), new Object[]{Integer.valueOf(matchedContentList.size())}));
+        this.searchBar.resultCountText.setText(String.format(this.searchBar.getContext().getString(R.string.search_result), new Object[]{Integer.valueOf(matchedContentList.size())}));
     }
 }

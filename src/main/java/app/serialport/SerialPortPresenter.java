@@ -1,8 +1,8 @@
 package app.serialport;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.device2.DeviceConfigHandler;
-import app.manager.BaseManager;
+import manager.BaseManager;
 import app.net.NetManager;
 import app.serialportview.SerialPortView;
 

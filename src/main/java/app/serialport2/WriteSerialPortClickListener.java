@@ -27,20 +27,16 @@ public final class WriteSerialPortClickListener implements View.OnClickListener 
         SerialPortPresenter presenter = (SerialPortPresenter) this.activity.presenter;
         String serialData = this.activity.dataInput.getText().toString();
 
-        // The typed text is read, but the fixed command below is what gets sent.
         byte[] bytes = serialData.getBytes();
         EmptyDataListener listener = new EmptyDataListener();
 
         DeviceConfigHandler session = presenter.session;
         String generateKey = "WriteSerialPortsData" + session.deviceId;
-        // This is a fixed payload. getBytes turns its 24 characters into 24 bytes, so length_
-        // below is 24.
-        String content = "06000865000004010970010E";
         int type = 0;
         PendingRequest pendingRequest = PendingRequest.create(listener);
         OptionData optionData = new OptionData();
         optionData.param = type;
-        optionData.data = content.getBytes();
+        optionData.data = bytes;
 
         pendingRequest.owner = optionData;
         // A request equal to one already pending is not sent again.

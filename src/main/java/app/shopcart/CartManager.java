@@ -7,7 +7,7 @@ import com.valvitra.shop.GoodsDetailActivity;
 
 import java.util.ArrayList;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 管理商品购物车
@@ -40,15 +40,15 @@ public final class CartManager {
         // values, and the rest stay at id 0, empty strings and price 0.
         try {
             JSONObject item = new JSONObject("" + Goods);
-            productId = item.d("ProductID");              // 产品ID
+            productId = item.getInt("ProductID");              // 产品ID
 
-            product = item.h("Product");                 //  产品Product
-            detail = item.h("Depiction");                 //  描述
+            product = item.getString("Product");                 //  产品Product
+            detail = item.getString("Depiction");                 //  描述
 
-            picon = item.h("Icon_File");                   // Icon名
-            int banner = item.d("Banner");                              // Banner
-            double Org_price = item.c("OrgPrice");                    // 原价 OrgPrice
-            total = item.c("DisPrice");                    // 价格 DisPrice
+            picon = item.getString("Icon_File");                   // Icon名
+            int banner = item.getInt("Banner");                              // Banner
+            double Org_price = item.getDouble("OrgPrice");                    // 原价 OrgPrice
+            total = item.getDouble("DisPrice");                    // 价格 DisPrice
         } catch (Exception e) {
             Log.w("ShoppingCanst", "解释 Agent Json数据出错");
             e.printStackTrace();
@@ -94,15 +94,15 @@ public final class CartManager {
                 if (cuttings[i].equals("")) continue;
                 String address_str = cuttings[i];
                 JSONObject address = new JSONObject("" + address_str);           // 字串转成json
-                String Contact_Name = address.h("Contact_Name");   //联系人
-                String Contact_Phone = address.h("Contact_Phone"); //手机
-                String prov = address.h("Province");               //省
-                String city = address.h("City");                   //城市
-                String dist = address.h("District");               //区
-                String town = address.h("Town");                   //镇
+                String Contact_Name = address.getString("Contact_Name");   //联系人
+                String Contact_Phone = address.getString("Contact_Phone"); //手机
+                String prov = address.getString("Province");               //省
+                String city = address.getString("City");                   //城市
+                String dist = address.getString("District");               //区
+                String town = address.getString("Town");                   //镇
                 // Joined with no separator, e.g. "A", "B", "C", "D" gives "ABCD".
                 String provCity = prov + city + dist + town;          //省城地址
-                String Detail_Addr = address.h("Detail_Addr");     //详细地址
+                String Detail_Addr = address.getString("Detail_Addr");     //详细地址
                 AddressItem item = new AddressItem();                           // 地址品种
                 item.contactName = Contact_Name;                                   // 姓名
                 item.contactPhone = Contact_Phone;                                 // 手机

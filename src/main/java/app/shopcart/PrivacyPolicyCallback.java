@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.valvitra.shop_cart.ShopCartActivity;
 
+import androidx.core.app.ActivityCompat;
+
 import app.charge.PrivacyTipsDialog;
 import app.wechat.AppUtils;
 
@@ -25,7 +27,7 @@ public final class PrivacyPolicyCallback implements PrivacyTipsDialog.PrivacyTip
         Log.i("ShopCart", "执行 CheckPermission()函数，检测动态获取基本权限，设备ID");
         // The call with code 20000 runs only when the device ID permission is missing.
         if (!AppUtils.hasDeviceIdPermission(activity.self)) {
-            x.a_2.c(activity, AppUtils.DEVICE_ID_PERMISSIONS, 20000);
+            ActivityCompat.requestPermissions(activity, AppUtils.DEVICE_ID_PERMISSIONS, 20000);
         }
     }
 

@@ -16,11 +16,11 @@ public final class RemoveItemsListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        // Each index is removed from both the activity list and CartManager.cartItems to keep them
-        // aligned. A non-numeric entry throws NumberFormatException.
-        for (String selectedIndex : selectedIndexes) {
-            int index = Integer.valueOf(selectedIndex);
-            activity.cartItems.remove(index);
+        // activity.cartItems is CartManager.cartItems itself, so each index is removed once, the
+        // highest first so that the lower ones still point at their rows. A non-numeric entry
+        // throws NumberFormatException.
+        for (int i = selectedIndexes.length - 1; i >= 0; i--) {
+            int index = Integer.valueOf(selectedIndexes[i]);
             CartManager.cartItems.remove(index);
         }
         // toggleAll runs with allChecked false, then the flag is set back to true.

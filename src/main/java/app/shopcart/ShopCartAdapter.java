@@ -25,7 +25,9 @@ import com.valvitra.shop_cart.ShopCartActivity.MessageHandler;
 import java.util.HashMap;
 import java.util.List;
 
-import imageload.ImageOptions;
+import util.ServerAddressHelper;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * 商店购物车
@@ -161,15 +163,15 @@ public final class ShopCartAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         //开始绑定数据
-        String imagefile = "https://www.shop.example//goods_img/" + item.storeId;              //显示图片
+        String imagefile = ServerAddressHelper.buildUrl("https://www.shop.example/", "/goods_img/" + item.storeId);              //显示图片
         Log.i("ShopCartAdapter", "图像：" + imagefile);
         if (!imagefile.equals("")) {
-            Glide.d(context).k(imagefile)
-                    .i(ImageOptions.CACHE_MODE)
-                    .o(R.drawable.empty_drawable)
-                    .j()
-                    .H(Glide.d(context).j(R.drawable.loading))
-                    .C(holder.photo);
+            Glide.with(context).load(imagefile)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(R.drawable.empty_drawable)
+                    .centerCrop()
+                    .thumbnail(Glide.with(context).load(R.drawable.loading))
+                    .into(holder.photo);
         }
         holder.name.setText(Html.fromHtml(item.description));                   //显示内容
         holder.description.setText(Html.fromHtml(item.size));                   //显示尺寸

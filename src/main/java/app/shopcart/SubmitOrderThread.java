@@ -8,10 +8,10 @@ import com.valvitra.shop_cart.ShopCartActivity;
 
 import java.util.HashMap;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import app.log.LogHelper;
+import logging.LogHelper;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -29,7 +29,7 @@ public final class SubmitOrderThread extends Thread {
 
     @Override
     public final void run() {
-        LogHelper.logValue("Submit_Shop_Order:", ApiUrls.submitShopOrderUrl, "ShopCart");
+        LogHelper.log("Submit_Shop_Order:", ApiUrls.submitShopOrderUrl, "ShopCart");
         String devID = AppUtils.getDeviceId(activity.self);
         Log.i("ShopCart", "HttpPost：线程ID = " + Thread.currentThread().getId());
         HashMap<String, Object> params = new HashMap<>();
@@ -68,11 +68,11 @@ public final class SubmitOrderThread extends Thread {
                 Log.i("ShopCart", "选中商品：ID：" + id + ",名称：" + name + ",单价：" + price + "，数量：" + quantity + ",单位：" + specID);
 
                 try {
-                    orderMsg.A(id, "ProductID");
-                    orderMsg.A(name, "Product");
-                    orderMsg.A(sPrice, "Price");
-                    orderMsg.A(sQuantity, "Quantity");
-                    orderMsg.A(specID, "Spec");
+                    orderMsg.put("ProductID", id);
+                    orderMsg.put("Product", name);
+                    orderMsg.put("Price", sPrice);
+                    orderMsg.put("Quantity", sQuantity);
+                    orderMsg.put("Spec", specID);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -88,7 +88,7 @@ public final class SubmitOrderThread extends Thread {
         params.put("OrderMsg", orderMsgBuffer.toString().substring(1));
 
         String strResult = HttpUtils2.httpPost(activity.self, ApiUrls.submitShopOrderUrl, params);
-        LogHelper.logValue("购物下订单，返回：", strResult, "ShopCart");
+        LogHelper.log("购物下订单，返回：", strResult, "ShopCart");
         // Set after the post returns, so the 10-second timeout thread stops reporting only if this
         // happens in time.
         activity.paying = true;

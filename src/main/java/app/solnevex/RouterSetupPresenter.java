@@ -1,17 +1,21 @@
 package app.solnevex;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.network.ConfigManager;
-import app.manager.BaseManager;
+import manager.BaseManager;
 import app.net.NetManager;
 import app.qrrouterview.RouterSetupView;
-import app.routerdevice.RouterDeviceInfo;
+import app.device.DeviceInfo2;
+import android.content.Context;
+import com.valvitra.v380_sdk.WifiAdmin;
 
 /**
  * Presenter for QR-code router setup. Its manager is always the NetManager singleton.
  */
 public final class RouterSetupPresenter extends BasePresenter {
-    public RouterDeviceInfo device;
+    public DeviceInfo2 device;
+    /** The phone's Wi-Fi: the network it is on, its scan results. */
+    public final WifiAdmin wifiAdmin;
     public final RouterSetupView view;
 
     @Override
@@ -21,6 +25,15 @@ public final class RouterSetupPresenter extends BasePresenter {
 
     public RouterSetupPresenter(RouterSetupView view) {
         this.view = view;
+        this.wifiAdmin = new WifiAdmin((Context) view);
+    }
+
+    /** A new pairing: the pending query ends and the pairing gets a new id. */
+    public final void prepareConfig() {
+        ConfigManager configManager = ConfigManager.getInstance();
+        configManager.cancelCall();
+        configManager.uuid = null;
+        configManager.getUuid();
     }
 
     /**

@@ -9,7 +9,7 @@ public final class EmptyPresenter extends BasePresenter {
      * Returns no model, for screens that need no manager.
      */
     @Override
-    public final BaseManager createModel() {
+    public final BaseManager getManager() {
         return null;
     }
 }

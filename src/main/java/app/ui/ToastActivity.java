@@ -3,12 +3,12 @@ package app.ui;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.l;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Keeps one Toast at a time.
  */
-public class ToastActivity extends FragmentActivity {
+public class ToastActivity extends AppCompatActivity {
     public l titleBar = null;
     public Toast toast = null;
 

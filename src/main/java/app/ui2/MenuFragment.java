@@ -49,10 +49,10 @@ public class MenuFragment extends Fragment {
         this.adapter = new NavListAdapter(this.activity);
         // The adapter holds this same list, not a copy, so later changes to items reach it.
         this.adapter.items = this.items;
-        this.adapter.f();
+        this.adapter.notifyDataSetChanged();
         // Span count 1 puts one entry per line of the grid.
-        LinearLayoutManager layoutManager = new GridLayoutManager(0x01);
-        layoutManager.j1(0x01);
+        LinearLayoutManager layoutManager = new GridLayoutManager(this.activity, 0x01);
+        layoutManager.setOrientation(0x01);
         this.menuList.setLayoutManager(layoutManager);
         this.menuList.setAdapter(this.adapter);
         return this.rootView;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +42,8 @@ public final class NavListAdapter extends RecyclerView.Adapter<NavListAdapter.Na
 
         public NavItemViewHolder(View view) {
             super(view);
-            this.rootLayout = view.findViewById(R.ViewIds.root_view);
-            this.navBar = view.findViewById(R.ViewIds.item_nav_bar);
+            this.rootLayout = view.findViewById(R.id.root_view);
+            this.navBar = view.findViewById(R.id.item_nav_bar);
         }
     }
 
@@ -50,7 +51,7 @@ public final class NavListAdapter extends RecyclerView.Adapter<NavListAdapter.Na
      * Returns zero until items is assigned, so no row is bound while the list is still null.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         List<String> list = this.items;
         if (list == null) {
             return 0;
@@ -59,18 +60,18 @@ public final class NavListAdapter extends RecyclerView.Adapter<NavListAdapter.Na
     }
 
     @Override
-    public final void h(NavItemViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public final void onBindViewHolder(NavItemViewHolder holder, @SuppressLint("RecyclerView") int position) {
         int resourceId = this.iconIds[position];
         // items must be non-null here; binding only happens when the count above is non-zero.
         String title = this.items.get(position);
-        holder.navBar.iconView.setImageResource(resourceId);
+        holder.navBar.backIcon.setImageResource(resourceId);
         holder.navBar.titleView.setText(title);
         // A new listener is made on every bind, so it holds this bind's position.
         holder.rootLayout.setOnClickListener(new MenuItemClickListener(this, position));
     }
 
     @Override
-    public final NavItemViewHolder i(int viewType, RecyclerView parent) {
+    public final NavItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NavItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_center, parent, false));
     }
 }

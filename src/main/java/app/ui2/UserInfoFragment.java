@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.valvitra.neteye_ds.R;
@@ -110,10 +110,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                     Glide.with(activity)
                             .asDrawable()
                             .load(headimg)
-                            .i(o3.l.c)
-                            .o(R.drawable.empty_photo)
-                            .j()
-                            .H(Glide.with(activity).load(R.drawable.loading))
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .placeholder(R.drawable.empty_photo)
+                            .centerCrop()
+                            .thumbnail(Glide.with(activity).load(R.drawable.loading))
                             .apply(ImageUtils.getCachedOptions())
                             .into(avatarView);
                 }
@@ -132,10 +132,10 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             nickNameView.setText("");
             Glide.with(activity)
                     .load(R.mipmap.neteye_ds_round)
-                    .i(o3.l.c)
-                    .o(R.drawable.empty_photo)
-                    .j()
-                    .H(Glide.with(activity).load(R.drawable.loading))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(R.drawable.empty_photo)
+                    .centerCrop()
+                    .thumbnail(Glide.with(activity).load(R.drawable.loading))
                     .apply(ImageUtils.getCachedOptions())
                     .into(avatarView);
         }
@@ -193,11 +193,11 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public final void onClick(View v) {
         int id = v.getId();
         // Tapping either the avatar or the nickname starts WeChat authorization.
-        if (id == R.ViewIds.img_author_avatar || id == R.ViewIds.tv_author_nick_name) {//点击头像
+        if (id == R.id.img_author_avatar || id == R.id.tv_author_nick_name) {//点击头像
             Log.i("UserInfo", "微信登录");
             AppUtils.requestAuthorization(activity);
         }
-        else if (id == R.ViewIds.wx_log_out) {
+        else if (id == R.id.wx_log_out) {
             Log.i("UserInfo", "注销账号");
             AppUtils.showLogoutDialog(activity);
         }
@@ -212,11 +212,11 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.mm_userinfo_fragment, container, false);
         activity = requireActivity();
         activity = requireActivity();
-        collapsingToolbar = rootView.findViewById(R.ViewIds.collapsing);
-        toolbar = rootView.findViewById(R.ViewIds.toolbar);
-        avatarView = rootView.findViewById(R.ViewIds.img_author_avatar);
-        nickNameView = rootView.findViewById(R.ViewIds.tv_author_nick_name);
-        logOutView = rootView.findViewById(R.ViewIds.wx_log_out);
+        collapsingToolbar = rootView.findViewById(R.id.collapsing);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        avatarView = rootView.findViewById(R.id.img_author_avatar);
+        nickNameView = rootView.findViewById(R.id.tv_author_nick_name);
+        logOutView = rootView.findViewById(R.id.wx_log_out);
         // The device ID is shown only until loadWeChatUserInfo runs at the end of this method,
         // which replaces it or clears it.
         nickNameView.setText(AppUtils.getDeviceId(activity));
@@ -228,19 +228,19 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         ActionBar actionBar = ((AppCompatActivity) this.getActivity()).getSupportActionBar();
         if (actionBar != null) {
             Log.i("UserInfo", "支持 ActionBar");
-            actionBar.n(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         else
             Log.i("UserInfo", "不支持 ActionBar");
         collapsingToolbar.setTitle("");
         collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);   // 设置文字颜色
-        ipLocationView = rootView.findViewById(R.ViewIds.tv_ip_location);
+        ipLocationView = rootView.findViewById(R.id.tv_ip_location);
         ipLocationView.setVisibility(View.GONE);
         // 创建Pager适配器
         UserInfoPagerAdapter adapter = new UserInfoPagerAdapter(activity);
-        viewPager = rootView.findViewById(R.ViewIds.main_view_pager);
+        viewPager = rootView.findViewById(R.id.main_view_pager);
         viewPager.setAdapter(adapter);
-        tabLayout = rootView.findViewById(R.ViewIds.tab_layout_head);
+        tabLayout = rootView.findViewById(R.id.tab_layout_head);
         // TabLayout.setTabTextColors(int normalColor, int selectedColor)：设置普通状态和被选中状态下 tab 文本的颜色
         tabLayout.setTabTextColors(Color.parseColor("#111111"), Color.parseColor("#0371DD"));
         // 设置TabLayout
@@ -251,8 +251,8 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < tabTitles.length; i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(activity).inflate(R.layout.tab_text_icon, null);
-            TextView textView = view.findViewById(R.ViewIds.textview);
-            ImageView icon = view.findViewById(R.ViewIds.imageview);
+            TextView textView = view.findViewById(R.id.textview);
+            ImageView icon = view.findViewById(R.id.imageview);
             textView.setText(tabTitles[i]);
             icon.setImageResource(tabIcons[i]);
             tab.setCustomView(view);
@@ -265,37 +265,38 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         // TabLayout 与 ViewPager2 互相联动
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public final void a() {
+            public final void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public final void b(TabLayout.Tab tab) {
+            public final void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to the same index.
                 viewPager.setCurrentItem(tab.getPosition());
             }
             @Override
-            public final void c() {
+            public final void onTabReselected(TabLayout.Tab tab) {
             }
         });
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                tabLayout.j(position, false, true, true);
+            public void onPageSelected(int position) {
+                tabLayout.setScrollPosition(position, 0f, true, true);
             }
         });
 
         // 微信用户信息广播
         IntentFilter wechatInfoFilter = new IntentFilter();
         wechatInfoFilter.addAction("LoadWeiXinUserInfo");
-        // RECEIVER_NOT_EXPORTED means only this app's broadcasts reach these receivers.
-        ContextCompat.registerReceiver(activity, new WeChatInfoReceiver(), wechatInfoFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // RECEIVER_NOT_EXPORTED means only this app's broadcasts reach these receivers (the
+        // androidx.core that links here has no ContextCompat.registerReceiver yet).
+        activity.registerReceiver(new WeChatInfoReceiver(), wechatInfoFilter, Context.RECEIVER_NOT_EXPORTED);
         // IP 定位成功广播
         IntentFilter ipLocationFilter = new IntentFilter();
         ipLocationFilter.addAction("IP_Location");
-        ContextCompat.registerReceiver(activity, new IpLocationReceiver(), ipLocationFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(new IpLocationReceiver(), ipLocationFilter, Context.RECEIVER_NOT_EXPORTED);
         // 用户登录成功广播
         IntentFilter loginStateFilter = new IntentFilter();
         loginStateFilter.addAction("UserLogin");
-        ContextCompat.registerReceiver(activity, new LoginStateReceiver(), loginStateFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activity.registerReceiver(new LoginStateReceiver(), loginStateFilter, Context.RECEIVER_NOT_EXPORTED);
         // Must run after the views are looked up, since it writes to nickNameView, avatarView and
         // collapsingToolbar.
         loadWeChatUserInfo();

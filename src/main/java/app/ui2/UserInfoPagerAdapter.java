@@ -24,7 +24,7 @@ public final class UserInfoPagerAdapter extends FragmentStateAdapter {
 
     // 返回 Fragment 总数
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // The count is only the number of addColor calls; nothing refreshes the pager when it
         // grows.
         return colors.size();
@@ -32,7 +32,7 @@ public final class UserInfoPagerAdapter extends FragmentStateAdapter {
 
     // 创建位于position中的 Fragment
     @Override
-    public final Fragment p(int position) {
+    public final Fragment createFragment(int position) {
         Log.i("UserFrgmAdapter", "position = " + position);
         // Position 0 is always MenuFragment, whatever the color list holds.
         if (position == 0)

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import ui.ViewConfig;
-import util.LogHelper;
+import logging.LogHelper;
 
 public final class ViewCenterer {
     public ViewConfig config;
@@ -18,7 +18,7 @@ public final class ViewCenterer {
     public static void addCentered(ViewGroup viewGroup, View view) {
         ViewGroup.MarginLayoutParams layoutParams;
         if (viewGroup instanceof RelativeLayout) {
-            layoutParams = LogHelper.relativeParams(-1, -1, 13);
+            layoutParams = LogHelper.createRelativeParams(-1, -1, 13);
         } else if (viewGroup instanceof FrameLayout) {
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
             layoutParams = frameParams;

@@ -9,7 +9,7 @@ public final class VigilanceItemCallback implements app.device2.DeviceConfigHand
     public VigilanceItemCallback(VigilancePresenter owner) { this.owner = owner; }
 
     @Override
-    public void onMessage(android.os.Message msg2, app.message.MessageContent msgId) {
+    public void handleMessage(android.os.Message msg2, app.message.MessageContent msgId) {
 
     }
 
@@ -17,7 +17,7 @@ public final class VigilanceItemCallback implements app.device2.DeviceConfigHand
      * The second int argument is passed to the view as the error code.
      */
     @Override
-    public void onFailure(int msg, int msgId, String msg2, String errorId) {
+    public void onFailed(int msg, int msgId, String msg2, String errorId) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {

@@ -5,7 +5,7 @@ import base.BasePresenter;
 import config.VigilanceConfig;
 import config.VigilanceItemConfig;
 import manager.BaseManager;
-import net.NetManager;
+import app.net.NetManager;
 import vigilanceui.VigilanceView;
 
 public final class VigilancePresenter extends BasePresenter {
@@ -21,7 +21,7 @@ public final class VigilancePresenter extends BasePresenter {
     }
 
     @Override
-    public final BaseManager createModel() {
+    public final BaseManager getManager() {
         return NetManager.getInstance();
     }
 
@@ -29,8 +29,8 @@ public final class VigilancePresenter extends BasePresenter {
      * Each call replaces the handler, so requests go to the latest device only.
      */
     @Override
-    public final void init(String devId) {
-        this.deviceId = devId;
+    public final void setDevId(String devId) {
+        this.devId = devId;
         this.manager = new DeviceConfigHandler(devId);
     }
 

@@ -6,7 +6,7 @@ public final class VigilanceStatusCallback implements app.device2.DeviceConfigHa
     public VigilanceStatusCallback(VigilancePresenter owner) { this.owner = owner; }
 
     @Override
-    public void onMessage(android.os.Message msg2, app.message.MessageContent msgId) {
+    public void handleMessage(android.os.Message msg2, app.message.MessageContent msgId) {
 
     }
 
@@ -14,7 +14,7 @@ public final class VigilanceStatusCallback implements app.device2.DeviceConfigHa
      * Save failure passes the second int argument to the view as the code.
      */
     @Override
-    public void onFailure(int msg, int msgId, String msg2, String errorId) {
+    public void onFailed(int msg, int msgId, String msg2, String errorId) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {

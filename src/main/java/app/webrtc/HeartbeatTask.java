@@ -4,7 +4,8 @@ import android.os.Build;
 
 import com.valvitra.webrtc.webrtcmodule.WebRTCService;
 
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class HeartbeatTask implements Runnable {
     public final WebRTCService service;
@@ -36,11 +37,11 @@ public final class HeartbeatTask implements Runnable {
                 String deviceId = service.deviceId;
                 try {
                     JSONObject object = new JSONObject();
-                    object.A(deviceId, "DeviceID");
-                    object.A(Build.MANUFACTURER, "Manufacturer");
-                    object.A(Build.MODEL, "Model");
-                    client.sendMessage("HeartBeat", object);
-                } catch (ul.b_2 e) {
+                    object.put("DeviceID", deviceId);
+                    object.put("Manufacturer", Build.MANUFACTURER);
+                    object.put("Model", Build.MODEL);
+                    client.emit("HeartBeat", object);
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

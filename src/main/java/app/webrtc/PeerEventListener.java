@@ -1,6 +1,6 @@
 package app.webrtc;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Receives signalling events. Most are keyed by remote id and device id.
@@ -19,4 +19,18 @@ public interface PeerEventListener {
     void onError(String message);
 
     void onHangup(String remoteId);
+
+    void onSocketId(String socketId);
+
+    void onDeviceBound(int expDay, int videoTimes, String deadLine, String stunServer);
+
+    void onInvitedToRoom(int expDay, int videoTimes, String from, String passwd, String deadLine);
+
+    void onPeerOperate(String opCode, String from, String passwd, String msg);
+
+    void onRoomReady(String peerId, String roomId);
+
+    void onClosedByServer(String tips);
+
+    void onHeartBeat(JSONObject data);
 }

@@ -2,48 +2,48 @@ package app.webrtc;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.hardware.Camera;
-import android.media.audiofx.AudioEffect;
-import android.os.Build;
 import android.util.Log;
 
-import androidx.activity.l;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cl.u;
-
 import d2.VideoSize;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Locale;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import org.webrtc.BuiltinAudioDecoderFactoryFactory;
-import org.webrtc.BuiltinAudioEncoderFactoryFactory;
-import org.webrtc.Logging;
+import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.webrtc.AudioSource;
+import org.webrtc.AudioTrack;
+import org.webrtc.Camera1Enumerator;
+import org.webrtc.CameraVideoCapturer;
+import org.webrtc.DefaultVideoDecoderFactory;
+import org.webrtc.DefaultVideoEncoderFactory;
+import org.webrtc.EglBase;
+import org.webrtc.IceCandidate;
 import org.webrtc.MediaConstraints;
+import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
+import org.webrtc.SessionDescription;
+import org.webrtc.VideoSource;
+import org.webrtc.VideoTrack;
+import org.webrtc.audio.AudioDeviceModule;
 import org.webrtc.audio.JavaAudioDeviceModule;
-
-import sj.o_2;
-import sj.q_2;
-
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
-
-import vl.i_2;
-import vl.j_2;
 
 import app.wechat.AppUtils;
 
@@ -52,7 +52,15 @@ public final class WebRtcClient {
 
     public final VideoSize deviceHelper;
 
-    public a4.d_2 rtcConfig;
+    public PeerConnection.RTCConfiguration rtcConfig;
+
+    public PeerConnectionFactory factory;
+
+    public CameraVideoCapturer cameraVideoCapturer;
+
+    public AudioTrack localAudioTrack;
+
+    public VideoTrack localVideoTrack;
 
     public MediaConstraints mMediaConstraints;
 
@@ -60,53 +68,52 @@ public final class WebRtcClient {
 
     public final PeerEventListener eventHandler;
 
-    public o_2 socket;     // 发起连接
+    public Socket socket;     // 发起连接
 
     public String selfId = "";  // 当前用户 socketId
 
     public String roomId = "";  // 房间 id
 
-    public final tj.a_2.a_3 socketIdListener = new tj.a_2.a_3() {
+    public final Emitter.Listener socketIdListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... args) {
+        public final void call(Object... args) {
             Log.d("dd.h", "连接到信令服务器，获得socketid = " + args[ZERO]);
             eventHandler.onSocketId(args[ZERO].toString());
         }
     };
 
-    public final tj.a_2.a_3 createdListener = new tj.a_2.a_3() {
+    public final Emitter.Listener createdListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... args) {
+        public final void call(Object... args) {
             JSONObject data = (JSONObject) args[0];
             Log.d("dd.h", "created:" + data);
 
             try {
-                selfId = data.h("id");
-                roomId = data.h("room");
-                JSONArray pacs = data.e("peers");
-                if (!(pacs.f() > 0)) {
-                    return;
+                selfId = data.getString("id");
+                roomId = data.getString("room");
+                JSONArray pacs = data.getJSONArray("peers");
+                // The side that receives "created" offers to every peer already in the room; the
+                // "joined" side only makes the Peer and waits, so each pair has one offerer.
+                for (int i = 0; i < pacs.length(); i++) {
+                    // 确保用户在peers中
+                    Peer peer = ensurePeer(WebRtcClient.this, pacs.getJSONObject(i).getString("id"));
+                    peer.pc.createOffer(peer, mMediaConstraints);
                 }
-                // 确保用户在peers中
-                ensurePeer(WebRtcClient.this, pacs.d(0).h("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
-            // not handled further; fails with a NullPointerException
-            throw null;
         }
     };
 
-    public final tj.a_2.a_3 joinedListener = new tj.a_2.a_3() {
+    public final Emitter.Listener joinedListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... args) {
+        public final void call(Object... args) {
 
             JSONObject data = (JSONObject) args[0];
             Log.d("dd.h", "远程接入：joined:" + data);
 
             try {
-                String id = data.h("id");
+                String id = data.getString("id");
 
                 // 确保用户在peers中
                 ensurePeer(WebRtcClient.this, id);
@@ -118,108 +125,97 @@ public final class WebRtcClient {
     };
 
     //自己是被叫者
-    public final tj.a_2.a_3 offerListener = new tj.a_2.a_3() {
+    public final Emitter.Listener offerListener = new Emitter.Listener() {
         @Override
-        public final void a(final Object... args) {
+        public final void call(final Object... args) {
 
             JSONObject data = (JSONObject) args[0];
             try {
-                String id = data.h("from");
+                String id = data.getString("from");
 
                 // create peer
-                ensurePeer(WebRtcClient.this, id);
+                Peer peer = ensurePeer(WebRtcClient.this, id);
 
-                l.e("offer".toUpperCase(Locale.US));
-                data.h("sdp");
+                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm("offer"), data.getString("sdp"));
+                peer.pc.setRemoteDescription(peer, sdp);
+                peer.pc.createAnswer(peer, mMediaConstraints);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
-            // not handled further; fails with a NullPointerException
-            throw null;
         }
     };
 
-    public final tj.a_2.a_3 answerListener = new tj.a_2.a_3() {
+    public final Emitter.Listener answerListener = new Emitter.Listener() {
         @Override
-        public final void a(final Object... args) {
+        public final void call(final Object... args) {
 
             JSONObject data = (JSONObject) args[0];
             try {
-                String id = data.h("from");
+                String id = data.getString("from");
 
                 // create peer
-                ensurePeer(WebRtcClient.this, id);
+                Peer peer = ensurePeer(WebRtcClient.this, id);
 
-                l.e("answer".toUpperCase(Locale.US));
-                data.h("sdp");
+                SessionDescription sdp = new SessionDescription(SessionDescription.Type.fromCanonicalForm("answer"), data.getString("sdp"));
+                peer.pc.setRemoteDescription(peer, sdp);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
-            // not handled further; fails with a NullPointerException
-            throw null;
         }
 
     };
 
-    public final tj.a_2.a_3 candidateListener = new tj.a_2.a_3() {
+    public final Emitter.Listener candidateListener = new Emitter.Listener() {
         @Override
-        public final void a(final Object... args) {
+        public final void call(final Object... args) {
 
             JSONObject data = (JSONObject) args[0];
             try {
-                String id = data.h("from");
+                String id = data.getString("from");
 
                 // create peer
-                ensurePeer(WebRtcClient.this, id);
+                Peer peer = ensurePeer(WebRtcClient.this, id);
 
                 //远端接入
-                JSONObject ca = data.f("candidate");
-                ca.h("sdpMid");
-                ca.d("sdpMLineIndex");
-                ca.h("sdp");
+                JSONObject ca = data.getJSONObject("candidate");
+                peer.pc.addIceCandidate(new IceCandidate(ca.getString("sdpMid"), ca.getInt("sdpMLineIndex"), ca.getString("sdp")));
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
-            // not handled further; fails with a NullPointerException
-            throw null;
         }
     };
 
-    public final tj.a_2.a_3 exitListener = new tj.a_2.a_3() {
+    public final Emitter.Listener exitListener = new Emitter.Listener() {
         @Override
-        public final void a(final Object... args) {
+        public final void call(final Object... args) {
             JSONObject data = (JSONObject) args[0];
             try {
-                String id = data.h("from");
+                String id = data.getString("from");
                 Peer p = peers.get(id);
 
                 if (p == null) {
                     return;
                 }
-                ensurePeer(WebRtcClient.this, id);
+                ensurePeer(WebRtcClient.this, id).pc.close();
+                peers.remove(id);
+                eventHandler.onHangup(id);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
             }
-            // not handled further; fails with a NullPointerException
-            throw null;
         }
     };
 
-    public final tj.a_2.a_3 bindDeviceIdListener = new tj.a_2.a_3() {
+    public final Emitter.Listener bindDeviceIdListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             Log.d("dd.h", "BindDeviceIDListener 绑定设备，获取有效期、视频次数 = " + objects[ZERO]);
             try {
-                String from = data.h("from");
-                String deadLine = data.h("Exp_Date");
-                int expDay = data.d("Exp_Day");
-                int videoTimes = data.d("Video_Times");
-                String StunServer = data.h("StunServer");      //服务器信息
+                String from = data.getString("from");
+                String deadLine = data.getString("Exp_Date");
+                int expDay = data.getInt("Exp_Day");
+                int videoTimes = data.getInt("Video_Times");
+                String StunServer = data.getString("StunServer");      //服务器信息
 
                 eventHandler.onDeviceBound(expDay, videoTimes, deadLine, StunServer);
 
@@ -229,18 +225,18 @@ public final class WebRtcClient {
         }
     };
 
-    public final tj.a_2.a_3 inviteToRoomListener = new tj.a_2.a_3() {
+    public final Emitter.Listener inviteToRoomListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             Log.d("dd.h", "PeerInviteToRoomListener 被邀请加入房间 = " + objects[ZERO]);
             try {
-                String from = data.h("from");
-                String Passwd = data.h("Passwd");
-                String deadLine = data.h("Exp_Date");
-                int expDay = data.d("Exp_Day");
-                int videoTimes = data.d("Video_Times");
-                String Explain = data.h("Explain");
+                String from = data.getString("from");
+                String Passwd = data.getString("Passwd");
+                String deadLine = data.getString("Exp_Date");
+                int expDay = data.getInt("Exp_Day");
+                int videoTimes = data.getInt("Video_Times");
+                String Explain = data.getString("Explain");
 
                 eventHandler.onInvitedToRoom(expDay, videoTimes, from, Passwd, deadLine);
 
@@ -250,16 +246,16 @@ public final class WebRtcClient {
         }
     };
 
-    public final tj.a_2.a_3 peerOperateListener = new tj.a_2.a_3() {
+    public final Emitter.Listener peerOperateListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             Log.i("dd.h", "PeerOperateListener 对端操作指令 = " + objects[ZERO]);
             try {
-                String opCode = data.h("OperateCode");
-                String from = data.h("from");
-                String Passwd = data.h("Passwd");
-                String msg = data.h("msg");
+                String opCode = data.getString("OperateCode");
+                String from = data.getString("from");
+                String Passwd = data.getString("Passwd");
+                String msg = data.getString("msg");
 
                 eventHandler.onPeerOperate(opCode, from, Passwd, msg);
 
@@ -270,24 +266,24 @@ public final class WebRtcClient {
     };
 
     //心跳包
-    public final tj.a_2.a_3 heartBeatListener = new tj.a_2.a_3() {
+    public final Emitter.Listener heartBeatListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             eventHandler.onHeartBeat(data);
         }
     };
 
     //通道就绪
-    public final tj.a_2.a_3 roomReadyListener = new tj.a_2.a_3() {
+    public final Emitter.Listener roomReadyListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             Log.d("dd.h", "RoomReadyListener 对端操作指令 PeerOperate = " + objects[ZERO]);
             try {
-                String peerId = data.h("id");
+                String peerId = data.getString("id");
                 //房间号
-                String roomid = data.h("room");
+                String roomid = data.getString("room");
                 eventHandler.onRoomReady(peerId, roomid);
 
             } catch (JSONException e) {
@@ -297,15 +293,15 @@ public final class WebRtcClient {
     };
 
     //服务器关闭连接
-    public final tj.a_2.a_3 closedByServerListener = new tj.a_2.a_3() {
+    public final Emitter.Listener closedByServerListener = new Emitter.Listener() {
         @Override
-        public final void a(Object... objects) {
+        public final void call(Object... objects) {
             JSONObject data = (JSONObject) objects[ZERO];
             Log.d("dd.h", "Closed_By_Server 服务器关闭连接： " + objects[ZERO]);
             try {
-                String tips = data.h("Tips");      //服务器信息
-                String opCode = data.h("OperateCode");
-                String from = data.h("from");
+                String tips = data.getString("Tips");      //服务器信息
+                String opCode = data.getString("OperateCode");
+                String from = data.getString("from");
 
                 eventHandler.onClosedByServer(tips);
 
@@ -316,9 +312,9 @@ public final class WebRtcClient {
         }
     };
 
-    public WebRtcClient(Context context, final org.webrtc.d_2 eglBase, @NonNull final VideoSize deviceHelper, @NonNull final PeerEventListener eventHandler) {
-        String SOCKET_HOST = "https://signal.example:8441";
-        LinkedList<i_2> iceServers = new LinkedList<>();
+    public WebRtcClient(Context context, final EglBase eglBase, @NonNull final VideoSize deviceHelper, @NonNull final PeerEventListener eventHandler) {
+        String SOCKET_HOST = signalServer();
+        LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<>();
 
         Log.i("dd.h", "构建WebRtcClient，SocketHost = " + SOCKET_HOST);
 
@@ -326,63 +322,38 @@ public final class WebRtcClient {
         this.eventHandler = eventHandler;
 
         Log.w("dd.h", "External OpenSLES ADM not implemented yet.");
-        JavaAudioDeviceModule.Builder audioBuilder = new JavaAudioDeviceModule.Builder(context);
-        Logging.d("JavaAudioDeviceModule", "Input/Output sample rate overridden to: 16000", 2);
-        audioBuilder.c = 16000;
-        audioBuilder.d = 16000;
-        boolean useHardwareAec;
-        if (!wl.a_2.a(AudioEffect.EFFECT_TYPE_AEC, wl.a_2.a)) {
-            Logging.d("JavaAudioDeviceModule", "HW AEC not supported", 4);
-            useHardwareAec = false;
-        } else {
-            useHardwareAec = true;
-        }
-        audioBuilder.e = useHardwareAec;
-        boolean useHardwareNs;
-        if (!wl.a_2.a(AudioEffect.EFFECT_TYPE_NS, wl.a_2.b)) {
-            Logging.d("JavaAudioDeviceModule", "HW NS not supported", 4);
-            useHardwareNs = false;
-        } else {
-            useHardwareNs = true;
-        }
-        audioBuilder.f = useHardwareNs;
-        JavaAudioDeviceModule audioModule = audioBuilder.a();
+        AudioDeviceModule audioModule = JavaAudioDeviceModule.builder(context)
+                .setInputSampleRate(16000)
+                .setOutputSampleRate(16000)
+                .setUseHardwareAcousticEchoCanceler(JavaAudioDeviceModule.isBuiltInAcousticEchoCancelerSupported())
+                .setUseHardwareNoiseSuppressor(JavaAudioDeviceModule.isBuiltInNoiseSuppressorSupported())
+                .createAudioDeviceModule();
 
         Log.i("dd.h", "编解码模式:硬件加速: enableH264HighProfile = true");
-        org.webrtc.d_2.b_2 eglContext = eglBase.f();
-        org.webrtc.c_2 encoderFactory = new org.webrtc.c_2(eglContext);
-        eglBase.f();
-        org.webrtc.b_2 decoderFactory = new org.webrtc.b_2();
+        DefaultVideoEncoderFactory encoderFactory = new DefaultVideoEncoderFactory(eglBase.getEglBaseContext(), true, true);
+        DefaultVideoDecoderFactory decoderFactory = new DefaultVideoDecoderFactory(eglBase.getEglBaseContext());
 
         Log.d("dd.h", "===========================初始化连接============================PeerConnectionFactory.initialize=========================");
-        vl.f_2.a_2 libraryLoader = new vl.f_2.a_2();
-        PeerConnectionFactory.initialize(new PeerConnectionFactory.InitializationOptions(context, "WebRTC-IntelVP8/Enabled/", true, libraryLoader));
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context)
+                .setFieldTrials("WebRTC-IntelVP8/Enabled/")
+                .setEnableInternalTracer(true)
+                .createInitializationOptions());
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        boolean libraryLoaded;
-        synchronized (vl.f_2.a) {
-            libraryLoaded = vl.f_2.b;
-        }
-        Context appContext = c2.b_2.d;
-        if (!libraryLoaded || appContext == null) {
-            throw new IllegalStateException("PeerConnectionFactory.initialize was not called before creating a PeerConnectionFactory.");
-        }
 
         //实例化工厂
-        PeerConnectionFactory.a(appContext, options, audioModule.a(), BuiltinAudioEncoderFactoryFactory.a(),
-                BuiltinAudioDecoderFactoryFactory.a(), encoderFactory, decoderFactory);
+        factory = PeerConnectionFactory.builder().setOptions(options)
+                .setAudioDeviceModule(audioModule)
+                .setVideoEncoderFactory(encoderFactory)
+                .setVideoDecoderFactory(decoderFactory)
+                .createPeerConnectionFactory();
 
         Log.d("dd.h", "构建PeerConnectionFactory");
 
         //ice=Interactive Connectivity Establishment=交互式连接建立 服务配置 转发
         List<String> urls = Collections.singletonList("turn:signal.example:15349");
-        j_2 tlsCertPolicy = j_2.TLS_CERT_POLICY_SECURE;
-        if (urls == null || urls.isEmpty()) {
-            throw new IllegalArgumentException("urls == null || urls.isEmpty(): " + urls);
-        }
-        iceServers.add(new i_2(urls.get(0), urls, "TURN_USERNAME", "TURN_PASSWORD", tlsCertPolicy, ""));
-        rtcConfig = new a4.d_2(iceServers);
-        new ArrayList<>();
-        new ArrayList<>();
+        iceServers.add(PeerConnection.IceServer.builder(urls).setUsername("TURN_USERNAME").setPassword("TURN_PASSWORD")
+                .setTlsCertPolicy(PeerConnection.TlsCertPolicy.TLS_CERT_POLICY_SECURE).createIceServer());
+        rtcConfig = new PeerConnection.RTCConfiguration(iceServers);
 
         // 音视频限制
         mMediaConstraints = new MediaConstraints();
@@ -391,47 +362,47 @@ public final class WebRtcClient {
         mMediaConstraints.optional.add(new MediaConstraints.KeyValuePair("DtlsSrtpKeyAgreement", "true"));
 
         try {
-            u.a_2 clientBuilder = new u.a_2();
-            clientBuilder.b(new SocketHostnameVerifier());
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
             SSLSocketFactory sslSocketFactory = null;
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{new SocketTrustManager()}, new SecureRandom());
+                sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
                 sslSocketFactory = sslContext.getSocketFactory();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            clientBuilder.f(sslSocketFactory, new SocketTrustManager());
-            u httpClient = new u(clientBuilder);
-            sj.d_2.u = httpClient;
-            sj.d_2.v = httpClient;
+            clientBuilder.sslSocketFactory(sslSocketFactory, new TrustAllManager());
+            OkHttpClient httpClient = clientBuilder.build();
+            IO.setDefaultOkHttpWebSocketFactory(httpClient);
+            IO.setDefaultOkHttpCallFactory(httpClient);
 
-            sj.b_2.a_2 mOptions = new sj.b_2.a_2();
-            mOptions.j = httpClient;
-            mOptions.i = httpClient;
+            IO.Options mOptions = new IO.Options();
+            mOptions.callFactory = httpClient;
+            mOptions.webSocketFactory = httpClient;
 
             // 连接到信令服务器
-            socket = sj.b_2.a(SOCKET_HOST, mOptions);
+            socket = IO.socket(SOCKET_HOST, mOptions);
 
-            socket.c("id", socketIdListener);
+            socket.on("id", socketIdListener);
             // 创建者在加入房间后收到的消息
-            socket.c("created", createdListener);
-            socket.c("joined", joinedListener);
-            socket.c("offer", offerListener);
-            socket.c("answer", answerListener);
-            socket.c("candidate", candidateListener);
-            socket.c("exit", exitListener);
+            socket.on("created", createdListener);
+            socket.on("joined", joinedListener);
+            socket.on("offer", offerListener);
+            socket.on("answer", answerListener);
+            socket.on("candidate", candidateListener);
+            socket.on("exit", exitListener);
 
-            socket.c("BindDeviceID", bindDeviceIdListener);
-            socket.c("InviteToRoom", inviteToRoomListener);
-            socket.c("PeerOperate", peerOperateListener); //发起时被操作方的回应
-            socket.c("RoomReady", roomReadyListener);
-            socket.c("Closed_By_Server", closedByServerListener);
-            socket.c("HeartBeat", heartBeatListener);
+            socket.on("BindDeviceID", bindDeviceIdListener);
+            socket.on("InviteToRoom", inviteToRoomListener);
+            socket.on("PeerOperate", peerOperateListener); //发起时被操作方的回应
+            socket.on("RoomReady", roomReadyListener);
+            socket.on("Closed_By_Server", closedByServerListener);
+            socket.on("HeartBeat", heartBeatListener);
 
             Log.i("dd.h", "开始连接到信令服务器：" + SOCKET_HOST);
 
-            ak.a_2.a(new q_2(socket));
+            socket.connect();
 
         } catch (Exception e) {
             Log.e("dd.h", "连接到信令服务器出错：" + e.getMessage());
@@ -443,12 +414,18 @@ public final class WebRtcClient {
     /**
      * 确保用户在peers中
      */
-    public static void ensurePeer(WebRtcClient client, @NonNull String peerId) {
-        if (client.peers.get(peerId) == null) {
-            new Peer(peerId);
-            // the new peer is never registered; fails with a NullPointerException
-            throw null;
+    public static Peer ensurePeer(WebRtcClient client, @NonNull String peerId) {
+        Peer peer = client.peers.get(peerId);
+        if (peer == null) {
+            peer = new Peer(peerId, client);
+            // Local tracks are attached only once the camera runs (selectCamera).
+            if (client.localVideoTrack != null) {
+                peer.pc.addTrack(client.localVideoTrack);
+                peer.pc.addTrack(client.localAudioTrack);
+            }
+            client.peers.put(peerId, peer);
         }
+        return peer;
     }
 
     /**
@@ -461,16 +438,16 @@ public final class WebRtcClient {
             int sdk_int = android.os.Build.VERSION.SDK_INT;
 
             JSONObject jsent = new JSONObject();
-            jsent.A(deviceId, "DeviceID");
-            jsent.A(manufacturer, "Manufacturer");
-            jsent.A(phoneModel, "Phone_Model");
-            jsent.A(password, "Passwd");
-            jsent.A(android.os.Build.MANUFACTURER.toLowerCase(), "Facturer");
-            jsent.A(android.os.Build.VERSION.RELEASE, "Android_Version");
-            jsent.z(sdk_int, "Android_API");
-            jsent.A(AppUtils.getChannel2(context), "Channel");
-            jsent.A(context.getPackageName(), "PK_Name");
-            jsent.z(AppUtils.getVersionCode2(context), "PK_Code");
+            jsent.put("DeviceID", deviceId);
+            jsent.put("Manufacturer", manufacturer);
+            jsent.put("Phone_Model", phoneModel);
+            jsent.put("Passwd", password);
+            jsent.put("Facturer", android.os.Build.MANUFACTURER.toLowerCase());
+            jsent.put("Android_Version", android.os.Build.VERSION.RELEASE);
+            jsent.put("Android_API", sdk_int);
+            jsent.put("Channel", AppUtils.getChannel2(context));
+            jsent.put("PK_Name", context.getPackageName());
+            jsent.put("PK_Code", AppUtils.getVersionCode2(context));
 
             Log.i("dd.h", "向信令服务器发送信令: " + jsent.toString());
             //把设备id绑定到信令服务器
@@ -493,10 +470,10 @@ public final class WebRtcClient {
         //创建JSON对象，查找id
         try {
             JSONObject jsent = new JSONObject();
-            jsent.A(peerDeviceID, "PeerDeviceID");
-            jsent.A(password, "Passwd");
-            jsent.A(deviceId, "DeviceID");
-            jsent.A(packageName, "PK_Name");
+            jsent.put("PeerDeviceID", peerDeviceID);
+            jsent.put("Passwd", password);
+            jsent.put("DeviceID", deviceId);
+            jsent.put("PK_Name", packageName);
 
             Log.i("dd.h", "InviteToRoom:" + jsent.toString());
             emit("InviteToRoom", jsent);
@@ -517,10 +494,10 @@ public final class WebRtcClient {
         try {
             JSONObject jsent = new JSONObject();
             //查找id
-            jsent.A(RemotePeerID, "peerID");
-            jsent.A(peerID, "localID");
-            jsent.A(opeCode, "OperateCode");
-            jsent.A(password, "Passwd");
+            jsent.put("peerID", RemotePeerID);
+            jsent.put("localID", peerID);
+            jsent.put("OperateCode", opeCode);
+            jsent.put("Passwd", password);
             emit("PeerOperate", jsent);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -535,10 +512,10 @@ public final class WebRtcClient {
         //创建JSON对象
         try {
             JSONObject jsent = new JSONObject();
-            jsent.A(roomID, "room");
-            jsent.A(peerID, "peerid");
+            jsent.put("room", roomID);
+            jsent.put("peerid", peerID);
 
-            jsent.A(deviceID, "DeviceID");
+            jsent.put("DeviceID", deviceID);
 
             emit("createAndJoinRoom", jsent);
         } catch (JSONException e) {
@@ -553,9 +530,9 @@ public final class WebRtcClient {
         //创建JSON对象，查找id
         try {
             JSONObject jsent = new JSONObject();
-            jsent.A(selfId, "from"); //socket id
-            jsent.A(roomId, "room"); //房间号
-            jsent.A(deviceId, "DeviceID"); //登录唯一ID
+            jsent.put("from", selfId); //socket id
+            jsent.put("room", roomId); //房间号
+            jsent.put("DeviceID", deviceId); //登录唯一ID
             Log.i("dd.h", "向信令服务器发送信令:" + jsent.toString());
             emit("exit", jsent);
         } catch (JSONException e) {
@@ -563,11 +540,8 @@ public final class WebRtcClient {
         }
 
         // 清楚房间信息
-        Iterator<Peer> iterator = peers.values().iterator();
-        if (iterator.hasNext()) {
-            iterator.next();
-            // open peers cannot be closed; fails with a NullPointerException
-            throw null;
+        for (Peer peer : peers.values()) {
+            peer.pc.close();
         }
         selfId = "";
         roomId = "";
@@ -576,29 +550,55 @@ public final class WebRtcClient {
     }
 
     public final void emit(@NonNull String event, @NonNull JSONObject data) {
-        socket.a(event, data);
+        socket.emit(event, data);
     }
 
     public final void selectCamera(final int cameraId, String callType) {
         Log.d("dd.h", "CallType = " + callType);
 
-        String[] names = new vl.a_2(true).d();
-        if (cameraId == 0) {
+        // Capturer and tracks are made on the first call; later calls restart the same capture.
+        if (cameraVideoCapturer == null) {
+            Camera1Enumerator enumerator = new Camera1Enumerator(true);
+            String[] names = enumerator.getDeviceNames();
+            String deviceName = "";
+            // 0 picks the front camera, any other value the back one
             for (String name : names) {
-                Camera.CameraInfo cameraInfo = vl.a_2.b(vl.a_2.a(name));
-                if (cameraInfo != null) {
-                    int facing = cameraInfo.facing;
+                if (cameraId == 0 ? enumerator.isFrontFacing(name) : enumerator.isBackFacing(name)) {
+                    deviceName = name;
                 }
             }
-        } else {
-            for (String name : names) {
-                vl.a_2.b(vl.a_2.a(name));
+            AudioSource audioSource = factory.createAudioSource(new MediaConstraints());
+            localAudioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
+            cameraVideoCapturer = enumerator.createCapturer(deviceName, null);
+            VideoSource videoSource = factory.createVideoSource(false);
+            localVideoTrack = factory.createVideoTrack("ARDAMSv0", videoSource);
+            localVideoTrack.setEnabled(true);
+        }
+        cameraVideoCapturer.startCapture(deviceHelper.videoWidth, deviceHelper.videoHeight, deviceHelper.videoFps);
+    }
+
+    /** 关闭摄像头 */
+    public final void closeCamera() {
+        if (cameraVideoCapturer != null) {
+            try {
+                cameraVideoCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
+    }
 
-        new ArrayList<>();
-        new ArrayList<>();
-        // not handled further; fails with a NullPointerException
-        throw null;
+    public final void disconnect() {
+        Log.i("dd.h", "断开socket连接");
+        socket.disconnect();
+    }
+
+    /**
+     * The signalling server: the setting {@code neteye.signal} (a base URL such as
+     * {@code http://127.0.0.1:8441}) when set, else the app's own address.
+     */
+    public static String signalServer() {
+        String setting = System.getProperty("neteye.signal");
+        return setting != null && !setting.trim().isEmpty() ? setting.trim() : "https://signal.example:8441";
     }
 }

@@ -8,7 +8,7 @@ import util.ServerAddressHelper;
 public final class ApiUrls {
 
     /**
-     * Each URL below, except monitoringHighwaysUrl, is the same base plus a path. All are computed
+     * Each URL below is the same base plus a path. All are computed
      * once, in declaration order together with the static block, when the class loads.
      */
     public static final String crashReportUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/AppCrash.php");
@@ -16,9 +16,8 @@ public final class ApiUrls {
     public static final String cameraLoginUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/camera_ds_user_login.php");
     public static final String unregisteredVideoTimesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/get_unregistered_user_video_times.php");
 
-    static {
-        ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/increase_video_times.php");
-    }
+    /** One more free use of the preview (PreviewClickListener, when the service has run out). */
+    public static final String increaseVideoTimesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/increase_video_times.php");
 
     public static final String saveCameraDeviceInfoUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/save_camera_devive_info.php");
     public static final String demoMonitorImagesUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/load_monitor_demo_images.php");
@@ -42,8 +41,26 @@ public final class ApiUrls {
     public static final String postUserAddrUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/data_store/post_user_addr.php");
     public static final String getMtUserAddrUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/data_store/get_mt_user_addr.php");
     /**
-     * A full literal not passed through buildUrl, so it does not follow whatever buildUrl does to
-     * the base address.
+     * The novel reader's addresses (NovelDbHelper, LoginThread, BookIndexLoader, SortLoaderThread,
+     * ChapterIndexThread, ChapterFetchThread) and the notify addresses of reading-coin payments
+     * (BuyReadCoinsDialog, ReadingCoinPayTask).
      */
-    public static final String monitoringHighwaysUrl = "https://www.app-server.example/monitor/monitoring_of_national_highways.php";
+    public static final String novelLoginUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/novel_user_login.php");
+    public static final String bookIndexUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/get_novel_book_index.php");
+    public static final String sortUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/get_novel_book_sort.php");
+    public static final String chapterIndexUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/get_novel_chapter_index.php");
+    public static final String chapterMenuUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/get_novel_chapter_menu.php");
+    public static final String chapterUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/get_novel_chapter.php");
+    public static final String readHistoryUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/novel/novel_read_history.php");
+    public static final String weixinPayUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/weixin_pay/novel_weixin_notify.php");
+    public static final String alipayNotifyUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/alipay/novel_alipay_notify.php");
+    /** The mark of a lazy value not yet computed (app.util.functional.SynchronizedLazy). */
+    public static final Object UNINITIALIZED = new Object();
+    public static final String monitoringHighwaysUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/monitoring_of_national_highways.php");
+    /** issue 15: the AI detection picture that the older version's UploadService sends (the older URLs.Upload_AI_Img_Base64_URL). */
+    public static final String uploadAiImageUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/upload_ai_img_base64.php");
+    /** issue 15: the older traffic-fine look-up (VehicleViolationInquiryFragment; the older URLs.Car_Violation_URL). */
+    public static final String carViolationUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/car_violation.php");
+    /** issue 15: the older AI camera's account and remaining upload data (AICameraActivity; the older URLs.CameraAccount_Cerification_URL). */
+    public static final String aiCameraAccountUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/ai_camera_account.php");
 }

@@ -31,15 +31,26 @@ import java.util.Locale;
 import androidx.fragment.app.FragmentActivity;
 import app.charge.WeixinLogonPrivacyDialog;
 import app.dbsync.DeviceDatabase;
-import app.novel.ApiHelper;
-import ul.JSONArray;
-import ul.JSONException;
-import ul.JSONObject;
+import androidx.core.content.ContextCompat;
+import logging.LogHelper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class AppUtils {
     public static final String[] DEVICE_ID_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
     public static final String[] CAMERA_PERMISSIONS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
     public static final String[] ALL_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE};
+
+    /** A dialog with the title and the message, and a button that closes it. */
+    public static void showAlert(Context context, String title, String message) {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setIcon(R.drawable.warning);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setPositiveButton("确定", null);
+        dialog.show();
+    }
 
     public static void showMessageDialog(Context context, String message) {
         if (Looper.myLooper() == null) {
@@ -47,9 +58,9 @@ public final class AppUtils {
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         dialog.setIcon(R.drawable.info);
-        dialog.setTitle("");
+        dialog.setTitle(R.string.Tips);
         dialog.setMessage(message);
-        dialog.setPositiveButton("", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Log.i("AppUtils", "点确认，支付操作已取消 Alert_Pay_Failed_In_Thread");
@@ -65,9 +76,9 @@ public final class AppUtils {
         if (loadPeerCamera.isEmpty()) return;
         try {
             JSONArray jsonArray = new JSONArray(loadPeerCamera);
-            for (int i = 0; i < jsonArray.f(); i++) {
-                JSONObject jsonObj = jsonArray.d(i);
-                String DeviceID = jsonObj.h("DeviceID");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObj = jsonArray.getJSONObject(i);
+                String DeviceID = jsonObj.getString("DeviceID");
                 if (DeviceID.equals(device_id)) {
                     jsonArray.remove(i);
                     setPreference(context, "PeerCameras", jsonArray.toString());
@@ -103,10 +114,10 @@ public final class AppUtils {
         } else if (info.equals("Error")) {
             builder.setIcon(R.drawable.error);
         }
-        builder.setTitle("");
+        builder.setTitle(R.string.Tips);
 
         builder.setMessage(msg);
-        builder.setPositiveButton("", new NoOpClickListener());
+        builder.setPositiveButton(R.string.confirm, new NoOpClickListener());
         builder.show();
     }
 
@@ -148,9 +159,9 @@ public final class AppUtils {
     public static void savePeerCamera(FragmentActivity context, String deviceID, String passwd, String Manufacturer) {
         JSONObject Camera = new JSONObject();
         try {
-            Camera.A(deviceID, "DeviceID");
-            Camera.A(passwd, "Passwd");
-            Camera.A(Manufacturer, "Manufacturer");//保存远程监控设备的厂家信息
+            Camera.put("DeviceID", deviceID);
+            Camera.put("Passwd", passwd);
+            Camera.put("Manufacturer", Manufacturer);//保存远程监控设备的厂家信息
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -160,17 +171,17 @@ public final class AppUtils {
 
         if (loadPeerCamera.isEmpty()) {
             JSONArray jsonArray = new JSONArray();
-            jsonArray.o(Camera);
+            jsonArray.put(Camera);
             setPreference(context, "PeerCameras", jsonArray.toString());
         } else {
             int saved = 0;
             try {//加载JSON字符串为JSONArray
                 JSONArray jsonArray = new JSONArray(loadPeerCamera);
                 int i = 0;
-                while (i < jsonArray.f()) {
-                    JSONObject jsonObj = jsonArray.d(i);
-                    String old_DeviceID = jsonObj.h("DeviceID");
-                    String old_Passwd = jsonObj.h("Passwd");
+                while (i < jsonArray.length()) {
+                    JSONObject jsonObj = jsonArray.getJSONObject(i);
+                    String old_DeviceID = jsonObj.getString("DeviceID");
+                    String old_Passwd = jsonObj.getString("Passwd");
                     if (old_DeviceID.equals(deviceID) && old_Passwd.equals(passwd)) {
                         ++saved;
                         Log.d("AppUtils", "找到已保存的账号 " + deviceID + " Saved = " + saved);
@@ -179,7 +190,7 @@ public final class AppUtils {
                         //只保留最新的密码
                         ++saved;
                         jsonArray.remove(i);
-                        jsonArray.o(Camera);
+                        jsonArray.put(Camera);
                         setPreference(context, "PeerCameras", jsonArray.toString());
                     }
                     i++;
@@ -187,7 +198,7 @@ public final class AppUtils {
                 }
                 if (saved == 0) {
                     Log.d("AppUtils", deviceID + " ID还没有保存，添加到记录中，并保存起来");
-                    jsonArray.o(Camera);
+                    jsonArray.put(Camera);
                     setPreference(context, "PeerCameras", jsonArray.toString());
                 }
             } catch (JSONException e) {
@@ -235,9 +246,9 @@ public final class AppUtils {
             if (!loadPeerCamera.isEmpty()) {
                 try {
                     JSONArray jsonArray = new JSONArray(loadPeerCamera);
-                    Log.i("AppUtils", "远程监控手机：" + jsonArray.f() + "");
-                    if (jsonArray.f() > 0) {
-                        msg2 = "" + jsonArray.f() + "个远程监控手机】";
+                    Log.i("AppUtils", "远程监控手机：" + jsonArray.length() + "");
+                    if (jsonArray.length() > 0) {
+                        msg2 = "" + jsonArray.length() + "个远程监控手机】";
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -248,34 +259,20 @@ public final class AppUtils {
             }
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setIcon(R.drawable.logout);
-            dialog.setTitle("");
+            dialog.setTitle(R.string.weixin_logout_title);
             dialog.setMessage(showText);
-            dialog.setNeutralButton("", new DialogInterface.OnClickListener() {
+            dialog.setNeutralButton(R.string.weixin_logout, new LogoutClickListener(context));
+            dialog.setNegativeButton(R.string.weixin_logout_and_quit, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     AppUtils.setPreference(context, "PeerCameras", "");
                     DeviceDatabase.clearWeiXinAccount(context);
                     AppUtils.sendRefreshDeviceListBroadcast(context);
-                    Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.weixin_logged_out, Toast.LENGTH_LONG).show();
                     Intent intent = new Intent();
                     intent.setAction("LoadWeiXinUserInfo");
                     Bundle bundle = new Bundle();
-                    bundle.putString("Action", "");
-                    intent.putExtras(bundle);
-                    context.sendBroadcast(intent);
-                }
-            });
-            dialog.setNegativeButton("", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
-                    AppUtils.setPreference(context, "PeerCameras", "");
-                    DeviceDatabase.clearWeiXinAccount(context);
-                    AppUtils.sendRefreshDeviceListBroadcast(context);
-                    Toast.makeText(context, "", Toast.LENGTH_LONG).show();
-                    Intent intent = new Intent();
-                    intent.setAction("LoadWeiXinUserInfo");
-                    Bundle bundle = new Bundle();
-                    bundle.putString("Action", "");
+                    bundle.putString("Action", "WeiXinLogOut");
                     intent.putExtras(bundle);
                     context.sendBroadcast(intent);
                     Log.e("AppUtils", "");
@@ -283,7 +280,7 @@ public final class AppUtils {
                 }
             });
 
-            dialog.setPositiveButton("", null);
+            dialog.setPositiveButton(R.string.cancel, null);
             dialog.show();
         }
 
@@ -302,10 +299,10 @@ public final class AppUtils {
             Log.e("AppUtils", "你的手机上还没有安装微信");
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setIcon(R.drawable.warning);
-            dialog.setTitle("");
+            dialog.setTitle(R.string.Tips);
             dialog.setMessage("没有安装微信\n\n无法完成账号授权和购买服务");
 
-            dialog.setNegativeButton("", new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                 }
@@ -351,7 +348,7 @@ public final class AppUtils {
 
 
     public static boolean hasDeviceIdPermission(Context context) {
-        boolean hasDeviceIdPermission = (0 == y.a_2.a(context, DEVICE_ID_PERMISSIONS[0]));
+        boolean hasDeviceIdPermission = (0 == ContextCompat.checkSelfPermission(context, DEVICE_ID_PERMISSIONS[0]));
         if(!hasDeviceIdPermission){
             Log.w("AppUtils","检测是否获得读取设备ID的基本权限："+ DEVICE_ID_PERMISSIONS[0]+" "+hasDeviceIdPermission);
         }else {
@@ -363,7 +360,7 @@ public final class AppUtils {
     public static boolean hasCameraPermissions(FragmentActivity context) {
         boolean hasCameraPermission;
         for (String permission : CAMERA_PERMISSIONS) {
-            if (0 != y.a_2.a(context, permission)){
+            if (0 != ContextCompat.checkSelfPermission(context, permission)){
                 Log.w("AppUtils","检测是否获得打开摄像头的基本权限："+permission+" false");
                 hasCameraPermission = false;
                 return hasCameraPermission;
@@ -378,7 +375,7 @@ public final class AppUtils {
     public static boolean hasAllPermissions(Context context) {
         boolean permitted = true;
         for (String permission : ALL_PERMISSIONS) {
-            if (0 == y.a_2.a(context, permission))
+            if (0 == ContextCompat.checkSelfPermission(context, permission))
             {
                 Log.d("AppUtils","检测是否获得权限："+permission+" true");
             }
@@ -460,6 +457,11 @@ public final class AppUtils {
     }
 
 
+    /** The time now, as the calls tab's battery line shows it. */
+    public static String getCurrentTime(Context context) {
+        return formatDate("yyyy-MM-dd HH:mm:ss");
+    }
+
     public static String formatDate(String pattern) {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
@@ -475,7 +477,7 @@ public final class AppUtils {
      */
     public static String  getGatewayIp(Context context){
         String routerIP = "";
-        ApiHelper.logBuilder(new StringBuilder(""), Build.MANUFACTURER, "AppUtils");
+        LogHelper.log("", Build.MANUFACTURER, "AppUtils");
         if(Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("google")){
             Log.i("AppUtils", ""+Build.SUPPORTED_ABIS);
         }else {

@@ -26,6 +26,24 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public static final CrashHandler instance = new CrashHandler();
 
+    public static CrashHandler getInstance() {
+        return instance;
+    }
+
+    /**
+     * Installs this handler as the default for uncaught exceptions, keeping the one it replaces
+     * as defaultHandler so that uncaughtException can hand the throwable on. A second call only
+     * takes the new context.
+     */
+    public final void init(Context context) {
+        this.context = context;
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        if (current != this) {
+            defaultHandler = current;
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
+    }
+
     /**
      * Shows CrashActivity with the exception message, then passes the throwable to the previous
      * default handler; without one, finishes all tracked activities and kills the process with

@@ -12,31 +12,40 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 import app.dbsync.DeviceDatabase;
-import ul.JSONObject;
+import callback.WXCallbackHandler;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.json.JSONObject;
 
 /**
  * Stateless helpers for the app's server calls. Network failures come back as sentinel strings
  * rather than exceptions, except in downloadBytes.
  */
 public final class HttpUtils2 {
-    public static final cl.s_2 JPG_TYPE;
+    public static final MediaType JPG_TYPE;
+    public static WXCallbackHandler callbackHandler;
 
     /**
      * Returns "NetWork_Error" when the call throws IOException, and "" when reading the body
      * fails.
      */
     public static String httpGet(String actionUrl) {
-        cl.u client = new cl.u();
-        cl.w.a_2 headerBuilder = new cl.w.a_2();
-        headerBuilder.h(actionUrl);
-        cl.w request = headerBuilder.b();
-        gl.e_2 call = new gl.e_2(client, request, false);
-        cl.b0_2 response = null;
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder headerBuilder = new Request.Builder();
+        headerBuilder.url(actionUrl);
+        Request request = headerBuilder.build();
+        Call call = client.newCall(request);
+        Response response = null;
         try {
-            response = call.g();
+            response = call.execute();
         } catch (IOException e) {
             String errorMsg = e.getMessage().toString();
             Log.e("HttpsUtils", "网络连接出错，OkHttpGet Error:" + errorMsg);
@@ -45,7 +54,7 @@ public final class HttpUtils2 {
         }
         // The exception here is thrown and caught on the spot, so a false result only prints a
         // trace and the body is still returned.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             try {
                 throw new IOException("Unexpected code " + response);
             } catch (IOException e2) {
@@ -54,10 +63,29 @@ public final class HttpUtils2 {
         }
 
         try {
-            return response.g.i();
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /**
+     * Reports a heartbeat of the older version's alarm service (AlarmService) to the app's server:
+     * the option, the Android version and model, and a message with the calling thread's id.
+     * Synchronous; call it off the main thread. Every exception is logged and dropped.
+     */
+    public static void heartBeat(Context context, String option, String additional_msg) {
+        try {
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            params.put("Option", option);
+            params.put("Android_API", Build.VERSION.SDK_INT);
+            params.put("Android_Version", "\033[40;32m" + Build.VERSION.RELEASE + "\033[0m");
+            params.put("Phone_Model", Build.MODEL);
+            params.put("Additional_Msg", additional_msg + " 线程ID = " + Thread.currentThread().getId());
+            httpPost(context, util.ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/HeartBeat_Url.php"), params);
+        } catch (Exception e) {
+            Log.i("HttpUtils2", "heartBeat: " + e);
         }
     }
 
@@ -68,9 +96,9 @@ public final class HttpUtils2 {
     public static String httpPost(Context context, String actionUrl, HashMap<String, Object> h) {
         Object valObject;
 
-        cl.u client = new cl.u();
-        cl.t_2.a_2 mRequestBody = new cl.t_2.a_2();
-        mRequestBody.c(cl.t_2.f);
+        OkHttpClient client = new OkHttpClient();
+        MultipartBody.Builder mRequestBody = new MultipartBody.Builder();
+        mRequestBody.setType(MultipartBody.FORM);
         // Keeps the text after the last dot, e.g. "com.valvitra.neteye_ds" gives "neteye_ds". A name
         // with no dot is used whole, since -1 + 1 = 0.
         String appName = context.getPackageName().substring(context.getPackageName().lastIndexOf(".") + 1);
@@ -116,57 +144,57 @@ public final class HttpUtils2 {
             try {
                 if(!(valObject instanceof File)) {
                     if (valObject.toString() != null)
-                        mRequestBody.a(key, valObject.toString());
+                        mRequestBody.addFormDataPart(key, valObject.toString());
                     else {
                         Log.i("HttpsUtils", "OkHttpPost 参数：" + key + " = null");
-                        mRequestBody.a(key, "");
+                        mRequestBody.addFormDataPart(key, "");
                     }
                 } else {
                     // Every File value is sent as a part of type image/jpg, whatever its
                     // extension.
                     fi = (File) valObject;
                     String fileName = fi.getName();
-                    cl.s_2 fileType = JPG_TYPE;
-                    cl.x_2 fileContent = new cl.x_2(fi, fileType);
-                    cl.t_2.c_2 bodyPart = cl.t_2.c_2.a_2.b(key, fileName, fileContent);
-                    mRequestBody.c.add(bodyPart);
+                    MediaType fileType = JPG_TYPE;
+                    RequestBody fileContent = RequestBody.create(fileType, fi);
+                    MultipartBody.Part bodyPart = MultipartBody.Part.createFormData(key, fileName, fileContent);
+                    mRequestBody.addPart(bodyPart);
                 }
             } catch (NullPointerException e) {
                 String errorMsg = e.getMessage();
                 Log.e("HttpsUtils", "OkHttpPost Params Error:" + errorMsg + "  actionUrl ：" + actionUrl);
                 Log.i("HttpsUtils", "OkHttpPost 参数：" + key + " = null");
-                mRequestBody.a(key, "");
+                mRequestBody.addFormDataPart(key, "");
                 e.printStackTrace();
             }
         }
 
         String userAgent = "";
 
-        cl.t_2 body = mRequestBody.b();
-        cl.w.a_2 headerBuilder = new cl.w.a_2();
-        headerBuilder.h(actionUrl);
-        headerBuilder.c.d("User-Agent");
+        MultipartBody body = mRequestBody.build();
+        Request.Builder headerBuilder = new Request.Builder();
+        headerBuilder.url(actionUrl);
+        headerBuilder.removeHeader("User-Agent");
         // Falls back to the http.agent system property if WebSettings throws.
         try {
             userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
             userAgent = System.getProperty("http.agent");
         }
-        headerBuilder.a("User-Agent", userAgent);
+        headerBuilder.addHeader("User-Agent", userAgent);
 
-        headerBuilder.f(body);
-        cl.w request = headerBuilder.b();
-        gl.e_2 call = new gl.e_2(client, request, false);
-        cl.b0_2 response = null;
+        headerBuilder.post(body);
+        Request request = headerBuilder.build();
+        Call call = client.newCall(request);
+        Response response = null;
         try {
-            response = call.g();
+            response = call.execute();
         } catch (IOException e) {
             String errorMsg = e.getMessage().toString();
             Log.e("HttpsUtils", "网络连接出错，OkHttpPost Error:" + errorMsg);
             e.printStackTrace();
             return "NetWork_Error";
         }
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             try {
                 throw new IOException("Unexpected code " + response);
             } catch (IOException e2) {
@@ -175,7 +203,7 @@ public final class HttpUtils2 {
         }
 
         try {
-            return response.g.i();
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -183,9 +211,8 @@ public final class HttpUtils2 {
     }
 
     static {
-        Pattern pattern = cl.s_2.e;
         // Built once and shared by every file part in httpPost.
-        JPG_TYPE = cl.s_2.a_2.b("image/jpg");
+        JPG_TYPE = MediaType.parse("image/jpg");
     }
 
     /**
@@ -211,12 +238,12 @@ public final class HttpUtils2 {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // The Validity_Period field holds a nested JSON string, so it is parsed a second time.
-            String Validity_Period = jsonObject.h("Validity_Period");
+            String Validity_Period = jsonObject.getString("Validity_Period");
             jsonObject = new JSONObject(Validity_Period);
-            resultCode = jsonObject.d("result_code");
-            resultMsg = jsonObject.h("result_msg");
-            Cameras = jsonObject.d("Cameras");  //摄像头个数
-            Video_Times = jsonObject.d("Video_Times");  //视频次数
+            resultCode = jsonObject.getInt("result_code");
+            resultMsg = jsonObject.getString("result_msg");
+            Cameras = jsonObject.getInt("Cameras");  //摄像头个数
+            Video_Times = jsonObject.getInt("Video_Times");  //视频次数
             resultMsg = "未注册用户视频次数==》代码：" + resultCode + "，描述：" + resultMsg + "，有摄像头 " + Cameras + "个，Video_Times = " + Video_Times;
             Log.i("HttpsUtils", resultMsg);
         } catch (Exception e) {
@@ -291,18 +318,18 @@ public final class HttpUtils2 {
      * both response checks pass and a body is present.
      */
     public static byte[] downloadBytes(String url) throws IOException {
-        final cl.u client = new cl.u();
-        final cl.w.a_2 requestBuilder = new cl.w.a_2();
-        requestBuilder.h(url);
-        requestBuilder.e("GET", null);
-        final cl.w request = requestBuilder.b();
-        gl.e_2 call = new gl.e_2(client, request, false);
-        final cl.b0_2 response = call.g();
+        final OkHttpClient client = new OkHttpClient();
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("GET", null);
+        final Request request = requestBuilder.build();
+        Call call = client.newCall(request);
+        final Response response = call.execute();
 
-        if (response.d() && response.d == 200) {
-            final cl.c0_2 body = response.g;
+        if (response.isSuccessful() && response.code() == 200) {
+            final ResponseBody body = response.body();
             if (body != null)
-                return body.b();
+                return body.bytes();
         }
         return null;
     }

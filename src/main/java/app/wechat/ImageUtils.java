@@ -3,32 +3,29 @@ package app.wechat;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.valvitra.neteye_ds.R;
 
 import java.io.ByteArrayOutputStream;
 
 public final class ImageUtils {
     /**
-     * Built once into the static B, and every later call returns that same shared instance.
+     * Glide builds the circle-crop options once and every later call returns that same shared
+     * instance.
      */
-    public static e4.f_2 getCachedOptions() {
-        e4.f_2 options = new e4.f_2().o(R.drawable.loading);
-        if (e4.f_2.B == null) {
-            e4.f_2 options2 = new e4.f_2();
-            options2 = (e4.f_2) options2.w(v3.m_2.b, new v3.k_2());
-            options2.c();
-            e4.f_2.B = options2;
-        }
-        return e4.f_2.B;
+    public static RequestOptions getCachedOptions() {
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.loading);
+        return RequestOptions.circleCropTransform();
     }
 
-    public static e4.f_2 getRoundedOptions(Context context) {
-        e4.f_2 options1 = new e4.f_2().o(R.drawable.loading);
+    public static RequestOptions getRoundedOptions(Context context) {
+        RequestOptions options1 = new RequestOptions().placeholder(R.drawable.loading);
         float density = context.getResources().getDisplayMetrics().density;
         // 5 dp rounded to pixels, e.g. density 2.75 gives 13.75 + 0.5 = 14.
         int i = (int) ((density * 5) + 0.5f);
-        v3.z_2 corners = new v3.z_2(i);
-        return new e4.f_2().v(corners, true);
+        RoundedCorners corners = new RoundedCorners(i);
+        return RequestOptions.bitmapTransform(corners);
     }
 
     /**
@@ -46,5 +43,52 @@ public final class ImageUtils {
             e.printStackTrace();
         }
         return byteArray;
+    }
+
+    /**
+     * Saves an alarm picture of the older AI camera (AICameraActivity; the older
+     * MM_Utils.SaveImg2SD), turned by direction degrees, as WebP in the folder
+     * <external storage>/<package>/AICamera/, named after the package and the time. mkdir makes
+     * one level, so the package folder comes first. The path is returned whether or not the write
+     * succeeded.
+     */
+    public static String saveImg2SD(Context context, Bitmap bitmap, int direction) {
+        String app_name = context.getPackageName();
+        String ImgsDir = android.os.Environment.getExternalStorageDirectory() + "/" + app_name + "/";
+        java.io.File file;
+        try {
+            file = new java.io.File(ImgsDir);
+            if (!file.exists()) {
+                android.util.Log.e("ImageUtils", "ImgsDir:" + file);
+                file.mkdir();
+            }
+        } catch (Exception e) {
+            android.util.Log.e("ImageUtils", "SD Card 不可用");
+        }
+        ImgsDir += "/AICamera/";
+        file = new java.io.File(ImgsDir);
+        if (!file.exists()) {
+            file.mkdir();
+        }
+
+        String img_full_path = ImgsDir + app_name + "_" + String.valueOf(System.currentTimeMillis()) +
+                ".webp";
+        try {
+            java.io.FileOutputStream out = new java.io.FileOutputStream(img_full_path);
+            java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(out);
+
+            android.graphics.Matrix matrix = new android.graphics.Matrix();
+            matrix.setRotate(direction);
+            Bitmap bm2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+                    matrix, true);
+
+            bm2.compress(Bitmap.CompressFormat.WEBP, 90, bos);
+            bos.flush();
+            bos.close();
+        } catch (java.io.IOException e) {
+            android.util.Log.e("ImageUtils", "SaveImg2SD:存储失败！" + e.getMessage());
+            e.printStackTrace();
+        }
+        return img_full_path;
     }
 }

@@ -6,7 +6,7 @@ import com.valvitra.neteye_ds.wxapi.WXPayEntryActivity;
 
 import java.util.HashMap;
 
-import a5.LogHelper;
+import logging.LogHelper;
 
 /**
  * Posts a WeChat pay result on its own thread. The server reply is only logged, and nothing is

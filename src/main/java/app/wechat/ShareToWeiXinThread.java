@@ -6,7 +6,7 @@ import com.valvitra.neteye_ds.wxapi.WXEntryActivity;
 
 import java.util.HashMap;
 
-import a5.LogHelper;
+import logging.LogHelper;
 
 /**
  * Reports a WeChat share result on its own thread. The reply is only logged.

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import app.novel.ApiHelper;
+import logging.LogHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -92,11 +92,11 @@ public final class StorageUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiHelper.logBuilder(new StringBuilder("创建一个线程，去删除最旧的视频文件，释放存储空间，SD卡可用率：").append(String.format("%.2f", ratio * 100)).append(
-                                "%\n视频路径："),AppConfig.videoPath, "DeviceInfo"
+                LogHelper.log(new StringBuilder("创建一个线程，去删除最旧的视频文件，释放存储空间，SD卡可用率：").append(String.format("%.2f", ratio * 100)).append(
+                                "%\n视频路径："),StoragePaths.videoDir, "DeviceInfo"
                 );
                 ArrayList videoFileList = new ArrayList(); //视频文件列表
-                collectFiles(AppConfig.videoPath, videoFileList);
+                collectFiles(StoragePaths.videoDir, videoFileList);
                 // Sorted oldest first so the age-based deletes below remove the earliest
                 // recordings.
                 if (videoFileList.size() > 0) {
@@ -121,7 +121,7 @@ public final class StorageUtils {
                     long val = ((File) entry).length();
                     //每个文件 拿出来 单独判断一下，如果长度为0的空文件，直接删除，不计入删除文件数量
                     if(val == 0){
-                        String videoDelFilePath = AppConfig.videoPath + "/" + ((File) entry).getName();
+                        String videoDelFilePath = StoragePaths.videoDir + "/" + ((File) entry).getName();
                         File videoDelFile = new File(videoDelFilePath);
                         if (videoDelFile.isFile()) {
                             videoDelFile.delete();
@@ -135,7 +135,7 @@ public final class StorageUtils {
                     // the ratio reaches deviceSDCardRate.
                     if(videoRatio < deviceSDCardRate && videoCount < deleteCount) {
                         //删除最早录制的视频文件
-                        String videoDelFilePath = AppConfig.videoPath + "/" + ((File) entry).getName();
+                        String videoDelFilePath = StoragePaths.videoDir + "/" + ((File) entry).getName();
                         Log.d("DeviceInfo", "文件：" + videoCount + ":SD卡可用率 < " + String.format("%.2f", deviceSDCardRate * 100) + "% ，删除最前的视频文件：" + videoDelFilePath.toString());
                         File videoDelFile = new File(videoDelFilePath);
                         if (videoDelFile.isFile()) {

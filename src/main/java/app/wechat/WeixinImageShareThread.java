@@ -71,7 +71,7 @@ public final class WeixinImageShareThread extends Thread {
                 msg.mediaObject = imageObject;
 
                 // 3. 设置图片的缩略图(高根据宽度按比例缩放)
-                final int thumb_SIZE = AppConfig.thumbSize;
+                final int thumb_SIZE = WeiXinUtil.THUMB_SIZE;
                 // The height keeps the aspect ratio. For example, a 1000x600 image with thumbSize
                 // 150 gives ratio 0.6 and a 150x90 thumbnail.
                 float ratio = (float) imageBitmap.getHeight()  / (float) imageBitmap.getWidth();

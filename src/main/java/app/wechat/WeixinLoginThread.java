@@ -52,17 +52,17 @@ public final class WeixinLoginThread extends Thread {
             // Callbacks run on this worker thread, so UI work inside them must be posted to the
             // main thread.
             if (_callback != null)
-                _callback.onSuccess(_unionID, _nickName, _headImg);
+                _callback.onResult(true, new WeiXinUtil.WeiXinUserInfo(_unionID, _nickName, _headImg), null);
         }
         catch (Exception x) {
 
-            // Any exception lands here, including one thrown by onSuccess, so onFail can follow
-            // onSuccess. The message may be null.
+            // Any exception lands here, including one thrown by a successful onResult, so a failed
+            // onResult can follow it. The message may be null.
             Log.e("WeiXinUtil", "GetWeiXinInfoAsync error: " + x.getMessage());
 
             final String errInfo = x.getMessage();
             if (_callback != null)
-                _callback.onFail(errInfo) ;
+                _callback.onResult(false, null, errInfo) ;
         }
     }
 }

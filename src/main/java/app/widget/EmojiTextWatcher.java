@@ -28,23 +28,23 @@ public final class EmojiTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Saves the cursor end and the full text before each change, so a rejected insert can be
         // rolled back.
-        if (!editText.h) {
-            editText.f = editText.getSelectionEnd();
-            editText.g = s.toString();
+        if (!editText.emojiAllowed) {
+            editText.inputLimit = editText.getSelectionEnd();
+            editText.filterText = s.toString();
         }
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!editText.h) {
+        if (!editText.emojiAllowed) {
             // Only inserts of two or more chars are checked. An emoji is a surrogate pair of two
             // chars, so it still reaches the check.
             if (count >= 2) {
-                // Keeps subSequence in range: f=3, count=2 needs a length of at least 5 and reads
+                // Keeps subSequence in range: inputLimit=3, count=2 needs a length of at least 5 and reads
                 // chars 3 and 4.
-                if (editText.f + count <= s.length()) {
+                if (editText.inputLimit + count <= s.length()) {
                     boolean containsEmoji = false;
-                    String sur = s.subSequence(editText.f, editText.f + count).toString();
+                    String sur = s.subSequence(editText.inputLimit, editText.inputLimit + count).toString();
                     int endIndex = sur.length();
                     for (int index = 0; index < endIndex; index++) {
                         char codePoint = sur.charAt(index);
@@ -60,10 +60,10 @@ public final class EmojiTextWatcher implements TextWatcher {
                     }
 
                     if (containsEmoji) {
-                        // h is set before setText, so the change that setText causes takes the
-                        // else branch, which clears h instead of checking again.
-                        editText.h = true;
-                        editText.setText(editText.g);
+                        // emojiAllowed is set before setText, so the change that setText causes takes the
+                        // else branch, which clears emojiAllowed instead of checking again.
+                        editText.emojiAllowed = true;
+                        editText.setText(editText.filterText);
                         Editable text = editText.getText();
                         // The cursor is put at the end of the restored text.
                         if (text instanceof Spannable) {
@@ -73,7 +73,7 @@ public final class EmojiTextWatcher implements TextWatcher {
                 }
             }
         } else {
-            editText.h = false;
+            editText.emojiAllowed = false;
         }
     }
 }

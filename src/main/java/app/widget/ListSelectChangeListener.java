@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.ListSelectItem;
 
-import app.spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerListeners;
 
 public final class ListSelectChangeListener implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
 
@@ -21,8 +21,8 @@ public final class ListSelectChangeListener implements ExtraSpinnerListeners.Ext
         if (rightTv != null) {
             rightTv.setText(display);
         }
-        listItem.d(true);
-        ExtraSpinnerListeners.ExtraSpinnerItemListener listener = listItem.i0;
+        listItem.setExtraExpanded(true);
+        ExtraSpinnerListeners.ExtraSpinnerItemListener listener = listItem.extraSpinnerListener;
         if (listener != null) {
             listener.onItemSelected(position, data, display);
         }

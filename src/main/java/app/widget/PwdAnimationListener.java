@@ -19,23 +19,23 @@ public final class PwdAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        // With an empty c nothing changes. Otherwise l's hint and both o and p get the same
-        // translated text.
-        if (!TextUtils.isEmpty(editText.c)) {
-            editText.l.setHint(FunSDK.TS(editText.c));
+        // With an empty afterAnimationHint nothing changes. Otherwise the edit text's hint and both
+        // hintView and fixedHintView get the same translated text.
+        if (!TextUtils.isEmpty(editText.afterAnimationHint)) {
+            editText.editText.setHint(FunSDK.TS(editText.afterAnimationHint));
             String text = String.format("%s(%s)",
-                    FunSDK.TS(editText.a),
-                    FunSDK.TS(editText.c));
-            editText.o.setText(text);
-            editText.p.setText(text);
+                    FunSDK.TS(editText.hintText),
+                    FunSDK.TS(editText.afterAnimationHint));
+            editText.hintView.setText(text);
+            editText.fixedHintView.setText(text);
         }
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        // Clearing the animation on o drops the fill-after state that the set kept.
+        // Clearing the animation on hintView drops the fill-after state that the set kept.
         animationSet.cancel();
-        editText.o.clearAnimation();
+        editText.hintView.clearAnimation();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.xm.ui.widget.rollerradiogroup.RollerRadioGroup;
 /**
  * Declares no methods itself and only keeps the list item.
  */
-public final class RollerSelectListener implements RollerRadioGroup.a_2 {
+public final class RollerSelectListener implements RollerRadioGroup.OnRollerListener {
 
     public final ListSelectItem listItem;
 

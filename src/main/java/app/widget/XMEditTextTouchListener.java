@@ -16,10 +16,10 @@ public final class XMEditTextTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, MotionEvent event) {
 
-        // Calls a() only on touch down. Returning false lets the edit text still handle the touch
+        // Starts the hint animation only on touch down. Returning false lets the edit text still handle the touch
         // normally.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            editText.a();
+            editText.startHintAnimation();
         }
         return false;
     }

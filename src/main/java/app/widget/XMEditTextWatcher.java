@@ -19,30 +19,31 @@ public final class XMEditTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // Does nothing while n is false. When q is true, t shows only for non-empty text;
-        // otherwise t is hidden.
-        if (!editText.n) {
+        // Does nothing while the field is not editable. When the clear button is wanted, it shows
+        // only for non-empty text; otherwise it is hidden.
+        if (!editText.editable) {
             return;
         }
-        if (editText.q && !TextUtils.isEmpty(s.toString())) {
-            editText.t.setVisibility(View.VISIBLE);
+        if (editText.showClearButton && !TextUtils.isEmpty(s.toString())) {
+            editText.clearButton.setVisibility(View.VISIBLE);
         } else {
-            editText.t.setVisibility(View.GONE);
+            editText.clearButton.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        // Runs only while o is set. It resets v to the "a(c)" text in the normal color and stops
-        // its animation, then clears o so later edits skip this.
-        if (editText.o) {
+        // Runs only while animating is set. It resets the hint label to the "hint(after)" text in
+        // the normal color and stops its animation, then clears animating so later edits skip
+        // this.
+        if (editText.animating) {
                 String remindText = String.format("%s(%s)",
-                        FunSDK.TS(editText.a),
-                        FunSDK.TS(editText.c));
-                editText.v.setText(remindText);
-                editText.v.setTextColor(editText.getResources().getColor(R.color.default_normal_text_color));
-                editText.v.clearAnimation();
-                editText.o = false;
+                        FunSDK.TS(editText.hintText),
+                        FunSDK.TS(editText.afterAnimationHint));
+                editText.hintView.setText(remindText);
+                editText.hintView.setTextColor(editText.getResources().getColor(R.color.default_normal_text_color));
+                editText.hintView.clearAnimation();
+                editText.animating = false;
         }
     }
 

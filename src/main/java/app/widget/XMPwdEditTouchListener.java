@@ -21,19 +21,20 @@ public final class XMPwdEditTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // Every path returns false, so the touch always reaches the view's own handling.
-        if (!editText.k) {
+        if (!editText.hintAnimationEnabled) {
             return false;
-        } else if (editText.o.getVisibility() == View.VISIBLE) {
+        } else if (editText.hintView.getVisibility() == View.VISIBLE) {
             return false;
         } else {
-            editText.o.setVisibility(View.VISIBLE);
+            editText.hintView.setVisibility(View.VISIBLE);
 
             AnimationSet animationSet = new AnimationSet(true);
-            float translateX = editText.n.getLeft();
-            float translateX1 = editText.o.getLeft();
-            float translateY1 = editText.n.getTop();
-            float translateY2 = editText.n.getHeight() + translateY1;
-            // o slides from offset x n.left and y n.bottom (top 40 + height 60 = 100) to x o.left
+            float translateX = editText.hintAnimationView.getLeft();
+            float translateX1 = editText.hintView.getLeft();
+            float translateY1 = editText.hintAnimationView.getTop();
+            float translateY2 = editText.hintAnimationView.getHeight() + translateY1;
+            // hintView slides from offset x hintAnimationView.left and y hintAnimationView.bottom (top
+            // 40 + height 60 = 100) to x hintView.left
             // and y 0. It fades in at the same time, over one second.
             Animation animationTranslate = new TranslateAnimation(translateX, translateX1, translateY2, 0);
             Animation animationAlpha = new AlphaAnimation(0, 1);
@@ -44,7 +45,7 @@ public final class XMPwdEditTouchListener implements View.OnTouchListener {
             animationSet.setAnimationListener(new PwdAnimationListener(editText, animationSet));
             // Fill-after holds the end state until the end listener clears the animation.
             animationSet.setFillAfter(true);
-            editText.o.startAnimation(animationSet);
+            editText.hintView.startAnimation(animationSet);
 
             return false;
         }

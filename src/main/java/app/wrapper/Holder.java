@@ -1,7 +1,7 @@
 package app.wrapper;
 
 import manager.BaseManager;
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 /**
  * Carries one value; the int constructor argument is never stored.

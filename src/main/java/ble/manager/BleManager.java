@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
-import app.stream.ChannelStreamInfo;
+import device.ChannelStreamInfo;
 import app.util.HexUtils;
 import ble.client.BluetoothClient;
 import ble2.GattServiceList;
@@ -20,11 +20,11 @@ public final class BleManager implements BleManagerApi {
     public static BleManager instance;
     public GattServiceList connection;
     public HashMap<String, FileInfo> devices;
-    public BluetoothClient gattHelper;
+    public BluetoothClient client;
     /**
      * Measured in milliseconds, so 60000 is one minute.
      */
-    public int timeoutMs = 60000;
+    public int scanDuration = 60000;
 
     /**
      * Created on the first call. The method is synchronized so that concurrent first callers do

@@ -26,13 +26,13 @@ public final class ConnectFailHandler implements ResponseListener {
     }
 
     @Override
-    public final void onConnectFailed(int code, Object data) {
+    public final void onConnectFailed(int code, GattServiceList data) {
         GattServiceList connection = (GattServiceList) data;
         FunSDK.Log("BleManager->connect ble failed:" + code);
         this.manager.connection = connection;
         if (this.callback != null)
             this.callback.onWindowChanged(code);
         // Responses to this retry go only to ResponseLogger, never to the callback.
-        this.manager.gattHelper.connect(this.address, new ResponseLogger());
+        this.manager.client.connect(this.address, new ResponseLogger());
     }
 }

@@ -71,17 +71,17 @@ public final class ScanResultHandler implements ChannelListener {
                 // A missing or empty device name is stored as the literal "NULL".
                 fileInfo.path = TextUtils.isEmpty(name) ? "NULL" : name;
                 // The address is the key used to de-duplicate devices.
-                fileInfo.type = device.getAddress();
+                fileInfo.label = device.getAddress();
                 // The first four characters are skipped. The rest is read as hex and decoded with
                 // the platform default charset.
-                fileInfo.attributes = new String(HexUtils.hexToBytes(serviceData.substring(4)));
+                fileInfo.extension = new String(HexUtils.hexToBytes(serviceData.substring(4)));
             }
             if(fileInfo != null) {
                 HashMap<String, FileInfo> fileInfos = manager.devices;
                 // Only the first sighting of an address is stored and reported. A null device map
                 // blocks both.
-                if (fileInfos != null && !fileInfos.containsKey(fileInfo.type)) {
-                    manager.devices.put(fileInfo.type, fileInfo);
+                if (fileInfos != null && !fileInfos.containsKey(fileInfo.label)) {
+                    manager.devices.put(fileInfo.label, fileInfo);
                     this.callback.onDeviceInfo(fileInfo);
                 }
             }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import common.DpConverter;
+import util.DpConverter;
 import common.FileUtils;
 
 /**
@@ -52,6 +52,20 @@ public abstract class BitmapCache implements MessageListener {
             }
         }
         return null;
+    }
+
+    /** Starts the next queued task; the reply to it starts the one after. */
+    public abstract void downloadNext();
+
+    /** Queues a task; it starts at once when no other task is waiting for its reply. */
+    public final void addTask(DownloadTask task) {
+        if (this.pendingTasks == null) {
+            this.pendingTasks = new LinkedBlockingDeque();
+        }
+        this.pendingTasks.add(task);
+        if (this.activeTasks == null || this.activeTasks.isEmpty()) {
+            downloadNext();
+        }
     }
 
     public final class DownloadTask implements Serializable {

@@ -11,7 +11,7 @@ import com.lib.cloud.CloudDirectory;
 
 import java.util.HashMap;
 
-import common.DpConverter;
+import util.DpConverter;
 
 public final class CloudThumbnailCache extends BitmapCache {
     public CloudThumbnailCache(String key) {
@@ -23,6 +23,7 @@ public final class CloudThumbnailCache extends BitmapCache {
      * result arrives. Type 2 uses the alarm-image download and type 1 the thumbnail download. Any
      * other type is dequeued and recorded, but nothing is requested.
      */
+    @Override
     public final void downloadNext() {
         if(this.pendingTasks != null && !this.pendingTasks.isEmpty()) {
             if(this.activeTasks == null) {
@@ -56,7 +57,7 @@ public final class CloudThumbnailCache extends BitmapCache {
         // download.
         if(what == 6204 || what == 6004) {
             if(message.arg1 < 0) {
-                DownloadTask failedTask = (DownloadTask)this.activeTasks.get(0);
+                DownloadTask failedTask = (DownloadTask)this.activeTasks.remove(msgContent.seq);
                 // A task's own callback takes priority. The cache-wide callback is the fallback
                 // and may be null, in which case nobody is told.
                 if(failedTask == null || failedTask.callback == null) {
@@ -73,8 +74,8 @@ public final class CloudThumbnailCache extends BitmapCache {
                     this.bitmaps = new HashMap();
                 }
 
-                DownloadTask task = (DownloadTask)this.activeTasks.get(0);
-                String s = null;
+                DownloadTask task = (DownloadTask)this.activeTasks.remove(msgContent.seq);
+                String s = task == null ? null : task.filePath;
                 // Tasks with a positive width are loaded through DpConverter.loadBitmap; the
                 // others go through BitmapFactory.decodeFile.
                 Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(s) : DpConverter.loadBitmap(s);
@@ -93,7 +94,6 @@ public final class CloudThumbnailCache extends BitmapCache {
                     task.callback.onResult(true, bitmap, 0);
                 }
 
-                this.activeTasks.remove(0);
             }
 
             // Runs after success and failure alike, so the queue keeps draining one task at a

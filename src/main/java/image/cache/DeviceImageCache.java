@@ -10,7 +10,7 @@ import com.lib.FunSDK;
 
 import java.util.HashMap;
 
-import common.DpConverter;
+import util.DpConverter;
 
 public final class DeviceImageCache extends BitmapCache {
     public DeviceImageCache(String key) {
@@ -21,6 +21,7 @@ public final class DeviceImageCache extends BitmapCache {
      * Starts at most one queued task per call through FunSDK.DownloadRecordBImage. onMessage
      * starts the next one once message 5535 arrives.
      */
+    @Override
     public final void downloadNext() {
         if(this.pendingTasks != null && !this.pendingTasks.isEmpty()) {
             if(this.activeTasks == null) {
@@ -40,7 +41,7 @@ public final class DeviceImageCache extends BitmapCache {
         // Only message 5535 is handled. A negative arg1 is treated as a failed download.
         if(message.what == 5535) {
             if(message.arg1 < 0) {
-                DownloadTask failedTask = (DownloadTask)this.activeTasks.get(0);
+                DownloadTask failedTask = (DownloadTask)this.activeTasks.remove(msgContent.seq);
                 // A task's own callback takes priority. The cache-wide callback is the fallback
                 // and may be null.
                 if(failedTask == null || failedTask.callback == null) {
@@ -57,8 +58,8 @@ public final class DeviceImageCache extends BitmapCache {
                     this.bitmaps = new HashMap();
                 }
 
-                DownloadTask task = (DownloadTask)this.activeTasks.get(0);
-                String s = null;
+                DownloadTask task = (DownloadTask)this.activeTasks.remove(msgContent.seq);
+                String s = task == null ? null : task.fileName;
                 // A positive task width selects DpConverter.loadBitmap; otherwise
                 // BitmapFactory.decodeFile is used.
                 Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(s) : DpConverter.loadBitmap(s);
@@ -77,7 +78,6 @@ public final class DeviceImageCache extends BitmapCache {
                     task.callback.onResult(true, bitmap, 0);
                 }
 
-                this.activeTasks.remove(0);
             }
 
             // Runs after success and failure alike, so queued tasks are started one at a time.

@@ -23,7 +23,7 @@ public final class GaloisField {
     // ==== 0x12D, size 256 ====
     public static final GaloisField FIELD_301 = new GaloisField(0x12D, 256, 1); // x^8 + x^5 + x^3 + x^2 + 1, size 256
 
-    public static final GaloisField QR_CODE_FIELD = FIELD_301;
+    public static final GaloisField QR_CODE_FIELD = FIELD_285;
     public static final GaloisField AZTEC_DATA_6 = FIELD_67;
 
     public final int size;

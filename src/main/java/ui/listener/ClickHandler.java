@@ -26,12 +26,12 @@ public final class ClickHandler implements View.OnClickListener {
         Object localTarget = target;
         int localKind = kind;
         switch (localKind) {
-            // Any kind other than 1 expects a PaymentConfirmDialog. The callback runs first, and
-            // the dialog is dismissed even when no callback is set.
+            // Any kind other than 1 expects a PaymentConfirmDialog: its cancel button. The
+            // callback runs first, and the dialog is dismissed even when no callback is set.
             default:
                 PaymentConfirmDialog dialog = (PaymentConfirmDialog) localTarget;
                 if (dialog.callback != null) {
-                    dialog.callback.onConfirm();
+                    dialog.callback.onCancel();
                 }
                 dialog.dismiss();
                 break;

@@ -7,7 +7,7 @@ import com.xm.ui.widget.XTitleBar;
  * 云状态返回点击事件
  *
  */
-public final class CloudStateBackListener implements XTitleBar.f_2 {
+public final class CloudStateBackListener implements XTitleBar.OnLeftClickListener {
 
     public final CloudStateActivity activity;
 
@@ -16,7 +16,7 @@ public final class CloudStateBackListener implements XTitleBar.f_2 {
     }
 
     @Override
-    public final void m() {
+    public final void onLeftClick() {
         activity.finish();
     }
 }

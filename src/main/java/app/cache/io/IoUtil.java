@@ -34,7 +34,7 @@ public final class IoUtil {
         // OR-ing catches either value negative in one test, and size - offset avoids overflowing
         // offset + byteCount.
         if ((offset | byteCount) < 0 || offset > size || size - offset < byteCount) {
-            throw new ArrayIndexOutOfBoundsException(o_2.g("size=", size, " offset=").append(offset)
+            throw new ArrayIndexOutOfBoundsException(o_2.appendWithBrackets("size=", size, " offset=").append(offset)
                     .append(" byteCount=").append(byteCount).toString());
         }
     }

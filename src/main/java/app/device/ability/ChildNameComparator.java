@@ -2,7 +2,7 @@ package app.device.ability;
 
 import app.push.model.PushConfig;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -15,11 +15,11 @@ public final class ChildNameComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        Preconditions.checkExpressionValueIsNotNull((PushConfig) obj, "lhs");
+        Intrinsics.checkExpressionValueIsNotNull((PushConfig) obj, "lhs");
         String str = ((PushConfig) obj).childName;
-        Preconditions.checkExpressionValueIsNotNull((PushConfig) obj2, "rhs");
+        Intrinsics.checkExpressionValueIsNotNull((PushConfig) obj2, "rhs");
         String childName = ((PushConfig) obj2).childName;
-        Preconditions.checkExpressionValueIsNotNull(childName, "rhs.childName");
+        Intrinsics.checkExpressionValueIsNotNull(childName, "rhs.childName");
         return str.compareTo(childName);
     }
 }

@@ -2,13 +2,13 @@ package app.device.ability;
 
 import app.ui.host.ActivityHost;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import device.DeviceManager;
 
 import app.device2.DeviceConfigHandler;
 
-import devlist.DevListPresenter;
+import base.BasePresenter;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ import bean.Capabilities;
  * Backs the device ability screen with capability data, an item list and a config handler. The
  * host must be non-null.
  */
-public final class DeviceAbilityPresenter extends DevListPresenter {
+public final class DeviceAbilityPresenter extends BasePresenter {
     public final ArrayList items = new ArrayList();
     public DeviceConfigHandler model;
     public Capabilities data;
@@ -29,14 +29,14 @@ public final class DeviceAbilityPresenter extends DevListPresenter {
     public DeviceAbilityPresenter(ActivityHost ixmPellaNiaView) {
         super();
         // Checked here, so a null host fails at construction instead of at first use.
-        Preconditions.checkParameterIsNotNull(ixmPellaNiaView, "ixmPellaNiaView");
+        Intrinsics.checkParameterIsNotNull(ixmPellaNiaView, "ixmPellaNiaView");
         this.view = ixmPellaNiaView;
     }
 
     @Override
-    public final BaseManager getDeviceManager() {
+    public final BaseManager getManager() {
         DeviceManager deviceManager = DeviceManager.getInstance();
-        Preconditions.checkExpressionValueIsNotNull(deviceManager, "DeviceManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(deviceManager, "DeviceManager.getInstance()");
         return deviceManager;
     }
 }

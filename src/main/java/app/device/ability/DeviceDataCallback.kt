@@ -9,12 +9,12 @@ import java.util.Collections
 import app.push.model.PushConfig
 import app.response.ResponseReader
 import model.Capabilities
-import network.NetManager.ChannelCallback
+import app.net.NetManager.ChannelCallback
 import passdialog.DialogUtils
 
 class DeviceDataCallback(val presenter: DeviceAbilityPresenter) :
         ChannelCallback<Any> {
-    override fun onFailure(channelId: Int, msgId: Int, devId: String, jsonName: String) {
+    override fun onFailed(channelId: Int, msgId: Int, devId: String, jsonName: String?) {
         // The failed message id is appended after the localized text so the failing request can be
         // told apart.
         val message = presenter.view!!.activity.getString(R.string.libfunsdk_operation_failed) + ":" + msgId

@@ -8,7 +8,7 @@ import com.volcengine.mobsecBiz.matrix.pgla;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 public final class DisplayInfoCollector {
     private static DisplayInfoCollector instance;
@@ -135,23 +135,23 @@ public final class DisplayInfoCollector {
     public final JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
-            json.C((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.connectTime);
-            json.C((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.disconnectTime);
-            json.z(this.displayCount, (String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]));
-            json.C((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.lastChangeTime);
-            json.z(this.changed ? 1 : 0, (String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]));
-            json.A(this.sourceTag, (String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]));
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.connectTime);
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.disconnectTime);
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.displayCount);
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.lastChangeTime);
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.changed ? 1 : 0);
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.sourceTag);
             if (!TextUtils.isEmpty(this.displayModels)) {
-                json.A(this.displayModels, (String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]));
+                json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.displayModels);
             }
 
             if (!TextUtils.isEmpty(this.displayDetails)) {
-                json.A(this.displayDetails, (String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]));
+                json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.displayDetails);
             }
 
             this.reportTime = System.currentTimeMillis();
-            json.C((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.reportTime / 1000);
-            return json.l() > 0 ? json : null;
+            json.put((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", (byte[]) new byte[0]), this.reportTime / 1000);
+            return json.length() > 0 ? json : null;
         } catch (Exception ignored) {
         }
         return null;

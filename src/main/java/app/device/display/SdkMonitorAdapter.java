@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils;
-import com.lorradex.ofd.Logger2;
+import com.lorradex.log.Logger2;
 import com.volcengine.mobsecBiz.matrix.pgla;
 
 import java.util.ArrayList;

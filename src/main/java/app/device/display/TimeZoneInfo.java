@@ -21,6 +21,6 @@ final class TimeZoneInfo extends InfoProviders.Provider {
         } catch (Throwable ignored) {
         }
 
-        return m_2.c(zoneId).append((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", new byte[]{101})).append(offsetHours).toString();
+        return m_2.startQuery(zoneId).append((String) pgla.a((int) 0x1000001, (int) 0, (long) 0L, (String) "", new byte[]{101})).append(offsetHours).toString();
     }
 }

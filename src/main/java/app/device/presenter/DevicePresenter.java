@@ -2,9 +2,9 @@ package app.device.presenter;
 
 import android.os.Message;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.device.DeviceContext;
-import app.manager.BaseManager;
+import manager.BaseManager;
 import app.message.MessageContent;
 import app.monitor.MonitorHandler;
 
@@ -21,7 +21,7 @@ public final class DevicePresenter extends BasePresenter implements MonitorHandl
     }
 
     @Override
-    public final BaseManager createManager() {
+    public final BaseManager getManager() {
         // The MonitorHandler gets this presenter as its callback, so its events arrive at the
         // methods below.
         return new MonitorHandler(this);

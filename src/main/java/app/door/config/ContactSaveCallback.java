@@ -2,13 +2,13 @@ package app.door.config;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 /**
  * Reports the outcome of a contact save. The response body is never inspected, so any success
  * callback counts as saved.
  */
-public final class ContactSaveCallback implements DeviceManager.ChannelCallback<String> {
+public final class ContactSaveCallback implements NetManager.ChannelCallback<String> {
     public final ContactSettingPresenter presenter;
 
     public ContactSaveCallback(ContactSettingPresenter presenter) {
@@ -16,7 +16,7 @@ public final class ContactSaveCallback implements DeviceManager.ChannelCallback<
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
         ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(false);
     }
 

@@ -4,7 +4,7 @@ import contact.ContactInfo;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import app.response.ResponseReader;
  * Passes the contact list query result to the contact settings screen. An error reports false to
  * the view.
  */
-public final class ContactSearchCallback implements DeviceManager.ChannelCallback<String> {
+public final class ContactSearchCallback implements NetManager.ChannelCallback<String> {
     public final ContactSettingPresenter presenter;
 
     public ContactSearchCallback(ContactSettingPresenter presenter) {
@@ -22,7 +22,7 @@ public final class ContactSearchCallback implements DeviceManager.ChannelCallbac
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
         ((DrareDexContactActivity) this.presenter.view).onContactListResult(false);
     }
 

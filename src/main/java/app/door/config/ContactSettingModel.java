@@ -11,7 +11,7 @@ import doorview.ContactModelHost;
 import manager.BaseManager;
 
 /**
- * The host passed in is not kept. setDeviceSn builds a handler but keeps no reference to it.
+ * The host passed in is not kept. setDevId builds a handler but keeps no reference to it.
  */
 public final class ContactSettingModel extends BasePresenter {
     public ContactSettingModel(ContactModelHost contactModelHost) {
@@ -23,8 +23,8 @@ public final class ContactSettingModel extends BasePresenter {
     }
 
     @Override
-    public final void setDeviceSn(String str) {
-        this.deviceSn = str;
+    public final void setDevId(String str) {
+        this.devId = str;
         ((DeviceManager) this.manager).getClass();
         new DeviceConfigHandler(str);
     }

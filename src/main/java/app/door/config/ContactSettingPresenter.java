@@ -33,8 +33,8 @@ public final class ContactSettingPresenter extends BasePresenter {
     }
 
     @Override
-    public final void setDeviceSn(String str) {
-        this.deviceSn = str;
+    public final void setDevId(String str) {
+        this.devId = str;
         ((DeviceManager) this.manager).getClass();
         // A new handler is built on every call, so a serial change rebinds the handler.
         this.deviceModel = new DeviceConfigHandler(str);

@@ -2,13 +2,13 @@ package app.door.config;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 /**
  * Updates report through the same onContactSaveResult as saves, so the view cannot tell the two
  * apart. The body is ignored.
  */
-public final class ContactUpdateCallback implements DeviceManager.ChannelCallback<String> {
+public final class ContactUpdateCallback implements NetManager.ChannelCallback<String> {
     public final ContactSettingPresenter presenter;
 
     public ContactUpdateCallback(ContactSettingPresenter presenter) {
@@ -16,7 +16,7 @@ public final class ContactUpdateCallback implements DeviceManager.ChannelCallbac
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
         ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(false);
     }
 

@@ -4,13 +4,13 @@ import bean.DoorSettingInfo;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexActivity;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 /**
  * Receives door settings as a DoorSettingInfo object, unlike the callbacks that parse strings. An
  * error reports mode 0 with false.
  */
-public final class DrareDexCallback implements DeviceManager.ChannelCallback<DoorSettingInfo> {
+public final class DrareDexCallback implements NetManager.ChannelCallback<DoorSettingInfo> {
     public final DrareDexPresenter presenter;
 
     public DrareDexCallback(DrareDexPresenter presenter) {
@@ -18,7 +18,7 @@ public final class DrareDexCallback implements DeviceManager.ChannelCallback<Doo
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
         ((DrareDexActivity) this.presenter.view).onDrareDexResult(0, false);
     }
 

@@ -33,10 +33,10 @@ public final class DrareDexPresenter extends BasePresenter {
     }
 
     @Override
-    public final void setDeviceSn(String str) {
-        this.deviceSn = str;
+    public final void setDevId(String str) {
+        this.devId = str;
         ((DeviceManager) this.manager).getClass();
-        // Rebuilt on every serial change, so the handler always matches deviceSn.
+        // Rebuilt on every serial change, so the handler always matches devId.
         this.deviceModel = new DeviceConfigHandler(str);
     }
 }

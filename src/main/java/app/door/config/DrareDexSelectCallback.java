@@ -4,7 +4,7 @@ import bean.DoorAbility;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexActivity;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 import app.response.ResponseReader;
 
@@ -12,7 +12,7 @@ import app.response.ResponseReader;
  * Parses the door ability response and hands its mode to the view. An error reports mode 0 with
  * false.
  */
-public final class DrareDexSelectCallback implements DeviceManager.ChannelCallback<String> {
+public final class DrareDexSelectCallback implements NetManager.ChannelCallback<String> {
     public final DrareDexPresenter presenter;
 
     public DrareDexSelectCallback(DrareDexPresenter presenter) {
@@ -20,7 +20,7 @@ public final class DrareDexSelectCallback implements DeviceManager.ChannelCallba
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
         ((DrareDexActivity) this.presenter.view).onDoorAbilityResult(0, false);
     }
 

@@ -1,16 +1,16 @@
 package app.door.config;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 /**
  * Raw-typed callback that ignores both outcomes. Use it where the result does not matter.
  */
-public final class NoOpResultCallback implements DeviceManager.ChannelCallback {
+public final class NoOpResultCallback implements NetManager.ChannelCallback {
     public NoOpResultCallback() {
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
     }
 
     @Override

@@ -1,16 +1,16 @@
 package app.door.config;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 /**
  * Raw-typed callback that discards both success and error. It matches NoOpResultCallback.
  */
-public final class NoOpSelectCallback implements DeviceManager.ChannelCallback {
+public final class NoOpSelectCallback implements NetManager.ChannelCallback {
     public NoOpSelectCallback() {
     }
 
     @Override
-    public final void onError(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
     }
 
     @Override

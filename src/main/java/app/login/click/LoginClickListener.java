@@ -9,14 +9,14 @@ import app.device.DeviceManager;
 import app.device.LoginParamsReader;
 import app.login.LoginPresenter;
 import app.login.LoginViewCallback;
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lib.FunSDK;
 import com.xm.kotlin.account.login.view.XMLoginActivity;
 import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMPwdEditText;
 
-import model.BaseManager;
+import manager.BaseManager;
 
 import threads.ThreadPool;
 
@@ -40,27 +40,27 @@ public final class LoginClickListener implements View.OnClickListener {
         if (presenter == null) {
             // throw null always raises a NullPointerException, so execution never goes past this
             // block.
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         XMEditText xMEditText = this.activity.usernameEdit;
         if (xMEditText == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         String editText = xMEditText.getEditText();
-        Preconditions.checkNotNull(editText, "etUserName!!.editText");
+        Intrinsics.checkNotNull(editText, "etUserName!!.editText");
         XMPwdEditText xMPwdEditText = this.activity.passwordEdit;
         if (xMPwdEditText == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         String editText2 = xMPwdEditText.getEditText();
-        Preconditions.checkNotNull(editText2, "etPassword!!.editText");
+        Intrinsics.checkNotNull(editText2, "etPassword!!.editText");
 
-        BaseManager model = presenter.model;
+        BaseManager model = presenter.manager;
         if (model == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         CloudClient cloudClient = (CloudClient) model;

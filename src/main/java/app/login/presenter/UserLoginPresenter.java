@@ -9,9 +9,9 @@ import app.message.MessageContent;
 
 import com.valvitra.xm_sdk.ui.user.login.view.UserLoginActivity;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
-import model.BaseManager;
+import manager.BaseManager;
 
 import loginview.UserLoginView;
 
@@ -33,7 +33,7 @@ public final class UserLoginPresenter extends BasePresenter implements DeviceMan
     }
 
     @Override
-    public BaseManager getModel() {
+    public BaseManager getManager() {
         return AccountManager.getInstance();
     }
 

@@ -5,10 +5,10 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Implements the title bar callback with an empty body, so invoking it has no effect.
  */
-public final class EmptyTitleBarListener implements XTitleBar.g_2 {
+public final class EmptyTitleBarListener implements XTitleBar.OnRightClickListener {
 
     @Override
-    public final void t() {
+    public final void onRightClick() {
         // Empty
     }
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.xm.ui.widget.XTitleBar;
 
-import mvp.BaseActivity;
-import mvp.BasePresenter;
+import base.BaseActivity;
+import base.BasePresenter;
 
 public abstract class TitledActivity <T extends BasePresenter> extends BaseActivity<T>  {
     public XTitleBar titleBar;

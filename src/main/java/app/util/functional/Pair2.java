@@ -1,6 +1,6 @@
 package app.util.functional;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public final class Pair2<A, B> implements Serializable {
         }
         Pair2 pair = (Pair2) obj;
         // Uses null-tolerant equality, consistent with hashCode.
-        if (!Preconditions.areEqual(this.first, pair.first) || !Preconditions.areEqual(this.second, pair.second)) {
+        if (!Intrinsics.areEqual(this.first, pair.first) || !Intrinsics.areEqual(this.second, pair.second)) {
             return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package app.util.functional;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -20,12 +20,12 @@ public final class Result<T> implements Serializable {
 
         public Failure(Throwable th) {
             // The exception must be non-null, which hashCode relies on.
-            Preconditions.checkNotNullParameter(th, "exception");
+            Intrinsics.checkNotNullParameter(th, "exception");
             this.exception = th;
         }
 
         public final boolean equals(Object obj) {
-            if ((obj instanceof Failure) && Preconditions.areEqual(this.exception, ((Failure) obj).exception)) {
+            if ((obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception)) {
                 return true;
             }
             return false;

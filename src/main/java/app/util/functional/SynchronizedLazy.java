@@ -1,8 +1,8 @@
 package app.util.functional;
 
-import api.ApiUrls;
+import app.wechat.ApiUrls;
 
-import app.reflect.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -40,7 +40,7 @@ public final class SynchronizedLazy<T> implements Serializable {
             // Checked again under the lock, so racing threads do not run the initializer twice.
             if (obj == ApiUrls.UNINITIALIZED) {
                 Function0<? extends T> function0 = this.initializer;
-                Preconditions.checkNotNull(function0);
+                Intrinsics.checkNotNull(function0);
                 T invoke = function0.invoke();
                 this.value = invoke;
                 // Dropped after success so captured state can be freed. If invoke throws, value

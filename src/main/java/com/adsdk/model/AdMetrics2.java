@@ -2,7 +2,7 @@ package com.adsdk.model;
 
 import android.text.TextUtils;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata({0, 1, 347, 108})
 public class AdMetrics2 {

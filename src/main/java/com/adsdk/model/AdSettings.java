@@ -1,6 +1,6 @@
 package com.adsdk.model;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Mutable settings and timing record for one ad unit. Times, counts and codes start at 0, and a

@@ -1,6 +1,6 @@
 package com.adsdk.model;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata({0, 1, 347, 1313})
 public class ToggleState {

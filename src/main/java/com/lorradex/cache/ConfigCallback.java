@@ -1,6 +1,6 @@
 package com.lorradex.cache;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Receiver of config events. The role of each flag and payload is set by its callers.

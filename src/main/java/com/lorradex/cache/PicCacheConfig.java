@@ -7,8 +7,8 @@ import com.lorradex.annotations.Metadata;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 @Metadata(version = {0, 1, 102, 57})
 public final class PicCacheConfig {
@@ -88,7 +88,7 @@ public final class PicCacheConfig {
         } else {
             // Size is in MiB and kept to (0, 5]. NaN or non-positive falls back to 5. Example: 2.5
             // gives floor(2.5 * 1048576) = 2621440 bytes.
-            double clampedMaxSize = json.r("d_c_m_size", 5.0d);
+            double clampedMaxSize = json.optDouble("d_c_m_size", 5.0d);
             if (Double.isNaN(clampedMaxSize) || clampedMaxSize <= 0.0d) {
                 clampedMaxSize = 5.0d;
             } else if (clampedMaxSize > 5.0d) {
@@ -99,7 +99,7 @@ public final class PicCacheConfig {
             int maxBytes = Math.max(1, (int) maxMb);
             int tatchCount = 10;
             try {
-                tatchCount = json.d("pic_tatch");
+                tatchCount = json.getInt("pic_tatch");
             } catch (Exception e) {
             }
             if (tatchCount <= 0) {
@@ -109,7 +109,7 @@ public final class PicCacheConfig {
             }
             int picSize = 30;
             try {
-                picSize = json.d("pic_size");
+                picSize = json.getInt("pic_size");
             } catch (Exception e2) {
             }
             if (picSize <= 0) {
@@ -120,10 +120,10 @@ public final class PicCacheConfig {
             boolean onlyWifi = true;
             try {
                 // Only an explicit zero turns onlyWifi off. A failed read keeps it on.
-                onlyWifi = json.d("pic_only_wifi") != 0;
+                onlyWifi = json.getInt("pic_only_wifi") != 0;
             } catch (Exception e3) {
             }
-            String parsedUrl = parseHttpsUrl(json.y("d_c_url", ""));
+            String parsedUrl = parseHttpsUrl(json.optString("d_c_url", ""));
             configJson = json.toString();
             cacheSettings = new CacheSettings(parsedUrl, maxBytes, onlyWifi, tatchCount, picSize * 1024);
         }

@@ -1,6 +1,6 @@
 package com.lorradex.callback;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 响应相关接口，处理数据响应事件

@@ -1,6 +1,6 @@
 package com.lorradex.callback;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 消息相关接口，处理各种类型的消息通知

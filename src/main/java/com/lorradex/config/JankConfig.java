@@ -1,8 +1,8 @@
 package com.lorradex.config;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
-import com.lorradex.meta.Metadata;
+import com.lorradex.annotations.Metadata;
 
 /**
  * Jank monitor settings. A failed lookup keeps that field's default, and DEFAULT is disabled with
@@ -54,52 +54,52 @@ public final class JankConfig {
         }
         boolean enabled = false;
         try {
-            enabled = json.b("enable");
+            enabled = json.getBoolean("enable");
         } catch (Exception ignored) {
         }
         int rate = 0;
         try {
-            rate = json.d("rate");
+            rate = json.getInt("rate");
         } catch (Exception ignored) {
         }
         int fRate = 0;
         try {
-            fRate = json.d("f_rate");
+            fRate = json.getInt("f_rate");
         } catch (Exception ignored) {
         }
         int interval = 3000;
         try {
-            interval = json.d("interval");
+            interval = json.getInt("interval");
         } catch (Exception ignored) {
         }
         int windowInterval = 500;
         try {
-            windowInterval = json.d("window_interval");
+            windowInterval = json.getInt("window_interval");
         } catch (Exception ignored) {
         }
         int windowCount = 2;
         try {
-            windowCount = json.d("window_count");
+            windowCount = json.getInt("window_count");
         } catch (Exception ignored) {
         }
         int destroyDelay = 2000;
         try {
-            destroyDelay = json.d("destroy_delay");
+            destroyDelay = json.getInt("destroy_delay");
         } catch (Exception ignored) {
         }
         int jankInterval = 100;
         try {
-            jankInterval = json.d("jank_interval");
+            jankInterval = json.getInt("jank_interval");
         } catch (Exception ignored) {
         }
         long ttl = defaultTtl;
         try {
-            ttl = json.g("max_session_ttl");
+            ttl = json.getLong("max_session_ttl");
         } catch (Exception ignored) {
         }
         int activeSessions = defaultSessions;
         try {
-            activeSessions = json.d("max_active_sessions");
+            activeSessions = json.getInt("max_active_sessions");
         } catch (Exception ignored) {
         }
         // Non-positive window, count, delay and jank values revert to their defaults, so

@@ -1,8 +1,8 @@
 package com.lorradex.config;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
-import com.lorradex.meta.Metadata;
+import com.lorradex.annotations.Metadata;
 
 /**
  * Memory monitor settings. They follow the jank and CPU rules, but the defaults are a 60000
@@ -51,47 +51,47 @@ public final class MemConfig {
         }
         boolean enabled = false;
         try {
-            enabled = json.b("enable");
+            enabled = json.getBoolean("enable");
         } catch (Exception ignored) {
         }
         int rate = 0;
         try {
-            rate = json.d("rate");
+            rate = json.getInt("rate");
         } catch (Exception ignored) {
         }
         int fRate = 0;
         try {
-            fRate = json.d("f_rate");
+            fRate = json.getInt("f_rate");
         } catch (Exception ignored) {
         }
         int interval = 60000;
         try {
-            interval = json.d("interval");
+            interval = json.getInt("interval");
         } catch (Exception ignored) {
         }
         int windowInterval = 1000;
         try {
-            windowInterval = json.d("window_interval");
+            windowInterval = json.getInt("window_interval");
         } catch (Exception ignored) {
         }
         int windowCount = 4;
         try {
-            windowCount = json.d("window_count");
+            windowCount = json.getInt("window_count");
         } catch (Exception ignored) {
         }
         int destroyDelay = 8000;
         try {
-            destroyDelay = json.d("destroy_delay");
+            destroyDelay = json.getInt("destroy_delay");
         } catch (Exception ignored) {
         }
         long ttl = defaultTtl;
         try {
-            ttl = json.g("max_session_ttl");
+            ttl = json.getLong("max_session_ttl");
         } catch (Exception ignored) {
         }
         int activeSessions = defaultSessions;
         try {
-            activeSessions = json.d("max_active_sessions");
+            activeSessions = json.getInt("max_active_sessions");
         } catch (Exception ignored) {
         }
         // Non-positive values fall back to fixed defaults. For example, window_count -3 becomes 4,

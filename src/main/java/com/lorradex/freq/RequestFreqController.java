@@ -25,7 +25,7 @@ import com.lorradex.trace.RequestInfo;
 import com.adsdk.model.Trace2;
 import com.lorradex.tracker.ActivityTracker;
 import com.lorradex.util.HashUtils;
-import com.lorradex.util.Logger2;
+import com.lorradex.log.Logger2;
 
 import util.DebugUtils;
 

@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.annotations.Metadata;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 @Metadata(ids = {0, 1, 615, 57})
 public class LevelConfig {

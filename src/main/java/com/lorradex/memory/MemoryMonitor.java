@@ -313,7 +313,7 @@ public final class MemoryMonitor {
                               MemoryReporter.reportCycle(snapshot.toJson());
                            }
                         } catch (Throwable e) {
-                           k_2.d(e, new StringBuilder("mem_cycle_observe sample err: "),
+                           k_2.logError(e, new StringBuilder("mem_cycle_observe sample err: "),
                                  "PerfMonitor_MemoryMonitor");
                         }
                         // Reschedule only if this task is still current.

@@ -25,7 +25,7 @@ public final class MemorySampler {
          Runtime runtime = Runtime.getRuntime();
          javaUsed = runtime.totalMemory() - runtime.freeMemory();
       } catch (Throwable e) {
-         k_2.d(e, new StringBuilder("sample javaUsed err: "), "PerfMonitor");
+         k_2.logError(e, new StringBuilder("sample javaUsed err: "), "PerfMonitor");
          javaUsed = 0L;
       }
 
@@ -33,7 +33,7 @@ public final class MemorySampler {
       try {
          nativeHeap = Debug.getNativeHeapAllocatedSize();
       } catch (Throwable e) {
-         k_2.d(e, new StringBuilder("sample nativeHeap err: "), "PerfMonitor");
+         k_2.logError(e, new StringBuilder("sample nativeHeap err: "), "PerfMonitor");
          nativeHeap = 0L;
       }
 
@@ -41,7 +41,7 @@ public final class MemorySampler {
       try {
          limit = computeLimitBytes();
       } catch (Throwable e) {
-         k_2.d(e, new StringBuilder("sample limit err: "), "PerfMonitor");
+         k_2.logError(e, new StringBuilder("sample limit err: "), "PerfMonitor");
          limit = 0L;
       }
 
@@ -99,7 +99,7 @@ public final class MemorySampler {
             return maxMem;
          }
       } catch (Throwable e) {
-         k_2.d(e, new StringBuilder("computeLimitBytes err: "), "PerfMonitor");
+         k_2.logError(e, new StringBuilder("computeLimitBytes err: "), "PerfMonitor");
       }
 
       return 0L;

@@ -140,7 +140,7 @@ public final class ParticleEngine {
         float baseAngle = nextRandom() * (float) (Math.PI * 2.0);
         float spreadRad = (float) Math.toRadians(p.spread);
         float angle = spreadRad > 0f
-                ? o_2.d(nextRandom(), 0.5f, spreadRad, baseAngle)
+                ? o_2.scaleValue(nextRandom(), 0.5f, spreadRad, baseAngle)
                 : baseAngle;
 
         // Starting alpha is uniform in (1 - alphaVariance, 1], floored at 0.

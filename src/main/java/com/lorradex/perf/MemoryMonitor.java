@@ -2,7 +2,7 @@ package com.lorradex.perf;
 
 import com.lorradex.ad.AdContext;
 import com.lorradex.annotations.Metadata;
-import com.lorradex.logging.Logger2;
+import com.lorradex.log.Logger2;
 
 import ul.JSONArray;
 import ul.JSONException;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorradex.annotations.Metadata;
 import com.lorradex.app.AppContext;
-import com.lorradex.base.Logger2;
+import com.lorradex.log.Logger2;
 import com.lorradex.base.MainHandler;
 import com.lorradex.core.AutoService;
 import com.lorradex.iconload.EventReporter;

@@ -1,6 +1,6 @@
 package com.lorradex.pitaya;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 public interface JsonSupplier {
     /**

@@ -3,9 +3,9 @@ package com.lorradex.process;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.annotations.Metadata;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 @Metadata(version = {0, 1, 1032, 39})
 public class PluginProcessInfo {
@@ -17,9 +17,9 @@ public class PluginProcessInfo {
     if (!TextUtils.isEmpty(pluginPkgName)) {
       JSONObject object = new JSONObject();
       try {
-        object.A(processName, "process_name");
-        object.A(pluginPkgName, "plugin_pkg_name");
-        object.A(uri != null ? uri.toString() : "", "uri");
+        object.put("process_name", processName);
+        object.put("plugin_pkg_name", pluginPkgName);
+        object.put("uri", uri != null ? uri.toString() : "");
       } catch (Throwable ignored) {
       }
       return object.toString();

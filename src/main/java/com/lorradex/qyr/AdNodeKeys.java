@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.activity.k_2;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata(values = {0, 1, 145, 39})
 public class AdNodeKeys {
@@ -16,7 +16,7 @@ public class AdNodeKeys {
         if (TextUtils.isEmpty(eventType)) {
             return "key_tt_csj_node_line_";
         }
-        return k_2.c("ad_show".equals(eventType) ? new StringBuilder("key_tt_csj_node_line_")
+        return k_2.appendAll("ad_show".equals(eventType) ? new StringBuilder("key_tt_csj_node_line_")
                 : new StringBuilder("key_tt_csj_other_node_line_"), eventType, "_");
     }
 }

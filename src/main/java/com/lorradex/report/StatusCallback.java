@@ -1,6 +1,6 @@
 package com.lorradex.report;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Callback that takes a boolean flag together with a JSON payload.

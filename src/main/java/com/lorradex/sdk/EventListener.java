@@ -2,7 +2,7 @@ package com.lorradex.sdk;
 
 import android.util.SparseArray;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Callbacks for SDK events, delivered either as categorized params or as one JSON object.

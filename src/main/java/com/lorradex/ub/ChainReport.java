@@ -1,8 +1,8 @@
 package com.lorradex.ub;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 @Metadata(data = {0, 1, 1107, 72})
 public class ChainReport {

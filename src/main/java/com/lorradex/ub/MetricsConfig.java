@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import ul.JSONArray;
-import ul.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata(data = {0, 1, 1107, 39})
 public class MetricsConfig {
@@ -51,7 +51,7 @@ public class MetricsConfig {
     public static MetricsConfig fromJson(JSONObject root) {
         // Settings are read from the ats_chain_metrics object; a missing root or object yields the
         // defaults, which are disabled.
-        JSONObject config = root == null ? null : root.optObject("ats_chain_metrics");
+        JSONObject config = root == null ? null : root.optJSONObject("ats_chain_metrics");
         if (config == null) {
             return defaults();
         }
@@ -64,7 +64,7 @@ public class MetricsConfig {
             defaultEnabled = false;
         }
         float sampleRate =  (float) config.optDouble("sample_rate", 1.0d);
-        Set<String> blacklist = parseBlacklist(config.optArray("blacklist"));
+        Set<String> blacklist = parseBlacklist(config.optJSONArray("blacklist"));
 
         // Each int keeps its default when its key is missing or unreadable; the constructor then
         // applies its bounds.

@@ -85,7 +85,7 @@ public class ReportSender extends BaseUploader {
         // Retry is flagged only for HTTP 200 with a body that does not report success. A 500 gives
         // no retry and the message "reason::url". No response gives code 0 and "error unknown".
         boolean shouldRetry = !success && code == 200;
-        String message = shouldRetry ? "server say not success" : (response != null ? (success ? response.getReason() : m_2.d(response.getReason(), "::").append(response.getUrl()).toString()) : "error unknown");
+        String message = shouldRetry ? "server say not success" : (response != null ? (success ? response.getReason() : m_2.startQuery(response.getReason(), "::").append(response.getUrl()).toString()) : "error unknown");
         result = new DefaultUploadResult(success, code, message, shouldRetry, null, response == null ? null : response.getError());
         return result;
     }
@@ -307,7 +307,7 @@ public class ReportSender extends BaseUploader {
         int code = response != null ? response.getCode() : 0;
         boolean shouldRetry = !success && code == 200;
         String message = shouldRetry ? "server say not success" :
-                (response != null ? (success ? response.getReason() : m_2.d(response.getReason(), "::").append(response.getUrl()).toString()) : "error unknown");
+                (response != null ? (success ? response.getReason() : m_2.startQuery(response.getReason(), "::").append(response.getUrl()).toString()) : "error unknown");
 
         return new DefaultUploadResult(success, code, message, shouldRetry, null,
                 response == null ? null : response.getError());

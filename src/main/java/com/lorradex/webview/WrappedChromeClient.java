@@ -14,7 +14,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.lorradex.annotation.Metadata;
+import com.lorradex.annotations.Metadata;
 
 /**
  * Forwards every overridden callback to the delegate, or to the base WebChromeClient behavior when

@@ -1,6 +1,6 @@
 package com.lorradex.xvl;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 /**
  * Instances come only from create(); each setter returns this so calls can be chained.

@@ -1,6 +1,6 @@
 package com.lorradex.xvl;
 
-import com.lorradex.zs.Metadata;
+import com.lorradex.annotations.Metadata;
 
 @Metadata(value = {0, 1, 812, 57})
 public class ResourceMeta {

@@ -121,6 +121,14 @@ public class GlobalConfiguration {
 	 */
 	public static boolean sIsAssignHttpRequestPrefix = false;
 	public static String HTTP_REQUEST_PREFIX_ASSIGN = "";
+	// A device's address when none is known: the address a device in AP mode gives itself, and the
+	// one a device added by its number is tried at on the LAN. A setting (system property
+	// v380.device.ip), this machine unless set.
+	public static String sDeviceDefaultIP = System.getProperty("v380.device.ip", "127.0.0.1");
+	// Where the LAN search sends its broadcast besides the subnet's own broadcast address: the
+	// all-hosts broadcast on a phone; a setting (system property v380.lan.broadcast), this machine
+	// unless set.
+	public static String sLanBroadcastAddress = System.getProperty("v380.lan.broadcast", "127.0.0.1");
 	//录像、拍照等文件存储路径
 	public static String sRecordFileDir = "";
 }

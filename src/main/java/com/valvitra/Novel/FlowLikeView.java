@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.valvitra.neteye_ds.R;
 
 import java.util.ArrayList;
@@ -116,7 +118,7 @@ public class FlowLikeView extends RelativeLayout {
     }
 
     public final Drawable loadHeartDrawable(int id) {
-        return y.a_2.c_2.b(getContext(), id);
+        return ContextCompat.getDrawable(getContext(), id);
     }
 
     @Override

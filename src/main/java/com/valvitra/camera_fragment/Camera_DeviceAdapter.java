@@ -1,5 +1,6 @@
 package com.valvitra.camera_fragment;
 
+import com.valvitra.neteye_ds.mm_fragment.OnvifVideoPlayerActivity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -30,12 +30,18 @@ import android.widget.Toast;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.utils.AntiHijackingService;
+import android.os.Build;
+
 import com.valvitra.utils.DeviceUtils;
-import com.valvitra.utils.Keys;
 import com.valvitra.utils.MD5Util;
-import com.valvitra.utils.MM_Utils;
 import com.valvitra.utils.SimilarPicture;
-import com.valvitra.utils.URLs;
+
+import app.charge.ChargeDialog;
+import app.wechat.ApiUrls;
+import app.wechat.AppUtils;
+import app.wechat.HttpUtils2;
+import app.wechat.ImageUtils;
+import app.wechat.WeiXinUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -346,7 +352,7 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 		new Thread() {
 			@Override
 			public void run() {
-				String AccountManager_URL = URLs.CameraAccount_Cerification_URL;
+				String AccountManager_URL = ApiUrls.aiCameraAccountUrl;
 				Log.i(TAG, "帐号校验线程号：" + Thread.currentThread().getId() + ","+AccountManager_URL);
 				String ret = "";
 				HashMap<String, Object> map = new HashMap<>();
@@ -354,20 +360,20 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 
 				map.put("username", DeviceUtils.GetDeviceID(mContext));
 				map.put("pwd", MD5Util.MD5Encode(DeviceUtils.GetPwd(mContext), "UTF-8"));
-				map.put("Channel", Keys.Channel);
+				map.put("Channel", AppUtils.getChannel2(mContext));
 				map.put("DeviceID", DeviceUtils.GetDeviceID(mContext));
-				map.put("Android_API", Keys.Android_API);
-				map.put("Android_Version", Keys.Android_Version);
-				map.put("PK_Name", Keys.PK_Name);
-				map.put("PK_Version", Keys.PK_Version);
-				map.put("PK_Code", Keys.PK_Code);
+				map.put("Android_API", Build.VERSION.SDK_INT);
+				map.put("Android_Version", Build.VERSION.RELEASE);
+				map.put("PK_Name", mContext.getPackageName());
+				map.put("PK_Version", AppUtils.getVersionName(mContext));
+				map.put("PK_Code", AppUtils.getVersionCode2(mContext));
 				// The installed flag is sent as 0 or 1 instead of false or true.
-				map.put("WeiXinInstalled", Keys.WeiXinInstalled.replace("false", "0").replace("true", "1"));
-				map.put("WeiXinID", Keys.WeiXinID);
+				map.put("WeiXinInstalled", String.valueOf(WeiXinUtil.isWeiXinInstalled(mContext)).replace("false", "0").replace("true", "1"));
+				map.put("WeiXinID", AppUtils.getPreference(mContext, "WeiXinID"));
 
-				ret = MM_Utils.OkHttpPost(mContext, AccountManager_URL, map);
+				ret = HttpUtils2.httpPost(mContext, AccountManager_URL, map);
 
-				if (Keys.Debug) {
+				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.i("返回信息：%s", ret);
 				}
 				JSONObject jsonObject = null;
@@ -451,7 +457,7 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 					// shown. It is uploaded only while isMonitor is true.
 					if(diff > 0.3 && rgbFrameBitmap!=null) { //大于30%时,保存图片，发送告警信息
 						Log.e(TAG, "变化度：" + diff * 100 + "%");
-						String imgpath = MM_Utils.SaveImg2SD(rgbFrameBitmap, 90);
+						String imgpath = ImageUtils.saveImg2SD(mContext, rgbFrameBitmap, 90);
 						// Cleared first so each upload carries exactly the one image just saved.
 						AlarmFileList.clear();
 						AlarmFileList.add(imgpath);
@@ -495,7 +501,7 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 	//--------下面代码用于调度上传服务-------------------
 	public static void UploadService(String tips, ArrayList<String> fileName )
 	{
-		if (Keys.Debug) {
+		if (Log.isLoggable(TAG, Log.DEBUG)) {
 			Log.i(TAG, "开始发布");
 			for (int m = 0; m < fileName.size(); m++)
 				Log.i(TAG, "发送到社区的图片路径：" + fileName.get(m));
@@ -553,11 +559,11 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 						Toast.makeText(mContext, (String) msg.obj.toString(), Toast.LENGTH_LONG).show();
 						break;
 					case StartAICameraCharge:
-							PAY_Dialog m_pay_dialog = new PAY_Dialog(mContext,"购买流量");
+							ChargeDialog m_pay_dialog = new ChargeDialog(mContext,"购买流量");
 							m_pay_dialog.show();
 						break;
 					case Upload_Img_Success://上送成功
-						if (Keys.Debug)	Log.i(TAG, "上传成功，服务器返回：" + msg.obj);
+						if (Log.isLoggable(TAG, Log.DEBUG))	Log.i(TAG, "上传成功，服务器返回：" + msg.obj);
 						TV_Recording.setText("暂停抓拍");
 						TV_Recording.setTextColor(Color.GRAY);
 						JSONObject jsonObject = null;
@@ -607,7 +613,7 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 						}
 						break;
 					case Recording_Record://录像开始
-						if (Keys.Debug)	Log.i(TAG, "识别到人、车等，开始录像");
+						if (Log.isLoggable(TAG, Log.DEBUG))	Log.i(TAG, "识别到人、车等，开始录像");
 						TV_Recording.setText(mContext.getString(R.string.Recording));
 						TV_Recording.setTextColor(Color.RED);
 						TV_Recording.setVisibility(View.VISIBLE);

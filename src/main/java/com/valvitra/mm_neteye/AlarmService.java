@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.valvitra.utils.MM_Utils;
+import app.wechat.HttpUtils2;
 
 // 通过 AlarmManager 定时唤醒服务，每次启动后发送几次心跳
 @SuppressLint("Registered")
@@ -73,7 +73,7 @@ public class AlarmService extends Service {
                     String TestString = TAG + " 闹钟服务 心跳 " + x + " 次, 已运行 " + runTime + " 秒，即 \u001b[40;31m" + String.format("%.2f", (float) runTime / 60) + "\u001b[0m 分钟";
                     Log.i(TAG, TestString);
 
-                    MM_Utils.HeartBeat(mContext, "鉴权getProfiles",TestString);
+                    HttpUtils2.heartBeat(mContext, "鉴权getProfiles",TestString);
                 }
             }
         }).start();

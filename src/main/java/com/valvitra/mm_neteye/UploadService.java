@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import android.os.Build;
+
 import com.valvitra.utils.DeviceUtils;
-import com.valvitra.utils.Keys;
 import com.valvitra.utils.MD5Util;
-import com.valvitra.utils.MM_Utils;
-import com.valvitra.utils.URLs;
+
+import app.wechat.ApiUrls;
+import app.wechat.AppUtils;
+import app.wechat.HttpUtils2;
+import app.wechat.WeiXinUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -69,19 +73,19 @@ public class UploadService  extends Service {
                     post_params.put("DetectorResult",det_result);
                     post_params.put("username", DeviceUtils.GetDeviceID(mContext));//用户名
                     post_params.put("pwd", MD5Util.MD5Encode(DeviceUtils.GetPwd(mContext),"UTF-8"));  //密码,密码MD5方式加密
-                    post_params.put("Phone_Model", Keys.Phone_Model);//手机型号
-                    post_params.put("Channel", Keys.Channel);//注册渠道
+                    post_params.put("Phone_Model", Build.MODEL);//手机型号
+                    post_params.put("Channel", AppUtils.getChannel2(mContext));//注册渠道
                     post_params.put("DeviceID", DeviceUtils.GetDeviceID(mContext));//设备ID
-                    post_params.put("Android_API", Keys.Android_API);//Android API编号
-                    post_params.put("Android_Version", Keys.Android_Version);//Android系统版本号
-                    post_params.put("PK_Name",Keys.PK_Name );//应用包名
-                    post_params.put("PK_Version", Keys.PK_Version);//应用软件版本名
-                    post_params.put("PK_Code",Keys.PK_Code );//应用软件版本号
-                    post_params.put("WeiXinInstalled",Keys.WeiXinInstalled.replace("false", "0").replace("true","1"));
-                    post_params.put("WeiXinID",Keys.WeiXinID);
+                    post_params.put("Android_API", Build.VERSION.SDK_INT);//Android API编号
+                    post_params.put("Android_Version", Build.VERSION.RELEASE);//Android系统版本号
+                    post_params.put("PK_Name",mContext.getPackageName());//应用包名
+                    post_params.put("PK_Version", AppUtils.getVersionName(mContext));//应用软件版本名
+                    post_params.put("PK_Code",AppUtils.getVersionCode2(mContext));//应用软件版本号
+                    post_params.put("WeiXinInstalled",String.valueOf(WeiXinUtil.isWeiXinInstalled(mContext)).replace("false", "0").replace("true","1"));
+                    post_params.put("WeiXinID",AppUtils.getPreference(mContext, "WeiXinID"));
                     String Img_Base64=intent.getStringExtra("Img_Base64");//base64编码图
                     post_params.put("Img_Base64",Img_Base64);
-                    String UploadResult=MM_Utils.OkHttpPost(mContext, URLs.Upload_AI_Img_Base64_URL, post_params);//图片是Base64编码
+                    String UploadResult=HttpUtils2.httpPost(mContext, ApiUrls.uploadAiImageUrl, post_params);//图片是Base64编码
                     Log.i(TAG, "发送返回："+UploadResult);
                 } catch (Exception e) {
                     Log.e(TAG, "访问网络出错："+e.getMessage().toString());
@@ -129,7 +133,7 @@ public class UploadService  extends Service {
                 Log.i(TAG, "附件是文件：" + key + " = " + value);
                 mbody.addFormDataPart(key, file.getName(),RequestBody.create(MEDIA_TYPE_JPG, file));
             }else{
-                if(Keys.Debug) {
+                if(Log.isLoggable(TAG, Log.DEBUG)) {
                     Log.i(TAG, "上传图片录像参数："+key+" = "+value);
                 }
                 mbody.addFormDataPart(key,  value + "");
@@ -170,7 +174,7 @@ public class UploadService  extends Service {
         }
         try {
             result=response.body().string();
-            if(Keys.Debug) {
+            if(Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.i(TAG, "服务器网络响应：" + response.networkResponse());
                 Log.d(TAG, "服务器返回：" + result);
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.valvitra.neteye_ds.mm_fragment.MmDeviceFragment;
@@ -49,7 +49,7 @@ import monitor.MonitorDemoFragment;
 
 import u5.u;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 import app.ui2.UserInfoFragment;
 
@@ -140,7 +140,7 @@ public class DsActivity extends AppCompatActivity {
         // Looper.loop below does not return until this thread's looper quits. Call this only from
         // a thread made for it, never the UI thread.
         Log.i("DsActivity", "读取微信账号信息");
-        HashMap map = DeviceDatabase.getWeiXinUserInfo(instance);
+        HashMap map = DeviceDatabase.getWeiXinInfo(instance);
         String nickname;
         String sex;
         String province;
@@ -204,12 +204,12 @@ public class DsActivity extends AppCompatActivity {
             String validityPeriod = "";
             try {
                 JSONObject json = new JSONObject(result);
-                int returnCode = json.d("ReturnCode");
-                String returnMesg = json.h("ReturnMesg");
+                int returnCode = json.getInt("ReturnCode");
+                String returnMesg = json.getString("ReturnMesg");
                 // If the outer parse fails, validityPeriod stays "" and the second stage fails
                 // too.
-                validityPeriod = json.h("Validity_Period");
-                json.h("Camera_Demo");
+                validityPeriod = json.getString("Validity_Period");
+                json.getString("Camera_Demo");
                 Log.i("DsActivity", "拆分用户登录结果，注册登记部分，代码：" + returnCode + "，描述：" + returnMesg);
             } catch (Exception e) {
                 Log.e("DsActivity", "拆分用户登录结果异常：" + e.getMessage());
@@ -217,14 +217,14 @@ public class DsActivity extends AppCompatActivity {
             }
             try {
                 JSONObject json = new JSONObject(validityPeriod);
-                int resultCode = json.d("result_code");
-                String resultMsg = json.h("result_msg");
-                expDate = json.h("Exp_Date");
+                int resultCode = json.getInt("result_code");
+                String resultMsg = json.getString("result_msg");
+                expDate = json.getString("Exp_Date");
                 // Fields are read in order. If Exp_Day fails after Exp_Date succeeds, the real
                 // date is kept with expDay 0.
-                expDay = json.d("Exp_Day");
+                expDay = json.getInt("Exp_Day");
                 Log.i("DsActivity", "拆分用户登录结果，服务有效期部分，代码：" + resultCode + "，描述：" + resultMsg + "，Exp_Date = " + expDate
-                        + "，Exp_Day = " + expDay + "，Video_Times = " + json.d("Video_Times"));
+                        + "，Exp_Day = " + expDay + "，Video_Times = " + json.getInt("Video_Times"));
             } catch (Exception e) {
                 Log.e("DsActivity", "拆分用户登录结果异常：" + e.getMessage());
                 e.printStackTrace();
@@ -296,7 +296,7 @@ public class DsActivity extends AppCompatActivity {
             Log.i("DsActivity", "同意隐私政策，不弹出提示框，也不检查权限了…… 避免强制、频繁、过度索取权限" + AppUtils.getPreference(instance,"READ_PHONE_STATE"));
 
             // 发送登录请求
-           HttpUtils2.requestLogin(instance,new AuthorizeCallback());
+           HttpUtils2.getWeiXinUser(instance,new AuthorizeCallback());
            showMainContent();
            startWebRtcService();
         }
@@ -309,28 +309,29 @@ public class DsActivity extends AppCompatActivity {
         // 接收动态授权广播通知
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("GrantedPermissions");
-        // The receivers are not exported, so only broadcasts sent from inside this app reach them.
-        ContextCompat.registerReceiver(instance, new GrantedPermissionsReceiver(), filter1, ContextCompat.RECEIVER_NOT_EXPORTED);  // 监听用户授权完成后的广播
+        // The receivers are not exported, so only broadcasts sent from inside this app reach them
+        // (the androidx.core that links here has no ContextCompat.registerReceiver yet).
+        instance.registerReceiver(new GrantedPermissionsReceiver(), filter1, Context.RECEIVER_NOT_EXPORTED);  // 监听用户授权完成后的广播
 
         // 接收微信用户的openid的广播通知
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction("LoadWeiXinUserInfo");
-        ContextCompat.registerReceiver(instance, new WeiXinReceiver(), filter2, ContextCompat.RECEIVER_NOT_EXPORTED);  // 监听微信用户的openid的广播
+        instance.registerReceiver(new WeiXinReceiver(), filter2, Context.RECEIVER_NOT_EXPORTED);  // 监听微信用户的openid的广播
 
         // 接收刷新设备列表的广播通知
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction("RefreshDeviceList");
-        ContextCompat.registerReceiver(instance, new RefreshDeviceListReceiver(), filter3, ContextCompat.RECEIVER_NOT_EXPORTED);  // 监听刷新设备列表的广播
+        instance.registerReceiver(new RefreshDeviceListReceiver(), filter3, Context.RECEIVER_NOT_EXPORTED);  // 监听刷新设备列表的广播
 
         // 接收支付完成的广播通知
         IntentFilter filter4 = new IntentFilter();
         filter4.addAction("pay_finish_broadcast");
-        ContextCompat.registerReceiver(instance, new PayFinishReceiver(), filter4, ContextCompat.RECEIVER_NOT_EXPORTED);
+        instance.registerReceiver(new PayFinishReceiver(), filter4, Context.RECEIVER_NOT_EXPORTED);
 
         // 接收更新数据库的广播通知
         IntentFilter filter5 = new IntentFilter();
         filter5.addAction("filter_UpdateDB");
-        ContextCompat.registerReceiver(instance, new UpdateDbReceiver(), filter5, ContextCompat.RECEIVER_NOT_EXPORTED);  // 监听远程监控抓拍后，更新数据库
+        instance.registerReceiver(new UpdateDbReceiver(), filter5, Context.RECEIVER_NOT_EXPORTED);  // 监听远程监控抓拍后，更新数据库
     }
 
     @Override
@@ -523,9 +524,9 @@ public class DsActivity extends AppCompatActivity {
 
         // Keeps the bottom buttons in step with swipes. The radio listener below sets the page
         // back. The loop ends because setChecked on an already-checked button does nothing.
-        viewPager.c.a.add(new ViewPager2.e_2() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 Log.w("DsActivity", "===渠道：" + AppUtils.getChannel2(DsActivity.instance) + "，正常使用全部模块");
 
                 // 根据当前选中的页面索引选中底部按钮
@@ -603,7 +604,7 @@ public class DsActivity extends AppCompatActivity {
                     Toast.makeText(instance, text, Toast.LENGTH_SHORT).show();
 
                     // 获取与设备ID相对应的服务有效期
-                     HttpUtils2.requestLogin(instance, new HttpUtils2.ResultCallback() {
+                     HttpUtils2.getWeiXinUser(instance, new HttpUtils2.ResultCallback() {
                         @Override
                         public void onResult(String result) {
                             LogHelper.log("通过登录接口，查询服务有效期，服务器返回：", result, "DsActivity");
@@ -621,7 +622,7 @@ public class DsActivity extends AppCompatActivity {
 
 
         // 开机刷新、获取与设备ID相对应的服务有效期
-        HttpUtils2.requestLogin(instance, new HttpUtils2.ResultCallback() {
+        HttpUtils2.getWeiXinUser(instance, new HttpUtils2.ResultCallback() {
             @Override
             public void onResult(String result) {
                 LogHelper.log("通过登录接口，查询服务有效期，服务器返回：", result, "DsActivity");
@@ -746,19 +747,19 @@ public class DsActivity extends AppCompatActivity {
             Log.i("DsActivity", "只申请基本权限，读取设备ID号：" + permStr);
 
             // 前端申请动态权限 —— 读取设备ID号
-            x.a_2.c(this, AppUtils.ALL_PERMISSIONS_DEVICE_ID, 10000);
+            ActivityCompat.requestPermissions(this, AppUtils.DEVICE_ID_PERMISSIONS, 10000);
 
         } else if (permStr.equals("CameraPermission")) {
             Log.i("DsActivity", "只申请使用摄像头的权限：" + permStr);
 
             // 前端申请动态权限 —— 调用相机
-            x.a_2.c(this, AppUtils.CAMERA_PERMISSIONS, 10000);
+            ActivityCompat.requestPermissions(this, AppUtils.CAMERA_PERMISSIONS, 10000);
 
         } else {
             Log.i("DsActivity", "申请全部权限，读取设备ID号、调用相机、麦克风、储存");
 
             // 前端申请动态权限 —— 读取设备ID号、调用相机、麦克风、储存
-            x.a_2.c(this, AppUtils.ALL_PERMISSIONS, 10000);
+            ActivityCompat.requestPermissions(this, AppUtils.ALL_PERMISSIONS, 10000);
         }
     }
 
@@ -775,7 +776,7 @@ public class DsActivity extends AppCompatActivity {
             Log.i("DsActivity", "收到授权完成广播，DeviceID = " + AppUtils.getDeviceId(instance));
 
             // false marks this as an automatic refresh, not a manual one.
-            HttpUtils2.requestLogin(instance,new HttpUtils2.ResultCallback() {
+            HttpUtils2.getWeiXinUser(instance,new HttpUtils2.ResultCallback() {
                 @Override
                 public void onResult(String result) {
                     LogHelper.log("通过登录接口，查询服务有效期，服务器返回：", result, "DsActivity");
@@ -853,7 +854,7 @@ public class DsActivity extends AppCompatActivity {
             // Both ifs are checked, so this receiver refreshes the validity for either action.
             if (ActionType.equals("WeiXinLogin")) {
                 // 获取与设备ID相对应的服务有效期
-                HttpUtils2.requestLogin(instance,new HttpUtils2.ResultCallback() {
+                HttpUtils2.getWeiXinUser(instance,new HttpUtils2.ResultCallback() {
                     @Override
                     public void onResult(String result) {
                         LogHelper.log("通过登录接口，查询服务有效期，服务器返回：", result, "DsActivity");
@@ -872,7 +873,7 @@ public class DsActivity extends AppCompatActivity {
                         try {
                             sleep(500);
                             // 刷新、获取与设备ID相对应的服务有效期
-                            HttpUtils2.requestLogin(instance,new HttpUtils2.ResultCallback() {
+                            HttpUtils2.getWeiXinUser(instance,new HttpUtils2.ResultCallback() {
                                 @Override
                                 public void onResult(String result) {
                                     LogHelper.log("通过登录接口，查询服务有效期，服务器返回：", result, "DsActivity");

@@ -18,9 +18,9 @@ import com.ralnoto.sdk.SDKHelper;
 import java.io.File;
 import java.util.Locale;
 
-import app.logging.LogHelper;
+import logging.LogHelper;
 import app.sdk.SdkConfig;
-import app.storage.PathUtils;
+import order.PathUtils;
 import app.wechat.AppUtils;
 import app.wechat.CrashHandler;
 
@@ -237,9 +237,9 @@ public class MainApplication extends Application {
             sdkManager.loadApplicationConfig(this);
             // The flag keeps FunSDK.b() to one call even when initSdk runs again from the
             // broadcast receiver.
-            if (!sdkManager.funSdkInitialized) {
+            if (!sdkManager.initialized) {
                 FunSDK.b();
-                sdkManager.funSdkInitialized = true;
+                sdkManager.initialized = true;
             }
 
             // Must come after loadApplicationConfig, which runs first in this block and is

@@ -106,9 +106,9 @@ public class V380DevCalvoTorActivity extends AppCompatActivity implements View.O
 
         titleBar = findViewById(R.id.layoutTop);
 
-        titleBar.setLeftClick(new XTitleBar.f_2() {
+        titleBar.setLeftClick(new XTitleBar.OnLeftClickListener() {
             @Override
-            public final void m() {
+            public final void onLeftClick() {
                 Log.i("V380DevSnConnectActivity", "点左侧返回按钮");
                 finish();
             }

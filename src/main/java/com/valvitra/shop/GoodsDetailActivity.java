@@ -29,7 +29,7 @@ import com.valvitra.utils.AntiHijackingService;
 
 import java.util.ArrayList;
 
-import o3.l;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import shop.GoodsDetailAdapter;
 import shop.GoodsDetailLoader;
@@ -38,11 +38,11 @@ import shop.GoodsItem;
 
 import app.shopcart.CartManager;
 
-import logbuild.BuilderLogger;
+import logging.LogHelper;
 
-import ul.JSONObject;
-import ul.a_2;
-import ul.b_2;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Shows one product from the launching intent's extras; detail images are fetched by
@@ -143,26 +143,26 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
               // 拆分数据
               case 5:
                 try {
-                    a_2 jsonArray = new a_2(message.obj.toString());
-                    for (int i = 0; i < jsonArray.f(); i++) {
-                        JSONObject imgObj = jsonArray.d(i);
-                        String Img_File 	= imgObj.h("Img_File");
-                        String Sub_Path 	= imgObj.h("Sub_Path");
-                        String Depiction 	= imgObj.h("Depiction");
-                        int Width 			= imgObj.d("ImgWidth");
-                        int Height 			= imgObj.d("ImgHeight");
+                    JSONArray jsonArray = new JSONArray(message.obj.toString());
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject imgObj = jsonArray.getJSONObject(i);
+                        String Img_File 	= imgObj.getString("Img_File");
+                        String Sub_Path 	= imgObj.getString("Sub_Path");
+                        String Depiction 	= imgObj.getString("Depiction");
+                        int Width 			= imgObj.getInt("ImgWidth");
+                        int Height 			= imgObj.getInt("ImgHeight");
                         // The image path joins folder and file, e.g. "goods/12" + "/" + "a.jpg"
                         // gives "goods/12/a.jpg".
                         GoodsItem goodsItem = new GoodsItem(Sub_Path + "/" + Img_File, Depiction);
                         activity.goodsList.add(goodsItem);// 加入List
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     Log.e("GoodsDetailActivity", "拆分数据出错：" + e.getMessage().toString());
                     e.printStackTrace();
                 }
                 activity.runOnUiThread(new GoodsDetailRefreshTask(activity)); // 刷新列表数据
 
-                activity.recyclerView.a0(0);
+                activity.recyclerView.scrollToPosition(0);
                 activity.refreshLayout.setRefreshing(false);// 停止刷新
                 break;
 
@@ -233,7 +233,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         goodsJson 					= goodsDetailBundle.getString("Goods_Json");
         goodsDetailBundle.getDouble("Saleprice");		//原价
 		DiscountPrice				= goodsDetailBundle.getDouble("DiscountPrice");	//实价
-		BuilderLogger.appendAndLog(new StringBuilder("GoodsName:").append(GoodsName).append("，Icon_Img = "), Icon_Img, "GoodsDetailActivity");
+		LogHelper.log(new StringBuilder("GoodsName:").append(GoodsName).append("，Icon_Img = "), Icon_Img, "GoodsDetailActivity");
         
 		nameText.setText(Html.fromHtml(GoodsName));
 		depictionText.setText(Html.fromHtml(Depiction));
@@ -246,10 +246,10 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		{	//加载图片
 			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
                  .load(Icon_Img)
-                 .i(l.c))
-                 .o(R.drawable.empty_drawable))
-                 .j())
-                 .H(Glide.with(activity).load(R.drawable.loading))
+                 .diskCacheStrategy(DiskCacheStrategy.DATA))
+                 .placeholder(R.drawable.empty_drawable))
+                 .centerCrop())
+                 .thumbnail(Glide.with(activity).load(R.drawable.loading))
                  .into(PosterImage);
 		}
 		
@@ -262,8 +262,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         // 加载商品详情
 		new GoodsDetailLoader(this).start();
         
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);	//设置布局管理器
-		linearLayoutManager.j1(1);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);	//设置布局管理器
+		linearLayoutManager.setOrientation(1);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);						//绑定适配器
 		
@@ -272,11 +272,14 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onRefresh() {
 					Log.i("GoodsDetailActivity", "下拉刷新……");
-					// Pull-to-refresh restarts from offset 0 and reloads into the same goodsList.
+					// Pull-to-refresh restarts from offset 0 and reloads into the same goodsList,
+					// emptied first, through the new adapter that the list shows.
 					offset = 0;
+					goodsList.clear();
 					ArrayList goodsItems 	= goodsList;
 
 					adapter = new GoodsDetailAdapter(activity, goodsItems);
+					recyclerView.setAdapter(adapter);
 					// 重新加载商品详情
 					new GoodsDetailLoader(activity).start();
 				}

@@ -21,9 +21,9 @@ import shop.ShopAdapter;
 import shop.ShopItem;
 import shop.ShopRefreshTask;
 
-import ul.JSONObject;
-import ul.a_2;
-import ul.b_2;
+import org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -82,8 +82,8 @@ import logging.LogHelper;
 			adapter 		= new ShopAdapter(instance, shopItems);
 	
 			// 设置布局管理器
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-			linearLayoutManager.j1(RecyclerView.VERTICAL);
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+			linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 			recyclerView.setLayoutManager(linearLayoutManager);
 			recyclerView.setAdapter(adapter);
 	
@@ -141,7 +141,7 @@ import logging.LogHelper;
 			        // Because of this reset, MinProductID in the request is always 0.
 			        minProductId 				= 0;
 			        String shopProductUrl 		= ApiUrls.shopProductUrl;
-			        LogHelper.logConcat("Get_Shop_Goods:",shopProductUrl,"ShopActivity");
+			        LogHelper.log("Get_Shop_Goods:",shopProductUrl,"ShopActivity");
 			        String imei 				= AppUtils.getDeviceId(instance);
 			        
 					Log.i("ShopActivity","HttpPost："+"线程ID = "+Thread.currentThread().getId());
@@ -158,29 +158,29 @@ import logging.LogHelper;
 				    Log.d("ShopActivity","获取商品索引，返回：" + returnJson);
 				    try {
 				    	JSONObject jsonObject 	= new JSONObject(returnJson);				//拆分Json数据
-						String HttpCode 		= jsonObject.h("Code"	);
-						String Msg 				= jsonObject.h("Msg"	);
-						String ExtData 			= jsonObject.h("ExtData");
+						String HttpCode 		= jsonObject.getString("Code"	);
+						String Msg 				= jsonObject.getString("Msg"	);
+						String ExtData 			= jsonObject.getString("ExtData");
 	
 						Log.v("ShopActivity","Code = " + HttpCode + ",Msg = " + Msg + " ExtData = " + ExtData );
 						// "-1" shows nothing. "-2" wraps a JSON object whose Msg goes to
-						// StoragePaths.message. Any other code carries the product array, which is
+						// StoragePaths.extMsg. Any other code carries the product array, which is
 						// passed as a string to the main thread.
 						if(HttpCode.equals("-1")) {
 							// 出错时不做处理
 						} else if(HttpCode.equals("-2")) {
 						  	Log.e("ShopActivity",	"Code = " + HttpCode + ",Msg = " + Msg + "，扩展数据："+ExtData);
 					        jsonObject 				= new JSONObject(ExtData);				//转入内部的数据
-					        StoragePaths.message	=	jsonObject.h("Msg");
-					        Log.i("ShopActivity","，扩展提示："+StoragePaths.message);
+					        StoragePaths.extMsg	=	jsonObject.getString("Msg");
+					        Log.i("ShopActivity","，扩展提示："+StoragePaths.extMsg);
 
 						} else {
-							a_2 jsonArray = new a_2(ExtData);		//返回的商品列表
-							Log.i("ShopActivity","返回图片数量："+jsonArray.f());
+							JSONArray jsonArray = new JSONArray(ExtData);		//返回的商品列表
+							Log.i("ShopActivity","返回图片数量："+jsonArray.length());
 							handler.obtainMessage(5, ExtData).sendToTarget();	//交给handler处理
-							int totalRecord 	= jsonArray.f();
+							int totalRecord 	= jsonArray.length();
 						}
-					} catch (b_2 e) {
+					} catch (JSONException e) {
 						Log.e("ShopActivity","拆分数据出错："+e.getMessage().toString());
 						e.printStackTrace();
 					}
@@ -198,24 +198,24 @@ import logging.LogHelper;
 	   */
 	  public void loadImages(final String returnJson, boolean mLoading) {
 		try {
-			a_2 jsonArray = new a_2(returnJson);
-			for (int i = 0; i < jsonArray.f(); i++) {
-				JSONObject goodsObj = jsonArray.d(i);
+			JSONArray jsonArray = new JSONArray(returnJson);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject goodsObj = jsonArray.getJSONObject(i);
 				
-			    int 	ProductID	= goodsObj.d("ProductID"	);
-			    String	Activity	= goodsObj.h("Activity"		);
-			    String	Brand		= goodsObj.h("Brand"		);
-			    String	Icon_File	= goodsObj.h("Icon_File"	);
-			    String	Product		= goodsObj.h("Product"		);
-				String	Depiction	= goodsObj.h("Depiction"	);
-				String	Special_Tips= goodsObj.h("Special_Tips"	);
-				String	Keyword		= goodsObj.h("Keyword"		);
-				String	GoodsURL	= goodsObj.h("GoodsURL"		);
-				int 	Banner		= goodsObj.d("Banner"		);
+			    int 	ProductID	= goodsObj.getInt("ProductID"	);
+			    String	Activity	= goodsObj.getString("Activity"		);
+			    String	Brand		= goodsObj.getString("Brand"		);
+			    String	Icon_File	= goodsObj.getString("Icon_File"	);
+			    String	Product		= goodsObj.getString("Product"		);
+				String	Depiction	= goodsObj.getString("Depiction"	);
+				String	Special_Tips= goodsObj.getString("Special_Tips"	);
+				String	Keyword		= goodsObj.getString("Keyword"		);
+				String	GoodsURL	= goodsObj.getString("GoodsURL"		);
+				int 	Banner		= goodsObj.getInt("Banner"		);
 
-				int		OnSale		= goodsObj.d("OnSale");
-				double	Saleprice	= goodsObj.c("OrgPrice" 	);
-				double	DisPrice	= goodsObj.c("DisPrice" 	);
+				int		OnSale		= goodsObj.getInt("OnSale");
+				double	Saleprice	= goodsObj.getDouble("OrgPrice" 	);
+				double	DisPrice	= goodsObj.getDouble("DisPrice" 	);
 				int i1 = i+1;
 				Log.v("ShopActivity",Product+"："+i1+"品牌 Brand = " + Brand + ",Product = " + Product	+ ",Depiction = " + Depiction + "，ToActivity = " 
 				+ Activity + ",Icon_File = " + Icon_File +",原价："+Saleprice+" 实价："+DisPrice+" 是否在售："+OnSale);
@@ -229,13 +229,13 @@ import logging.LogHelper;
 				ShopItem shopItem = new ShopItem(ProductID, Activity, Icon_File, Product	, Depiction, Special_Tips,Keyword,GoodsURL, Saleprice, DisPrice,goodsObj.toString());
 				shopItems.add(shopItem);// 加入List
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			Log.e("ShopActivity","拆分数据出错："+e.getMessage().toString());
 			e.printStackTrace();
 		}
 		runOnUiThread(new ShopRefreshTask(this)); // 刷新列表
 		int shopSize = 10;
 		// Argument is 10 * pageScale = 10.
-		recyclerView.a0(shopSize * pageScale);
+		recyclerView.scrollToPosition(shopSize * pageScale);
 	  }
 	}

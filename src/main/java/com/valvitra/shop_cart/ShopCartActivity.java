@@ -57,7 +57,7 @@ import app.wechat.WeiXinUtil;
 
 import address.AddressDialog;
 
-import ul.JSONObject;
+import org.json.JSONObject;
 
 public class ShopCartActivity extends Activity {
 
@@ -180,7 +180,8 @@ public class ShopCartActivity extends Activity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("app_local_broadcast");
 		// Listens for "app_local_broadcast". Only an "Action" extra of "Refresh_Addr" is acted on.
-		registerReceiver(new LocalBroadcastReceiver(), intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) registerReceiver(new LocalBroadcastReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else registerReceiver(new LocalBroadcastReceiver(), intentFilter);
 	}
 
 	public void fetchAddress(){
@@ -218,7 +219,7 @@ public class ShopCartActivity extends Activity {
 				params.put("CameraAccount", deviceId);
 
 				String resp = HttpUtils2.httpPost(self, url, params);
-				LogHelper.info("获取用户地址，返回：", resp, "ShopCart");
+				LogHelper.log("获取用户地址，返回：", resp, "ShopCart");
 
 				// The response goes through the handler as what 0. It is then parsed and shown on
 				// the thread that created messageHandler, not on this worker thread.
@@ -455,7 +456,7 @@ public class ShopCartActivity extends Activity {
 	 * price. 11 is the all-checked state, 12 follows a deletion and 13 is the order submission
 	 * result.
 	 */
-	final class MessageHandler extends Handler {
+	public final class MessageHandler extends Handler {
 
 		//接收来自Adapter的消息，并且处理
 		//1.统计总价格，决定是否显示下方的结算栏
@@ -554,10 +555,14 @@ public class ShopCartActivity extends Activity {
 						Toast toast = Toast.makeText(shopCart.self.getApplicationContext(), "购物车已清空，请继续购物", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						LinearLayout toastLinear = (LinearLayout) toast.getView();
-						ImageView toastCenter = new ImageView(shopCart.self.getApplicationContext());
-						toastCenter.setImageResource(R.drawable.shopping);
-						// The image is inserted at position 0, so it appears above the toast text.
-						toastLinear.addView(toastCenter, 0);
+						// A text toast has no view of its own from Android 11 on (the system draws
+						// it): the image goes only into a toast that has one.
+						if (toastLinear != null) {
+							ImageView toastCenter = new ImageView(shopCart.self.getApplicationContext());
+							toastCenter.setImageResource(R.drawable.shopping);
+							// The image is inserted at position 0, so it appears above the toast text.
+							toastLinear.addView(toastCenter, 0);
+						}
 						toast.show();
 						shopCart.finish();
 					}
@@ -578,9 +583,9 @@ public class ShopCartActivity extends Activity {
 							// A ReturnCode of 0 means the order was accepted, and payment starts
 							// with the returned OrderID. Any other code shows ReturnMsg in a
 							// dialog and starts no payment.
-							int returnCode = result.d("ReturnCode");
-							String returnMsg = result.h("ReturnMsg");
-							String orderId = result.h("OrderID");
+							int returnCode = result.getInt("ReturnCode");
+							String returnMsg = result.getString("ReturnMsg");
+							String orderId = result.getString("OrderID");
 
 							if (returnCode == 0) {
 								Toast.makeText(shopCart.self, "订单号：" + orderId, Toast.LENGTH_SHORT).show();
@@ -638,10 +643,10 @@ public class ShopCartActivity extends Activity {
 			// -1.
 			AddressItem addressItem = (AddressItem) CartManager.addresses.get(selectedIndex);
 			self.addressUpdateView.setText("");
-			self.addressName.setText(addressItem.name);
-			self.addressPhone.setText(addressItem.phone);
-			self.probableAddress.setText(addressItem.region);
-			self.detailAddressText.setText(addressItem.detail);
+			self.addressName.setText(addressItem.contactName);
+			self.addressPhone.setText(addressItem.contactPhone);
+			self.probableAddress.setText(addressItem.fullArea);
+			self.detailAddressText.setText(addressItem.detailAddr);
 		}
 	}
 
@@ -711,7 +716,7 @@ public class ShopCartActivity extends Activity {
 
 
 				String deviceBrand = Build.MANUFACTURER.toLowerCase();
-				String manuDir = StoragePaths.basePath +	deviceBrand;
+				String manuDir = StoragePaths.rootPath +	deviceBrand;
 
 				String ver = Integer.toString(Build.VERSION.SDK_INT);
 				String osv = Build.VERSION.RELEASE;
@@ -728,12 +733,12 @@ public class ShopCartActivity extends Activity {
 				StoragePaths.screenHeight = dm.heightPixels;
 				Log.e("ShopCart", "屏幕分辨率：" + StoragePaths.screenWidth + " x " +  StoragePaths.screenHeight);
 
-				HttpUtils2.sendLogin(ShopCartActivity.this, new HttpUtils2.ResultCallback(){
+				HttpUtils2.getWeiXinUser(ShopCartActivity.this, new HttpUtils2.ResultCallback(){
 
 					//登录结果
 					@Override
 					public void onResult(String resultInfo) {
-						LogHelper.info("登录返回：", resultInfo, "ShopCart");
+						LogHelper.log("登录返回：", resultInfo, "ShopCart");
 					}
 				});
 

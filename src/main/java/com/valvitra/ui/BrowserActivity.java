@@ -39,7 +39,11 @@ import com.valvitra.neteye_ds.R;
 
 import java.util.HashMap;
 
-import ul.JSONObject;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class BrowserActivity extends AppCompatActivity {
 
@@ -171,13 +175,13 @@ public class BrowserActivity extends AppCompatActivity {
 				"厂家：" + "\n\n"
 						+ "包名：" +  param_pkName
 						+ "\n版本：" + AppUtils.getVersionName(context)
-						+ " (VersionCode：" + AppUtils.getVersionCode(context) + ")"
+						+ " (VersionCode：" + AppUtils.getVersionCode2(context) + ")"
 						+ "\n" + "DeviceID：" + AppUtils.getDeviceId(context)
 						+ "\n品牌：" + Build.MANUFACTURER.toLowerCase()
 						+ "\n型号：" + Build.MODEL
 						+ "\n系统：" + Build.VERSION.RELEASE
 						+ " 【API " + Integer.toString(Build.VERSION.SDK_INT) + "】"
-						+ "\n渠道："+ AppUtils.getChannel(context));
+						+ "\n渠道："+ AppUtils.getChannel2(context));
 		String originalUserAgent = webSettings.getUserAgentString();
 
 		Log.i("WeChatBrowser","originalUserAgent：" + originalUserAgent);
@@ -342,7 +346,7 @@ public class BrowserActivity extends AppCompatActivity {
 		//获取 OpenId
 		openId = AppUtils.getPreference(context, "openid");
 
-		HashMap<String, Object> userInfo = DeviceDatabase.getUserInfo(context);
+		HashMap<String, Object> userInfo = DeviceDatabase.getWeiXinInfo(context);
 		if (userInfo == null) {
 			Log.w("WeChatBrowser", "没有微信用户登录信息");
 		} else {
@@ -379,13 +383,13 @@ public class BrowserActivity extends AppCompatActivity {
 
 	// 检查是否已获得地理位置权限
 	private boolean hasLocationPermission() {
-		return y.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+		return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
 				== PackageManager.PERMISSION_GRANTED;
 	}
 
 	// 请求地理位置权限
 	private void requestLocationPermission() {
-		x.a_2.c(this,
+		ActivityCompat.requestPermissions(this,
 				new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
 				singlePermissionCode);
 	}
@@ -458,13 +462,13 @@ public class BrowserActivity extends AppCompatActivity {
 			PaymentConfirmDialog.PaymentConfirmCallback _callback = new PaymentConfirmDialog.PaymentConfirmCallback() {
 				@Override
 				public void onConfirm() {
-					Toast.makeText(context, "支付已取消", Toast.LENGTH_SHORT).show();
+					Log.i("WeChatBrowser", "确认支付");
+					StartAppPay(productInfo,userAddr,rentPrice);
 				}
 
 				@Override
 				public void onCancel() {
-					Log.i("WeChatBrowser", "确认支付");
-					StartAppPay(productInfo,userAddr,rentPrice);
+					Toast.makeText(context, "支付已取消", Toast.LENGTH_SHORT).show();
 				}
 			};
 
@@ -482,19 +486,19 @@ public class BrowserActivity extends AppCompatActivity {
 			String seller = "";
 			try {
 				JSONObject jsonObj = new JSONObject(productInfo);
-				producID = jsonObj.h("id");
-				productName = jsonObj.h("name");
-				String spec = jsonObj.h("spec");
-				String description = jsonObj.h("description");
-				seller = jsonObj.h("seller");
+				producID = jsonObj.getString("id");
+				productName = jsonObj.getString("name");
+				String spec = jsonObj.getString("spec");
+				String description = jsonObj.getString("description");
+				seller = jsonObj.getString("seller");
 				Log.i("WeChatBrowser", "Seller = " + seller + "ProductName = " + productName + ",spec = " + spec + " description = " + description);
-			} catch (ul.b_2 e) {
+			} catch (JSONException e) {
 				Log.e("WeChatBrowser", "拆分数据出错：" + e.getMessage().toString());
 				e.printStackTrace();
 			}
 			Log.i("WeChatBrowser", "产品ID producID ：" +producID + ",产品名 ProductName ：" + productName);
 
-			if (!WeiXinUtil.isWeChatInstalled(context)) {
+			if (!WeiXinUtil.isWeiXinInstalled(context)) {
 				Log.i("WeChatBrowser","没有安装微信，不显示微信支付");
 				Toast.makeText(context, "没有安装微信，不显示微信支付", Toast.LENGTH_SHORT).show();
 				return;
@@ -510,7 +514,7 @@ public class BrowserActivity extends AppCompatActivity {
 			map.put("address", userAddr);
 			map.put("total", rentPrice);
 
-			String responseObject = HttpUtils2.post(
+			String responseObject = HttpUtils2.httpPost(
 					context,
 					url,
 					map);
@@ -520,18 +524,18 @@ public class BrowserActivity extends AppCompatActivity {
 
 				JSONObject jsonResponse = new JSONObject(responseObject);
 
-				boolean isSuccess = jsonResponse.b("success");
+				boolean isSuccess = jsonResponse.getBoolean("success");
 				if (isSuccess) {
 					// 8. 提取响应数据
-					String message = jsonResponse.x("message");
-					orderId = jsonResponse.h("orderId");
-					String notifyUrl = jsonResponse.h("Notify_url");
+					String message = jsonResponse.optString("message");
+					orderId = jsonResponse.getString("orderId");
+					String notifyUrl = jsonResponse.getString("Notify_url");
 
 
 					Log.d("WeChatBrowser", "消息：" + message + "，订单号: " + orderId + "，Notify_url: " + notifyUrl);
 
 				} else {
-					String errorMsg = jsonResponse.y("message", "订单创建失败");
+					String errorMsg = jsonResponse.optString("message", "订单创建失败");
 					throw new Exception(errorMsg);
 				}
 
@@ -542,13 +546,13 @@ public class BrowserActivity extends AppCompatActivity {
 			// 8.A 准备微信支付请求参数
 			JSONObject attachJson = new JSONObject();
 			try {
-				attachJson.A(getPackageName().substring(getPackageName().lastIndexOf(".") + 1), "PK"); //PKName
-				attachJson.A(AppUtils.getVersionName(context), "V");//Version Android使用
-				attachJson.A(AppUtils.getDeviceId(context), "DID"); //设备唯一ID
-				attachJson.A(rentPrice, "Price");
-				attachJson.A(producID, "producID"); //产品ID
-				attachJson.A(seller, "Seller");
-			} catch (ul.b_2 e) {
+				attachJson.put("PK", getPackageName().substring(getPackageName().lastIndexOf(".") + 1)); //PKName
+				attachJson.put("V", AppUtils.getVersionName(context));//Version Android使用
+				attachJson.put("DID", AppUtils.getDeviceId(context)); //设备唯一ID
+				attachJson.put("Price", rentPrice);
+				attachJson.put("producID", producID); //产品ID
+				attachJson.put("Seller", seller);
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			String attach = attachJson.toString();
@@ -560,7 +564,7 @@ public class BrowserActivity extends AppCompatActivity {
 
 			String msg = "商品详细列表:" + productInfo;
 			String url2 = "https://mall.example/shop/lease_notify.php";
-			WeiXinUtil.startPay(price, context, title, attach, msg, orderId,url2);
+			WeiXinUtil.startPayThread(price, context, title, attach, msg, orderId,url2);
 
 		}
 

@@ -35,7 +35,7 @@ import logging.LogHelper;
 
 import address.AddressDialog;
 
-import charge.PositiveButtonListener;
+import app.wechat.NoOpClickListener;
 import app.dbsync.DeviceDatabase;
 import app.wechat.AppUtils;
 import app.wechat.WeiXinUtil;
@@ -197,7 +197,7 @@ public class WebActivity extends Activity {
                         .setIcon(getBaseContext().getResources().getDrawable(R.drawable.selected))
                         .setTitle("")
                         .setMessage(message)
-                        .setPositiveButton("确定", new PositiveButtonListener())
+                        .setPositiveButton("确定", new NoOpClickListener())
                         .show();
                 result.confirm();
                 return true;

@@ -182,9 +182,9 @@ public class DeviceUtils {
 
 
     public static String GetDeviceID_mm_neteye(Context context) {
-        // Authorization is read through MM_Utils here, not through this class's Get_Preference. No
-        // ID is cached in this variant.
-        if (!MM_Utils.Get_Preference(context, "Authorize").equals("YES") || !checkBasePermissionGranted(context)) {
+        // Authorization is read from the same preferences as GetDeviceID. No ID is cached in this
+        // variant.
+        if (!Get_Preference(context, "Authorize").equals("YES") || !checkBasePermissionGranted(context)) {
             String DeviceID = "no_permission";
 
 

@@ -24,7 +24,8 @@ import imageload.ImageLoadListener;
 import app.wechat.LoadingDialog;
 import app.wechat.WeiXinUtil;
 
-import imagecache.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import util.ServerAddressHelper;
 
 /**
  * 可拖动、缩放的展示快照图片的Activity；图片加载完成后可分享到微信
@@ -72,7 +73,7 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
         shareToFriendButton.setVisibility(View.GONE);
 
         //原始大图图像
-        imgUrl = "https://images.example" + (account.equals("ipcam") ? imgFileName.replace("webp", "jpg") : imgFileName);
+        imgUrl = ServerAddressHelper.buildUrl("https://images.example", account.equals("ipcam") ? imgFileName.replace("webp", "jpg") : imgFileName);
         Log.i("DragAndZoomImg", "原始大图图像：" + imgUrl);
 
         // photoView 可进行拖动、双击放大缩小、手势缩放
@@ -86,11 +87,11 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
         RequestBuilder<Bitmap> glideRequest = requestManager
                 .asBitmap()
                 .load(imgUrl)
-                .o(R.drawable.empty_photo)
-                .i(ImageOptions.CACHE_STRATEGY);
+                .placeholder(R.drawable.empty_photo)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         //自定义加载过程
-        glideRequest.E(new ImageLoadListener() {
+        glideRequest.listener(new ImageLoadListener() {
             @Override
             public void onLoadFailed() {
                 if (loadingDialog != null)

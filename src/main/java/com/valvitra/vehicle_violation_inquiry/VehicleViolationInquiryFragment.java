@@ -22,11 +22,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valvitra.neteye_ds.R;
+import android.os.Build;
+
 import com.valvitra.utils.DeviceUtils;
 import com.valvitra.utils.Keys;
-import com.valvitra.utils.LoadingView;
-import com.valvitra.utils.MM_Utils;
-import com.valvitra.utils.URLs;
+
+import app.wechat.ApiUrls;
+import app.wechat.AppUtils;
+import app.wechat.HttpUtils2;
+import app.wechat.LoadingDialog;
+import app.wechat.StoragePaths;
+import app.wechat.WeiXinUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -193,21 +199,21 @@ public class VehicleViolationInquiryFragment extends Fragment {
      * Runs on the worker thread and blocks until OkHttpPost returns.
      */
     private void Car_Violation(String CarType, String Province, String CityCode, String CarNumber, String CarCode, String EngineNumber, String CarOwnerPhone) {
-        String Car_Violation_URL = URLs.Car_Violation_URL;
+        String Car_Violation_URL = ApiUrls.carViolationUrl;
         Log.i(TAG, "Car_Violation:" + Car_Violation_URL);
         Log.i(TAG, "HttpPost：线程ID = " + Thread.currentThread().getId());
         HashMap<String, Object> queries = new HashMap<>();
         queries.put("Option", "get_agent");
-        queries.put("Channel", Keys.Channel);
+        queries.put("Channel", AppUtils.getChannel2(getActivity()));
         queries.put("DeviceID", DeviceUtils.GetDeviceID(getActivity()));
-        queries.put("Android_API", Keys.Android_API);
-        queries.put("Android_Version", Keys.Android_Version);
-        queries.put("PK_Name", Keys.PK_Name);
-        queries.put("PK_Version", Keys.PK_Version);
-        queries.put("PK_Code", Keys.PK_Code);
+        queries.put("Android_API", Build.VERSION.SDK_INT);
+        queries.put("Android_Version", Build.VERSION.RELEASE);
+        queries.put("PK_Name", getActivity().getPackageName());
+        queries.put("PK_Version", AppUtils.getVersionName(getActivity()));
+        queries.put("PK_Code", AppUtils.getVersionCode2(getActivity()));
         // The flag is sent as "1" or "0", not as "true" or "false".
-        queries.put("WeiXinInstalled", Keys.WeiXinInstalled.replace("false", "0").replace("true", "1"));
-        queries.put("WeiXinID", Keys.WeiXinID);
+        queries.put("WeiXinInstalled", String.valueOf(WeiXinUtil.isWeiXinInstalled(getActivity())).replace("false", "0").replace("true", "1"));
+        queries.put("WeiXinID", AppUtils.getPreference(getActivity(), "WeiXinID"));
         queries.put("Province", Province);
         queries.put("CityCode", CityCode);
         queries.put("CarType", CarType);
@@ -216,7 +222,7 @@ public class VehicleViolationInquiryFragment extends Fragment {
         queries.put("EngineNumber", EngineNumber);
         queries.put("CarOwnerPhone", CarOwnerPhone);
 
-        String Violation = MM_Utils.OkHttpPost(getActivity(), Car_Violation_URL, queries);
+        String Violation = HttpUtils2.httpPost(getActivity(), Car_Violation_URL, queries);
         Log.i(TAG, "获取违章信息返回：" + Violation);
         Analysis_Violation_Data(Violation);
     }
@@ -369,12 +375,12 @@ public class VehicleViolationInquiryFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The null check comes before the visibility check, so if any location value is missing,
         // no default is set even once the page becomes visible.
-        if (Keys.IP_Address == null || Keys.Province == null || Keys.City == null || Keys.District == null || Keys.ProvincePrefix == null || Keys.CarNumberPrefix == null) {
+        if (StoragePaths.ipAddress == null || StoragePaths.province == null || StoragePaths.city == null || Keys.District == null || Keys.ProvincePrefix == null || Keys.CarNumberPrefix == null) {
             Log.i(TAG, "地址信息是 null 值，不设置默认选择");
             return;
         }
         if (isVisibleToUser) {
-            Log.i(TAG, "IP_Address = " + Keys.IP_Address +"，地址：" + Keys.Province + Keys.City + Keys.District + ",车牌前缀：" + Keys.ProvincePrefix +"."+ Keys.CarNumberPrefix + " 经纬度：" + Keys.Lat+"，"+Keys.Lng+",CarCodeLen ="+Keys.CarCodeLen+",CarEngineLen = "+Keys.CarEngineLen+" Hide_AI_Camera ="+Keys.Hide_AI_Camera);
+            Log.i(TAG, "IP_Address = " + StoragePaths.ipAddress +"，地址：" + StoragePaths.province + StoragePaths.city + Keys.District + ",车牌前缀：" + Keys.ProvincePrefix +"."+ Keys.CarNumberPrefix + " 经纬度：" + Keys.Lat+"，"+Keys.Lng+",CarCodeLen ="+Keys.CarCodeLen+",CarEngineLen = "+Keys.CarEngineLen+" Hide_AI_Camera ="+Keys.Hide_AI_Camera);
             //设置默认省份选择
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.province));
             // If no entry matches, the spinner keeps its current item.
@@ -423,9 +429,9 @@ public class VehicleViolationInquiryFragment extends Fragment {
                 case 2: //显示等待对话框
                     // The "INIT" dialog is replaced by a "Refresh" one when the "Authorize"
                     // preference is "YES"; only the last one built is shown.
-                    loading = new LoadingView(getActivity(), R.style.CustomDialog, "INIT", msg.obj.toString());
+                    loading = new LoadingDialog("INIT", getActivity(), R.style.CustomDialog, msg.obj.toString());
                     if (DeviceUtils.Get_Preference(getActivity(), "Authorize").equals("YES"))
-                        loading = new LoadingView(getActivity(), R.style.CustomDialog, "Refresh", msg.obj.toString());
+                        loading = new LoadingDialog("Refresh", getActivity(), R.style.CustomDialog, msg.obj.toString());
                     loading.show();
                     // Closes the dialog after 15 s (1000 * 15 ms) even if no reply ever arrives.
                     new Handler().postDelayed(new Runnable() {
@@ -472,5 +478,5 @@ public class VehicleViolationInquiryFragment extends Fragment {
         }
     };
 
-    private LoadingView loading = null;
+    private LoadingDialog loading = null;
 }

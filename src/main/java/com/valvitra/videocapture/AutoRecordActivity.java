@@ -183,7 +183,7 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
                     // The digits of count sit inside the SimpleDateFormat pattern and are copied
                     // literally, because only letters are pattern symbols. The result is
                     // codec_MMddHHmmssSSS_count.mp4.
-                    String videoFile = StoragePaths.videoDirectory + "/" + mCodecName + "_"
+                    String videoFile = StoragePaths.videoDir + "/" + mCodecName + "_"
                             + new SimpleDateFormat("MMddHHmmssSSS_" + String.valueOf(AutoRecordActivity.count), Locale.getDefault()).format(new Date())
                             + ".mp4";
                     LogHelper.log("录制视频文件：", videoFile, TAG);
@@ -465,7 +465,7 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
         super.onCreate(savedInstanceState);
 
         //获取actionBar, 即界面上的标题栏。
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
         //可以在屏幕一直亮着的情况下，也就是休眠以后屏幕不黑屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_auto_record);

@@ -46,7 +46,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         dialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                File file = new File(StoragePaths.baseDir + "/" + video.path);
+                File file = new File(StoragePaths.videoDir + "/" + video.path);
                 // List and summary change only when the path names an existing regular file.
                 // Otherwise confirming does nothing visible.
                 if (file.isFile()) {
@@ -60,8 +60,8 @@ public final class DeleteClickListener implements View.OnClickListener {
                     // Removal is by index, so position must still point at this video in
                     // videoList.
                     activity.videoList.remove(position);
-                    activity.adapter.f();
-                    String available = StorageUtils.formatSize(StorageUtils.getAvailableSize());
+                    activity.adapter.notifyDataSetChanged();
+                    String available = StorageUtils.formatSize(StorageUtils.getAvailableBytes());
                     LogHelper.log("SD卡可用空间大小：", available, "VideoListActivity");
                     // The count is read after removal, so the summary shows the remaining videos.
                     activity.storageInfoView.setText(d_2.f("可用存储空间：", available,

@@ -29,11 +29,11 @@ public final class PlayClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context,"视频格式错误，无法播放",Toast.LENGTH_LONG).show();
         }
         else{
-            Log.w(VideoListAdapter.TAG,"rtspUrl："+"file://" + StoragePaths.baseDir + "/"+video.path);
+            Log.w(VideoListAdapter.TAG,"rtspUrl："+"file://" + StoragePaths.videoDir + "/"+video.path);
             Intent intent=new Intent();
             intent.setClass(adapter.context,SimplePlayer.class);
             Bundle bd = new Bundle();
-            bd.putString("rtspUrl", "file://" + StoragePaths.baseDir + "/"+video.path);
+            bd.putString("rtspUrl", "file://" + StoragePaths.videoDir + "/"+video.path);
             intent.putExtras(bd);
             adapter.context.startActivity(intent);
         }

@@ -23,7 +23,7 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v){
-        Log.d(VideoListAdapter.TAG,"分享视频到微信：" + StoragePaths.baseDir + "/"+video.path);
+        Log.d(VideoListAdapter.TAG,"分享视频到微信：" + StoragePaths.videoDir + "/"+video.path);
         Toast.makeText(adapter.context,"分享视频到微信，暂时不能使用",Toast.LENGTH_LONG).show();
     }
 }

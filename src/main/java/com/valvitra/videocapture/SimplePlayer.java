@@ -25,7 +25,7 @@ public class SimplePlayer extends AppCompatActivity {
     public final void init() {
         player = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
         //源url、isCache、cacheFile、title
-        player.o(url, false,null,"监控录像");
+        player.setUp(url, false,null,"监控录像");
         Log.i("SimplePlayer", "播放网址 Uri = " + url);
         //增加封面
         ImageView imageView = new ImageView(this);
@@ -55,7 +55,7 @@ public class SimplePlayer extends AppCompatActivity {
             }
         });
         //开始播放
-        player.r();
+        player.startPlayLogic();
     }
 
     @Override
@@ -104,13 +104,13 @@ public class SimplePlayer extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        player.i();
+        player.onVideoPause();
     }
 
 
     @Override
     public final void onResume() {
         super.onResume();
-        player.j();
+        player.onVideoResume();
     }
 }

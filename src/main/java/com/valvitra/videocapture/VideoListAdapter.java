@@ -4,7 +4,6 @@ import recording.VideoFile;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.Log;
@@ -16,7 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valvitra.neteye_ds.R;
 
 import java.io.File;
@@ -29,7 +30,7 @@ import app.wechat.StoragePaths;
  * Lists recorded videos. Each bind reads the file's metadata for its duration and attaches delete,
  * share and play handlers.
  */
-public final class VideoListAdapter extends RecyclerView.d_2 {
+public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     static final String TAG = "VideoListAdapter";
     public final List<VideoFile> videos;
@@ -47,12 +48,12 @@ public final class VideoListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return videos.size();
     }
 
     @Override
-    public void h(RecyclerView.a0_2 viewHolder, @SuppressLint({"RecyclerView"}) final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) final int position) {
         VideoViewHolder holder = (VideoViewHolder)viewHolder;
         final VideoFile v = videos.get(position);
         final String path = v.path;
@@ -72,9 +73,9 @@ public final class VideoListAdapter extends RecyclerView.d_2 {
 
         /******文件大小********/
         TextView viewtitle = holder.sizeView;
-        boolean isGrid = holder.a.getLayoutParams() instanceof StaggeredGridLayoutManager.c_2;
+        boolean isGrid = holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams;
 
-        String videoFileName = StoragePaths.baseDir + "/" + v.path;
+        String videoFileName = StoragePaths.videoDir + "/" + v.path;
         long mycnt;
         try {
             retriever.setDataSource(videoFileName);
@@ -105,17 +106,17 @@ public final class VideoListAdapter extends RecyclerView.d_2 {
 
         /******视频缩略********/
         Uri targetPath;
-        String thumbfname = StoragePaths.baseDir + "/" + path;
+        String thumbfname = StoragePaths.videoDir + "/" + path;
         targetPath = Uri.fromFile(new File(thumbfname));
         if (!targetPath.equals("")) { //视频显示缩略图
             // Glide loads the image for the file Uri into thumbView.
-            com.bumptech.glide.l requestManager = com.bumptech.glide.b_2.d(context);
-            ((k_2) ((k_2) ((k_2) new k_2<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                    .F(targetPath).i(o3.l.c))
-                    .o(R.drawable.empty_drawable))
-                    .j())
-                    .H(com.bumptech.glide.b_2.d(context).j(R.drawable.loading))
-                    .C(holder.thumbView);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.asDrawable()
+                    .load(targetPath).diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .placeholder(R.drawable.empty_drawable)
+                    .centerCrop()
+                    .thumbnail(Glide.with(context).load(R.drawable.loading))
+                    .into(holder.thumbView);
         }
 
         //删除按钮监听
@@ -134,7 +135,7 @@ public final class VideoListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.a0_2 i(int viewType, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recylerview_capture_video, parent, false);
         return new VideoViewHolder(view);
@@ -143,7 +144,7 @@ public final class VideoListAdapter extends RecyclerView.d_2 {
     public interface ItemClickListener{
     }
 
-    public final class VideoViewHolder extends RecyclerView.a0_2 {
+    public final class VideoViewHolder extends RecyclerView.ViewHolder {
         public final TextView nameView, timeView, sizeView, deleteView,shareView;
         public final ImageView thumbView;
         public final View cardView;

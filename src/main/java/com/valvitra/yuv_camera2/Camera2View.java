@@ -22,6 +22,13 @@ public class Camera2View extends TextureView {
         cameraProxy = new CameraProxy((Activity)context);
     }
 
+    /** Keeps width:height (the preview's, turned to the screen) from the next layout on. */
+    public void setPreviewSize(int width, int height) {
+        ratioWidth = width;
+        ratioHeight = height;
+        requestLayout();
+    }
+
     public CameraProxy getCameraProxy() {
         return cameraProxy;
     }

@@ -7,7 +7,7 @@ import presenter.DevMonitorPresenter;
 /**
  * PTZ handler that sends direction and move state for the window selected at call time.
  */
-public final class MMKJDevMonitorPtzListener implements PtzView.a_2 {
+public final class MMKJDevMonitorPtzListener implements PtzView.OnPtzViewListener {
     public final MMKJ_DevMonitorActivity activity;
 
     public MMKJDevMonitorPtzListener(MMKJ_DevMonitorActivity activity) {
@@ -18,7 +18,7 @@ public final class MMKJDevMonitorPtzListener implements PtzView.a_2 {
      * Selection is re-read on every call.
      */
     @Override
-    public void a(int direction, boolean move) {
+    public void onDirectionChanged(int direction, boolean move) {
         MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).ptzControl(activity.winLayout.getSelectedId(), direction, move);
     }

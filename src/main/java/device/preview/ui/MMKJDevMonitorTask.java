@@ -2,12 +2,12 @@ package device.preview.ui;
 
 import android.os.Looper;
 
-import device.SearchLanDeviceView;
+import search.SearchLanDeviceView;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import presenter.DevMonitorPresenter;
 
 /**
- * Search callback that resets the view and reloads playback on the calling thread.
+ * Wrong-password dialog callback: resets the view and logs in again, on the calling thread.
  */
 public final class MMKJDevMonitorTask implements SearchLanDeviceView {
     public final MMKJ_DevMonitorActivity activity;
@@ -17,7 +17,7 @@ public final class MMKJDevMonitorTask implements SearchLanDeviceView {
     }
 
     @Override
-    public void onComplete() {
+    public void onPasswordSet() {
         // The calling thread may have no looper yet
         if (Looper.myLooper() == null)
             Looper.prepare();

@@ -11,7 +11,7 @@ import presenter.DevMonitorPresenter;
 /**
  * Title bar action that opens device config for this monitor's device.
  */
-public final class MMKJDevMonitorTitleBarListener implements XTitleBar.g_2 {
+public final class MMKJDevMonitorTitleBarListener implements XTitleBar.OnRightClickListener {
     public final MMKJ_DevMonitorActivity activity;
 
     public MMKJDevMonitorTitleBarListener(MMKJ_DevMonitorActivity activity) {
@@ -19,7 +19,7 @@ public final class MMKJDevMonitorTitleBarListener implements XTitleBar.g_2 {
     }
 
     @Override
-    public void t() {
+    public void onRightClick() {
         MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         Log.i("MMKJ_DevMonitorActivity", "devId = " + ((DevMonitorPresenter) activity.presenter).devId);
         Intent intent = new Intent();

@@ -34,8 +34,8 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
                     MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
                     if (((DevMonitorPresenter) activity.presenter).isTalking(activity.winLayout.getSelectedId())) {
                         ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
-                        button.o = true;
-                        button.a();
+                        button.gestureEnabled = true;
+                        button.resetRipple();
                     } else {
                         ((DevMonitorPresenter) activity.presenter).startDoubleTalk(activity.winLayout.getSelectedId());
                         // Two-way talk must survive lifting the finger, so the up gesture is

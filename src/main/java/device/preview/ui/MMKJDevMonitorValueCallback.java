@@ -20,7 +20,7 @@ public final class MMKJDevMonitorValueCallback implements ExtraSpinnerListeners.
     @Override
     public void onItemSelected(int position, Integer data, String text) {
         // The item shows the new text before the presenter acts on the selected window.
-        item.d(true);
+        item.setExtraExpanded(true);
         item.setRightText(text);
         MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).onOptionSelected(activity.winLayout.getSelectedId(), data);

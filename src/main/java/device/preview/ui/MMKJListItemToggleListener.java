@@ -16,6 +16,6 @@ public final class MMKJListItemToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.c();
+        item.refreshExtraView();
     }
 }

@@ -17,24 +17,10 @@ import com.lib.FunSDK;
 
 import log.VideoSize;
 
-import app.util.functional.g_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import helper.ServerAddressHelper;
-
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.logging.Level;
-
-import sl.b_2;
-import sl.i_2;
-import sl.k_2;
-import sl.l;
-import sl.m_2;
-import sl.n_2;
 
 import idr.IdrManager;
 import idr.IdrSession;
@@ -93,156 +79,15 @@ public final class IDRSleepService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // 查找本类的订阅方法（带缓存），再注册到事件总线
-        b_2 eventBus = b_2.b();
-        // Methods are cached per class; the reflective scan runs only when no entry exists.
-        ConcurrentHashMap methodCache = l.a;
-        List subscriberMethods = (List) methodCache.get(IDRSleepService.class);
-        if (subscriberMethods == null) {
-            // 从复用池中取出一个查找状态，没有则新建
-            l.a_2 findState = null;
-            // Pool of four reusable state objects; a taken slot is nulled so no other thread gets
-            // the same one.
-            synchronized (l.b) {
-                for (int i = 0; i < 4; i++) {
-                    l.a_2 pooled = l.b[i];
-                    if (pooled != null) {
-                        findState = pooled;
-                        l.b[i] = null;
-                        break;
-                    }
-                }
-            }
-            if (findState == null) {
-                findState = new l.a_2();
-            }
-            findState.e = IDRSleepService.class;
-            findState.f = false;
-            while (findState.e != null) {
-                Method[] declaredMethods;
-                try {
-                    declaredMethods = findState.e.getDeclaredMethods();
-                } catch (Throwable th) {
-                    try {
-                        // getMethods already includes inherited public methods, so f set below
-                        // stops the superclass walk.
-                        declaredMethods = findState.e.getMethods();
-                    } catch (LinkageError error) {
-                        String msg = ServerAddressHelper.concat("Could not inspect methods of ".concat(findState.e.getName()),
-                                ". Please make this class visible to EventBus annotation processor to avoid reflection.");
-                        throw new g_2(msg, error);
-                    }
-                    findState.f = true;
-                }
-                for (Method method : declaredMethods) {
-                    int modifiers = method.getModifiers();
-                    // public，且不是 abstract、static、bridge、synthetic
-                    if ((modifiers & 1) != 0 && (modifiers & 0x1448) == 0) {
-                        Class[] parameterTypes = method.getParameterTypes();
-                        if (parameterTypes.length == 1) {
-                            i_2 annotation = method.getAnnotation(i_2.class);
-                            if (annotation != null) {
-                                Class eventType = parameterTypes[0];
-                                HashMap methodsByEventType = findState.b;
-                                // On the first clash for an event type the stored Method is
-                                // checked and then replaced by findState, so later clashes skip
-                                // that check.
-                                Object existing = methodsByEventType.put(eventType, method);
-                                boolean add;
-                                if (existing == null) {
-                                    add = true;
-                                } else {
-                                    if (existing instanceof Method) {
-                                        if (!findState.a(eventType, (Method) existing)) {
-                                            throw new IllegalStateException();
-                                        }
-                                        methodsByEventType.put(eventType, findState);
-                                    }
-                                    add = findState.a(eventType, method);
-                                }
-                                if (add) {
-                                    n_2 threadMode = annotation.threadMode();
-                                    findState.a.add(new k_2(method, eventType, threadMode, annotation.priority(), annotation.sticky()));
-                                }
-                            }
-                        }
-                    }
-                }
-                // 继续查找父类，系统类除外
-                String name;
-                // The assignment moves e to the superclass; the walk ends at java., javax.,
-                // android. or androidx. classes, or after the fallback.
-                if (findState.f || (name = (findState.e = findState.e.getSuperclass()).getName()).startsWith("java.")
-                        || name.startsWith("javax.") || name.startsWith("android.") || name.startsWith("androidx.")) {
-                    findState.e = null;
-                }
-            }
-            // Copied before clearing, since findState goes back to the pool and its list is
-            // reused.
-            ArrayList foundMethods = new ArrayList<>(findState.a);
-            subscriberMethods = foundMethods;
-            findState.a.clear();
-            findState.b.clear();
-            findState.c.clear();
-            findState.d.setLength(0);
-            findState.e = null;
-            findState.f = false;
-            // 把查找状态放回复用池
-            synchronized (l.b) {
-                for (int i = 0; i < 4; i++) {
-                    if (l.b[i] == null) {
-                        l.b[i] = findState;
-                        break;
-                    }
-                }
-            }
-            // An empty result is never cached, so every onCreate rescans and throws again.
-            if (foundMethods.isEmpty()) {
-                throw new g_2("Subscriber " + String.valueOf(IDRSleepService.class)
-                        + " and its super classes have no public methods with the @Subscribe annotation");
-            }
-            methodCache.put(IDRSleepService.class, subscriberMethods);
-        }
-        // Registered under the eventBus monitor, the same one onDestroy holds while removing.
-        synchronized (eventBus) {
-            for (k_2 subscriberMethod : (List<k_2>) subscriberMethods) {
-                eventBus.i(this, subscriberMethod);
-            }
-        }
+        // 注册到事件总线
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // 从事件总线注销
-        b_2 eventBus = b_2.b();
-        synchronized (eventBus) {
-            List eventTypes = (List) eventBus.b.get(this);
-            if (eventTypes != null) {
-                for (Class eventType : (List<Class>) eventTypes) {
-                    List subscriptions = (List) eventBus.a.get(eventType);
-                    if (subscriptions != null) {
-                        int size = subscriptions.size();
-                        for (int i = 0; i < size; i++) {
-                            m_2 subscription = (m_2) subscriptions.get(i);
-                            if (subscription.a == this) {
-                                subscription.c = false;
-                                subscriptions.remove(i);
-                                // Stepping i and size back keeps the index on the element shifted
-                                // into the removed slot.
-                                i--;
-                                size--;
-                            }
-                        }
-                    }
-                }
-                // Removing this entry makes a second unregister take the warning branch.
-                eventBus.b.remove(this);
-            } else {
-                eventBus.p.a(Level.WARNING,
-                        "Subscriber to unregister was not registered before: " + String.valueOf(IDRSleepService.class));
-            }
-        }
+        EventBus.getDefault().unregister(this);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotificationManager.cancel(Integer.MAX_VALUE - 1);
     }
@@ -273,9 +118,9 @@ public final class IDRSleepService extends Service {
                         // Re-adding an existing sn only resets its count to 15, so no duplicate
                         // session is created.
                         session.count = 15;
-                        VideoSize.e("[APP_IDR]->", "exist_" + sn + "_" + session.count);
+                        VideoSize.log("[APP_IDR]->", "exist_" + sn + "_" + session.count);
                     } else {
-                        VideoSize.e("[APP_IDR]->", "add_" + sn);
+                        VideoSize.log("[APP_IDR]->", "add_" + sn);
                         IdrSession session = new IdrSession(sn);
                         session.count = 15;
                         idrManager.sessions.put(sn, session);
@@ -291,11 +136,11 @@ public final class IDRSleepService extends Service {
                 synchronized (idrManager.sessions) {
                     if (idrManager.sessions.containsKey(sn)) {
                         idrManager.sessions.remove(sn);
-                        VideoSize.e("[APP_IDR]->", "remove_" + sn);
+                        VideoSize.log("[APP_IDR]->", "remove_" + sn);
                     }
                     // 队列为空时发出通知
                     if (idrManager.sessions.isEmpty()) {
-                        b_2.b().e("IDRSleepService_QUEUE_EMPTY");
+                        EventBus.getDefault().post(QUEUE_EMPTY);
                     }
                 }
                 break;
@@ -307,6 +152,17 @@ public final class IDRSleepService extends Service {
      * Created during construction, so it uses the looper of the thread that builds the service.
      */
     public final Handler handler = new Handler();
+
+    /** Posted on the event bus when the last session has left the queue. */
+    public static final String QUEUE_EMPTY = "IDRSleepService_QUEUE_EMPTY";
+
+    /** With no device left to keep awake, the service ends. */
+    @Subscribe
+    public void onEvent(String event) {
+        if (QUEUE_EMPTY.equals(event)) {
+            stopSelf();
+        }
+    }
 
     private static final int DEFAULT_OPERATION = 502;
     private static final int ADDITION_OPERATION = 500;

@@ -30,10 +30,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import u7.i_2;
+import com.google.gson.Gson;
 
-import ul.JSONException;
-import ul.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LoginHelper {
     private static final String TAG = "LoginHelperEX";
@@ -118,24 +118,24 @@ public class LoginHelper {
             JSONObject jsonObjParams = new JSONObject();
             JSONObject jsonObjBase = new JSONObject();
             try {
-                jsonObjParams.z(nProtocolVersion, "version");
-                jsonObjParams.z(Defines.PHONE_TYPE_ANDROID, "phoneType");
-                jsonObjParams.z(nDeviceID, "deviceId");
-                jsonObjParams.A(sDomain, "domain");
-                jsonObjParams.z(sPort, "port");
-                jsonObjParams.z(nAccountId, "accountId");
-                jsonObjParams.A(sUsername, "username");
-                jsonObjParams.A(strEncryptedPassword, "password");
-                jsonObjParams.A(strRandomKey, "randomKey");
-                jsonObjParams.z(nConnectType, "connectType");
-                jsonObjParams.z(nConnectAllowence, "securityLevel");
-                jsonObjParams.z(nUseAgora, "agora");
-                jsonObjParams.A(AgoraUtils.AGORA_APP_ID, "appId");
-                jsonObjParams.C("uid", AgoraUtils.getAgoraUid());
+                jsonObjParams.put("version", nProtocolVersion);
+                jsonObjParams.put("phoneType", Defines.PHONE_TYPE_ANDROID);
+                jsonObjParams.put("deviceId", nDeviceID);
+                jsonObjParams.put("domain", sDomain);
+                jsonObjParams.put("port", sPort);
+                jsonObjParams.put("accountId", nAccountId);
+                jsonObjParams.put("username", sUsername);
+                jsonObjParams.put("password", strEncryptedPassword);
+                jsonObjParams.put("randomKey", strRandomKey);
+                jsonObjParams.put("connectType", nConnectType);
+                jsonObjParams.put("securityLevel", nConnectAllowence);
+                jsonObjParams.put("agora", nUseAgora);
+                jsonObjParams.put("appId", AgoraUtils.AGORA_APP_ID);
+                jsonObjParams.put("uid", AgoraUtils.getAgoraUid());
 
-                jsonObjBase.z(nReqId, "id");
-                jsonObjBase.A("login", "method");
-                jsonObjBase.A(jsonObjParams, "params");
+                jsonObjBase.put("id", nReqId);
+                jsonObjBase.put("method", "login");
+                jsonObjBase.put("params", jsonObjParams);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -181,7 +181,7 @@ public class LoginHelper {
 
                         LoginHandleJsonParse loginResult = null;
                         try {
-                            loginResult = (LoginHandleJsonParse) new i_2().b(LoginHandleJsonParse.class, strJsonData);
+                            loginResult = (LoginHandleJsonParse) new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1193,23 +1193,23 @@ public class LoginHelper {
             JSONObject jsonObjParams = new JSONObject();
             JSONObject jsonObjBase = new JSONObject();
             try {
-                jsonObjParams.z(nProtocolVersion, "version");
-                jsonObjParams.z(Defines.PHONE_TYPE_ANDROID, "phoneType");
-                jsonObjParams.z(nDeviceID, "deviceId");
-                jsonObjParams.A(sDomain, "domain");
-                jsonObjParams.z(sPort, "port");
-                jsonObjParams.z(nAccountId, "accountId");
-                jsonObjParams.A(sUsername, "username");
-                jsonObjParams.A(strEncryptedPassword, "password");
-                jsonObjParams.A(strRandomKey, "randomKey");
-                jsonObjParams.z(nConnectType, "connectType");
-                jsonObjParams.z(nConnectAllowence, "securityLevel");
-                jsonObjParams.A(AgoraUtils.AGORA_APP_ID, "appId");
-                jsonObjParams.C("uid", AgoraUtils.getAgoraUid());
-                jsonObjParams.z(nUseAgora, "agora");
-                jsonObjBase.z(nReqId, "id");
-                jsonObjBase.A("login", "method");
-                jsonObjBase.A(jsonObjParams, "params");
+                jsonObjParams.put("version", nProtocolVersion);
+                jsonObjParams.put("phoneType", Defines.PHONE_TYPE_ANDROID);
+                jsonObjParams.put("deviceId", nDeviceID);
+                jsonObjParams.put("domain", sDomain);
+                jsonObjParams.put("port", sPort);
+                jsonObjParams.put("accountId", nAccountId);
+                jsonObjParams.put("username", sUsername);
+                jsonObjParams.put("password", strEncryptedPassword);
+                jsonObjParams.put("randomKey", strRandomKey);
+                jsonObjParams.put("connectType", nConnectType);
+                jsonObjParams.put("securityLevel", nConnectAllowence);
+                jsonObjParams.put("appId", AgoraUtils.AGORA_APP_ID);
+                jsonObjParams.put("uid", AgoraUtils.getAgoraUid());
+                jsonObjParams.put("agora", nUseAgora);
+                jsonObjBase.put("id", nReqId);
+                jsonObjBase.put("method", "login");
+                jsonObjBase.put("params", jsonObjParams);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1253,7 +1253,7 @@ public class LoginHelper {
 
                         LoginHandleJsonParse loginResult = null;
                         try {
-                            loginResult = (LoginHandleJsonParse) new i_2().b(LoginHandleJsonParse.class, strJsonData);
+                            loginResult = (LoginHandleJsonParse) new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2283,7 +2283,7 @@ public class LoginHelper {
         }
         String strPassworMd5 = deviceInfo.getStrPassword();
         String pwd = GlobalDefines.changeDevPwd(strPassworMd5);
-        LoginHandle deviceParamAP = loginFromServerEx("192.168.1.1", deviceInfo.getnPort(),
+        LoginHandle deviceParamAP = loginFromServerEx(GlobalConfiguration.sDeviceDefaultIP, deviceInfo.getnPort(),
                 deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
         if (-100 == lastLoginCmd) {
             deviceParamAP = loginFromServer(deviceInfo.getStrIP(), deviceInfo.getnPort(),
@@ -2618,7 +2618,7 @@ public class LoginHelper {
                 LogUtils.d(TAG, "login: wifiName=" + wifiName);
                 if (checkIsAP(wifiName)) {
                     LogUtils.e("AP_LOGIN_LOG", "run: LoginHelper -> login -> AP,deviceinfo=" + deviceInfo.toString());
-                    loginHandle = loginFromServerEx("192.168.1.1", deviceInfo.getnPort(),
+                    loginHandle = loginFromServerEx(GlobalConfiguration.sDeviceDefaultIP, deviceInfo.getnPort(),
                             deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
                     LogUtils.e("AP_LOGIN_LOG", "run: LoginHelper -> login -> AP,loginHandle=" + loginHandle.toString() + ",mSignForCmd=" + lastLoginCmd);
                     LogUtils.e("LOGIN_LOG", "run: LoginHelper -> login -> AP,loginHandle=" + loginHandle.toString() + ",mSignForCmd=" + lastLoginCmd);
@@ -2668,7 +2668,7 @@ public class LoginHelper {
                 // 3G 网络
                 if (wifiInfo != null
                         && checkIsAP(wifiInfo.getSSID())) {
-                    loginHandle = loginFromServerEx("192.168.1.1", deviceInfo.getnPort(),
+                    loginHandle = loginFromServerEx(GlobalConfiguration.sDeviceDefaultIP, deviceInfo.getnPort(),
                             deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
                     if (loginHandle.getnResult() != 256) {
                         LogUtils.i("DoorBellTest", "run: 门铃设备连接");

@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws mText itself at a horizontal offset that the handler keeps moving. The text baseline is
  * fixed at 15 px whatever the view height.
  */
-public class MarqueeTextView extends e0_2 {
+public class MarqueeTextView extends AppCompatTextView {
 
     private String mText;
     private float mTextWidth;

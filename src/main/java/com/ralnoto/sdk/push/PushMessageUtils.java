@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import okhttp.CacheControl;
-import okhttp.Call;
-import okhttp.Callback;
-import okhttp.FormBody;
-import okhttp.OkHttpClient;
-import okhttp.Request;
-import okhttp.Response;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.defines.Defines;
@@ -29,7 +29,6 @@ import com.ralnoto.sdk.tools.LogUtils;
 import com.ralnoto.sdk.tools.NVCryptor;
 import com.ralnoto.sdk.tools.OkHttpUtils;
 
-import connection.RealCall;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -40,12 +39,12 @@ import java.util.List;
 
 import org.apache.commons.codec.binary.Base64;
 
-import gson.Gson;
-import gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import json.JSONArray;
-import json.JSONException;
-import json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PushMessageUtils {
     public static final String GET_MESSAGE_LIST_V20 = "/GetSSAlarmMsg/NVSSGetAlarmNewMessageList";
@@ -143,10 +142,10 @@ public class PushMessageUtils {
 
                             JSONObject postion = new JSONObject();
                             try {
-                                postion.put(tx, "tx");
-                                postion.put(ty, "ty");
-                                postion.put(bx, "bx");
-                                postion.put(by, "by");
+                                postion.put("tx", tx);
+                                postion.put("ty", ty);
+                                postion.put("bx", bx);
+                                postion.put("by", by);
                                 postionArray.put(postion);
                             } catch (JSONException e) {
                             }
@@ -269,7 +268,7 @@ public class PushMessageUtils {
         AlarmMsgImageResponse alarmMsgImageResponse = null;
 
         try {
-            alarmMsgImageResponse = gson.fromJson(AlarmMsgImageResponse.class, strResult);
+            alarmMsgImageResponse = gson.fromJson(strResult, AlarmMsgImageResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,8 +290,8 @@ public class PushMessageUtils {
                 try {
                     //再次上传内容
                     JSONObject itemJson = new JSONObject();
-                    itemJson.put(strParam, "param");
-                    itemJson.put(alarmMessage.getnDevID(), "did");
+                    itemJson.put("param", strParam);
+                    itemJson.put("did", alarmMessage.getnDevID());
                     itemJson.put("aid", alarmMessage.getnSaveID());
 
                     String strUploadParam = NVCryptor.Encode(itemJson.toString());
@@ -429,18 +428,18 @@ public class PushMessageUtils {
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         formEncodingBuilder.add("param", strEnParams);
         formEncodingBuilder.add("type", "1");
-        final FormBody formBody = new FormBody(formEncodingBuilder.names, formEncodingBuilder.values);
+        final FormBody formBody = formEncodingBuilder.build();
 
         LogUtils.i("PushMessageUtils", "run: getLatestAlarmMessage -> url: " + url.toString());
         Request request = new Request.Builder().url(url).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
 
         OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-        Call call = new RealCall(okHttpClient, request, false);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()&&!e.toString().contains("close")) {
-                    boolean hasTryOtherServer = retryWithRedirect(call.request().url.url, call);
+                    boolean hasTryOtherServer = retryWithRedirect(call.request().url().toString(), call);
                     if (!hasTryOtherServer) {
                         iAlarmMessageCallback.onFailure(from_the_three_times_error, e.toString());
                     }
@@ -454,7 +453,7 @@ public class PushMessageUtils {
                     if (response.isSuccessful()) {
                         String responseResult = null;
                         try {
-                            responseResult = response.body != null ? response.body.string() : null;
+                            responseResult = response.body() != null ? response.body().string() : null;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -463,7 +462,7 @@ public class PushMessageUtils {
                             LogUtils.i("PushMessageUtils", "getLatestAlarmMessage: responseResult = " + responseResult);
                             AlarmMsgResponse alarmMsgResponse = null;
                             try {
-                                alarmMsgResponse = gson.fromJson(AlarmMsgResponse.class, responseResult);
+                                alarmMsgResponse = gson.fromJson(responseResult, AlarmMsgResponse.class);
                             } catch (JsonSyntaxException | IllegalStateException e) {
                                 e.printStackTrace();
                             }
@@ -484,9 +483,9 @@ public class PushMessageUtils {
                             iAlarmMessageCallback.onFailure(body_of_response_is_null, "body of response is null");
                         }
                     } else {
-                        boolean hasTryOtherServer = retryWithRedirect(call.request().url.url, call);
+                        boolean hasTryOtherServer = retryWithRedirect(call.request().url().toString(), call);
                         if (!hasTryOtherServer) {
-                            iAlarmMessageCallback.onFailure(response_code_error, String.valueOf(response.code));
+                            iAlarmMessageCallback.onFailure(response_code_error, String.valueOf(response.code()));
                         }
                     }
                 }
@@ -500,24 +499,24 @@ public class PushMessageUtils {
                         .replace("https:", "http:")
                         .replace(":" + _nAlarmPort_https, ":" + _nAlarmPort_http);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
                 if (url != null && url.contains(_strAlarmServerRecv)) {
                     String strUrlV2 = url.replace(_strAlarmServerRecv, _strAlarmServerRecv1);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
                 if (url != null && url.contains(_strAlarmServerRecv1)){
                     String strUrlV2 = url.replace(_strAlarmServerRecv1, _strAlarmServerRecv2);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
@@ -563,17 +562,17 @@ public class PushMessageUtils {
         FormBody.Builder formEncodingBuilder = new FormBody.Builder();
         formEncodingBuilder.add("param", strEncParams);
         formEncodingBuilder.add("type", "1");
-        final FormBody formBody = new FormBody(formEncodingBuilder.names, formEncodingBuilder.values);
+        final FormBody formBody = formEncodingBuilder.build();
 
         Request request = new Request.Builder().url(url).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
 
         OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-        Call call = new RealCall(okHttpClient, request, false);
+        Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()&&!e.toString().contains("close")) {
-                    boolean hasTryOtherServer = retryWithRedirect(call.request().url.url, call);
+                    boolean hasTryOtherServer = retryWithRedirect(call.request().url().toString(), call);
                     if (!hasTryOtherServer) {
                         iAlarmMessageCallback.onFailure(from_the_three_times_error, e.toString());
                     }
@@ -587,7 +586,7 @@ public class PushMessageUtils {
                     if (response.isSuccessful()) {
                         String strResponse = null;
                         try {
-                            strResponse = response.body != null ? response.body.string() : null;
+                            strResponse = response.body() != null ? response.body().string() : null;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -596,7 +595,7 @@ public class PushMessageUtils {
                             LogUtils.i("PushMessageUtils", "getMoreAlarmMessage: strResponse = " + strResponse);
                             AlarmMsgResponse alarmMsgResponse = null;
                             try {
-                                alarmMsgResponse = gson.fromJson(AlarmMsgResponse.class, strResponse);
+                                alarmMsgResponse = gson.fromJson(strResponse, AlarmMsgResponse.class);
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
@@ -618,9 +617,9 @@ public class PushMessageUtils {
                             iAlarmMessageCallback.onFailure(body_of_response_is_null, "body of response is null");
                         }
                     } else {
-                        boolean hasTryOtherServer = retryWithRedirect(call.request().url.url, call);
+                        boolean hasTryOtherServer = retryWithRedirect(call.request().url().toString(), call);
                         if (!hasTryOtherServer) {
-                            iAlarmMessageCallback.onFailure(response_code_error, String.valueOf(response.code));
+                            iAlarmMessageCallback.onFailure(response_code_error, String.valueOf(response.code()));
                         }
                     }
                 }
@@ -634,24 +633,24 @@ public class PushMessageUtils {
                         .replace("https:", "http:")
                         .replace(":" + _nAlarmPort_https, ":" + _nAlarmPort_http);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
                 if (url != null && url.contains(_strAlarmServerRecv)) {
                     String strUrlV2 = url.replace(_strAlarmServerRecv, _strAlarmServerRecv1);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
                 if (url != null && url.contains(_strAlarmServerRecv1)){
                     String strUrlV2 = url.replace(_strAlarmServerRecv1, _strAlarmServerRecv2);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
-                    Request requestV2 = new Request.Builder(call.request()).url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
-                    Call callV2 = new RealCall(okHttpClient, requestV2, false);
+                    Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
+                    Call callV2 = okHttpClient.newCall(requestV2);
                     callV2.enqueue(this);
                     return true;
                 }
@@ -665,34 +664,34 @@ public class PushMessageUtils {
         JSONObject jsDate = new JSONObject();
         int nResult = 0;
         try {
-            jsDate.put(phoneClient.getClientID(), "client_id");
-            jsDate.put(phoneClient.getPhoneType(), "phone_type");
-            jsDate.put(phoneClient.getPhoneNum(), "phone_num");
-            jsDate.put(phoneClient.getAPIKey(), "apikey");
-            jsDate.put(phoneClient.getAppName(), "appname");
-            jsDate.put(phoneClient.getChannelID(), "channel_id");
-            jsDate.put(phoneClient.getUserID(), "user_id");
-            jsDate.put(phoneClient.getSoundFile(), "sound_file");
-            jsDate.put(phoneClient.getEnv(), "env");
+            jsDate.put("client_id", phoneClient.getClientID());
+            jsDate.put("phone_type", phoneClient.getPhoneType());
+            jsDate.put("phone_num", phoneClient.getPhoneNum());
+            jsDate.put("apikey", phoneClient.getAPIKey());
+            jsDate.put("appname", phoneClient.getAppName());
+            jsDate.put("channel_id", phoneClient.getChannelID());
+            jsDate.put("user_id", phoneClient.getUserID());
+            jsDate.put("sound_file", phoneClient.getSoundFile());
+            jsDate.put("env", phoneClient.getEnv());
             if (phoneClient.isRecvMsg()) {
-                jsDate.put(1, "recv_msg_pri");
+                jsDate.put("recv_msg_pri", 1);
             } else {
-                jsDate.put(0, "recv_msg_pri");
+                jsDate.put("recv_msg_pri", 0);
             }
             if (phoneClient.isSound()) {
-                jsDate.put(1, "sound");
+                jsDate.put("sound", 1);
             } else {
-                jsDate.put(0, "sound");
+                jsDate.put("sound", 0);
             }
             if (phoneClient.isVibrate()) {
-                jsDate.put(1, "vibrate");
+                jsDate.put("vibrate", 1);
             } else {
-                jsDate.put(0, "vibrate");
+                jsDate.put("vibrate", 0);
             }
             if (phoneClient.getLanguage() != null) {
-                jsDate.put(phoneClient.getLanguage(), "sys_lan");
+                jsDate.put("sys_lan", phoneClient.getLanguage());
             } else {
-                jsDate.put("cn", "sys_lan");
+                jsDate.put("sys_lan", "cn");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -737,20 +736,20 @@ public class PushMessageUtils {
         JSONObject jsonObject = new JSONObject();
         int nResult = 0;
         try {
-            jsonObject.put(phoneClient.getAppID(), "app_id");
-            jsonObject.put(phoneClient.getPhoneType(), "phone_type");
-            jsonObject.put(phoneClient.getAPIKey(), "appkey");
-            jsonObject.put(phoneClient.getAppName(), "appname");
-            jsonObject.put(phoneClient.getClientID(), "clientid");
-            jsonObject.put(phoneClient.getSystemVersion(), "sys_num");
-            jsonObject.put(phoneClient.getSoundFile(), "sound_file");
-            jsonObject.put(phoneClient.getEnv(), "env");
-            jsonObject.put(phoneClient.getAppMode(), "login");
-            jsonObject.put(phoneClient.isRecvMsg() ? 1 : 0, "enable");
-            jsonObject.put(phoneClient.isSound() ? 1 : 0, "sound");
-            jsonObject.put(phoneClient.isVibrate() ? 1 : 0, "vibrate");
+            jsonObject.put("app_id", phoneClient.getAppID());
+            jsonObject.put("phone_type", phoneClient.getPhoneType());
+            jsonObject.put("appkey", phoneClient.getAPIKey());
+            jsonObject.put("appname", phoneClient.getAppName());
+            jsonObject.put("clientid", phoneClient.getClientID());
+            jsonObject.put("sys_num", phoneClient.getSystemVersion());
+            jsonObject.put("sound_file", phoneClient.getSoundFile());
+            jsonObject.put("env", phoneClient.getEnv());
+            jsonObject.put("login", phoneClient.getAppMode());
+            jsonObject.put("enable", phoneClient.isRecvMsg() ? 1 : 0);
+            jsonObject.put("sound", phoneClient.isSound() ? 1 : 0);
+            jsonObject.put("vibrate", phoneClient.isVibrate() ? 1 : 0);
             String language = TextUtils.isEmpty(phoneClient.getLanguage()) ? "cn" : phoneClient.getLanguage();
-            jsonObject.put(language, "sys_lan");
+            jsonObject.put("sys_lan", language);
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.e("PushMessageUtils", "registerDeviceToServerForJPush exception: " + e.toString());
@@ -797,32 +796,32 @@ public class PushMessageUtils {
         JSONObject jsonObject = new JSONObject();
         int nResult = 0;
         try {
-            jsonObject.put(phoneClient.getStrAppID(), "app_id");
-            jsonObject.put(Defines.OS_PHONE_TYPE, "phone_type");
-            jsonObject.put(phoneClient.getAPIKey(), "appkey");
-            jsonObject.put(phoneClient.getAppName(), "appname");
-            jsonObject.put(phoneClient.getClientID(), "clientid");
-            jsonObject.put(phoneClient.getSoundFile(), "sound_file");
-            jsonObject.put(phoneClient.getAppMode(), "login");
+            jsonObject.put("app_id", phoneClient.getStrAppID());
+            jsonObject.put("phone_type", Defines.OS_PHONE_TYPE);
+            jsonObject.put("appkey", phoneClient.getAPIKey());
+            jsonObject.put("appname", phoneClient.getAppName());
+            jsonObject.put("clientid", phoneClient.getClientID());
+            jsonObject.put("sound_file", phoneClient.getSoundFile());
+            jsonObject.put("login", phoneClient.getAppMode());
             if (phoneClient.isRecvMsg()) {
-                jsonObject.put(1, "enable");
+                jsonObject.put("enable", 1);
             } else {
-                jsonObject.put(0, "enable");
+                jsonObject.put("enable", 0);
             }
             if (phoneClient.isSound()) {
-                jsonObject.put(1, "sound");
+                jsonObject.put("sound", 1);
             } else {
-                jsonObject.put(0, "sound");
+                jsonObject.put("sound", 0);
             }
             if (phoneClient.isVibrate()) {
-                jsonObject.put(1, "vibrate");
+                jsonObject.put("vibrate", 1);
             } else {
-                jsonObject.put(0, "vibrate");
+                jsonObject.put("vibrate", 0);
             }
             if (phoneClient.getLanguage() != null) {
-                jsonObject.put(phoneClient.getLanguage(), "sys_lan");
+                jsonObject.put("sys_lan", phoneClient.getLanguage());
             } else {
-                jsonObject.put("cn", "sys_lan");
+                jsonObject.put("sys_lan", "cn");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -870,7 +869,7 @@ public class PushMessageUtils {
         JSONObject jsonObject = new JSONObject();
         int nResult = 0;
         try {
-            jsonObject.put(strClientID, "clientid");
+            jsonObject.put("clientid", strClientID);
             JSONArray jsArray = new JSONArray();
             if (deviceInfos != null && deviceInfos.size() > 0) {
                 for (int i = deviceInfos.size() - 1; i >= 0; i--) {
@@ -881,40 +880,40 @@ public class PushMessageUtils {
                         continue;
                     }
                     JSONObject deviceObject = new JSONObject();
-                    deviceObject.put(deviceInfo.getnDevID(), "dev_id");
+                    deviceObject.put("dev_id", deviceInfo.getnDevID());
                     String strAccount = deviceInfo.getStrUsername();
                     if (strAccount != null && strAccount.length() > 0) {
-                        deviceObject.put(strAccount, "username");
+                        deviceObject.put("username", strAccount);
                     } else {
-                        deviceObject.put("", "username");
+                        deviceObject.put("username", "");
                     }
                     String strPassword = GlobalDefines.md5(GlobalDefines.changeDevPwd(deviceInfo.getStrPassword()));
                     if (strPassword != null && strPassword.length() > 0) {
-                        deviceObject.put(strPassword, "password");
+                        deviceObject.put("password", strPassword);
                     } else {
-                        deviceObject.put("", "password");
+                        deviceObject.put("password", "");
                     }
 
                     if (deviceInfo.isRecvMsg()) {
-                        deviceObject.put(1, "recv_msg_pri");
+                        deviceObject.put("recv_msg_pri", 1);
                     } else {
-                        deviceObject.put(0, "recv_msg_pri");
+                        deviceObject.put("recv_msg_pri", 0);
                     }
 
                     if (deviceInfo.getProductID() > 0) {
-                        deviceObject.put(1, "service");
+                        deviceObject.put("service", 1);
                     } else {
-                        deviceObject.put(0, "service");
+                        deviceObject.put("service", 0);
                     }
                     if (deviceInfo.getStrName().equals(String.valueOf(deviceInfo.getnDevID()))) {
-                        deviceObject.put("", "alias");
+                        deviceObject.put("alias", "");
                     } else {
-                        deviceObject.put(deviceInfo.getStrName(), "alias");
+                        deviceObject.put("alias", deviceInfo.getStrName());
                     }
                     jsArray.put(deviceObject);
                 }
             }
-            jsonObject.put(jsArray, "dev_list");
+            jsonObject.put("dev_list", jsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -957,7 +956,7 @@ public class PushMessageUtils {
         JSONObject jsonObject = new JSONObject();
         int nResult = 0;
         try {
-            jsonObject.put(strClientID, "clientid");
+            jsonObject.put("clientid", strClientID);
             JSONArray jsArray = new JSONArray();
             if (deviceInfos != null && deviceInfos.size() > 0) {
                 for (int i = deviceInfos.size() - 1; i >= 0; i--) {
@@ -966,26 +965,26 @@ public class PushMessageUtils {
                         continue;
                     }
                     JSONObject deviceObject = new JSONObject();
-                    deviceObject.put(deviceInfo.getnDevID(), "dev_id");
+                    deviceObject.put("dev_id", deviceInfo.getnDevID());
                     String strAccount = deviceInfo.getStrUsername();
                     if (strAccount != null && strAccount.length() > 0) {
-                        deviceObject.put(strAccount, "username");
+                        deviceObject.put("username", strAccount);
                     } else {
-                        deviceObject.put("", "username");
+                        deviceObject.put("username", "");
                     }
                     String strPassword = GlobalDefines.md5(GlobalDefines.changeDevPwd(deviceInfo.getStrPassword()));
                     if (strPassword != null && strPassword.length() > 0) {
-                        deviceObject.put(strPassword, "password");
+                        deviceObject.put("password", strPassword);
                     } else {
-                        deviceObject.put("", "password");
+                        deviceObject.put("password", "");
                     }
-                    deviceObject.put(deviceInfo.isRecvMsg() ? 1 : 0, "recv_msg_pri");
-                    deviceObject.put(deviceInfo.getProductID() > 0 ? 1 : 0, "service");
+                    deviceObject.put("recv_msg_pri", deviceInfo.isRecvMsg() ? 1 : 0);
+                    deviceObject.put("service", deviceInfo.getProductID() > 0 ? 1 : 0);
 
                     jsArray.put(deviceObject);
                 }
             }
-            jsonObject.put(jsArray, "dev_list");
+            jsonObject.put("dev_list", jsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1028,7 +1027,7 @@ public class PushMessageUtils {
         JSONObject jsonObject = new JSONObject();
         int nResult = 0;
         try {
-            jsonObject.put(strClientID, "client_id");
+            jsonObject.put("client_id", strClientID);
             JSONArray jsArray = new JSONArray();
             if (deviceInfos != null && deviceInfos.size() > 0) {
                 for (int i = deviceInfos.size() - 1; i >= 0; i--) {
@@ -1039,34 +1038,34 @@ public class PushMessageUtils {
                         continue;
                     }
                     JSONObject deviceObject = new JSONObject();
-                    deviceObject.put(deviceInfo.getnDevID(), "dev_id");
+                    deviceObject.put("dev_id", deviceInfo.getnDevID());
                     String strAccount = deviceInfo.getStrUsername();
                     if (strAccount != null && strAccount.length() > 0) {
-                        deviceObject.put(strAccount, "username");
+                        deviceObject.put("username", strAccount);
                     } else {
-                        deviceObject.put("", "username");
+                        deviceObject.put("username", "");
                     }
                     String strPassword = GlobalDefines.md5(GlobalDefines.changeDevPwd(deviceInfo.getStrPassword()));
                     if (strPassword != null && strPassword.length() > 0) {
-                        deviceObject.put(strPassword, "password");
+                        deviceObject.put("password", strPassword);
                     } else {
-                        deviceObject.put("", "password");
+                        deviceObject.put("password", "");
                     }
                     if (deviceInfo.getProductID() > 0) {
-                        deviceObject.put(1, "service");
+                        deviceObject.put("service", 1);
                     } else {
-                        deviceObject.put(0, "service");
+                        deviceObject.put("service", 0);
                     }
 
                     if (deviceInfo.isRecvMsg()) {
-                        deviceObject.put(1, "recv_msg_pri");
+                        deviceObject.put("recv_msg_pri", 1);
                     } else {
-                        deviceObject.put(0, "recv_msg_pri");
+                        deviceObject.put("recv_msg_pri", 0);
                     }
                     jsArray.put(deviceObject);
                 }
             }
-            jsonObject.put(jsArray, "dev_list");
+            jsonObject.put("dev_list", jsArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -187,7 +187,7 @@ public class DeviceVersionSetting {
                             brief.setStrDeviceNewVersionName(new String(bDeviceNewVersionName));
                         } else {
                             int nResultDesc = Functions.BytesToInt(mrBuffer, 8);
-                            LogHelper.logInt("getVersionInfoMRServerEX -> resultDesc = ", nResultDesc, TAG);
+                            LogHelper.log("getVersionInfoMRServerEX -> resultDesc = ", nResultDesc, TAG);
                             switch (nResultDesc) {
                                 case 1011:
                                     brief.setnResult(-260);
@@ -866,7 +866,7 @@ public class DeviceVersionSetting {
                                             brief.setStrDeviceNewVersionName(new String(bDeviceNewVersionName));
                                         } else {
                                             int nResultDesc = Functions.BytesToInt(serverBuffer, 8);
-                                            LogHelper.logInt("getVersionInfoServerEX -> resultDesc = ", nResultDesc, TAG);
+                                            LogHelper.log("getVersionInfoServerEX -> resultDesc = ", nResultDesc, TAG);
                                             if (nResultDesc == -12 || nResultDesc == -11) {
                                                 brief.setnResult(-276);
                                             } else {
@@ -1055,7 +1055,7 @@ public class DeviceVersionSetting {
                                             brief.setStrDeviceNewVersionName(new String(bDeviceNewVersionName));
                                         } else {
                                             int nResultDesc = Functions.BytesToInt(mrBuffer, 8);
-                                            LogHelper.logInt("getVersionInfoServer -> resultDesc = ", nResultDesc, TAG);
+                                            LogHelper.log("getVersionInfoServer -> resultDesc = ", nResultDesc, TAG);
                                             switch (nResultDesc) {
                                                 case 1011:
                                                     brief.setnResult(-260);
@@ -1242,7 +1242,7 @@ public class DeviceVersionSetting {
                                         brief.setStrDeviceNewVersionName(new String(bDeviceNewVersionName));
                                     } else {
                                         int nResultDesc = Functions.BytesToInt(mrBuffer, 8);
-                                        LogHelper.logInt("getVersionInfoMRServer -> resultDesc = ", nResultDesc, TAG);
+                                        LogHelper.log("getVersionInfoMRServer -> resultDesc = ", nResultDesc, TAG);
                                         switch (nResultDesc) {
                                             case 1011:
                                                 brief.setnResult(-260);
@@ -1428,7 +1428,7 @@ public class DeviceVersionSetting {
                                     brief.setStrNewVersionFunction(new String(bNewVersionFunction));
                                 } else {
                                     int nResultDesc = Functions.BytesToInt(serverBuffer, 8);
-                                    LogHelper.logInt("getVersionUpdateServerEX: read failed nResultDesc = ", nResultDesc, TAG);
+                                    LogHelper.log("getVersionUpdateServerEX: read failed nResultDesc = ", nResultDesc, TAG);
                                     if (nResultDesc == -12 || nResultDesc == -11) {
                                         brief.setnResult(-276);
                                     } else {
@@ -1609,7 +1609,7 @@ public class DeviceVersionSetting {
                                     brief.setStrNewVersionFunction(new String(bNewVersionFunction));
                                 } else {
                                     int nResultDesc = Functions.BytesToInt(mrBuffer, 8);
-                                    LogHelper.logInt("getVersionUpdateServer: read failed nResultDesc = ", nResultDesc, TAG);
+                                    LogHelper.log("getVersionUpdateServer: read failed nResultDesc = ", nResultDesc, TAG);
                                     switch (nResultDesc) {
                                         case 1011:
                                             brief.setnResult(-260);

@@ -5,6 +5,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.DeviceAsSearch;
 import com.ralnoto.sdk.objects.DeviceInfo;
@@ -130,7 +131,7 @@ public class AlroNorUDPScanner {
     public static InetAddress getBroadcastAddress(Context context) throws UnknownHostException {
         DhcpInfo dhcpInfo = ((WifiManager) context.getSystemService("wifi")).getDhcpInfo();
         if (dhcpInfo == null) {
-            return InetAddress.getByName("255.255.255.255");
+            return InetAddress.getByName(GlobalConfiguration.sLanBroadcastAddress);
         }
         byte[] address = new byte[4];
         int broadcast = (dhcpInfo.ipAddress & dhcpInfo.netmask) | (~dhcpInfo.netmask);
@@ -559,7 +560,7 @@ public class AlroNorUDPScanner {
                 packet.setData(bytes);
                 packet.setLength(bytes.length);
                 packet.setPort(10008);
-                packet.setAddress(InetAddress.getByName("255.255.255.255"));
+                packet.setAddress(InetAddress.getByName(GlobalConfiguration.sLanBroadcastAddress));
                 broadcastPacket = packet;
             } catch (SocketException e) {
                 // If interface enumeration fails, both packets stay null. The loop still binds and
@@ -697,7 +698,7 @@ public class AlroNorUDPScanner {
                 packet.setData(bytes);
                 packet.setLength(bytes.length);
                 packet.setPort(10008);
-                packet.setAddress(InetAddress.getByName("255.255.255.255"));
+                packet.setAddress(InetAddress.getByName(GlobalConfiguration.sLanBroadcastAddress));
                 broadcastPacket = packet;
             } catch (SocketException e) {
                 e.printStackTrace();
@@ -1263,7 +1264,7 @@ public class AlroNorUDPScanner {
                 packet.setData(bytes);
                 packet.setLength(bytes.length);
                 packet.setPort(10018);
-                packet.setAddress(InetAddress.getByName("255.255.255.255"));
+                packet.setAddress(InetAddress.getByName(GlobalConfiguration.sLanBroadcastAddress));
                 broadcastPacket = packet;
             } catch (SocketException e) {
                 e.printStackTrace();

@@ -253,7 +253,7 @@ public class DeviceScanner {
         if (strPassword == null || strPassword.length() <= 0)
             strPassword = "";
         // 按类型转换密码
-        strPassword = k_2.b(nEncryptionType, strPassword);
+        strPassword = k_2.concat(nEncryptionType, strPassword);
 
         byte[] ssid = null;
         byte[] pwd = null;

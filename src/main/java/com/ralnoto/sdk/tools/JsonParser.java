@@ -1,8 +1,8 @@
 package com.ralnoto.sdk.tools;
 
-import ul.JSONArray;
-import ul.JSONObject;
-import ul.JSONTokener;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class JsonParser {	
 	/**

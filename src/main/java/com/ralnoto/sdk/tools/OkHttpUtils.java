@@ -1,8 +1,8 @@
 package com.ralnoto.sdk.tools;
 
-import cl.Call;
-import cl.Dispatcher;
-import cl.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,9 +23,9 @@ public class OkHttpUtils
                     builder.readTimeout(10, TimeUnit.SECONDS);
                     builder.writeTimeout(5, TimeUnit.SECONDS);
 
-                    builder.sslSocketFactory(HttpUtils.getDefaultSSLSocketFactory());
+                    builder.sslSocketFactory(HttpUtils.getDefaultSSLSocketFactory(), HttpUtils.getDefaultTrustManager());
 
-                    client = new OkHttpClient(builder);
+                    client = builder.build();
                 }
             }
         }
@@ -51,17 +51,17 @@ public class OkHttpUtils
         {
             return;
         }
-        Dispatcher dispatcher = httpClient.dispatcher;
+        Dispatcher dispatcher = httpClient.dispatcher();
         for (Call call : dispatcher.runningCalls())
         {
-            if (tag.equals(call.request().tags.get(Object.class)))
+            if (tag.equals(call.request().tag(Object.class)))
             {
                 call.cancel();
             }
         }
         for (Call call : dispatcher.queuedCalls())
         {
-            if (tag.equals(call.request().tags.get(Object.class)))
+            if (tag.equals(call.request().tag(Object.class)))
             {
                 call.cancel();
             }
@@ -73,7 +73,7 @@ public class OkHttpUtils
         OkHttpClient httpClient = client;
         if (httpClient != null)
         {
-            httpClient.dispatcher.cancelAll();
+            httpClient.dispatcher().cancelAll();
         }
     }
 }

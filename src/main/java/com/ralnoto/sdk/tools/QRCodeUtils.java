@@ -1,18 +1,18 @@
 package com.ralnoto.sdk.tools;
 
-import a9.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c8.BarcodeFormat;
-import c8.EncodeHintType;
-import c8.MultiFormatWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 
 import com.ralnoto.sdk.objects.DeviceQR;
 
-import h8.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -72,11 +72,7 @@ public class QRCodeUtils {
 					int realWidth = enclosingRectParam[2] + 1;
 					int realHeight = enclosingRectParam[3] + 1;
 					BitMatrix newMatrix = new BitMatrix(realWidth, realHeight);
-					int[] bits = newMatrix.bits;
-					for (int i = 0; i < bits.length; i++)
-					{
-						bits[i] = 0;
-					}
+					newMatrix.clear();
 					for (int i = 0; i < realWidth; i++) {
 						for (int j = 0; j < realHeight; j++) {
 							if (matrix.get(enclosingRectParam[0] + i, enclosingRectParam[1] + j)) {
@@ -90,8 +86,8 @@ public class QRCodeUtils {
 				}
 			}
 
-			int matrixWidth = matrix.width;
-			int matrixHeight = matrix.height;
+			int matrixWidth = matrix.getWidth();
+			int matrixHeight = matrix.getHeight();
 			int[] pixels = new int[matrixWidth * matrixHeight];
 			for (int y = 0; y < matrixHeight; y++) {
 				for (int x = 0; x < matrixWidth; x++) {

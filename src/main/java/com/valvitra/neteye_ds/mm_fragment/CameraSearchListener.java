@@ -1,10 +1,11 @@
 package com.valvitra.neteye_ds.mm_fragment;
 
+import logging.LogHelper;
 import android.content.Context;
 import android.util.Log;
 
 import app.onvif.OnvifDevice;
-import app.core.DevInfoCodec;
+import com.alibaba.fastjson.JSON;
 import app.dbsync.DeviceDatabase;
 import onvif.discovery.OnvifCameraParamLogger;
 import onvif.discovery.OnvifDiscovery;
@@ -20,9 +21,9 @@ import java.util.HashMap;
  * down pendingSearches.
  */
 public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCallback {
-    public final SearchLanDeviceView fragment;
+    public final SearchLanDeviceDialog fragment;
 
-    public CameraSearchListener(SearchLanDeviceView fragment) {
+    public CameraSearchListener(SearchLanDeviceDialog fragment) {
         this.fragment = fragment;
     }
 
@@ -35,29 +36,29 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
             return;
         } else if (success) {
             ApiHelper.logBuilder(new StringBuilder("\u83b7\u53d6\u6444\u50cf\u5934\u8bbe\u5907\u6210\u529f\uff0c\u5a92\u4f53Url : "), device.serviceUrl, "SearchLanDeviceView");
-            SearchLanDeviceView searchLanDeviceView = this.fragment;
+            SearchLanDeviceDialog searchLanDeviceView = this.fragment;
             Context context = searchLanDeviceView.context;
             HashMap<String, OnvifDevice> cameras = OnvifDiscovery.cameras;
             // Imaging settings are fetched on their own thread, which runs independently of the
             // save below.
             new ImagingSettingsThread(device, context, new OnvifCameraParamLogger()).start();
-            Log.i("SearchLanDeviceView", "\u83b7\u53d6\u5230\u6444\u50cf\u5934\u8bbe\u5907\u4fe1\u606f\uff1a".concat(DevInfoCodec.encode(device)));
+            Log.i("SearchLanDeviceView", "\u83b7\u53d6\u5230\u6444\u50cf\u5934\u8bbe\u5907\u4fe1\u606f\uff1a".concat(JSON.toJSONString(device)));
             String serialNumber = device.serialNumber;
-            String name = device.name;
+            String name = device.model;
             String ipAddress = device.ipAddress;
             String manufacturer = device.manufacturer;
             String userName = device.userName;
             String serviceUrl = device.serviceUrl;
-            StringBuilder buildParams = androidx.viewpager2.adapter.a_2.e("ONVIF\uff1adevId = ", serialNumber, "\uff0cdevState = 0\uff0cdevName = ", name, "\uff0cManufacturer = ");
+            StringBuilder buildParams = LogHelper.buildMessage("ONVIF\uff1adevId = ", serialNumber, "\uff0cdevState = 0\uff0cdevName = ", name, "\uff0cManufacturer = ");
             ApiHelper.appendAll(buildParams, manufacturer, "\uff0cdevIp = ", ipAddress, "\uff0cServiceUrl = ");
             ApiHelper.logBuilder(buildParams, serviceUrl, "SearchLanDeviceView");
-            // Decremented before saving so onSearchFinished gets the count that already includes
+            // Decremented before saving so onSearchResult gets the count that already includes
             // this camera.
             searchLanDeviceView.pendingSearches--;
             // Port is stored as 0. The camera is reached through serviceUrl, passed as the last
             // argument.
             DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
-            SearchLanDeviceView.resultListener.onSearchFinished(searchLanDeviceView.pendingSearches, "ONVIF");
+            SearchLanDeviceDialog.resultListener.onSearchResult(searchLanDeviceView.pendingSearches, "ONVIF");
             AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
         }
     }

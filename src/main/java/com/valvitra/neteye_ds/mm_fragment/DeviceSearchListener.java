@@ -6,7 +6,7 @@ import app.dbsync.DeviceDatabase;
 import app.device.DeviceInfo2;
 import app.devicelist.AccountDeviceAddListener;
 import app.novel.ApiHelper;
-import net.NetManager;
+import app.net.NetManager;
 import app.wechat.AppUtils;
 
 import java.util.List;
@@ -16,15 +16,15 @@ import java.util.List;
  * and saved in DeviceDatabase, and then one finished search source is reported.
  */
 public final class DeviceSearchListener implements NetManager.SearchResultCallback {
-    public final SearchLanDeviceView fragment;
+    public final SearchLanDeviceDialog fragment;
 
-    public DeviceSearchListener(SearchLanDeviceView fragment) {
+    public DeviceSearchListener(SearchLanDeviceDialog fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onDevicesFound(List<DeviceInfo2> list) {
-        SearchLanDeviceView searchLanDeviceView = this.fragment;
+        SearchLanDeviceDialog searchLanDeviceView = this.fragment;
         int pendingSearches;
         // A null list still counts as a completed search. pendingSearches is decremented, and the
         // finish callback and refresh broadcast still fire.
@@ -61,7 +61,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
             searchLanDeviceView.pendingSearches = pendingSearches;
         }
         // Receives the count after this source's decrement.
-        SearchLanDeviceView.resultListener.onSearchFinished(pendingSearches, "\u96c4\u8fc8");
+        SearchLanDeviceDialog.resultListener.onSearchResult(pendingSearches, "\u96c4\u8fc8");
         // Sent after all saves so a listener that reloads the list sees the new rows.
         AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
     }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
-import app.decoration.DividerItemDecoration;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import app.devicelist.DeviceListAdapter;
@@ -31,7 +31,7 @@ import app.devicelist.MonitorClickListener;
 import app.devicelist.PermissionClickListener;
 import app.devicelist.RefreshListener;
 import app.dbsync.DeviceDatabase;
-import app.util.PathUtils;
+import order.PathUtils;
 import app.wechat.AppUtils;
 
 import com.valvitra.neteye_ds.DsActivity;
@@ -87,12 +87,11 @@ public class MmDeviceFragment extends Fragment {
         DeviceManagerBase.StateListener stateListener = new DeviceManagerBase.StateListener() {
             //单个设备的状态，回调1次
             @Override
-            public void onStateChanged() {
-                String devId = null;
+            public void onStateChanged(String devId) {
                 DeviceInfo2 device = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 DeviceInfo2 stateDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 // Falls back to state 0 when no device is found.
-                int devState = stateDevice != null ? stateDevice.state : 0;
+                int devState = stateDevice != null ? stateDevice.port : 0;
                 Log.i("MM_Fragment", "单个设备状态回调：devId = " + devId + "，devIP = " + device.ip
                         + "，devState = " + devState);
                 for (int i = 0; i < deviceItems.size(); i++){
@@ -100,7 +99,7 @@ public class MmDeviceFragment extends Fragment {
                     // row's id also matches.
                     if (((HashMap) deviceItems.get(i)).get("devId").toString().contains(devId)){
                         DeviceInfo2 itemDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
-                        ((HashMap) deviceItems.get(i)).replace("devState", itemDevice != null ? itemDevice.state : 0);
+                        ((HashMap) deviceItems.get(i)).replace("devState", itemDevice != null ? itemDevice.port : 0);
                     }
                 }
                 // The whole list is redrawn on every single-device callback.
@@ -158,9 +157,9 @@ public class MmDeviceFragment extends Fragment {
 
         titleBar = rootView.findViewById(R.id.layoutTop);
 
-        titleBar.setRightIvClick(new XTitleBar.g_2() {
+        titleBar.setRightIvClick(new XTitleBar.OnRightClickListener() {
             @Override
-            public final void t(){
+            public final void onRightClick(){
                 // The add-device screen opens only when the "Authorize" preference equals "YES"
                 // and the device ID permission is granted.
                 if (AppUtils.getPreference(getActivity(), "Authorize").equals("YES")
@@ -211,7 +210,7 @@ public class MmDeviceFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RefreshDeviceList");
-        activity.registerReceiver(new DeviceListRefreshReceiver(), intentFilter);
+        activity.registerReceiver(new DeviceListRefreshReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // The adapter wraps the list loaded above. Later reloads must pass the new list to the
         // adapter, as the receiver does.
@@ -221,7 +220,7 @@ public class MmDeviceFragment extends Fragment {
         accountManager = AccountManager.getInstance();
         Log.i("MM_Fragment", "AccountManager 是否初始化  ：" + accountManager.initialized);
 
-        String localPath = PathUtils.getLocalPath(activity);
+        String localPath = PathUtils.getRootDir(activity);
         // The login database sits directly under the local path, for example
         // <localPath>/CSFile.db.
         String dbPath = localPath + File.separator + "CSFile.db";

@@ -2,7 +2,7 @@ package com.valvitra.neteye_ds.mm_fragment;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.g1_2;
+import androidx.activity.g_2;
 
 /**
  * Same role as AddDeviceSearchCallback but for the fragment. It closes the fragment's search
@@ -22,7 +22,8 @@ public final class MmSearchCallback implements SearchLanDeviceDialog.SearchResul
                 + "SearchCount：" + searchCount + "  原列表中插入了数据：" + fr.deviceItems.size() );
         // A count above zero means other searches are still running.
         if (searchCount <= 0) {
-            new Thread(new g1_2(this, 5)).start();
+            // The refresh touches views and shows toasts, so it runs on the UI thread.
+            MmDeviceFragment.activity.runOnUiThread(new g_2(this, 3));
             fr.searchDialog.dismiss(); // 自动关闭搜索弹窗
         }
     }

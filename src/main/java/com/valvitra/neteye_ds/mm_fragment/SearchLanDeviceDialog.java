@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lib.FunSDK;
+import com.ralnoto.sdk.tools.AlroNorUDPScanner;
 import com.valvitra.neteye_ds.R;
 
 import account.manager.AccountManager;
@@ -23,11 +24,8 @@ import app.wechat.AppUtils;
 import onvif.DeviceDiscoveryThread;
 import onvif.discovery.OnvifDiscoveryCallback;
 
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 
 /**
@@ -123,38 +121,13 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 		String product = Build.PRODUCT;
 		String model = Build.MODEL;
 		Log.i("AppUtils", "主板BOARD：" + board + " PRODUCT：" + product + " MODEL：" + model);
+		// The broadcast address of the Wi-Fi network (DHCP address and netmask); without DHCP info
+		// it is the V380 setting GlobalConfiguration.sLanBroadcastAddress.
 		String broadCastAddr = null;
-		// indexOf > 0 needs "x86_64" after the first character of MODEL. A match at position 0
-		// takes the interface branch instead.
-		if (model.indexOf("x86_64") > 0) {
-			Log.i("AppUtils", "模拟器，直接返回 1192.168.2.255  Build.DEVICE = " + Build.DEVICE);
-			broadCastAddr = "192.168.2.255";
-		} else {
-			// Only IPv4 addresses carry a broadcast address. IPv6 entries return null and are
-			// skipped below.
-			System.setProperty("java.net.preferIPv4Stack", "true");
-			try {
-				Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
-				search:
-				while (networkInterfaces.hasMoreElements()) {
-					NetworkInterface networkInterface = networkInterfaces.nextElement();
-					if (networkInterface.isLoopback()) {
-						continue;
-					}
-					for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
-						Log.i("AppUtils", "========取局域网的广播地址：" + address.getBroadcast());
-						if (address.getBroadcast() != null) {
-							broadCastAddr = address.getBroadcast().toString().substring(1);
-							Log.i("AppUtils", "========取局域网的广播地址：" + address.getBroadcast() + " BroadcastAddr = " + broadCastAddr);
-							// Uses the first non-loopback interface that has a broadcast address.
-							// If none is found, broadCastAddr stays null and is passed on as null.
-							break search;
-						}
-					}
-				}
-			} catch (SocketException e) {
-				Log.e("AppUtils", "SocketException：" + e.getMessage());
-			}
+		try {
+			broadCastAddr = AlroNorUDPScanner.getBroadcastAddress(context).getHostAddress();
+		} catch (UnknownHostException e) {
+			Log.e("AppUtils", "UnknownHostException：" + e.getMessage());
 		}
 		//搜索设备自动保存Onvif到数据库
 		Log.i("SearchLanDeviceView",  "搜索Onvif设备， 广播地址：" + broadCastAddr);

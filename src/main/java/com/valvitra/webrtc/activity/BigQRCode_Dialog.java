@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valvitra.neteye_ds.R;
-import com.valvitra.qrcode.encode.CodeCreator;
+
+import app.qrcode.QrCodeCreator;
 
 /**
  * Dialog that shows a QR code built from the given string, with a single close button.
@@ -38,7 +39,7 @@ public class BigQRCode_Dialog extends Dialog implements View.OnClickListener {
         try {
             // Builds a 600 x 600 bitmap. If encoding throws, the dialog still opens with an empty
             // image view.
-            Bitmap Ret_BM = CodeCreator.createQRCode(context.getString(R.string.QR_Title),QRString,600,600,10);
+            Bitmap Ret_BM = QrCodeCreator.createQrCode(QRString);
             IV_QRCode.setImageBitmap(Ret_BM);
         }catch (Exception e){
             System.out.println("Wrong!");

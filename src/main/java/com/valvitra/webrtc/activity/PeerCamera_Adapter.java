@@ -12,9 +12,10 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.valvitra.capture_images.CaptureImagesActivity;
 import com.valvitra.neteye_ds.R;
-import com.valvitra.utils.DeviceUtils;
+
+import app.capture.CaptureImagesActivity;
+import app.wechat.AppUtils;
 
 import java.util.List;
 
@@ -99,6 +100,7 @@ public class PeerCamera_Adapter extends ArrayAdapter<PeerCamera> {
         //修改密码
         TextView tv_modify_pwd = (TextView) view.findViewById(R.id.tv_modify_pwd);
         tv_modify_pwd.setTag(PC_Item.getDeviceID());
+        tv_modify_pwd.setOnClickListener(new ModifyPwdClickListener());
 
         //查看监控照片
         TextView tv_capture_images = (TextView) view.findViewById(R.id.tv_capture_images);
@@ -135,7 +137,7 @@ public class PeerCamera_Adapter extends ArrayAdapter<PeerCamera> {
                 public void onClick(DialogInterface dialog, int which) {
 
                     //删除本地存储的被控端信息
-                    DeviceUtils.Delete_PeerCamera(mContext, DeviceID);
+                    AppUtils.removePeerCamera(mContext, DeviceID);
                     //通过回调通知数据更新
                     callback.onPeerCameraDeleted(DeviceID + " 记录已经删除");
 

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valvitra.neteye_ds.R;
-import com.valvitra.utils.DeviceUtils;
+import com.ralnoto.sdk.tools.GlobalDefines;
+
+import app.wechat.AppUtils;
 
 //登录密码对话框定义============================
 public class Set_Passwd_Dialog extends Dialog implements View.OnClickListener {
@@ -42,7 +44,7 @@ public class Set_Passwd_Dialog extends Dialog implements View.OnClickListener {
 			Log.i(TAG,"保存新密码");
 			if(len>=6){
 				Toast.makeText(mContext,"保存新密码",Toast.LENGTH_LONG).show();
-				DeviceUtils.Save_Preference(mContext,"Access_password",DeviceUtils.md5(passwd)); // 保存新访问密码
+				AppUtils.setPreference(mContext,"Access_password",GlobalDefines.md5(passwd)); // 保存新访问密码
 				this.dismiss();//退出密码修改会话框
 			}else{
 				Toast.makeText(mContext,"需要6位以上的密码",Toast.LENGTH_SHORT).show();

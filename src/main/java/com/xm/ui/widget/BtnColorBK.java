@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import res.ClassRegistry;
+import styleable.ClassRegistry;
 
 import com.valvitra.neteye_ds.R;
 

@@ -91,16 +91,16 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
         rootView = layoutInflater.inflate(R.layout.funsdk_switchfisheye, null);
 
         // 180视图
-        otherModeLayout = rootView.findViewById(R.ViewIds.fish180_other_mode);
-        controlsLayout180 = rootView.findViewById(R.ViewIds.fish_controls180);
-        layout180 = rootView.findViewById(R.ViewIds.fish180_ll);
-        openButton180 = rootView.findViewById(R.ViewIds.fish180_open);
-        ImageView closeButotn180 = rootView.findViewById(R.ViewIds.fish180_close);
-        ballButton180 = rootView.findViewById(R.ViewIds.fish180_ball);
-        rectangleButton180 = rootView.findViewById(R.ViewIds.fish180_rectangle);
-        cylinderButton180 = rootView.findViewById(R.ViewIds.fish180_cylinder);
-        fourRButton180 = rootView.findViewById(R.ViewIds.fish180_4r);
-        threeRButton180 = rootView.findViewById(R.ViewIds.fish180_3r);
+        otherModeLayout = rootView.findViewById(R.id.fish180_other_mode);
+        controlsLayout180 = rootView.findViewById(R.id.fish_controls180);
+        layout180 = rootView.findViewById(R.id.fish180_ll);
+        openButton180 = rootView.findViewById(R.id.fish180_open);
+        ImageView closeButotn180 = rootView.findViewById(R.id.fish180_close);
+        ballButton180 = rootView.findViewById(R.id.fish180_ball);
+        rectangleButton180 = rootView.findViewById(R.id.fish180_rectangle);
+        cylinderButton180 = rootView.findViewById(R.id.fish180_cylinder);
+        fourRButton180 = rootView.findViewById(R.id.fish180_4r);
+        threeRButton180 = rootView.findViewById(R.id.fish180_3r);
         openButton180.setOnClickListener(this);
         closeButotn180.setOnClickListener(this);
         ballButton180.setOnButtonClick(this);
@@ -110,23 +110,23 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
         threeRButton180.setOnButtonClick(this);
 
         // 通用视图
-        controlsLeft = rootView.findViewById(R.ViewIds.fish_controls_left);
-        switchLayout = controlsLeft.findViewById(R.ViewIds.fish_switch);
-        installImage = controlsLeft.findViewById(R.ViewIds.fish_install);
-        installCloseImage = controlsLeft.findViewById(R.ViewIds.fish_install_close);
-        installLeftButton = controlsLeft.findViewById(R.ViewIds.fish_install_left);
-        installTopButton = controlsLeft.findViewById(R.ViewIds.fish_install_top);
-        modeBallButton = controlsLeft.findViewById(R.ViewIds.fish_mode_ball);
-        modeRectangleButton = controlsLeft.findViewById(R.ViewIds.fish_mode_rectangle);
-        modeHatButton = controlsLeft.findViewById(R.ViewIds.fish_mode_hat);
-        modeBowlButton = controlsLeft.findViewById(R.ViewIds.fish_mode_bowl);
-        modeCylinderButton = controlsLeft.findViewById(R.ViewIds.fish_mode_cylinder);
-        mode4RButton = controlsLeft.findViewById(R.ViewIds.fish_mode_4r);
-        mode2RButton = controlsLeft.findViewById(R.ViewIds.fish_mode_2r);
-        modeO5RButton = controlsLeft.findViewById(R.ViewIds.fish_mode_O5R);
-        modeL2RButton = controlsLeft.findViewById(R.ViewIds.fish_mode_l2R);
-        modeLayout = controlsLeft.findViewById(R.ViewIds.fish_mode_ll);
-        modeBowlRightButton = controlsLeft.findViewById(R.ViewIds.fish_mode_bowl_right);
+        controlsLeft = rootView.findViewById(R.id.fish_controls_left);
+        switchLayout = controlsLeft.findViewById(R.id.fish_switch);
+        installImage = controlsLeft.findViewById(R.id.fish_install);
+        installCloseImage = controlsLeft.findViewById(R.id.fish_install_close);
+        installLeftButton = controlsLeft.findViewById(R.id.fish_install_left);
+        installTopButton = controlsLeft.findViewById(R.id.fish_install_top);
+        modeBallButton = controlsLeft.findViewById(R.id.fish_mode_ball);
+        modeRectangleButton = controlsLeft.findViewById(R.id.fish_mode_rectangle);
+        modeHatButton = controlsLeft.findViewById(R.id.fish_mode_hat);
+        modeBowlButton = controlsLeft.findViewById(R.id.fish_mode_bowl);
+        modeCylinderButton = controlsLeft.findViewById(R.id.fish_mode_cylinder);
+        mode4RButton = controlsLeft.findViewById(R.id.fish_mode_4r);
+        mode2RButton = controlsLeft.findViewById(R.id.fish_mode_2r);
+        modeO5RButton = controlsLeft.findViewById(R.id.fish_mode_O5R);
+        modeL2RButton = controlsLeft.findViewById(R.id.fish_mode_l2R);
+        modeLayout = controlsLeft.findViewById(R.id.fish_mode_ll);
+        modeBowlRightButton = controlsLeft.findViewById(R.id.fish_mode_bowl_right);
 
         installImage.setOnClickListener(this);
         installCloseImage.setOnClickListener(this);
@@ -211,32 +211,32 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
         int btnCheckId = btnCheck.getId();
         VrGLView p = this.player;
 
-        if (btnCheckId == R.ViewIds.fish180_ball) { // 180 - Ball
+        if (btnCheckId == R.id.fish180_ball) { // 180 - Ball
             resetFish180Buttons();
             p.setShape(0);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish180_rectangle) { // 180 - Rectangle
+        } else if (btnCheckId == R.id.fish180_rectangle) { // 180 - Rectangle
             resetFish180Buttons();
             p.setShape(5);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish180_cylinder) { // 180 - Cylinder
+        } else if (btnCheckId == R.id.fish180_cylinder) { // 180 - Cylinder
             resetFish180Buttons();
             p.setShape(3);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish180_4r) { // 180 - 4R
+        } else if (btnCheckId == R.id.fish180_4r) { // 180 - 4R
             resetFish180Buttons();
             p.setShape(7);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish180_3r) { // 180 - 3R
+        } else if (btnCheckId == R.id.fish180_3r) { // 180 - 3R
             resetFish180Buttons();
             p.setShape(10);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_install_left) { // 墙装
+        } else if (btnCheckId == R.id.fish_install_left) { // 墙装
             // Both mount buttons and all mode buttons are cleared. The shape is forced to 0, so
             // the ball button is re-selected to match setFishModeSel's mapping of 0.
             installLeftButton.setBtnValue(0);
@@ -258,7 +258,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
                 modeBowlButton.setVisibility(View.GONE);
             }
             return true;
-        } else if (btnCheckId == R.ViewIds.fish_install_top) { // 顶装
+        } else if (btnCheckId == R.id.fish_install_top) { // 顶装
             installLeftButton.setBtnValue(0);
             installTopButton.setBtnValue(0);
             resetFishModeButtons();
@@ -275,52 +275,52 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
                 modeBowlRightButton.setVisibility(View.GONE);
             }
             return true;
-        } else if (btnCheckId == R.ViewIds.fish_mode_ball) { // 通用 - Ball
+        } else if (btnCheckId == R.id.fish_mode_ball) { // 通用 - Ball
             resetFishModeButtons();
             p.setShape(0);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_rectangle) { // 通用 - Rectangle
+        } else if (btnCheckId == R.id.fish_mode_rectangle) { // 通用 - Rectangle
             resetFishModeButtons();
             p.setShape(5);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_hat) { // 通用 - Hat
+        } else if (btnCheckId == R.id.fish_mode_hat) { // 通用 - Hat
             resetFishModeButtons();
             p.setShape(1);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_bowl) { // 通用 - Bowl
+        } else if (btnCheckId == R.id.fish_mode_bowl) { // 通用 - Bowl
             resetFishModeButtons();
             p.setShape(2);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_cylinder) { // 通用 - Cylinder
+        } else if (btnCheckId == R.id.fish_mode_cylinder) { // 通用 - Cylinder
             resetFishModeButtons();
             p.setShape(3);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_4r) { // 通用 - 4R
+        } else if (btnCheckId == R.id.fish_mode_4r) { // 通用 - 4R
             resetFishModeButtons();
             p.setShape(7);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_2r) { // 通用 - 2R
+        } else if (btnCheckId == R.id.fish_mode_2r) { // 通用 - 2R
             resetFishModeButtons();
             p.setShape(6);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_O5R) { // 通用 - O5R
+        } else if (btnCheckId == R.id.fish_mode_O5R) { // 通用 - O5R
             resetFishModeButtons();
             p.setShape(8);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_l2R) { // 通用 - L2R
+        } else if (btnCheckId == R.id.fish_mode_l2R) { // 通用 - L2R
             resetFishModeButtons();
             p.setShape(9);
             return true;
 
-        } else if (btnCheckId == R.ViewIds.fish_mode_bowl_right) { // 通用 - Bowl (右)
+        } else if (btnCheckId == R.id.fish_mode_bowl_right) { // 通用 - Bowl (右)
             resetFishModeButtons();
             p.setShape(2);
             return true;
@@ -426,12 +426,12 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
             installCloseImage.setVisibility(View.VISIBLE);
             switchLayout.setVisibility(View.VISIBLE);
             controlsLeft.setVisibility(View.VISIBLE);
-            rootView.findViewById(R.ViewIds.fish_mode_wall_close).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.fish_mode_wall_close).setVisibility(View.VISIBLE);
         } else {
             controlsLeft.setVisibility(View.VISIBLE);
             installImage.setVisibility(View.VISIBLE);
             installCloseImage.setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.fish_mode_wall_close).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.fish_mode_wall_close).setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the row's space, so the other controls do not shift
             // when it is toggled.
             switchLayout.setVisibility(View.INVISIBLE);
@@ -501,7 +501,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
     @Override
     public final void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.fish_install) { // 显示安装方式
+        if (id == R.id.fish_install) { // 显示安装方式
             installImage.setVisibility(View.GONE);
             installCloseImage.setVisibility(View.VISIBLE);
             switchLayout.setVisibility(View.VISIBLE);
@@ -514,19 +514,19 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
             setFishInstallSel(this.player.getCameraMount());
             switchLayout.startAnimation(showAnimation);
 
-        } else if (id == R.ViewIds.fish_install_close) {
+        } else if (id == R.id.fish_install_close) {
             installImage.setVisibility(View.VISIBLE);
             installCloseImage.setVisibility(View.GONE);
             switchLayout.setVisibility(View.INVISIBLE);
             switchLayout.startAnimation(hideAnimation);
 
-        } else if (id == R.ViewIds.fish180_open) {
+        } else if (id == R.id.fish180_open) {
             layout180.setVisibility(VISIBLE);
             openButton180.setVisibility(View.GONE);
             resetFish180Buttons();
             setFish180ModeSel(this.player.getShape());
 
-        } else if (id == R.ViewIds.fish180_close) {
+        } else if (id == R.id.fish180_close) {
             layout180.setVisibility(View.GONE);
             openButton180.setVisibility(View.VISIBLE);
         }
@@ -571,7 +571,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
         switch (cameraMask) {
             case 0:
                 installTopButton.setBtnValue(1);
-                rootView.findViewById(R.ViewIds.fish_mode_wall_close).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.fish_mode_wall_close).setVisibility(View.VISIBLE);
                 if (installMode != 0) {
                     installMode = 0;
                     applyVisibilityRecursive(modeLayout);
@@ -581,7 +581,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
 
             case 1:
                 installLeftButton.setBtnValue(1);
-                rootView.findViewById(R.ViewIds.fish_mode_wall_close).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.fish_mode_wall_close).setVisibility(View.VISIBLE);
                 if (installMode != 1) {
                     installMode = 1;
                     applyVisibilityRecursive(modeLayout);

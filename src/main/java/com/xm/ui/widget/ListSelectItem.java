@@ -35,7 +35,7 @@ import moreclick.DecrementTask;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import extraspinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerListeners;
 
 /**
  * 输入选择用View 列表里面通用组件
@@ -382,7 +382,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
                 manager = ClickManager.instance;
             }
             Integer key = view.hashCode();
-            HashMap counts = manager.clickCounts;
+            HashMap counts = manager.tasks;
             AtomicInteger count;
             if (!counts.containsKey(key)) {
                 count = new AtomicInteger(0);

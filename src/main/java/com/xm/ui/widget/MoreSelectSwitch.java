@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import attrs.ClassRegistry;
+import styleable.ClassRegistry;
 import com.valvitra.neteye_ds.R;
 
 public class MoreSelectSwitch extends View implements View.OnTouchListener {

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import attrs.ClassRegistry;
+import styleable.ClassRegistry;
 import com.valvitra.neteye_ds.R;
 import moreclick.DimensionUtil;
 

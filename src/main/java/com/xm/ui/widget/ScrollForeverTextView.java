@@ -5,9 +5,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.ViewDebug;
 
-import androidx.appcompat.widget.e0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class ScrollForeverTextView extends e0_2 {
+public class ScrollForeverTextView extends AppCompatTextView {
     public ScrollForeverTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

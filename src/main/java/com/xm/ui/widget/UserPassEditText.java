@@ -11,7 +11,7 @@ public class UserPassEditText extends EditText {
         // Input is masked as password text from construction. The watcher added here stays for the
         // view's lifetime.
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        addTextChangedListener(new UserPassInputWatcher(this));
+        addTextChangedListener(new com.xm.ui.widget.UserPassTextWatcher(this));
     }
 
     public void setUserPassTextWatcher(UserPassTextWatcher textWatcher) {

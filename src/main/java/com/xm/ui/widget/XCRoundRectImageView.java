@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import attrs.ClassRegistry;
+import styleable.ClassRegistry;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

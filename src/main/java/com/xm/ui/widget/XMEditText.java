@@ -28,7 +28,7 @@ import app.widget.XMEditTextWatcher;
 import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 
-import units.DpConverter;
+import util.DpConverter;
 
 /**
  * This is an input field built from an inflated layout: an EditText, a clear button, an animated
@@ -186,7 +186,7 @@ public class XMEditText extends LinearLayout {
     }
 
     @Override
-    public final void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         this.editText = findViewById(R.id.et_input);
         this.clearButton = findViewById(R.id.btn_clear);

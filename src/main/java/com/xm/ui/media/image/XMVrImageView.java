@@ -19,7 +19,7 @@ import com.lib.FunSDK;
 import com.xm.ui.widget.FisheyeMenuView;
 import com.xmgl.vrsoft.VRSoftJNI;
 
-import layout.LogHelper;
+import logging.LogHelper;
 
 import app.crypto.BinaryCodec;
 import app.briderio.view.FishEyeInfo;
@@ -37,7 +37,7 @@ import vr.view.VrGLView;
 
 import fisheye.FishEyeParams;
 
-import convert.DpConverter;
+import util.DpConverter;
 
 import java.io.File;
 import java.io.FileDescriptor;

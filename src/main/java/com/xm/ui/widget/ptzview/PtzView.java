@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.shape.ShapePoint;
 
-import res.ClassRegistry;
+import styleable.ClassRegistry;
 
 import util.LoginCallback;
 

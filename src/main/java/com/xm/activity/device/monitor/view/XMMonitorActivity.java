@@ -16,12 +16,12 @@ import com.xm.ui.widget.XTitleBar;
 import java.io.File;
 
 import options.MediaOptions;
-import al.PathUtils;
+import order.PathUtils;
 import preview.RealPlayView;
-import mh.BaseActivity;
-import mh.BasePresenter;
+import base.BaseActivity;
+import base.BasePresenter;
 import qh.MonitorView;
-import ra.NetManager;
+import app.net.NetManager;
 import rh.MonitorModel;
 import app.monitor2.MonitorBubbleLayoutListener;
 import app.monitor2.MonitorMultiWinListener;
@@ -107,11 +107,11 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
         // The directory is resolved from the model's view, cast to this activity type.
         XMMonitorActivity monitorView = (XMMonitorActivity) model.monitorView;
         // The trailing separator makes capture receive a directory path, not a file name.
-        playView.capture(PathUtils.getDirectory(monitorView) + File.separator);
+        playView.capture(PathUtils.getRootDir(monitorView) + File.separator);
     }
 
     public void onGetPellaNia(View view) {
-        openActivity(XMPellaNiaActivity.class);
+        turnToActivity(XMPellaNiaActivity.class);
     }
 
     public void onExtraSensor1(View view) {

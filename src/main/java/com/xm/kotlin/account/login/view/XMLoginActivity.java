@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.login.click.LoginClickListener;
-import bi.DevListHost;
-import bi.DevListPresenter;
+import base.BaseActivity;
+import base.BasePresenter;
 
 import com.valvitra.neteye_ds.R;
 import com.xm.kotlin.main.XMMainActivity;
@@ -18,7 +18,7 @@ import app.callback.OptionSetter;
 import app.login.LoginPresenter;
 
 @SuppressWarnings("unchecked")
-public final class XMLoginActivity extends DevListHost implements OptionSetter {
+public final class XMLoginActivity extends BaseActivity implements OptionSetter {
     public XMEditText usernameEdit;
     public XMPwdEditText passwordEdit;
 
@@ -31,7 +31,7 @@ public final class XMLoginActivity extends DevListHost implements OptionSetter {
             // 跳转到主页
             Intent intent = new Intent(this, XMMainActivity.class);
             // The "devId" extra is only added when a presenter exists.
-            DevListPresenter presenter = this.presenter;
+            BasePresenter presenter = this.presenter;
             if (presenter != null) {
                 intent.putExtra("devId", presenter.devId);
             }
@@ -56,7 +56,7 @@ public final class XMLoginActivity extends DevListHost implements OptionSetter {
     }
 
     @Override
-    public final DevListPresenter createPresenter() {
+    public final BasePresenter createPresenter() {
         return new LoginPresenter(this);
     }
 }

@@ -19,16 +19,9 @@ public final class LetterSelectListener implements LetterView.OnLetterSelectList
         // that title's first position. Other letters are only printed.
         if (searchBar.titleIndexMap.containsKey(letter)) {
             int index = searchBar.titleIndexMap.get(letter);
-            searchBar.petVarietyList.a0(index);
+            searchBar.petVarietyList.scrollToPosition(index);
             LinearLayoutManager layoutManager = (LinearLayoutManager) searchBar.petVarietyList.getLayoutManager();
-            layoutManager.x = index;
-            layoutManager.y = 0;
-            LinearLayoutManager.d_2 state = layoutManager.z;
-            if (state != null) {
-                state.a = -1;
-            }
-
-            layoutManager.t0();
+            layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }
 }

@@ -102,8 +102,8 @@ public class SearchBar extends LinearLayout {
             lastTitle = title;
 
         }
-        adapter.list = list;
-        adapter.f();
+        adapter.items = list;
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -21,6 +21,7 @@ import java.util.List;
 
 import app.bluetooth.BluetoothDeviceAdapter;
 import app.listener2.DeviceListener;
+import app.network.NetworkChecker;
 import app.player.PlayerPresenter;
 import base.BaseActivity;
 import base.BasePresenter;
@@ -28,7 +29,7 @@ import ble.BleConnectOptions;
 import ble.manager.BleManager;
 import ble.manager.ConnectFailHandler;
 import ble.manager.ScanResultHandler;
-import bleclient.BluetoothClient;
+import ble.client.BluetoothClient;
 import compat.ContextCompat;
 import config.PermissionSet;
 import constant.PermissionGroups;
@@ -36,7 +37,6 @@ import model.FileInfo;
 import request.PermissionRequester;
 import search.SearchRequest;
 import search.SearchRequestItem;
-import support.NetworkChecker;
 import util.PermissionUtils;
 
 /**
@@ -231,7 +231,7 @@ public class DevBluetoothListActivity extends BaseActivity implements DeviceList
         BluetoothDeviceAdapter adapter = this.adapter;
         ArrayList<FileInfo> items = adapter.items;
         if (!items.contains(fileInfo)) items.add(fileInfo);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -36,7 +36,6 @@ import com.xm.ui.widget.ptzview.PtzView;
 
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import callback.DeviceLoginCallback;
 import app.sdk.OrientationLock;
 import device.preview.ui.MMKJDevMonitorChannelRunnable;
 import device.preview.ui.MMKJDevMonitorClickListener;
@@ -51,11 +50,12 @@ import device.preview.ui.MMKJListItemToggleListener;
 import device.preview.ui.MMKJDevMonitorValueCallback;
 import listener.MMKJDevMonitorWndListener;
 import passdialog.DialogUtils;
+import search.SearchLanDeviceView;
 import base.BaseActivity;
 import base.BasePresenter;
 import presenter.DevMonitorPresenter;
 import contract.DevMonitorView;
-import util.LogHelper;
+import logging.LogHelper;
 import model.BatteryInfo;
 import model.WifiSignalInfo;
 
@@ -155,7 +155,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
             // channels give 2×2 = 4 windows. 5 channels give sqrtNum 2 < 2.236, so 3×3 = 9. 1
             // channel gives 1 window and 0 gives 0.
             int wndNum = (sqrtNum < Math.sqrt(chnCount)) ? (int)Math.pow((sqrtNum + 1),2) : (int)Math.pow(sqrtNum,2);
-            wndViews = winLayout.d(wndNum);
+            wndViews = winLayout.setViewCount(wndNum);
             winLayout.setOnMultiWndListener(new MMKJDevMonitorWndListener());
 
 
@@ -168,7 +168,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
             }
             adapter = new FunctionAdapter();
             // Three function buttons per row.
-            functionList.setLayoutManager(new GridLayoutManager(3));
+            functionList.setLayoutManager(new GridLayoutManager(this, 3));
             functionList.setAdapter(adapter);
 
             // Kept so the full-screen button and Back can switch orientation, and so onDestroy can
@@ -183,6 +183,19 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
     }
 
     public OrientationLock helper;
+
+    /** Before the login is tried again: the channels stop and the loading popup shows. */
+    public final void resetView() {
+        for (int i = 0; i < chnCount && i < wndViews.length; i++) {
+            presenter.stopMonitor(i);
+        }
+        showLoading();
+    }
+
+    /** Every channel with a window has been asked to play; their answers come to onPlayState. */
+    public final void onAllChannelsStarted() {
+        LogHelper.log(new StringBuilder("channels started, devId = "), presenter.devId, TAG);
+    }
 
     @Override public final void onResume() {
         super.onResume();
@@ -234,8 +247,8 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         if (errorId == -11301) {
             DeviceInfo2 pro = DeviceManager.getInstance().getDevice(presenter.devId);
             Log.w(TAG,"onPlayState,登录设备失败，"+" username = " + pro.serialNumber + " DevPassword = " + "***" +"，弹出输入设备对话框，重新输入密码");
-            DialogUtils.showDevicePasswordErrorWith(this, pro.keyBundle, 0, new DeviceLoginCallback() {
-                @Override public final void onRetry() {
+            DialogUtils.showDevicePasswordErrorWith(this, pro.keyBundle, 0, new SearchLanDeviceView() {
+                @Override public final void onPasswordSet() {
                     showLoading();
                     presenter.startMonitor(chn);
                 }
@@ -243,12 +256,12 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         } else if (errorId < 0) {
             showToast(getString(R.string.open_video_f) + errorId);
         }
-        // When openState is 0, sync the button tagged 6 with whether this channel's play state is
-        // 0. The tags are boxed Integer positions set in onBindViewHolder, and findViewWithTag
-        // compares with equals, so the literal 6 matches.
+        // When openState is 0, sync the sound button (tag 0) with whether this channel's play state
+        // is 0. The tags are boxed Integer positions set in onBindViewHolder, and findViewWithTag
+        // compares with equals, so the literal 0 matches.
         if (openState == 0) {
             boolean isStop = presenter.getPlayState(chn) == 0;
-            BtnColorBK btnMute = (BtnColorBK)functionList.findViewWithTag(6);
+            BtnColorBK btnMute = (BtnColorBK)functionList.findViewWithTag(0);
             if (btnMute != null) {
                 btnMute.setSelected(isStop);
             }
@@ -301,7 +314,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         }
 
         // Disconnects only a device that DeviceManager still reports as active.
-        if (DeviceManager.getInstance().isActiveStatus(presenter.devId)) {
+        if (DeviceManager.getInstance().isActiveStatus()) {
             //断开设备
             n_2.r(this, presenter.devId);
         }
@@ -347,7 +360,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         super.onConfigurationChanged(newConfig);
     }
 
-    @Override public final BasePresenter createPresenter() {
+    @Override public final DevMonitorPresenter createPresenter() {
         return new DevMonitorPresenter(this);
     }
 
@@ -403,7 +416,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        int position = d();
+                        int position = getAdapterPosition();
                         // Read before the action, so each toggle case acts on the state shown
                         // before the click.
                         boolean selected = button.isSelected();
@@ -451,7 +464,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
                                         MMKJ_DevMonitorActivity.this, doubleTalkSwitch, btnTalk));
                                 final ListSelectItem chooseVoice = intercomView.findViewById(R.id.lsi_choose_voice);
                                 chooseVoice.getExtraSpinner()
-                                    .a(new String[]{getString(R.string.speaker_type_normal),
+                                    .setData(new String[]{getString(R.string.speaker_type_normal),
                                         getString(R.string.speaker_type_man),
                                         getString(R.string.speaker_type_woman)},
                                         new Integer[]{0, 1, 2});
@@ -565,6 +578,10 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         public BtnColorBK ctrlPresetButton;
         /*添加按键*/
         public BtnColorBK addPresetButton;
+
+        public MMKJ_DevMonitorActivity getActivity() {
+            return MMKJ_DevMonitorActivity.this;
+        }
 
         PresetPanel(){
             root = LayoutInflater.from(MMKJ_DevMonitorActivity.this).inflate(R.layout.view_preset_layout, null);

@@ -18,7 +18,7 @@ import com.xm.ui.widget.XTitleBar;
  * user name, password and verification code fields. Results arrive through showRegisterResult,
  * which reads status and code from the presenter.
  */
-public class UserRegisterActivity extends mh.BaseActivity implements View.OnClickListener,
+public class UserRegisterActivity extends base.BaseActivity implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener, eh.UserRegisterView {
 
     public XTitleBar titleBar;
@@ -38,7 +38,7 @@ public class UserRegisterActivity extends mh.BaseActivity implements View.OnClic
 
     // presenter
     @Override
-    public final mh.BasePresenter createPresenter() {
+    public final base.BasePresenter createPresenter() {
         return new fh.UserRegisterPresenter(this);
     }
 

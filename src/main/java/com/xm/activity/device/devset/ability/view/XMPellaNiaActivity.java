@@ -3,6 +3,7 @@ package com.xm.activity.device.devset.ability.view;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,13 +14,13 @@ import com.xm.ui.widget.XTitleBar;
 
 import java.util.ArrayList;
 
-import mh.BaseActivity;
-import mh.BasePresenter;
-import nh.AbilityView;
+import base.BaseActivity;
+import base.BasePresenter;
+import app.ability.AbilityView;
 import app.push.model.PushConfig;
 import app.pellania.PellaNiaCallback;
 import app.pellania.PellaNiaPresenter;
-import app.device2.DevConfigInfo;
+import app.device2.PendingRequest;
 
 /**
  * Lists the abilities of a device, read from its SystemFunction config.
@@ -38,22 +39,27 @@ public class XMPellaNiaActivity extends BaseActivity implements AbilityView {
         XTitleBar titleBar = (XTitleBar) findViewById(R.id.xb_dev_ability_title);
         titleBar.setLeftClick(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_dev_ability);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The loading indicator goes up before the SystemFunction request below is sent.
         showLoading();
         // createPresenter always returns a PellaNiaPresenter, so this cast holds for the
         // presenter built for this activity.
         PellaNiaPresenter presenter = (PellaNiaPresenter) this.presenter;
-        DevConfigInfo devConfigInfo = DevConfigInfo.create(new PellaNiaCallback(presenter));
+        PendingRequest devConfigInfo = PendingRequest.create(new PellaNiaCallback(presenter));
         // 要获取的配置类型 SystemFunction
         devConfigInfo.configName = "SystemFunction";
         devConfigInfo.channel = -1;
-        presenter.configManager.getDevConfig(devConfigInfo);
+        presenter.session.requestConfig(devConfigInfo);
         // The adapter is attached after the request is issued. It reads the presenter's list on
-        // every call, so the rows appear once devAbilities is filled.
+        // every call, so the rows appear once abilityItems is filled.
         adapter = new PellaNiaAdapter();
         recyclerView.setAdapter(adapter);
+    }
+
+    /** The abilities have arrived (the list is filled): the loading popup goes. */
+    public final void updateAbilities() {
+        hideLoading();
     }
 
     @Override
@@ -65,7 +71,7 @@ public class XMPellaNiaActivity extends BaseActivity implements AbilityView {
     public final class PellaNiaAdapter extends RecyclerView.Adapter {
         @Override
         public final int getItemCount() {
-            ArrayList devAbilities = ((PellaNiaPresenter) XMPellaNiaActivity.this.presenter).devAbilities;
+            ArrayList devAbilities = ((PellaNiaPresenter) XMPellaNiaActivity.this.presenter).abilityItems;
             // While the presenter has no list yet, the count is 0 and nothing is bound.
             return devAbilities == null ? 0 : devAbilities.size();
         }
@@ -73,7 +79,7 @@ public class XMPellaNiaActivity extends BaseActivity implements AbilityView {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AbilityViewHolder holder = (AbilityViewHolder) viewHolder;
-            ArrayList devAbilities = ((PellaNiaPresenter) XMPellaNiaActivity.this.presenter).devAbilities;
+            ArrayList devAbilities = ((PellaNiaPresenter) XMPellaNiaActivity.this.presenter).abilityItems;
             PushConfig pushConfig;
 
             // A missing list or an out-of-range position leaves the row untouched instead of
@@ -94,7 +100,7 @@ public class XMPellaNiaActivity extends BaseActivity implements AbilityView {
         }
 
         @Override
-        public final RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the root layout params from the item XML are not applied to the
             // row.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.DevListHost;
-import bi.DevListPresenter;
+import base.BaseActivity;
+import base.BasePresenter;
 import app.ui.host.ActivityHost;
 
 import com.valvitra.neteye_ds.R;
@@ -22,7 +22,7 @@ import java.util.Objects;
 import app.device.ability.DeviceAbilityPresenter;
 import app.device.ability.DeviceDataCallback;
 import app.push.model.PushConfig;
-import ra.NetManager;
+import app.net.NetManager;
 import app.device2.DevConfigInfo;
 import app.device2.DevConfigManager;
 
@@ -31,7 +31,7 @@ import app.device2.DevConfigManager;
  */
 @SuppressWarnings("unchecked")
 public
-final class XMPellaNiaActivity extends DevListHost implements ActivityHost {
+final class XMPellaNiaActivity extends BaseActivity implements ActivityHost {
     public static final int DEFAULT_VALUE = 0;
     public RecyclerView recyclerView;
 
@@ -46,7 +46,7 @@ public final Activity getActivity(){
     @Override
     public final void refresh() {
         // This ends the loading shown in onCreate and rebinds every row from
-        // presenter.devAbilities. It uses adapter without a null check, so it must only run after
+        // presenter.items. It uses adapter without a null check, so it must only run after
         // onCreate has set the adapter.
         dismissLoading();
         adapter.notifyDataSetChanged();
@@ -96,7 +96,7 @@ public final Activity getActivity(){
             // This is the outer activity's presenter, always a DeviceAbilityPresenter from
             // createPresenter.
             DeviceAbilityPresenter abilityPresenter = (DeviceAbilityPresenter) presenter;
-            ArrayList abilities = abilityPresenter.devAbilities;
+            ArrayList abilities = abilityPresenter.items;
             PushConfig item = null;
             int i = abilities != null ? abilities.size() : 0;
             // item is null unless the list exists and 0 <= position < size. Its fields are read
@@ -116,7 +116,7 @@ public final Activity getActivity(){
         @Override
         public final int getItemCount() {
             DeviceAbilityPresenter abilityPresenter = (DeviceAbilityPresenter) presenter;
-            ArrayList abilities = abilityPresenter.devAbilities;
+            ArrayList abilities = abilityPresenter.items;
             // This is 0 until the presenter's list exists.
             return abilities != null ? abilities.size() : 0;
         }
@@ -134,7 +134,7 @@ public final Activity getActivity(){
     }
 
     @Override
-    public final DevListPresenter createPresenter() {
+    public final BasePresenter createPresenter() {
         return new DeviceAbilityPresenter(this);
     }
 }

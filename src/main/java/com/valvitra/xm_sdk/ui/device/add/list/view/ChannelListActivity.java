@@ -13,7 +13,7 @@ import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.XTitleBar;
 
 import devicelist.DevListModelFactory;
-import devinfo.ChannelCountResult;
+import devconfig.ChannelCountResult;
 
 import java.util.ArrayList;
 
@@ -50,16 +50,16 @@ public class ChannelListActivity extends BaseActivity implements ChannelListAdap
         DeviceManager deviceManager = DeviceManager.getInstance();
         // This cast matches the presenter returned by createPresenter.
         DevListModelFactory model = (DevListModelFactory) presenter;
-        DeviceInfo2 deviceInfo = deviceManager.getDevice(model.deviceId);
+        DeviceInfo2 deviceInfo = deviceManager.getDevice(model.devId);
         // The list stays empty unless the device, its key bundle and its channel count are all
         // present.
         if (deviceInfo != null && deviceInfo.keyBundle != null) {
             ChannelCountResult countResult = deviceInfo.keyBundle.countResult;
             if (countResult != null) {
-                // data must hold at least count entries. A row reads the channel label, a colon
+                // data must hold at least channelCount entries. A row reads the channel label, a colon
                 // and the index, plus the decoded name in parentheses when its bytes exist. For
                 // example, index 2 with name bytes gives "<label>:2(name)".
-                for (int i = 0; i < countResult.count; ++i) {
+                for (int i = 0; i < countResult.channelCount; ++i) {
                     byte[] chName = countResult.data[i];
                     String channelName = getString(R.string.channel) + ":" + i;
                     if (chName != null)
@@ -67,7 +67,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListAdap
                     channels.add(channelName);
                 }
                 adapter.items = channels;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

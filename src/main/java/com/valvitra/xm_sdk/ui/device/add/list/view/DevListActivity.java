@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.channel.DevListAdapter;
-import app.device.DeviceInfo2;
+import account.manager.AccountManager;
 import app.device.DeviceManager;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.add.share.view.ShareDevListActivity;
-import com.valvitra.xm_sdk.ui.device.preview.view.DevMonitorActivity;
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.XTitleBar;
 
 import contract.DevListView;
 
-import decoration.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
+import devchannel.ChannelManager;
+import devicelist.DevCountCallback;
 import devicelist.DevListPresenter;
-
-import java.util.ArrayList;
 
 import base.BaseActivity;
 import base.BasePresenter;
@@ -73,9 +73,8 @@ public class DevListActivity extends BaseActivity implements DevListView, XTitle
         }
         // Each result callback below calls hideLoading to close this.
         showLoading();
-        // The cast requires getDeviceList to return an ArrayList. Later results replace
-        // adapter.items from the same call.
-        adapter = new DevListAdapter((ArrayList<DeviceInfo2>) ((DevListPresenter) presenter).getDeviceList(), this);
+        // Later results replace adapter.items from the same call.
+        adapter = new DevListAdapter(((DevListPresenter) presenter).getDeviceList(), this);
         recyclerView.setAdapter(adapter);
         ((DevListPresenter) presenter).loadDevices();
     }
@@ -88,7 +87,7 @@ public class DevListActivity extends BaseActivity implements DevListView, XTitle
     public final void onRefreshResult(boolean success) {
         hideLoading();
         if (success) {
-            adapter.items = (ArrayList<DeviceInfo2>) ((DevListPresenter) presenter).getDeviceList();
+            adapter.items = ((DevListPresenter) presenter).getDeviceList();
             adapter.refresh();
         } else showToast(getString(R.string.Refresh_Dev_Status_F));
         // This runs on both outcomes, so the pull-to-refresh spinner always stops.
@@ -99,26 +98,26 @@ public class DevListActivity extends BaseActivity implements DevListView, XTitle
         hideLoading();
         if (success) {
             showToast(getString(R.string.TR_Modify_Dev_Name_S));
-            adapter.items = (ArrayList<DeviceInfo2>) ((DevListPresenter) presenter).getDeviceList();
+            adapter.items = ((DevListPresenter) presenter).getDeviceList();
             adapter.refresh();
         } else showToast(getString(R.string.TR_Modify_Dev_Name_F));
     }
 
     public final void onLoginResult(int result, boolean success) {
         hideLoading();
-        // A result above 1 opens the channel list, otherwise DevMonitorActivity. On failure,
-        // -11301 opens the password dialog for the presenter's deviceId and other negative codes
+        // A result above 1 opens the channel list, otherwise the live view. On failure,
+        // -11301 opens the password dialog for the presenter's devId and other negative codes
         // are toasted with the code appended. A failure with a result of 0 or more shows nothing.
-        if (success) openActivity(result > 1 ? ChannelListActivity.class : DevMonitorActivity.class);
+        if (success) turnToActivity(result > 1 ? ChannelListActivity.class : MMKJ_DevMonitorActivity.class);
         else if (result == -11301) {
-            DialogUtils.showDevicePasswordErrorWith(DevListActivity.this, DeviceManager.getInstance().getDevice(((DevListPresenter) presenter).deviceId).keyBundle, 0, new LoginCallback(this), false);
+            DialogUtils.showDevicePasswordErrorWith(DevListActivity.this, DeviceManager.getInstance().getDevice(((DevListPresenter) presenter).devId).keyBundle, 0, new LoginCallback(this), false);
         } else if (result < 0) showToast(getString(R.string.login_dev_failed) + result);
     }
 
     public final void onDeleteResult(boolean success) {
         hideLoading();
         // The list is reloaded whether or not the delete succeeded.
-        adapter.items = (ArrayList<DeviceInfo2>) ((DevListPresenter) presenter).getDeviceList();
+        adapter.items = ((DevListPresenter) presenter).getDeviceList();
         adapter.refresh();
         if (success) showToast(getString(R.string.delete_s));
         else showToast(getString(R.string.delete_f));
@@ -131,6 +130,35 @@ public class DevListActivity extends BaseActivity implements DevListView, XTitle
 
     @Override
     public final void openShareList() {
-        openActivity(ShareDevListActivity.class);
+        turnToActivity(ShareDevListActivity.class);
+    }
+
+    /** The title bar's right button opens the share list. */
+    @Override
+    public final void onRightClick() {
+        openShareList();
+    }
+
+    /** A tap on a device logs in to it (its channels are asked for); onLoginResult follows. */
+    @Override
+    public final void onDevItemClick(int position) {
+        presenter.setDevId(((DevListPresenter) presenter).getDevId(position));
+        loginDevice();
+    }
+
+    /** A long press on a device asks whether to delete it; onDeleteResult follows. */
+    @Override
+    public final void onDevItemLongClick(int position) {
+        final String devId = ((DevListPresenter) presenter).getDevId(position);
+        DialogUtils.showConfirm(this, getString(R.string.delete_dev_confirm), v -> {
+            presenter.setDevId(devId);
+            showLoading();
+            AccountManager.getInstance().deleteDevice(devId, (DevListPresenter) presenter);
+        }, null);
+    }
+
+    public final void loginDevice() {
+        showLoading();
+        ChannelManager.getInstance().getChannelList(presenter.devId, new DevCountCallback((DevListPresenter) presenter));
     }
 }

@@ -1,0 +1,8 @@
+package app.device;
+
+/**
+ * The XM cloud account's user information, as the "data" of its reply (message 5049) gives it;
+ * account.manager.CloudClient keeps it.
+ */
+public final class FisheyePlayer {
+}

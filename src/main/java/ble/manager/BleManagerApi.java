@@ -1,0 +1,7 @@
+package ble.manager;
+
+/**
+ * The type BleManager.getInstance hands out.
+ */
+public interface BleManagerApi {
+}

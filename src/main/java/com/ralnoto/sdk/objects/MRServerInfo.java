@@ -1,0 +1,7 @@
+package com.ralnoto.sdk.objects;
+
+/**
+ * A relay (MR) server entry of the app's shared state.
+ */
+public class MRServerInfo {
+}

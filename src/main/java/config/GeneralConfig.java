@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * A device's "General.General" config as its JSON reply gives it (app.device2.DeviceConfigHandler reads
+ * the reply into it).
+ */
+public final class GeneralConfig {
+}

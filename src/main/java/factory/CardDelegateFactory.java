@@ -1,0 +1,8 @@
+package factory;
+
+/**
+ * Makes the map a card delegate keeps its values in.
+ */
+public interface CardDelegateFactory {
+    Object createMap();
+}

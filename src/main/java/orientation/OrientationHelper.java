@@ -1,0 +1,50 @@
+package orientation;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.view.OrientationEventListener;
+import android.view.View;
+
+/**
+ * Turns a player screen between portrait and landscape: by the full-screen button
+ * (toggleOrientation) and by turning the phone (orientationListener, on while the screen lives).
+ * screenType is the orientation asked for last.
+ */
+public final class OrientationHelper {
+    public final Activity activity;
+    public int screenType = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    public OrientationEventListener orientationListener;
+
+    public OrientationHelper(Activity activity, View player) {
+        this.activity = activity;
+        orientationListener = new OrientationEventListener(activity) {
+            @Override
+            public void onOrientationChanged(int degrees) {
+                if (degrees == ORIENTATION_UNKNOWN) {
+                    return;
+                }
+                // Near upright is portrait; near a quarter turn either way is landscape.
+                if (degrees < 30 || degrees > 330) {
+                    setScreenType(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                } else if ((degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300)) {
+                    setScreenType(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                }
+            }
+        };
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
+    }
+
+    public void toggleOrientation() {
+        setScreenType(screenType == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    public void setScreenType(int type) {
+        if (type != screenType) {
+            screenType = type;
+            activity.setRequestedOrientation(type);
+        }
+    }
+}

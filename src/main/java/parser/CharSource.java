@@ -1,0 +1,8 @@
+package parser;
+
+/**
+ * Characters read by position.
+ */
+public interface CharSource {
+    char charAt(int index);
+}

@@ -1,0 +1,154 @@
+package com.valvitra.neteye_ds;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command (not one of the tests: surefire runs it only when named):
+ * it starts the app's web server stand-in (stubs/appserver) and points the app at it, then
+ * Robolectric makes the Application from the manifest, then starts the launcher activity, or
+ * the one named by -Dactivity=CLASS with -Dextras=key=value,key=value. It prints the texts on the
+ * screen (and in a dialog on top of it) and writes target/screen.png (and target/dialog.png);
+ * -Dclick=TEXT,TEXT then clicks what shows those texts and shows the screen again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        // The app's web server (a stand-in on this machine); the app is pointed at it.
+        System.out.println("App server: " + appserver.AppServer.sharedBaseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("Application started: " + app.getClass().getName());
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (!name.isEmpty()) {
+            intent = new Intent().setClassName(app, name);
+        } else {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                System.out.println("No launcher activity in the build yet.");
+                return;
+            }
+        }
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Activity: " + cls.getName());
+
+        show(activity);
+        // -Dclick=TEXT,TEXT: click, one after another, the view that shows each text (in the
+        // dialog on top first), as a person would, then show the screen again.
+        for (String label : System.getProperty("click", "").split(",")) {
+            if (label.isEmpty()) {
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View target = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), label) : null;
+            if (target == null) {
+                target = find(activity.getWindow().getDecorView(), label);
+            }
+            System.out.println(target == null ? "Nothing shows \"" + label + "\"" : "Click \"" + label + "\"");
+            if (target != null) {
+                target.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        if (!System.getProperty("click", "").isEmpty()) {
+            show(activity);
+        }
+    }
+
+    static void show(Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        printTexts(screen);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View top = screen;
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            top = dialog.getWindow().getDecorView();
+            printTexts(top);
+        }
+        write(screen, new File("target/screen.png"));
+        if (top != screen) {
+            write(top, new File("target/dialog.png"));
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                System.out.println("  " + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    static void write(View view, File file) throws Exception {
+        int width = Math.max(view.getWidth(), 1);
+        int height = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen written to " + file.getPath() + " (" + width + "x" + height + ")");
+    }
+}

@@ -1,0 +1,90 @@
+package com.valvitra.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.valvitra.neteye_ds.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The web page screen and its JavaScript bridge "Android", as a page calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    private static final String PRODUCT = "{\"id\":\"7\",\"name\":\"camera\",\"spec\":\"1080p\",\"description\":\"d\",\"seller\":\"s\"}";
+
+    private BrowserActivity open(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("URL", "https://mall.example/shop/index.php")
+                .putExtra("WebTitle", title)
+                .putExtra("ExtData", "");
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPolicyPageIsFetchedPlainlyAndTheBridgeAnswersIt() {
+        BrowserActivity activity = open("SDK隐私政策");
+
+        assertEquals("SDK隐私政策", ((TextView) activity.findViewById(R.id.Url_Title)).getText().toString());
+        // Policy pages are fetched with GET; other pages are posted with the phone's fields.
+        assertEquals("https://mall.example/shop/index.php", shadowOf(activity.webView).getLastLoadedUrl());
+        BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+        assertEquals("Android 已收到消息: hi", bridge.showMessage("hi"));
+        assertTrue(bridge.getDeviceInfo().startsWith("设备: "));
+        bridge.showToast("from the page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("from the page", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageCallsAppPayAndOnlyARightSumWithTheAgreementConfirmsIt() {
+        BrowserActivity activity = open("商城");
+        BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+
+        bridge.AppPay(PRODUCT, "addr", "￥30.00");
+        PaymentConfirmDialog dialog = (PaymentConfirmDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(dialog.confirmButton.isEnabled());
+        dialog.agreementCheck.setChecked(true);
+        assertTrue(dialog.confirmButton.isEnabled());
+
+        dialog.captchaInput.setText(String.valueOf(dialog.operandA + dialog.operandB + 1));
+        dialog.confirmButton.performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals("", dialog.captchaInput.getText().toString());
+
+        dialog.captchaInput.setText(String.valueOf(dialog.operandA + dialog.operandB));
+        dialog.confirmButton.performClick();
+        assertFalse(dialog.isShowing());
+        // The payment goes on to WeChat Pay, which is not installed here.
+        assertEquals("没有安装微信，不显示微信支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancellingTheConfirmationCancelsThePayment() {
+        BrowserActivity activity = open("商城");
+        BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+
+        bridge.AppPay(PRODUCT, "addr", "￥30.00");
+        PaymentConfirmDialog dialog = (PaymentConfirmDialog) ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.btn_cancel)).performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+    }
+}

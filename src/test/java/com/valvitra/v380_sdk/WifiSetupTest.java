@@ -1,0 +1,115 @@
+package com.valvitra.v380_sdk;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ralnoto.sdk.FakeV380Device;
+import com.valvitra.neteye_ds.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 3: Wi-Fi set-up of a camera by SmartLink and in AP mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSetupTest {
+
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    private static String latestMessage() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    @Test
+    public void smartLinkNeedsAPasswordAndReportsThatNoCameraTookTheNetwork() throws Exception {
+        SmartLinkQuickWifiConfigActivity activity = Robolectric.buildActivity(SmartLinkQuickWifiConfigActivity.class).setup().get();
+        assertFalse(activity.nextButton.isEnabled());
+        activity.ssidText.setText("home");
+        activity.passwordInput.setText("homepass");
+        assertTrue(activity.nextButton.isEnabled());
+
+        activity.nextButton.performClick();
+        String failed = activity.getString(R.string.v380_wifi_config_failed);
+        assertTrue(waitFor(() -> failed.equals(latestMessage())));
+        assertFalse(activity.isRunning);
+    }
+
+    @Test
+    public void smartLinkAsksToTurnWifiOnFirst() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        SmartLinkQuickWifiConfigActivity activity = Robolectric.buildActivity(SmartLinkQuickWifiConfigActivity.class).setup().get();
+        activity.passwordInput.setText("homepass");
+        activity.nextButton.performClick();
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.v380_wifi_off), String.valueOf(shadowOf(ask).getMessage()));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(wifi.isWifiEnabled());
+        assertTrue(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void apModeLogsInToTheCameraAndSendsItTheNetwork() throws Exception {
+        try (FakeV380Device device = new FakeV380Device(8800, 45678901, "admin", "campw")) {
+            APConfigActivity activity = Robolectric.buildActivity(APConfigActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.etApDeviceId)).setText("45678901");
+            ((EditText) activity.findViewById(R.id.etApDevicePassword)).setText("campw");
+            ((EditText) activity.findViewById(R.id.etApSsid)).setText("home");
+            assertFalse(activity.confirmButton.isEnabled());
+            ((EditText) activity.findViewById(R.id.etApPassword)).setText("homepass");
+            assertTrue(activity.confirmButton.isEnabled());
+            activity.confirmButton.performClick();
+
+            String sent = activity.getString(R.string.v380_wifi_config_sent);
+            assertTrue(waitFor(() -> sent.equals(latestMessage())));
+            assertEquals("home", device.wifiSsid);
+            assertEquals("homepass", device.wifiPassword);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        }
+    }
+
+    @Test
+    public void apModeWithTheWrongCameraPasswordSendsNothing() throws Exception {
+        try (FakeV380Device device = new FakeV380Device(8800, 45678901, "admin", "campw")) {
+            APConfigActivity activity = Robolectric.buildActivity(APConfigActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.etApDeviceId)).setText("45678901");
+            ((EditText) activity.findViewById(R.id.etApDevicePassword)).setText("nope");
+            ((EditText) activity.findViewById(R.id.etApSsid)).setText("home");
+            ((EditText) activity.findViewById(R.id.etApPassword)).setText("homepass");
+            activity.confirmButton.performClick();
+
+            String failed = activity.getString(R.string.v380_wifi_config_failed);
+            assertTrue(waitFor(() -> failed.equals(latestMessage())));
+            assertEquals(null, device.wifiSsid);
+        }
+    }
+}

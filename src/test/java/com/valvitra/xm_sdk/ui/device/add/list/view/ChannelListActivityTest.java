@@ -1,0 +1,93 @@
+package com.valvitra.xm_sdk.ui.device.add.list.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
+import com.xm.ui.widget.ListSelectItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
+import devconfig.ChannelCountResult;
+import device.ChannelStreamInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The channel list the camera list opens (extra devId) for a device of several channels: one row
+ * a channel, each opening the live view with the number of channels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest {
+
+    @Before
+    public void setUp() {
+        DeviceManager.instance = null;
+    }
+
+    static void addDevice(String sn, ChannelCountResult count) {
+        DeviceInfo2 device = new DeviceInfo2();
+        device.serialNumber = sn;
+        device.keyBundle = new ChannelStreamInfo();
+        device.keyBundle.setCountResult(count);
+        DeviceManager.getInstance().devices.put(sn, device);
+    }
+
+    static ChannelListActivity start(String devId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelListActivity.class);
+        intent.putExtra("devId", devId);
+        ChannelListActivity activity = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void eachChannelOpensTheLiveViewWithTheChannelCount() {
+        ChannelCountResult count = new ChannelCountResult();
+        count.channelCount = 3;
+        count.data = new byte[][] {"Door".getBytes(StandardCharsets.UTF_8), null, null};
+        addDevice("SN0004", count);
+
+        ChannelListActivity activity = start("SN0004");
+
+        assertEquals(3, activity.adapter.getItemCount());
+        RecyclerView.ViewHolder first = activity.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("通道:0(Door)", ((ListSelectItem) first.itemView.findViewById(
+                com.valvitra.neteye_ds.R.id.lsi_channel_name)).getTitle());
+        RecyclerView.ViewHolder third = activity.recyclerView.findViewHolderForAdapterPosition(2);
+        assertEquals("通道:2", ((ListSelectItem) third.itemView.findViewById(
+                com.valvitra.neteye_ds.R.id.lsi_channel_name)).getTitle());
+
+        third.itemView.performClick();
+
+        Intent live = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MMKJ_DevMonitorActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("SN0004", live.getStringExtra("devId"));
+        assertEquals(2, live.getIntExtra("chnId", -1));
+        assertEquals(3, live.getIntExtra("chnCount", -1));
+    }
+
+    @Test
+    public void aDeviceWithoutAChannelCountListsNothing() {
+        addDevice("SN0005", null);
+
+        assertEquals(0, start("SN0005").adapter.getItemCount());
+    }
+}

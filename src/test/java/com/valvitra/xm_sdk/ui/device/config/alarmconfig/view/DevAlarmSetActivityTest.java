@@ -1,0 +1,98 @@
+package com.valvitra.xm_sdk.ui.device.config.alarmconfig.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lib.FunSDK;
+import com.valvitra.neteye_ds.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import app.crypto.BinaryCodec;
+import device.ChannelStreamInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A device's alarm settings: its human and motion detection configs read from the device, edited
+ * and saved back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevAlarmSetActivityTest {
+
+    private static final String SN = "ALARM0001";
+
+    private DevAlarmSetActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Before
+    public void setUp() {
+        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
+                "alarm-" + System.nanoTime() + ".db").getPath();
+        FunSDK.SysInitLocal(db);
+        ChannelStreamInfo info = new ChannelStreamInfo();
+        BinaryCodec.encodeString(SN, info.serialNumber);
+        BinaryCodec.encodeString("admin", info.userName);
+        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevAlarmSetActivity.class);
+        intent.putExtra("devId", SN);
+        activity = Robolectric.buildActivity(DevAlarmSetActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theHumanDetectionConfigIsReadEditedAndSavedToTheDevice() {
+        // The device holds a human detection config.
+        FunSDK.DevSetConfigByJson(0, SN, "Detect.HumanDetection",
+                "{\"Detect.HumanDetection\":[{\"Enable\":true}]}", 0, 5000, 0);
+        idle();
+
+        activity.findViewById(R.id.btn_get_human_detect).performClick();
+        idle();
+        EditText text = activity.findViewById(R.id.et_human_detect);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":true}]"));
+
+        text.setText(text.getText().toString().replace("true", "false"));
+        activity.findViewById(R.id.btn_set_human_detect).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.alarm_set_saved), ShadowToast.getTextOfLatestToast());
+
+        // Read again: the device answers what was saved.
+        text.setText("");
+        activity.findViewById(R.id.btn_get_human_detect).performClick();
+        idle();
+        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":false}]"));
+    }
+
+    @Test
+    public void aConfigTheDeviceDoesNotHoldShowsTheErrorAndIsNotSaved() {
+        activity.findViewById(R.id.btn_get_motion_detect).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.alarm_set_failed, -1239510), ShadowToast.getTextOfLatestToast());
+
+        EditText text = activity.findViewById(R.id.et_motion_detect);
+        text.setText("{\"Detect.MotionDetect\":[{\"Enable\":true}]}");
+        activity.findViewById(R.id.btn_set_motion_detect).performClick();
+        idle();
+        // Nothing was read, so nothing is sent: the device still has no motion detection config.
+        assertNull(activity.presenter.motionDetectConfig);
+        activity.findViewById(R.id.btn_get_motion_detect).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.alarm_set_failed, -1239510), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,280 @@
+package com.valvitra.xm_sdk.ui.device.preview.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lib.FunSDK;
+import com.valvitra.neteye_ds.R;
+import com.valvitra.xm_sdk.ui.activity.DeviceConfigActivity;
+import com.valvitra.xm_sdk.ui.device.record.view.DevRecordActivity;
+import com.xm.ui.widget.BtnColorBK;
+import com.xm.ui.widget.ptzview.PtzView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import account.manager.AccountManager;
+import account.manager.DeviceManagerBase;
+import account.manager.LocalAccountManager;
+import app.crypto.BinaryCodec;
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
+import app.message.MessageContent;
+import device.preview.ui.MMKJDevMonitorPtzListener;
+import sdk.DeviceNetInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The XM live view, started as the camera list starts it (extra devId) for a camera of the local
+ * account. The device is a stand-in: it takes the login, and no video ever comes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MMKJDevMonitorActivityTest {
+
+    static final DeviceManagerBase.MessageListener NO_LISTENER = new DeviceManagerBase.MessageListener() {
+        @Override
+        public void onMessageHandled(Message message, MessageContent content) {
+        }
+
+        @Override
+        public void onMessageResult(int what, int arg1) {
+        }
+
+        @Override
+        public void onMessageStarted(int what) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AccountManager.instance = null;
+        LocalAccountManager.instance = null;
+        DeviceManager.instance = null;
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        AccountManager.getInstance().login(new File(dir, "live-" + System.nanoTime() + ".db").getPath(),
+                NO_LISTENER);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a camera to the local account as the LAN search does. */
+    static void addCamera(String sn, String name) {
+        DeviceNetInfo net = new DeviceNetInfo();
+        BinaryCodec.encodeString(sn, net.sn);
+        BinaryCodec.encodeString(name, net.name);
+        DeviceInfo2 device = new DeviceInfo2();
+        device.setFromNetInfo(net);
+        AccountManager.getInstance().addDevice(device, NO_LISTENER);
+        idle();
+    }
+
+    static ActivityController<MMKJ_DevMonitorActivity> start(String devId) {
+        return start(devId, 1);
+    }
+
+    static ActivityController<MMKJ_DevMonitorActivity> start(String devId, int chnCount) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MMKJ_DevMonitorActivity.class);
+        intent.putExtra("devId", devId);
+        intent.putExtra("chnCount", chnCount);
+        ActivityController<MMKJ_DevMonitorActivity> controller =
+                Robolectric.buildActivity(MMKJ_DevMonitorActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    static BtnColorBK button(MMKJ_DevMonitorActivity activity, int position) {
+        RecyclerView list = activity.functionList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return (BtnColorBK) list.findViewWithTag(position);
+    }
+
+    @Test
+    public void theLiveViewLogsInAndPlaysTheCameraWhichSendsNoVideo() {
+        addCamera("LV0001", "Gate");
+
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+
+        assertEquals(activity.getString(R.string.deviceName) + ":Gate",
+                activity.titleBar.titleText.getText().toString());
+        assertEquals(1, activity.wndViews.length);
+        assertTrue(activity.presenter.loggedIn);
+        // The login succeeded and channel 0 was asked to play; the stand-in sends no stream.
+        assertEquals(activity.getString(R.string.open_video_f) + "-11307", ShadowToast.getTextOfLatestToast());
+        assertEquals(9, activity.functionList.getAdapter().getItemCount());
+        // The stopped channel shows on the sound button (tag 0), not on the stream button.
+        assertTrue(button(activity, 0).isSelected());
+        assertFalse(button(activity, 6).isSelected());
+    }
+
+    @Test
+    public void severalChannelsPlayInASquareGridOfWindows() {
+        addCamera("LV0001", "Gate");
+
+        MMKJ_DevMonitorActivity activity = start("LV0001", 3).get();
+
+        // Three channels take a 2 x 2 grid; each channel was asked to play and got no video.
+        assertEquals(4, activity.wndViews.length);
+        assertEquals(3, activity.presenter.windows.size());
+        assertEquals(0, activity.presenter.playHandles.size());
+    }
+
+    @Test
+    public void aCameraNotInTheAccountFailsToLogIn() {
+        // Known to the device list but not to the SDK's local account.
+        DeviceInfo2 device = new DeviceInfo2();
+        device.serialNumber = "LV0009";
+        device.name = "Yard";
+        DeviceManager.getInstance().devices.put("LV0009", device);
+
+        MMKJ_DevMonitorActivity activity = start("LV0009").get();
+
+        assertFalse(activity.presenter.loggedIn);
+        assertEquals(activity.getString(R.string.open_video_f) + "-11307", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.presenter.getPlayState(0));
+    }
+
+    @Test
+    public void aDeviceWithoutInfoShowsTheErrorAndNoWindows() {
+        MMKJ_DevMonitorActivity activity = start("LV0404").get();
+
+        assertTrue(ShadowToast.showedToast("读取设备信息错误！"));
+        assertEquals(null, activity.adapter);
+    }
+
+    @Test
+    public void aWrongPasswordAsksForTheDevicePassword() {
+        addCamera("LV0002", "Porch");
+        FunSDK.DevSetLocalPwd("LV0002", "admin", "wrong");
+
+        start("LV0002");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.editInputPass));
+    }
+
+    @Test
+    public void theTitleBarOpensDeviceSettingsAndPlaybackOpensTheRecordScreen() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+
+        activity.titleBar.rightButton.performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceConfigActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("LV0001", settings.getStringExtra("devId"));
+
+        button(activity, 5).performClick();
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevRecordActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("LV0001", playback.getStringExtra("devId"));
+        assertEquals(0, playback.getIntExtra("chnId", -1));
+    }
+
+    @Test
+    public void thePtzPadTurnsTheCameraOfTheSelectedWindow() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+
+        button(activity, 3).performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        PtzView pad = findPad(dialog.getWindow().getDecorView());
+        assertTrue(pad.listener instanceof MMKJDevMonitorPtzListener);
+    }
+
+    static PtzView findPad(View view) {
+        if (view instanceof PtzView) {
+            return (PtzView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                PtzView pad = findPad(group.getChildAt(i));
+                if (pad != null) {
+                    return pad;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePresetKeypadTakesOneTo255() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+        button(activity, 7).performClick();
+        MMKJ_DevMonitorActivity.PresetPanel panel = activity.presetPanel;
+        EditText input = panel.presetInput;
+
+        panel.keypadButtons[2].performClick();
+        panel.keypadButtons[5].performClick();
+        panel.keypadButtons[6].performClick();
+        // 256 is past the last preset: the digit just typed is taken back.
+        assertEquals("25", input.getText().toString());
+        panel.backIcon.performClick();
+        assertEquals("2", input.getText().toString());
+        panel.clearIcon.performClick();
+        assertEquals("", input.getText().toString());
+        panel.keypadButtons[0].performClick();
+        assertEquals("", input.getText().toString());
+
+        panel.cancelButton.performClick();
+        assertFalse(panel.dialog.isShowing());
+    }
+
+    @Test
+    public void fullScreenTurnsTheScreenAndBackTurnsItUpright() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+
+        button(activity, 8).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void holdToTalkTalksWhileTheButtonIsHeld() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+        button(activity, 4).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // The talk button takes touches on its image.
+        View talk = dialog.findViewById(R.id.iv_ripple_bg);
+
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(activity.presenter.isTalking(0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertFalse(activity.presenter.isTalking(0));
+        idle();
+
+        dialog.dismiss();
+        idle();
+    }
+}

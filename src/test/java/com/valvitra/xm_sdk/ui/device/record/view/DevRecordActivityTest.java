@@ -1,0 +1,95 @@
+package com.valvitra.xm_sdk.ui.device.record.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import account.manager.AccountManager;
+import account.manager.DeviceManagerBase;
+import account.manager.LocalAccountManager;
+import app.crypto.BinaryCodec;
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
+import app.message.MessageContent;
+import device.ChannelStreamInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Playback, as the live view's playback button opens it (devId, chnId): the day's recordings are
+ * looked for on the device; the stand-in devices have no storage card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DevRecordActivityTest {
+
+    static final DeviceManagerBase.MessageListener NONE = new DeviceManagerBase.MessageListener() {
+        @Override
+        public void onMessageHandled(Message message, MessageContent content) {
+        }
+
+        @Override
+        public void onMessageResult(int what, int arg1) {
+        }
+
+        @Override
+        public void onMessageStarted(int what) {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AccountManager.instance = null;
+        LocalAccountManager.instance = null;
+        DeviceManager.instance = null;
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        AccountManager.getInstance().login(new File(dir, "rec-" + System.nanoTime() + ".db").getPath(), NONE);
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static DevRecordActivity start(String devId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevRecordActivity.class);
+        intent.putExtra("devId", devId);
+        intent.putExtra("chnId", 0);
+        DevRecordActivity activity = Robolectric.buildActivity(DevRecordActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void aCameraOfTheAccountHasNoRecordingsThatDay() {
+        ChannelStreamInfo info = new ChannelStreamInfo();
+        BinaryCodec.encodeString("PB0001", info.serialNumber);
+        DeviceInfo2 device = new DeviceInfo2();
+        device.loadFromKeyBundle(info);
+        AccountManager.getInstance().addDevice(device, NONE);
+        idle();
+
+        DevRecordActivity activity = start("PB0001");
+
+        assertEquals("这一天没有录像", activity.stateText.getText().toString());
+        assertEquals(144, activity.timeAxisView.getAdapter().getItemCount());
+        assertTrue(DeviceManager.getInstance().recordMinuteMap.isEmpty());
+    }
+
+    @Test
+    public void aCameraThatCannotBeReachedFailsTheSearch() {
+        DevRecordActivity activity = start("PB0404");
+
+        assertEquals("查找录像失败：-11307", activity.stateText.getText().toString());
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WebRTC engine (org.webrtc, a native library built for Android only, which no
+ * JVM here can load). Not the engine: it keeps what it is given and carries no media; a peer
+ * connection made here never connects, and says so to its observer. The README names it.
+ */
+package org.webrtc;
+
+public class IceCandidate {
+    public final String sdpMid;
+    public final int sdpMLineIndex;
+    public final String sdp;
+
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+        this.sdpMid = sdpMid;
+        this.sdpMLineIndex = sdpMLineIndex;
+        this.sdp = sdp;
+    }
+}
