@@ -1,6 +1,6 @@
 /*
  * Stand-in for the XM camera SDK's facade (com.lib.FunSDK, a native library that no registry
- * serves). It is not the vendor's SDK: it keeps the SDK's settings and its translations read from
+ * serves). It is not the vendor's SDK: it keeps the translations read from
  * assets/language/<file>, and hands its replies to the listener registered for a handle
  * (a(handle, listener)) as messages on the main thread. The local account works for real: its
  * device list lives in the SQLite database that SysInitLocal opens. Devices are a plain stand-in:
@@ -40,11 +40,7 @@ public final class FunSDK {
     /** The message dispatcher; the Application creates it once. */
     public static a_2 a;
 
-    static String logFile;
     static SQLiteDatabase localDb;
-    static final HashMap<Integer, Integer> intAttrs = new HashMap<>();
-    static final HashMap<Integer, String> strAttrs = new HashMap<>();
-    static final HashMap<String, Integer> handleAttrs = new HashMap<>();
     static final HashMap<String, String> language = new HashMap<>();
     static final HashMap<String, String[]> localPwds = new HashMap<>();
     static final HashMap<Integer, MessageListener> listeners = new HashMap<>();
@@ -77,12 +73,11 @@ public final class FunSDK {
         return 0;
     }
 
+    /** The SDK's paths and switches: nothing in the stand-in reads them. */
     public static void SetFunStrAttr(int attr, String value) {
-        strAttrs.put(attr, value);
     }
 
     public static void SetFunIntAttr(int attr, int value) {
-        intAttrs.put(attr, value);
     }
 
     /** Writes text to the SDK's log (Android's log, tag FunSDK). */
@@ -90,9 +85,8 @@ public final class FunSDK {
         android.util.Log.i("FunSDK", text);
     }
 
-    /** Sets attribute attr of the object under handle (e.g. a player); returns 0. */
+    /** Sets attribute attr of the object under handle (e.g. a player); nothing reads it here. Returns 0. */
     public static int SetIntAttr(int handle, int attr, int value) {
-        handleAttrs.put(handle + ":" + attr, value);
         return 0;
     }
 
@@ -104,9 +98,8 @@ public final class FunSDK {
         return 0;
     }
 
-    /** Remembers where the SDK's log would go; the stand-in writes no native log. */
+    /** The SDK's native log: the stand-in writes none. */
     public static void LogInit(int level, String server, int port, String file, int flags) {
-        logFile = file;
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the V380 SDK's native media library (com.ralnoto.sdk.media.HSMediaLibrary, a .so
- * that no registry serves). Not the vendor's code: it keeps the log settings it is given, and the
+ * that no registry serves). Not the vendor's code: it writes no native log, and the
  * Agora calls, whose service can't be had here, report failure. The player's calls (live play,
  * playback, recording, talk, snapshot, PTZ, lights, zoom) need the device's media stream and the
  * native decoder; no device answers here, so each reports failure (0, -1 or false) and
@@ -13,14 +13,8 @@ import com.ralnoto.sdk.objects.HSCloudRecFileInfo;
 import com.ralnoto.sdk.objects.HSRecFileInfo;
 
 public class HSMediaLibrary {
-    static boolean outputLog;
-    static boolean saveLog;
-    static String logDir;
-
+    /** The native log: the stand-in writes none. */
     public static void initLogFile(boolean output, boolean save, String dir) {
-        outputLog = output;
-        saveLog = save;
-        logDir = dir;
     }
 
     public static boolean InitAgoraRtc(String appId, String userName, long uid, String token, String channelName) {
