@@ -673,6 +673,49 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
+    // ---- h28 (issue 7): the serial port of a device (DevOption) ----
+    // A device of the local account has one serial port, wired back on itself (a loopback plug):
+    // what is written to the open port comes back as the port's data.
+
+    /** The devices whose serial port is open, by serial number. */
+    static final java.util.HashSet<String> openSerialPorts = new java.util.HashSet<>();
+
+    /**
+     * Runs option command on device sn: 5 opens its serial port, 6 closes it, 8 writes the size
+     * bytes of data to it. Each answers message 5130 with str name: 0, the offline error for a
+     * device that isn't in the local account, the parameter error for another command, the SDK's
+     * error for a write to a closed port. A write then sends the bytes back as the port's data:
+     * message 5130 with pData. Returns 0.
+     */
+    public static int DevOption(int handle, String sn, int command, byte[] data, int size, int param,
+                                int timeout, int channel, String name, int seq) {
+        int login = deviceLogin(sn);
+        if (login < 0) {
+            send(handle, 5130, login, name, null, seq);
+            return 0;
+        }
+        if (command == 5) {
+            openSerialPorts.add(sn);
+        } else if (command == 6) {
+            openSerialPorts.remove(sn);
+        } else if (command != 8) {
+            send(handle, 5130, EE_PARAM_ERROR, name, null, seq);
+            return 0;
+        } else if (!openSerialPorts.contains(sn)) {
+            send(handle, 5130, EE_ERROR, name, null, seq);
+            return 0;
+        }
+        send(handle, 5130, 0, name, null, seq);
+        if (command == 8 && data != null && size > 0) {
+            byte[] received = new byte[Math.min(size, data.length)];
+            System.arraycopy(data, 0, received, 0, received.length);
+            send(handle, 5130, 0, name, received, seq);
+        }
+        return 0;
+    }
+
+    // ---- end of h28's block ----
+
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
      */

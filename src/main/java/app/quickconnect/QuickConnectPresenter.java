@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult;
 
 import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
 
-import connect.BluetoothConnectManager;
+import com.valvitra.v380_sdk.WifiAdmin;
 import contract.ConnectView;
 import manager.BaseManager;
 import base.BasePresenter;
@@ -18,7 +18,7 @@ public final class QuickConnectPresenter extends BasePresenter implements NetMan
     /**
      * Shared with ScanResultSource and ScanResultConsumer for SSID lookup.
      */
-    public final BluetoothConnectManager wifiHelper;
+    public final WifiAdmin wifiHelper;
     public final ConnectView view;
     public ScanResult lastScanResult;
     /**
@@ -33,7 +33,7 @@ public final class QuickConnectPresenter extends BasePresenter implements NetMan
      */
     public QuickConnectPresenter(ConnectView view) {
         this.view = (ConnectView) view;
-        this.wifiHelper = BluetoothConnectManager.getInstance((DevQuickConnectActivity) view);
+        this.wifiHelper = new WifiAdmin((DevQuickConnectActivity) view);
     }
 
     @Override

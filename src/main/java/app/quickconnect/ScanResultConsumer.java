@@ -8,7 +8,7 @@ import androidx.activity.p_2;
 import com.lib.FunSDK;
 import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
 
-import connect.BluetoothConnectManager;
+import com.valvitra.v380_sdk.WifiAdmin;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -48,8 +48,8 @@ public final class ScanResultConsumer implements Consumer<Object> {
             // Only networks outside the 5 GHz band are accepted
             if (frequency <= 4900 || frequency >= 5900) {
                 view = (DevQuickConnectActivity) presenter.view;
-                BluetoothConnectManager h = ((QuickConnectPresenter) view.presenter).wifiHelper;
-                String current = h.getCurrentSsid();
+                WifiAdmin h = ((QuickConnectPresenter) view.presenter).wifiHelper;
+                String current = h.getCurrentSSID();
                 // When p_2.C is true for the SSID, the name field keeps its old text. updateView
                 // runs either way.
                 boolean isEmpty = p_2.C(current);

@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import connect.BluetoothConnectManager;
+import com.valvitra.v380_sdk.WifiAdmin;
 
 /**
  * ScanResultSource — Emits Wi-Fi scan result to the subscriber.
@@ -23,9 +23,9 @@ public final class ScanResultSource implements ObservableOnSubscribe<Object> {
      */
     @Override
     public final void subscribe(ObservableEmitter<Object> emitter) {
-        BluetoothConnectManager helper =
+        WifiAdmin helper =
             this.presenter.wifiHelper;
-        String currentWifi = helper.getCurrentSsid();
+        String currentWifi = helper.getCurrentSSID();
         ScanResult scanResult = helper.findScanResult(currentWifi);
         Object result = scanResult != null ? scanResult : Integer.valueOf(0);
         this.presenter.lastScanResult = scanResult;

@@ -29,22 +29,22 @@ public final class CloseSerialPortClickListener implements View.OnClickListener 
         DeviceConfigHandler session = presenter.session;
         String generateKey = "OpenSerialPorts" + session.deviceId;
         int type = 0;
-        PendingRequest pendingRequest = PendingRequest.create(listener);
+        PendingRequest<OptionData> pendingRequest = PendingRequest.create(listener);
         OptionData optionData = new OptionData();
         optionData.param = type;
 
-        pendingRequest.owner = optionData;
+        pendingRequest.value = optionData;
         // A request equal to one already pending is not sent again.
         if (!session.pending.containsValue(pendingRequest)) {
             // The request is stored under its key before DevOption is called.
             session.pending.put(generateKey, pendingRequest);
-            OptionData owner = pendingRequest.owner;
+            OptionData owner = pendingRequest.value;
             if (owner != null) {
                 owner.command = 6;
                 byte[] data = (byte[]) owner.data;
                 // No data is attached for closing, so the length passed is 0.
                 int length_ = data != null ? data.length : 0;
-                int handle = session.handle;
+                int handle = session.userId;
                 String deviceId = session.deviceId;
                 FunSDK.DevOption(handle, deviceId, 6, data, length_, owner.param, handle, 0, "", 0);
             }
