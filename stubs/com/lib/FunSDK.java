@@ -673,6 +673,47 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
+    // ---- h22: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
+
+    /**
+     * Asks the capability set of a device (param: JSON with "sn" and "caps", the names asked):
+     * message 5089 with pData the serial number and str the reply ({"sn", "caps": {name: value}}).
+     * A device of the local account supports none of the caps asked (it has no services of the
+     * vendor's cloud): each is false; any other device answers the offline error. Returns 0, or
+     * the parameter error (no message) when param names no device.
+     */
+    public static int SysGetDevCapabilitySet(int handle, String param, int seq) {
+        JSONObject request;
+        try {
+            request = JSON.parseObject(param);
+        } catch (JSONException e) {
+            request = null;
+        }
+        String sn = request == null ? null : request.getString("sn");
+        if (sn == null || sn.isEmpty()) {
+            return EE_PARAM_ERROR;
+        }
+        byte[] snBytes = sn.getBytes(StandardCharsets.UTF_8);
+        if (!isLocalDevice(sn)) {
+            send(handle, 5089, EE_DVR_CONNECT_DEVICE_ERROR, null, snBytes, seq);
+            return 0;
+        }
+        JSONObject caps = new JSONObject(true);
+        com.alibaba.fastjson.JSONArray asked = request.getJSONArray("caps");
+        if (asked != null) {
+            for (Object name : asked) {
+                caps.put(String.valueOf(name), false);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("sn", sn);
+        reply.put("caps", caps);
+        send(handle, 5089, 0, reply.toJSONString(), snBytes, seq);
+        return 0;
+    }
+
+    // ---- end of h22 ----------------------------------------------------------------------------
+
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
      */

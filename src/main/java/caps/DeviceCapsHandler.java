@@ -20,11 +20,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import app.message.MessageContent;
-import message.MessageListener;
+import app.message.MessageListener;
 
 import util.DpConverter;
 
-import video.VideoSize;
+import log.VideoSize;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -185,14 +185,14 @@ public final class DeviceCapsHandler implements MessageListener {
         if (msg.what == 5092) {
             if (msg.arg1 < 0) return;
             List<String> list = getDevCapsRefresh(msgContent);
-            VideoSize.e("[APP_CAPS->]", "receive:" + list.size());
+            VideoSize.log("[APP_CAPS->]", "receive:" + list.size());
         } else if (msg.what == 5089) {
             try {
                 DeviceAbility deviceAbility;
                 String sn = null;
-                sn = BinaryCodec.readUtf8String(null);
+                sn = BinaryCodec.readUtf8String(msgContent.pData);
 
-                Callback callback = (Callback) callbacks.get(0);
+                Callback callback = (Callback) callbacks.get(msgContent.seq);
                 if (msg.arg1 < 0) {
                     invokeCallback(callback, null, true);
                 } else {
@@ -212,7 +212,7 @@ public final class DeviceCapsHandler implements MessageListener {
                                 deviceAbility = new DeviceAbility(sn);
                                 this.devices.put(sn, deviceAbility);
                             }
-                            deviceAbility.parseAbilities(null);
+                            deviceAbility.parseAbilities(msgContent.str);
                             if (isNew && deviceAbility.isSupported("xmc.service.support")) {
                                 pendingCount.incrementAndGet();
                             }
@@ -230,12 +230,12 @@ public final class DeviceCapsHandler implements MessageListener {
     private List<String> getDevCapsRefresh(MessageContent msgContent) {
         // Never returns null; an early exit, a missing capsList or a JSON error all give an empty
         // list.
-        if (p_2.C(null)) return new ArrayList<>();
+        if (p_2.C(msgContent.str)) return new ArrayList<>();
         if (this.devices == null) {
             this.devices = new ArrayMap();
         }
         try {
-            JSONObject devInfoJson = JSON.parseObject(null);
+            JSONObject devInfoJson = JSON.parseObject(msgContent.str);
             if (devInfoJson == null) return new ArrayList<>();
             List<String> changedList = new ArrayList<>();
             if (devInfoJson.containsKey("capsList")) {

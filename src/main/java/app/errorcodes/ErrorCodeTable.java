@@ -1,5 +1,6 @@
 package app.errorcodes;
 
+import com.valvitra.neteye_ds.MainApplication;
 import com.valvitra.neteye_ds.R;
 
 import java.util.HashMap;
@@ -336,9 +337,10 @@ public final class ErrorCodeTable {
      */
     public static String describeError(Integer errorCode) {
         // The cast holds only while every value put into the map is an Integer. Any other value
-        // type stored under a matching key would throw ClassCastException here. A code with no
-        // entry, and any positive code, gives null instead of throwing.
+        // type stored under a matching key would throw ClassCastException here. A code with an
+        // entry gives its message; one with no entry, and any positive code, the unknown error.
         Integer code = (Integer) codeMessages.get(errorCode);
+        if (code != null) return MainApplication.instance.getString(code);
         return "Unknown Error [" + errorCode + "]";
     }
 }
