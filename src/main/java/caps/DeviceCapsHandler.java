@@ -134,7 +134,6 @@ public final class DeviceCapsHandler implements MessageListener {
             JSONObject map = new JSONObject();
             //组装请求查询设备能力的json包
             try {
-                // putValue takes the value first and then the key.
                 map.put("ver", 2);
                 map.put("tp", 0);
                 map.put("sn", sn);
