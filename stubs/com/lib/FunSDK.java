@@ -322,8 +322,9 @@ public final class FunSDK {
     }
 
     /**
-     * Stores config name of device sn from param, a JSON with the value under the name: message
-     * 5129 with 0, or the parameter error for a param without it. Returns 0.
+     * Stores config name of device sn from param, a JSON with the value under the name (or, for
+     * channel n, under "name.[n]"): message 5129 with 0, or the parameter error for a param
+     * without it. Returns 0.
      */
     public static int DevSetConfigByJson(int handle, String sn, String name, String param, int channel,
                                          int timeout, int seq) {
@@ -336,6 +337,10 @@ public final class FunSDK {
         try {
             JSONObject json = JSON.parseObject(param);
             value = json == null ? null : json.get(name);
+            if (value == null && json != null && channel >= 0) {
+                // A channel's config may come under its indexed name ("name.[n]").
+                value = json.get(name + ".[" + channel + "]");
+            }
         } catch (JSONException e) {
             value = null;
         }

@@ -18,6 +18,6 @@ public final class RefreshFirstListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each click opens or closes the shut-down spinner in turn.
-        activity.shutDownItem.toggleExtraSpinner();
+        activity.shutDownItem.refreshExtraView();
     }
 }

@@ -18,6 +18,6 @@ public final class RefreshSecondListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Each click opens or closes the Camera.ParamEx spinner in turn.
-        activity.paramExItem.toggleExtraSpinner();
+        activity.paramExItem.refreshExtraView();
     }
 }

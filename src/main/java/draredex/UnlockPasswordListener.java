@@ -42,11 +42,12 @@ public final class UnlockPasswordListener implements View.OnClickListener {
                 // ContactUpdateCallback.
                 PendingRequest request = PendingRequest.create(new ContactSaveCallback(presenter));
                 CheckUtils command = new CheckUtils();
+                command.password = pwd;
                 // Throws when no contact has been loaded
                 presenter.contacts.get(0).getClass();
                 // Same command id as SendUnlockListener, but no timeout is set here.
                 request.cmdId = 2046;
-                // The command object is encoded with its default contents.
+                // The command carries the password typed in the dialog.
                 request.payload = ResponseReader.encodeRequest("OPDoorLockProCmd", "0x08", command);
                 presenter.deviceModel.sendCommand(request);
             }

@@ -8,7 +8,7 @@ import app.net.NetManager;
  * Reports the outcome of a contact save. The response body is never inspected, so any success
  * callback counts as saved.
  */
-public final class ContactSaveCallback implements NetManager.ChannelCallback<String> {
+public final class ContactSaveCallback implements NetManager.ChannelCallback<Object> {
     public final ContactSettingPresenter presenter;
 
     public ContactSaveCallback(ContactSettingPresenter presenter) {

@@ -1,6 +1,6 @@
 package app.door.config;
 
-import contact.ContactInfo;
+import lock.DoorManagerInfo;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
@@ -14,7 +14,7 @@ import app.response.ResponseReader;
  * Passes the contact list query result to the contact settings screen. An error reports false to
  * the view.
  */
-public final class ContactSearchCallback implements NetManager.ChannelCallback<String> {
+public final class ContactSearchCallback implements NetManager.ChannelCallback<Object> {
     public final ContactSettingPresenter presenter;
 
     public ContactSearchCallback(ContactSettingPresenter presenter) {
@@ -36,8 +36,8 @@ public final class ContactSearchCallback implements NetManager.ChannelCallback<S
             ResponseReader responseReader = new ResponseReader(1);
             // If the response is null or fails to parse, contacts stays unchanged and the view
             // gets no callback at all.
-            if (responseReader.parseResponse(ContactInfo.class, resultStr)) {
-                List<ContactInfo> result = (List) responseReader.value;
+            if (responseReader.parseResponse(DoorManagerInfo.class, resultStr)) {
+                List<DoorManagerInfo> result = (List) responseReader.value;
                 ContactSettingPresenter contactSettingPresenter = this.presenter;
                 // The list is stored before the view is notified, so the view can read the new
                 // contacts in onContactListResult.

@@ -2,7 +2,7 @@ package app.door.config;
 
 import base.BasePresenter;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 import app.device2.DeviceConfigHandler;
 
@@ -11,21 +11,24 @@ import doorview.ContactModelHost;
 import manager.BaseManager;
 
 /**
- * The host passed in is not kept. setDevId builds a handler but keeps no reference to it.
+ * The host passed in is not kept. setDevId builds the config handler that the host's requests go
+ * through.
  */
 public final class ContactSettingModel extends BasePresenter {
+    public DeviceConfigHandler deviceModel;
+
     public ContactSettingModel(ContactModelHost contactModelHost) {
     }
 
     @Override
     public final BaseManager getManager() {
-        return DeviceManager.getInstance();
+        return NetManager.getInstance();
     }
 
     @Override
     public final void setDevId(String str) {
         this.devId = str;
-        ((DeviceManager) this.manager).getClass();
-        new DeviceConfigHandler(str);
+        ((NetManager) this.manager).getClass();
+        this.deviceModel = new DeviceConfigHandler(str);
     }
 }

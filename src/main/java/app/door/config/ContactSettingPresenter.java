@@ -2,9 +2,9 @@ package app.door.config;
 
 import base.BasePresenter;
 
-import contact.ContactInfo;
+import lock.DoorManagerInfo;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 import app.device2.DeviceConfigHandler;
 
@@ -19,7 +19,7 @@ import manager.BaseManager;
  * device serial.
  */
 public final class ContactSettingPresenter extends BasePresenter {
-    public List<ContactInfo> contacts;
+    public List<DoorManagerInfo> contacts;
     public DeviceConfigHandler deviceModel;
     public final ContactSettingView view;
 
@@ -29,13 +29,13 @@ public final class ContactSettingPresenter extends BasePresenter {
 
     @Override
     public final BaseManager getManager() {
-        return DeviceManager.getInstance();
+        return NetManager.getInstance();
     }
 
     @Override
     public final void setDevId(String str) {
         this.devId = str;
-        ((DeviceManager) this.manager).getClass();
+        ((NetManager) this.manager).getClass();
         // A new handler is built on every call, so a serial change rebinds the handler.
         this.deviceModel = new DeviceConfigHandler(str);
     }

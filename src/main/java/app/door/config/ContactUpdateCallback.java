@@ -8,7 +8,7 @@ import app.net.NetManager;
  * Updates report through the same onContactSaveResult as saves, so the view cannot tell the two
  * apart. The body is ignored.
  */
-public final class ContactUpdateCallback implements NetManager.ChannelCallback<String> {
+public final class ContactUpdateCallback implements NetManager.ChannelCallback<Object> {
     public final ContactSettingPresenter presenter;
 
     public ContactUpdateCallback(ContactSettingPresenter presenter) {

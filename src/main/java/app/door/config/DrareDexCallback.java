@@ -1,16 +1,16 @@
 package app.door.config;
 
-import bean.DoorSettingInfo;
+import config.ShutDownConfig;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexActivity;
 
 import app.net.NetManager;
 
 /**
- * Receives door settings as a DoorSettingInfo object, unlike the callbacks that parse strings. An
+ * Receives door settings as a ShutDownConfig object, unlike the callbacks that parse strings. An
  * error reports mode 0 with false.
  */
-public final class DrareDexCallback implements NetManager.ChannelCallback<DoorSettingInfo> {
+public final class DrareDexCallback implements NetManager.ChannelCallback<Object> {
     public final DrareDexPresenter presenter;
 
     public DrareDexCallback(DrareDexPresenter presenter) {
@@ -24,14 +24,14 @@ public final class DrareDexCallback implements NetManager.ChannelCallback<DoorSe
 
     @Override
     public final void onSuccess(int channel, Object obj, String message) {
-        DoorSettingInfo device = (DoorSettingInfo) obj;
+        ShutDownConfig device = (ShutDownConfig) obj;
         // A null result stores nothing and leaves the view without any callback.
         if (device != null) {
             DrareDexPresenter drareDexPresenter = this.presenter;
             // Stored before notifying, so the view can read selectedDevice while handling the
             // result.
             drareDexPresenter.selectedDevice = device;
-            int currentMode = device.mode;
+            int currentMode = device.value;
             ((DrareDexActivity) drareDexPresenter.view).onDrareDexResult(currentMode, true);
         }
     }

@@ -3,9 +3,9 @@ package app.door.config;
 import base.BasePresenter;
 
 import bean.DoorAbility;
-import bean.DoorSettingInfo;
+import config.ShutDownConfig;
 
-import device.DeviceManager;
+import app.net.NetManager;
 
 import app.device2.DeviceConfigHandler;
 
@@ -20,7 +20,7 @@ import manager.BaseManager;
 public final class DrareDexPresenter extends BasePresenter {
     public DoorAbility ability;
     public DeviceConfigHandler deviceModel;
-    public DoorSettingInfo selectedDevice;
+    public ShutDownConfig selectedDevice;
     public final DrareDexView view;
 
     public DrareDexPresenter(DrareDexView view) {
@@ -29,13 +29,13 @@ public final class DrareDexPresenter extends BasePresenter {
 
     @Override
     public final BaseManager getManager() {
-        return DeviceManager.getInstance();
+        return NetManager.getInstance();
     }
 
     @Override
     public final void setDevId(String str) {
         this.devId = str;
-        ((DeviceManager) this.manager).getClass();
+        ((NetManager) this.manager).getClass();
         // Rebuilt on every serial change, so the handler always matches devId.
         this.deviceModel = new DeviceConfigHandler(str);
     }

@@ -12,7 +12,7 @@ import app.response.ResponseReader;
  * Parses the door ability response and hands its mode to the view. An error reports mode 0 with
  * false.
  */
-public final class DrareDexSelectCallback implements NetManager.ChannelCallback<String> {
+public final class DrareDexSelectCallback implements NetManager.ChannelCallback<Object> {
     public final DrareDexPresenter presenter;
 
     public DrareDexSelectCallback(DrareDexPresenter presenter) {
@@ -38,7 +38,7 @@ public final class DrareDexSelectCallback implements NetManager.ChannelCallback<
                 // result. The view is notified only for a non-null value.
                 drareDexPresenter.ability = selectResult;
                 if (selectResult != null) {
-                    int mode = selectResult.mode;
+                    int mode = selectResult.value;
                     ((DrareDexActivity) drareDexPresenter.view).onDoorAbilityResult(mode, true);
                 }
             }

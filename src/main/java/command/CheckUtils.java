@@ -1,0 +1,9 @@
+package command;
+
+/**
+ * The body of the door lock command "OPDoorLockProCmd" (2046): the unlock password, none for a
+ * plain unlock.
+ */
+public final class CheckUtils {
+    public String password;
+}
