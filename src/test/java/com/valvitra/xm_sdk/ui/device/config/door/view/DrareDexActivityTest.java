@@ -68,10 +68,12 @@ public class DrareDexActivityTest {
     /** Opens item's list as a person does (a tap on the row), then taps the option at position. */
     private static void pick(ListSelectItem item, int position) {
         item.performClick();
+        assertEquals(View.VISIBLE, item.getExtraFrameLayout().getVisibility());
         RecyclerView list = item.getExtraSpinner().recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.getChildAt(position).performClick();
+        assertEquals(View.GONE, item.getExtraFrameLayout().getVisibility());
         idle();
     }
 
