@@ -272,6 +272,7 @@ public final class FunSDK {
         if (deleted > 0) {
             localPwds.remove(sn);
             configs.remove(sn);
+            changedPwds.remove(sn); // h24
         }
         send(handle, 5006, deleted > 0 ? 0 : EE_OBJ_NOT_EXIST, sn, null, seq);
         return 0;
@@ -331,6 +332,9 @@ public final class FunSDK {
         if (login < 0) {
             send(handle, 5129, login, name, null, seq);
             return 0;
+        }
+        if ("ModifyPassword".equals(name)) {
+            return modifyPassword(handle, sn, param, seq); // h24
         }
         Object value = null;
         try {
@@ -414,8 +418,11 @@ public final class FunSDK {
         try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
                 new String[] {sn}, null, null, null)) {
             cursor.moveToFirst();
+            // h24: a device whose password was changed (ModifyPassword) takes only the new one.
             boolean same = String.valueOf(cursor.getString(0)).equals(String.valueOf(login[0]))
-                    && String.valueOf(cursor.getString(1)).equals(String.valueOf(login[1]));
+                    && (changedPwds.containsKey(sn)
+                    ? DevMD5Encrypt(String.valueOf(login[1])).equals(changedPwds.get(sn))
+                    : String.valueOf(cursor.getString(1)).equals(String.valueOf(login[1])));
             return same ? 0 : EE_DVR_PASSWORD_NOT_VALID;
         }
     }
@@ -672,6 +679,103 @@ public final class FunSDK {
     }
 
     // ---- end of issue 7 ----------------------------------------------------------------------
+
+    // ---- h24: the XM cloud account (sign-up, password, user info) and a device's password ----
+    // The vendor's cloud can't be reached here: each account call answers the network error on
+    // its message. A device of the local account changes its password (ModifyPassword) when it
+    // is sent its user name and the digest of its password; from then on it takes only the new
+    // one.
+
+    /** The digest (DevMD5Encrypt) of each device's password once it has been changed. */
+    static final HashMap<String, String> changedPwds = new HashMap<>();
+
+    /** The MD5 digest of text's UTF-8 bytes as 32 lower-case hex digits, as device passwords travel. */
+    public static String DevMD5Encrypt(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ModifyPassword of device sn (param: UserName, PassWord and NewPassWord, the passwords as
+     * DevMD5Encrypt digests): message 5129 with 0 when the user is the device's and PassWord its
+     * password, else the password error (the parameter error for a param that isn't JSON).
+     */
+    static int modifyPassword(int handle, String sn, String param, int seq) {
+        JSONObject json;
+        try {
+            json = JSON.parseObject(param);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null || json.getString("NewPassWord") == null) {
+            send(handle, 5129, EE_PARAM_ERROR, "ModifyPassword", null, seq);
+            return 0;
+        }
+        String user;
+        String digest;
+        try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
+                new String[] {sn}, null, null, null)) {
+            cursor.moveToFirst();
+            user = String.valueOf(cursor.getString(0));
+            digest = changedPwds.containsKey(sn) ? changedPwds.get(sn)
+                    : DevMD5Encrypt(String.valueOf(cursor.getString(1)));
+        }
+        if (!user.equals(json.getString("UserName")) || !digest.equals(json.getString("PassWord"))) {
+            send(handle, 5129, EE_DVR_PASSWORD_NOT_VALID, "ModifyPassword", null, seq);
+            return 0;
+        }
+        changedPwds.put(sn, json.getString("NewPassWord"));
+        send(handle, 5129, 0, "ModifyPassword", null, seq);
+        return 0;
+    }
+
+    /** Sends a sign-up code to the e-mail address: message 5041. */
+    public static int SysSendEmailCode(int handle, String email, int seq) {
+        return cloudUnreachable(handle, 5041, null, seq);
+    }
+
+    /** Sends a sign-up code for user to the phone number by text message: message 5010. */
+    public static int SysSendPhoneCode(int handle, String user, String phone, int seq) {
+        return cloudUnreachable(handle, 5010, null, seq);
+    }
+
+    /** Signs up user with the password and the code sent to the e-mail address: message 5042. */
+    public static int SysRegisterByEmail(int handle, String user, String pwd, String email, String code,
+                                         int seq) {
+        return cloudUnreachable(handle, 5042, null, seq);
+    }
+
+    /** Signs up user with the password and the code sent to the phone (none for both: no phone): message 5011. */
+    public static int SysRegisterByPhone(int handle, String user, String pwd, String phone, String code,
+                                         int seq) {
+        return cloudUnreachable(handle, 5011, null, seq);
+    }
+
+    /** Whether the user name is still free: message 5046. */
+    public static int SysCheckUserName(int handle, String user, int seq) {
+        return cloudUnreachable(handle, 5046, null, seq);
+    }
+
+    /** Changes the password of cloud account user from oldPwd to newPwd: message 5045. */
+    public static int SysChangePassword(int handle, String user, String oldPwd, String newPwd, int seq) {
+        return cloudUnreachable(handle, 5045, null, seq);
+    }
+
+    /** The user information of cloud account user: message 5049 (str: {"code", "data"}). */
+    public static int SysGetUserInfo(int handle, String user, String pwd, int seq) {
+        return cloudUnreachable(handle, 5049, null, seq);
+    }
+
+    // ---- end of h24 ----
 
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.

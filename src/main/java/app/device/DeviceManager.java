@@ -30,6 +30,8 @@ public final class DeviceManager {
     public volatile String accessToken;
     /** The user name of the cloud account logged in to; null for the local account. */
     public String username;
+    /** The password of the cloud account logged in to (app.login.click.LoginClickListener). */
+    public String sessionId;
     public static DeviceManager instance;
     public DeviceSettings settings;
     public String primaryText;

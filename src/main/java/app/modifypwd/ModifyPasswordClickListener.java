@@ -62,8 +62,8 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
                 Bundle data = new Bundle();
                 data.putString("userName", userName);
                 data.putString("password", newPwd);
-                // The callback gets the user name and the plain new password through request.data.
-                request.data = data;
+                // The callback gets the user name and the plain new password through request.value.
+                request.value = data;
 
                 // Registered before sending, so the entry already exists by the time any reply can
                 // arrive.

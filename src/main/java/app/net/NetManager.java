@@ -126,7 +126,8 @@ public final class NetManager extends BaseManager implements MessageListener {
 
     /**
      * A device's reply: the request sent for its serial number and command (str) gets it, with
-     * the SDK's code below 0 as a failure. A search reply goes to the search callback.
+     * the SDK's code below 0 as a failure; a success hands on the ability asked for (payload), or
+     * else the request's value. A search reply goes to the search callback.
      */
     @Override
     public void onMessage(Message msg, MessageContent content) {
@@ -148,7 +149,7 @@ public final class NetManager extends BaseManager implements MessageListener {
         if (msg.arg1 < 0) {
             callback.onFailed(msg.what, msg.arg1, devId, content.str);
         } else {
-            callback.onSuccess(msg.what, request.payload == null ? null : hasAbility(content, request.payload), devId);
+            callback.onSuccess(msg.what, request.payload == null ? request.getValue() : hasAbility(content, request.payload), devId);
         }
     }
 

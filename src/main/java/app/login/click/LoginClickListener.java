@@ -18,7 +18,7 @@ import com.xm.ui.widget.XMPwdEditText;
 
 import manager.BaseManager;
 
-import threads.ThreadPool;
+import threading.ThreadPool;
 
 /**
  * @Description 登录点击事件
@@ -69,7 +69,7 @@ public final class LoginClickListener implements View.OnClickListener {
         // emptiness check, so blank input still replaces the previous values.
         cloudClient.accessToken = editText;
         cloudClient.sessionId = editText2;
-        DeviceManager.getInstance().accessToken = editText;
+        DeviceManager.getInstance().username = editText;
         DeviceManager.getInstance().sessionId = editText2;
         // The callback is registered under key 5000 even when no request is sent.
         cloudClient.listeners.put(5000, loginViewCallback);

@@ -2,6 +2,8 @@ package com.xm.kotlin.account.login.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import app.login.click.LoginClickListener;
@@ -9,7 +11,7 @@ import base.BaseActivity;
 import base.BasePresenter;
 
 import com.valvitra.neteye_ds.R;
-import com.xm.kotlin.main.XMMainActivity;
+import com.valvitra.xm_sdk.ui.device.add.list.view.DevListActivity;
 import com.xm.ui.widget.BtnColorBK;
 import com.xm.ui.widget.XMEditText;
 import com.xm.ui.widget.XMPwdEditText;
@@ -28,8 +30,8 @@ public final class XMLoginActivity extends BaseActivity implements OptionSetter 
             String content = getString(R.string.libfunsdk_login_failed) + ":" + errorCode;
             Toast.makeText(this, content, Toast.LENGTH_LONG).show();
         } else {
-            // 跳转到主页
-            Intent intent = new Intent(this, XMMainActivity.class);
+            // 跳转到主页: the account's device list
+            Intent intent = new Intent(this, DevListActivity.class);
             // The "devId" extra is only added when a presenter exists.
             BasePresenter presenter = this.presenter;
             if (presenter != null) {
@@ -53,6 +55,15 @@ public final class XMLoginActivity extends BaseActivity implements OptionSetter 
         BtnColorBK loginButton = (BtnColorBK) findViewById(R.id.login_page_btn_login);
         // Clicking starts the login request through the listener, which holds this activity.
         loginButton.setOnClickListener(new LoginClickListener(this));
+    }
+
+    /** Before a login is sent: the soft keyboard goes, so that the result can be seen. */
+    public final void prepareLogin() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     @Override

@@ -115,7 +115,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                         } else {
                             // The progress indicator stays open here; showRegisterResult dismisses
                             // it when the answer arrives.
-                            showProgress();
+                            showLoading();
                             boolean reqSucc = ((fh.UserRegisterPresenter) presenter).regeistByEmail(userName, password, email, verifyCode);
                             if (!reqSucc) {
                                 tip = getString(R.string.guide_message_error_call);
@@ -131,7 +131,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                         } else if (verifyCode == null || verifyCode.length() == 0) {
                             tip = getString(R.string.user_login_error_emptyverifycode);
                         } else {
-                            showProgress();
+                            showLoading();
                             boolean reqSucc = ((fh.UserRegisterPresenter) presenter).regeist(userName, password, phone, verifyCode);
                             if (!reqSucc) {
                                 tip = getString(R.string.guide_message_error_call);
@@ -140,7 +140,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                     }
                 }
                 if (tip != null) {
-                    showMessage(tip);
+                    showToast(tip);
                 }
                 break;
             }
@@ -156,7 +156,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                     if (!((fh.UserRegisterPresenter) presenter).isEmailNameValid(email)) {
                         tip = getString(R.string.user_login_error_email);
                     } else {
-                        showProgress();
+                        showLoading();
                         boolean reqSucc = ((fh.UserRegisterPresenter) presenter).requestEmailMsg(email);
                         if (!reqSucc) {
                             tip = getString(R.string.guide_message_error_call);
@@ -165,14 +165,14 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                 } else if (phone.length() != 11) {
                     tip = getString(R.string.user_login_error_phone_number);
                 } else {
-                    showProgress();
+                    showLoading();
                     boolean reqSucc = ((fh.UserRegisterPresenter) presenter).requestPhoneMsg(userName, phone);
                     if (!reqSucc) {
                         tip = getString(R.string.guide_message_error_call);
                     }
                 }
                 if (tip != null) {
-                    showMessage(tip);
+                    showToast(tip);
                 }
                 break;
             }
@@ -206,7 +206,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                     ((fh.UserRegisterPresenter) presenter).regeistNotBind(userName, password, "", "");
                 }
                 if (tip != -1) {
-                    showMessage(getString(tip));
+                    showToast(getString(tip));
                 }
                 break;
             default:
@@ -247,7 +247,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
 
     @Override
     public final void showRegisterResult() {
-        dismissProgress();
+        hideLoading();
 
         // Any status other than 0 is shown as its raw number. With status 0, only the listed codes
         // produce a message, and other codes return without one.
@@ -263,7 +263,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                 case 5042:
                 case 5011:
                     // Registration is complete: the message is shown and the screen closes.
-                    showMessage(getString(R.string.guide_message_register_user_success));
+                    showToast(getString(R.string.guide_message_register_user_success));
                     finish();
                     return;
                 // user name is available
@@ -276,6 +276,6 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
         } else {
             tip = "" + ((fh.UserRegisterPresenter) presenter).status;
         }
-        showMessage(tip);
+        showToast(tip);
     }
 }
