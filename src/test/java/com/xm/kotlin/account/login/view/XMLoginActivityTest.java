@@ -48,6 +48,8 @@ public class XMLoginActivityTest {
     @After
     public void tearDown() throws InterruptedException {
         AppThreads.await(LoginParamsReader.class);
+        // The cloud client holds the device store of its time: later tests get their own.
+        CloudClient.instance = null;
     }
 
     private void login(String user, String password) {

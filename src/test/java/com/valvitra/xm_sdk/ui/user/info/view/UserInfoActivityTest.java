@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.valvitra.neteye_ds.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class UserInfoActivityTest {
         activity = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        // The cloud client holds the device store of its time: later tests get their own.
+        CloudClient.instance = null;
     }
 
     private String shown(int id) {

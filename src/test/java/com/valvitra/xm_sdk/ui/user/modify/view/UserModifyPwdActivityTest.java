@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.valvitra.neteye_ds.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class UserModifyPwdActivityTest {
         CloudClient.getInstance().accessToken = "viewer01";
         activity = Robolectric.buildActivity(UserModifyPwdActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserModifyPwdActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // The cloud client holds the device store of its time: later tests get their own.
+        CloudClient.instance = null;
     }
 
     private String change(String oldPwd, String newPwd, String confirm) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.valvitra.neteye_ds.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ public class UserRegisterActivityTest {
         CloudClient.instance = null;
         activity = Robolectric.buildActivity(UserRegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserRegisterActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // The cloud client holds the device store of its time: later tests get their own.
+        CloudClient.instance = null;
     }
 
     private void type(int id, String text) {
