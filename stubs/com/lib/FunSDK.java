@@ -673,6 +673,19 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
+    // ---- h23: the XM demo live view's pictures (XMVrImageView) ----
+
+    /**
+     * Reads the fisheye block that an XM camera writes into a JPEG picture's header into param.
+     * Only XM cameras write that block and no camera takes pictures here, so no file holds one:
+     * -1 for every file (a missing one or any picture), and the picture shows flat.
+     */
+    public static int JPGHeadReadExif(String path, byte[] param) {
+        return -1;
+    }
+
+    // ---- end of h23's block ----
+
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
      */

@@ -12,7 +12,9 @@ import app.message.MessageContent;
 
 import com.lib.FunSDK;
 
+import base.BasePresenter;
 import options.MediaOptions;
+import order.PathUtils;
 
 public final class RealPlayView extends BriderioHost implements TouchController.Listener {
 
@@ -21,6 +23,14 @@ public final class RealPlayView extends BriderioHost implements TouchController.
     public String thumbPath;
 
     public AudioStatusListener statusListener;
+
+    /** Set by the screen that starts the play itself when it shows (XMMonitorActivity). */
+    public boolean autoPlay;
+
+    /** The presenter of the screen this view plays in. */
+    public BasePresenter model;
+
+    public PathUtils pathUtils;
 
     public RealPlayView(ViewGroup parent, MediaOptions options) {
         super(parent, options);
@@ -95,5 +105,24 @@ public final class RealPlayView extends BriderioHost implements TouchController.
 
         // Every message, whether handled above or not, is also passed on to the superclass.
         super.handleMessage(msg, content);
+    }
+
+    /** Stops the play (a later togglePlay starts it again, with the options then set). */
+    public final void pause() {
+        MediaOptions options = this.mediaOptions;
+        if (options != null && options.quality != 0) {
+            FunSDK.MediaStop(options.quality);
+            options.setQuality(0);
+            this.setStatus(0);
+        }
+    }
+
+    /** Stops the play and takes the surface out of its parent. */
+    public final void release() {
+        pause();
+        if (this.surface != null) {
+            this.parent.removeView(this.surface);
+            this.surface = null;
+        }
     }
 }

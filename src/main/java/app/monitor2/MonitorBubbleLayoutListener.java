@@ -22,11 +22,11 @@ public final class MonitorBubbleLayoutListener implements ViewTreeObserver.OnGlo
     public void onGlobalLayout() {
         XMMonitorActivity _ctx = this.activity;
         int _bgColor = ((XMMonitorActivity) _ctx).getResources().getColor(R.color.transparent);
-        BubbleSeekBar _seekBar = ((XMMonitorActivity) _ctx).h.getSeekBar();
-        MarkerWindow _bubble = _seekBar.c;
+        BubbleSeekBar _seekBar = ((XMMonitorActivity) _ctx).seekBar_.getSeekBar();
+        MarkerWindow _bubble = _seekBar.bubbleHelper;
         // Forced to 0, so the bubble is always placed above the seek bar.
         _bubble.gravityOffset = 0;
-        Rect _bounds = _seekBar.b.getBounds();
+        Rect _bounds = _seekBar.thumb.getBounds();
         if (!_bubble.showing)
         {
             IBinder token = _seekBar.getWindowToken();

@@ -6,34 +6,30 @@ import com.xm.activity.device.monitor.view.XMMonitorActivity;
 import com.xm.ui.media.MultiWinLayout;
 
 import app.briderio.touch.BriderioHost;
+import com.xm.ui.widget.FisheyeMenuView;
 import monitorui.MonitorModel;
 
 /** 监控页多窗口布局的事件监听 */
-public final class MonitorMultiWinListener implements MultiWinLayout.a_2 {
+public final class MonitorMultiWinListener implements MultiWinLayout.OnMultiWndListener {
     private final XMMonitorActivity activity;
     public MonitorMultiWinListener(XMMonitorActivity activity) { this.activity = activity; }
 
-    @Override
     public void a() {
 
     }
 
-    @Override
     public void b() {
 
     }
 
-    @Override
     public void c() {
 
     }
 
-    @Override
     public void d() {
 
     }
 
-    @Override
     public boolean e() {
         // Always reports the event as not consumed.
         return false;
@@ -44,37 +40,34 @@ public final class MonitorMultiWinListener implements MultiWinLayout.a_2 {
      * nothing without a briderio host or menu.
      */
     @Override
-    public void f() {
-        BriderioHost host = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).briderioHost;
+    public void onSelectedWnd(int index) {
+        BriderioHost host = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).playView;
         boolean menuShowing = false;
         if (host != null) {
-            View menu = host.menuView;
+            View menu = host.fisheyeMenu;
             if (menu != null && menu.getVisibility() == View.VISIBLE) {
                 menuShowing = true;
             }
         }
         if (menuShowing) {
-            BriderioHost host2 = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).briderioHost;
+            BriderioHost host2 = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).playView;
             if (host2 != null) {
-                com.xm.ui.widget.a_2 menu2 = host2.menuView;
+                FisheyeMenuView menu2 = host2.fisheyeMenu;
                 if (menu2 != null) {
-                    menu2.h();
+                    menu2.collapseInstallMenu();
                 }
             }
         }
     }
 
-    @Override
     public void g() {
 
     }
 
-    @Override
     public void h() {
 
     }
 
-    @Override
     public void i() {
 
     }

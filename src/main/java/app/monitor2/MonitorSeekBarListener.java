@@ -1,7 +1,7 @@
 package app.monitor2;
 
 import android.graphics.Rect;
-import android.opengl.GLSurfaceView;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.video.opengl.GLSurfaceView20;
@@ -32,30 +32,30 @@ public final class MonitorSeekBarListener implements android.widget.SeekBar.OnSe
             _model.zoomValue = _zoom;
             if (_zoom >= _threshold && _model.zoomMode != 1) {
                 _model.zoomMode = 1;
-                _model.playerManager.notifyZoomChanged(_model.deviceId);
+                _model.notifyZoomChanged(_model.devId);
             }
         } else if (_zoom < _lastZoom) {
             _model.zoomValue = _zoom;
             if (_zoom < _threshold && _model.zoomMode != 0) {
                 _model.zoomMode = 0;
-                _model.playerManager.notifyZoomChanged(_model.deviceId);
+                _model.notifyZoomChanged(_model.devId);
             }
         }
         if (_model.zoomMode == 0) {
             // Example: threshold 5, zoom 2 gives scale 3.0. In mode 0 the player is notified on
             // every change.
             float _scale = _model.zoomValue % _threshold + 1.0f;
-            GLSurfaceView _surface = _model.briderioHost.surfaceView;
+            View _surface = _model.playView.surface;
             if (_surface instanceof GLSurfaceView20) {
                 ((GLSurfaceView20) _surface).setScale(_scale);
             }
-            _model.playerManager.notifyZoomChanged(_model.deviceId);
+            _model.notifyZoomChanged(_model.devId);
         }
-        BubbleSeekBar _seekBar = _activity.h.getSeekBar();
+        BubbleSeekBar _seekBar = _activity.seekBar_.getSeekBar();
         // 第 2 个回调参数本就是进度值，拼成字符串展示在气泡上
         String _msg = i + "";
-        Rect _bounds = _seekBar.b.getBounds();
-        MarkerWindow _bubble = _seekBar.c;
+        Rect _bounds = _seekBar.thumb.getBounds();
+        MarkerWindow _bubble = _seekBar.bubbleHelper;
         float _x = _bounds.centerX();
         if(_bubble.showing) {
             // The bubble only follows the thumb while its left edge stays at or right of 0.
@@ -66,7 +66,7 @@ public final class MonitorSeekBarListener implements android.widget.SeekBar.OnSe
             LabelMarkerView _tv = _bubble.marker;
             // The marker may be a label or plain text view, and each takes the text differently.
             if(_tv instanceof LabelMarkerView) _tv.setOtherContent(_msg);
-            else if((Object) _tv instanceof TextMarkerView) ((TextMarkerView) (Object) _tv).textView.setText(_msg);
+            else if((Object) _tv instanceof TextMarkerView) ((TextMarkerView) (Object) _tv).marker.setText(_msg);
         }
     }
 

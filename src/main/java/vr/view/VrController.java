@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.xmgl.vrsoft.VRSoftJNI;
 
-import gesture.GestureHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,8 +22,8 @@ public final class VrController extends VrPlayerBase {
     public boolean doubleTapEnabled;
     public boolean doorBellWallMode;
     public final Handler handler;
-    public GestureHandler primaryGesture = null;
-    public GestureHandler secondaryGesture = null;
+    public GestureDetector primaryGesture = null;
+    public GestureDetector secondaryGesture = null;
     public int shape2;
     public boolean supportVRFollow;
 
@@ -155,7 +154,7 @@ public final class VrController extends VrPlayerBase {
             }
         };
 
-        this.primaryGesture = new GestureHandler(context, new VrGestureListener());
+        this.primaryGesture = new GestureDetector(context, new VrGestureListener());
     }
 
     /**

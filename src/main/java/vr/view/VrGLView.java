@@ -14,7 +14,6 @@ import app.briderio.view.FishEyeInfo;
 import com.xm.ui.widget.FisheyeMenuView;
 import com.xmgl.vrsoft.VRSoftJNI;
 
-import gesture.GestureHandler;
 
 import java.nio.ByteBuffer;
 
@@ -368,7 +367,7 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
             return;
         }
 
-        this.controller.secondaryGesture = new GestureHandler(this.controller.context, gestureListener);
+        this.controller.secondaryGesture = new GestureDetector(this.controller.context, gestureListener);
     }
 
     public interface ShapeChangeListener {

@@ -1,11 +1,14 @@
 package app.briderio.touch;
 
 import android.os.Message;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lib.FunSDK;
+import com.video.opengl.GLSurfaceView20;
+import com.xm.ui.widget.FisheyeMenuView;
+
+import java.io.File;
 
 import app.message.MessageContent;
 import app.message.MessageListener;
@@ -36,6 +39,8 @@ public class BriderioHost<O extends MediaOptions, L extends BriderioHost.Listene
     public View surface;
     public int status;
     public L listener;
+    /** The fisheye mode menu over this view, for a fisheye camera; null for any other. */
+    public FisheyeMenuView fisheyeMenu;
 
     public BriderioHost(ViewGroup parent, O options) {
         this.parent = parent;
@@ -45,9 +50,22 @@ public class BriderioHost<O extends MediaOptions, L extends BriderioHost.Listene
 
     /** Makes the surface that the SDK plays into, filling parent. */
     public void createSurface() {
-        surface = new SurfaceView(parent.getContext());
+        surface = new GLSurfaceView20(parent.getContext());
         parent.addView(surface, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Saves a snapshot of the play (the handle in mediaOptions.quality) into folder dir (ending
+     * in a separator) under the time's name: the file's path, or null when the SDK saved none.
+     */
+    public String capture(String dir) {
+        String path = dir + System.currentTimeMillis() + ".jpg";
+        if (mediaOptions == null || mediaOptions.quality == 0
+                || FunSDK.MediaSnapImage(mediaOptions.quality, path, 0) < 0 || !new File(path).exists()) {
+            return null;
+        }
+        return path;
     }
 
     public void setStatus(int status) {

@@ -29,7 +29,6 @@ import exif.Type3Exif;
 import exif.Type4Exif;
 import exif.Type5Exif;
 
-import gesture.GestureHandler;
 
 import renderer.VrRendererCallback;
 
@@ -52,7 +51,7 @@ public class XMVrImageView extends RelativeLayout {
     public VrGLView vrView;
     public ImageView generalImageView;
     public FisheyeMenuView overlay;
-    public GestureHandler gestureDetector;
+    public GestureDetector gestureDetector;
     public String imagePath;
     public int defaultBackground;
 
@@ -72,7 +71,7 @@ public class XMVrImageView extends RelativeLayout {
         defaultBackground = tArr.getResourceId(0,
                                                android.R.color.white);
         gestureListener = new GestureListener();
-        gestureDetector = new GestureHandler(getContext(), gestureListener);
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
         // Both children get this same LayoutParams instance, so a size set through either one
         // applies to both.
         RelativeLayout.LayoutParams layoutParams =
@@ -171,7 +170,7 @@ public class XMVrImageView extends RelativeLayout {
             generalImageView.setVisibility(View.VISIBLE);
             vrView.setVisibility(View.GONE);
             // Runs on every flat-mode pass, even if the VR view never rendered anything.
-            VRSoftJNI.cleanUp(vrView.vrSoftHandle, vrView.hashCode());
+            VRSoftJNI.cleanUp(vrView.nativeHandle, vrView.hashCode());
             loadImage();
             // A view has layout params only once it has been added to a parent, so this branch
             // needs the view attached.

@@ -22,11 +22,12 @@ import base.BaseActivity;
 import base.BasePresenter;
 import qh.MonitorView;
 import app.net.NetManager;
-import rh.MonitorModel;
+import monitorui.MonitorModel;
 import app.monitor2.MonitorBubbleLayoutListener;
 import app.monitor2.MonitorMultiWinListener;
 import app.monitor2.MonitorSeekBarListener;
-import app.briderio.touch.BasePlayView;
+import app.monitor2.MonitorVrImageTask;
+import app.briderio.touch.BriderioHost;
 
 @SuppressWarnings("unchecked")
 public class XMMonitorActivity extends BaseActivity implements MonitorView {
@@ -75,7 +76,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
 
         // The main and extra views both start with the model's bitrate value.
         int stream = model.bitrate;
-        MediaOptions options = playView.options;
+        MediaOptions options = playView.mediaOptions;
         if (options != null) {
             options.bitrate = stream;
         }
@@ -86,7 +87,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
         // it exists.
         RealPlayView extraView = NetManager.createPlayView(extraSurface, model.devId);
         model.extraView = extraView;
-        MediaOptions extraOptions = extraView.options;
+        MediaOptions extraOptions = extraView.mediaOptions;
         if (extraOptions != null) {
             extraOptions.bitrate = stream;
         }
@@ -103,11 +104,15 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
 
     public void onCapture(View view) {
         MonitorModel model = (MonitorModel) presenter;
-        BasePlayView playView = model.playView;
+        BriderioHost playView = model.playView;
         // The directory is resolved from the model's view, cast to this activity type.
         XMMonitorActivity monitorView = (XMMonitorActivity) model.monitorView;
         // The trailing separator makes capture receive a directory path, not a file name.
-        playView.capture(PathUtils.getRootDir(monitorView) + File.separator);
+        String path = playView.capture(PathUtils.getRootDir(monitorView) + File.separator);
+        // A saved snapshot is shown at once (a fisheye one in the VR view).
+        if (path != null) {
+            runOnUiThread(new MonitorVrImageTask(this, path));
+        }
     }
 
     public void onGetPellaNia(View view) {
@@ -122,7 +127,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
 
         // 在 0 和 1 之间切换码流类型
         RealPlayView playView = model.playView;
-        MediaOptions options = playView.options;
+        MediaOptions options = playView.mediaOptions;
         int stream = options != null ? options.bitrate : 0;
         // 0 becomes 1, and any other value becomes 0. Without options the computed value is
         // dropped.
