@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 
 import com.xmgl.vrsoft.VRSoftJNI;
 
-
 import java.util.ArrayList;
 import java.util.Collection;
 

@@ -14,7 +14,6 @@ import app.briderio.view.FishEyeInfo;
 import com.xm.ui.widget.FisheyeMenuView;
 import com.xmgl.vrsoft.VRSoftJNI;
 
-
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;

@@ -29,7 +29,6 @@ import exif.Type3Exif;
 import exif.Type4Exif;
 import exif.Type5Exif;
 
-
 import renderer.VrRendererCallback;
 
 import vr.view.VrGLView;

@@ -107,6 +107,9 @@ public class XMMonitorActivityTest {
         assertEquals(0, model.zoomMode);
         assertEquals(3.0f, surface.scale, 0.001f);
         assertEquals(View.GONE, activity.extraSurface.getVisibility());
+        // The bubble over the bar shows the bar's value.
+        assertTrue(bar.bubbleHelper.showing);
+        assertEquals("5", bar.bubbleHelper.marker.getMarker().getText().toString());
 
         bar.setProgress(10);
         // 4: the second sensor takes over; the picture keeps its scale.
