@@ -18,6 +18,9 @@ public class XMSeekBar extends FrameLayout {
         seekBar = new BubbleSeekBar(context, null);
         seekBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.xm_seekbar_progress));
         seekBar.setThumb(context.getResources().getDrawable(R.drawable.xm_seekbar_thumb));
+        // Room for the thumb at both ends of the track.
+        int pad = seekBar.getThumb().getIntrinsicWidth() / 2;
+        seekBar.setPadding(pad, 0, pad, 0);
         addView(seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

@@ -85,6 +85,8 @@ public class XMMonitorActivityTest {
         assertNotEquals(0, handle);
         assertSame(activity.multiWinLayout.getPlayWindow(0), model.playView.surface.getParent());
         assertEquals(0, model.playView.mediaOptions.bitrate);
+        // The stand-in device sends no stream: the play failed and stands stopped.
+        assertEquals(0, model.playView.status);
 
         activity.findViewById(R.id.btn_monitor_sensor1).performClick();
         idle();
