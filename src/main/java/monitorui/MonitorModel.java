@@ -26,7 +26,7 @@ public final class MonitorModel extends BasePresenter {
     /** The zoom bar's last value (progress × 0.4). */
     public float zoomValue;
     /** The zoom from which the second sensor takes over. */
-    public float zoomThreshold = 4.0f;
+    public float zoomThreshold = 5.0f;
     /** 0: the play window's picture is scaled; 1: the second sensor's picture shows. */
     public int zoomMode;
 

@@ -105,7 +105,7 @@ public class XMMonitorActivityTest {
         GLSurfaceView20 surface = (GLSurfaceView20) model.playView.surface;
 
         bar.setProgress(5);
-        // 5 × 0.4 = 2: below the threshold of 4, the picture itself is scaled (2 + 1).
+        // 5 × 0.4 = 2: below the threshold of 5, the picture itself is scaled (2 + 1).
         assertEquals(0, model.zoomMode);
         assertEquals(3.0f, surface.scale, 0.001f);
         assertEquals(View.GONE, activity.extraSurface.getVisibility());
@@ -113,13 +113,13 @@ public class XMMonitorActivityTest {
         assertTrue(bar.bubbleHelper.showing);
         assertEquals("5", bar.bubbleHelper.marker.getMarker().getText().toString());
 
-        bar.setProgress(10);
-        // 4: the second sensor takes over; the picture keeps its scale.
+        bar.setProgress(13);
+        // 5.2: the second sensor takes over; the picture keeps its scale.
         assertEquals(1, model.zoomMode);
         assertEquals(View.VISIBLE, activity.extraSurface.getVisibility());
         assertEquals(3.0f, surface.scale, 0.001f);
 
-        bar.setProgress(12);
+        bar.setProgress(20);
         // Further up: still the second sensor.
         assertEquals(1, model.zoomMode);
         assertEquals(View.VISIBLE, activity.extraSurface.getVisibility());
