@@ -190,7 +190,7 @@ public final class ApiManager extends BaseManager {
         try {
             String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
             // Code 7 marks record-submission results.
-            apiService.submitRecord(apiVersion, timestamp, sign, null).enqueue(new HttpCallback(this, 7));
+            apiService.submitRecord(apiVersion, timestamp, sign, user).enqueue(new HttpCallback(this, 7));
         } catch (Exception e) {
             e.printStackTrace();
             notifyCallbacks(new HttpResult(false, null, 7));
@@ -201,4 +201,29 @@ public final class ApiManager extends BaseManager {
         void onResult(HttpResult result);
     }
 
+    // ---- h26: the share screens' requests (galvilix) ----
+
+    /** A request of the XM cloud API, made with the timestamp and signature it is sent with. */
+    public interface SignedRequest {
+        retrofit2.Call<okhttp3.ResponseBody> make(String timestamp, String sign);
+    }
+
+    /**
+     * Signs and sends a request as requestLoginInfo does: its answer goes to the listeners under
+     * code, and so does a failure to sign (no signed-in account). Before initRetrofit nothing is
+     * sent.
+     */
+    public void sendSigned(int code, SignedRequest request) {
+        if (apiService == null) {
+            return;
+        }
+        String timestamp = TimeUtils.currentTime();
+        try {
+            String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
+            request.make(timestamp, sign).enqueue(new HttpCallback(this, code));
+        } catch (Exception e) {
+            e.printStackTrace();
+            notifyCallbacks(new HttpResult(false, null, code));
+        }
+    }
 }

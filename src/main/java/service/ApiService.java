@@ -29,4 +29,26 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/{version}/share/accounts")
     Call<ResponseBody> queryShareAccounts(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Field("devId") String devId);
+
+    // ---- h26: the share screens' requests (ShareDevListActivity, GalviLixAccountListActivity,
+    // ShareDevToOtherAccountActivity) ----
+
+    /** Accepts a device that another account shares with this one (the entry given). */
+    @POST("api/{version}/share/accept")
+    Call<ResponseBody> acceptShare(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Body DevInfoUser record);
+
+    /** Ends the share shareId of a device with another account. */
+    @FormUrlEncoded
+    @POST("api/{version}/share/cancel")
+    Call<ResponseBody> cancelShare(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Field("shareId") String shareId);
+
+    /** Looks an account up by its name. */
+    @FormUrlEncoded
+    @POST("api/{version}/user/search")
+    Call<ResponseBody> searchAccount(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Field("account") String account);
+
+    /** Shares device devId with the account userId. */
+    @FormUrlEncoded
+    @POST("api/{version}/share/add")
+    Call<ResponseBody> shareDevice(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Field("devId") String devId, @Field("userId") String userId);
 }
