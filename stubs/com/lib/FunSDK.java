@@ -302,8 +302,8 @@ public final class FunSDK {
     /**
      * Reads config name of device sn (a name with ".[n]" for channel n): message 5128 with str
      * the name and pData the reply's JSON ({"Name", "Ret": 100, "SessionID", name: value}), the
-     * value that a DevSetConfigByJson stored last. A config never set answers the not-found
-     * error. Returns 0.
+     * value that a DevSetConfigByJson stored last; "SystemInfo", never set, the device's own
+     * (systemInfo). Another config never set answers the not-found error. Returns 0.
      */
     public static int DevGetConfigByJson(int handle, String sn, String name, int size, int channel,
                                          int timeout, int seq) {
@@ -313,6 +313,9 @@ public final class FunSDK {
             return 0;
         }
         Object value = deviceConfigs(sn).get(name);
+        if (value == null && "SystemInfo".equals(name)) {
+            value = systemInfo(sn);
+        }
         if (value == null) {
             send(handle, 5128, EE_OBJ_NOT_EXIST, name, null, seq);
             return 0;
@@ -672,6 +675,18 @@ public final class FunSDK {
     }
 
     // ---- end of issue 7 ----------------------------------------------------------------------
+
+    // ---- h26 (issue 7): the device's about screen ----
+
+    /** What a device of the local account tells of itself ("SystemInfo"): its serial number and its one channel. */
+    static JSONObject systemInfo(String sn) {
+        JSONObject info = new JSONObject(true);
+        info.put("SerialNo", sn);
+        info.put("VideoInChannel", 1);
+        return info;
+    }
+
+    // ---- end of h26 ----
 
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
