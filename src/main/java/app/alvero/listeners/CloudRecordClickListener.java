@@ -24,7 +24,7 @@ public final class CloudRecordClickListener implements View.OnClickListener {
         // Unlike the web listener, an unsupported device gets a message instead of silence. The
         // record screen receives the device id and recordType 2.
         if (((DeviceInfo2)activity.presenter).cloudStorageSupport != 0) {
-            activity.launchActivity(DevRecordActivity.class, new Object[][]{
+            activity.turnToActivityWithParams(DevRecordActivity.class, new Object[][]{
                     {"devId", ((DeviceInfo2)activity.presenter).devId},
                     {"recordType", 2}
             });

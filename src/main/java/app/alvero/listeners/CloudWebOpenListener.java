@@ -24,7 +24,7 @@ public final class CloudWebOpenListener implements View.OnClickListener {
         // The web page opens only when the presenter's cloudStorageSupport is non-zero; otherwise
         // the click does nothing and shows no message.
         if (((DeviceInfo2)activity.presenter).cloudStorageSupport != 0) {
-            activity.launchActivity(CloudWebActivity.class, new String[][]{{
+            activity.turnToActivityWithParams(CloudWebActivity.class, new String[][]{{
                     "devId", ((DeviceInfo2)activity.presenter).devId,
             }});
         }
