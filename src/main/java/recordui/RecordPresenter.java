@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
+import com.lib.cloud.CloudDirectory;
 import com.valvitra.xm_sdk.ui.device.record.view.DevRecordActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -33,6 +34,8 @@ public final class RecordPresenter extends BasePresenter implements MessageListe
     public final int handle;
     public final Calendar calendar = Calendar.getInstance();
     public int chnId;
+    /** 2: the recordings in the XM cloud (cloud playback, from the cloud storage page); else the device's. */
+    public int recordType;
     public int minutesPerItem = 10;
     public int timeScale = 1;
     public int selectedMinute;
@@ -54,9 +57,13 @@ public final class RecordPresenter extends BasePresenter implements MessageListe
         return null;
     }
 
-    /** Asks the device for the day's recordings; the minutes found come to onMessage. */
+    /** Asks the device (or the cloud) for the day's recordings; the minutes found come to onMessage. */
     public void searchRecords() {
         DeviceManager.getInstance().recordMinuteMap = new TreeMap<>();
+        if (recordType == 2) {
+            CloudDirectory.SearchMediaByTime(handle, devId, chnId, "Main", dayStart(), dayStart() + 24 * 3600, 0);
+            return;
+        }
         FunSDK.DevFindFileByTime(handle, devId, chnId, dayStart(), dayStart() + 24 * 3600, 0);
     }
 
@@ -68,7 +75,7 @@ public final class RecordPresenter extends BasePresenter implements MessageListe
 
     @Override
     public void onMessage(Message msg, MessageContent content) {
-        if (msg.what == MSG_FIND_RECORDS) {
+        if (msg.what == MSG_FIND_RECORDS || msg.what == CloudDirectory.MSG_SEARCH_BY_TIME) {
             recordCount = msg.arg1 < 0 ? 0 : markRecords(content != null ? content.pData : null);
             view.onSearchResult(msg.arg1, recordCount);
         } else if (msg.what == MSG_PLAY_RECORD) {

@@ -50,6 +50,7 @@ public class DevRecordActivity extends BaseActivity<RecordPresenter> {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_dev_record);
         presenter.chnId = getIntent().getIntExtra("chnId", 0);
+        presenter.recordType = getIntent().getIntExtra("recordType", 0);
         titleBar = findViewById(R.id.layoutTop);
         titleBar.setLeftClick(this);
         titleBar.setTitleText(getString(R.string.playback) + " "

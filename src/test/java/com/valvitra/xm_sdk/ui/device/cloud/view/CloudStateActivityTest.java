@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A device's cloud storage state page: the device's cloud storage ability decides whether its
  * cloud web page and cloud playback open; the web page is on the XM cloud, whose address the
- * server setting points at this machine.
+ * server setting points at this machine; cloud playback searches the cloud, which can't be
+ * reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStateActivityTest {
@@ -82,6 +83,10 @@ public class CloudStateActivityTest {
         assertEquals(DevRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(CLOUD_SN, record.getStringExtra("devId"));
         assertEquals(2, record.getIntExtra("recordType", 0));
+        // Cloud playback searches the XM cloud, which can't be reached: the network error.
+        DevRecordActivity playback = Robolectric.buildActivity(DevRecordActivity.class, record).setup().get();
+        idle();
+        assertEquals(playback.getString(R.string.record_search_failed) + "-99993", playback.stateText.getText().toString());
     }
 
     @Test
