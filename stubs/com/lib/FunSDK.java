@@ -673,6 +673,16 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
+    // ---- h27 (issue 7): the replies of the SDK's other faces (com.lib.Mps.MpsClient) ----------
+
+    /** Posts message what (arg1, str, data, seq) to the listener of handle. Returns 0. */
+    public static int answer(int handle, int what, int arg1, String str, byte[] data, int seq) {
+        send(handle, what, arg1, str, data, seq);
+        return 0;
+    }
+
+    // ---- end of h27 --------------------------------------------------------------------------
+
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
      */

@@ -2,7 +2,9 @@
  * Stand-in for the XM camera SDK's push and alarm-message client (com.lib.Mps.MpsClient, part of
  * the native SDK that no registry serves). Its server is the vendor's cloud, which can't be
  * reached here: each call answers the SDK's network error through the listener of its handle
- * (FunSDK's message path). Not the vendor's code; the README names it.
+ * (FunSDK's message path), but for the alarm-message search, which answers from the messages
+ * this stand-in holds: none, as no device here raises an alarm. Not the vendor's code; the
+ * README names it.
  */
 package com.lib.Mps;
 
@@ -41,5 +43,19 @@ public final class MpsClient {
     public static int DownloadAlarmImage(int handle, String devId, String path, String alarmInfo, int width,
                                          int height, int seq) {
         return FunSDK.cloudUnreachable(handle, MSG_DOWNLOAD_ALARM_IMAGE, devId, seq);
+    }
+
+    // ---- h27 (issue 7): alarm messages ----------------------------------------------------------
+
+    /** The reply to SearchAlarmInfoByTime: arg1 the number of messages found (or an error). */
+    public static final int MSG_SEARCH_ALARM_INFO = 6003;
+
+    /**
+     * Searches the alarm messages of a device and time span (request: a packed
+     * buffer.BufferHolder): message 6003 with the messages held for it. No device here raises an
+     * alarm, so none is held: 0, with no data. Returns 0.
+     */
+    public static int SearchAlarmInfoByTime(int handle, byte[] request, int channel) {
+        return FunSDK.answer(handle, MSG_SEARCH_ALARM_INFO, 0, null, null, 0);
     }
 }

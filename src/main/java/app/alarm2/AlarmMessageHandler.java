@@ -87,20 +87,18 @@ public final class AlarmMessageHandler extends BaseManager implements MessageLis
 
                         BufferHolder writer = new BufferHolder();
                         BinaryCodec.encodeString(deviceId, writer.data);
-                        startCal.get(1);
-                        writer.startTime.getClass();
-                        startCal.get(2);
-                        startCal.get(5);
-                        startCal.get(11);
-                        startCal.get(12);
-                        startCal.get(13);
-                        endCal.get(1);
-                        writer.endTime.getClass();
-                        endCal.get(2);
-                        endCal.get(5);
-                        endCal.get(11);
-                        endCal.get(12);
-                        endCal.get(13);
+                        writer.startTime.year = startCal.get(1);
+                        writer.startTime.month = startCal.get(2) + 1;
+                        writer.startTime.day = startCal.get(5);
+                        writer.startTime.hour = startCal.get(11);
+                        writer.startTime.minute = startCal.get(12);
+                        writer.startTime.second = startCal.get(13);
+                        writer.endTime.year = endCal.get(1);
+                        writer.endTime.month = endCal.get(2) + 1;
+                        writer.endTime.day = endCal.get(5);
+                        writer.endTime.hour = endCal.get(11);
+                        writer.endTime.minute = endCal.get(12);
+                        writer.endTime.second = endCal.get(13);
 
                         byte[] request = BinaryCodec.toBytes(writer);
                         MpsClient.SearchAlarmInfoByTime(this.handle, request, alarmType);
