@@ -681,6 +681,14 @@ public final class FunSDK {
         return 0;
     }
 
+    /**
+     * Sends talk audio (16-bit PCM) to device sn: no talk is ever open here (DevStarTalk answers
+     * the connect error), so it is dropped: the connect error.
+     */
+    public static int DevSendTalkData(String sn, byte[] data, int size) {
+        return EE_DVR_CONNECT_DEVICE_ERROR;
+    }
+
     // ---- end of h27 --------------------------------------------------------------------------
 
     /**

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
+import app.audio.DeviceTalker;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import app.message.MessageContent;
@@ -66,6 +67,8 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
     public final HashMap<Integer, Boolean> recording = new HashMap<>();
     public final HashMap<Integer, Boolean> talking = new HashMap<>();
     public final HashMap<Integer, Integer> talkHandles = new HashMap<>();
+    /** The phone's microphone sent to the device while a talk is open (issue 7). */
+    public DeviceTalker talker;
 
     public DevMonitorPresenter(DevMonitorView view) {
         this.view = view;
@@ -252,6 +255,15 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
         if (talkHandle != null && talkHandle != 0) {
             FunSDK.DevStopTalk(talkHandle);
         }
+        stopTalker();
+    }
+
+    /** Ends the microphone once no channel talks. */
+    void stopTalker() {
+        if (talker != null && talking.isEmpty()) {
+            talker.stop();
+            talker = null;
+        }
     }
 
     public boolean isTalking(int chn) {
@@ -301,6 +313,13 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
                 if (msg.arg1 < 0) {
                     talking.remove(chn);
                     talkHandles.remove(chn);
+                    stopTalker();
+                } else if (isTalking(chn)) {
+                    // The device takes the talk: the microphone goes to it.
+                    if (talker == null) {
+                        talker = new DeviceTalker(view.getContext(), devId);
+                    }
+                    talker.start();
                 }
                 break;
             case MSG_GET_CONFIG:

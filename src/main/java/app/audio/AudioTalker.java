@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.util.Log;
 
-import app.channel2.ChannelHandle;
+import app.device.ChannelHandle;
 import app.crypto.BinaryCodec;
 import app.device.DeviceManager;
 import app.message.MessageListener;
