@@ -272,6 +272,7 @@ public final class FunSDK {
         if (deleted > 0) {
             localPwds.remove(sn);
             configs.remove(sn);
+            changedPwds.remove(sn); // h24
         }
         send(handle, 5006, deleted > 0 ? 0 : EE_OBJ_NOT_EXIST, sn, null, seq);
         return 0;
@@ -322,8 +323,9 @@ public final class FunSDK {
     }
 
     /**
-     * Stores config name of device sn from param, a JSON with the value under the name: message
-     * 5129 with 0, or the parameter error for a param without it. Returns 0.
+     * Stores config name of device sn from param, a JSON with the value under the name (or, for
+     * channel n, under "name.[n]"): message 5129 with 0, or the parameter error for a param
+     * without it. Returns 0.
      */
     public static int DevSetConfigByJson(int handle, String sn, String name, String param, int channel,
                                          int timeout, int seq) {
@@ -332,10 +334,17 @@ public final class FunSDK {
             send(handle, 5129, login, name, null, seq);
             return 0;
         }
+        if ("ModifyPassword".equals(name)) {
+            return modifyPassword(handle, sn, param, seq); // h24
+        }
         Object value = null;
         try {
             JSONObject json = JSON.parseObject(param);
             value = json == null ? null : json.get(name);
+            if (value == null && json != null && channel >= 0) {
+                // A channel's config may come under its indexed name ("name.[n]").
+                value = json.get(name + ".[" + channel + "]");
+            }
         } catch (JSONException e) {
             value = null;
         }
@@ -414,8 +423,11 @@ public final class FunSDK {
         try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
                 new String[] {sn}, null, null, null)) {
             cursor.moveToFirst();
+            // h24: a device whose password was changed (ModifyPassword) takes only the new one.
             boolean same = String.valueOf(cursor.getString(0)).equals(String.valueOf(login[0]))
-                    && String.valueOf(cursor.getString(1)).equals(String.valueOf(login[1]));
+                    && (changedPwds.containsKey(sn)
+                    ? DevMD5Encrypt(String.valueOf(login[1])).equals(changedPwds.get(sn))
+                    : String.valueOf(cursor.getString(1)).equals(String.valueOf(login[1])));
             return same ? 0 : EE_DVR_PASSWORD_NOT_VALID;
         }
     }
@@ -690,6 +702,200 @@ public final class FunSDK {
     }
 
     // ---- end of h27 --------------------------------------------------------------------------
+
+    // ---- h28 (issue 7): the serial port of a device (DevOption) ----
+    // A device of the local account has one serial port, wired back on itself (a loopback plug):
+    // what is written to the open port comes back as the port's data.
+
+    /** The devices whose serial port is open, by serial number. */
+    static final java.util.HashSet<String> openSerialPorts = new java.util.HashSet<>();
+
+    /**
+     * Runs option command on device sn: 5 opens its serial port, 6 closes it, 8 writes the size
+     * bytes of data to it. Each answers message 5130 with str name: 0, the offline error for a
+     * device that isn't in the local account, the parameter error for another command, the SDK's
+     * error for a write to a closed port. A write then sends the bytes back as the port's data:
+     * message 5130 with pData. Returns 0.
+     */
+    public static int DevOption(int handle, String sn, int command, byte[] data, int size, int param,
+                                int timeout, int channel, String name, int seq) {
+        int login = deviceLogin(sn);
+        if (login < 0) {
+            send(handle, 5130, login, name, null, seq);
+            return 0;
+        }
+        if (command == 5) {
+            openSerialPorts.add(sn);
+        } else if (command == 6) {
+            openSerialPorts.remove(sn);
+        } else if (command != 8) {
+            send(handle, 5130, EE_PARAM_ERROR, name, null, seq);
+            return 0;
+        } else if (!openSerialPorts.contains(sn)) {
+            send(handle, 5130, EE_ERROR, name, null, seq);
+            return 0;
+        }
+        send(handle, 5130, 0, name, null, seq);
+        if (command == 8 && data != null && size > 0) {
+            byte[] received = new byte[Math.min(size, data.length)];
+            System.arraycopy(data, 0, received, 0, received.length);
+            send(handle, 5130, 0, name, received, seq);
+        }
+        return 0;
+    }
+
+    // ---- end of h28's block ----
+
+    // ---- h22: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
+
+    /**
+     * Asks the capability set of a device (param: JSON with "sn" and "caps", the names asked):
+     * message 5089 with pData the serial number and str the reply ({"sn", "caps": {name: value}}).
+     * A device of the local account supports none of the caps asked (it has no services of the
+     * vendor's cloud): each is false; any other device answers the offline error. Returns 0, or
+     * the parameter error (no message) when param names no device.
+     */
+    public static int SysGetDevCapabilitySet(int handle, String param, int seq) {
+        JSONObject request;
+        try {
+            request = JSON.parseObject(param);
+        } catch (JSONException e) {
+            request = null;
+        }
+        String sn = request == null ? null : request.getString("sn");
+        if (sn == null || sn.isEmpty()) {
+            return EE_PARAM_ERROR;
+        }
+        byte[] snBytes = sn.getBytes(StandardCharsets.UTF_8);
+        if (!isLocalDevice(sn)) {
+            send(handle, 5089, EE_DVR_CONNECT_DEVICE_ERROR, null, snBytes, seq);
+            return 0;
+        }
+        JSONObject caps = new JSONObject(true);
+        com.alibaba.fastjson.JSONArray asked = request.getJSONArray("caps");
+        if (asked != null) {
+            for (Object name : asked) {
+                caps.put(String.valueOf(name), false);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("sn", sn);
+        reply.put("caps", caps);
+        send(handle, 5089, 0, reply.toJSONString(), snBytes, seq);
+        return 0;
+    }
+
+    // ---- end of h22 ----------------------------------------------------------------------------
+
+    // ---- h24: the XM cloud account (sign-up, password, user info) and a device's password ----
+    // The vendor's cloud can't be reached here: each account call answers the network error on
+    // its message. A device of the local account changes its password (ModifyPassword) when it
+    // is sent its user name and the digest of its password; from then on it takes only the new
+    // one.
+
+    /** The digest (DevMD5Encrypt) of each device's password once it has been changed. */
+    static final HashMap<String, String> changedPwds = new HashMap<>();
+
+    /** The MD5 digest of text's UTF-8 bytes as 32 lower-case hex digits, as device passwords travel. */
+    public static String DevMD5Encrypt(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5")
+                    .digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * ModifyPassword of device sn (param: UserName, PassWord and NewPassWord, the passwords as
+     * DevMD5Encrypt digests): message 5129 with 0 when the user is the device's and PassWord its
+     * password, else the password error (the parameter error for a param that isn't JSON).
+     */
+    static int modifyPassword(int handle, String sn, String param, int seq) {
+        JSONObject json;
+        try {
+            json = JSON.parseObject(param);
+        } catch (JSONException e) {
+            json = null;
+        }
+        if (json == null || json.getString("NewPassWord") == null) {
+            send(handle, 5129, EE_PARAM_ERROR, "ModifyPassword", null, seq);
+            return 0;
+        }
+        String user;
+        String digest;
+        try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
+                new String[] {sn}, null, null, null)) {
+            cursor.moveToFirst();
+            user = String.valueOf(cursor.getString(0));
+            digest = changedPwds.containsKey(sn) ? changedPwds.get(sn)
+                    : DevMD5Encrypt(String.valueOf(cursor.getString(1)));
+        }
+        if (!user.equals(json.getString("UserName")) || !digest.equals(json.getString("PassWord"))) {
+            send(handle, 5129, EE_DVR_PASSWORD_NOT_VALID, "ModifyPassword", null, seq);
+            return 0;
+        }
+        changedPwds.put(sn, json.getString("NewPassWord"));
+        send(handle, 5129, 0, "ModifyPassword", null, seq);
+        return 0;
+    }
+
+    /** Sends a sign-up code to the e-mail address: message 5041. */
+    public static int SysSendEmailCode(int handle, String email, int seq) {
+        return cloudUnreachable(handle, 5041, null, seq);
+    }
+
+    /** Sends a sign-up code for user to the phone number by text message: message 5010. */
+    public static int SysSendPhoneCode(int handle, String user, String phone, int seq) {
+        return cloudUnreachable(handle, 5010, null, seq);
+    }
+
+    /** Signs up user with the password and the code sent to the e-mail address: message 5042. */
+    public static int SysRegisterByEmail(int handle, String user, String pwd, String email, String code,
+                                         int seq) {
+        return cloudUnreachable(handle, 5042, null, seq);
+    }
+
+    /** Signs up user with the password and the code sent to the phone (none for both: no phone): message 5011. */
+    public static int SysRegisterByPhone(int handle, String user, String pwd, String phone, String code,
+                                         int seq) {
+        return cloudUnreachable(handle, 5011, null, seq);
+    }
+
+    /** Whether the user name is still free: message 5046. */
+    public static int SysCheckUserName(int handle, String user, int seq) {
+        return cloudUnreachable(handle, 5046, null, seq);
+    }
+
+    /** Changes the password of cloud account user from oldPwd to newPwd: message 5045. */
+    public static int SysChangePassword(int handle, String user, String oldPwd, String newPwd, int seq) {
+        return cloudUnreachable(handle, 5045, null, seq);
+    }
+
+    /** The user information of cloud account user: message 5049 (str: {"code", "data"}). */
+    public static int SysGetUserInfo(int handle, String user, String pwd, int seq) {
+        return cloudUnreachable(handle, 5049, null, seq);
+    }
+
+    // ---- end of h24 ----
+
+    // ---- h23: the XM demo live view's pictures (XMVrImageView) ----
+
+    /**
+     * Reads the fisheye block that an XM camera writes into a JPEG picture's header into param.
+     * Only XM cameras write that block and no camera takes pictures here, so no file holds one:
+     * -1 for every file (a missing one or any picture), and the picture shows flat.
+     */
+    public static int JPGHeadReadExif(String path, byte[] param) {
+        return -1;
+    }
+
+    // ---- end of h23's block ----
 
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.
