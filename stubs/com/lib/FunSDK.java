@@ -688,6 +688,24 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
+    // ---- h27 (issue 7): the replies of the SDK's other faces (com.lib.Mps.MpsClient) ----------
+
+    /** Posts message what (arg1, str, data, seq) to the listener of handle. Returns 0. */
+    public static int answer(int handle, int what, int arg1, String str, byte[] data, int seq) {
+        send(handle, what, arg1, str, data, seq);
+        return 0;
+    }
+
+    /**
+     * Sends talk audio (16-bit PCM) to device sn: no talk is ever open here (DevStarTalk answers
+     * the connect error), so it is dropped: the connect error.
+     */
+    public static int DevSendTalkData(String sn, byte[] data, int size) {
+        return EE_DVR_CONNECT_DEVICE_ERROR;
+    }
+
+    // ---- end of h27 --------------------------------------------------------------------------
+
     // ---- h28 (issue 7): the serial port of a device (DevOption) ----
     // A device of the local account has one serial port, wired back on itself (a loopback plug):
     // what is written to the open port comes back as the port's data.
