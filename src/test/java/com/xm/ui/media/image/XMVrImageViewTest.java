@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
-import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 import com.xm.activity.device.monitor.view.XMMonitorActivity;
 
@@ -22,14 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.crypto.BinaryCodec;
 import app.monitor2.MonitorVrImageTask;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * The live view's picture preview: a picture with no fisheye block is shown flat in a dialog
@@ -42,12 +40,7 @@ public class XMVrImageViewTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "vr-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString("VRIMAGE0001", info.serialNumber);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices("VRIMAGE0001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XMMonitorActivity.class);
         intent.putExtra("devId", "VRIMAGE0001");
         activity = Robolectric.buildActivity(XMMonitorActivity.class, intent).setup().get();

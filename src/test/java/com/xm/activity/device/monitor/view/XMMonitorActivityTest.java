@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 import com.video.opengl.GLSurfaceView20;
 import com.xm.activity.device.devset.ability.view.XMPellaNiaActivity;
@@ -20,11 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 import monitorui.MonitorModel;
 import vr.view.VrGLView;
 
@@ -34,6 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * The XM demo live view, started as a host starts it (the extra devId): it plays the device into
@@ -51,12 +48,7 @@ public class XMMonitorActivityTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "monitor-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
     }
 

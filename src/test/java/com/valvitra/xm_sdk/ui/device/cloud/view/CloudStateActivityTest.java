@@ -15,15 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * A device's cloud storage state page: the device's cloud storage ability decides whether its
@@ -52,15 +50,7 @@ public class CloudStateActivityTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "cloud-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        for (String sn : new String[] {SN, CLOUD_SN}) {
-            ChannelStreamInfo info = new ChannelStreamInfo();
-            BinaryCodec.encodeString(sn, info.serialNumber);
-            BinaryCodec.encodeString("admin", info.userName);
-            FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
-        }
+        XmLocalAccount.withDevices(SN, CLOUD_SN);
         idle();
     }
 

@@ -18,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * A door lock's settings: the shut-down and Camera.ParamEx options the device holds, shown and
@@ -43,13 +41,7 @@ public class DrareDexActivityTest {
     @Before
     public void setUp() {
         SN = "DOOR" + System.nanoTime();
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "door-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        BinaryCodec.encodeString("admin", info.userName);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
     }
 

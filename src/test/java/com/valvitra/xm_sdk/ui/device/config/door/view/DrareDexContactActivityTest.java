@@ -14,12 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
 import app.device2.PendingRequest;
 import app.dialog.PasswordDialog;
-import device.ChannelStreamInfo;
 import lock.DoorManagerInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * A door lock's contacts: searched on start, a password changed on the password page, and the
@@ -45,13 +43,7 @@ public class DrareDexContactActivityTest {
     @Before
     public void setUp() {
         SN = "DOOR" + System.nanoTime();
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "door-contact-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        BinaryCodec.encodeString("admin", info.userName);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
     }
 

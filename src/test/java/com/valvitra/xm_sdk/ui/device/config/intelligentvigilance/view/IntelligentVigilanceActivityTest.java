@@ -16,15 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * A device's smart vigilance: its state and first item's sensitivity read from the device, the
@@ -41,13 +39,7 @@ public class IntelligentVigilanceActivityTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "vigilance-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        BinaryCodec.encodeString("admin", info.userName);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
     }
 

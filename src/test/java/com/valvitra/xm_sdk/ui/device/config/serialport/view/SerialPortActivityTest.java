@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 
 import org.junit.Before;
@@ -14,13 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * A device's serial port: opened, the typed text written to it, and what the port sends back
@@ -37,13 +34,7 @@ public class SerialPortActivityTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "serial-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        BinaryCodec.encodeString("admin", info.userName);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
     }
 

@@ -20,14 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
-import app.crypto.BinaryCodec;
-import device.ChannelStreamInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import testsupport.XmLocalAccount;
 
 /**
  * Simple config from the live view: a config or command picked by name, read or sent, edited and
@@ -46,13 +44,7 @@ public class DevSimpleConfigActivityTest {
 
     @Before
     public void setUp() {
-        String db = new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                "simple-" + System.nanoTime() + ".db").getPath();
-        FunSDK.SysInitLocal(db);
-        ChannelStreamInfo info = new ChannelStreamInfo();
-        BinaryCodec.encodeString(SN, info.serialNumber);
-        BinaryCodec.encodeString("admin", info.userName);
-        FunSDK.SysAddDevice(0, BinaryCodec.toBytes(info), "", "", 0);
+        XmLocalAccount.withDevices(SN);
         idle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevSimpleConfigActivity.class);
         intent.putExtra("devId", SN);
