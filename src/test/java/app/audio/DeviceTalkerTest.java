@@ -24,22 +24,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
-import app.device.DeviceManager;
 import app.message.MessageContent;
 import presenter.DevMonitorPresenter;
 import sdk.DeviceNetInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.XmLocalAccount.NO_LISTENER;
 
 /**
  * Talk from the live view: once the device takes the talk, the phone goes into call mode and its
@@ -48,20 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTalkerTest {
-
-    static final DeviceManagerBase.MessageListener NO_LISTENER = new DeviceManagerBase.MessageListener() {
-        @Override
-        public void onMessageHandled(Message message, MessageContent content) {
-        }
-
-        @Override
-        public void onMessageResult(int what, int arg1) {
-        }
-
-        @Override
-        public void onMessageStarted(int what) {
-        }
-    };
 
     /** The microphone: 640-byte reads at the pace of 8000 Hz 16-bit mono. */
     static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
@@ -99,12 +82,7 @@ public class DeviceTalkerTest {
     public void setUp() {
         microphone = new Microphone();
         ShadowAudioRecord.setSource(microphone);
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "talk-" + System.nanoTime() + ".db").getPath(), NO_LISTENER);
-        idle();
+        XmLocalAccount.loginAfresh();
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString("TALK0001", net.sn);
         BinaryCodec.encodeString("Gate", net.name);

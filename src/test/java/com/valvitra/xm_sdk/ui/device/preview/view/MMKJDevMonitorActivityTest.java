@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,23 +27,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import app.message.MessageContent;
 import device.preview.ui.MMKJDevMonitorPtzListener;
 import sdk.DeviceNetInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.XmLocalAccount.NO_LISTENER;
 
 /**
  * The XM live view, started as the camera list starts it (extra devId) for a camera of the local
@@ -53,29 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MMKJDevMonitorActivityTest {
 
-    static final DeviceManagerBase.MessageListener NO_LISTENER = new DeviceManagerBase.MessageListener() {
-        @Override
-        public void onMessageHandled(Message message, MessageContent content) {
-        }
-
-        @Override
-        public void onMessageResult(int what, int arg1) {
-        }
-
-        @Override
-        public void onMessageStarted(int what) {
-        }
-    };
-
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "live-" + System.nanoTime() + ".db").getPath(),
-                NO_LISTENER);
-        idle();
+        XmLocalAccount.loginAfresh();
     }
 
     static void idle() {

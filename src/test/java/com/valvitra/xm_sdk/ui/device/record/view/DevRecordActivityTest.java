@@ -2,7 +2,6 @@ package com.valvitra.xm_sdk.ui.device.record.view;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -11,20 +10,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import app.message.MessageContent;
 import device.ChannelStreamInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.XmLocalAccount.NO_LISTENER;
 
 /**
  * Playback, as the live view's playback button opens it (devId, chnId): the day's recordings are
@@ -33,28 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevRecordActivityTest {
 
-    static final DeviceManagerBase.MessageListener NONE = new DeviceManagerBase.MessageListener() {
-        @Override
-        public void onMessageHandled(Message message, MessageContent content) {
-        }
-
-        @Override
-        public void onMessageResult(int what, int arg1) {
-        }
-
-        @Override
-        public void onMessageStarted(int what) {
-        }
-    };
-
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "rec-" + System.nanoTime() + ".db").getPath(), NONE);
-        idle();
+        XmLocalAccount.loginAfresh();
     }
 
     static void idle() {
@@ -76,7 +53,7 @@ public class DevRecordActivityTest {
         BinaryCodec.encodeString("PB0001", info.serialNumber);
         DeviceInfo2 device = new DeviceInfo2();
         device.loadFromKeyBundle(info);
-        AccountManager.getInstance().addDevice(device, NONE);
+        AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();
 
         DevRecordActivity activity = start("PB0001");

@@ -3,7 +3,6 @@ package com.valvitra.xm_sdk.ui.device.add.list.view;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,24 +24,21 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-
 import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import app.message.MessageContent;
 import devicelist.DevListPresenter;
 import http.ApiManager;
 import http.HttpResult;
 import sdk.DeviceNetInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.XmLocalAccount.NO_LISTENER;
 
 /**
  * The XM account's device list (the add-device screen's device-list row): the account's devices,
@@ -52,28 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevListActivityTest {
 
-    static final DeviceManagerBase.MessageListener NO_LISTENER = new DeviceManagerBase.MessageListener() {
-        @Override
-        public void onMessageHandled(Message message, MessageContent content) {
-        }
-
-        @Override
-        public void onMessageResult(int what, int arg1) {
-        }
-
-        @Override
-        public void onMessageStarted(int what) {
-        }
-    };
-
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "list-" + System.nanoTime() + ".db").getPath(), NO_LISTENER);
-        idle();
+        XmLocalAccount.loginAfresh();
     }
 
     static void idle() {

@@ -9,7 +9,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -27,17 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.device.DeviceManager;
-import app.message.MessageContent;
 import app.network.ConfigManager;
 import app.solnevex.RouterSetupListener;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,26 +49,8 @@ public class SetDevToRouterByQrCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
         ConfigManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "qr-" + System.nanoTime() + ".db").getPath(),
-                new DeviceManagerBase.MessageListener() {
-                    @Override
-                    public void onMessageHandled(Message message, MessageContent content) {
-                    }
-
-                    @Override
-                    public void onMessageResult(int what, int arg1) {
-                    }
-
-                    @Override
-                    public void onMessageStarted(int what) {
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
+        XmLocalAccount.loginAfresh();
 
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.WIFI_SERVICE);

@@ -5,7 +5,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.os.Message;
 
 import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
@@ -19,14 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
 import java.util.Arrays;
 
-import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.device.DeviceManager;
-import app.message.MessageContent;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,25 +39,7 @@ public class DevQuickConnectActivityTest {
 
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "quick-" + System.nanoTime() + ".db").getPath(),
-                new DeviceManagerBase.MessageListener() {
-                    @Override
-                    public void onMessageHandled(Message message, MessageContent content) {
-                    }
-
-                    @Override
-                    public void onMessageResult(int what, int arg1) {
-                    }
-
-                    @Override
-                    public void onMessageStarted(int what) {
-                    }
-                });
-        idle();
+        XmLocalAccount.loginAfresh();
     }
 
     private static void idle() {

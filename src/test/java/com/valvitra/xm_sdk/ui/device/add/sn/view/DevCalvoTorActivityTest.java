@@ -1,7 +1,6 @@
 package com.valvitra.xm_sdk.ui.device.add.sn.view;
 
 import android.os.Looper;
-import android.os.Message;
 
 import com.valvitra.neteye_ds.R;
 
@@ -10,17 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
-import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import app.message.MessageContent;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,25 +30,7 @@ public class DevCalvoTorActivityTest {
 
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "sn-" + System.nanoTime() + ".db").getPath(),
-                new DeviceManagerBase.MessageListener() {
-                    @Override
-                    public void onMessageHandled(Message message, MessageContent content) {
-                    }
-
-                    @Override
-                    public void onMessageResult(int what, int arg1) {
-                    }
-
-                    @Override
-                    public void onMessageStarted(int what) {
-                    }
-                });
-        idle();
+        XmLocalAccount.loginAfresh();
     }
 
     static void idle() {

@@ -2,7 +2,6 @@ package com.valvitra.xm_sdk.ui.device.config.pwdmodify.view;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 
 import com.lib.FunSDK;
@@ -16,23 +15,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import account.manager.AccountManager;
-import account.manager.DeviceManagerBase;
-import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
-import app.message.MessageContent;
 import app.net.NetManager;
 import device.ChannelStreamInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.XmLocalAccount.NO_LISTENER;
 
 /**
  * A device's password change: the old and the new password go to the device of the local account
@@ -42,20 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevModifyPwdActivityTest {
 
-    static final DeviceManagerBase.MessageListener NO_LISTENER = new DeviceManagerBase.MessageListener() {
-        @Override
-        public void onMessageHandled(Message message, MessageContent content) {
-        }
-
-        @Override
-        public void onMessageResult(int what, int arg1) {
-        }
-
-        @Override
-        public void onMessageStarted(int what) {
-        }
-    };
-
     private String sn;
 
     private static void idle() {
@@ -64,13 +46,8 @@ public class DevModifyPwdActivityTest {
 
     @Before
     public void setUp() {
-        AccountManager.instance = null;
-        LocalAccountManager.instance = null;
-        DeviceManager.instance = null;
         NetManager.instance = null;
-        File dir = RuntimeEnvironment.getApplication().getFilesDir();
-        AccountManager.getInstance().login(new File(dir, "pwd-" + System.nanoTime() + ".db").getPath(), NO_LISTENER);
-        idle();
+        XmLocalAccount.loginAfresh();
         sn = "PWD" + System.nanoTime();
         ChannelStreamInfo info = new ChannelStreamInfo();
         BinaryCodec.encodeString(sn, info.serialNumber);
