@@ -34,6 +34,8 @@ public class XMPwdEditText extends XMEditText {
         int size = clearButton.getLayoutParams().width;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
         params.addRule(RelativeLayout.LEFT_OF, R.id.btn_clear);
+        // While the clear button is gone (an empty field), the eye button takes its place.
+        params.alignWithParent = true;
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         editBackground.addView(pwdToggle, params);
         ((RelativeLayout.LayoutParams) editText.getLayoutParams()).addRule(RelativeLayout.START_OF, pwdToggle.getId());
