@@ -272,7 +272,7 @@ public final class FunSDK {
         if (deleted > 0) {
             localPwds.remove(sn);
             configs.remove(sn);
-            changedPwds.remove(sn); // h24
+            changedPwds.remove(sn);
         }
         send(handle, 5006, deleted > 0 ? 0 : EE_OBJ_NOT_EXIST, sn, null, seq);
         return 0;
@@ -338,7 +338,7 @@ public final class FunSDK {
             return 0;
         }
         if ("ModifyPassword".equals(name)) {
-            return modifyPassword(handle, sn, param, seq); // h24
+            return modifyPassword(handle, sn, param, seq);
         }
         Object value = null;
         try {
@@ -426,7 +426,7 @@ public final class FunSDK {
         try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
                 new String[] {sn}, null, null, null)) {
             cursor.moveToFirst();
-            // h24: a device whose password was changed (ModifyPassword) takes only the new one.
+            // A device whose password was changed (ModifyPassword) takes only the new one.
             boolean same = String.valueOf(cursor.getString(0)).equals(String.valueOf(login[0]))
                     && (changedPwds.containsKey(sn)
                     ? DevMD5Encrypt(String.valueOf(login[1])).equals(changedPwds.get(sn))
@@ -688,7 +688,7 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
-    // ---- h27 (issue 7): the replies of the SDK's other faces (com.lib.Mps.MpsClient) ----------
+    // ---- issue 7: the replies of the SDK's other faces (com.lib.Mps.MpsClient) ----------
 
     /** Posts message what (arg1, str, data, seq) to the listener of handle. Returns 0. */
     public static int answer(int handle, int what, int arg1, String str, byte[] data, int seq) {
@@ -704,9 +704,9 @@ public final class FunSDK {
         return EE_DVR_CONNECT_DEVICE_ERROR;
     }
 
-    // ---- end of h27 --------------------------------------------------------------------------
+    // ---- end --------------------------------------------------------------------------
 
-    // ---- h28 (issue 7): the serial port of a device (DevOption) ----
+    // ---- issue 7: the serial port of a device (DevOption) ----
     // A device of the local account has one serial port, wired back on itself (a loopback plug):
     // what is written to the open port comes back as the port's data.
 
@@ -747,9 +747,9 @@ public final class FunSDK {
         return 0;
     }
 
-    // ---- end of h28's block ----
+    // ---- end of the block of issue 7 ----
 
-    // ---- h22: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
+    // ---- issue 5: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
 
     /**
      * Asks the capability set of a device (param: JSON with "sn" and "caps", the names asked):
@@ -788,9 +788,9 @@ public final class FunSDK {
         return 0;
     }
 
-    // ---- end of h22 ----------------------------------------------------------------------------
+    // ---- end ----------------------------------------------------------------------------
 
-    // ---- h24: the XM cloud account (sign-up, password, user info) and a device's password ----
+    // ---- issues 6 and 7: the XM cloud account (sign-up, password, user info) and a device's password ----
     // The vendor's cloud can't be reached here: each account call answers the network error on
     // its message. A device of the local account changes its password (ModifyPassword) when it
     // is sent its user name and the digest of its password; from then on it takes only the new
@@ -885,9 +885,9 @@ public final class FunSDK {
         return cloudUnreachable(handle, 5049, null, seq);
     }
 
-    // ---- end of h24 ----
+    // ---- end ----
 
-    // ---- h23: the XM demo live view's pictures (XMVrImageView) ----
+    // ---- issues 6 and 7: the XM demo live view's pictures (XMVrImageView) ----
 
     /**
      * Reads the fisheye block that an XM camera writes into a JPEG picture's header into param.
@@ -898,9 +898,9 @@ public final class FunSDK {
         return -1;
     }
 
-    // ---- end of h23's block ----
+    // ---- end of the block of issues 6 and 7 ----
 
-    // ---- h26 (issue 7): the device's about screen ----
+    // ---- issue 7: the device's about screen ----
 
     /** What a device of the local account tells of itself ("SystemInfo"): its serial number and its one channel. */
     static JSONObject systemInfo(String sn) {
@@ -910,7 +910,7 @@ public final class FunSDK {
         return info;
     }
 
-    // ---- end of h26 ----
+    // ---- end ----
 
     /**
      * Hands SDK messages to the listeners registered under a handle, on the main thread.

@@ -201,7 +201,7 @@ public final class ApiManager extends BaseManager {
         void onResult(HttpResult result);
     }
 
-    // ---- h26: the share screens' requests (galvilix) ----
+    // ---- issue 7: the share screens' requests (galvilix) ----
 
     /** A request of the XM cloud API, made with the timestamp and signature it is sent with. */
     public interface SignedRequest {

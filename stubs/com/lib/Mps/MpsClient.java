@@ -45,7 +45,7 @@ public final class MpsClient {
         return FunSDK.cloudUnreachable(handle, MSG_DOWNLOAD_ALARM_IMAGE, devId, seq);
     }
 
-    // ---- h27 (issue 7): alarm messages ----------------------------------------------------------
+    // ---- issue 7: alarm messages ----------------------------------------------------------
 
     /** The reply to SearchAlarmInfoByTime: arg1 the number of messages found (or an error). */
     public static final int MSG_SEARCH_ALARM_INFO = 6003;

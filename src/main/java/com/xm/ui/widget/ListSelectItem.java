@@ -883,12 +883,12 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     public interface OnLeftClickListener {
     }
 
-    // ---- h25 (door lock): the door settings page shows a picked option's name on the right ----
+    // ---- issue 7 (door lock): the door settings page shows a picked option's name on the right ----
     public void showRightText(boolean show) {
         TextView tv = (TextView) findViewById(R.id.tv_right);
         if (tv != null) {
             tv.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
-    // ---- end h25 ----
+    // ---- end ----
 }
