@@ -44,11 +44,19 @@ public final class XmLocalAccount {
     private XmLocalAccount() {
     }
 
-    /** Forgets the account managers of an earlier test and logs in to a new local account. */
-    public static void loginAfresh() {
+    /**
+     * Forgets the account managers an earlier test left (as a new process of the app starts),
+     * so that no device list of that test meets this test's devices.
+     */
+    public static void forget() {
         AccountManager.instance = null;
         LocalAccountManager.instance = null;
         DeviceManager.instance = null;
+    }
+
+    /** Forgets the account managers of an earlier test and logs in to a new local account. */
+    public static void loginAfresh() {
+        forget();
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         AccountManager.getInstance().login(new File(dir, "xm-" + System.nanoTime() + ".db").getPath(), NO_LISTENER);
         shadowOf(Looper.getMainLooper()).idle();

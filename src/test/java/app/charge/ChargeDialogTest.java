@@ -22,6 +22,7 @@ import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +44,7 @@ public class ChargeDialogTest {
         AppServer.sharedBaseUrl();
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.setPreference(app, "Authorize", "YES");
+        XmLocalAccount.forget();
         DsActivity activity = Robolectric.buildActivity(DsActivity.class).setup().get();
 
         activity.findViewById(R.id.tv_charge).performClick();

@@ -36,6 +36,7 @@ import app.wechat.HttpUtils2;
 import app.wechat.WeixinLoginThread;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +72,7 @@ public class UserInfoFragmentTest {
         AppServer.sharedBaseUrl();
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.setPreference(app, "Authorize", "YES");
+        XmLocalAccount.forget();
         DsActivity activity = Robolectric.buildActivity(DsActivity.class).setup().get();
         ((RadioButton) activity.findViewById(R.id.rg_set_user)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,6 +109,7 @@ public class UserInfoFragmentTest {
         AppServer.sharedAddWeiXinUser("code-ann", "openid-ann", "unionid-ann", "Ann");
         Application app = RuntimeEnvironment.getApplication();
         AppUtils.setPreference(app, "Authorize", "YES");
+        XmLocalAccount.forget();
         DsActivity activity = Robolectric.buildActivity(DsActivity.class).setup().get();
         ((RadioButton) activity.findViewById(R.id.rg_set_user)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,7 @@ import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class DsActivityAdsTest {
 
     @Before
     public void setUp() throws Exception {
+        XmLocalAccount.forget();
         AppServer.sharedBaseUrl();
         app = RuntimeEnvironment.getApplication();
         // The holder's flags are per process; each test starts as a fresh process would.

@@ -25,6 +25,7 @@ import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +44,7 @@ public class DsActivityCallsTest {
 
     @Before
     public void setUp() throws Exception {
+        XmLocalAccount.forget();
         AppServer.sharedBaseUrl();
         app = RuntimeEnvironment.getApplication();
         AppUtils.setPreference(app, "Authorize", "YES");

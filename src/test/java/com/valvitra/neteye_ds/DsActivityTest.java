@@ -32,6 +32,7 @@ import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +50,7 @@ public class DsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        XmLocalAccount.forget();
         AppServer.sharedBaseUrl();
         app = RuntimeEnvironment.getApplication();
     }

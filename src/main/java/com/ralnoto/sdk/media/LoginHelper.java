@@ -2136,22 +2136,26 @@ public class LoginHelper {
                     return;
                 }
 
-                if (loginHandle != null
-                        && loginHandle.getnResult() == 256
-                        && seq == loginSeq) {
-                    apSuccess[0] = true;
-                    // WAN 已返回成功结果时不再回调
-                    if (wanSuccess[0]) {
-                        return;
-                    }
-                } else {
-                    apFailed[0] = true;
-                    // WAN 已失败时直接返回本结果，否则只有 AP 登录才返回
-                    if (wanFailed[0] == false || wanSuccess[0] == true) {
-                        if (isAP == false) {
+                // The two logins decide under one lock which of them reports: checked apart,
+                // two successes at once could each see the other's and neither report.
+                synchronized (apSuccess) {
+                    if (loginHandle != null
+                            && loginHandle.getnResult() == 256
+                            && seq == loginSeq) {
+                        apSuccess[0] = true;
+                        // WAN 已返回成功结果时不再回调
+                        if (wanSuccess[0]) {
                             return;
                         }
-                        apSuccess[0] = true;
+                    } else {
+                        apFailed[0] = true;
+                        // WAN 已失败时直接返回本结果，否则只有 AP 登录才返回
+                        if (wanFailed[0] == false || wanSuccess[0] == true) {
+                            if (isAP == false) {
+                                return;
+                            }
+                            apSuccess[0] = true;
+                        }
                     }
                 }
 
@@ -2171,21 +2175,25 @@ public class LoginHelper {
                     return;
                 }
 
-                if (loginHandle != null
-                        && loginHandle.getnResult() == 256
-                        && seq == loginSeq) {
-                    wanSuccess[0] = true;
+                // The two logins decide under one lock which of them reports: checked apart,
+                // two successes at once could each see the other's and neither report.
+                synchronized (apSuccess) {
+                    if (loginHandle != null
+                            && loginHandle.getnResult() == 256
+                            && seq == loginSeq) {
+                        wanSuccess[0] = true;
 
-                    // 局域网已返回成功结果时不再回调
-                    if (apSuccess[0]) {
-                        return;
-                    }
-                } else {
-                    wanFailed[0] = true;
+                        // 局域网已返回成功结果时不再回调
+                        if (apSuccess[0]) {
+                            return;
+                        }
+                    } else {
+                        wanFailed[0] = true;
 
-                    // 只有局域网也失败时才返回
-                    if (apFailed[0] == false || apSuccess[0] == true) {
-                        return;
+                        // 只有局域网也失败时才返回
+                        if (apFailed[0] == false || apSuccess[0] == true) {
+                            return;
+                        }
                     }
                 }
 

@@ -28,6 +28,7 @@ import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import testsupport.AppThreads;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ public class AddDeviceActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        XmLocalAccount.forget();
         AppServer.sharedBaseUrl();
         app = RuntimeEnvironment.getApplication();
         AppUtils.setPreference(app, "Authorize", "YES");
