@@ -688,13 +688,7 @@ public final class FunSDK {
 
     // ---- end of issue 7 ----------------------------------------------------------------------
 
-    // ---- issue 7: the replies of the SDK's other faces (com.lib.Mps.MpsClient) ----------
-
-    /** Posts message what (arg1, str, data, seq) to the listener of handle. Returns 0. */
-    public static int answer(int handle, int what, int arg1, String str, byte[] data, int seq) {
-        send(handle, what, arg1, str, data, seq);
-        return 0;
-    }
+    // ---- issue 7: talk audio ------------------------------------------------------------------
 
     /**
      * Sends talk audio (16-bit PCM) to device sn: no talk is ever open here (DevStarTalk answers

@@ -52,10 +52,9 @@ public final class MpsClient {
 
     /**
      * Searches the alarm messages of a device and time span (request: a packed
-     * buffer.BufferHolder): message 6003 with the messages held for it. No device here raises an
-     * alarm, so none is held: 0, with no data. Returns 0.
+     * buffer.BufferHolder) on the push server: the network error. Returns 0.
      */
     public static int SearchAlarmInfoByTime(int handle, byte[] request, int channel) {
-        return FunSDK.answer(handle, MSG_SEARCH_ALARM_INFO, 0, null, null, 0);
+        return FunSDK.cloudUnreachable(handle, MSG_SEARCH_ALARM_INFO, null, 0);
     }
 }

@@ -24,7 +24,6 @@ import app.message.MessageContent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,11 +60,11 @@ public class DevAlarmMsgActivityTest {
     }
 
     @Test
-    public void aWeekIsSearchedDayByDayAndNoMessageIsFound() {
-        // The screen's start ran the search: each day was answered (the stand-in holds no alarm
-        // message), so every query is done.
+    public void theScreensStartSearchesTheWeekAndThePushServersErrorEndsIt() {
+        // The screen's start queued the seven days and asked for the latest; the push server
+        // can't be reached, so its error ends the search there, with nothing found.
         idle();
-        assertTrue(handler.pendingQueries.isEmpty());
+        assertEquals(7, handler.pendingQueries.size());
         assertFalse(activity.loadingDialog.isShowing());
         assertEquals(activity.getString(R.string.alarm_msg_none), state());
     }
