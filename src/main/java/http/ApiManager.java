@@ -112,22 +112,8 @@ public final class ApiManager extends BaseManager {
     }
 
     public void requestLoginInfo() {
-        // Before initRetrofit this returns without notifying any listener.
-        if (apiService == null) {
-            return;
-        }
-
-        // The same timestamp must go into both the signature and the request.
-        String timestamp = TimeUtils.currentTime();
-        try {
-            String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
-            apiService.getLoginInfo(apiVersion, timestamp, sign).enqueue(new HttpCallback(this, 5));
-        } catch (Exception e) {
-            e.printStackTrace();
-            // Code 5 marks login-info results, so listeners still hear back when signing or the
-            // call fails.
-            notifyCallbacks(new HttpResult(false, null, 5));
-        }
+        // Code 5 marks login-info results, so listeners still hear back when signing fails.
+        sendSigned(5, (timestamp, sign) -> apiService.getLoginInfo(apiVersion, timestamp, sign));
     }
 
     public boolean initRetrofit() {
@@ -177,31 +163,17 @@ public final class ApiManager extends BaseManager {
     }
 
     public void submitRecord(DevInfoUser user) {
-        if (apiService == null) {
-            return;
-        }
-
         // A null user returns without notifying listeners.
         if (user == null) {
             return;
         }
-
-        String timestamp = TimeUtils.currentTime();
-        try {
-            String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
-            // Code 7 marks record-submission results.
-            apiService.submitRecord(apiVersion, timestamp, sign, user).enqueue(new HttpCallback(this, 7));
-        } catch (Exception e) {
-            e.printStackTrace();
-            notifyCallbacks(new HttpResult(false, null, 7));
-        }
+        // Code 7 marks record-submission results.
+        sendSigned(7, (timestamp, sign) -> apiService.submitRecord(apiVersion, timestamp, sign, user));
     }
 
     public interface ResultListener {
         void onResult(HttpResult result);
     }
-
-    // ---- issue 7: the share screens' requests (galvilix) ----
 
     /** A request of the XM cloud API, made with the timestamp and signature it is sent with. */
     public interface SignedRequest {
@@ -209,9 +181,9 @@ public final class ApiManager extends BaseManager {
     }
 
     /**
-     * Signs and sends a request as requestLoginInfo does: its answer goes to the listeners under
-     * code, and so does a failure to sign (no signed-in account). Before initRetrofit nothing is
-     * sent.
+     * Signs and sends a request (the same timestamp goes into the signature and the request): its
+     * answer goes to the listeners under code, and so does a failure to sign (no signed-in
+     * account). Before initRetrofit nothing is sent and no listener hears back.
      */
     public void sendSigned(int code, SignedRequest request) {
         if (apiService == null) {
