@@ -38,8 +38,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import androidx.core.app.ActivityCompat;
-
 import app.qrcode.QrCodeCreator;
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
@@ -49,6 +47,7 @@ import app.wechat.WeiXinUtil;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.google.zxing.client.android.Intents;
+import com.valvitra.neteye_ds.DsActivity;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.webrtc.activity.PeerCamera;
 import com.valvitra.webrtc.activity.PeerCamera_Adapter;
@@ -231,7 +230,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
 
         if (view.getId() == R.id.btn_granted) {
             Log.i(TAG,"申请权限");
-            requestFullPermissions("", "FullPermissions");
+            DsActivity.backupInstance.checkAndRequestPermission("", "FullPermissions");
             return;
         }
 
@@ -245,7 +244,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
             // yet.
             if( !AppUtils.hasDeviceIdPermission(mContext)){
                 Log.i(TAG,"还没有获得读取设备ID的权限，会导致付费后无法赋予有效期，需要先获得授权");
-                requestFullPermissions( "获得读取设备ID的权限，才能正确赋予服务有效期", "FullPermissions");
+                DsActivity.backupInstance.checkAndRequestPermission( "获得读取设备ID的权限，才能正确赋予服务有效期", "FullPermissions");
                 return;
             }
 
@@ -310,7 +309,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     Log.i(TAG,"重新打开 WebRTCService Android API = "+Build.VERSION.SDK_INT);
-                    startRtcService();
+                    DsActivity.startWebRtcService();
                 }
             };
             //延时200毫秒执行Runnable操作
@@ -436,22 +435,6 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Asks for the app's permissions; the main screen's answer to request code 10000 broadcasts
-     * GrantedPermissions.
-     */
-    private void requestFullPermissions(String text, String permStr) {
-        Log.i(TAG, "申请权限：" + permStr + " " + text);
-        ActivityCompat.requestPermissions(requireActivity(), AppUtils.ALL_PERMISSIONS, 10000);
-    }
-
-    /** Restarts WebRTCService, so that only one runs. */
-    private void startRtcService() {
-        Intent intent = new Intent(getActivity(), WebRTCService.class);
-        getActivity().stopService(intent);
-        ContextCompat.startForegroundService(getActivity(), intent);
-    }
-
-    /**
      * An IconType that matches none of these names leaves the dialog without an icon.
      */
     private void DialogTip(String IconType, String msg) {
@@ -528,12 +511,12 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                         //自定义对话框的按钮，因此需要监听
                         builder.setNegativeButton("重新授予权限", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                requestFullPermissions( "录制监控视频：\n需要使用设备ID、相机、麦克风的权限\n\n请同意隐私政策并授权", "FullPermissions");
+                                DsActivity.backupInstance.checkAndRequestPermission( "录制监控视频：\n需要使用设备ID、相机、麦克风的权限\n\n请同意隐私政策并授权", "FullPermissions");
                             }
                         });
                         builder.show();
                     }else {
-                        requestFullPermissions( "扫一扫，进行远程视频监控，需要使用设备ID、摄像头、麦克风、存储权限，请授权", "FullPermissions");
+                        DsActivity.backupInstance.checkAndRequestPermission( "扫一扫，进行远程视频监控，需要使用设备ID、摄像头、麦克风、存储权限，请授权", "FullPermissions");
                     }
                 }
             }
@@ -834,7 +817,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                     TV_BatteryStatusTips.setVisibility(View.VISIBLE);
                     TV_Ignore_Battery_Optimizations_Tips.setVisibility(View.VISIBLE);
                     SetWidgetVisibleWithPermissions();
-                    startRtcService();
+                    DsActivity.startWebRtcService();
                 }else {
                     batteryStatusText.setVisibility(View.GONE);
                     CheckBox_Open_Floatwindow.setVisibility(View.GONE);

@@ -111,22 +111,6 @@ public class WebRtcFragmentTest {
     }
 
     @Test
-    public void theStandbySwitchStopsAndRestartsTheCallService() {
-        grantAll();
-        View view = open();
-        CheckBox standby = view.findViewById(R.id.cb_start_webrtcservice);
-
-        standby.setChecked(false);
-        assertEquals("false", AppUtils.getPreference(app, "StartedRtcService"));
-        assertEquals(WebRTCService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(View.GONE, view.findViewById(R.id.tv_BatteryStatus).getVisibility());
-
-        standby.setChecked(true);
-        assertEquals("true", AppUtils.getPreference(app, "StartedRtcService"));
-        assertEquals(WebRTCService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
-
-    @Test
     public void theBatteryLineFollowsTheBatteryBroadcasts() {
         grantAll();
         View view = open();

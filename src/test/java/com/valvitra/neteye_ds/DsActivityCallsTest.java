@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -83,5 +84,25 @@ public class DsActivityCallsTest {
 
         assertEquals(WebRTCService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theStandbySwitchStartsTheCallServiceOnlyWithConsentAndThePermissions() {
+        // A new user: consent agreed, no permission granted yet, so no device ID either
+        shadowOf(app).denyPermissions(AppUtils.ALL_PERMISSIONS);
+        AppUtils.setPreference(app, "DeviceID", "");
+        AppUtils.setPreference(app, "StartedRtcService", "true");
+        DsActivity activity = launch();
+        CheckBox standby = activity.getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.cb_start_webrtcservice);
+
+        standby.performClick();
+        standby.performClick();
+        assertTrue(standby.isChecked());
+        assertNull(shadowOf(app).getNextStartedService());
+
+        shadowOf(app).grantPermissions(AppUtils.ALL_PERMISSIONS);
+        standby.performClick();
+        standby.performClick();
+        assertEquals(WebRTCService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
