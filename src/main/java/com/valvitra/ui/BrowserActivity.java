@@ -39,6 +39,8 @@ import com.valvitra.neteye_ds.R;
 
 import java.util.HashMap;
 
+import util.ServerAddressHelper;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -472,8 +474,7 @@ public class BrowserActivity extends AppCompatActivity {
 				}
 			};
 
-			PaymentConfirmDialog confirmDialog = new PaymentConfirmDialog(context, productInfo, _callback);
-			confirmDialog.show();
+			runOnUiThread(() -> new PaymentConfirmDialog(context, productInfo, _callback).show());
 
 		} // AppPay()
 
@@ -500,12 +501,12 @@ public class BrowserActivity extends AppCompatActivity {
 
 			if (!WeiXinUtil.isWeiXinInstalled(context)) {
 				Log.i("WeChatBrowser","没有安装微信，不显示微信支付");
-				Toast.makeText(context, "没有安装微信，不显示微信支付", Toast.LENGTH_SHORT).show();
+				runOnUiThread(() -> Toast.makeText(context, "没有安装微信，不显示微信支付", Toast.LENGTH_SHORT).show());
 				return;
 			}
 
 			Log.i("WeChatBrowser", "创建订单：openid = " +  openId);
-			String url = "https://mall.example/shop/create_order_for_app.php";
+			String url = ServerAddressHelper.buildUrl("https://mall.example", "/shop/create_order_for_app.php");
 
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("Option", "create_order");
@@ -560,11 +561,12 @@ public class BrowserActivity extends AppCompatActivity {
 			// 8.B 调用微信支付方法
 			int price = (int)(Double.parseDouble(rentPrice.replace("￥", "")) * 100 );
 			String appName = context.getString(R.string.app_name);
+			String orderNo = orderId;
 			String title = appName + "：订单号"+orderId;
 
 			String msg = "商品详细列表:" + productInfo;
-			String url2 = "https://mall.example/shop/lease_notify.php";
-			WeiXinUtil.startPayThread(price, context, title, attach, msg, orderId,url2);
+			String url2 = ServerAddressHelper.buildUrl("https://mall.example", "/shop/lease_notify.php");
+			runOnUiThread(() -> WeiXinUtil.startPayThread(price, context, title, attach, msg, orderNo, url2));
 
 		}
 

@@ -336,63 +336,65 @@ public class WebActivity extends Activity {
         @JavascriptInterface
         public void Set_Address() {
             Log.i("WebActivity", "设置收货地址");
-            new AddressDialog(activity).show();  //弹出地址选择对话框
+            runOnUiThread(() -> new AddressDialog(activity).show());  //弹出地址选择对话框
         }
 
         @JavascriptInterface
         public void AliPay_BuyProduct(String devId, String errCode, String totalFee) {
             Log.i("WebActivity", "产品名：" + devId + ",价钱：" + totalFee);
-            Toast.makeText(getBaseContext(), "产品：" + devId + ",价钱:" + totalFee, Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), "产品：" + devId + ",价钱:" + totalFee, Toast.LENGTH_SHORT).show());
         }
 
         @JavascriptInterface
         public void WeiXinPay_BuyProduct(final String devId, String errCode, final String totalFee) {
             Log.i("WebActivity", "产品名：" + devId + ",价钱：" + totalFee);
-            Toast.makeText(getBaseContext(), "产品：" + devId + ",价钱:" + totalFee, Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), "产品：" + devId + ",价钱:" + totalFee, Toast.LENGTH_SHORT).show());
         }
 
         @JavascriptInterface
         public void BuyProduct(final String devId, final String errCode, final String totalFee, final String attachMsg) {
             Log.i("WebActivity", "产品名：" + devId + ",价钱：" + totalFee + " 附加消息：" + attachMsg);
-            LayoutInflater factory = LayoutInflater.from(activity);
-            view = factory.inflate(R.layout.select_pay_type, null);
-            dialog = new AlertDialog.Builder(activity).create();
-            TextView tv_title = view.findViewById(R.id.tv_title);
-            tv_title.setText(errCode);
-            TextView tv_AttachMsg = view.findViewById(R.id.tv_AttachMsg);
-            tv_AttachMsg.setText(attachMsg);
-            tv_AttachMsg.setVisibility(View.VISIBLE);
-            RelativeLayout RL_WeiXinPay = view.findViewById(R.id.RL_WeiXinPay);
-            RL_WeiXinPay.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    boolean isWeiXinInstall = WeiXinUtil.isWeiXinInstalled(outerActivity().activity);
-                    WebActivity webActivity = outerActivity();
-                    if (!isWeiXinInstall) {
-                        Log.i("WebActivity", "没有安装微信，不显示微信支付");
-                        Toast.makeText(webActivity.activity, "请先开通微信，或者用支付宝", Toast.LENGTH_SHORT).show();
-                    } else {
+            runOnUiThread(() -> {
+                LayoutInflater factory = LayoutInflater.from(activity);
+                view = factory.inflate(R.layout.select_pay_type, null);
+                dialog = new AlertDialog.Builder(activity).create();
+                TextView tv_title = view.findViewById(R.id.tv_title);
+                tv_title.setText(errCode);
+                TextView tv_AttachMsg = view.findViewById(R.id.tv_AttachMsg);
+                tv_AttachMsg.setText(attachMsg);
+                tv_AttachMsg.setVisibility(View.VISIBLE);
+                RelativeLayout RL_WeiXinPay = view.findViewById(R.id.RL_WeiXinPay);
+                RL_WeiXinPay.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        boolean isWeiXinInstall = WeiXinUtil.isWeiXinInstalled(outerActivity().activity);
+                        WebActivity webActivity = outerActivity();
+                        if (!isWeiXinInstall) {
+                            Log.i("WebActivity", "没有安装微信，不显示微信支付");
+                            Toast.makeText(webActivity.activity, "请先开通微信，或者用支付宝", Toast.LENGTH_SHORT).show();
+                        } else {
+                            dialog.dismiss();
+                        }
+                    }
+                });
+
+                RelativeLayout RL_AliPay = view.findViewById(R.id.RL_AliPay);
+                RL_AliPay.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
                         dialog.dismiss();
                     }
-                }
+                });
+                dialog.show();
+                Window window = dialog.getWindow();
+                window.setContentView(view);
             });
-
-            RelativeLayout RL_AliPay = view.findViewById(R.id.RL_AliPay);
-            RL_AliPay.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                }
-            });
-            dialog.show();
-            Window window = dialog.getWindow();
-            window.setContentView(view);
         }
 
         @JavascriptInterface
         public void makeText(String value) {
             Log.i("WebActivity", "makeText()传入：" + value);
-            Toast.makeText(getBaseContext(), value, Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), value, Toast.LENGTH_SHORT).show());
         }
 
         // 外部Activity

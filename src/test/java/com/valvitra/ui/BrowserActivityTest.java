@@ -1,7 +1,6 @@
 package com.valvitra.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void aPolicyPageIsFetchedPlainlyAndTheBridgeAnswersIt() {
+    public void aPolicyPageIsFetchedPlainlyAndTheBridgeAnswersIt() throws Exception {
         BrowserActivity activity = open("SDK隐私政策");
 
         assertEquals("SDK隐私政策", ((TextView) activity.findViewById(R.id.Url_Title)).getText().toString());
@@ -46,17 +45,16 @@ public class BrowserActivityTest {
         BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
         assertEquals("Android 已收到消息: hi", bridge.showMessage("hi"));
         assertTrue(bridge.getDeviceInfo().startsWith("设备: "));
-        bridge.showToast("from the page");
-        shadowOf(Looper.getMainLooper()).idle();
+        WebActivityTest.fromPage(() -> bridge.showToast("from the page"));
         assertEquals("from the page", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void aPageCallsAppPayAndOnlyARightSumWithTheAgreementConfirmsIt() {
+    public void aPageCallsAppPayAndOnlyARightSumWithTheAgreementConfirmsIt() throws Exception {
         BrowserActivity activity = open("商城");
         BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
 
-        bridge.AppPay(PRODUCT, "addr", "￥30.00");
+        WebActivityTest.fromPage(() -> bridge.AppPay(PRODUCT, "addr", "￥30.00"));
         PaymentConfirmDialog dialog = (PaymentConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(dialog.confirmButton.isEnabled());
@@ -76,11 +74,11 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void cancellingTheConfirmationCancelsThePayment() {
+    public void cancellingTheConfirmationCancelsThePayment() throws Exception {
         BrowserActivity activity = open("商城");
         BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
 
-        bridge.AppPay(PRODUCT, "addr", "￥30.00");
+        WebActivityTest.fromPage(() -> bridge.AppPay(PRODUCT, "addr", "￥30.00"));
         PaymentConfirmDialog dialog = (PaymentConfirmDialog) ShadowDialog.getLatestDialog();
         ((Button) dialog.findViewById(R.id.btn_cancel)).performClick();
 
