@@ -366,6 +366,10 @@ public final class AppServer {
         new AiCameraAccounts().register(endpoints);
         endpoints.put("/alipay/novel_alipay_notify.php", request -> payNotice(request, "alipay"));
         endpoints.put("/weixin_pay/novel_weixin_notify.php", request -> payNotice(request, "weixin"));
+        // issue 24: the refund page, the web shop's app order and WeChat Pay's unified order (both
+        // kept unpaid), and the web shop's payment notice
+        new WebPayEndpoints(store, this::baseUrl).register(endpoints);
+        endpoints.put("/shop/lease_notify.php", request -> payNotice(request, "weixin"));
     }
 
     /** The service validity of a phone, flat: what increase_video_times and webrtc_get_exp_day answer. */

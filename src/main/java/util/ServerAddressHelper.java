@@ -14,10 +14,12 @@ public final class ServerAddressHelper {
     public static final String[] FILE_HOSTS = {"media.example", "images.example", "cdn.example", "www.shop.example"};
     /**
      * Outside servers that the setting points at the same server: WeChat's login API (issue 9,
-     * a stand-in there), the XM pairing cloud and the XM cloud API (http.ApiManager) (no
-     * stand-in: their calls end in the code's own error path).
+     * a stand-in there), WeChat Pay's order API and the web shop's orders (issue 24, stand-ins
+     * there), the XM pairing cloud and the XM cloud API (http.ApiManager) (no stand-in: their
+     * calls end in the code's own error path).
      */
-    public static final String[] OUTSIDE_HOSTS = {"api.weixin.qq.com", "pairing.xmcsrv.net", "rs.xmeye.net"};
+    public static final String[] OUTSIDE_HOSTS = {"api.weixin.qq.com", "api.mch.weixin.qq.com", "mall.example",
+            "pairing.xmcsrv.net", "rs.xmeye.net"};
 
     /** The base that stands in for the given one: the setting for the app's own server. */
     public static String serverAddress(String base) {

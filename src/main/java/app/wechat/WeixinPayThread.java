@@ -45,7 +45,7 @@ public final class WeixinPayThread extends Thread {
             else
                 orderNo = _orderNo;
 
-            String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+            String url = util.ServerAddressHelper.buildUrl("https://api.mch.weixin.qq.com", "/pay/unifiedorder");
             Log.i("WeiXinUtil", "调用统一下单API,生成预付单,订单号:" + orderNo) ;
 
             // 生成统一下单 xml 参数
