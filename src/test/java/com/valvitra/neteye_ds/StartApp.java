@@ -66,6 +66,14 @@ public class StartApp {
         System.out.println("Activity: " + cls.getName());
 
         show(activity);
+        // -Djs=NAME.method(arg|arg);…: the page calls the activity's JavaScript bridge NAME, each
+        // call on a thread of its own as a WebView makes it; the latest toast is printed, then the
+        // screen.
+        for (String call : System.getProperty("js", "").split(";")) {
+            if (!call.isEmpty()) {
+                pageCall(activity, call);
+            }
+        }
         // -Dclick=TEXT,TEXT: click, one after another, the view that shows each text (in the
         // dialog on top first), as a person would, then show the screen again.
         for (String label : System.getProperty("click", "").split(",")) {
@@ -86,6 +94,29 @@ public class StartApp {
         if (!System.getProperty("click", "").isEmpty()) {
             show(activity);
         }
+    }
+
+    static void pageCall(Activity activity, String call) throws Exception {
+        Object bridge = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView))
+                .getJavascriptInterface(call.substring(0, call.indexOf('.')));
+        String name = call.substring(call.indexOf('.') + 1, call.indexOf('('));
+        String inner = call.substring(call.indexOf('(') + 1, call.lastIndexOf(')'));
+        Object[] args = inner.isEmpty() ? new Object[0] : inner.split("\\|", -1);
+        for (java.lang.reflect.Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                System.out.println("Page calls " + call);
+                // On a thread of its own, as a WebView calls it; what it throws there ends the run.
+                com.valvitra.ui.WebActivityTest.fromPage(() -> {
+                    try {
+                        method.invoke(bridge, args);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e.getCause());
+                    }
+                });
+            }
+        }
+        System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        show(activity);
     }
 
     static void show(Activity activity) throws Exception {

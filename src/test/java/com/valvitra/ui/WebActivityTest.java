@@ -41,7 +41,7 @@ public class WebActivityTest {
      * A page's call of a bridge method, made on a thread of its own as a WebView makes it; what
      * the call throws there fails the test. Then the main thread runs what the call posted.
      */
-    static void fromPage(Runnable call) throws Exception {
+    public static void fromPage(Runnable call) throws Exception {
         Throwable[] thrown = new Throwable[1];
         Thread page = new Thread(() -> {
             try {
