@@ -12,7 +12,9 @@ import account.manager.AccountManager;
 import app.calvotor.CalvoTorListener;
 import app.calvotor.CalvoTorPresenter;
 import app.crypto.BinaryCodec;
+import app.dbsync.DeviceDatabase;
 import app.device.DeviceInfo2;
+import app.wechat.AppUtils;
 import base.BaseActivity;
 import contract.DevSnConnectView;
 import device.ChannelStreamInfo;
@@ -27,6 +29,8 @@ public class DevCalvoTorActivity extends BaseActivity<CalvoTorPresenter> impleme
     public EditText nameInput;
     public EditText userInput;
     public EditText passwordInput;
+    /** The device being added, saved in the camera list once the account has it. */
+    public DeviceInfo2 device;
 
     @Override
     public CalvoTorPresenter createPresenter() {
@@ -65,7 +69,7 @@ public class DevCalvoTorActivity extends BaseActivity<CalvoTorPresenter> impleme
         BinaryCodec.encodeString(nameInput.getText().toString().trim(), info.name);
         BinaryCodec.encodeString(userInput.getText().toString().trim(), info.userName);
         BinaryCodec.encodeString(passwordInput.getText().toString(), info.password);
-        DeviceInfo2 device = new DeviceInfo2();
+        device = new DeviceInfo2();
         device.loadFromKeyBundle(info);
         showLoading();
         AccountManager.getInstance().addDevice(device, new CalvoTorListener(presenter));
@@ -73,11 +77,15 @@ public class DevCalvoTorActivity extends BaseActivity<CalvoTorPresenter> impleme
 
     /**
      * The account's answer: the device was added (the account reports it as started), or not, with
-     * the SDK's result.
+     * the SDK's result. An added device is saved in the camera list (MM_Device), as the LAN
+     * search saves what it adds, and the list is told to reload.
      */
     public void updateConnectState(int result, boolean started) {
         hideLoading();
         if (started) {
+            DeviceDatabase.saveDevice(this, device.serialNumber, device.ip, 0, device.name, device.userName,
+                    device.getPassword(), "雄迈", "雄迈", "");
+            AppUtils.sendRefreshDeviceListBroadcast(this);
             showToast(getString(R.string.add_dev_s));
             finish();
         } else {
