@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.crypto.BinaryCodec;
+import app.device.DeviceInfo2;
+import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.message.MessageListener;
 import app.net.NetManager;
@@ -20,7 +22,8 @@ import devconfig.ChannelCountResult;
 /**
  * Asks a device for its channels (their titles, "ChannelTitle"), which logs in to it: the
  * callback gets the channels, or the SDK's error (e.g. the device is offline or the password
- * is wrong).
+ * is wrong). The channels are kept with the device (its key bundle's countResult), where the
+ * channel list reads them.
  */
 public final class ChannelManager implements MessageListener {
 
@@ -73,6 +76,10 @@ public final class ChannelManager implements MessageListener {
         } catch (JSONException | NullPointerException e) {
             callback.onFailed(msg.what, -1, devId, content.str);
             return;
+        }
+        DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+        if (device != null && device.keyBundle != null) {
+            device.keyBundle.setCountResult(result);
         }
         callback.onSuccess(msg.what, result, devId);
     }

@@ -16,19 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
 import devconfig.ChannelCountResult;
 import device.ChannelStreamInfo;
+import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The channel list the camera list opens (extra devId) for a device of several channels: one row
- * a channel, each opening the live view with the number of channels.
+ * The channel list the camera list opens (extra devId) for a device of several channels: the
+ * channels the device answered, one row a channel, each opening the live view with the number
+ * of channels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
@@ -59,29 +59,28 @@ public class ChannelListActivityTest {
     }
 
     @Test
-    public void eachChannelOpensTheLiveViewWithTheChannelCount() {
-        ChannelCountResult count = new ChannelCountResult();
-        count.channelCount = 3;
-        count.data = new byte[][] {"Door".getBytes(StandardCharsets.UTF_8), null, null};
-        addDevice("SN0004", count);
+    public void theChannelsTheDeviceAnsweredAreListedAndEachOpensTheLiveView() {
+        // The device list's tap asks the device for its channels (ChannelManager).
+        XmLocalAccount.loginAfresh();
+        DevListActivityTest.addCamera("SN0004", "Door");
+        DevListActivityTest.row(DevListActivityTest.start(), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         ChannelListActivity activity = start("SN0004");
 
-        assertEquals(3, activity.adapter.getItemCount());
+        // The device here has one channel, CAM01.
+        assertEquals(1, activity.adapter.getItemCount());
         RecyclerView.ViewHolder first = activity.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals("通道:0(Door)", ((ListSelectItem) first.itemView.findViewById(
-                com.valvitra.neteye_ds.R.id.lsi_channel_name)).getTitle());
-        RecyclerView.ViewHolder third = activity.recyclerView.findViewHolderForAdapterPosition(2);
-        assertEquals("通道:2", ((ListSelectItem) third.itemView.findViewById(
+        assertEquals("通道:0(CAM01)", ((ListSelectItem) first.itemView.findViewById(
                 com.valvitra.neteye_ds.R.id.lsi_channel_name)).getTitle());
 
-        third.itemView.performClick();
+        first.itemView.performClick();
 
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(MMKJ_DevMonitorActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("SN0004", live.getStringExtra("devId"));
-        assertEquals(2, live.getIntExtra("chnId", -1));
-        assertEquals(3, live.getIntExtra("chnCount", -1));
+        assertEquals(0, live.getIntExtra("chnId", -1));
+        assertEquals(1, live.getIntExtra("chnCount", -1));
     }
 
     @Test
