@@ -364,6 +364,8 @@ public final class AppServer {
         new CarViolations().register(endpoints);
         // issue 15: the older AI camera's account and its (unpaid) upload data
         new AiCameraAccounts().register(endpoints);
+        // issue 20: the add-device screen's demo videos (a placeholder)
+        new DemoVideos(data.dir).register(endpoints);
         endpoints.put("/alipay/novel_alipay_notify.php", request -> payNotice(request, "alipay"));
         endpoints.put("/weixin_pay/novel_weixin_notify.php", request -> payNotice(request, "weixin"));
     }

@@ -15,9 +15,10 @@ public final class ServerAddressHelper {
     /**
      * Outside servers that the setting points at the same server: WeChat's login API (issue 9,
      * a stand-in there), the XM pairing cloud and the XM cloud API (http.ApiManager) (no
-     * stand-in: their calls end in the code's own error path).
+     * stand-in: their calls end in the code's own error path), and the XM demo videos of the
+     * add-device screen (the stand-in serves a placeholder video).
      */
-    public static final String[] OUTSIDE_HOSTS = {"api.weixin.qq.com", "pairing.xmcsrv.net", "rs.xmeye.net"};
+    public static final String[] OUTSIDE_HOSTS = {"api.weixin.qq.com", "pairing.xmcsrv.net", "rs.xmeye.net", "appbook.xmcsrv.com"};
 
     /** The base that stands in for the given one: the setting for the app's own server. */
     public static String serverAddress(String base) {

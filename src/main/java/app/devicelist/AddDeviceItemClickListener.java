@@ -15,6 +15,8 @@ import com.valvitra.xm_sdk.ui.device.add.sn.view.DevCalvoTorActivity;
 
 import java.util.ArrayList;
 
+import util.ServerAddressHelper;
+
 /**
  * Maps the picked position to the add-device screen to open; items supply only log text.
  */
@@ -41,15 +43,16 @@ public final class AddDeviceItemClickListener implements ItemSetAdapter.OnItemCl
                 ApiHelper.logBuilder(new StringBuilder("安装雄迈设备安装演示："), (String) items.get(position), "AddDeviceActivity");
                 intent.setClass(AddDeviceActivity.sInstance, OnvifVideoPlayerActivity.class);
                 Bundle bundle = new Bundle();
-                // The demo video address is passed under the rtspUrl extra.
-                bundle.putString("rtspUrl", "https://appbook.xmcsrv.com/video/WifiCamera/install.mp4");
+                // The demo video address is passed under the rtspUrl extra; the server setting may
+                // point its host elsewhere (ServerAddressHelper).
+                bundle.putString("rtspUrl", ServerAddressHelper.buildUrl("https://appbook.xmcsrv.com", "/video/WifiCamera/install.mp4"));
                 intent.putExtras(bundle);
                 break;
             case 2:
                 ApiHelper.logBuilder(new StringBuilder("添加雄迈设备演示："), (String) items.get(position), "AddDeviceActivity");
                 intent.setClass(AddDeviceActivity.sInstance, OnvifVideoPlayerActivity.class);
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("rtspUrl", "https://appbook.xmcsrv.com/video/WifiCamera/add.mp4");
+                bundle2.putString("rtspUrl", ServerAddressHelper.buildUrl("https://appbook.xmcsrv.com", "/video/WifiCamera/add.mp4"));
                 intent.putExtras(bundle2);
                 break;
             case 3:

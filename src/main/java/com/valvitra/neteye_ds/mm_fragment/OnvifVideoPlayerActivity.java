@@ -21,7 +21,8 @@ import app.wechat.AppUtils;
 
 /**
  * Plays one camera stream through GSYVideoPlayer. When playback fails it asks for the camera
- * login, rebuilds the stream address with it and starts again.
+ * login, rebuilds the stream address with it and starts again; a demo video (no devId) is only
+ * reported as failed.
  */
 public class OnvifVideoPlayerActivity extends AppCompatActivity {
     private final String TAG = "OnvifVideoPlayerActivity";
@@ -147,6 +148,11 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
                 Log.w(TAG, "播放错误 onPlayError: " + "视频标题：" + objects[0] + ",视频标题：" + objects[1] + " url = " + maskUrl(url));
 
                 Toast.makeText(mContext, "播放错误\n\n请确认账号密码有无错误", Toast.LENGTH_LONG).show();
+
+                // A demo video (no devId) has no camera login to ask for.
+                if (devId == null) {
+                    return;
+                }
 
                 SetPasswordDialog  PwdDialog = new SetPasswordDialog(mContext, devId, devBrand, new SetPasswordDialog.PasswordListener(){
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvitra.neteye_ds.DsActivity;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.neteye_ds.V380DevCalvoTorActivity;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.valvitra.xm_sdk.ui.device.add.sn.view.DevCalvoTorActivity;
 import com.xm.ui.widget.XTitleBar;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -31,12 +34,14 @@ import testsupport.AppThreads;
 import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The camera tab's "+": the add-device screen behind consent and the device-id permission, its
- * rows opening the add screens, and its LAN search's end reloading the camera list.
+ * rows opening the add screens and the demo videos, and its LAN search's end reloading the
+ * camera list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceActivityTest {
@@ -86,6 +91,23 @@ public class AddDeviceActivityTest {
         clickRow(screen.v380List, 0);
         assertEquals(V380DevCalvoTorActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDemoRowPlaysItsVideoFromTheAppServer() throws Exception {
+        AddDeviceActivity screen = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        clickRow(screen.deviceList, 1);
+        Intent demo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OnvifVideoPlayerActivity.class.getName(), demo.getComponent().getClassName());
+        assertEquals(AppServer.sharedBaseUrl() + "/video/WifiCamera/install.mp4", demo.getStringExtra("rtspUrl"));
+
+        Robolectric.buildActivity(OnvifVideoPlayerActivity.class, demo).setup();
+        AppThreads.await(StandardGSYVideoPlayer.class);
+        idle();
+
+        // The player reached the video: no play error, no login asked.
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.List;
@@ -27,12 +28,14 @@ import testsupport.AppThreads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ONVIF player of the camera list: a stream it can't open asks for the camera's login and
- * plays again with it; the list is told to reload.
+ * plays again with it; the list is told to reload. A demo video (no camera) that fails is only
+ * told.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifVideoPlayerActivityTest {
@@ -82,5 +85,21 @@ public class OnvifVideoPlayerActivityTest {
         assertEquals("rtsp://operator:secret@127.0.0.1:" + closed + "/live", player.videoPlayer.url);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "RefreshDeviceList".equals(i.getAction())));
+    }
+
+    @Test
+    public void aDemoVideoThatFailsAsksForNoLogin() throws Exception {
+        int closed;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            closed = probe.getLocalPort();
+        }
+        Intent intent = new Intent(app, OnvifVideoPlayerActivity.class)
+                .putExtra("rtspUrl", "http://127.0.0.1:" + closed + "/video/WifiCamera/add.mp4");
+        Robolectric.buildActivity(OnvifVideoPlayerActivity.class, intent).setup();
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("播放错误"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
