@@ -67,9 +67,8 @@ public class V380DevCalvoTorActivity extends AppCompatActivity implements View.O
         } else if (id == R.id.devLoginBtn) {
 
             String designNumber = deviceSnInput.getText().toString().trim().toLowerCase();
-            // Only the length of the trimmed, lower-cased input is checked, so any 8 characters
-            // pass. The message below asks for digits only.
-            if (!designNumber.isEmpty() && designNumber.length()==8) {
+            // Eight digits, as the message below asks (the login reads the number as one).
+            if (designNumber.matches("[0-9]{8}")) {
 
                 // devId and devName are both read from the serial number field again through
                 // d_2.b, not taken from designNumber.

@@ -124,13 +124,13 @@ public class V380DevCalvoTorActivityTest {
     }
 
     @Test
-    public void aNumberThatIsNotEightLongIsRefusedAndNotSaved() {
+    public void aNumberThatIsNotEightDigitsIsRefusedAndNotSaved() {
         V380DevCalvoTorActivity activity = start();
-        type(activity, "1234", "admin", "secret");
+        type(activity, "ab12cd34", "admin", "secret");
         activity.findViewById(R.id.devLoginBtn).performClick();
 
         assertEquals("请输入正确的序列号，长度位8位纯数字", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, savedRows(activity, "1234"));
+        assertEquals(0, savedRows(activity, "ab12cd34"));
         assertNotNull(activity);
     }
 
