@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ralnoto.sdk.FakeV380Device;
+import v380device.V380CameraStandIn;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.valvitra.v380_sdk.NVPlayerPlayActivity;
 import com.valvitra.xm_sdk.ui.activity.scanqrcode.CaptureActivity;
@@ -91,7 +91,7 @@ public class V380DevCalvoTorActivityTest {
 
     @Test
     public void savesTheCameraThenLogsInAndOpensTheLivePlayer() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 12345678, "admin", "secret")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 12345678, "admin", "secret")) {
             V380DevCalvoTorActivity activity = start();
             type(activity, "12345678", "admin", "secret");
             activity.findViewById(R.id.devLoginBtn).performClick();
@@ -109,7 +109,7 @@ public class V380DevCalvoTorActivityTest {
 
     @Test
     public void aWrongPasswordShowsTheLoginFailureAndKeepsTheScreen() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 12345678, "admin", "secret")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 12345678, "admin", "secret")) {
             V380DevCalvoTorActivity activity = start();
             type(activity, "12345678", "admin", "wrong");
             activity.findViewById(R.id.devLoginBtn).performClick();

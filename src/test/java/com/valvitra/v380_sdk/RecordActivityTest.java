@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnoto.sdk.FakeV380Device;
+import v380device.V380CameraStandIn;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.objects.DeviceInfo;
 import com.ralnoto.sdk.objects.RecordVideoInfo;
@@ -34,11 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
-    private FakeV380Device device;
+    private V380CameraStandIn device;
 
     @Before
     public void setUp() throws Exception {
-        device = new FakeV380Device(8800, 23456789, "admin", "pw");
+        device = new V380CameraStandIn(8800, 23456789, "admin", "pw");
         device.records.add(new int[]{101, 10, 0, 60});
         device.records.add(new int[]{102, 11, 30, 120});
         LocalDefines._severInfoListData.clear();

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralnoto.sdk.FakeV380Device;
+import v380device.V380CameraStandIn;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.valvitra.neteye_ds.R;
 
@@ -51,7 +51,7 @@ public class V380PlayersTest {
 
     @Test
     public void theDeviceScreenLogsInAndOpensTheFisheyePlayerForAFisheyeCamera() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 34567890, "admin", "pw")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 34567890, "admin", "pw")) {
             device.camType = 1;
             MainV380Activity activity = Robolectric.buildActivity(MainV380Activity.class).setup().get();
             ((EditText) activity.findViewById(R.id.etV380DeviceId)).setText("34567890");
@@ -67,7 +67,7 @@ public class V380PlayersTest {
 
     @Test
     public void theDeviceScreenNamesAWrongUserAndItsOkConfirms() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 34567890, "admin", "pw")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 34567890, "admin", "pw")) {
             MainV380Activity activity = Robolectric.buildActivity(MainV380Activity.class).setup().get();
             ((EditText) activity.findViewById(R.id.etV380DeviceId)).setText("34567890");
             ((EditText) activity.findViewById(R.id.etV380User)).setText("guest");

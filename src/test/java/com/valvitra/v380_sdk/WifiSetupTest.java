@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.ralnoto.sdk.FakeV380Device;
+import v380device.V380CameraStandIn;
 import com.valvitra.neteye_ds.R;
 
 import org.junit.Test;
@@ -77,7 +77,7 @@ public class WifiSetupTest {
 
     @Test
     public void apModeLogsInToTheCameraAndSendsItTheNetwork() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 45678901, "admin", "campw")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 45678901, "admin", "campw")) {
             APConfigActivity activity = Robolectric.buildActivity(APConfigActivity.class).setup().get();
             ((EditText) activity.findViewById(R.id.etApDeviceId)).setText("45678901");
             ((EditText) activity.findViewById(R.id.etApDevicePassword)).setText("campw");
@@ -99,7 +99,7 @@ public class WifiSetupTest {
 
     @Test
     public void apModeWithTheWrongCameraPasswordSendsNothing() throws Exception {
-        try (FakeV380Device device = new FakeV380Device(8800, 45678901, "admin", "campw")) {
+        try (V380CameraStandIn device = new V380CameraStandIn(8800, 45678901, "admin", "campw")) {
             APConfigActivity activity = Robolectric.buildActivity(APConfigActivity.class).setup().get();
             ((EditText) activity.findViewById(R.id.etApDeviceId)).setText("45678901");
             ((EditText) activity.findViewById(R.id.etApDevicePassword)).setText("nope");

@@ -1,6 +1,6 @@
 package com.ralnoto.sdk.setting;
 
-import com.ralnoto.sdk.FakeV380Device;
+import v380device.V380CameraStandIn;
 import com.ralnoto.sdk.defines.Defines;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelper;
@@ -23,7 +23,7 @@ public class DeviceSDCardSettingTest {
     public void theCameraOnTheLanFormatsItsCardAndAGoneCameraGivesTheFailureCode() throws Exception {
         DeviceInfo device;
         LoginHandle handle;
-        try (FakeV380Device camera = new FakeV380Device(8800, 56789012, "admin", "pw")) {
+        try (V380CameraStandIn camera = new V380CameraStandIn(8800, 56789012, "admin", "pw")) {
             device = new DeviceInfo(-1, 56789012, "door", camera.host, 8800, "admin", "pw", "", "",
                     Defines.SERVER_SAVE_TYPE_ADD);
             handle = LoginHelper.getLoginHandleByLANAndWAN(RuntimeEnvironment.getApplication(), device, 0);

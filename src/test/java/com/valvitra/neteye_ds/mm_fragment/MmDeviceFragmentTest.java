@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.DsActivity;
 import com.valvitra.neteye_ds.R;
+import com.valvitra.v380_sdk.NVPlayerPlayActivity;
 import com.valvitra.ui.BrowserActivity;
 
 import org.junit.Before;
@@ -41,6 +42,7 @@ import app.wechat.HttpUtils2;
 import appserver.AppServer;
 import order.PathUtils;
 import sdk.DeviceNetInfo;
+import v380device.V380CameraStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -253,6 +255,26 @@ public class MmDeviceFragmentTest {
         }
 
         assertTrue("the V380 login failure notice", alert != null);
+    }
+
+    @Test
+    public void aTapOnAV380CameraThatAnswersOpensItsLiveView() throws Exception {
+        ownPhone();
+        try (V380CameraStandIn camera = new V380CameraStandIn(8800, 12345678, "admin", "secret")) {
+            DeviceDatabase.saveDevice(app, "12345678", "", 0, "Door", "admin", "secret", "V380", "V380", "");
+            DsActivity activity = openTab();
+            final RecyclerView list = activity.findViewById(R.id.listViewDevice);
+            await(() -> list.getChildCount() == 1);
+
+            list.getChildAt(0).findViewById(R.id.layout_item).performClick();
+            // Other starts (the splash ad) come first.
+            final boolean[] opened = {false};
+            await(() -> {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                return opened[0] |= next != null && next.getComponent().getClassName().equals(NVPlayerPlayActivity.class.getName());
+            });
+            assertTrue("the live view", opened[0]);
+        }
     }
 
     @Test

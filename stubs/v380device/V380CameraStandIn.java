@@ -1,5 +1,17 @@
-package com.ralnoto.sdk;
+/*
+ * STAND-IN for a V380 camera on the LAN: a camera can't be had here, so this small TCP server on a
+ * loopback address of its own (127.x.y.z, never 127.0.0.1, so that servers side by side each have
+ * their own camera at the port the app dials, 8800) answers the requests the V380 SDK sends to a
+ * camera: the LAN login (1167) with the device id, user and password it was given (a wrong id or
+ * password is refused with the camera's error), the record search (150) with its record list, a
+ * record download, the Wi-Fi setting (320) and the SD card format (341). It streams no video (the
+ * live view's stream fails in the HSMediaLibrary stand-in). Starting it points the app's V380
+ * device address (GlobalConfiguration.sDeviceDefaultIP) at it; close() points it back. It is not
+ * part of the app; the README names it. The start command starts one, and the tests theirs.
+ */
+package v380device;
 
+import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.media.HSFileDownloader;
 import com.ralnoto.sdk.media.LoginHelper;
 import com.ralnoto.sdk.tools.Functions;
@@ -13,14 +25,7 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * A V380 camera on this machine for the tests: it answers the LAN login (1167) with the device id,
- * user and password it was given, a record search (150) with its record list, a download and a
- * Wi-Fi setting (320). Loopback only: it binds a loopback address of its own (127.x.y.z, never
- * 127.0.0.1), so tests that run side by side each have their own camera at the port the app dials;
- * a test points GlobalConfiguration.sDeviceDefaultIP at {@link #host}.
- */
-public class FakeV380Device implements AutoCloseable {
+public class V380CameraStandIn implements AutoCloseable {
     public final int deviceId;
     public final String user;
     public final String password;
@@ -41,7 +46,7 @@ public class FakeV380Device implements AutoCloseable {
 
     public final String host;
 
-    public FakeV380Device(int port, int deviceId, String user, String password) throws IOException {
+    public V380CameraStandIn(int port, int deviceId, String user, String password) throws IOException {
         this.deviceId = deviceId;
         this.user = user;
         this.password = password;
