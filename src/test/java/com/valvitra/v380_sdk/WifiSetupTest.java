@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,14 +49,34 @@ public class WifiSetupTest {
     }
 
     @Test
-    public void smartLinkNeedsAPasswordAndReportsThatNoCameraTookTheNetwork() throws Exception {
+    public void smartLinkSendsThePickedNetworkOnceAPasswordIsTyped() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ScanResult home = new ScanResult();
+        home.SSID = "home";
+        shadowOf(wifi).setScanResults(Arrays.asList(home));
         SmartLinkQuickWifiConfigActivity activity = Robolectric.buildActivity(SmartLinkQuickWifiConfigActivity.class).setup().get();
+        activity.ssidText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.wifiListView.performItemClick(null, 0, 0);
+        assertEquals("home", activity.ssidText.getText().toString());
         assertFalse(activity.nextButton.isEnabled());
-        activity.ssidText.setText("home");
         activity.passwordInput.setText("homepass");
         assertTrue(activity.nextButton.isEnabled());
 
         activity.nextButton.performClick();
+        String sent = activity.getString(R.string.v380_wifi_config_sent);
+        assertTrue(waitFor(() -> sent.equals(latestMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void smartLinkWithNoNetworkFails() throws Exception {
+        SmartLinkQuickWifiConfigActivity activity = Robolectric.buildActivity(SmartLinkQuickWifiConfigActivity.class).setup().get();
+        activity.passwordInput.setText("homepass");
+        activity.nextButton.performClick();
+
         String failed = activity.getString(R.string.v380_wifi_config_failed);
         assertTrue(waitFor(() -> failed.equals(latestMessage())));
         assertFalse(activity.isRunning);
