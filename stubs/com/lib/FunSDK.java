@@ -150,8 +150,8 @@ public final class FunSDK {
     }
 
     /**
-     * Keeps the user and password that the app logs in to device sn with. The device's own
-     * password (the one it was added with) stays as it is.
+     * Keeps the user and password that the app logs in to device sn with (an empty user: the
+     * device's own). The device's own password (the one it was added with) stays as it is.
      */
     public static void DevSetLocalPwd(String sn, String user, String pwd) {
         localPwds.put(sn, new String[] {user, pwd});
@@ -426,8 +426,10 @@ public final class FunSDK {
         try (Cursor cursor = localDb.query("devices", new String[] {"user", "pwd"}, "sn = ?",
                 new String[] {sn}, null, null, null)) {
             cursor.moveToFirst();
-            // A device whose password was changed (ModifyPassword) takes only the new one.
-            boolean same = String.valueOf(cursor.getString(0)).equals(String.valueOf(login[0]))
+            // A device whose password was changed (ModifyPassword) takes only the new one. An empty
+            // user (the password dialog hides its user field) is the device's own user.
+            boolean same = (login[0] == null || login[0].isEmpty()
+                    || String.valueOf(cursor.getString(0)).equals(login[0]))
                     && (changedPwds.containsKey(sn)
                     ? DevMD5Encrypt(String.valueOf(login[1])).equals(changedPwds.get(sn))
                     : String.valueOf(cursor.getString(1)).equals(String.valueOf(login[1])));

@@ -1,13 +1,13 @@
 package device.preview.ui;
 
-import android.os.Looper;
-
 import search.SearchLanDeviceView;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import presenter.DevMonitorPresenter;
 
 /**
- * Wrong-password dialog callback: resets the view and logs in again, on the calling thread.
+ * Wrong-password dialog callback: resets the view and logs in again with the password the
+ * dialog kept. It runs on the main thread (the dialog's click), so it returns at once; the login's
+ * answer comes to the live view as a message.
  */
 public final class MMKJDevMonitorTask implements SearchLanDeviceView {
     public final MMKJ_DevMonitorActivity activity;
@@ -18,12 +18,7 @@ public final class MMKJDevMonitorTask implements SearchLanDeviceView {
 
     @Override
     public void onPasswordSet() {
-        // The calling thread may have no looper yet
-        if (Looper.myLooper() == null)
-            Looper.prepare();
         activity.resetView();
         ((DevMonitorPresenter) activity.presenter).reloadMonitor();
-        // Runs this thread's message queue; the call returns only after the looper is quit.
-        Looper.loop();
     }
 }

@@ -37,7 +37,6 @@ import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.XmLocalAccount.NO_LISTENER;
@@ -145,15 +144,25 @@ public class MMKJDevMonitorActivityTest {
     }
 
     @Test
-    public void aWrongPasswordAsksForTheDevicePassword() {
+    public void aChangedPasswordIsAskedForAndTheLiveViewLogsInWithIt() {
         addCamera("LV0002", "Porch");
-        FunSDK.DevSetLocalPwd("LV0002", "admin", "wrong");
+        // The camera's password is changed (as the password page does): the kept one is wrong now.
+        FunSDK.DevSetConfigByJson(0, "LV0002", "ModifyPassword", "{\"UserName\":\"admin\",\"PassWord\":\""
+                + FunSDK.DevMD5Encrypt("") + "\",\"NewPassWord\":\"" + FunSDK.DevMD5Encrypt("n3w") + "\"}", -1, 5000, 0);
+        idle();
 
-        start("LV0002");
-
+        MMKJ_DevMonitorActivity activity = start("LV0002").get();
+        assertFalse(activity.presenter.loggedIn);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.editInputPass));
+        ((EditText) dialog.findViewById(R.id.editInputPass)).setText("n3w");
+        // The click returns (it ran a looper of its own on the main thread before).
+        dialog.findViewById(R.id.btnDigOk).performClick();
+        idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("n3w", FunSDK.DevGetLocalPwd("LV0002"));
+        assertTrue(activity.presenter.loggedIn);
     }
 
     @Test
