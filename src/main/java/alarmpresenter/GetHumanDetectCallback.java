@@ -1,6 +1,7 @@
 package alarmpresenter;
 
 import app.net.NetManager;
+import presenters.ConfigText;
 
 /**
  * The human detection config read from the device: kept in the presenter and shown as the JSON
@@ -16,7 +17,7 @@ public final class GetHumanDetectCallback implements NetManager.ChannelCallback<
     @Override
     public void onSuccess(int msgId, Object result, String devId) {
         presenter.humanDetectConfig = result;
-        presenter.view.showHumanDetect(AlarmConfigText.of("Detect.HumanDetection", result));
+        presenter.view.showHumanDetect(ConfigText.request("Detect.HumanDetection", result));
     }
 
     @Override

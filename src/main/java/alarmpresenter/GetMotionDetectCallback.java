@@ -1,6 +1,7 @@
 package alarmpresenter;
 
 import app.net.NetManager;
+import presenters.ConfigText;
 
 /**
  * The motion detection config read from the device: kept in the presenter and shown as the JSON
@@ -16,7 +17,7 @@ public final class GetMotionDetectCallback implements NetManager.ChannelCallback
     @Override
     public void onSuccess(int msgId, Object result, String devId) {
         presenter.motionDetectConfig = result;
-        presenter.view.showMotionDetect(AlarmConfigText.of("Detect.MotionDetect", result));
+        presenter.view.showMotionDetect(ConfigText.request("Detect.MotionDetect", result));
     }
 
     @Override

@@ -1,8 +1,11 @@
 package config;
 
+import java.util.LinkedHashMap;
+
 /**
  * A device's "Camera.Param" config as its JSON reply gives it (app.device2.DeviceConfigHandler reads
- * the reply into it).
+ * the reply into it). The code names none of its fields, so it keeps each of them, in the reply's
+ * order, under the name the device gives it; written as JSON again, it is what the device sent.
  */
-public final class CameraParamConfig {
+public final class CameraParamConfig extends LinkedHashMap<String, Object> {
 }

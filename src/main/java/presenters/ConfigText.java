@@ -2,16 +2,22 @@ package presenters;
 
 import com.alibaba.fastjson.JSON;
 
+import app.response.ResponseReader;
+
 /**
- * The text of a device's answer as simple config shows it: text stays as it is, a parsed value
- * is written as JSON.
+ * The text of a device's answer as the config screens show it: text stays as it is; a parsed
+ * command reply is written as JSON, a parsed config as the request that saves it under its name.
  */
-final class ConfigText {
+public final class ConfigText {
 
     static String of(Object result) {
         if (result == null) {
             return "";
         }
         return result instanceof String ? (String) result : JSON.toJSONString(result);
+    }
+
+    public static String request(String name, Object config) {
+        return config instanceof String ? (String) config : ResponseReader.encodeRequest(name, "0x08", config);
     }
 }

@@ -6,7 +6,7 @@ import bean.DebugFlags;
 
 /**
  * A config read from the device: kept under the screen's config name (so it can be saved) and
- * shown in the editor. FbExtraStateCtrl is kept as DebugFlags, the type its save encodes.
+ * shown in the editor, a parsed one as the request that saves it on the channel picked. FbExtraStateCtrl is kept as DebugFlags, the type its save encodes.
  */
 public final class GetConfigCallback implements NetManager.ChannelCallback<Object> {
     public final SimpleConfigPresenter presenter;
@@ -26,7 +26,8 @@ public final class GetConfigCallback implements NetManager.ChannelCallback<Objec
             }
         }
         presenter.configs.put(name, config);
-        presenter.view.showConfig(ConfigText.of(result));
+        int channel = presenter.view.channelSpinner.getSelectedValue();
+        presenter.view.showConfig(ConfigText.request(ResponseReader.indexedKey(channel, name), result));
     }
 
     @Override

@@ -48,27 +48,27 @@ public class DevAlarmSetActivityTest {
     }
 
     @Test
-    public void theHumanDetectionConfigIsReadEditedAndSavedToTheDevice() {
-        // The device holds a human detection config.
-        FunSDK.DevSetConfigByJson(0, SN, "Detect.HumanDetection",
-                "{\"Detect.HumanDetection\":[{\"Enable\":true}]}", 0, 5000, 0);
+    public void theMotionDetectionConfigIsReadEditedAndSavedToTheDevice() {
+        // The device holds a motion detection config for its channel.
+        FunSDK.DevSetConfigByJson(0, SN, "Detect.MotionDetect",
+                "{\"Detect.MotionDetect\":[{\"Enable\":true,\"Level\":3}]}", 0, 5000, 0);
         idle();
 
-        activity.findViewById(R.id.btn_get_human_detect).performClick();
+        activity.findViewById(R.id.btn_get_motion_detect).performClick();
         idle();
-        EditText text = activity.findViewById(R.id.et_human_detect);
-        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":true}]"));
+        EditText text = activity.findViewById(R.id.et_motion_detect);
+        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":true,\"Level\":3}]"));
 
-        text.setText(text.getText().toString().replace("true", "false"));
-        activity.findViewById(R.id.btn_set_human_detect).performClick();
+        text.setText(text.getText().toString().replace("3", "5"));
+        activity.findViewById(R.id.btn_set_motion_detect).performClick();
         idle();
         assertEquals(activity.getString(R.string.alarm_set_saved), ShadowToast.getTextOfLatestToast());
 
         // Read again: the device answers what was saved.
         text.setText("");
-        activity.findViewById(R.id.btn_get_human_detect).performClick();
+        activity.findViewById(R.id.btn_get_motion_detect).performClick();
         idle();
-        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":false}]"));
+        assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":true,\"Level\":5}]"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 
@@ -90,22 +91,24 @@ public class DevSimpleConfigActivityTest {
 
     @Test
     public void aConfigIsReadEditedAndSavedToTheDevice() {
-        FunSDK.DevSetConfigByJson(0, SN, "Detect.HumanDetection",
-                "{\"Detect.HumanDetection\":[{\"Enable\":true}]}", -1, 5000, 0);
+        String general = "{\"AutoLogout\":0,\"LocalNo\":0,\"MachineName\":\"Gate\",\"OverWrite\":\"OverWrite\"}";
+        FunSDK.DevSetConfigByJson(0, SN, "General.General", "{\"General.General\":" + general + "}", -1, 5000, 0);
         idle();
-        pick("Detect.HumanDetection", null);
+        pick("General.General", null);
 
         click(R.id.btn_config_get);
         EditText editor = activity.findViewById(R.id.et_config_json);
-        assertTrue(editor.getText().toString(), editor.getText().toString().contains("[{\"Enable\":true}]"));
+        // Every field the device holds, as it holds it, in the request that saves it.
+        assertEquals(JSON.parseObject(general), JSON.parseObject(editor.getText().toString()).get("General.General"));
 
-        editor.setText(editor.getText().toString().replace("true", "false"));
+        editor.setText(editor.getText().toString().replace("Gate", "Porch"));
         click(R.id.btn_config_save);
         assertEquals(activity.getString(R.string.simple_config_saved), ShadowToast.getTextOfLatestToast());
 
         editor.setText("");
         click(R.id.btn_config_get);
-        assertTrue(editor.getText().toString(), editor.getText().toString().contains("[{\"Enable\":false}]"));
+        assertEquals(JSON.parseObject(general.replace("Gate", "Porch")),
+                JSON.parseObject(editor.getText().toString()).get("General.General"));
     }
 
     @Test
