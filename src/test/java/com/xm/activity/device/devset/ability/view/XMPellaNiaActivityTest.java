@@ -2,6 +2,7 @@ package com.xm.activity.device.devset.ability.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class XMPellaNiaActivityTest {
     @Test
     public void theDevicesAbilitiesAreListedUnderTheirGroup() {
         FunSDK.DevSetConfigByJson(0, SN, "SystemFunction",
-                "{\"SystemFunction\":{\"OtherFunction\":{\"SupportStatusLed\":true}}}", -1, 5000, 0);
+                "{\"SystemFunction\":{\"OtherFunction\":{\"SupportCloudStorage\":true}}}", -1, 5000, 0);
         idle();
 
         XMPellaNiaActivity activity = open(SN);
@@ -66,11 +67,18 @@ public class XMPellaNiaActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
+        // Each ability the app knows, as the device answers it (one it doesn't name: false).
+        assertEquals(2, list.getAdapter().getItemCount());
         ListSelectItem row = list.getChildAt(0).findViewById(R.id.list_dev_ability);
-        assertEquals("SupportStatusLed", row.getTitle());
+        assertEquals("SupportCloudStorage", row.getTitle());
         assertEquals("true", row.getRightText());
         assertEquals("OtherFunction", row.getTip());
+        ListSelectItem led = list.getChildAt(1).findViewById(R.id.list_dev_ability);
+        assertEquals("false", led.getRightText());
+        // The name and the answer show (they were drawn transparent, or not at all).
+        assertTrue(Color.alpha(((TextView) row.findViewById(R.id.tv)).getCurrentTextColor()) > 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_right).getVisibility());
+        assertTrue(Color.alpha(((TextView) row.findViewById(R.id.tv_right)).getCurrentTextColor()) > 0);
     }
 
     @Test
