@@ -363,7 +363,8 @@ public final class FunSDK {
     /**
      * Runs command name on device sn: message 5131 (5130 for the serial port's data) with str the
      * name; ChannelTitle answers the names of its one channel, OPTimeQuery the time now
-     * ("yyyy-MM-dd HH:mm:ss"), a command with data answers it back. Returns 0.
+     * ("yyyy-MM-dd HH:mm:ss"), the door lock's unlock (2046) is checked (doorUnlock), another
+     * command with data answers it back. Returns 0.
      */
     public static int DevCmdGeneral(int handle, String sn, int cmdId, String name, int channel,
                                     int timeout, byte[] data, int size, int seq) {
@@ -380,6 +381,8 @@ public final class FunSDK {
         } else if ("OPTimeQuery".equals(name)) {
             value = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
                     .format(new java.util.Date());
+        } else if (cmdId == DOOR_LOCK_CMD) {
+            return doorUnlock(handle, sn, name, data, seq);
         } else if (data != null) {
             String text = new String(data, StandardCharsets.UTF_8);
             JSONObject json = null;
@@ -744,6 +747,59 @@ public final class FunSDK {
     }
 
     // ---- end of the block of issue 7 ----
+
+    // ---- issue 21: the door lock's unlock (DevCmdGeneral 2046, OPDoorLockProCmd) ----
+    // A device of the local account is also a door lock: the passwords it was given are those of
+    // its contacts (the config DoorLock.Contacts that the app saves), and it opens only with one.
+
+    static final int DOOR_LOCK_CMD = 2046;
+    static final String DOOR_CONTACTS = "DoorLock.Contacts";
+
+    /**
+     * Unlocks the door of device sn (data: {"OPDoorLockProCmd": {"password"}}): message 5131 with
+     * str name. An unlock with a password opens only with one of the lock's passwords (each
+     * contact's ownerPassword, managerPassword, guestPassword), else the password error; one
+     * without is the app's remote unlock (its login to the device was checked) and opens; data
+     * that isn't JSON answers the parameter error. Returns 0.
+     */
+    static int doorUnlock(int handle, String sn, String name, byte[] data, int seq) {
+        JSONObject body;
+        try {
+            JSONObject json = data == null ? null : JSON.parseObject(new String(data, StandardCharsets.UTF_8));
+            body = json == null ? null : json.getJSONObject("OPDoorLockProCmd");
+        } catch (JSONException | ClassCastException e) {
+            send(handle, 5131, EE_PARAM_ERROR, name, null, seq);
+            return 0;
+        }
+        String password = body == null ? null : body.getString("password");
+        if (password != null && !doorPasswords(sn).contains(password)) {
+            send(handle, 5131, EE_DVR_PASSWORD_NOT_VALID, name, null, seq);
+            return 0;
+        }
+        send(handle, 5131, 0, name, reply("OPDoorLockProCmd", ""), seq);
+        return 0;
+    }
+
+    /** The passwords that the door lock of device sn was given through its contacts. */
+    static java.util.HashSet<String> doorPasswords(String sn) {
+        java.util.HashSet<String> passwords = new java.util.HashSet<>();
+        Object contacts = deviceConfigs(sn).get(DOOR_CONTACTS);
+        if (contacts instanceof com.alibaba.fastjson.JSONArray) {
+            for (Object contact : (com.alibaba.fastjson.JSONArray) contacts) {
+                if (contact instanceof JSONObject) {
+                    for (String key : new String[] {"ownerPassword", "managerPassword", "guestPassword"}) {
+                        String password = ((JSONObject) contact).getString(key);
+                        if (password != null) {
+                            passwords.add(password);
+                        }
+                    }
+                }
+            }
+        }
+        return passwords;
+    }
+
+    // ---- end of the block of issue 21 ----
 
     // ---- issue 5: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
 

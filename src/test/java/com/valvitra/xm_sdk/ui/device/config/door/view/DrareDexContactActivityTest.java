@@ -101,9 +101,30 @@ public class DrareDexContactActivityTest {
         assertTrue(page.isFinishing());
 
         // Searched again: the owner password is the new one, the guest password stays.
-        DoorManagerInfo contact = open().presenter.contacts.get(0);
+        DrareDexContactActivity again = open();
+        DoorManagerInfo contact = again.presenter.contacts.get(0);
         assertEquals("2468", contact.ownerPassword);
         assertEquals("3333", contact.guestPassword);
+        // The lock opens with the new password.
+        unlockWith(again, "2468");
+        assertEquals(activity.getString(R.string.door_done), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Unlocks with pwd typed in the unlock dialog; returns the command sent to the device. */
+    private static String unlockWith(DrareDexContactActivity activity, String pwd) {
+        activity.findViewById(R.id.btn_door_unlock_pwd).performClick();
+        PasswordDialog dialog = PasswordDialog.instance;
+        assertTrue(dialog.dialog.isShowing());
+        dialog.passwordInput.setText(pwd);
+        dialog.okView.performClick();
+        String sent = null;
+        for (Object request : activity.presenter.deviceModel.pending.values()) {
+            if (((PendingRequest) request).cmdId == 2046) {
+                sent = ((PendingRequest) request).payload;
+            }
+        }
+        idle();
+        return sent;
     }
 
     @Test
@@ -125,25 +146,15 @@ public class DrareDexContactActivityTest {
     }
 
     @Test
-    public void unlockWithAPasswordSendsTheTypedPassword() {
+    public void anUnlockWithAPasswordThatIsNotTheLocksIsRefused() {
         deviceHoldsContact("1111", "3333");
         DrareDexContactActivity activity = open();
-        activity.findViewById(R.id.btn_door_unlock_pwd).performClick();
-        PasswordDialog dialog = PasswordDialog.instance;
-        assertTrue(dialog.dialog.isShowing());
-        dialog.passwordInput.setText("1234");
-        dialog.okView.performClick();
 
-        // The command on its way to the device carries the typed password.
-        String sent = null;
-        for (Object request : activity.presenter.deviceModel.pending.values()) {
-            if (((PendingRequest) request).cmdId == 2046) {
-                sent = ((PendingRequest) request).payload;
-            }
-        }
+        String sent = unlockWith(activity, "1234");
+
+        // The command carried the typed password; the lock answered the password error.
         assertTrue(sent, sent.contains("\"OPDoorLockProCmd\":{\"password\":\"1234\"}"));
-        idle();
-        assertEquals(activity.getString(R.string.door_done), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.door_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
