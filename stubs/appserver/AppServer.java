@@ -19,8 +19,9 @@
  * Checks stay in force: the validity replies never grant paid time (a new phone's service ends
  * the day it first asks, Exp_Day 0, and goes negative after), the free-use count is kept per
  * phone so the app's own trial rule decides, Alipay signing always refuses, and payment notices
- * are recorded but credit nothing. Only a test's own call to recordPayment adds service time, and
- * to creditReadingCoins reading coins (the novel reader's paid chapters: NovelEndpoints).
+ * are recorded but credit nothing. Only a test's own call to recordPayment adds service time, to
+ * creditReadingCoins reading coins (the novel reader's paid chapters: NovelEndpoints), and to
+ * grantAiCameraData an AI camera's upload data (AiImageUploads).
  *
  * Reply forms: JSON, in each endpoint's own form. Bad requests (missing fields, a wrong Option,
  * a malformed body) get HTTP status 400 and the error form that the endpoint's callers read
@@ -215,6 +216,22 @@ public final class AppServer {
         shared.addWeiXinUser(code, openid, unionid, nickname);
     }
 
+    /** Test-only: paid upload data (MB) for an AI camera's account (AiImageUploads). No endpoint reaches this. */
+    public void grantAiCameraData(String deviceId, double mb) {
+        store.grantAiData(deviceId, mb);
+    }
+
+    /** Test-only: grantAiCameraData on the shared server. */
+    public static synchronized void sharedGrantAiCameraData(String deviceId, double mb) throws IOException {
+        Class<?> owner = systemCopy();
+        if (owner != null) {
+            invoke(owner, "sharedGrantAiCameraData", new Class<?>[]{String.class, double.class}, deviceId, mb);
+            return;
+        }
+        sharedBaseUrl();
+        shared.grantAiCameraData(deviceId, mb);
+    }
+
     /** Test-only: creditReadingCoins on the shared server. */
     public static synchronized void sharedCreditReadingCoins(String weixinId, int coins) throws IOException {
         Class<?> owner = systemCopy();
@@ -268,7 +285,7 @@ public final class AppServer {
             String method = exchange.getRequestMethod();
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null && (path.startsWith("/ipcam_ftp/") || path.startsWith("/aicam_upload/")
-                    || path.startsWith("/goods_img/"))) {
+                    || path.startsWith("/goods_img/") || path.startsWith(PrivateImages.AI_PREFIX))) {
                 reply = image(path);
             } else if (endpoint == null) {
                 reply = Reply.error(404, 1, "no such endpoint: " + path);
@@ -359,11 +376,14 @@ public final class AppServer {
         // issue 10: the private capture images of a phone
         privateImages.register(endpoints, errorForms);
         // issue 15: the older version's AI detection pictures (UploadService)
-        new AiImageUploads(store).register(endpoints);
+        new AiImageUploads(store).register(endpoints, errorForms);
         // issue 15: the older traffic-fine look-up (VehicleViolationInquiryFragment)
-        new CarViolations().register(endpoints);
+        new CarViolations(data).register(endpoints);
         // issue 15: the older AI camera's account and its (unpaid) upload data
-        new AiCameraAccounts().register(endpoints);
+        new AiCameraAccounts(store).register(endpoints);
+        // issue 23: the older alarm service's heartbeat (HttpUtils2.heartBeat), kept as it came
+        endpoints.put("/monitor/HeartBeat_Url.php", request -> Reply.json(Json.object("ReturnCode", 0,
+                "ReturnMesg", "heartbeat recorded", "ReportID", store.addRecord("heartbeat", request.fields))));
         endpoints.put("/alipay/novel_alipay_notify.php", request -> payNotice(request, "alipay"));
         endpoints.put("/weixin_pay/novel_weixin_notify.php", request -> payNotice(request, "weixin"));
     }

@@ -1,10 +1,13 @@
 /*
- * Stand-in for the app's web server (see AppServer): the private capture images of a phone, which
- * the calls tab's capture viewer (app.capture.CaptureImagesActivity) lists from
- * /monitor/load_private_monitor_images.php. They are the snapshots, with an image, that the phone
- * has reported for its saved cameras (save_camera_devive_info.php, Option=Snapshot); each is
- * served at /ipcam_ftp/ipcam/<img_name>. The server keeps no password of a phone, so the Pwd
- * that comes is not checked. Not part of the app.
+ * Stand-in for the app's web server (see AppServer): the private capture images of a camera
+ * account (a phone's device id), which the calls tab's capture viewer (app.capture.CaptureImagesActivity)
+ * lists from /monitor/load_private_monitor_images.php by CameraAccount. They are the snapshots,
+ * with an image, that the phone has reported for its saved cameras (save_camera_devive_info.php,
+ * Option=Snapshot), served at /ipcam_ftp/ipcam/<img_name>, and the pictures its AI camera
+ * uploaded (AiImageUploads), served at /base64_aicam_upload/<the account's first three
+ * characters>/<account>/<account>/<img_name>; numbered oldest first. Pwd must be the password
+ * digest that the account's AI camera came with (AiCameraAccounts); an account that never came
+ * keeps none, and its Pwd is not checked. Not part of the app.
  */
 package appserver;
 
@@ -13,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +25,7 @@ import javax.imageio.ImageIO;
 final class PrivateImages {
     static final String PATH = "/monitor/load_private_monitor_images.php";
     private static final String IMAGE_PREFIX = "/ipcam_ftp/ipcam/";
+    static final String AI_PREFIX = "/base64_aicam_upload/";
     private static final int PAGE_SIZE = 10;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -35,47 +40,76 @@ final class PrivateImages {
         errorForms.put(PATH, AppServer.ErrorForm.CODE);
     }
 
-    /** One image of a phone: its row number (1 = the oldest) and the snapshot. */
+    /** One image of an account: its row number (1 = the oldest), camera, ftp account and picture. */
     private static final class Entry {
-        final int rowId;
-        final ServerStore.Camera camera;
+        int rowId;
+        final String cameraId;
+        final String ftpAccount;
         final ServerStore.Snapshot snapshot;
 
-        Entry(int rowId, ServerStore.Camera camera, ServerStore.Snapshot snapshot) {
-            this.rowId = rowId;
-            this.camera = camera;
+        Entry(String cameraId, String ftpAccount, ServerStore.Snapshot snapshot) {
+            this.cameraId = cameraId;
+            this.ftpAccount = ftpAccount;
             this.snapshot = snapshot;
         }
 
-        String name(String deviceId) {
-            String file = snapshot.image.fileName.toLowerCase(java.util.Locale.ROOT);
-            return deviceId + "_" + rowId + (file.endsWith(".png") ? ".png" : ".jpg");
+        String type() {
+            String type = AiImageUploads.imageType(snapshot.image.data);
+            return type == null ? "jpg" : type;
+        }
+
+        String name(String account) {
+            return account + "_" + rowId + "." + type();
+        }
+
+        /** Where the viewer fetches it: the path it builds from the row. */
+        String path(String account) {
+            if (ftpAccount.equals("ipcam")) {
+                return IMAGE_PREFIX + name(account);
+            }
+            return AI_PREFIX + ftpAccount.substring(0, Math.min(3, ftpAccount.length())) + "/" + ftpAccount + "/"
+                    + cameraId + "/" + name(account);
         }
     }
 
-    private List<Entry> entries(String deviceId) {
+    private List<Entry> entries(String account) {
         List<Entry> entries = new ArrayList<>();
         synchronized (store) {
-            for (ServerStore.Camera camera : store.camerasOf(store.account(deviceId))) {
+            ServerStore.Account owner = store.account(account);
+            for (ServerStore.Camera camera : store.camerasOf(owner)) {
                 for (ServerStore.Snapshot snapshot : camera.snapshots) {
                     if (snapshot.image != null) {
-                        entries.add(new Entry(entries.size() + 1, camera, snapshot));
+                        entries.add(new Entry(camera.devId, "ipcam", snapshot));
                     }
                 }
             }
+            for (ServerStore.Snapshot picture : owner.aiImages) {
+                entries.add(new Entry(account, account, picture));
+            }
+        }
+        entries.sort(Comparator.comparing(entry -> entry.snapshot.time));
+        for (int i = 0; i < entries.size(); i++) {
+            entries.get(i).rowId = i + 1;
         }
         return entries;
     }
 
     /**
-     * Option=Load_Monitor_Demo (the option the viewer sends), DeviceID: the phone's images,
-     * highest RowID first, a page at a time below MinRowID (0: from the top).
+     * Option=Load_Monitor_Demo (the option the viewer sends), CameraAccount, Pwd: the account's
+     * images, highest RowID first, a page at a time below MinRowID (0: from the top).
      */
     private AppServer.Reply list(FormRequest request) throws FormRequest.BadRequest {
         if (!"Load_Monitor_Demo".equals(request.field("Option"))) {
             throw new FormRequest.BadRequest(2, "wrong Option: '" + request.field("Option") + "', expected Load_Monitor_Demo");
         }
-        String deviceId = request.required("DeviceID");
+        String deviceId = request.required("CameraAccount");
+        String pwd;
+        synchronized (store) {
+            pwd = store.account(deviceId).aiPwd;
+        }
+        if (!pwd.isEmpty() && !pwd.equalsIgnoreCase(request.field("Pwd"))) {
+            throw new FormRequest.BadRequest(4, "wrong Pwd for " + deviceId);
+        }
         int min;
         try {
             min = request.field("MinRowID").isEmpty() ? 0 : Integer.parseInt(request.field("MinRowID").trim());
@@ -101,35 +135,34 @@ final class PrivateImages {
             } catch (IOException e) {
                 // not an image the JDK reads: no size
             }
-            rows.add(Json.object("RowID", entry.rowId, "Camera_ID", entry.camera.devId, "ftp_account", "ipcam",
+            rows.add(Json.object("RowID", entry.rowId, "Camera_ID", entry.cameraId, "ftp_account", entry.ftpAccount,
                     "img_name", entry.name(deviceId), "img_create_time", entry.snapshot.time.format(TIME),
                     "file_size", (data.length + 1023) / 1024, "img_width", width, "img_heigth", height,
-                    "DetectorResult", null));
+                    "DetectorResult", entry.snapshot.detectorResult));
         }
         return AppServer.Reply.json(Json.object("Code", "0", "Msg", rows.size() + " images", "ExtData", Json.write(rows)));
     }
 
-    /** The image named by a row of list (GET /ipcam_ftp/ipcam/<DeviceID>_<RowID>.<ext>), or null. */
+    /**
+     * The image named by a row of list (GET /ipcam_ftp/ipcam/<account>_<RowID>.<type> or
+     * /base64_aicam_upload/<abc>/<account>/<account>/<account>_<RowID>.<type>), or null.
+     */
     AppServer.Reply image(String path) {
-        if (!path.startsWith(IMAGE_PREFIX)) {
+        String account;
+        if (path.startsWith(IMAGE_PREFIX)) {
+            String name = path.substring(IMAGE_PREFIX.length());
+            account = name.lastIndexOf('_') > 0 ? name.substring(0, name.lastIndexOf('_')) : null;
+        } else {
+            String[] parts = path.startsWith(AI_PREFIX) ? path.substring(AI_PREFIX.length()).split("/") : new String[0];
+            account = parts.length == 4 ? parts[1] : null;
+        }
+        if (account == null) {
             return null;
         }
-        String name = path.substring(IMAGE_PREFIX.length());
-        int underscore = name.lastIndexOf('_');
-        int dot = name.lastIndexOf('.');
-        if (underscore <= 0 || dot < underscore) {
-            return null;
-        }
-        int rowId;
-        try {
-            rowId = Integer.parseInt(name.substring(underscore + 1, dot));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-        String deviceId = name.substring(0, underscore);
-        for (Entry entry : entries(deviceId)) {
-            if (entry.rowId == rowId && entry.name(deviceId).equals(name)) {
-                return new AppServer.Reply(200, name.endsWith(".png") ? "image/png" : "image/jpeg", entry.snapshot.image.data);
+        for (Entry entry : entries(account)) {
+            if (entry.path(account).equals(path)) {
+                String type = entry.type();
+                return new AppServer.Reply(200, "image/" + (type.equals("jpg") ? "jpeg" : type), entry.snapshot.image.data);
             }
         }
         return null;

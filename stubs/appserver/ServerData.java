@@ -2,7 +2,8 @@
  * Stand-in for the app's web server (see AppServer): the small data files it ships, in
  * stubs/appserver/data (or the folder that the system property "neteye.server.data" names):
  * the snapshots tab's demo images (demo_images.tsv), the shop's products (products.tsv) with
- * their detail images (product_images.tsv), and the image files under images/.
+ * their detail images (product_images.tsv), the traffic violations that CarViolations looks up
+ * (violations.tsv), and the image files under images/.
  */
 package appserver;
 
@@ -57,7 +58,7 @@ final class ServerData {
     }
 
     /** The rows of a data file (none when it is missing), each with at least the given cells. */
-    private List<String[]> rows(String name, int cellCount) throws IOException {
+    List<String[]> rows(String name, int cellCount) throws IOException {
         File tsv = new File(dir, name);
         List<String[]> rows = new ArrayList<>();
         if (!tsv.isFile()) {

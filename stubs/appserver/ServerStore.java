@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web server (see AppServer): what the server keeps, in memory, for as
- * long as it runs (phones, cameras and snapshots, delivery addresses, orders, reports). Nothing here grants paid service time except recordPayment, which only a
- * test's own call reaches (no endpoint calls it).
+ * long as it runs (phones, cameras and snapshots, delivery addresses, orders, reports). Nothing here grants paid service time except recordPayment, nor an AI
+ * camera's upload data except grantAiData, which only a test's own call reaches (no endpoint calls them).
  */
 package appserver;
 
@@ -29,6 +29,12 @@ final class ServerStore {
         String sex = "";
         String channel = "";
         LocalDateTime lastLogin;
+        /** The AI camera's password digest (pwd), kept from the first request that brings one. */
+        String aiPwd = "";
+        /** The AI camera's paid upload data in MB: only a test's own grantAiData adds to it. */
+        double aiDataMb;
+        /** The AI camera's uploaded pictures, oldest first. */
+        final List<Snapshot> aiImages = new ArrayList<>();
 
         Account(String deviceId, LocalDate created) {
             this.deviceId = deviceId;
@@ -69,6 +75,8 @@ final class ServerStore {
     static final class Snapshot {
         final LocalDateTime time;
         final FormRequest.Upload image;
+        /** What the AI camera's detector found; null for a camera's snapshot. */
+        String detectorResult;
 
         Snapshot(LocalDateTime time, FormRequest.Upload image) {
             this.time = time;
@@ -138,6 +146,11 @@ final class ServerStore {
         LocalDate today = LocalDate.now();
         LocalDate from = account.expDate.isAfter(today) ? account.expDate : today;
         account.expDate = from.plusDays(days);
+    }
+
+    /** Test-only: paid upload data (MB) for an AI camera's account. */
+    synchronized void grantAiData(String deviceId, double mb) {
+        account(deviceId).aiDataMb += mb;
     }
 
     private static String key(String owner, String devId, String brand) {

@@ -14,7 +14,6 @@ import com.valvitra.utils.MD5Util;
 
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
-import app.wechat.HttpUtils2;
 import app.wechat.WeiXinUtil;
 
 import java.io.File;
@@ -64,7 +63,7 @@ public class UploadService  extends Service {
         new Thread(){
             public void run() {
                 try {
-                    intent.getStringArrayListExtra("ImageFiles");
+                    imagePathList = intent.getStringArrayListExtra("ImageFiles");
                     String det_result=intent.getStringExtra("DetectorResult");
                     FromActivity=intent.getStringExtra("FromActivity");
                     Log.i(TAG,"检测结果：DetectorResult："+det_result+",FromActivity： "+FromActivity);
@@ -83,10 +82,11 @@ public class UploadService  extends Service {
                     post_params.put("PK_Code",AppUtils.getVersionCode2(mContext));//应用软件版本号
                     post_params.put("WeiXinInstalled",String.valueOf(WeiXinUtil.isWeiXinInstalled(mContext)).replace("false", "0").replace("true","1"));
                     post_params.put("WeiXinID",AppUtils.getPreference(mContext, "WeiXinID"));
-                    String Img_Base64=intent.getStringExtra("Img_Base64");//base64编码图
-                    post_params.put("Img_Base64",Img_Base64);
-                    String UploadResult=HttpUtils2.httpPost(mContext, ApiUrls.uploadAiImageUrl, post_params);//图片是Base64编码
+                    String UploadResult=OkHttpPost_Images(ApiUrls.uploadAiImageUrl, post_params, imagePathList);
                     Log.i(TAG, "发送返回："+UploadResult);
+                    if ("AICameraActivity".equals(FromActivity) && AICameraActivity._instance != null) {
+                        AICameraActivity._instance.Receive_Upload_Over(UploadResult);
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "访问网络出错："+e.getMessage().toString());
                     e.printStackTrace();

@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
 
@@ -24,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The older traffic-fine look-up, hosted as a screen would host it: the form is checked field by
- * field, and a confirmed look-up asks the app's server, whose answer (an error: no traffic-fine
- * source can be had) is shown as the code's error dialog.
+ * field, and a confirmed look-up asks the app's server, which looks the plate up in the records
+ * it keeps: a plate's violations are listed, a plate without any gets the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleViolationInquiryFragmentTest {
@@ -42,28 +45,38 @@ public class VehicleViolationInquiryFragmentTest {
         ((EditText) fragment.getView().findViewById(R.id.et_engine_number)).setText(engine);
     }
 
+    /** Confirms the look-up of the filled-in car and waits for the server's answer to be shown. */
+    private static void lookUp(VehicleViolationInquiryFragment fragment, String answer) throws Exception {
+        fragment.getView().findViewById(R.id.btn_Car_violation_inquiry).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 200 && !answer.equals(ShadowToast.getTextOfLatestToast()) && (ShadowAlertDialog.getLatestAlertDialog() == confirm
+                || ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void confirmedLookUpShowsTheServersAnswer() throws Exception {
+    public void aPlatesViolationsAreListedAndAnotherPlateHasNone() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VehicleViolationInquiryFragment fragment = host(activity);
         fill(fragment, "A1234", "123456", "654321");
-        fragment.getView().findViewById(R.id.btn_Car_violation_inquiry).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(confirm).getMessage().toString().contains("京A.A1234"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        lookUp(fragment, "有2条违章");
+        assertEquals("有2条违章", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view_test_rv);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("机动车不按交通信号灯规定通行",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_violation_reason)).getText().toString());
+        assertEquals("违章查询（ 京AA1234 ）", ((TextView) fragment.getView().findViewById(R.id.btn_Car_violation_inquiry)).getText().toString());
 
-        String message = null;
-        for (int i = 0; i < 200 && message == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            // the loading dialog is a ProgressDialog, an AlertDialog too
-            if (latest != confirm && !(latest instanceof ProgressDialog)) {
-                message = shadowOf(latest).getMessage().toString();
-            }
-        }
-        assertTrue(String.valueOf(message), message != null && message.startsWith("错误代码：3"));
-        assertTrue(message, message.contains("京AA1234"));
+        fill(fragment, "B7777", "123456", "654321");
+        lookUp(fragment, "");
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.contains("京AB7777") && message.contains("没有查询到违章记录"));
     }
 
     @Test
