@@ -84,6 +84,15 @@ public class V380CameraStandIn implements AutoCloseable {
         }
     }
 
+    /** A setting's answer: the reply command and 1001, done. */
+    private static void answerDone(OutputStream out, int replyCommand) throws IOException {
+        byte[] reply = new byte[32];
+        Functions.IntToBytes(replyCommand, reply, 0);
+        Functions.IntToBytes(1001, reply, 4);
+        out.write(reply);
+        out.flush();
+    }
+
     private void handle(InputStream in, OutputStream out) throws IOException {
         byte[] request = new byte[520];
         if (Functions.readBuffer(in, request, 0, 4, 3000) != 4) {
@@ -100,21 +109,13 @@ public class V380CameraStandIn implements AutoCloseable {
             Functions.readBuffer(in, request, 4, 252, 3000);
             wifiSsid = new String(request, 17, Functions.getStringLenghtInBuffer(request, 17, 64));
             wifiPassword = new String(request, 81, Functions.getStringLenghtInBuffer(request, 81, 64));
-            byte[] reply = new byte[32];
-            Functions.IntToBytes(420, reply, 0);
-            Functions.IntToBytes(1001, reply, 4);
-            out.write(reply);
-            out.flush();
+            answerDone(out, 420);
             return;
         }
         if (command == 341) {
             Functions.readBuffer(in, request, 4, 252, 3000);
             formats.incrementAndGet();
-            byte[] reply = new byte[32];
-            Functions.IntToBytes(441, reply, 0);
-            Functions.IntToBytes(1001, reply, 4);
-            out.write(reply);
-            out.flush();
+            answerDone(out, 441);
             return;
         }
         if (command == HSFileDownloader.DOWNLOAD_CMD) {

@@ -6,7 +6,8 @@ import bean.DebugFlags;
 
 /**
  * A config read from the device: kept under the screen's config name (so it can be saved) and
- * shown in the editor, a parsed one as the request that saves it on the channel picked. FbExtraStateCtrl is kept as DebugFlags, the type its save encodes.
+ * shown in the editor, a parsed one as the request that saves it on the channel picked.
+ * FbExtraStateCtrl is kept as DebugFlags, the type its save encodes.
  */
 public final class GetConfigCallback implements NetManager.ChannelCallback<Object> {
     public final SimpleConfigPresenter presenter;
