@@ -5,9 +5,9 @@
  */
 package org.webrtc;
 
-/** Keeps the capture format it is asked for; no frames are captured here. */
+/** Keeps the camera and capture format it is asked for; no frames are captured here. */
 public class CameraVideoCapturer {
-    public final String deviceName;
+    public String deviceName;
     public boolean capturing;
 
     CameraVideoCapturer(String deviceName) {
@@ -20,6 +20,17 @@ public class CameraVideoCapturer {
 
     public void stopCapture() throws InterruptedException {
         capturing = false;
+    }
+
+    /** Turns the capture to the phone's next camera, as Camera1Enumerator names them. */
+    public void switchCamera(Object switchEventsHandler) {
+        String[] names = new Camera1Enumerator().getDeviceNames();
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(deviceName)) {
+                deviceName = names[(i + 1) % names.length];
+                return;
+            }
+        }
     }
 
     public void dispose() {

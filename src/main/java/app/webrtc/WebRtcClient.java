@@ -577,6 +577,14 @@ public final class WebRtcClient {
         cameraVideoCapturer.startCapture(deviceHelper.videoWidth, deviceHelper.videoHeight, deviceHelper.videoFps);
     }
 
+    // 切换摄像头
+    public void switchCamera() {
+        Log.i("dd.h", "切换摄像头");
+        if (cameraVideoCapturer != null) {
+            cameraVideoCapturer.switchCamera(null);
+        }
+    }
+
     /** 关闭摄像头 */
     public final void closeCamera() {
         if (cameraVideoCapturer != null) {

@@ -2,6 +2,7 @@ package com.valvitra.webrtc;
 
 import android.Manifest;
 import android.app.Application;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.net.HttpURLConnection;
@@ -94,7 +96,7 @@ public class WebRTCServiceTest {
     }
 
     /** A calling phone: bound, in a room named after its socket, inviting this phone. */
-    private void invite(String callerDeviceId, String password) throws Exception {
+    private String invite(String callerDeviceId, String password) throws Exception {
         caller = new SignalPeer(signal.baseUrl(), "id", "BindDeviceID", "RoomReady", "PeerOperate", "created");
         String callerId = (String) caller.next("id");
         caller.emit("BindDeviceID", "DeviceID", callerDeviceId);
@@ -103,6 +105,7 @@ public class WebRTCServiceTest {
         caller.next("created");
         caller.emit("InviteToRoom", "PeerDeviceID", AppUtils.getDeviceId(app), "Passwd", "5f4dcc3b5aa765d61d8327deb882cf99",
                 "DeviceID", callerDeviceId, "PK_Name", app.getPackageName());
+        return callerId;
     }
 
     private static void increaseVideoTimes(String base, String deviceId) throws Exception {
@@ -129,6 +132,31 @@ public class WebRTCServiceTest {
         assertNull(window.getParent());
         assertFalse(service.webRtcClient.cameraVideoCapturer.capturing);
         assertTrue(service.webRtcClient.peers.isEmpty());
+    }
+
+    @Test
+    public void actsOnTheCallersCameraCommands() throws Exception {
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        WebRTCService service = startBound();
+        String callerId = invite("caller-" + System.nanoTime(), "5f4dcc3b5aa765d61d8327deb882cf99");
+        caller.next("RoomReady");
+        assertTrue(service.webRtcClient.cameraVideoCapturer.deviceName.contains("Facing back"));
+
+        // As the call screen's 切换对端摄像头 and 暂停视频 send them
+        caller.emit("PeerOperate", "peerID", service.socketId, "localID", callerId, "OperateCode", "SwitchCamera", "Passwd", "");
+        for (int i = 0; i < 100 && !service.webRtcClient.cameraVideoCapturer.deviceName.contains("Facing front"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(service.webRtcClient.cameraVideoCapturer.deviceName.contains("Facing front"));
+        caller.emit("PeerOperate", "peerID", service.socketId, "localID", callerId, "OperateCode", "StopVideo", "Passwd", "");
+        for (int i = 0; i < 100 && service.webRtcClient.cameraVideoCapturer.capturing; i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(service.webRtcClient.cameraVideoCapturer.capturing);
     }
 
     @Test

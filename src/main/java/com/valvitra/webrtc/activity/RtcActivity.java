@@ -65,6 +65,8 @@ public class RtcActivity extends AppCompatActivity implements PeerEventListener,
         binding.tvHowTo.setOnClickListener(this);
         binding.tvSwitchPeerCamera.setOnClickListener(this);
         binding.tvStopVideo.setOnClickListener(this);
+        binding.btnStopVideo.setOnClickListener(this);
+        binding.tvSwitchLocalCamera.setOnClickListener(this);
         binding.tvCharge.setOnClickListener(this);
     }
 
@@ -89,8 +91,10 @@ public class RtcActivity extends AppCompatActivity implements PeerEventListener,
             AppUtils.showTypedDialog(this, "Info", getString(R.string.how_to_use));
         } else if (id == R.id.tv_switch_peer_camera) {
             webRtcClient.operatePeer(peerSocketId, socketId, "SwitchCamera", peerPwd);
-        } else if (id == R.id.tv_stop_video) {
+        } else if (id == R.id.tv_stop_video || id == R.id.btn_stop_video) {
             webRtcClient.operatePeer(peerSocketId, socketId, "StopVideo", peerPwd);
+        } else if (id == R.id.tv_switch_local_camera) {
+            webRtcClient.switchCamera();
         } else if (id == R.id.tv_charge) {
             new ChargeDialog(this, "").show();
         }

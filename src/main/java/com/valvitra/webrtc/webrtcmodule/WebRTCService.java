@@ -133,6 +133,11 @@ public class WebRTCService extends Service implements PeerEventListener {
     @Override
     public void onPeerOperate(String opCode, String from, String passwd, String msg) {
         Log.i("WebRTCService", "对端操作：" + opCode + " " + msg);
+        if ("SwitchCamera".equals(opCode)) {
+            webRtcClient.switchCamera();
+        } else if ("StopVideo".equals(opCode)) {
+            webRtcClient.closeCamera();
+        }
     }
 
     @Override

@@ -669,14 +669,6 @@ public class WebRtcClient {
         }
     }
 
-    // 切换摄像头
-    public void switchCamera() {
-        Log.i(TAG, "切换摄像头");
-        if (cameraVideoCapturer != null) {
-            cameraVideoCapturer.switchCamera(null);
-        }
-    }
-
     // 关闭摄像头
     public void closeCamera() {
         if (cameraVideoCapturer != null) {
