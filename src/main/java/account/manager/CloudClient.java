@@ -15,6 +15,7 @@ import com.lib.FunSDK;
 import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.util.TypeUtils;
 
@@ -94,16 +95,20 @@ public final class CloudClient extends DeviceManagerBase {
                 // null leaves it null.
                 case 5049:
                     if (!p_2.C(result.str)) {
-                        JSONObject map = JSON.parseObject(result.str);
-                        if (map != null && map.containsKey("code") && TypeUtils.castToInt(map.get("code")) == 2000) {
-                            String data = map.getString("data");
-                            if (!p_2.C(data)) {
-                                deviceInfo = JSON.parseObject(data, FisheyePlayer.class);
-                                if (deviceInfo != null) {
-                                    dispatchMessage(msg, result, true);
-                                    return;
+                        try {
+                            JSONObject map = JSON.parseObject(result.str);
+                            if (map != null && map.containsKey("code") && Integer.valueOf(2000).equals(TypeUtils.castToInt(map.get("code")))) {
+                                String data = map.getString("data");
+                                if (!p_2.C(data)) {
+                                    deviceInfo = JSON.parseObject(data, FisheyePlayer.class);
+                                    if (deviceInfo != null) {
+                                        dispatchMessage(msg, result, true);
+                                        return;
+                                    }
                                 }
                             }
+                        } catch (JSONException e) {
+                            // Unparseable body dispatches false below.
                         }
                     }
                     dispatchMessage(msg, result, false);
