@@ -135,10 +135,11 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         // Position of the default province in the list; stays 0 when nothing matches.
         int district = 0;
         ArrayList districtArrayList = new ArrayList();
+        Cursor districtQuery = null;
         try {
             String strsql = "select id,name from tp_city where level = 1";
             Log.i("Dlg_Address", "sql = " + strsql);
-            Cursor districtQuery = this.database.rawQuery(strsql, null);
+            districtQuery = this.database.rawQuery(strsql, null);
             // With no rows, isLast is false and the first getString throws, so the catch leaves
             // the list empty.
             districtQuery.moveToFirst();
@@ -155,17 +156,21 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 // Compares the first N characters of the name, where N is the default's length.
                 // For example, a default of 2 characters matches a 3-character name that starts
                 // with it. The last match wins. i counts only loop rows, so it matches their list
-                // positions. A name shorter than the default throws and ends the loading.
-                districtQuery.moveToNext();  if (StoragePaths.province!= null&& StoragePaths.province.equals(name.substring(0,StoragePaths.province.length()))) {district = i;Log.i("Dlg_Address", "默认省份：" + name);}i++;
+                // positions. A name shorter than the default does not match.
+                districtQuery.moveToNext();  if (StoragePaths.province!= null&& name.startsWith(StoragePaths.province)) {district = i;Log.i("Dlg_Address", "默认省份：" + name);}i++;
             }
-            // The final row, added after the loop, is never checked against the default.
+            // The final row, added after the loop, is checked against the default at position i.
             String id2 = districtQuery.getString(districtQuery.getColumnIndex("id"));
             String name2 = districtQuery.getString(districtQuery.getColumnIndex("name"));
             AddressItem address2 = new AddressItem();
             address2.name = name2;
             address2.id = id2;
             districtArrayList.add(address2);
+            if (StoragePaths.province != null && name2.startsWith(StoragePaths.province)) {district = i;Log.i("Dlg_Address", "默认省份：" + name2);}
         } catch (Exception e) {
+        }
+        if (districtQuery != null) {
+            districtQuery.close();
         }
         // All reads are done and the rows have been copied into items, so the database can close
         // before the adapter is set.
@@ -230,7 +235,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 showMessage("请输入收件人姓名");
             } else if (phone.equals("")) {
                 showMessage("请输入收件人联系手机号码");
-            } else if (phone.length() != 11 || !(phone.startsWith("13") || phone.startsWith("14") || phone.startsWith("15") || phone.startsWith("17") || phone.startsWith("18"))){
+            } else if (phone.length() != 11 || !(phone.startsWith("13") || phone.startsWith("14") || phone.startsWith("15") || phone.startsWith("16") || phone.startsWith("17") || phone.startsWith("18") || phone.startsWith("19"))){
                 showMessage(phone + "请输入正确的手机号码");
             } else {
                 StringBuilder sb = new StringBuilder();
@@ -438,11 +443,12 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             ArrayList arrayList = new ArrayList();
             int defSelect = 0;
             int i=0;
+            Cursor query = null;
             try {
                 // id2 comes from a tp_city row read earlier, not from user input, and is compared
                 // to upid as quoted text.
                 String strsql = "select id,name from tp_city where level = 2 and upid ='" + id2 + "'";
-                Cursor query = AddressDialog.this.database.rawQuery(strsql, null);
+                query = AddressDialog.this.database.rawQuery(strsql, null);
                 query.moveToFirst();
                 while (true) {
                     // Same last-row pattern as the province load: no rows leave the list empty.
@@ -455,8 +461,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         arrayList.add(item);
                         query.moveToNext();
                         // Prefix match as for provinces. The last match wins, and a name shorter
-                        // than the default ends the loading.
-                        if (StoragePaths.city != null && StoragePaths.city.equals(name2.substring(0,StoragePaths.city.length()))){defSelect = i;Log.i("Dlg_Address", "默认市：" + name2);}i++;
+                        // than the default does not match.
+                        if (StoragePaths.city != null && name2.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + name2);}i++;
                     } else {
                         //最后一条的内容
                         String id4 = query.getString(query.getColumnIndex("id"));
@@ -465,10 +471,14 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                         lastItem.name = name3;
                         lastItem.id = id4;
                         arrayList.add(lastItem);
+                        if (StoragePaths.city != null && name3.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + name3);}
                         break;
                     }
                 }
             } catch (Exception e) {
+            }
+            if (query != null) {
+                query.close();
             }
             if (AddressDialog.this.dbManager.database != null) {
                 AddressDialog.this.dbManager.database.close();
@@ -503,9 +513,10 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             AddressDialog.this.dbManager.openDatabase();
             addressDialog2.database = addressDialog2.dbManager.database;
             ArrayList arrayList = new ArrayList();
+            Cursor query = null;
             try {
                 String strSql= "select id,name from tp_city where level = 3 and upid ='" + id2 + "'";
-                Cursor query = AddressDialog.this.database.rawQuery(strSql, null);
+                query = AddressDialog.this.database.rawQuery(strSql, null);
                 query.moveToFirst();
                 while (!query.isLast()) {
                     String id3 = query.getString(query.getColumnIndex("id"));
@@ -524,6 +535,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 lastItem.id = id4;
                 arrayList.add(lastItem);
             } catch (Exception e) {
+            }
+            if (query != null) {
+                query.close();
             }
             if (AddressDialog.this.dbManager.database != null) {
                 AddressDialog.this.dbManager.database.close();
@@ -559,14 +573,18 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             AddressDialog.this.dbManager.openDatabase();
             AddressDialog.this.database = AddressDialog.this.dbManager.database;
             ArrayList arrayList = new ArrayList();
+            Cursor rawQuery = null;
             try {
                 String sb = "select id,name from tp_city where level = 4 and upid ='" + id2 + "'";
                 Log.i("Dlg_Address", "sql = " + sb);
-                Cursor rawQuery = AddressDialog.this.database.rawQuery(sb, null);
+                rawQuery = AddressDialog.this.database.rawQuery(sb, null);
                 rawQuery.moveToFirst();
-                // Returning here leaves the town adapter and the town field as they were.
+                // Returning here leaves the town adapter as it was and clears the town field.
                 if (rawQuery.getCount() == 0) {
                     townSpinner.setVisibility(View.GONE);
+                    AddressDialog.this.town = null;
+                    rawQuery.close();
+                    AddressDialog.this.database.close();
                     return;
                 }
                 townSpinner.setVisibility(View.VISIBLE);//VISIBLE
@@ -586,6 +604,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 lastItem.id = id4;
                 arrayList.add(lastItem);
             } catch (Exception e) {
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
             }
             if (AddressDialog.this.dbManager.database != null) {
                 AddressDialog.this.dbManager.database.close();

@@ -92,6 +92,17 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void aLocationLongerThanAProvinceNameKeepsEveryProvince() {
+        // A phone located in a province whose name is longer than the first one listed.
+        StoragePaths.province = "内蒙古自治区";
+        AddressDialog dialog = new AddressDialog(Robolectric.buildActivity(ShopCartActivity.class).setup().get());
+        dialog.show();
+        idle();
+
+        assertEquals("北京市,浙江省,广东省", names(dialog.provinceSpinner));
+    }
+
+    @Test
     public void aSavedAddressReachesTheServerAndTheCartShowsIt() throws Exception {
         ShopCartActivity cart = Robolectric.buildActivity(ShopCartActivity.class).setup().get();
         cart.addressRelative.performClick();
@@ -135,5 +146,18 @@ public class AddressDialogTest {
         dialog.findViewById(R.id.btnSubmitAddress).performClick();
         assertEquals("12800100000请输入正确的手机号码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aMobileNumberStartingWith19GoesToTheConfirmBox() {
+        AddressDialog dialog = new AddressDialog(Robolectric.buildActivity(ShopCartActivity.class).setup().get());
+        dialog.show();
+        idle();
+        dialog.addressEdit.setText("示例路1号");
+        dialog.nameEdit.setText("张三");
+        dialog.phoneEdit.setText("19900100000");
+        dialog.findViewById(R.id.btnSubmitAddress).performClick();
+
+        assertEquals("请确认", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
