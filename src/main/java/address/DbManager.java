@@ -40,22 +40,32 @@ public final class DbManager {
                 if (is != null) {
                     Log.e("DBManager", "is null");
                 }
-                FileOutputStream fos = new FileOutputStream(string2);
-                if (is != null) {
-                    Log.e("DBManager", "fosnull");
-                }
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int count = is.read(buffer);
-                    // read returns -1 at end of stream; 0 also ends the copy.
-                    if (count <= 0) {
-                        break;
+                File tmp = new File(string2 + ".tmp");
+                try {
+                    FileOutputStream fos = new FileOutputStream(tmp);
+                    try {
+                        if (is != null) {
+                            Log.e("DBManager", "fosnull");
+                        }
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int count = is.read(buffer);
+                            // read returns -1 at end of stream; 0 also ends the copy.
+                            if (count <= 0) {
+                                break;
+                            }
+                            fos.write(buffer, 0, count);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.write(buffer, 0, count);
-                    fos.flush();
+                } finally {
+                    is.close();
                 }
-                fos.close();
-                is.close();
+                if (!tmp.renameTo(new File(string2))) {
+                    throw new IOException("rename failed: " + tmp);
+                }
             }
             // This is the only assignment of a real database; every failure path leaves db null.
             db = this.database = SQLiteDatabase.openOrCreateDatabase(string2, null);
