@@ -151,7 +151,7 @@ public final class AlarmMessageHandler extends BaseManager implements MessageLis
                             }
                         }
                         if (groups) {
-                            if (this.canAddMore() && !this.searchAlarmByTime() && (callback = this.callback) != null) {
+                            if ((!this.canAddMore() || !this.searchAlarmByTime()) && (callback = this.callback) != null) {
                                 ((AlarmListController.AlarmCallbackImpl) callback).onSearchResult(this.alarmGroups);
                             }
                         } else {

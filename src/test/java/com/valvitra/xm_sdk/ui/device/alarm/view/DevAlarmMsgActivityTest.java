@@ -103,4 +103,22 @@ public class DevAlarmMsgActivityTest {
         assertEquals(20, activity.controller.alarmItems.size());
         assertEquals(activity.getString(R.string.alarm_msg_count, 20), state());
     }
+
+    @Test
+    public void aDayWithoutMessagesAfterTwentyShowsTheTwenty() {
+        idle();
+        activity.stateText.setText("");
+        activity.controller.searchDays(Calendar.getInstance(), 3);
+        ArrayList<AlarmDayGroup> groups = new ArrayList<>();
+        AlarmDayGroup group = new AlarmDayGroup();
+        for (int i = 0; i < 20; i++) {
+            group.items.add(new AlarmItem());
+        }
+        groups.add(group);
+        handler.alarmGroups = groups;
+        handler.onMessage(reply(-222400), new MessageContent());
+        // The day is dropped, and with 20 messages the search ends: they are shown.
+        assertEquals(2, handler.pendingQueries.size());
+        assertEquals(activity.getString(R.string.alarm_msg_count, 20), state());
+    }
 }
