@@ -54,11 +54,14 @@ public final class AudioRecorder {
                 // Recording therefore ends once 6 full seconds have passed since startTime.
                 int recordingSeconds = (int) ((System.currentTimeMillis() - AudioRecorder.this.startTime) / 1000);
                 bytesRead = AudioRecorder.this.audioRecord.read(bytes, 0, AudioRecorder.this.frameSize);
-                for (int index = 0; index < bytes.length; index++) {
-                    bytes[index] = (byte) (bytes[index] * 3);
+                for (int index = 0; index + 1 < bytesRead; index += 2) {
+                    int sample = ((short) ((bytes[index] & 0xFF) | (bytes[index + 1] << 8))) * 3;
+                    sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+                    bytes[index] = (byte) sample;
+                    bytes[index + 1] = (byte) (sample >> 8);
                 }
                 if (bytesRead > 0) {
-                    AudioRecorder.this.recordBuffer.put(bytes);
+                    AudioRecorder.this.recordBuffer.put(bytes, 0, bytesRead);
                     if (recordingSeconds > AudioRecorder.this.maxSeconds) {
                         AudioRecorder.this.stopRequested = true;
                         break;

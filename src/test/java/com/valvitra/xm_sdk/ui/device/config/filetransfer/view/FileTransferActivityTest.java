@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The voice clip: recorded from the microphone (each sample byte raised threefold) until the
+ * The voice clip: recorded from the microphone (each 16-bit sample raised threefold) until the
  * user stops, then played back as recorded; without the microphone permission nothing records.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +129,7 @@ public class FileTransferActivityTest {
         synchronized (speaker) {
             played = speaker.toByteArray();
         }
-        // The whole clip, every byte raised threefold (10 → 30).
+        // The whole clip, every sample raised threefold (0x0A0A → 0x1E1E, bytes 10 → 30).
         byte[] expected = new byte[length];
         Arrays.fill(expected, (byte) 30);
         assertArrayEquals(expected, played);
