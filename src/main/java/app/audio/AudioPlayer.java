@@ -18,7 +18,7 @@ public final class AudioPlayer {
     public PlayThread thread;
     public AudioTrack audioTrack = null;
     public final ByteBuffer buffer;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean playing;
 
     public AudioPlayer(ByteBuffer buffer, int length, PlaybackCallback playbackListener) {

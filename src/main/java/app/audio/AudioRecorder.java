@@ -20,7 +20,7 @@ public final class AudioRecorder {
     public int maxSeconds = Integer.MAX_VALUE;
     public int frameSize = 320;
     public CaptureThread captureThread;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     public long startTime;
     public AudioRecord audioRecord = null;
     public final ByteBuffer recordBuffer;

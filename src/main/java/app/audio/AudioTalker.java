@@ -54,7 +54,7 @@ public abstract class AudioTalker implements MessageListener {
 
         public AudioManager audioManager;
         public AudioRecord audioRecord = null;
-        public boolean stopped = false;
+        public volatile boolean stopped = false;
 
         public RecordThread() {}
 
@@ -80,6 +80,10 @@ public abstract class AudioTalker implements MessageListener {
             if (this.audioRecord.getState() != 0) {
 
                 start();
+            } else {
+                this.audioRecord.release();
+                this.audioRecord = null;
+                this.audioManager.setMode(0);
             }
         }
 
@@ -238,8 +242,8 @@ public abstract class AudioTalker implements MessageListener {
         synchronized (this.lock) {
             RecordThread thread = this.recordThread;
             if (thread != null) {
-                // The thread does its own recorder release after its loop ends. This only signals
-                // it.
+                // The thread does its own recorder release after its loop ends. This signals it
+                // and waits for it to finish before the processor is uninitialised.
                 thread.stopped = true;
                 if (this.recordThread.audioManager != null) {
                     // Mode 0 returns audio routing to normal, undoing the in-call mode set in
@@ -247,6 +251,11 @@ public abstract class AudioTalker implements MessageListener {
                     this.recordThread.audioManager.setMode(0);
                     this.recordThread.audioManager.setSpeakerphoneOn(false);
                     this.recordThread.audioManager = null;
+                }
+                try {
+                    thread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 WebRtcAudio.UnInit();
                 this.recordThread = null;
