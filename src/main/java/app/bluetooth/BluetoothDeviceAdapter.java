@@ -34,6 +34,9 @@ public final class BluetoothDeviceAdapter extends RecyclerView.Adapter {
                     // The entry is looked up by the row's current adapter position when it is
                     // clicked, not captured when it is bound.
                     int index = getAdapterPosition();
+                    if (index == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FileInfo item = (FileInfo) items.get(index);
                     if (listener != null) {
                         listener.onConfigLoaded(item);

@@ -50,9 +50,15 @@ public final class DevListAdapter extends RecyclerView.Adapter<DevListAdapter.Ho
         holder.state.setText(state instanceof Integer && (Integer) state != 0
                 ? String.valueOf(row.get("devId"))
                 : row.get("devId") + " " + holder.itemView.getContext().getString(R.string.dev_offline));
-        holder.itemView.setOnClickListener(v -> listener.onDevItemClick(holder.getBindingAdapterPosition()));
+        holder.itemView.setOnClickListener(v -> {
+            if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onDevItemClick(holder.getBindingAdapterPosition());
+            }
+        });
         holder.itemView.setOnLongClickListener(v -> {
-            listener.onDevItemLongClick(holder.getBindingAdapterPosition());
+            if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onDevItemLongClick(holder.getBindingAdapterPosition());
+            }
             return true;
         });
     }

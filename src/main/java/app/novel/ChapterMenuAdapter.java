@@ -84,6 +84,9 @@ public final class ChapterMenuAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         MenuDialogCallback chapterSelectListener = (MenuDialogCallback) listener;
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Log.i("NovelChapterActivity", "mRecyclerView点了一下 position = " + position);
                         ChapterInfo info = (ChapterInfo) chapterSelectListener.chapters.get(position);
                         StringBuilder builder = new StringBuilder("选中章节： ").append(info.author)

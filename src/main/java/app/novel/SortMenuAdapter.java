@@ -86,6 +86,9 @@ public final class SortMenuAdapter extends RecyclerView.Adapter {
                     if (listener != null) {
                         // 获取当前点击的item位置（0–ItemCount）
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The listener must be a PickerCallback or this cast throws. The
                         // tapped category is read from its items, not from this adapter's
                         // items.
