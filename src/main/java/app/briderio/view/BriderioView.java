@@ -131,9 +131,9 @@ public final class BriderioView extends GLSurfaceView implements SensorEventList
             animHandler.removeCallbacksAndMessages(null);
             animHandler = null;
         }
+        super.onDetachedFromWindow();
         GL2JNILib.release(this.handle, this.hashCode());
         this.handle = -1;
-        super.onDetachedFromWindow();
     }
 
     /**
@@ -348,8 +348,9 @@ public final class BriderioView extends GLSurfaceView implements SensorEventList
                 break;
         }
 
-        // The return value is always super's, never true from this method.
-        return super.onTouchEvent(event);
+        // Super still sees the event, but the touch is always consumed so later events arrive.
+        super.onTouchEvent(event);
+        return true;
     }
 
     public void setAlwaysScroll(boolean alwaysScroll) {
