@@ -66,9 +66,9 @@ public final class TimeoutSource implements Source {
                     if (false) {
                         throw (IOException) null;
                     }
-                    // Requests 8192 bytes whatever byteCount is; the count read is passed back
+                    // Requests byteCount bytes; the count read is passed back
                     // unchanged.
-                    bytesRead = source.read(sink, 8192L);
+                    bytesRead = source.read(sink, byteCount);
                 } catch (IOException e) {
                     // If exit reports the timer fired, the IOException becomes its cause inside a
                     // timeout exception.
