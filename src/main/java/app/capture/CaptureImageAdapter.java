@@ -63,6 +63,8 @@ public final class CaptureImageAdapter extends RecyclerView.Adapter<CaptureImage
         final ResultInfo item = items.get(position);
         if (!"null".equals(item.content)) {
             holder.detectorResult.setText(item.content);
+        } else {
+            holder.detectorResult.setText("");
         }
         String imageUrl = ServerAddressHelper.buildUrl("https://media.example", item.url);
         Log.v(tag, "图像：" + imageUrl);
