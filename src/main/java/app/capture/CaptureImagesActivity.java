@@ -73,6 +73,13 @@ public final class CaptureImagesActivity extends AppCompatActivity {
                         AppUtils.showTypedDialog(CaptureImagesActivity.current, "Info", "没有找到智能抓拍的图像");
                     }
                     break;
+                case 1:
+                case -2:
+                    if (null != loadingDialog) {
+                        loadingDialog.dismiss();
+                    }
+                    AppUtils.showTypedDialog(CaptureImagesActivity.this, "Info", String.valueOf(msg.obj));
+                    break;
                 case 20:
                     Log.i("cc.a", "显示图片到界面");
                     String jsonArry = msg.obj.toString();
@@ -174,9 +181,11 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     refreshLayout.setOnLoadListener(new LoadMoreCallback() {
       @Override
       public void onLoadMore() {
-        loadImages(current, false);
+        if (!loading) {
+          pageIndex++;
+          loadImages(current, false);
+        }
         Log.d("cc.a", "==============上拉加载更多:============ 第 " + pageIndex + " 页");
-        pageIndex++;
         refreshLayout.setLoading(false);
       }  
     });
@@ -220,6 +229,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     if(loading) return;
     
     loading = true;
+    final int page = pageIndex;
 
     if (andDismiss) {
       loadingDialog = new LoadingDialog("", context, R.style.CustomDialog, "正在读取数据");
@@ -262,15 +272,19 @@ public final class CaptureImagesActivity extends AppCompatActivity {
 
         params.put("Pwd", psw);  
         params.put("Channel", AppUtils.getChannel2(CaptureImagesActivity.current));  
-        params.put("PageIndex", pageIndex);  
+        params.put("PageIndex", page);  
         params.put("MinRowID", minRowId);
 
         String ret = HttpUtils2.httpPost(CaptureImagesActivity.current, url, params);
         Log.v("cc.a", "私人监控，获取图片索引，返回：" + ret);
         
-        if (pageIndex == 1) {
-          Log.d("cc.a", "第 " + pageIndex + " 页 清除图片文件列表");
-          items.clear();
+        if (page == 1) {
+          Log.d("cc.a", "第 " + page + " 页 清除图片文件列表");
+          runOnUiThread(new Runnable() {
+            public void run() {
+              items.clear();
+            }
+          });
           runOnUiThread(new RefreshUiTask(CaptureImagesActivity.this));
         }
         try {
@@ -280,7 +294,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
           String extData = jso.getString("ExtData");
           Log.v("cc.a", "Code = " + code + ",Msg = " + msg + " ExtData = " + extData);
           if (code.equals("-1")) {
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, msg).sendToTarget();
           } else if (code.equals("-2")) {
             Log.e("cc.a", "Code = " + code + ",Msg = " + msg + "，扩展数据：" + extData);
             JSONObject jso2 = new JSONObject(extData);
