@@ -38,6 +38,7 @@ public final class AppState
     public static final HashMap<Integer, PTZXPoint> ptzPoints;
     public static ArrayList itemList;
     public static int cachedRandom;
+    private static long cachedRandomTime;
     public static ArrayList pendingList;
     
     static {
@@ -95,7 +96,9 @@ public final class AppState
      * example, 0.95 gives 10, which is clamped to 9.
      */
     public static int getRandomLevel() {
-        if (AppState.cachedRandom <= 0 || System.currentTimeMillis() - 0L >= 60000L) {
+        final long now = System.currentTimeMillis();
+        if (AppState.cachedRandom <= 0 || now - AppState.cachedRandomTime >= 60000L) {
+            AppState.cachedRandomTime = now;
             AppState.cachedRandom = (int)(Math.random() * 10.0) + 1;
             if (AppState.cachedRandom >= 10) {
                 AppState.cachedRandom = 9;
