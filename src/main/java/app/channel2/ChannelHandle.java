@@ -50,6 +50,8 @@ public class ChannelHandle implements ApdidRpc, CardDelegateFactory {
     public static final q_2 TOO_LATE_TO_CANCEL = new q_2("TOO_LATE_TO_CANCEL", 6);
     public static final q_2 SEALED = new q_2("SEALED", 6);
     public static final EmptyState EMPTY_STATE = new EmptyState();
+    // Serialises device-id requests that share DataReportClient.lastResult.
+    private static final Object APDID_LOCK = new Object();
     /**
      * Lower-case hex digits indexed by nibble value 0-15; for example, index 10 gives "a" and
      * index 15 gives "f".
@@ -187,19 +189,21 @@ public class ChannelHandle implements ApdidRpc, CardDelegateFactory {
         if (request == null) {
             result = null;
         } else {
-            if (client.reportService != null) {
-                // The shared static slot is cleared before the thread starts, so the loop waits
-                // for this request's result instead of reading an earlier one.
-                DataReportClient.lastResult = null;
-                new Thread(new DataReportTask(client, request)).start();
-                // Polls every 50 ms for at most 300 seconds until the report thread stores a result.
-                for (int remaining = 300000; DataReportClient.lastResult == null && remaining >= 0; remaining -= 50) {
-                    // An interrupt during the sleep surfaces as the declared InterruptedException.
-                    Thread.sleep(50L);
+            synchronized (APDID_LOCK) {
+                if (client.reportService != null) {
+                    // The shared static slot is cleared before the thread starts, so the loop waits
+                    // for this request's result instead of reading an earlier one.
+                    DataReportClient.lastResult = null;
+                    new Thread(new DataReportTask(client, request)).start();
+                    // Polls every 50 ms for at most 300 seconds until the report thread stores a result.
+                    for (int remaining = 300000; DataReportClient.lastResult == null && remaining >= 0; remaining -= 50) {
+                        // An interrupt during the sleep surfaces as the declared InterruptedException.
+                        Thread.sleep(50L);
+                    }
                 }
+                // After a timeout, lastResult is still null, so the method returns null.
+                result = DataReportClient.lastResult;
             }
-            // After a timeout, lastResult is still null, so the method returns null.
-            result = DataReportClient.lastResult;
         }
 
         // A result without resultData still yields a response carrying only success and
