@@ -15,7 +15,7 @@ public final class DeviceSelectCancelShowListenerB implements DialogInterface.On
     @Override
     public final void onShow(DialogInterface dialog) {
         // The cancel button is looked up on each show, and its clicks go to the owner dialog.
-        owner.cancelButton = (Button) owner.selectDialogView.findViewById(R.ViewIds.btnDeviceSelectCancel);
+        owner.cancelButton = (Button) owner.selectDialogView.findViewById(R.id.btnDeviceSelectCancel);
         owner.cancelButton.setOnClickListener(owner);
     }
 }
