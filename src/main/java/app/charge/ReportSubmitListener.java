@@ -52,7 +52,7 @@ public final class ReportSubmitListener implements DialogInterface.OnClickListen
 					ReportActivity.showSubmittedDialog(activity.context);
 
 				}catch (Exception exc) {
-					Log.i("ReportActivity", "提交出错：" + exc.getMessage().toString());
+					Log.i("ReportActivity", "提交出错：" + exc.getMessage());
 					exc.printStackTrace();
 				}
 			}
