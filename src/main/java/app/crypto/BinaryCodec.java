@@ -160,13 +160,15 @@ public final class BinaryCodec {
     }
 
     /**
-     * Reading starts at offset 0. Bytes after the last field are ignored, and the status from
-     * fillFields is dropped.
+     * Reading starts at offset 0. Bytes after the last field are ignored. If fillFields reports
+     * failure, an IllegalArgumentException is thrown.
      */
     public static void unpack(Object object, byte[] archive) {
         int[] index = {0};
         // Recursively fill the object.
-        fillFields(object, archive, index);
+        if (fillFields(object, archive, index) != 0) {
+            throw new IllegalArgumentException("Archive could not be unpacked");
+        }
     }
 
 
@@ -252,6 +254,11 @@ public final class BinaryCodec {
 
     // Also needs a separate version for writing arrays to a byte stream
     public static void writeArray(char nature, Object array, ByteArrayOutputStream baos, int dimensions) throws IOException {
+        // A null array writes nothing, matching fillArray, which reads nothing for it.
+        if (array == null) {
+            return;
+        }
+
         // No lengths are written, so the output size depends on the current array sizes.
         if (dimensions != 1) {
             Object[] subOuter = ((Object[]) _deref(array));
