@@ -147,6 +147,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
             map.put("devExtInfor", devExtInfo);
             deviceList.add(map);
         }
+        cursor.close();
         sqliteDb.close();
         return deviceList;
     }
@@ -181,6 +182,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
             if (cursor.moveToNext()) {
                 snapshotBytes = cursor.getBlob(cursor.getColumnIndex("Snapshot"));
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e("DBHelper", "读取快照图片异常：" + e.getMessage());
             e.printStackTrace();
@@ -191,9 +193,12 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
         if (snapshotBytes != null) {
         //从数据库中读出的是字节数组，解码为snapshot图片
             snapshot = BitmapFactory.decodeByteArray(snapshotBytes, 0, snapshotBytes.length);
-            Log.d("DBHelper", "从数据库中读取快照截图，DeviceID = " + deviceId + " 快照大小： " + snapshot.getWidth() + " x " +snapshot.getHeight());
+            if (snapshot != null) {
+                Log.d("DBHelper", "从数据库中读取快照截图，DeviceID = " + deviceId + " 快照大小： " + snapshot.getWidth() + " x " +snapshot.getHeight());
+            }
         }
         else {
+            sqliteDb.close();
             return null;
         }
         sqliteDb.close();
@@ -219,6 +224,8 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
                 null, null, null, null, null);
 
         if (cursor.getCount() == 0) {
+            cursor.close();
+            sqliteDb.close();
             return null;
         }
         // If several rows exist, each pass overwrites the same keys, so the map holds the last
@@ -253,6 +260,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
             map.put("Exp_Day", Exp_Day);
             map.put("Video_Times", Video_Times);
         }
+        cursor.close();
         sqliteDb.close();
 
         return map;
@@ -312,6 +320,7 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
             SaveDeviceThread t = new SaveDeviceThread(context, id, name, username, password, Manufacturer, br, url);
             t.start();
         }
+        query.close();
         sqliteDb.close();
     }
 
