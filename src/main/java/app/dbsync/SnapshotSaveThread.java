@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import app.wechat.AppUtils;
 
@@ -42,7 +43,20 @@ public final class SnapshotSaveThread extends Thread {
             File file = new File(filePath);
             if (file.exists()) {
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (bitmap == null) {
+                        Log.e("DBHelper", "快照解码失败：" + filePath);
+                        return;
+                    }
                     Log.i("DBHelper", "延时0.5秒后，更新快照到数据库，用BLOB类型保存。" +
                             "，DeviceID = " + devId + " 快照大小： " + bitmap.getWidth() + " x " + bitmap.getHeight());
                     DeviceDatabase.updateSnapshot(context, devId, brand, bitmap);
