@@ -62,6 +62,7 @@ public final class SnapshotUploadThread extends Thread {
             devId2 = cursor.getString(cursor.getColumnIndex("devPassword"));
             queryParams.put("devPassword", devId2);
         }
+        cursor.close();
         db.close();
         // With no matching rows, user name and password are null and are posted as null values.
         devUserName = queryParams.get("devUserName");
