@@ -17,7 +17,7 @@ public final class LoginParamsReader implements Runnable {
         if (!TextUtils.isEmpty(url)) {
             String[] paramsArray = null;
             if (url.contains("?")) {
-                String[] list = url.split("\\?");
+                String[] list = url.split("\\?", -1);
                 url = list[0];
                 paramsArray = list[1].split("&");
             } else {
