@@ -58,13 +58,16 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
      * further callbacks into this request. On failure, message.arg1 becomes the error code.
      */
     public final void dispatchResult(PendingRequest pendingRequest, Message message, MessageContent messageContent, Object obj, boolean success) {
-        // With no request or no callback, nothing is removed, and the entry stays in `pending`.
-        if (pendingRequest == null || pendingRequest.getCallback() == null) {
+        // With no request, nothing is removed. With no callback, the entry is removed and nobody is notified.
+        if (pendingRequest == null) {
             return;
         }
         // Removed before the callbacks run, so a callback can issue the same command again without
         // it being seen as still pending.
         this.pending.remove(pendingRequest.configName + this.deviceId);
+        if (pendingRequest.getCallback() == null) {
+            return;
+        }
         if (success) {
             pendingRequest.getCallback().onSuccess(message.what, obj, this.deviceId);
         } else {
@@ -241,13 +244,14 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
                 } else if (p_2.v(messageContent.str, "GetAllReserveItem")) {
                     type = ReserveItem.class;
                 }
-                // Unlike 5128, the parse result is not checked here. responseReader.value is
-                // delivered as a success either way.
+                // As in 5128, if parsing fails, control falls through, and the raw text is delivered
+                // as a success.
                 if (type != null) {
                     ResponseReader responseReader = new ResponseReader(1);
-                    responseReader.parseResponse(type, BinaryCodec.readUtf8String(messageContent.pData));
-                    dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, responseReader.value, true);
-                    return;
+                    if (responseReader.parseResponse(type, BinaryCodec.readUtf8String(messageContent.pData))) {
+                        dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, responseReader.value, true);
+                        return;
+                    }
                 }
                 dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(messageContent.pData), true);
                 return;
