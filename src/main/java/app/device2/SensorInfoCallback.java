@@ -30,9 +30,9 @@ public final class SensorInfoCallback implements NetManager.ChannelCallback<Stri
         ResponseReader responseReader = new ResponseReader(1);
         if (responseReader.parseResponse(SensorInfo.class, str3)) {
             ArrayList list = (ArrayList) responseReader.value;
-            // get(0) throws IndexOutOfBoundsException on an empty list, so an empty parsed result
-            // does not return quietly.
-            if (list != null && (SensorInfo) list.get(0) != null) {
+            // get(0) is only read on a non-empty list, so an empty parsed result
+            // returns quietly.
+            if (list != null && !list.isEmpty() && (SensorInfo) list.get(0) != null) {
                 SensorSwitchManager.SwitchCallback callback = this.manager.callback;
             }
         }
