@@ -29,9 +29,10 @@ public final class SensorSwitchManager {
     }
 
     public final void switchSensor(String str) {
-        // A handler created here is not stored in `devices`, so every call for an unknown id
-        // builds a new handler and handle.
+        // A handler created here is stored in `devices`, so later calls for the same id
+        // reuse it.
         DeviceConfigHandler deviceConfigHandler = this.devices.containsKey(str) ? this.devices.get(str) : new DeviceConfigHandler(str);
+        this.devices.put(str, deviceConfigHandler);
         // create never returns null here, because the callback is never null.
         PendingRequest request = PendingRequest.create(new SensorSwitchCallback(this));
         request.configName = "OPSensorSwitch";
