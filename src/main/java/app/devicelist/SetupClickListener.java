@@ -31,7 +31,7 @@ public final class SetupClickListener implements View.OnClickListener {
         SetPasswordDialog.PasswordListener l = new SetPasswordDialog.PasswordListener() {
             @Override
             public void onPasswordChanged(String username, String password) {
-                Log.i("y", "设置账号密码:" + username + "、 " + password);
+                Log.i("y", "设置账号密码");
                 AppUtils.sendRefreshDeviceListBroadcast(adapter.context);
             }
         };
