@@ -154,7 +154,7 @@ public final class LoadingDialog {
             GifImageView oldGif = this.content.getGifView();
 
             if (tempGif != null && oldGif != null) {
-                String tempClazz = oldGif.getClass().getSimpleName();
+                String tempClazz = tempGif.getClass().getSimpleName();
                 String oldClazz = oldGif.getClass().getSimpleName();
 
                 if (tempClazz.equals(oldClazz)) {
@@ -192,6 +192,7 @@ public final class LoadingDialog {
             // 标题
             if (prompt != null && prompt.length() > 0 && !prompt.trim().equals("") && this.promptView != null) {
                 this.promptView.setText(prompt);
+                this.promptView.setVisibility(View.VISIBLE);
             } else {
                 // Reached for a null, empty or whitespace-only prompt.
                 this.promptView.setVisibility(View.GONE);
