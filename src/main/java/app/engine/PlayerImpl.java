@@ -31,6 +31,8 @@ public final class PlayerImpl implements Player {
             }
         } catch (IOException e) {
             Log.e("PlayerImpl", "不能打开：" + url + " " + e.getMessage());
+            release();
+            throw new IllegalStateException("Cannot open data source: " + url, e);
         }
     }
 
