@@ -130,6 +130,9 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
         if(batteryMonitor != null) {
             batteryMonitor.context.unregisterReceiver(batteryMonitor.receiver);
         }
+        if(mWiseBroadcaseReceiver != null) {
+            mContext.unregisterReceiver(mWiseBroadcaseReceiver);
+        }
     }
 
     private void initViews(){
@@ -141,7 +144,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
         TV_ExpDay = (TextView) rootView.findViewById(R.id.tv_exp_day);
         TV_ExpDay.setOnClickListener(this);
         batteryStatusText = (TextView) rootView.findViewById(R.id.tv_BatteryStatus);
-        batteryStatusText.setText("是否插电："+AppUtils.getDeviceId(getActivity()));
+        batteryStatusText.setText("是否插电：");
         TV_BatteryStatusTips = (TextView) rootView.findViewById(R.id.tv_BatteryStatusTips);
         TV_Ignore_Battery_Optimizations_Tips= (TextView) rootView.findViewById(R.id.tv_ignore_battery_optimizations_tips);
         TV_Granted_Tips = (TextView) rootView.findViewById(R.id.tv_granted_tips);
@@ -691,6 +694,11 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
     private void SetWidgetVisibleWithPermissions() {
         Log.w(TAG,"===========已经通过了权限检测，设置控件是隐藏还是显示===========");
         CheckBox_RTCService.setVisibility(View.VISIBLE);
+        if (!Boolean.valueOf(AppUtils.getPreference(getActivity(),"StartedRtcService"))) {
+            CheckBox_Ignore_Battery_Optimizations.setVisibility(View.GONE);
+            TV_Ignore_Battery_Optimizations_Tips.setVisibility(View.GONE);
+            return;
+        }
         batteryStatusText.setVisibility(View.VISIBLE);
         TV_BatteryStatusTips.setVisibility(View.VISIBLE);
         Log.i(TAG, "Android API "+ Build.VERSION.SDK_INT +"， 要电池优化选项");
@@ -847,7 +855,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                 }else {
                     Log.i(TAG, "不勾选，忽略");
                 }
-            }else if(btnId == R.id.cb_open_floatwindow) {
+            }else if(btnId == R.id.cb_open_floatwindow && isChecked) {
                 Log.i(TAG, "打开浮窗权限");
                 openFloatWindow();
             }

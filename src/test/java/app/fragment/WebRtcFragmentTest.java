@@ -101,6 +101,19 @@ public class WebRtcFragmentTest {
     }
 
     @Test
+    public void withStandbySwitchedOffItsOptionsStayHiddenOnceTheQrCodeShows() {
+        grantAll();
+        AppUtils.setPreference(app, "StartedRtcService", "false");
+        View view = open();
+
+        assertNotNull(((ImageView) view.findViewById(R.id.iv_qrcode)).getDrawable());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.cb_start_webrtcservice).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tv_BatteryStatus).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.cb_ignore_battery_optimizations).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.cb_open_floatwindow).getVisibility());
+    }
+
+    @Test
     public void withoutThePermissionsHidesTheQrCodeAndTheStandbySwitch() {
         View view = open();
 
