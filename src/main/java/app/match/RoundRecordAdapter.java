@@ -3,6 +3,7 @@ package app.match;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -120,7 +121,7 @@ public final class RoundRecordAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(int type, RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View view = inflater.inflate(R.layout.match_league_round_item, parent, false);
         RoundViewHolder holder = new RoundViewHolder(view, this, this);
         holder.container = view.findViewById(R.id.match_league_roung_item_ll);
