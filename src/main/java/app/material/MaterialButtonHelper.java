@@ -142,7 +142,7 @@ public final class MaterialButtonHelper {
             DrawableTintHelper.DrawableTintCompat.setTintMode(materialShapeDrawable, mode);
         }
         float cornerRadius = this.cornerRadius;
-        ColorStateList colorStateList = this.rippleColor;
+        ColorStateList colorStateList = this.strokeColor;
         materialShapeDrawable.shapeState.cornerSize = cornerRadius;
         materialShapeDrawable.invalidateSelf();
         MaterialShapeDrawable.MaterialShapeState materialShapeState = materialShapeDrawable.shapeState;
@@ -168,7 +168,7 @@ public final class MaterialButtonHelper {
         this.rippleShape = materialShapeDrawable3;
         // -1 is 0xFFFFFFFF, so the ripple mask is fully opaque.
         DrawableTintHelper.DrawableTintCompat.setTint(materialShapeDrawable3, -1);
-        ColorStateList rippleColorList = ColorStateListCompat.toRippleColor(this.strokeColor);
+        ColorStateList rippleColorList = ColorStateListCompat.toRippleColor(this.rippleColor);
         // This order fixes the indices getShapeDrawable reads: surface at 0, tinted shape at 1.
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable});
         int left = this.insetLeft;
@@ -198,7 +198,7 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable shapeDrawable2 = getShapeDrawable(true);
         if (shapeDrawable != null) {
             float cornerRadius = this.cornerRadius;
-            ColorStateList colorStateList = this.rippleColor;
+            ColorStateList colorStateList = this.strokeColor;
             shapeDrawable.shapeState.cornerSize = cornerRadius;
             shapeDrawable.invalidateSelf();
             MaterialShapeDrawable.MaterialShapeState materialShapeState = shapeDrawable.shapeState;
