@@ -40,12 +40,14 @@ public final class ConfigCallback implements Callback<ResponseBody>
     }
 
     /**
-     * Response path: the body is logged and handled, then the listener always receives -2.
+     * Response path: the body is logged and handled; the listener receives -2 (ask again) unless
+     * handleResponse reported a result.
      */
     @Override
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> retrofitresponse)
     {
         ResponseBody responsebody = retrofitresponse.body();
+        boolean handled = false;
         if(responsebody != null)
         {
             try
@@ -64,17 +66,19 @@ public final class ConfigCallback implements Callback<ResponseBody>
                 VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-request:").append(configReq).toString());
                 VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-response:").append(configRes).toString());
                 listener.handleResponse(configRes);
+                // handleResponse ends the call (cancelCall) once it has reported a result.
+                handled = listener.call == null;
             }
                 catch(IOException ioexception)
             {
 				ioexception.printStackTrace();
             }
         }
-        // This runs whether or not a body was present or handled, so the -2 follows any result
-        // that handleResponse already reported.
+        // This runs whether or not a body was present or handled; the -2 is sent only when
+        // handleResponse did not already report a result.
         ConfigManager manager = listener;
 		NetManager.ResultCallback loadcloud1 = manager.listener;
-		if(loadcloud1 != null)
+		if(!handled && loadcloud1 != null)
 		{
 			loadcloud1.onResult(-2);
 		}

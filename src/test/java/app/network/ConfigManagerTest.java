@@ -11,6 +11,8 @@ import java.util.List;
 
 import app.device.DeviceInfo2;
 import app.net.NetManager;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 
@@ -58,5 +60,21 @@ public class ConfigManagerTest {
         // Success without a device: nothing yet, the poll goes on.
         ConfigManager.getInstance().handleResponse(answer("{\"ret\":200}"));
         assertEquals("[]", told.toString());
+    }
+
+    /** The poll's answer as it arrives: a device ends the poll, no device yet asks again. */
+    @Test
+    public void aDeviceEndsThePollAndNoDeviceYetAsksAgain() throws Exception {
+        ConfigManager pairing = ConfigManager.getInstance();
+        pairing.call = pairing.apiService.query(pairing.getUuid(), pairing.timestamp);
+        new ConfigCallback(pairing).onResponse(pairing.call, Response.success(
+                ResponseBody.create(null, answer("{\"ret\":200,\"serialNumber\":\"SN2\"}"))));
+        assertEquals("[result 0, device SN2 0 null admin]", told.toString());
+
+        told.clear();
+        pairing.call = pairing.apiService.query(pairing.getUuid(), pairing.timestamp);
+        new ConfigCallback(pairing).onResponse(pairing.call, Response.success(
+                ResponseBody.create(null, answer("{\"ret\":200}"))));
+        assertEquals("[result -2]", told.toString());
     }
 }
