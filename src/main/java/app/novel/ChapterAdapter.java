@@ -97,6 +97,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
     {
      // The fetch thread posts the text itself once the server replies. The row shows nothing until
      // then.
+     holder.contentView.setText("");
      new ChapterFetchThread(itemInfo, m_context, ItemListener).start();
     }
     else
