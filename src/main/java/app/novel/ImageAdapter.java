@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public final class ImageAdapter extends  RecyclerView.Adapter {
 
  public LayoutInflater inflater;
  public Context context;
- public final List<Integer> items = null;
+ public final List<Integer> items = new ArrayList<>();
 
  @Override
  public int getItemCount() {
