@@ -76,7 +76,7 @@ public final class ProfilesThread extends Thread {
             err.printStackTrace();
             Log.e("GetDeviceProfiles", "取得 鉴权getProfiles：认证失败！" + err.getMessage());
             //认证失败返回错误代码500，且具有V380摄像头的特征时，对特殊V380摄像头的兼容操作
-            if (err.getMessage().toString().equals("500") && device.mediaUrl.endsWith("8899/onvif/Media")) {
+            if ("500".equals(err.getMessage()) && device.mediaUrl.endsWith("8899/onvif/Media")) {
                 Log.e("GetDeviceProfiles", "具有V380摄像头的特征，搏懵试一试吧！认证Url = " + device.mediaUrl);
                 // Only the part of ipAddress before the first ':' is used, so any port suffix is
                 // dropped.

@@ -99,7 +99,7 @@ public final class ExpiryFetcher extends Thread {
                 }
             });
         } catch (Exception e) {
-            Log.e("CameraFragment", "获取有效期信息出错：" + e.getMessage().toString());
+            Log.e("CameraFragment", "获取有效期信息出错：" + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -802,7 +802,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, "获取有效期信息出错：" + e.getMessage().toString());
+                    Log.e(TAG, "获取有效期信息出错：" + e.getMessage());
                     e.printStackTrace();
                 }
             }

@@ -46,7 +46,7 @@ public final class LoginThread extends Thread {
             callback.onResult(String.valueOf(NovelDbHelper.parseLoginResponse(loginData)));
 
         } catch (Exception e) {
-            Log.i("NovelDBHelper","读取配置信息出错：" + e.getMessage().toString());
+            Log.i("NovelDBHelper","读取配置信息出错：" + e.getMessage());
             e.printStackTrace();
         }
     }
