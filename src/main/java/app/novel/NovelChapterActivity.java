@@ -183,7 +183,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
         Cursor cursor = readableDatabase.query("Novel_Chapter",
                 new String[]{"Chapter_Index,ChapterPage,Chapter_Title,CreateTime,RealRead"},
                 " BookID=? and RealRead != ? and Chapter_Index = (Select max(Chapter_Index) From Novel_Chapter Where BookID=? and RealRead != ?)",
-                new String[]{bookId, "null", bookId, "null"}, null, null, "Chapter_Index,ChapterPage Desc LIMIT 1 OFFSET 0");
+                new String[]{bookId == null ? "" : bookId, "null", bookId == null ? "" : bookId, "null"}, null, null, "Chapter_Index,ChapterPage Desc LIMIT 1 OFFSET 0");
         Log.i("NovelDBHelper",
                 androidx.activity.result.d_2.f("Load_Max_Novel_Chapter_Index 查询读到到最大章节  BookID：",
                         bookId, " 是否在 Sqlite 本地数据库中，记录数:")
@@ -191,6 +191,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
         // No row: readInfo becomes null, which skips restoring the position and hides the coin
         // button below.
         if (cursor.getCount() == 0) {
+            cursor.close();
             readableDatabase.close();
             readInfo = null;
         } else {
@@ -205,6 +206,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
                         + " Max_Chapter_Index = " + maxIndex + " ChapterPage = " + chapterPage
                         + " 真实阅读时间 RealRead = " + realRead);
             }
+            cursor.close();
             readableDatabase.close();
             // Autoboxed to Integer, matching the (Integer) casts when the values are read back.
             readInfo.put("Max_Chapter_Index", maxIndex);
@@ -490,11 +492,11 @@ public final class NovelChapterActivity extends AppCompatActivity {
             // 获取广播的操作类型
             Bundle extras = intent.getExtras();
             // Only the exact value "PayFinish" triggers a refresh.
-            String ActionType = extras.getString("Action");
+            String ActionType = extras == null ? null : extras.getString("Action");
             Log.i("NovelChapterActivity", "支付完成。收到广播，ActionType = " + ActionType);
 
             // 如果是支付成功的广播
-            if (ActionType.equals("PayFinish")) {
+            if ("PayFinish".equals(ActionType)) {
                 Log.i("NovelChapterActivity", "收到支付成功的广播，ActionType = " + ActionType + " 延时 2 秒，刷新有效期");
 
                 // A background thread lets the sleeps run without blocking the receiver.
