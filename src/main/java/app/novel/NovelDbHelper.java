@@ -79,12 +79,14 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query("Novel_Chapter", new String[]{"Chapter_Title,Chapter_Content,CreateTime"}, "BookID=? and ChapterID = ? and ChapterPage=?", new String[]{bookId, chapterIndex, chapterPage}, null, null, null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             database.close();
             return null;
         }
         // If several rows match, only the first one is read.
         cursor.moveToFirst();
         String content = cursor.getString(cursor.getColumnIndex("Chapter_Content"));
+        cursor.close();
         database.close();
         return content;
     }
@@ -100,6 +102,7 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
         Log.i("NovelDBHelper", "查询阅读记录 Load_Novel_Book_History，记录数:" + cursor.getCount());
         if (cursor.getCount() == 0) {
             Log.i("NovelDBHelper", "没有阅读记录");
+            cursor.close();
             database.close();
             return null;
         }
@@ -143,6 +146,7 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
 
             books.add(new BookInfo(bookId, bookName, author, splicKey, totalWords, sort, subSort, totalChapters, lastReadChapter, bookCover, isVip, rowId));
         }
+        cursor.close();
         database.close();
         return books;
     }
@@ -217,6 +221,7 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
             values.put("CreateTime", AppUtils.formatDate("yyyy-MM-dd  HH:mm:ss"));
             database.insert("Novel_Chapter", null, values);
         }
+        cursor.close();
         database.close();
     }
 
@@ -295,6 +300,7 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
         String updateSql2 = sb3.toString();
         Log.i("NovelDBHelper", "设置真实阅读时间,执行SQL语句：" + updateSql2);
         database.execSQL(updateSql2, new Object[]{bookId});
+        cursor.close();
         // Closed before the network call, so the connection is not held open during the post.
         database.close();
 
@@ -357,7 +363,7 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
             }
             return -1;
         } catch (Exception e2) {
-            Log.i("NovelDBHelper", "保存阅读记录 出错：" + e2.getMessage().toString());
+            Log.i("NovelDBHelper", "保存阅读记录 出错：" + e2.getMessage());
             e2.printStackTrace();
             return -1;
         }

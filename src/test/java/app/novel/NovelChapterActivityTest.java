@@ -182,6 +182,26 @@ public class NovelChapterActivityTest {
     }
 
     @Test
+    public void aBookLeftAtAChapterOpensThereAgain() throws Exception {
+        ActivityController<NovelChapterActivity> controller = open("1", "山城夜话", 24);
+        NovelChapterActivity activity = controller.get();
+        row(openMenu(activity), 4).performClick();
+        NovelTestSupport.waitFor("the list from chapter 5", () -> activity.chapterList.size() > 0
+                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 5 && !activity.menuDialog.a.isShowing());
+        shownText(activity.recyclerView, 0, "修车铺的两兄弟吵了一架");
+        NovelTestSupport.awaitThreads();
+
+        activity.findViewById(R.id.tv_back).performClick();
+        activity.openTime -= 3000;
+        controller.pause().stop().destroy();
+        NovelTestSupport.awaitThreads();
+
+        NovelChapterActivity again = open("1", "山城夜话", 24).get();
+        assertEquals(5, again.maxChapterIndex);
+        assertEquals(5, ((ChapterInfo) again.chapterList.get(0)).chapterIndex);
+    }
+
+    @Test
     public void aPullSavesTheProgressAndReloadsAndThirtySecondsOfReadingSaveIt() throws Exception {
         NovelChapterActivity activity = open("3", "星海渡", 3).get();
         shownText(activity.recyclerView, 0, "旧货船");
