@@ -309,6 +309,9 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
                // Clicks do nothing until itemListener is set.
                if (listener != null) {
                   int position = BookHolder.this.getAdapterPosition();
+                  if (position == RecyclerView.NO_POSITION) {
+                     return;
+                  }
                   // The listener must be a NovelBookCallback, or this cast fails.
                   NovelBookCallback callback = (NovelBookCallback) listener;
                   Log.w("NovelBookActivity", "setOnItemClickListener : " + position);
