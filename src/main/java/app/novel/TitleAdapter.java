@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter that shows one title string per row in the listitem_title_min layout.
  */
 public final class TitleAdapter extends RecyclerView.Adapter {
-   public final List<String> titles = null;
+   public final List<String> titles = new ArrayList<>();
    public Context context;
    public LayoutInflater inflater;
 
