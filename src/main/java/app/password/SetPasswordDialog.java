@@ -65,6 +65,7 @@ public final class SetPasswordDialog extends Dialog implements View.OnClickListe
         // No matching row leaves userMap null and the fields blank. With several rows for the same
         // devId and devBrand, each row overwrites the map, so the last row read fills the fields.
         if (cursor.getCount() == 0) {
+            cursor.close();
             sqLiteDb.close();
             userMap = null;
         } else {
@@ -94,6 +95,7 @@ public final class SetPasswordDialog extends Dialog implements View.OnClickListe
                 userMap.put("ServiceUrl", serviceUrl);
                 userMap.put("devExtInfor", devExtInfor);
             }
+            cursor.close();
             sqLiteDb.close();
         }
 
