@@ -93,7 +93,9 @@ public final class RecordTouchListener implements android.view.View.OnTouchListe
 					presenter.selectedMinute = _fitted;
 					presenter.selectedSecond = 0;
 				}
-				((RecordPresenter) it.presenter).selectedSecond = _offsetSeconds % 60;
+				if(_fitted < 0 || _fitted == _totalMinute) {
+					((RecordPresenter) it.presenter).selectedSecond = _offsetSeconds % 60;
+				}
 			}
 			// Posted on every release, so the axis always realigns to the selected time.
 			new Handler(Looper.getMainLooper()).post(new RecordScrollTask(it));
