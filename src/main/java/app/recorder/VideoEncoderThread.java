@@ -144,7 +144,11 @@ public final class VideoEncoderThread extends Thread {
             }
             try {
                 if (muxerStarted) {
-                    manager.muxer.stop();
+                    try {
+                        manager.muxer.stop();
+                    } catch (RuntimeException e) {
+                        Log.e(TAG, "关闭视频文件出错：" + e.getMessage());
+                    }
                 }
                 manager.muxer.release();
                 if (!muxerStarted) {
