@@ -161,7 +161,8 @@ public final class SdkConfig extends BaseManager {
 
     /**
      * Builds the path one level at a time with mkdir, and stops at the first level that fails.
-     * Levels that are contained in appRootPath are skipped. Paths not starting with appRootPath
+     * Levels that are contained in appRootPath, other than appRootPath itself, are skipped. Paths
+     * not starting with appRootPath
      * are ignored.
      */
     public final void createDirectories(String path) {
@@ -177,7 +178,8 @@ public final class SdkConfig extends BaseManager {
                     currentPath = (new StringBuilder()).append(currentPath).append(File.separator)
                             .append(dirs[i]).toString();
                 }
-                if (!p_2.C(currentPath) && !appRootPath.contains(currentPath)) {
+                if (!p_2.C(currentPath) && (!appRootPath.contains(currentPath)
+                        || currentPath.equals(appRootPath))) {
                     File dir = new File(currentPath);
                     if (!dir.exists() && !dir.mkdir()) {
                         break;
