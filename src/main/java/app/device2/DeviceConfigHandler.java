@@ -218,12 +218,13 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
                 return;
             // The serial port's options (open, close, write) and its data get the same message.
             // dispatchResult returns early for whichever one has no pending entry; the data
-            // receiver gets the bytes, and the open or close listener comes last, so that the
-            // receiver it registers misses the reply to the open itself.
+            // receiver gets the bytes, and the open and close listeners come last, so that the
+            // receiver the open registers misses the reply to the open itself.
             case 5130:
                 dispatchResult(this.pending.get("ReceiveSerialPortsData" + this.deviceId), message, messageContent, messageContent.pData, true);
                 dispatchResult(this.pending.get("WriteSerialPortsData" + this.deviceId), message, messageContent, null, true);
                 dispatchResult(this.pending.get("OpenSerialPorts" + this.deviceId), message, messageContent, null, true);
+                dispatchResult(this.pending.get("CloseSerialPorts" + this.deviceId), message, messageContent, null, true);
                 return;
             case 5131: {
                 if (p_2.v(messageContent.str, "OPTimeQuery")) {

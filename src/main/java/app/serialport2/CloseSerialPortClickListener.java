@@ -27,7 +27,7 @@ public final class CloseSerialPortClickListener implements View.OnClickListener 
         ClosePortListener listener = new ClosePortListener(presenter);
 
         DeviceConfigHandler session = presenter.session;
-        String generateKey = "OpenSerialPorts" + session.deviceId;
+        String generateKey = "CloseSerialPorts" + session.deviceId;
         int type = 0;
         PendingRequest<OptionData> pendingRequest = PendingRequest.create(listener);
         OptionData optionData = new OptionData();
