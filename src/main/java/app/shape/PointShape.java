@@ -290,7 +290,7 @@ public final class PointShape {
             if (!skipLayout) {
                 float x1 = w / 4;
                 float y1 = h / 4;
-                float y2 = w / 2;
+                float y2 = h / 2;
                 float x2 = w * 3 / 4;
                 this.putPoint(0, new ShapePoint(x1, y1, 0.0f));
                 this.putPoint(1, new ShapePoint(x1, y2, 0.0f));
