@@ -36,8 +36,7 @@ public final class CartManager {
         String picon = "";              // 图像文件名
         double total = 0;               // 价格
         int productId = 0;              // 产品ID
-        // If parsing fails, the item is still added. Fields read before the failing key keep their
-        // values, and the rest stay at id 0, empty strings and price 0.
+        // If parsing fails, the item is not added to the cart.
         try {
             JSONObject item = new JSONObject("" + Goods);
             productId = item.getInt("ProductID");              // 产品ID
@@ -52,6 +51,7 @@ public final class CartManager {
         } catch (Exception e) {
             Log.w("ShoppingCanst", "解释 Agent Json数据出错");
             e.printStackTrace();
+            return;
         }
         Log.i("ShoppingCanst", "添加到购物车：" + picon);
 
@@ -86,10 +86,10 @@ public final class CartManager {
         // Cleared first, so the list holds only the addresses from this input.
         addresses.clear(); // 清空Addresses
         String[] cuttings = strAd.split("#");  // 以"#"为间隔量切割分析字串
-        // One try covers the whole loop. A bad segment stops parsing, so earlier addresses are
-        // kept and later ones are dropped.
-        try {
-            for (int i = 0; i < cuttings.length; i++) {
+        // Each segment has its own try. A bad segment is logged and skipped, and the other
+        // addresses are kept.
+        for (int i = 0; i < cuttings.length; i++) {
+            try {
                 // Empty pieces produced by a leading, trailing or doubled "#" are skipped.
                 if (cuttings[i].equals("")) continue;
                 String address_str = cuttings[i];
@@ -113,10 +113,10 @@ public final class CartManager {
                 item.district = dist;                                              // 区
                 item.town = town;                                                  // 镇
                 addresses.add(item);                                               // 增加品种
+            } catch (Exception e) {
+                Log.e("ShoppingCanst", "GetAppConf Error：" + e.toString());
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            Log.e("ShoppingCanst", "GetAppConf Error：" + e.toString());
-            e.printStackTrace();
         }
     }
 
