@@ -31,6 +31,7 @@ public class MenuFragment extends Fragment {
         this.activity = this.requireActivity();
         this.activity = this.requireActivity();
         // Entries are added in the order they appear in the menu.
+        this.items.clear();
         this.items.add("微信登录");
         this.items.add("退款申请");
         this.items.add("用户协议");
