@@ -53,6 +53,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     public ViewPager2 viewPager;
     public View rootView;
     public Toolbar toolbar;
+    private BroadcastReceiver weChatInfoReceiver;
+    private BroadcastReceiver ipLocationReceiver;
+    private BroadcastReceiver loginStateReceiver;
 
     public static void logVisible() {
         Log.i("UserInfo", "onVisible() ============ fragment可见的时候操作，取代onResume，且在可见状态切换到可见的时候调用");
@@ -98,12 +101,11 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         // When unionid is set, nickname is assumed non-null as well.
         if (unionid != null) { // 当前已微信登录则设为个人信息展示
             // A long nickname is cut to 20 characters plus "...", so 25 characters show as 23.
-            // This branch returns early, so the avatar is not loaded and the title is not cleared.
+            // The shortened nickname then goes through the same avatar and title handling.
             if (nickname.length() > 20) {
-                nickNameView.setText(nickname.substring(0,20) + "...");
-                return;
+                nickname = nickname.substring(0,20) + "...";
             }
-            else {
+            {
                 nickNameView.setText(nickname);
                 if (headimg != null) {
                     // The avatar is loaded from the stored image bytes, not from headimgurl.
@@ -288,15 +290,18 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         wechatInfoFilter.addAction("LoadWeiXinUserInfo");
         // RECEIVER_NOT_EXPORTED means only this app's broadcasts reach these receivers (the
         // androidx.core that links here has no ContextCompat.registerReceiver yet).
-        activity.registerReceiver(new WeChatInfoReceiver(), wechatInfoFilter, Context.RECEIVER_NOT_EXPORTED);
+        weChatInfoReceiver = new WeChatInfoReceiver();
+        activity.registerReceiver(weChatInfoReceiver, wechatInfoFilter, Context.RECEIVER_NOT_EXPORTED);
         // IP 定位成功广播
         IntentFilter ipLocationFilter = new IntentFilter();
         ipLocationFilter.addAction("IP_Location");
-        activity.registerReceiver(new IpLocationReceiver(), ipLocationFilter, Context.RECEIVER_NOT_EXPORTED);
+        ipLocationReceiver = new IpLocationReceiver();
+        activity.registerReceiver(ipLocationReceiver, ipLocationFilter, Context.RECEIVER_NOT_EXPORTED);
         // 用户登录成功广播
         IntentFilter loginStateFilter = new IntentFilter();
         loginStateFilter.addAction("UserLogin");
-        activity.registerReceiver(new LoginStateReceiver(), loginStateFilter, Context.RECEIVER_NOT_EXPORTED);
+        loginStateReceiver = new LoginStateReceiver();
+        activity.registerReceiver(loginStateReceiver, loginStateFilter, Context.RECEIVER_NOT_EXPORTED);
         // Must run after the views are looked up, since it writes to nickNameView, avatarView and
         // collapsingToolbar.
         loadWeChatUserInfo();
@@ -305,6 +310,18 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        if (weChatInfoReceiver != null) {
+            activity.unregisterReceiver(weChatInfoReceiver);
+            weChatInfoReceiver = null;
+        }
+        if (ipLocationReceiver != null) {
+            activity.unregisterReceiver(ipLocationReceiver);
+            ipLocationReceiver = null;
+        }
+        if (loginStateReceiver != null) {
+            activity.unregisterReceiver(loginStateReceiver);
+            loginStateReceiver = null;
+        }
         super.onDestroyView();
     }
 

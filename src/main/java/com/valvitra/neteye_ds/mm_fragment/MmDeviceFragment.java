@@ -64,6 +64,7 @@ public class MmDeviceFragment extends Fragment {
     public View rootView;
 
     public AccountManager accountManager;
+    private DeviceListRefreshReceiver refreshReceiver;
 
     public MmDeviceFragment() {
         // Required empty public constructor
@@ -210,7 +211,8 @@ public class MmDeviceFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RefreshDeviceList");
-        activity.registerReceiver(new DeviceListRefreshReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        refreshReceiver = new DeviceListRefreshReceiver();
+        activity.registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // The adapter wraps the list loaded above. Later reloads must pass the new list to the
         // adapter, as the receiver does.
@@ -232,6 +234,10 @@ public class MmDeviceFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
+        if (refreshReceiver != null) {
+            requireActivity().unregisterReceiver(refreshReceiver);
+            refreshReceiver = null;
+        }
         super.onDestroyView();
     }
 
