@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.valvitra.utils.CrashActivity;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * UncaughtException处理类,当程序发生Uncaught异常的时候,有该类来接管程序,并记录发送错误报告.
  */
@@ -51,6 +53,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public final void uncaughtException(Thread thread, final Throwable throwable) {
+        final CountDownLatch launched = new CountDownLatch(1);
         try {
             new Thread() {
                 @Override
@@ -59,14 +62,19 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     // about to be handed on or killed; loop() never returns. context must be set
                     // before any exception reaches here.
                     Looper.prepare();
-                    Intent intent = new Intent(context, CrashActivity.class); // 从捕获异常的页面（Activity）启动新的 Activity
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("exceptionOfCrash", throwable.getMessage());
-                    context.startActivity(intent);
+                    try {
+                        Intent intent = new Intent(context, CrashActivity.class); // 从捕获异常的页面（Activity）启动新的 Activity
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.putExtra("exceptionOfCrash", throwable.getMessage());
+                        context.startActivity(intent);
+                    } finally {
+                        launched.countDown();
+                    }
                     Log.w("CrashHandler", "捕获到异常：" + throwable.getMessage());
                     Looper.loop();
                 }
             }.start();
+            launched.await();
         } catch (Exception e){
             e.printStackTrace();
         }
