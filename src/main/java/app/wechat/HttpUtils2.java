@@ -331,6 +331,7 @@ public final class HttpUtils2 {
             if (body != null)
                 return body.bytes();
         }
+        response.close();
         return null;
     }
 }
