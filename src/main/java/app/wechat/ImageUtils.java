@@ -73,8 +73,9 @@ public final class ImageUtils {
 
         String img_full_path = ImgsDir + app_name + "_" + String.valueOf(System.currentTimeMillis()) +
                 ".webp";
+        java.io.FileOutputStream out = null;
         try {
-            java.io.FileOutputStream out = new java.io.FileOutputStream(img_full_path);
+            out = new java.io.FileOutputStream(img_full_path);
             java.io.BufferedOutputStream bos = new java.io.BufferedOutputStream(out);
 
             android.graphics.Matrix matrix = new android.graphics.Matrix();
@@ -88,6 +89,14 @@ public final class ImageUtils {
         } catch (java.io.IOException e) {
             android.util.Log.e("ImageUtils", "SaveImg2SD:存储失败！" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return img_full_path;
     }
