@@ -104,7 +104,7 @@ public final class StorageUtils {
                     Collections.sort(videoFileList, new OldestFirstComparator());
                 }
                 // deleteCount is a tenth of the files, rounded down. With 45 files it is 4;
-                // videoCount rises before the check, so only files 1 to 3 qualify. Fewer than 20
+                // videoCount rises before the check, so files 1 to 4 qualify. Fewer than 10
                 // files removes none by age.
                 int videoCount = 0;  //视频文件计数
                 //删除数量根据比例计算
@@ -121,7 +121,7 @@ public final class StorageUtils {
                     long val = ((File) entry).length();
                     //每个文件 拿出来 单独判断一下，如果长度为0的空文件，直接删除，不计入删除文件数量
                     if(val == 0){
-                        String videoDelFilePath = StoragePaths.videoDir + "/" + ((File) entry).getName();
+                        String videoDelFilePath = ((File) entry).getAbsolutePath();
                         File videoDelFile = new File(videoDelFilePath);
                         if (videoDelFile.isFile()) {
                             videoDelFile.delete();
@@ -133,9 +133,9 @@ public final class StorageUtils {
                     Log.v("DeviceInfo", "deleteOldVideo() SD卡可用率：" + String.format("%.2f", videoRatio * 100) + "%");
                     // Free space is rechecked after every file, so age-based deletion stops once
                     // the ratio reaches deviceSDCardRate.
-                    if(videoRatio < deviceSDCardRate && videoCount < deleteCount) {
+                    if(videoRatio < deviceSDCardRate && videoCount <= deleteCount) {
                         //删除最早录制的视频文件
-                        String videoDelFilePath = StoragePaths.videoDir + "/" + ((File) entry).getName();
+                        String videoDelFilePath = ((File) entry).getAbsolutePath();
                         Log.d("DeviceInfo", "文件：" + videoCount + ":SD卡可用率 < " + String.format("%.2f", deviceSDCardRate * 100) + "% ，删除最前的视频文件：" + videoDelFilePath.toString());
                         File videoDelFile = new File(videoDelFilePath);
                         if (videoDelFile.isFile()) {
