@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 import android.widget.Toast;
@@ -268,7 +269,7 @@ public final class WeiXinUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startPayThread((int) (price * 100), context, context.getString(R.string.app_name) + "：订单号" + orderId,
+        startPayThread((int) Math.round(price * 100), context, context.getString(R.string.app_name) + "：订单号" + orderId,
                 attach.toString(), "商品详细列表:" + productName, orderId, ApiUrls.weixinShopNotifyUrl);
     }
 
@@ -290,7 +291,7 @@ public final class WeiXinUtil {
 
         StringBuilder xml = new StringBuilder("<xml>");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            xml.append("<").append(entry.getKey()).append(">").append(entry.getValue())
+            xml.append("<").append(entry.getKey()).append(">").append(TextUtils.htmlEncode(entry.getValue()))
                     .append("</").append(entry.getKey()).append(">");
         }
         return xml.append("</xml>").toString();

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +36,7 @@ import app.shopcart.CartManager;
 import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
+import app.wechat.WeixinPayThread;
 import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
@@ -282,6 +284,29 @@ public class ShopCartActivityTest {
         // Alipay signing is refused, so no payment starts.
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("订单号："));
         assertTrue(cart.paying);
+    }
+
+    @Test
+    public void aConfirmedWeixinPaymentAsksForTheShownTotalInFen() throws Exception {
+        saveAddress("张三", "东华门街道");
+        addToCart(2, "存储卡", 29.9);
+        addToCart(3, "支架", 15);
+        for (Object item : CartManager.cartItems) {
+            ((CartItem) item).count = 3;
+        }
+        ShopCartActivity cart = open();
+        assertEquals("￥134.7", cart.totalPriceText.getText().toString());
+
+        cart.btnWeixinPay.performClick();
+        PaymentConfirmDialog confirm = (PaymentConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.agreementCheck.setChecked(true);
+        confirm.captchaInput.setText(String.valueOf(confirm.operandA + confirm.operandB));
+        confirm.confirmButton.performClick();
+        // WeChat Pay's unified order, as the app logs it before sending it: ￥134.7 is 13470 fen.
+        waitFor(() -> !ShadowLog.getLogsForTag("生成的统一下单参数：").isEmpty());
+        testsupport.AppThreads.await(WeixinPayThread.class);
+        String order = ShadowLog.getLogsForTag("生成的统一下单参数：").get(0).msg;
+        assertTrue(order, order.contains("<total_fee>13470</total_fee>"));
     }
 
     @Test
