@@ -304,7 +304,7 @@ public final class HttpUtils2 {
                     msg = HttpUtils2.httpPost(mContext, actionUrl, h);
                     callback.onResult(msg);
                 } catch (Exception e) {
-                    String errorMsg = "读取配置信息出错：" + e.getMessage().toString();
+                    String errorMsg = "读取配置信息出错：" + e.getMessage();
                     Log.i("HttpsUtils", errorMsg);
                     callback.onResult("Error#" + errorMsg);
                     e.printStackTrace();

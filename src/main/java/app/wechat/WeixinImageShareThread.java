@@ -98,7 +98,7 @@ public final class WeixinImageShareThread extends Thread {
             e.printStackTrace();
         }
         catch (Exception e){
-            Log.i("WeiXinUtil","获取用户的微信信息出错："+e.getMessage().toString());
+            Log.i("WeiXinUtil","获取用户的微信信息出错："+e.getMessage());
             e.printStackTrace();
         }
     }
