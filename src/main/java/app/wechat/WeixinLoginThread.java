@@ -32,6 +32,7 @@ public final class WeixinLoginThread extends Thread {
         String unionId = "";
         String nickName = "";
         String headImg = "";
+        boolean reported = false;
 
         try {
 
@@ -51,17 +52,18 @@ public final class WeixinLoginThread extends Thread {
 
             // Callbacks run on this worker thread, so UI work inside them must be posted to the
             // main thread.
+            reported = true;
             if (_callback != null)
                 _callback.onResult(true, new WeiXinUtil.WeiXinUserInfo(_unionID, _nickName, _headImg), null);
         }
         catch (Exception x) {
 
-            // Any exception lands here, including one thrown by a successful onResult, so a failed
-            // onResult can follow it. The message may be null.
+            // Any exception lands here, including one thrown by a successful onResult, which is
+            // only logged. The message may be null.
             Log.e("WeiXinUtil", "GetWeiXinInfoAsync error: " + x.getMessage());
 
             final String errInfo = x.getMessage();
-            if (_callback != null)
+            if (_callback != null && !reported)
                 _callback.onResult(false, null, errInfo) ;
         }
     }
