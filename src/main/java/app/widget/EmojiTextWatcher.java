@@ -40,11 +40,11 @@ public final class EmojiTextWatcher implements TextWatcher {
             // Only inserts of two or more chars are checked. An emoji is a surrogate pair of two
             // chars, so it still reaches the check.
             if (count >= 2) {
-                // Keeps subSequence in range: inputLimit=3, count=2 needs a length of at least 5 and reads
+                // Keeps subSequence in range: start=3, count=2 needs a length of at least 5 and reads
                 // chars 3 and 4.
-                if (editText.inputLimit + count <= s.length()) {
+                if (start + count <= s.length()) {
                     boolean containsEmoji = false;
-                    String sur = s.subSequence(editText.inputLimit, editText.inputLimit + count).toString();
+                    String sur = s.subSequence(start, start + count).toString();
                     int endIndex = sur.length();
                     for (int index = 0; index < endIndex; index++) {
                         char codePoint = sur.charAt(index);
