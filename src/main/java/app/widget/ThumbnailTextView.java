@@ -41,8 +41,7 @@ public final class ThumbnailTextView extends RelativeLayout {
         backgroundColorRes = ta.getResourceId(2, R.color.thumbnail_bg_color);
         text = ta.getString(3);
         textColor = ta.getColor(4, 0xffffffff);
-        // The default is 20 pixels. initView passes this value to setTextSize(int), which reads it
-        // as sp, while the setter below uses pixels.
+        // The default is 20 pixels. initView and the setter below both apply this value as pixels.
         textSize = ta.getDimensionPixelSize(6, 20);
         ta.getInteger(5, 0);
         ta.recycle();
@@ -66,7 +65,7 @@ public final class ThumbnailTextView extends RelativeLayout {
             textView.setText(text);
         }
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // A resource id of 0 leaves the image empty.
         if (backgroundColorRes != 0) {
             imageView.setImageResource(backgroundColorRes);
