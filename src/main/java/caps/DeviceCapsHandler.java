@@ -153,6 +153,7 @@ public final class DeviceCapsHandler implements MessageListener {
         // A negative return means the request failed, so the callback is answered right away.
         int SysPellaNiaDialog = FunSDK.SysGetDevCapabilitySet(handle, jsonParam,cbid);
         if (SysPellaNiaDialog < 0) {
+            callbacks.remove(cbid);
             // This reflects on CapsCallback itself rather than the runtime callback: a HashMap
             // type gets an empty map, a Boolean type gets false, and anything else gets null.
             Type[] types = CapsCallback.class.getGenericInterfaces();
@@ -191,7 +192,7 @@ public final class DeviceCapsHandler implements MessageListener {
                 String sn = null;
                 sn = BinaryCodec.readUtf8String(msgContent.pData);
 
-                Callback callback = (Callback) callbacks.get(msgContent.seq);
+                Callback callback = (Callback) callbacks.remove(msgContent.seq);
                 if (msg.arg1 < 0) {
                     invokeCallback(callback, null, true);
                 } else {
