@@ -18,6 +18,8 @@ public class AdViewConfig {
 
     public View surfaceView;
     public View hostView;
+    private WeakReference<View> surfaceViewRef;
+    private WeakReference<View> hostViewRef;
     public String placementId;
 
     public String label;// 标签
@@ -85,7 +87,7 @@ public class AdViewConfig {
     }
 
     public View getHostView() {
-        return hostView;
+        return hostViewRef != null ? hostViewRef.get() : hostView;
     }
 
     public long getDuration() {
@@ -148,7 +150,8 @@ public class AdViewConfig {
     }
 
     public void setHostView(View hostView) {
-        this.hostView = new WeakReference<View>(hostView).get();
+        this.hostView = null;
+        this.hostViewRef = new WeakReference<View>(hostView);
     }
 
     public void setEnabled(boolean enabled) {
@@ -219,7 +222,7 @@ public class AdViewConfig {
     }
 
     public View getSurfaceView() {
-        return surfaceView;
+        return surfaceViewRef != null ? surfaceViewRef.get() : surfaceView;
     }
 
     public byte getStatus() {
@@ -266,7 +269,8 @@ public class AdViewConfig {
     }
 
     public void setSurfaceView(View surfaceView) {
-        this.surfaceView = new WeakReference<View>(surfaceView).get();
+        this.surfaceView = null;
+        this.surfaceViewRef = new WeakReference<View>(surfaceView);
     }
 
     public void setVisible(boolean visible) {
