@@ -171,7 +171,7 @@ public final class ShowQueueManager {
     }
 
     /**
-     * Only drops the reference to the check view; the next show builds and adds a new one. The
+     * Removes the check view from its container; the next show builds and adds a new one. The
      * controller is kept, so the threshold is not evaluated again.
      */
     private void reset() {
@@ -180,6 +180,9 @@ public final class ShowQueueManager {
         EmptyView view = this.emptyView;
         if (view != null) {
             view.setNeedCheckingShow(false);
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             this.emptyView = null;
         }
     }
