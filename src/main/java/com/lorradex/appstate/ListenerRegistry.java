@@ -29,22 +29,22 @@ public class ListenerRegistry implements AppStateMonitor.AppStateListener {
 
     @Override
     public void notifyVisible() {
-        Iterator<Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>>> it = listeners.entrySet().iterator();
+        Iterator<Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>>> it = new HashMap<>(listeners).entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>> entry = it.next();
             WeakReference<AppStateMonitor.AppStateListener> weakRef = entry.getValue();
             if (weakRef != null) {
                 AppStateMonitor.AppStateListener listener = weakRef.get();
                 if (listener != null) {
-                    // If a listener adds or removes a listener during this loop, the map changes
-                    // mid-iteration and the iterator may throw ConcurrentModificationException.
+                    // The loop walks a copy of the map, so a listener may add or remove listeners
+                    // during this call.
                     listener.notifyVisible();
                     continue;
                 }
             }
-            // This is reached for a null reference or a collected listener. Removing through the
-            // iterator keeps the loop valid.
-            it.remove();
+            // This is reached for a null reference or a collected listener. Only the same stale
+            // entry is removed from the map.
+            listeners.remove(entry.getKey(), weakRef);
         }
     }
 
@@ -64,7 +64,7 @@ public class ListenerRegistry implements AppStateMonitor.AppStateListener {
 
     @Override
     public void notifyHidden() {
-        Iterator<Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>>> it = listeners.entrySet().iterator();
+        Iterator<Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>>> it = new HashMap<>(listeners).entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, WeakReference<AppStateMonitor.AppStateListener>> entry = it.next();
             WeakReference<AppStateMonitor.AppStateListener> weakRef = entry.getValue();
@@ -75,7 +75,7 @@ public class ListenerRegistry implements AppStateMonitor.AppStateListener {
                     continue;
                 }
             }
-            it.remove();
+            listeners.remove(entry.getKey(), weakRef);
         }
     }
 
