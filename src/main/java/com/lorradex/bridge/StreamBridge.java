@@ -64,6 +64,6 @@ public class StreamBridge implements StreamHandler, Function {
         array.put(1, input);
         // The handler's result comes back unwrapped, so whatever read returns on one side is
         // returned as is on the other.
-        return r.apply(array);
+        return r != null ? r.apply(array) : d.read(input);
     }
 }
