@@ -152,7 +152,8 @@ public final class MultipartUploader {
      * 这里统一先拿到最终的 JSON 明文，后续解析逻辑只处理一份数据。
      */
     private String decodeBody(Response response, UploadResult result) {
-        String body = response.getUrl();
+        byte[] raw = response.getBody();
+        String body = raw == null ? null : new String(raw, Charset.forName("UTF-8"));
         if (CipherUtil.isEncrypted(response)) {
             try {
                 String decrypted = CipherUtil.decrypt(response.getBody());
