@@ -33,6 +33,7 @@ public final class ReflectionHelper {
                 result = field.get(receiver);
             }
         } catch (IllegalAccessException e) {
+        } catch (RuntimeException e) {
         }
         return result;
     }
