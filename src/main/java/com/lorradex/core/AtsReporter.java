@@ -256,7 +256,12 @@ public class AtsReporter implements ReportListener {
                 report = this.builder.trimReport(report, this.config.maxPayloadKb * 1024);
             }
 
-            ++this.eventCount;
+            synchronized (this) {
+                if (this.eventCount >= this.config.maxSnapshotPerSession) {
+                    return;
+                }
+                ++this.eventCount;
+            }
             this.setInfo(type, report);
         }
     }
