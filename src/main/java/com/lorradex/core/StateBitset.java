@@ -76,7 +76,7 @@ public class StateBitset implements StateListener, Function {
     }
 
     @Override
-    public void ensureCapacity(int capacity) {
+    public synchronized void ensureCapacity(int capacity) {
         // The array only ever grows. Existing values keep their indices, and new slots start at 0.
         if (capacity < this.bits.length) {
             return;
