@@ -120,7 +120,7 @@ public class NativeAdData {
 
     public double getStarRating() {
         SparseArray<Object> array = new SparseArray<>(2);
-        DebugUtils.putCall(268006, array, -99999987, -99999985, String.class);
+        DebugUtils.putCall(268006, array, -99999987, -99999985, double.class);
         return (double) this.handler.apply(array);
     }
 
