@@ -76,6 +76,9 @@ public class V3Event extends BaseEvent {
         extra = interceptor.intercept(object);
       }
       JSONObject params = object.v("params");
+      if (params == null) {
+        params = new JSONObject();
+      }
       if (params != null) {
         String eventExtra = params.x("event_extra");
         JSONObject currentExtra = extra;
