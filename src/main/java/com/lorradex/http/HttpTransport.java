@@ -1,6 +1,7 @@
 package com.lorradex.http;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lorradex.annotations.Metadata;
 import com.lorradex.httpclient.Call;
@@ -48,7 +49,7 @@ public class HttpTransport implements RequestExecutor {
 
             return new HttpResponseImpl(bCall, requestSpec);
         } catch (Throwable e) {
-
+            Log.e("HttpTransport", "request failed", e);
         }
         // Any failure, from building the request to executing it, ends here, so callers must
         // handle a null response.
