@@ -42,7 +42,9 @@ public final class MeizuOaidProvider implements OaidProvider {
             return null;
         }
         // Only the first row is read. A missing "value" column leaves the OAID null.
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
         String oaid = null;
         int idx = cursor.getColumnIndex("value");
         if (idx >= 0) {
