@@ -48,8 +48,11 @@ public final class ParticleController {
             }
 
             // Checked again because stop() may run on another thread while this frame computes.
-            if (running) {
-                getHandler().postDelayed(this, 16L);
+            synchronized (lock) {
+                if (running) {
+                    getHandler().removeCallbacks(this);
+                    getHandler().postDelayed(this, 16L);
+                }
             }
         }
     };
@@ -75,7 +78,10 @@ public final class ParticleController {
         if (running) return;
         running = true;
         lastFrameTime = 0L;
-        getHandler().post(frameTask);
+        synchronized (lock) {
+            getHandler().removeCallbacks(frameTask);
+            getHandler().post(frameTask);
+        }
     }
 
     public void stop() {
