@@ -159,12 +159,12 @@ public class SeriesAggregator {
 
 
     // Returns null when the queue is empty. Returns an empty list when the head entry is null, and
-    // that entry stays queued.
+    // that entry is removed from the queue.
     private List<Sample> takeFirstSamplesBucket() {
         if (samples == null || samples.isEmpty()) return null;
         List<Sample> bucket = new ArrayList<>();
         Sample first = samples.get(0);
-        if (first == null) return bucket;
+        if (first == null) { samples.remove(first); return bucket; }
         // Bucket index is epoch milliseconds / 1000 / intervalSeconds, so intervalSeconds must be
         // non-zero or the integer division throws. For example, 125000 ms with a 60 s interval is
         // bucket 2.
@@ -218,7 +218,9 @@ public class SeriesAggregator {
     private List<Point2> takeFirstPointsBucket() {
         if (points.isEmpty()) return null;
         List<Point2> bucket = new ArrayList<>();
-        long bucketTime = points.get(0).time / 1000 / intervalSeconds;
+        Point2 first = points.get(0);
+        if (first == null) { points.remove(first); return bucket; }
+        long bucketTime = first.time / 1000 / intervalSeconds;
         for (Point2 p : points) {
             if (p == null) continue;
             if (p.time / 1000 / intervalSeconds == bucketTime) {
@@ -233,6 +235,7 @@ public class SeriesAggregator {
         if (points.isEmpty()) return null;
         List<Point2> bucket = new CopyOnWriteArrayList<>();
         for (Point2 p : points) {
+            if (p == null) continue;
             if (p.time / 1000 / intervalSeconds == bucketTime) {
                 bucket.add(p);
                 points.remove(p);
@@ -306,7 +309,7 @@ public class SeriesAggregator {
         if (timestamps == null || timestamps.isEmpty()) return null;
         List<Long> bucket = new ArrayList<>();
         Long first = timestamps.get(0);
-        if (first == null) return bucket;
+        if (first == null) { timestamps.remove(first); return bucket; }
         long bucketTime = first / 1000 / intervalSeconds;
         // Long removal is by value, but the snapshot visits every copy and each visit removes one,
         // so duplicate timestamps all leave together.
@@ -461,7 +464,7 @@ public class SeriesAggregator {
         if (pendingPoints == null || pendingPoints.isEmpty()) return null;
         List<Point2> bucket = new ArrayList<>();
         Point2 first = pendingPoints.get(0);
-        if (first == null) return bucket;
+        if (first == null) { pendingPoints.remove(first); return bucket; }
         long bucketTime = first.time / 1000 / intervalSeconds;
         for (Point2 p : pendingPoints) {
             if (p == null) continue;
