@@ -138,6 +138,9 @@ public class TabRegistry {
     
     // Drops the pending refreshes of every key, not just one.
     private void cancelPendingRefresh() {
+        if (handler == null) {
+            return;
+        }
         handler.removeMessages(1);
     }
     
