@@ -186,7 +186,9 @@ public class SessionRecord implements Comparable {
             result.setLastTime(current);
             result.setBatchId(0l);
         }
-        new SessionStore().insert(result);
+        SessionStore store = new SessionStore();
+        store.insert(result);
+        store.close();
     }
     
     public long getBatchId() {
@@ -198,14 +200,14 @@ public class SessionRecord implements Comparable {
         if (aSession == null) {
             return 1;
         }
-        if (this.startTime > ((SessionRecord)aSession).startTime) {
-            return 1;
+        if (this.startTime != ((SessionRecord)aSession).startTime) {
+            return this.startTime > ((SessionRecord)aSession).startTime ? 1 : -1;
         }
-        if (this.batchId > ((SessionRecord)aSession).batchId) {
-            return 1;
+        if (this.batchId != ((SessionRecord)aSession).batchId) {
+            return this.batchId > ((SessionRecord)aSession).batchId ? 1 : -1;
         }
-        if (this.lastTime > ((SessionRecord)aSession).lastTime) {
-            return 1;
+        if (this.lastTime != ((SessionRecord)aSession).lastTime) {
+            return this.lastTime > ((SessionRecord)aSession).lastTime ? 1 : -1;
         }
         return 0;
     }
