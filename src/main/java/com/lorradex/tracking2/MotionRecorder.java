@@ -448,19 +448,19 @@ public class MotionRecorder {
         return result;
     }
 
-    // Returns null for an empty list. With 30 moves and maxPoints 10, step is 2 and indices
-    // 1,3,…,19 are taken. With 15 moves step is 0, and the first 10 are taken.
+    // Returns null for an empty list. With 30 moves and maxPoints 10, indices 2,5,…,29 are
+    // taken. With 15 moves indices 0,2,3,5,…,14 are taken, spread over the whole gesture.
     private a_2 sampleMoves(List<JSONObject> list, int maxPoints) {
         if (list.isEmpty()) return null;
         int size = list.size();
         int step = 0;
         if (size > maxPoints) {
-            step = (size / maxPoints) - 1;
+            step = size / maxPoints;
         }
         a_2 result = new a_2();
         if (step > 0) {
             for (int i = 0; i < maxPoints; i++) {
-                int index = ((i + 1) * step) - 1;
+                int index = (int) ((long) (i + 1) * size / maxPoints) - 1;
                 if (index < size) {
                     result.o(list.get(index));
                 }
