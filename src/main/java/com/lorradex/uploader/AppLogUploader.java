@@ -542,7 +542,6 @@ public class AppLogUploader extends BaseUploader {
                             firstReqId = EventUtils.getRequestId(event);
                         } else {
                             requestId = EventUtils.getRequestId(event);
-                            firstReqId = requestId;
                         }
                         first = true;
                     }
