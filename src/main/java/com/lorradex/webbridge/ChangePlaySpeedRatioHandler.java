@@ -26,11 +26,12 @@ public class ChangePlaySpeedRatioHandler extends BridgeMethod<JSONObject, JSONOb
 
     @Override
     public JSONObject invoke(JSONObject params, CallContext context) {
-        if ((this.callbackRef != null) && (this.callbackRef.get() != null)) {
+        WebRenderCallback callback = (this.callbackRef != null) ? this.callbackRef.get() : null;
+        if (callback != null) {
             float ratio = ((float) params.q("ratio"));
             // Only ratios in (0, 3] are applied
             if ((ratio > 0.0F) && (ratio <= 3.0F)) {
-                this.callbackRef.get().setPlaySpeedRatio(ratio);
+                callback.setPlaySpeedRatio(ratio);
             }
             // Out-of-range ratios such as 0 or 3.5 are dropped silently. The reply is an empty
             // object either way.
