@@ -24,7 +24,7 @@ public class AudioProcess{
 	public ByteString captureBuffer = null;
 	public ByteString farEndBuffer = null;
 
-	public boolean initialized = false;
+	public volatile boolean initialized = false;
 	public boolean started = false;
 	public int sampleRate = 8000;
 	public int channelMode = 1;
@@ -131,6 +131,8 @@ public class AudioProcess{
 				iTrackSize, AudioTrack.MODE_STREAM);
 		if(audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED)
 		{
+			audioRecord.release();
+			audioRecord = null;
 			return -4;
 		}
 		
@@ -236,8 +238,8 @@ public class AudioProcess{
 		if(started){
 			return -4;
 		}
-		// Set before the threads start. close() does not reset started, so a later start() on this
-		// instance returns -4.
+		// Set before the threads start. close() resets started, so start() may be called again
+		// after a new init().
 		started = true;
 
         // Routes playback to the loudspeaker. The -1 returned when appContext is null is ignored.
@@ -288,6 +290,7 @@ public class AudioProcess{
 		
 		audioTrack = null;
 		audioRecord = null;
+		started = false;
 		// appContext is static, so closing any instance makes setMicrophoneMute and
 		// setSpeakerphoneOn return -1 for all instances.
 		appContext = null;
