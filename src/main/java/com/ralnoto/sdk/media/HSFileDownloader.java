@@ -25,7 +25,7 @@ public class HSFileDownloader {
     public static final int STATE_FAILED = -1;
 
     private volatile boolean running;
-    private Thread thread;
+    private volatile Thread thread;
 
     /** Starts the download; false when one is already running or an argument is missing. */
     public synchronized boolean startDownloadRecordVideo(final LoginHandle loginHandle, final RecordFileInfo file,
@@ -80,7 +80,7 @@ public class HSFileDownloader {
                 byte[] buffer = new byte[8192];
                 int done = 0;
                 int lastProgress = -1;
-                while (running && done < size) {
+                while (running && thread == Thread.currentThread() && done < size) {
                     int n = reader.read(buffer, 0, Math.min(buffer.length, size - done));
                     if (n < 0) {
                         break;
@@ -101,8 +101,13 @@ public class HSFileDownloader {
             state = STATE_FAILED;
         } finally {
             Functions.closeSocket(socket, reader, writer);
-            boolean wasRunning = running;
-            running = false;
+            boolean wasRunning;
+            synchronized (this) {
+                wasRunning = running && thread == Thread.currentThread();
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                }
+            }
             if (wasRunning || state == STATE_FINISHED) {
                 callback.onDownloadProcess(this, state, state == STATE_FINISHED ? 100 : 0);
             }
