@@ -1769,7 +1769,16 @@ public class HSMediaPlayer {
             audioPlayerThread.setStat(-1);
             audioPlayerThread = null;
         }
-        return false;
+        if (result != 1)
+            return false;
+        try {
+            audioPlayerThread = new AudioPlayerThread(!useAec);
+            audioPlayerThread.setStat(1);
+            audioPlayerThread.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     /**
@@ -2053,6 +2062,10 @@ public class HSMediaPlayer {
     public boolean startRecording(String fileName) {
         recordFileName = fileName;
         requestAudioFocus();
+        if (microphoneRecorder != null) {
+            microphoneRecorder.StopRecord();
+            microphoneRecorder.release();
+        }
         microphoneRecorder = new MicrophoneRecorder();
         microphoneRecorder.init();
         microphoneRecorder.start();
@@ -2193,7 +2206,9 @@ public class HSMediaPlayer {
         Defines._capbufferThermalData.clear();
         Defines._capbufferThermalData.put(data);
         Defines._capbufferThermalData.flip();
-        fisheyeView.setYUVImage(playWindowIndex, data, width, height, 0, mCamType);
+        GLFisheyeView view = fisheyeView;
+        if (view != null)
+            view.setYUVImage(playWindowIndex, data, width, height, 0, mCamType);
         thermalTemperatureText = maxPoint / 10.0 + "℃";
         thermalTimeText = DatetimeUtils.timestampToDate(time);
     }
@@ -2799,7 +2814,7 @@ public class HSMediaPlayer {
         public AudioTrack audioTrack;
         public int len = 2048;
         public byte[] audioBuffer = new byte[2048];
-        public int state = 1;
+        public volatile int state = 1;
         public int sampleRate = 8000;
         public int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
         public int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -2860,8 +2875,8 @@ public class HSMediaPlayer {
                     if (state == 1) {
                         dataOffset = 0;
                         // Writes until the whole chunk is consumed, advancing by what each write
-                        // accepted. An exception abandons the rest of the chunk, and setStat(-1)
-                        // also ends this loop.
+                        // accepted. An exception or an error result abandons the rest of the
+                        // chunk, and setStat(-1) also ends this loop.
                         while (state == 1) {
                             try {
                                 int result = 0;
@@ -2872,6 +2887,8 @@ public class HSMediaPlayer {
                                     result = audioProcess.write(audioBuffer,
                                             dataOffset, len - dataOffset);
                                 }
+                                if (result < 0)
+                                    break;
                                 dataOffset += result;
                             } catch (Exception e) {
                                 break;
@@ -2983,13 +3000,17 @@ public class HSMediaPlayer {
         }
 
         /**
-         * Ends the run loop and, without AEC, stops the AudioRecord and drops it.
+         * Ends the run loop and, without AEC, stops and releases the AudioRecord and drops it.
          */
         public void release() {
             running = false;
             try {
                 if (!useAec) {
-                    audioRecord.stop();
+                    try {
+                        audioRecord.stop();
+                    } catch (Exception ignored) {
+                    }
+                    audioRecord.release();
                     audioRecord = null;
                 }
             } catch (Exception ignored) {
