@@ -142,7 +142,7 @@ public class V380CameraStandIn implements AutoCloseable {
             Functions.IntToBytes(1012, reply, 4);
         } else {
             Functions.IntToBytes(1001, reply, 4);
-            Functions.IntToBytes(100, reply, 8);
+            Functions.IntToBytes(102, reply, 8);
             reply[12] = 3;
             Functions.IntToBytes(77, reply, 13);
             Functions.IntToBytes(88, reply, 17);

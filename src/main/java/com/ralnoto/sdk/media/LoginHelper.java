@@ -39,6 +39,8 @@ public class LoginHelper {
     private static final String TAG = "LoginHelperEX";
     // 最近一次局域网登录返回的命令字，-100 时改用 loginFromServer
     public static int lastLoginCmd;
+    // 同上，按调用线程分别记录
+    private static final ThreadLocal<Integer> sLoginCmd = new ThreadLocal<>();
     public static int loginSeq;
     public static String sRandomKey = "REPLACE_WITH_KEY";
 
@@ -1508,7 +1510,7 @@ public class LoginHelper {
                 }
                 Arrays.fill(data, (byte) 0);
                 int nTry = 0;
-                while (nTry < 80) {
+                while (bConnectedOK && nTry < 80) {
                     try {
                         if (reader.available() < data.length) {
                             try {
@@ -1615,6 +1617,7 @@ public class LoginHelper {
         boolean bConnectedOK = false;
         boolean bReadOK = false;
         lastLoginCmd = 0;
+        sLoginCmd.set(0);
         int nCmd = 0;
         int nLoginResult = 0;
         int nResultValue = 0;
@@ -1708,7 +1711,7 @@ public class LoginHelper {
 
             Arrays.fill(data, (byte) 0);
             int nTry = 0;
-            while (nTry < 80) {
+            while (bConnectedOK && nTry < 80) {
                 try {
                     if (reader.available() < 256) {
                         try {
@@ -1732,6 +1735,7 @@ public class LoginHelper {
             if (bReadOK) {
                 nCmd = Functions.BytesToInt(data, 0);
                 lastLoginCmd = nCmd;
+                sLoginCmd.set(nCmd);
                 nLoginResult = Functions.BytesToInt(data, 4);
                 nResultValue = Functions.BytesToInt(data, 8);
                 LogUtils.d(TAG, "LoginFromServerEX: nCmd = " + nCmd + " nLoginResult = " + nLoginResult + " nResultValue = " + nResultValue);
@@ -1792,7 +1796,7 @@ public class LoginHelper {
                             deviceParam.setnResult(-261);
                         }
 
-                        if (nLoginFlag == 0) {
+                        if (nLoginFlag < -2 || nLoginFlag > 1) {
                             deviceParam.setnResult(256);
                             boolean bAudioTmp = data[64] == 1;
                             boolean bSpeakTmp = data[66] == 1;
@@ -2041,21 +2045,23 @@ public class LoginHelper {
                     }
                 }
 
-                if (loginHandle != null && loginHandle.getnResult() == 256) {
-                    apSuccess[0] = true;
+                synchronized (apSuccess) {
+                    if (loginHandle != null && loginHandle.getnResult() == 256) {
+                        apSuccess[0] = true;
 
-                    if (wanSuccess[0]) {
-                        return;
-                    }
-                } else {
-                    apFailed[0] = true;
-
-                    // WAN 已失败时直接返回本结果，否则只有 AP 登录才返回
-                    if (wanFailed[0] == false || wanSuccess[0] == true) {
-                        if (isAP == false) {
+                        if (wanSuccess[0]) {
                             return;
                         }
-                        apSuccess[0] = true;
+                    } else {
+                        apFailed[0] = true;
+
+                        // WAN 已失败时直接返回本结果，否则只有 AP 登录才返回
+                        if (wanFailed[0] == false || wanSuccess[0] == true) {
+                            if (isAP == false) {
+                                return;
+                            }
+                            apSuccess[0] = true;
+                        }
                     }
                 }
 
@@ -2067,17 +2073,19 @@ public class LoginHelper {
             @Override
             public void run() {
                 LoginHandle loginHandle = getLoginHandleByWANAndLAN(context.getApplicationContext(), loginParam.getDeviceInfo(), loginParam.getConnectType());
-                if (loginHandle != null && loginHandle.getnResult() == 256) {
-                    wanSuccess[0] = true;
+                synchronized (apSuccess) {
+                    if (loginHandle != null && loginHandle.getnResult() == 256) {
+                        wanSuccess[0] = true;
 
-                    if (apSuccess[0]) {
-                        return;
-                    }
-                } else {
-                    wanFailed[0] = true;
+                        if (apSuccess[0]) {
+                            return;
+                        }
+                    } else {
+                        wanFailed[0] = true;
 
-                    if (apFailed[0] == false || apSuccess[0] == true) {
-                        return;
+                        if (apFailed[0] == false || apSuccess[0] == true) {
+                            return;
+                        }
                     }
                 }
                 callback.onLogin(loginHandle);
@@ -2224,7 +2232,7 @@ public class LoginHelper {
                     && Functions.isIpAddress(deviceInfo.getStrIP())) {
                 deviceParam = loginFromServerEx(deviceInfo.getStrIP(), deviceInfo.getnPort(),
                         deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
-                if (-100 == lastLoginCmd) {
+                if (-100 == sLoginCmd.get()) {
                     deviceParam = loginFromServer(deviceInfo.getStrIP(), deviceInfo.getnPort(),
                             deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
                 }
@@ -2254,7 +2262,7 @@ public class LoginHelper {
             if (Functions.isIpAddress(deviceInfo.getStrIP())) {
 
                 deviceParam = loginFromServerEx(deviceInfo.getStrIP(), deviceInfo.getnPort(), deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
-                if (-100 == lastLoginCmd) {
+                if (-100 == sLoginCmd.get()) {
                     deviceParam = loginFromServer(deviceInfo.getStrIP(), deviceInfo.getnPort(), deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
                 }
             }
@@ -2293,7 +2301,7 @@ public class LoginHelper {
         String pwd = GlobalDefines.changeDevPwd(strPassworMd5);
         LoginHandle deviceParamAP = loginFromServerEx(GlobalConfiguration.sDeviceDefaultIP, deviceInfo.getnPort(),
                 deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
-        if (-100 == lastLoginCmd) {
+        if (-100 == sLoginCmd.get()) {
             deviceParamAP = loginFromServer(deviceInfo.getStrIP(), deviceInfo.getnPort(),
                     deviceInfo.getStrUsername(), pwd, deviceInfo.getnDevID());
         }
