@@ -13,12 +13,15 @@ import java.util.Arrays;
 
 public class PTZXController {
 
-    public static int nPTZXRecode;
+    public static volatile int nPTZXRecode;
     public static byte[] sendBuf = new byte[412];
 
     public static int setPTZXPoint(LoginHandle loginHandle, int nPoint, int chn, int nNodeId) {
         int nRet = 0;
-        nPTZXRecode++;
+        byte[] sendBuf = new byte[412];
+        synchronized (PTZXController.class) {
+            nPTZXRecode++;
+        }
         if (loginHandle == null) {
             return -274;
         } else if (loginHandle != null) {
