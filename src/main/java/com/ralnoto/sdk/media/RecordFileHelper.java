@@ -29,7 +29,12 @@ import util.DebugUtils;
 public class RecordFileHelper {
 	public final static int NO_REC_VALUE = -999;
 	// a running search stops as soon as this no longer matches the handle it was started with
-	public static int activeHandle;
+	public static volatile int activeHandle;
+
+	private static synchronized int nextHandle() {
+		return ++activeHandle;
+	}
+
 	/**
 	 * Every call shares this buffer, and it is zero-filled before each request and each read.
 	 */
@@ -61,6 +66,7 @@ public class RecordFileHelper {
 			nResult = -257;
 			try {
 				recordList.clear();
+				nTotalCount = 0;
 				socket = Functions.connectToServer(serverAddress, port, 2000);
 				if (socket == null) {
 					LogUtils.i("RecordFileHelper", "getRecordSegmentFromServerV2: sSocket == null");
@@ -324,8 +330,9 @@ public class RecordFileHelper {
             // Each attempt starts at -257, so an attempt with no usable reply returns -257.
             nResult2 = -257;
             try {
-                // Records are gathered per attempt, but nTotalReadCount is not reset here.
+                // Records are gathered per attempt, and so is their count.
                 recordVideoInfoArrayList.clear();
+                nTotalReadCount = 0;
                 socket2 = Functions.connectToMRServer((String) null, 0, 8000, nMRPort);
                 if (socket2 == null) {
                     // A failed connect uses up an attempt without the 500 ms pause.
@@ -1023,6 +1030,7 @@ public class RecordFileHelper {
 			// all pages.
 			while (connectResult && (_handle == activeHandle) && (timeout < 50))
 			{
+				readflag = false;
 				// wait for a 16-byte reply header
 				while (true)
 				{
@@ -1097,6 +1105,7 @@ public class RecordFileHelper {
 						for (int i = 0; i < ListnumberSize; i++)
 						{
 							// wait for a 48-byte file entry
+							readflag = false;
 							while (true)
 							{
 								try
@@ -1135,6 +1144,10 @@ public class RecordFileHelper {
 									break;
 								}
 							}
+							if (!readflag)
+							{
+								break;
+							}
 							// Each entry is 48 bytes: file id at 0, size at 4, a zero-terminated
 							// name in bytes 8 to 39, times from 40, and the time length as a short
 							// at 46.
@@ -1168,7 +1181,7 @@ public class RecordFileHelper {
 						
 						if (_handle == activeHandle)
 						{
-							fileNumbers += recFileList.size();
+							fileNumbers = recFileList.size();
 							// Each message gets its own list. A receiver holding an earlier
 							// message then keeps that message's contents while this list grows.
 							ArrayList<Parcelable> recFileListTemp = new ArrayList<Parcelable>();
@@ -1322,6 +1335,7 @@ public class RecordFileHelper {
 			
 			while (connectResult && (_handle == activeHandle) && (timeout < 50))
 			{
+				readflag = false;
 				// The list is emptied for each page. The callback receives the same list object
 				// every time, so a receiver must copy entries it wants to keep.
 				if (recFileList.size() > 0)
@@ -1396,6 +1410,7 @@ public class RecordFileHelper {
 						for (int i = 0; i < ListnumberSize; i++)
 						{
 							// wait for a 48-byte file entry
+							readflag = false;
 							while (true)
 							{
 								try
@@ -1433,6 +1448,10 @@ public class RecordFileHelper {
 								{
 									break;
 								}
+							}
+							if (!readflag)
+							{
+								break;
 							}
 							RecordVideoInfo rdInfo = new RecordVideoInfo();
 							rdInfo.setnFileID(Functions.BytesToInt(buffer, 0));
@@ -1610,6 +1629,7 @@ public class RecordFileHelper {
 			
 			while ((connectResult == 0) && (_handle == activeHandle) && (timeout < 50))
 			{
+				readflag = false;
 				// wait for a 16-byte reply header
 				while (true)
 				{
@@ -1686,6 +1706,7 @@ public class RecordFileHelper {
 							for (int i = 0; i < ListnumberSize; i++)
 							{
 								// wait for a 48-byte file entry
+								readflag = false;
 								while (true)
 								{
 									try
@@ -1723,6 +1744,10 @@ public class RecordFileHelper {
 									{
 										break;
 									}
+								}
+								if (!readflag)
+								{
+									break;
 								}
 								RecordVideoInfo rdInfo = new RecordVideoInfo();
 								rdInfo.setnFileID(Functions.BytesToInt(buffer, 0));
@@ -1829,7 +1854,7 @@ public class RecordFileHelper {
      * requests going through HSMediaLibrary. It always returns 1.
      */
     public static int cancel() {
-        activeHandle++;
+        nextHandle();
         cancelGetRecordReqByAgora();
 
         return 1;
@@ -1841,7 +1866,7 @@ public class RecordFileHelper {
 
     @Deprecated
     public static int cancelOperation() {
-        activeHandle++;
+        nextHandle();
         cancelGetRecordReqByAgora();
         return 1;
     }
@@ -1860,8 +1885,7 @@ public class RecordFileHelper {
         int nResult = 259;
         int nMsg = 0;
         // Taking the next handle here makes any earlier query stop at its next check.
-        int hMyHandle = activeHandle + 1;
-        activeHandle = hMyHandle;
+        int hMyHandle = nextHandle();
 
         if (info.getnDeviceID() > 0) {
             Socket socket = null;
@@ -1931,7 +1955,7 @@ public class RecordFileHelper {
                         writer.flush();
                     } catch (IOException e) {
                         // On a failed send all three streams are closed and nulled, and the reply
-                        // loop below still runs.
+                        // loop below is skipped.
                         try {
                             if (writer != null) {
                                 writer.close();
@@ -1968,8 +1992,8 @@ public class RecordFileHelper {
                     // activeHandle works as a query generation: every new query and every cancel()
                     // raises it, so once it no longer equals hMyHandle each wait loop here stops
                     // and no further message is sent for this query.
-                    while (hMyHandle == activeHandle && nTryCount < 50) {
-                        // a failed read keeps the previous ready flag, so the last buffer is parsed again
+                    while (reader != null && hMyHandle == activeHandle && nTryCount < 50) {
+                        bIsDataReady = false;
                         while (hMyHandle == activeHandle && nTryCount < 50) {
                             try {
                                 // A reply header is 16 bytes: message code, total file count,
@@ -2021,6 +2045,7 @@ public class RecordFileHelper {
                                 // the handler with arg2 = -999.
                                 if (nMsg == 250 && nThisPackRecordFileSize > 0 && nThisPackRecordFileSize < 40) {
                                     for (int i = 0; i < nThisPackRecordFileSize; i++) {
+                                        bIsDataReady = false;
                                         while (true) {
                                             try {
                                                 // Each record is 48 bytes: file id at 0, size at 4,
@@ -2030,6 +2055,7 @@ public class RecordFileHelper {
                                                 if (reader.available() >= 48) {
                                                     Arrays.fill(buffer, (byte) 0);
                                                     reader.read(buffer, 0, 48);
+                                                    bIsDataReady = true;
                                                     break;
                                                 }
                                                 try {
@@ -2045,6 +2071,9 @@ public class RecordFileHelper {
                                             } catch (IOException e) {
                                                 break;
                                             }
+                                        }
+                                        if (!bIsDataReady) {
+                                            break;
                                         }
                                         RecordFileInfo recordFileInfo = new RecordFileInfo();
                                         recordFileInfo.setnFileID(Functions.BytesToInt(buffer, 0));
@@ -2068,7 +2097,7 @@ public class RecordFileHelper {
                                         // recordFileInfos is never cleared, so each message
                                         // carries every file received so far in this query, not
                                         // just this pack.
-                                        nRecordFileCount += recordFileInfos.size();
+                                        nRecordFileCount = recordFileInfos.size();
                                         Message msg = hander.obtainMessage();
                                         msg.what = 10600;
                                         msg.arg1 = 262;
@@ -2201,9 +2230,9 @@ public class RecordFileHelper {
                     ArrayList<RecordFileInfo> recordFileInfos = new ArrayList<RecordFileInfo>();
                     LogUtils.i("RecordFileHelper", "getRecordFileMRServer: 3");
                     nResult = 259;
-                    while (hMyHandle == activeHandle && nTryCount < 50) {
-                        // Unlike the direct path, the ready flag is cleared before each wait, so a
-                        // failed read never parses the previous buffer again.
+                    while (reader != null && hMyHandle == activeHandle && nTryCount < 50) {
+                        // The ready flag is cleared before each wait, so a failed read never
+                        // parses the previous buffer again.
                         bIsDataReady = false;
                         while (hMyHandle == activeHandle && nTryCount < 50) {
                             try {
@@ -2256,6 +2285,7 @@ public class RecordFileHelper {
                                 LogUtils.i("RecordFileHelper", "getRecordFileMRServer: 5");
                                 if (nMsg == 250 && nThisPackRecordFileSize > 0 && nThisPackRecordFileSize < 40) {
                                     for (int i = 0; i < nThisPackRecordFileSize; i++) {
+                                        bIsDataReady = false;
                                         while (true) {
                                             try {
                                                 int available = reader.available();
@@ -2263,6 +2293,7 @@ public class RecordFileHelper {
                                                 if (available >= 48) {
                                                     Arrays.fill(buffer, (byte) 0);
                                                     reader.read(buffer, 0, 48);
+                                                    bIsDataReady = true;
                                                     break;
                                                 }
                                                 try {
@@ -2278,6 +2309,9 @@ public class RecordFileHelper {
                                             } catch (IOException e) {
                                                 break;
                                             }
+                                        }
+                                        if (!bIsDataReady) {
+                                            break;
                                         }
                                         RecordFileInfo recordFileInfo = new RecordFileInfo();
                                         recordFileInfo.setnFileID(Functions.BytesToInt(buffer, 0));
@@ -2298,7 +2332,7 @@ public class RecordFileHelper {
                                         recordFileInfos.add(recordFileInfo);
                                     }
                                     if (hMyHandle == activeHandle) {
-                                        nRecordFileCount += recordFileInfos.size();
+                                        nRecordFileCount = recordFileInfos.size();
                                         Message msg = hander.obtainMessage();
                                         msg.what = 10600;
                                         msg.arg1 = 262;
@@ -2370,8 +2404,7 @@ public class RecordFileHelper {
             return -1;
         }
 
-        int hMyHandle = activeHandle + 1;
-        activeHandle = hMyHandle;
+        int hMyHandle = nextHandle();
         int nResult = -1;
 
         if (info.getnDeviceID() > 0) {
@@ -2404,7 +2437,7 @@ public class RecordFileHelper {
             return nResult;
         }
         LogUtils.w("Test_5", "getRecordFilesSegment loginHandle = " + loginHandle);
-        int nSessionID = ++activeHandle;
+        int nSessionID = nextHandle();
 
         if (loginHandle.getnDeviceID() > 0) {
             if (loginHandle.isMRMode()) {
@@ -2445,7 +2478,7 @@ public class RecordFileHelper {
             return nResult;
         }
         LogUtils.w("Test_5", "getRecordFilesSegment loginHandle = " + loginHandle);
-        int nSessionID = ++activeHandle;
+        int nSessionID = nextHandle();
 
         if (loginHandle.getnDeviceID() > 0) {
             if (loginHandle.isMRMode()) {
@@ -2461,7 +2494,7 @@ public class RecordFileHelper {
     }
 
     public static LoginHandle getRecordOPHandle(DeviceInfo deviceInfo) {
-        int nSessionID = ++activeHandle;
+        int nSessionID = nextHandle();
 
         if (deviceInfo == null) {
             return null;
@@ -2803,7 +2836,7 @@ public class RecordFileHelper {
         }
         // Each call takes a new handle, so a lookup still running elsewhere sees the mismatch and
         // leaves its loops.
-        int nHandle = ++activeHandle;
+        int nHandle = nextHandle();
         int nResult;
         LogUtils.i("sdk_test", "sdk getFile deviceID = " + loginHandle.getnDeviceID());
         if (loginHandle.getnDeviceID() > 0) {
