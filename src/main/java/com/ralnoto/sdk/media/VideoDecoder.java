@@ -164,6 +164,11 @@ public class VideoDecoder
 		}
 		catch (Throwable throwable)
 		{
+			if (null != this.m_MediaCodec)
+			{
+				this.m_MediaCodec.release();
+				this.m_MediaCodec = null;
+			}
 			throw sneakyThrow(throwable);
 		}
 
@@ -174,8 +179,14 @@ public class VideoDecoder
 	{
 		try
 		{
-			this.m_MediaCodec.stop();
-			this.m_MediaCodec.release();
+			try
+			{
+				this.m_MediaCodec.stop();
+			}
+			finally
+			{
+				this.m_MediaCodec.release();
+			}
 		}
 		catch (Exception e)
 		{
