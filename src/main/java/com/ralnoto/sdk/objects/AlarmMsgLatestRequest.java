@@ -99,7 +99,7 @@ public class AlarmMsgLatestRequest {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        this.ftime = timeEnd;
+        this.ftime = time;
     }
 
     public void setType(int type) {
