@@ -59,6 +59,7 @@ public class MarqueeTextView extends AppCompatTextView {
         // Scrolling starts only when there is text to show. An empty or null mText leaves the view
         // idle until setText is called.
         if(mText != null && mText.length() > 0){
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 2000);
         }
         super.onAttachedToWindow();
@@ -89,7 +90,7 @@ public class MarqueeTextView extends AppCompatTextView {
      */
     public void setText(String text){
         this.mText = text;
-        mTextWidth = getPaint().measureText(mText);
+        mTextWidth = mText == null ? 0 : getPaint().measureText(mText);
 
         if(mHandler.hasMessages(0)){
             mHandler.removeMessages(0);
