@@ -91,9 +91,9 @@ public class RecSegment implements Parcelable {
     }
 
     public void setnEndTime(int endTime) {
-        // The product is computed in int, so endTime must stay at or below 2147483 to avoid
+        // The product is computed as long, so any int endTime scales without
         // wrapping. The same holds for setnStartTime.
-        nvtEndTime = new NVTime(endTime * 1000);
+        nvtEndTime = new NVTime(endTime * 1000L);
     }
 
     public void setnSegmentID(int segmentID) {
@@ -101,7 +101,7 @@ public class RecSegment implements Parcelable {
     }
 
     public void setnStartTime(int startTime) {
-        nvtStartTime = new NVTime(startTime * 1000);
+        nvtStartTime = new NVTime(startTime * 1000L);
     }
 
     public void setnType(int type) {
