@@ -252,7 +252,7 @@ public class PushMessageUtils {
         if (TextUtils.isEmpty(strResult)) {
             for (int j = 0; j < SERVER_INDEX_COUNT; j++) {
                 if (requestGeneration == requestGeneration_in){
-                    strResult = HttpUtils.submitPostData(getAlarmServerByIndex(j), _nAlarmPort_http, "/GetAlarmMsg/NVGetAlarmPictureByID", postDatas);
+                    strResult = HttpUtils.submitPostData(getAlarmServerByIndex2(j), _nAlarmPort_http, "/GetAlarmMsg/NVGetAlarmPictureByID", postDatas);
                     if (!TextUtils.isEmpty(strResult)) {
                         break;
                     }
@@ -489,11 +489,12 @@ public class PushMessageUtils {
                         }
                     }
                 }
+                response.close();
             }
 
             // 依次切换到下一个备用服务器重试，没有可切换的服务器时返回 false
             public final boolean retryWithRedirect(String url, Call call) {
-                if (url != null && url.contains(_strAlarmServerRecv3)) {
+                if (url != null && url.contains(_strAlarmServerRecv3) && url.startsWith("https:")) {
                     String strUrlV2 = url
                         .replace(_strAlarmServerRecv3, _strAlarmServerRecv)
                         .replace("https:", "http:")
@@ -504,7 +505,7 @@ public class PushMessageUtils {
                     callV2.enqueue(this);
                     return true;
                 }
-                if (url != null && url.contains(_strAlarmServerRecv)) {
+                if (url != null && url.contains(_strAlarmServerRecv) && !_strAlarmServerRecv.equals(_strAlarmServerRecv1)) {
                     String strUrlV2 = url.replace(_strAlarmServerRecv, _strAlarmServerRecv1);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
                     Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
@@ -512,7 +513,7 @@ public class PushMessageUtils {
                     callV2.enqueue(this);
                     return true;
                 }
-                if (url != null && url.contains(_strAlarmServerRecv1)){
+                if (url != null && url.contains(_strAlarmServerRecv1) && !_strAlarmServerRecv1.equals(_strAlarmServerRecv2)){
                     String strUrlV2 = url.replace(_strAlarmServerRecv1, _strAlarmServerRecv2);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
                     Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_LATEST).build();
@@ -623,11 +624,12 @@ public class PushMessageUtils {
                         }
                     }
                 }
+                response.close();
             }
 
             // 依次切换到下一个备用服务器重试，没有可切换的服务器时返回 false
             public final boolean retryWithRedirect(String url, Call call) {
-                if (url != null && url.contains(_strAlarmServerRecv3)) {
+                if (url != null && url.contains(_strAlarmServerRecv3) && url.startsWith("https:")) {
                     String strUrlV2 = url
                         .replace(_strAlarmServerRecv3, _strAlarmServerRecv)
                         .replace("https:", "http:")
@@ -638,7 +640,7 @@ public class PushMessageUtils {
                     callV2.enqueue(this);
                     return true;
                 }
-                if (url != null && url.contains(_strAlarmServerRecv)) {
+                if (url != null && url.contains(_strAlarmServerRecv) && !_strAlarmServerRecv.equals(_strAlarmServerRecv1)) {
                     String strUrlV2 = url.replace(_strAlarmServerRecv, _strAlarmServerRecv1);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
                     Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
@@ -646,7 +648,7 @@ public class PushMessageUtils {
                     callV2.enqueue(this);
                     return true;
                 }
-                if (url != null && url.contains(_strAlarmServerRecv1)){
+                if (url != null && url.contains(_strAlarmServerRecv1) && !_strAlarmServerRecv1.equals(_strAlarmServerRecv2)){
                     String strUrlV2 = url.replace(_strAlarmServerRecv1, _strAlarmServerRecv2);
                     OkHttpClient okHttpClient = OkHttpUtils.getInstance();
                     Request requestV2 = call.request().newBuilder().url(strUrlV2).post(formBody).cacheControl(CacheControl.FORCE_NETWORK).tag(Object.class, PUSHMESSAGEUTIL_OKHTTP3_TAG_MORE).build();
