@@ -51,6 +51,12 @@ public class DeviceAccountSetting {
         } catch (IOException e) {
             bGetStreamOK = false;
         }
+        if (!bGetStreamOK) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
 
         if (bGetStreamOK) {
             Arrays.fill(serverBuffer, (byte) 0);
@@ -103,9 +109,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(serverBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 12 || inputStream.available() >= 32) {
                         if (i < 12) {
@@ -284,9 +290,9 @@ public class DeviceAccountSetting {
                 socket = null;
             }
             LogUtils.i("APSETTEST", "run: setAccountMessageMRServerEX" + " read start!");
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 12 || inputStream.available() >= 412) {
                         if (i < 12) {
@@ -463,9 +469,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(serverBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 256) {
                         if (i < 5) {
@@ -643,9 +649,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 412) {
                         if (i < 5) {
@@ -799,9 +805,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 412) {
                         if (i < 5) {
@@ -962,9 +968,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 412) {
                         if (i < 5) {
@@ -1198,9 +1204,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 412) {
                         if (i < 5) {
@@ -1345,9 +1351,9 @@ public class DeviceAccountSetting {
                 }
                 socket = null;
             }
-            boolean bReadOK = true;
+            boolean bReadOK = inputStream != null;
             Arrays.fill(mrBuffer, (byte) 0);
-            for (int i = 0; ; ++i) {
+            for (int i = 0; bReadOK; ++i) {
                 try {
                     if (i >= 5 || inputStream.available() >= 412) {
                         if (i < 5) {
