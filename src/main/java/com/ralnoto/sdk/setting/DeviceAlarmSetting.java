@@ -97,13 +97,17 @@ public class DeviceAlarmSetting {
         if (socket == null) return tempServerAlarmInfo;
         boolean isConnected = true;
         try {
-            if (!socket.isConnected()) return tempServerAlarmInfo;
+            if (!socket.isConnected()) {
+                closeSocket(socket);
+                return tempServerAlarmInfo;
+            }
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
         } catch (IOException e) {
             isConnected = false;
         }
         if (!isConnected) {
+            closeSocket(socket);
             return tempServerAlarmInfo;
         }
 
@@ -133,6 +137,8 @@ public class DeviceAlarmSetting {
                 System.arraycopy(SendKey, 0, packetBuffer, 114, 12);
             } catch (Exception e) {
                 e.printStackTrace();
+                closeSocket(socket);
+                return tempServerAlarmInfo;
             }
         }
 
@@ -282,6 +288,7 @@ public class DeviceAlarmSetting {
             outputStream = null;
             inputStream = null;
             socket = null;
+            return tempServerAlarmInfo;
         }
         Arrays.fill(packetBuffer, (byte) 0);
         boolean flag = false;
@@ -351,13 +358,17 @@ public class DeviceAlarmSetting {
         if (socket == null) return tempServerAlarmInfo;
         boolean isConnected = true;
         try {
-            if (!socket.isConnected()) return tempServerAlarmInfo;
+            if (!socket.isConnected()) {
+                closeSocket(socket);
+                return tempServerAlarmInfo;
+            }
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
         } catch (IOException e) {
             isConnected = false;
         }
         if (!isConnected) {
+            closeSocket(socket);
             return tempServerAlarmInfo;
         }
         Arrays.fill(packetBuffer, (byte) 0x0);
@@ -410,6 +421,7 @@ public class DeviceAlarmSetting {
             socket = null;
             outputStream = null;
             inputStream = null;
+            return tempServerAlarmInfo;
         }
         Arrays.fill(packetBuffer, (byte) 0);
         boolean flag = false;
@@ -651,13 +663,17 @@ public class DeviceAlarmSetting {
         if (socket == null) return tempServerAlarmInfo;
         boolean isConnected = true;
         try {
-            if (!socket.isConnected()) return tempServerAlarmInfo;
+            if (!socket.isConnected()) {
+                closeSocket(socket);
+                return tempServerAlarmInfo;
+            }
             outputStream = socket.getOutputStream();
             inputStream = socket.getInputStream();
         } catch (IOException e) {
             isConnected = false;
         }
         if (!isConnected) {
+            closeSocket(socket);
             return tempServerAlarmInfo;
         }
 
@@ -765,6 +781,7 @@ public class DeviceAlarmSetting {
             outputStream = null;
             inputStream = null;
             socket = null;
+            return tempServerAlarmInfo;
         }
         Arrays.fill(packetBuffer, (byte) 0);
         boolean flag = false;
@@ -853,6 +870,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
                             Functions.IntToBytes(321, shortPacketBuffer, 0);
@@ -881,7 +899,7 @@ public class DeviceAlarmSetting {
                             }
                             Arrays.fill(shortPacketBuffer, (byte) 0);
                             boolean flag = false;
-                            for (int i = 0; i < 5; ++i) {
+                            for (int i = 0; inputStream != null && i < 5; ++i) {
                                 try {
                                     if (inputStream.available() >= 256) {
                                         inputStream.read(shortPacketBuffer, 0, 256);
@@ -1099,6 +1117,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(121, packetBuffer, 0);
@@ -1127,7 +1146,7 @@ public class DeviceAlarmSetting {
                             }
                             Arrays.fill(packetBuffer, (byte) 0);
                             boolean flag = false;
-                            for (int i = 0; i < 5; ++i) {
+                            for (int i = 0; inputStream != null && i < 5; ++i) {
                                 try {
                                     if (inputStream.available() >= 412) {
                                         inputStream.read(packetBuffer, 0, 412);
@@ -1391,6 +1410,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
                             Functions.IntToBytes(322, shortPacketBuffer, 0);
@@ -1573,7 +1593,7 @@ public class DeviceAlarmSetting {
                             }
                             Arrays.fill(shortPacketBuffer, (byte) 0);
                             boolean flag = false;
-                            for (int i = 0; i < 5; ++i) {
+                            for (int i = 0; inputStream != null && i < 5; ++i) {
                                 try {
                                     if (inputStream.available() >= 32) {
                                         inputStream.read(shortPacketBuffer, 0, 32);
@@ -1688,6 +1708,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(122, packetBuffer, 0);
@@ -1809,7 +1830,7 @@ public class DeviceAlarmSetting {
                             }
                             Arrays.fill(packetBuffer, (byte) 0);
                             boolean flag = false;
-                            for (int i = 0; i < 5; ++i) {
+                            for (int i = 0; inputStream != null && i < 5; ++i) {
                                 try {
                                     if (inputStream.available() >= 412) {
                                         inputStream.read(packetBuffer, 0, 412);
@@ -1930,6 +1951,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
 
@@ -2172,6 +2194,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
+                        if (!isConnected) closeSocket(socket);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(144, packetBuffer, 0);
@@ -2386,6 +2409,13 @@ public class DeviceAlarmSetting {
             }
         }
         return 0;
+    }
+
+    private static void closeSocket(Socket socket) {
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+        }
     }
 
 }
