@@ -28,7 +28,7 @@ public class DeviceConfigSetting {
      * still equals the nOPID it was given. Starting a new request therefore stops an older one at
      * its next loop check.
      */
-    public static int sRequestSerial = 0;
+    public static volatile int sRequestSerial = 0;
     /**
      * Holds, in turn, one 256-byte request, each 12-byte reply header, each 5-byte part header and
      * each part body. Part bodies are capped at 512 bytes so they always fit.
@@ -200,7 +200,7 @@ public class DeviceConfigSetting {
      * stays -257 on any connect, write or read failure. It becomes 2001 when the header does not
      * match, and 256 only when the last part is reached.
      */
-    public static DeviceConfigInfo fetchDeviceConfigure(LoginHandle loginHandle, String strServer, int nPort, int nID, int nOPID) {
+    public static synchronized DeviceConfigInfo fetchDeviceConfigure(LoginHandle loginHandle, String strServer, int nPort, int nID, int nOPID) {
         DeviceConfigInfo deviceConfigInfo = new DeviceConfigInfo();
 
         // Starting value. Every early return below leaves it in place unless a later step has
@@ -220,9 +220,12 @@ public class DeviceConfigSetting {
                     reader = socket.getInputStream();
                     isConnectOK = true;
                 } else {
+                    IOManager.closeSocket(socket);
                     return deviceConfigInfo;
                 }
             } catch (IOException e) {
+                LogUtils.w("Test_4", "getDeviceConfigure get streams failed: " + e);
+                IOManager.closeSocket(socket);
             }
             if (isConnectOK) {
                 // Request layout: command 365 at 0, device ID at 4, a single byte 1 at 8, login
@@ -435,7 +438,7 @@ public class DeviceConfigSetting {
      * request also carries domain, port, username and encrypted password, and the real reply may
      * be preceded by headers with command 2000 that are skipped.
      */
-    public static DeviceConfigInfo fetchDeviceConfigureViaMRServer(LoginHandle loginHandle, String strDomain, int nPort, String strMRServerIP, int nMRPort, String strUsername, String strPassword, int nDeviceID, int nOPID) {
+    public static synchronized DeviceConfigInfo fetchDeviceConfigureViaMRServer(LoginHandle loginHandle, String strDomain, int nPort, String strMRServerIP, int nMRPort, String strUsername, String strPassword, int nDeviceID, int nOPID) {
         DeviceConfigInfo deviceConfigInfo = new DeviceConfigInfo();
         deviceConfigInfo.setnResult(-257);
         Socket socket = null;
@@ -462,10 +465,12 @@ public class DeviceConfigSetting {
                 isConnectOK = true;
             } else {
                 LogUtils.i("Test_4s", "Socket没有Connected");
+                IOManager.closeSocket(socket);
                 return deviceConfigInfo;
             }
         } catch (IOException e) {
-            LogUtils.i("Test_4s", "catch Exception isConnectOK = " + isConnectOK);
+            LogUtils.i("Test_4s", "catch Exception isConnectOK = " + isConnectOK + ", " + e);
+            IOManager.closeSocket(socket);
         }
         LogUtils.w("Test_4s", "getDeviceConfigureFromMRServer   isConnectOK = " + isConnectOK);
         if (isConnectOK) {
@@ -501,12 +506,17 @@ public class DeviceConfigSetting {
                 System.arraycopy(strRandomKey.getBytes(), 0, sBuffer, 98, strRandomKey.getBytes().length);
                 try {
                     // The password is encrypted twice: first with LoginHelper.sRandomKey, then
-                    // with the per-request key. If either step throws, the password area stays
-                    // zero and the request is still sent.
+                    // with the per-request key. If either step throws, the request is not sent
+                    // and the result stays -257.
                     byte[] AEStemp = Functions.encrypt(strPassword.getBytes(), LoginHelper.sRandomKey.getBytes());
                     byte[] AEStemp2 = Functions.encrypt(AEStemp, strRandomKey.getBytes());
                     System.arraycopy(AEStemp2, 0, sBuffer, 114, AEStemp2.length);
                 } catch (Exception e) {
+                    LogUtils.w("Test_4s", "getDeviceConfigureFromMRServer password encrypt failed: " + e);
+                    IOManager.closeOutStream(writeStream);
+                    IOManager.closeInStream(reader);
+                    IOManager.closeSocket(socket);
+                    return deviceConfigInfo;
                 }
             }
             Functions.IntToBytes(loginHandle.getlHandle(), sBuffer, 222);//Handle
