@@ -164,6 +164,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
+                                closeConnection(out, in, socket);
                                 dateTimeConfigInfo = null;
                             }
                         } else {
@@ -330,6 +331,8 @@ public class DeviceDateTimeSetting {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                closeConnection(out, in, socket);
                             }
                         }
                     }
@@ -461,6 +464,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
+                                closeConnection(out, in, socket);
                                 dateTimeConfigInfo = null;
                             }
                         } else {
@@ -612,6 +616,8 @@ public class DeviceDateTimeSetting {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                closeConnection(out, in, socket);
                             }
                         }
                     }
@@ -1756,5 +1762,21 @@ public class DeviceDateTimeSetting {
             }
         }
         return dateTimeConfigInfo;
+    }
+
+    private static void closeConnection(OutputStream out, InputStream in, Socket socket) {
+        try {
+            if (null != out) {
+                out.close();
+            }
+            if (null != in) {
+                in.close();
+            }
+            if (null != socket) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
