@@ -256,7 +256,7 @@ public class DeviceNetworkSetting {
             // Polls once a second up to five times (about 5 s) until a full 412-byte reply is
             // buffered. If that never happens, bResult stays false and the default result is
             // returned.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; is != null && i < 5; i++) {
                 try {
                     if (is.available() < buffer.length) {
                         try {
@@ -413,7 +413,7 @@ public class DeviceNetworkSetting {
             
             Arrays.fill(buffer, (byte) 0);
             bResult = false;
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; is != null && i < 5; i++) {
                 try {
                     if (is.available() < buffer.length) {
                         try {
@@ -676,7 +676,7 @@ public class DeviceNetworkSetting {
             
             Arrays.fill(buffer, (byte) 0);
             bResult = false;
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; is != null && i < 5; i++) {
                 try {
                     if (is.available() < buffer.length) {
                         try {
@@ -2255,7 +2255,7 @@ public class DeviceNetworkSetting {
 		                     Arrays.fill(commandBuffer, (byte)0x00);
 		                     boolean readResult = false;
 		                     // wait up to five seconds for a full response
-		                     for (int i = 0; i < 5; i++) {
+		                     for (int i = 0; socketInStream != null && i < 5; i++) {
 		                         try {
 		                             // The reply is read only once at least a full 256-byte frame
 		                             // is buffered. A shorter partial reply after five polls
@@ -2437,8 +2437,9 @@ public class DeviceNetworkSetting {
 		                             result.setnResult(-275);
 		                         }
 		                     
-		                         // The connection is closed here only after a full reply has been
-		                         // read.
+		                     }
+		                         // The connection is closed here whether or not a full reply has
+		                         // been read.
 		                         try {
 		                             if (socketOutStream != null) {
 		                                 socketOutStream.close();
@@ -2453,7 +2454,6 @@ public class DeviceNetworkSetting {
 		                         catch (IOException e) {
 		                             e.printStackTrace();
 		                         }
-		                     }
 		                 }
 		             }
 			}
@@ -2546,7 +2546,7 @@ public class DeviceNetworkSetting {
 						}
 						Arrays.fill(packetBuffer, (byte) 0x00);
 						boolean readResult = false;
-						for (int i = 0; i < 5; i++) {
+						for (int i = 0; socketInStream != null && i < 5; i++) {
 							try {
 								// Same polling rule for the older protocol, but the full frame is
 								// 412 bytes.
@@ -2715,6 +2715,7 @@ public class DeviceNetworkSetting {
 							} else if (packetType == -100) {
 								result.setnResult(-275);
 							}
+						}
 
 							try {
 								if (socketOutStream != null) {
@@ -2729,7 +2730,6 @@ public class DeviceNetworkSetting {
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-						}
 					}
 				}
 			}
@@ -2982,6 +2982,7 @@ public class DeviceNetworkSetting {
 										}
 									}
 								}
+							}
 
 								try {
 									if (outputStream != null) {
@@ -2996,7 +2997,6 @@ public class DeviceNetworkSetting {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-							}
 						}
 					}
 				} else {
@@ -3195,6 +3195,7 @@ public class DeviceNetworkSetting {
 										}
 									}
 								}
+							}
 
 								try {
 									if (outputStream != null) {
@@ -3209,7 +3210,6 @@ public class DeviceNetworkSetting {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-							}
 						}
 					}
 				} else {
@@ -3411,6 +3411,7 @@ public class DeviceNetworkSetting {
 										}
 									}
 								}
+							}
 
 								try {
 									if (outputStream != null) {
@@ -3425,7 +3426,6 @@ public class DeviceNetworkSetting {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-							}
 						}
 					}
 				}
@@ -3534,7 +3534,7 @@ public class DeviceNetworkSetting {
 									}
 								}
 							} catch (IOException e) {
-								continue;
+								break;
 							}
 							if (!bRecvData) {
 								continue;
@@ -3701,7 +3701,7 @@ public class DeviceNetworkSetting {
 									}
 								}
 							} catch (IOException e) {
-								continue;
+								break;
 							}
 							if (!bRecvData) {
 								continue;
@@ -4653,9 +4653,9 @@ public class DeviceNetworkSetting {
                 Arrays.fill(packetBuffer, (byte) 0);
 
                 Functions.IntToBytes(312, packetBuffer, 0);
-                Functions.IntToBytes(nDevID, commandBuffer, 4);
-                commandBuffer[8] = 1;
-                Functions.IntToBytes(loginHandle.getVersion(), commandBuffer, 9);
+                Functions.IntToBytes(nDevID, packetBuffer, 4);
+                packetBuffer[8] = 1;
+                Functions.IntToBytes(loginHandle.getlHandle(), packetBuffer, 9);
 
                 if (enabled) {
                     Functions.IntToBytes(1001, packetBuffer, 13);
@@ -5360,7 +5360,7 @@ public class DeviceNetworkSetting {
                             }
                             Arrays.fill(commandBuffer, (byte) 0x00);
                             boolean bReceived = false;
-                            for (int nReceiveIndex = 0; nReceiveIndex < 5; nReceiveIndex++) {
+                            for (int nReceiveIndex = 0; recvStream != null && nReceiveIndex < 5; nReceiveIndex++) {
                                 try {
                                     if (recvStream.available() < 32) {
                                         try {
@@ -5537,7 +5537,7 @@ public class DeviceNetworkSetting {
                                 recvStream = null;
                             }
                             Arrays.fill(packetBuffer, (byte) 0x00);
-                            for (int nReceiveIndex = 0; nReceiveIndex < 5; nReceiveIndex++) {
+                            for (int nReceiveIndex = 0; recvStream != null && nReceiveIndex < 5; nReceiveIndex++) {
                                 try {
                                     if (recvStream.available() < 412) {
                                         try {

@@ -99,7 +99,7 @@ public class DeviceRecordSetting
 								Arrays.fill(smallBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 256) {
 											try {
@@ -226,6 +226,7 @@ public class DeviceRecordSetting
 											}
 										}
 									}
+								}
 	
 									try {
 		            					if (outputStream != null) {
@@ -240,7 +241,6 @@ public class DeviceRecordSetting
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-								}
 							}
 						}
 					}
@@ -351,7 +351,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {
@@ -474,6 +474,7 @@ public class DeviceRecordSetting
 											}
 										}
 									}
+								}
 	
             						try {
 		            					if (outputStream != null) {
@@ -488,7 +489,6 @@ public class DeviceRecordSetting
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-								}
 							}
 						}
 					}
@@ -565,7 +565,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {
@@ -687,6 +687,7 @@ public class DeviceRecordSetting
 											}
 										}
 									}
+								}
 	
 									try {
 		            					if (outputStream != null) {
@@ -701,7 +702,6 @@ public class DeviceRecordSetting
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-								}
 							}
 						}
 					}
@@ -786,7 +786,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {
@@ -908,6 +908,7 @@ public class DeviceRecordSetting
 											}
 										}
 									}
+								}
 	
             						try {
 		            					if (outputStream != null) {
@@ -922,7 +923,6 @@ public class DeviceRecordSetting
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-								}
 							}
 						}
 					}
@@ -1031,7 +1031,7 @@ public class DeviceRecordSetting
 								Arrays.fill(smallBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 32) {
 											try {
@@ -1240,7 +1240,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {
@@ -1408,7 +1408,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {
@@ -1584,7 +1584,7 @@ public class DeviceRecordSetting
 								Arrays.fill(largeBuffer, (byte) 0);
 								boolean bData = false;
 								//取服务器返回数据
-								for (int i = 0; i < 5; i++) {
+								for (int i = 0; inputStream != null && i < 5; i++) {
 									try {
 										if(inputStream.available() < 412) {
 											try {

@@ -203,6 +203,7 @@ public class DeviceVersionSetting {
                             }
                         }
                     }
+                }
                     try {
                         writer.close();
                         if (reader != null) {
@@ -212,7 +213,6 @@ public class DeviceVersionSetting {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                }
             }
             msg = "getVersionInfoMRServerEX -> return result = " + brief.getnResult();
         }
@@ -303,7 +303,7 @@ public class DeviceVersionSetting {
                     Arrays.fill(mrBuffer, (byte) 0);
                     boolean readOk = false;
                     int recn = 0;
-                    while (recn < 5) {
+                    while (reader != null && recn < 5) {
                         try {
                             if (reader.available() >= 412) {
                                 reader.read(mrBuffer, 0, 412);
@@ -629,7 +629,7 @@ public class DeviceVersionSetting {
             Arrays.fill(mrBuffer, (byte) 0);
             boolean readOk = false;
             int recn = 0;
-            while (recn < 5) {
+            while (reader != null && recn < 5) {
                 try {
                     if (reader.available() >= 412) {
                         reader.read(mrBuffer, 0, 412);
@@ -886,6 +886,7 @@ public class DeviceVersionSetting {
                                             }
                                         }
                                     }
+                                }
                                     try {
                                         writer.close();
                                         if (reader != null) {
@@ -895,7 +896,6 @@ public class DeviceVersionSetting {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                }
                             }
                             msg = "getVersionInfoServerEX -> return result = " + brief.getnResult();
                         }
@@ -1071,6 +1071,7 @@ public class DeviceVersionSetting {
                                             }
                                         }
                                     }
+                                }
                                     try {
                                         writer.close();
                                         if (reader != null) {
@@ -1080,7 +1081,6 @@ public class DeviceVersionSetting {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                }
                             }
                             msg = "getVersionInfoServer -> return result = " + brief.getnResult();
                         }
@@ -1258,6 +1258,7 @@ public class DeviceVersionSetting {
                                         }
                                     }
                                 }
+                            }
                                 try {
                                     writer.close();
                                     if (reader != null) {
@@ -1267,7 +1268,6 @@ public class DeviceVersionSetting {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                            }
                         }
                         msg = "getVersionInfoMRServer -> return result = " + brief.getnResult();
                     }
@@ -1350,7 +1350,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(serverBuffer, (byte) 0);
                             boolean readOk = false;
                             int recn = 0;
-                            while (recn < 5) {
+                            while (reader != null && recn < 5) {
                                 try {
                                     int readSize = reader.available();
                                     LogUtils.i(TAG, "getVersionUpdateServerEX; reader size = " + readSize);
@@ -1532,7 +1532,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(mrBuffer, (byte) 0);
                             boolean readOk = false;
                             int recn = 0;
-                            while (recn < 5) {
+                            while (reader != null && recn < 5) {
                                 try {
                                     int readSize = reader.available();
                                     LogUtils.i(TAG, "getVersionUpdateServer: reader size = " + readSize);
@@ -1708,7 +1708,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(mrBuffer, (byte) 0);
                             boolean readOk = false;
                             int recn = 0;
-                            while (recn < 5) {
+                            while (reader != null && recn < 5) {
                                 try {
                                     if (reader.available() >= 412) {
                                         reader.read(mrBuffer, 0, 412);
@@ -1887,7 +1887,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(serverBuffer, (byte) 0);
                             boolean readOk = false;
                             int recn = 0;
-                            while (recn < 5) {
+                            while (reader != null && recn < 5) {
                                 try {
                                     if (reader.available() >= 32) {
                                         reader.read(serverBuffer, 0, 32);
@@ -2026,7 +2026,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(mrBuffer, (byte) 0);
                             boolean readOk = false;
                             int recn = 0;
-                            while (recn < 5) {
+                            while (reader != null && recn < 5) {
                                 try {
                                     if (reader.available() >= 412) {
                                         reader.read(mrBuffer, 0, 412);
