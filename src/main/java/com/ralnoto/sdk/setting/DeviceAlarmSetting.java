@@ -98,7 +98,7 @@ public class DeviceAlarmSetting {
         boolean isConnected = true;
         try {
             if (!socket.isConnected()) {
-                closeSocket(socket);
+                Functions.closeSocket(socket, inputStream, outputStream);
                 return tempServerAlarmInfo;
             }
             outputStream = socket.getOutputStream();
@@ -107,7 +107,7 @@ public class DeviceAlarmSetting {
             isConnected = false;
         }
         if (!isConnected) {
-            closeSocket(socket);
+            Functions.closeSocket(socket, inputStream, outputStream);
             return tempServerAlarmInfo;
         }
 
@@ -137,7 +137,7 @@ public class DeviceAlarmSetting {
                 System.arraycopy(SendKey, 0, packetBuffer, 114, 12);
             } catch (Exception e) {
                 e.printStackTrace();
-                closeSocket(socket);
+                Functions.closeSocket(socket, inputStream, outputStream);
                 return tempServerAlarmInfo;
             }
         }
@@ -359,7 +359,7 @@ public class DeviceAlarmSetting {
         boolean isConnected = true;
         try {
             if (!socket.isConnected()) {
-                closeSocket(socket);
+                Functions.closeSocket(socket, inputStream, outputStream);
                 return tempServerAlarmInfo;
             }
             outputStream = socket.getOutputStream();
@@ -368,7 +368,7 @@ public class DeviceAlarmSetting {
             isConnected = false;
         }
         if (!isConnected) {
-            closeSocket(socket);
+            Functions.closeSocket(socket, inputStream, outputStream);
             return tempServerAlarmInfo;
         }
         Arrays.fill(packetBuffer, (byte) 0x0);
@@ -664,7 +664,7 @@ public class DeviceAlarmSetting {
         boolean isConnected = true;
         try {
             if (!socket.isConnected()) {
-                closeSocket(socket);
+                Functions.closeSocket(socket, inputStream, outputStream);
                 return tempServerAlarmInfo;
             }
             outputStream = socket.getOutputStream();
@@ -673,7 +673,7 @@ public class DeviceAlarmSetting {
             isConnected = false;
         }
         if (!isConnected) {
-            closeSocket(socket);
+            Functions.closeSocket(socket, inputStream, outputStream);
             return tempServerAlarmInfo;
         }
 
@@ -870,7 +870,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
                             Functions.IntToBytes(321, shortPacketBuffer, 0);
@@ -1117,7 +1117,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(121, packetBuffer, 0);
@@ -1410,7 +1410,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
                             Functions.IntToBytes(322, shortPacketBuffer, 0);
@@ -1708,7 +1708,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(122, packetBuffer, 0);
@@ -1951,7 +1951,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(shortPacketBuffer, (byte) 0x0);
 
@@ -2194,7 +2194,7 @@ public class DeviceAlarmSetting {
                         } catch (IOException e) {
                             isConnected = false;
                         }
-                        if (!isConnected) closeSocket(socket);
+                        if (!isConnected) Functions.closeSocket(socket, inputStream, outputStream);
                         if (isConnected) {
                             Arrays.fill(packetBuffer, (byte) 0x0);
                             Functions.IntToBytes(144, packetBuffer, 0);
@@ -2409,13 +2409,6 @@ public class DeviceAlarmSetting {
             }
         }
         return 0;
-    }
-
-    private static void closeSocket(Socket socket) {
-        try {
-            if (socket != null) socket.close();
-        } catch (IOException e) {
-        }
     }
 
 }

@@ -164,7 +164,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
-                                closeConnection(out, in, socket);
+                                Functions.closeSocket(socket, in, out);
                                 dateTimeConfigInfo = null;
                             }
                         } else {
@@ -332,7 +332,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
-                                closeConnection(out, in, socket);
+                                Functions.closeSocket(socket, in, out);
                             }
                         }
                     }
@@ -464,7 +464,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
-                                closeConnection(out, in, socket);
+                                Functions.closeSocket(socket, in, out);
                                 dateTimeConfigInfo = null;
                             }
                         } else {
@@ -617,7 +617,7 @@ public class DeviceDateTimeSetting {
                                     e.printStackTrace();
                                 }
                             } else {
-                                closeConnection(out, in, socket);
+                                Functions.closeSocket(socket, in, out);
                             }
                         }
                     }
@@ -1762,21 +1762,5 @@ public class DeviceDateTimeSetting {
             }
         }
         return dateTimeConfigInfo;
-    }
-
-    private static void closeConnection(OutputStream out, InputStream in, Socket socket) {
-        try {
-            if (null != out) {
-                out.close();
-            }
-            if (null != in) {
-                in.close();
-            }
-            if (null != socket) {
-                socket.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
