@@ -22,6 +22,8 @@ public class DeviceSDCardSetting
 	{
 		int nResult = 0;
 		int devID = 0;
+		byte[] extendedCommandBuffer = new byte[404 + 8];
+		byte[] commandBuffer = new byte[256];
 		if (deviceInfo == null || deviceInfo.getnDevID() <= 0 || deviceInfo.getnPort() <= 0)
 		{
 			return nResult;
