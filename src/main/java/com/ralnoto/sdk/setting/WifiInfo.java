@@ -29,8 +29,10 @@ public class WifiInfo implements Comparable<Object>{
                 int result = this.ssid.compareToIgnoreCase(saveWifiParams.getSsid());
                 if (result > 0) {
                     return -1;
-                } else {
+                } else if (result < 0) {
                     return 1;
+                } else {
+                    return 0;
                 }
             } else {
                 if (this.flags > saveWifiParams.getFlags()) {
