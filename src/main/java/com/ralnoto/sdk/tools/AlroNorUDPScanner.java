@@ -38,10 +38,12 @@ public class AlroNorUDPScanner {
     public static int NET_TYPE_STATION = 11;
     public static int NET_TYPE_AP = 10;
     public Hashtable<String, DeviceAsSearch> devices = new Hashtable<>();
-    public DatagramSocket broadcastSocket = null;
-    public int searchId = 0;
-    public DatagramSocket receiveSocket = null;
-    public boolean isSearching = false;
+    public volatile DatagramSocket broadcastSocket = null;
+    public volatile int searchId = 0;
+    public volatile DatagramSocket receiveSocket = null;
+    public volatile boolean isSearching = false;
+    // searchId of the sender that created broadcastSocket
+    private volatile int broadcastSocketSearchId = 0;
     // Backing buffer of the outgoing broadcast packets
     public byte[] packetBuffer = new byte[128];
 
@@ -162,18 +164,18 @@ public class AlroNorUDPScanner {
 
     /**
      * Same snapshot, keeping only entries whose config id equals configId; null entries are
-     * skipped.
+     * skipped, and plain DeviceInfo entries (text replies, such as the repeater's) carry no config
+     * id and are kept.
      */
     public static ArrayList<DeviceInfo> getDevicesList(int configId) {
-        DeviceAsSearch deviceAsSearch;
         if (instance == null || instance.devices == null) {
             return null;
         }
         ArrayList<DeviceInfo> arrayList = new ArrayList<>();
         Object[] array = instance.devices.values().toArray();
         for (int length = array.length - 1; length >= 0; length--) {
-            if (!(array[length] == null || (deviceAsSearch = (DeviceAsSearch) array[length]) == null || deviceAsSearch.getnConfigId() != configId)) {
-                arrayList.add(deviceAsSearch);
+            if (array[length] instanceof DeviceAsSearch ? ((DeviceAsSearch) array[length]).getnConfigId() == configId : array[length] != null) {
+                arrayList.add((DeviceInfo) array[length]);
             }
         }
         return arrayList;
@@ -467,7 +469,7 @@ public class AlroNorUDPScanner {
                                             // Entries are keyed by the decimal device ID. The
                                             // first reply for an ID wins, and later duplicates in
                                             // the same search are ignored.
-                                            if (!AlroNorUDPScanner.this.devices.containsKey("" + deviceAsSearch.getnDevID())) {
+                                            if (AlroNorUDPScanner.this.searchId == this.threadSearchId && !AlroNorUDPScanner.this.devices.containsKey("" + deviceAsSearch.getnDevID())) {
                                                 LogUtils.e("SEARCH_PUT", "run: BroadcastReceiverThread -> device: " + deviceAsSearch.getnDevID());
                                                 AlroNorUDPScanner.this.devices.put("" + deviceAsSearch.getnDevID(), deviceAsSearch);
                                             }
@@ -502,7 +504,9 @@ public class AlroNorUDPScanner {
                                 LogUtils.i("searchLanTest", "run: BroadcastReceiverThread -> 局域网搜索到的 deviceID = " + deviceInfo.getnDevID());
                                 if (!AlroNorUDPScanner.this.devices.containsKey("" + deviceInfo.getnDevID())) {
                                     LogUtils.i("searchLanTest", "receive device2 = " + deviceInfo.getnDevID());
-                                    ((Hashtable) AlroNorUDPScanner.this.devices).put("" + deviceInfo.getnDevID(), deviceInfo);
+                                    if (AlroNorUDPScanner.this.searchId == this.threadSearchId) {
+                                        ((Hashtable) AlroNorUDPScanner.this.devices).put("" + deviceInfo.getnDevID(), deviceInfo);
+                                    }
                                 }
                             }
                         }
@@ -575,9 +579,9 @@ public class AlroNorUDPScanner {
             boolean socketCreated = false;
             while (true) {
                 if (this.threadSearchId == AlroNorUDPScanner.this.searchId) {
-                    // Same ownership rule as the receivers: a socket this thread did not create is
-                    // left alone, and the loop waits for the field to become null.
-                    if (AlroNorUDPScanner.this.broadcastSocket != null && !socketCreated) {
+                    // A socket created for another search is left alone, and the loop waits for the
+                    // field to become null.
+                    if (AlroNorUDPScanner.this.broadcastSocket != null && !socketCreated && AlroNorUDPScanner.this.broadcastSocketSearchId != this.threadSearchId) {
                         if (logPending) {
                             LogUtils.i("searchLanTest", "BroadcastSenderThread: stationUDPBroadcastSocket != null");
                             logPending = false;
@@ -590,6 +594,7 @@ public class AlroNorUDPScanner {
                                 AlroNorUDPScanner.this.broadcastSocket = new DatagramSocket(10008);
                                 AlroNorUDPScanner.this.broadcastSocket.setReuseAddress(true);
                                 socketCreated = true;
+                                AlroNorUDPScanner.this.broadcastSocketSearchId = this.threadSearchId;
                             }
                             if (AlroNorUDPScanner.this.broadcastSocket != null) {
                                 if (subnetPacket != null) {
@@ -711,7 +716,7 @@ public class AlroNorUDPScanner {
             boolean socketCreated = false;
             while (true) {
                 if (this.threadSearchId == AlroNorUDPScanner.this.searchId) {
-                    if (AlroNorUDPScanner.this.broadcastSocket != null && !socketCreated) {
+                    if (AlroNorUDPScanner.this.broadcastSocket != null && !socketCreated && AlroNorUDPScanner.this.broadcastSocketSearchId != this.threadSearchId) {
                         if (logPending) {
                             LogUtils.i("searchLanTest", "BroadcastSenderThread: stationUDPBroadcastSocket != null");
                             logPending = false;
@@ -722,6 +727,7 @@ public class AlroNorUDPScanner {
                                 AlroNorUDPScanner.this.broadcastSocket = new DatagramSocket(10008);
                                 AlroNorUDPScanner.this.broadcastSocket.setReuseAddress(true);
                                 socketCreated = true;
+                                AlroNorUDPScanner.this.broadcastSocketSearchId = this.threadSearchId;
                             }
                             if (AlroNorUDPScanner.this.broadcastSocket != null) {
                                 if (subnetPacket != null) {
@@ -873,7 +879,7 @@ public class AlroNorUDPScanner {
                                             DeviceAsSearch deviceAsSearch = new DeviceAsSearch(0, subDeviceID, searchResult.getnConfigID(), "", searchResult.getStrIP(), searchResult.getnPort(), "admin", "", "A:B:C:D:E", subDeviceID + ".camhost.example", Defines.SERVER_SAVE_TYPE_SEARCH);
                                             deviceAsSearch.setnOnLineStat(101);
                                             deviceAsSearch.setlOnLineStatChaneTime(System.currentTimeMillis());
-                                            if (!AlroNorUDPScanner.this.devices.containsKey("" + deviceAsSearch.getnDevID())) {
+                                            if (AlroNorUDPScanner.this.searchId == this.threadSearchId && !AlroNorUDPScanner.this.devices.containsKey("" + deviceAsSearch.getnDevID())) {
                                                 AlroNorUDPScanner.this.devices.put("" + deviceAsSearch.getnDevID(), deviceAsSearch);
                                             }
                                         }
@@ -902,7 +908,7 @@ public class AlroNorUDPScanner {
                                 groupDevice.setnOnLineStat(101);
                                 groupDevice.setlOnLineStatChaneTime(System.currentTimeMillis());
                                 LogUtils.i("searchLanTest", "receive device:  " + groupDevice.getnDevID());
-                                if (!AlroNorUDPScanner.this.devices.containsKey("" + groupDevice.getnDevID())) {
+                                if (AlroNorUDPScanner.this.searchId == this.threadSearchId && !AlroNorUDPScanner.this.devices.containsKey("" + groupDevice.getnDevID())) {
                                     LogUtils.i("searchLanTest", "receive put device to table: " + groupDevice.getnDevID());
                                     LogUtils.e("SEARCH_PUT", "run: BroadcastReceiverThreadAllDevice -> device: " + groupDevice.getnDevID());
                                     AlroNorUDPScanner.this.devices.put("" + groupDevice.getnDevID(), groupDevice);
@@ -916,7 +922,7 @@ public class AlroNorUDPScanner {
                                 deviceInfo.setlOnLineStatChaneTime(System.currentTimeMillis());
                                 LogUtils.i("searchLanTest", "receive device1 = " + deviceInfo.getnDevID());
                                 LogUtils.i("searchLanTest", "run: BroadcastReceiverThreadAllDevice -> 局域网搜索到的 deviceID = " + deviceInfo.getnDevID());
-                                if (!AlroNorUDPScanner.this.devices.containsKey("" + deviceInfo.getnDevID())) {
+                                if (AlroNorUDPScanner.this.searchId == this.threadSearchId && !AlroNorUDPScanner.this.devices.containsKey("" + deviceInfo.getnDevID())) {
                                     LogUtils.i("searchLanTest", "receive device2 = " + deviceInfo.getnDevID());
                                     LogUtils.e("SEARCH_PUT", "run: BroadcastReceiverThreadAllDevice 2 -> device: " + deviceInfo.getnDevID());
                                     ((Hashtable) AlroNorUDPScanner.this.devices).put("" + deviceInfo.getnDevID(), deviceInfo);
