@@ -34,6 +34,7 @@ public class DatetimeUtils {
 			d2 = df_2.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return getOrderDate(d2.getTime() / 1000);
@@ -72,6 +73,7 @@ public class DatetimeUtils {
 			d2 = df_2.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return getOrderDate(d2.getTime() / 1000);
 	}
@@ -86,6 +88,7 @@ public class DatetimeUtils {
 			d2 = df_2.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return 0;
 		}
 		return d2.getTime() / 1000;
 	}
@@ -151,10 +154,10 @@ public class DatetimeUtils {
 		}
 
 		Date date = new Date(timeStamp);
-		// format() leaves the formatter's own calendar set to date in UTC. getCalendar() returns
-		// that shared object, which the next use of utcDateTimeFormat overwrites.
+		// format() leaves the formatter's own calendar set to date in UTC. A copy of that shared
+		// object is returned, so later uses of utcDateTimeFormat do not change it.
 		utcDateTimeFormat.format(date);
-		return utcDateTimeFormat.getCalendar();
+		return (Calendar) utcDateTimeFormat.getCalendar().clone();
 	}
 
 
@@ -166,7 +169,7 @@ public class DatetimeUtils {
 		Date date = new Date(timeStamp);
 		// Same as above, but in the zone localMillisFormat had when the class loaded.
 		localMillisFormat.format(date);
-		return localMillisFormat.getCalendar();
+		return (Calendar) localMillisFormat.getCalendar().clone();
 	}
 
 	/*
@@ -376,8 +379,8 @@ public class DatetimeUtils {
         currentDate.set(Calendar.HOUR_OF_DAY, 23);
         currentDate.set(Calendar.MINUTE, 59);
         currentDate.set(Calendar.SECOND, 59);
-        // The result is 23:59:59.099 local time.
-        currentDate.set(Calendar.MILLISECOND, 99);
+        // The result is 23:59:59.999 local time.
+        currentDate.set(Calendar.MILLISECOND, 999);
         return currentDate.getTime().getTime();
 	}
 	/**
