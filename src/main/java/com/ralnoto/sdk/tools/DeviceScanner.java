@@ -11,7 +11,8 @@ import java.util.Arrays;
 
 public class DeviceScanner {
 
-    public static int searchCount = 0;
+    public static volatile int searchCount = 0;
+    private static final Object searchCountLock = new Object();
     public static byte[] ssidBytes = new byte[128];
     public static byte[] passwordBytes = new byte[128];
     public static boolean cancelConfig = false;
@@ -38,13 +39,15 @@ public class DeviceScanner {
         // Each search takes a new generation number. An unsynchronized call to reset() or
         // stopRepeaterNetworkConfigByLan() increments searchCount while this lock is held, and
         // that ends the loop early.
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         AlroNorUDPScanner.startSearchingDevices();
         int nCount = 0;
         while (nSearchID == searchCount) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (AlroNorUDPScanner.checkSearchList() > 0) {
                 list = AlroNorUDPScanner.getDevicesList();
@@ -64,13 +67,15 @@ public class DeviceScanner {
     @Deprecated
     public synchronized static ArrayList<DeviceInfo> getDeviceListFromLan(int nType) {
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         AlroNorUDPScanner.startSearchingDevices();
         int nCount = 0;
         while (nSearchID == searchCount) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (AlroNorUDPScanner.checkSearchList() > 0) {
                 break;
@@ -90,13 +95,15 @@ public class DeviceScanner {
      */
     public synchronized static ArrayList<DeviceInfo> getDeviceListFromLanByType(int nType) {
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         int nCount = 0;
         AlroNorUDPScanner.startSearchingDevices(nType);
         while (nSearchID == searchCount) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (AlroNorUDPScanner.checkSearchList() > 0) {
                 list = AlroNorUDPScanner.getDevicesList();
@@ -112,7 +119,7 @@ public class DeviceScanner {
 
     public synchronized static ArrayList<DeviceInfo> getDeviceListFromLanByType(int nType, int timeOut) {
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         int nCount = 0;
         AlroNorUDPScanner.startSearchingDevices(nType);
         // This converts seconds into 200 ms polls, so a timeOut of 10 gives 50 polls. A value of 0
@@ -122,6 +129,8 @@ public class DeviceScanner {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (AlroNorUDPScanner.checkSearchList() > 0) {
                 list = AlroNorUDPScanner.getDevicesList();
@@ -142,7 +151,7 @@ public class DeviceScanner {
      */
     public synchronized static ArrayList<DeviceInfo> getDeviceListFromLanByType2(int nType, int nRetryCount) {
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         AlroNorUDPScanner.startSearchingDevices(nType, nRetryCount);
         // This overload makes one fixed 500 ms wait instead of polling. Any retrying is left to
         // startSearchingDevices.
@@ -168,14 +177,14 @@ public class DeviceScanner {
         LogUtils.e("REPEATER_TEST", "run: stopRepeaterNetworkConfigByLan");
         // Ending the loop without setting cancelConfig to true means the listener is never called
         // for that run.
-        searchCount++;
+        nextSearchCount();
         cancelConfig = false;
     }
 
     synchronized public static void repeaterNetworkConfigByLan(int nDevType, int nConfigNetworkFlag, String strTargetDevID, RepeaterNetworkConfigListener listener) {
         LogUtils.e("REPEATER_TEST", "run: repeaterNetworkConfigByLan -> configID: " + nConfigNetworkFlag + " ,deviceID: " + strTargetDevID);
         ArrayList<DeviceInfo> list = new ArrayList<>();
-        int nSearchID = ++searchCount;
+        int nSearchID = nextSearchCount();
         int nCount = 0;
         boolean isSuccessed = false;
         // While this is true, reset() leaves searchCount alone, so a plain search abort cannot
@@ -187,6 +196,8 @@ public class DeviceScanner {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
             if (AlroNorUDPScanner.checkSearchList() > 0) {
                 list = AlroNorUDPScanner.getDevicesList(nConfigNetworkFlag);
@@ -218,8 +229,8 @@ public class DeviceScanner {
         // Clearing it afterwards keeps reset() usable again.
         if (listener != null && cancelConfig) {
             listener.onNetworkConfigStatus(isSuccessed);
-            cancelConfig = false;
         }
+        cancelConfig = false;
     }
 
     public interface RepeaterNetworkConfigListener {
@@ -233,7 +244,13 @@ public class DeviceScanner {
         // This does nothing while a repeater configuration is running.
         if (cancelConfig)
             return;
-        searchCount++;
+        nextSearchCount();
+    }
+
+    private static int nextSearchCount() {
+        synchronized (searchCountLock) {
+            return ++searchCount;
+        }
     }
 
     /**
