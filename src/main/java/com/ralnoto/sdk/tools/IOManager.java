@@ -49,6 +49,9 @@ public class IOManager {
 		try {
 			socket.shutdownInput();
 			socket.shutdownOutput();
+		} catch (IOException e) {
+		}
+		try {
 			socket.close();
 		} catch (IOException e) {
 		}
@@ -79,6 +82,9 @@ public class IOManager {
 						break;
 					}
 					sleepFormMillisecond(nSleepTime);
+					if (Thread.currentThread().isInterrupted()) {
+						break;
+					}
 				}
 			}
 			LogUtils.i("Test_4s", "最终返回的nCanReadSize = " + nCanReadSize);
@@ -96,9 +102,10 @@ public class IOManager {
 	 */
 	public static void sleepFormMillisecond(int time) {
 		try {
-			// An interrupt ends the sleep early and is not passed back to the caller.
+			// An interrupt ends the sleep early and the interrupt flag is restored for the caller.
 			Thread.sleep(time);
 		} catch (InterruptedException ignored) {
+			Thread.currentThread().interrupt();
 		}
 	}
 }
