@@ -83,22 +83,27 @@ public class SaveLogToDisk {
                             // log is null when the queue was empty; doSaveLogToDiskFile returns on
                             // empty input.
                             doSaveLogToDiskFile(log, logFileName);
-                            if (logQueue.isEmpty()) {
-                                synchronized (lock) {
+                            synchronized (lock) {
+                                if (logQueue.isEmpty()) {
                                     lock.wait(30 * 1000);
                                 }
                             }
                             // Exits only after an idle wait with nothing queued; saving is reset
-                            // after the loop, so the next addLogInfo starts a fresh worker.
-                            if (logQueue.isEmpty()) {
-                                break;
+                            // together with that check, so the next addLogInfo starts a fresh worker.
+                            synchronized (SaveLogToDisk.this) {
+                                if (logQueue.isEmpty()) {
+                                    saving = false;
+                                    break;
+                                }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        synchronized (SaveLogToDisk.this) {
+                            saving = false;
+                        }
                     }
                     Log.i("SaveLogToDisk", "startSaveLogThread: exit");
-                    saving = false;
                 }
             });
             thread.start();
