@@ -39,7 +39,7 @@ public class ShopActivity extends AppCompatActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;//刷新组件
     private Button Btn_Express_Query;//快递查询
     private ShopAdapter mRecycleAdapter;
-    private static Context mContext;
+    private Context mContext;
     private LoadingView loading;
 
     private static final String TAG = "ShopActivity";
@@ -168,20 +168,25 @@ public class ShopActivity extends AppCompatActivity {
 
         }
 
-        // The list is emptied here, before the worker starts. The adapter is not notified until
-        // new data arrives, so old rows stay drawn until then.
+        // The list is emptied here, before the worker starts, and the adapter is told at once,
+        // so no old rows stay drawn until new data arrives.
         goodsList.clear();
+        if (mRecycleAdapter != null) {
+            mRecycleAdapter.notifyDataSetChanged();
+        }
 
         // Runs the network call off the main thread. Results come back only through handler
-        // message 5, so the adapter and RecyclerView created later in onCreate exist before the
-        // list is touched.
+        // message 5, and a failure through notifyChanged, both on the main thread, so the adapter
+        // and RecyclerView created later in onCreate exist before the list is touched.
         new Thread() {
             @Override
             public void run() {
                 MinProductID = 0;
                 // This 0 shadows the PageIndex field. The request always asks for page 0, and the
                 // field is used only for the scroll position.
-                Get_Shop_Goods(0);
+                if (Get_Shop_Goods(0) < 0) {
+                    notifyChanged();
+                }
                 searching = false;
             }
         }.start();
@@ -293,7 +298,9 @@ public class ShopActivity extends AppCompatActivity {
 
                 case -1://网络出错
                     Log.i(TAG,"访问错误");
-
+                    if (loading != null){
+                        loading.dismiss();
+                    }
                     builder.setIcon(R.drawable.error);
                     builder.setTitle("提示");
                     builder.setMessage((String) msg.obj);
@@ -442,8 +449,8 @@ public class ShopActivity extends AppCompatActivity {
         }
 
         notifyChanged();//通知适配器刷新
-        // With PageIndex 1 this scrolls to position 10, the first row after a ten-item page.
-        recyclerView.scrollToPosition(PageIndex*10);//移动滚动条到当前页面
+        // With PageIndex 1 this scrolls to position 0, the first row of the first page.
+        recyclerView.scrollToPosition((PageIndex - 1)*10);//移动滚动条到当前页面
 
     }//!Refresh_adapter
 
@@ -521,6 +528,7 @@ public class ShopActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.e(TAG, "拆分数据出错：" + e.getMessage().toString());
             e.printStackTrace();
+            handler.obtainMessage(16,"拆分数据出错").sendToTarget();
         }
     }
 }
