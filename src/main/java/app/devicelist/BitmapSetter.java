@@ -21,7 +21,7 @@ public final class BitmapSetter implements Runnable {
 
     /**
      * A null bitmap means no stored snapshot. The placeholder is set so a reused row doesn't keep
-     * another device's image.
+     * another device's image; a row bound again since the load began is left alone.
      */
     @Override
     public final void run() {
@@ -29,6 +29,9 @@ public final class BitmapSetter implements Runnable {
         Bitmap bitmap = this.bitmap;
         final DeviceListAdapter.DeviceViewHolder holder = this.holder;
 
+        if (holder.snapshotImage.getTag() != loader) {
+            return;
+        }
         if (bitmap != null) {
             holder.snapshotImage.setImageBitmap(bitmap);
         } else {

@@ -12,15 +12,18 @@ import onvif.DeviceInfoThread;
 public final class DeviceInfoCallback implements DeviceInfoThread.DeviceInfoCallback {
     public final DeviceListAdapter adapter;
     public final TextView statusView;
+    /** The row's device, the status view's tag while the row shows it. */
+    public final Object row;
 
-    public DeviceInfoCallback(DeviceListAdapter adapter, TextView statusView) {
+    public DeviceInfoCallback(DeviceListAdapter adapter, TextView statusView, Object row) {
         this.adapter = adapter;
         this.statusView = statusView;
+        this.row = row;
     }
 
     /**
-     * The status view is captured at construction. Because rows are recycled, the update lands on
-     * whichever device that view shows when it runs.
+     * The status view is captured at construction. Rows are recycled, so the update is dropped
+     * once the view shows another device.
      */
     @Override
     public final void onResult(boolean online, OnvifDevice mediaInfo, String message) {

@@ -28,6 +28,7 @@ import java.util.List;
 
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
+import app.wechat.AppUtils;
 import login.LoginCallback;
 import passdialog.DialogUtils;
 
@@ -84,8 +85,8 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-        // Both threads started below write to this holder. Their results apply to whatever device
-        // the holder shows when they arrive.
+        // Both threads started below write to this holder. The views' tags name the bind that
+        // started them, so a result that arrives after the holder is bound again is dropped.
         final DeviceViewHolder holder = (DeviceViewHolder) viewHolder;
 
         // 获取已添加摄像头列表
@@ -100,8 +101,11 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         final String password = (String) device.get("devPassword");
 
         // 用线程加载数据库中的快照并显示
-        new SnapshotLoadThread(this, deviceId, deviceBrand, holder).start();
+        SnapshotLoadThread snapshotLoader = new SnapshotLoadThread(this, deviceId, deviceBrand, holder);
+        holder.snapshotImage.setTag(snapshotLoader);
+        snapshotLoader.start();
         // 用线程分别加载在线状态
+        holder.statusText.setTag(device);
         new DeviceStateThread(this, device, holder, deviceBrand).start();
 
         // 显示序号
@@ -166,6 +170,19 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         if (dialog != null) {
             ((Dialog) dialog.a).dismiss();
         }
+    }
+
+    /**
+     * Closes the wait dialog and tells why the camera can't be shown; callable from any thread.
+     */
+    public final void showError(final String message) {
+        com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissDialog();
+                AppUtils.showAlert(context, "Warning", message);
+            }
+        });
     }
 
     /**

@@ -123,7 +123,7 @@ public final class DeviceStateThread extends Thread {
                 camera.psw = password;
                 camera.setServiceUrl(serviceUrl);
 
-                DeviceInfoCallback callback = new DeviceInfoCallback(adapter, statusText);
+                DeviceInfoCallback callback = new DeviceInfoCallback(adapter, statusText, deviceData);
                 OnvifDiscovery.startDiscovery(adapter.context, callback, camera);
             }
         }

@@ -22,13 +22,14 @@ public final class MediaUrlCallback implements DeviceInfoThread.DeviceInfoCallba
     }
 
     /**
-     * On failure this only logs. On success it starts a ProfilesThread whose results reach
+     * On failure the wait dialog is closed and the error shown. On success it starts a ProfilesThread whose results reach
      * OnvifStreamCallback through OnvifCallbackAdapter.
      */
     @Override
     public final void onResult(boolean online, OnvifDevice mediaInfo, String message) {
         if (!online) {
             Log.e("y", "获取摄像头信息：" + online + " 错误信息： " + message);
+            adapter.showError("获取摄像头信息失败\n\n" + message);
 
         } else if (online) {
             Log.d("y", "获取摄像头设备成功，媒体Url : " + mediaInfo.serviceUrl);

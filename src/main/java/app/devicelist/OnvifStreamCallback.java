@@ -37,6 +37,7 @@ public final class OnvifStreamCallback implements ProfilesThread.ProfilesCallbac
             Message msg = new Message();
             msg.what = -1;
             msg.obj = returnMsg;
+            controller.showError("获取摄像头配置数据失败\n\n" + returnMsg);
             return;
         }
 

@@ -26,7 +26,8 @@ public final class StatusIconUpdater implements Runnable {
     }
 
     /**
-     * Picks the icon from devState. Codes not listed, for example 3 or 100, leave the drawable
+     * Does nothing when the row has been bound to another device since the lookup began. Picks
+     * the icon from devState. Codes not listed, for example 3 or 100, leave the drawable
      * null, which clears the icon.
      */
     @Override
@@ -34,6 +35,9 @@ public final class StatusIconUpdater implements Runnable {
         DeviceStateThread loader = this.stateLoader;
         HashMap data = this.deviceData;
         DeviceListAdapter.DeviceViewHolder holder = this.holder;
+        if (holder.statusText.getTag() != loader.deviceData) {
+            return;
+        }
 
         // 获取设备状态
         Drawable drawable = null;
@@ -87,7 +91,8 @@ public final class StatusIconUpdater implements Runnable {
             str = DeviceListAdapter.stateLabels[state];
 
         } else if (brand.equals("V380") || brand.equals("ONVIF")) {
-            str = (String) data.get("devStateCN");
+            // A code without a label (V380 2 or 4, for example) shows as unknown.
+            str = data.get("devStateCN") != null ? (String) data.get("devStateCN") : DeviceListAdapter.cnLabels[3];
 
         } else {
             // Other brands get the icon but keep their previous label text.

@@ -36,6 +36,9 @@ public final class StatusUpdater implements Runnable {
         DeviceListAdapter adapter = owner.adapter;
         final boolean online = this.online;
         TextView statusView = this.statusView;
+        if (statusView.getTag() != owner.row) {
+            return;
+        }
 
         String statusText;
         if (!online) {

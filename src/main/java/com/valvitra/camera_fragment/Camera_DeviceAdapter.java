@@ -331,6 +331,8 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
     public void set_Snapshot(DeviceViewHolder pTempHolder,String devId,String devBrand) {
         // The database read runs on a worker thread, and the bitmap is applied on the UI thread.
         // When no snapshot is stored, the empty placeholder is shown.
+        Object token = new Object();
+        pTempHolder.Img_Snapshot.setTag(token);
         new Thread(){
             @Override
             public void run() {
@@ -338,6 +340,9 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
                 Bitmap bitmap = DBHelper.LoadSnapshotFromDB_BLOB(mContext, devId,devBrand);
                 // 子线程里回调数据，需要回到主线程
                 ViewUtils.runOnUiThread(()->{
+                    if (pTempHolder.Img_Snapshot.getTag() != token) {
+                        return;
+                    }
                     if (bitmap!=null) {
                         pTempHolder.Img_Snapshot.setImageBitmap(bitmap); // 显示图片
                     } else {
@@ -354,6 +359,7 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
     public void set_DeviceState(DeviceViewHolder pTempHolder,String devBrand,HashMap<String,Object>devMap) {
         // A new thread is started on every bind. The status query can block, so it stays off the
         // main thread, and the result is posted back to the UI thread.
+        pTempHolder.OlineStatus.setTag(devMap);
         new Thread(){
             @Override
             public void run() {
@@ -363,6 +369,9 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
                 // getDeviceState always returns a map, so this check always passes.
                 if (dev_info!=null) {
                     ViewUtils.runOnUiThread(() -> {
+                        if (pTempHolder.OlineStatus.getTag() != devMap) {
+                            return;
+                        }
                         Drawable drawable_i = null;
                         // V380：离线、局域网在线、互联网在线、未知
                         int iState = (int) dev_info.get("devState"); // 设备状态的代码
@@ -396,6 +405,9 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
                             pTempHolder.OlineStatus.setText(Html.fromHtml(DEV_STATE[iState])); // 刷新设备状态（文字、图标）
                         } else if (devBrand.equals("V380") || devBrand.equals("ONVIF")) {
                             String devStateCN = (String) dev_info.get("devStateCN");
+                            if (devStateCN == null) {
+                                devStateCN = V380_DEV_STATE[3];
+                            }
                             pTempHolder.OlineStatus.setText(Html.fromHtml(devStateCN));
                         }
                     });
@@ -459,13 +471,17 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
         onvifDevice.setUserName(devUserName);
         onvifDevice.setPsw(devPassword);
         onvifDevice.setServiceUrl(ServiceUrl);
-        // On failure only a log is written. On success the profiles are fetched next, then
+        // On failure the wait dialog is closed and an error is shown. On success the profiles are fetched next, then
         // playback and a snapshot follow.
         OnvifSdk.getDeviceInfo(mContext, onvifDevice, new GetDeviceInfoThread.GetDeviceInfoCallBack() {
             @Override
             public void getDeviceInfoResult(boolean result, OnvifDevice onvifDevice, String msg) {
                 if (result == false) {
                     Log.e(TAG,"获取摄像头信息："+result+" 错误信息： "+msg);
+                    ViewUtils.runOnUiThread(()->{
+                        hideWaitDialog(); // 隐藏等待对话框
+                        MM_Utils.DialogTip(mContext,"Warning","获取摄像头信息失败\n\n"+msg);
+                    });
                 } else if (result) {
                     Log.d(TAG,"获取摄像头设备成功，媒体Url : " + onvifDevice.getServiceUrl());
                     // 获取设备配置数据
@@ -491,6 +507,10 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
                     Message msg1 = new Message();
                     msg1.what = -1;
                     msg1.obj  =  msg;
+                    ViewUtils.runOnUiThread(()->{
+                        hideWaitDialog(); // 隐藏等待对话框
+                        MM_Utils.DialogTip(mContext,"Warning","获取摄像头配置数据失败\n\n"+msg);
+                    });
                 } else {
                     // 播放摄像头视频
                     PlayOnvifDeviceVideo(onvifDevice);
@@ -711,6 +731,9 @@ public class Camera_DeviceAdapter extends RecyclerView.Adapter<Camera_DeviceAdap
                 @Override
                 public void getDeviceInfoResult(boolean result, OnvifDevice onvifDevice, String msg) {
                     ViewUtils.runOnUiThread(()->{
+                        if (TV_State.getTag() != devMap) {
+                            return;
+                        }
                         if (result == false) {
                             Log.e(TAG,"获取摄像头信息失败："+result+" 错误信息： "+msg);
                             TV_State.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.sym_presence_offline), null, null, null);

@@ -2,8 +2,13 @@ package com.valvitra.neteye_ds.mm_fragment;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
@@ -40,6 +46,7 @@ import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
+import onvifdevice.OnvifCameraStandIn;
 import order.PathUtils;
 import sdk.DeviceNetInfo;
 import v380device.V380CameraStandIn;
@@ -274,6 +281,34 @@ public class MmDeviceFragmentTest {
                 return opened[0] |= next != null && next.getComponent().getClassName().equals(NVPlayerPlayActivity.class.getName());
             });
             assertTrue("the live view", opened[0]);
+        }
+    }
+
+    @Test
+    public void anOnvifCameraThatRefusesTheLoginEndsTheWaitWithTheError() throws Exception {
+        ownPhone();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo network = new DhcpInfo();
+        network.gateway = 0x0100007f; // 127.0.0.1, the camera's network
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        OnvifCameraStandIn camera = new OnvifCameraStandIn("admin", "pass123").start();
+        try {
+            DeviceDatabase.saveDevice(app, "ONVIF0001", "127.0.0.1", 0, "IPC-1", "admin", "wrong", "ONVIF", "ONVIF", camera.serviceUrl());
+            DsActivity activity = openTab();
+            final RecyclerView list = activity.findViewById(R.id.listViewDevice);
+            await(() -> list.getChildCount() == 1);
+
+            list.getChildAt(0).findViewById(R.id.layout_item).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                    .getMessage().toString().startsWith("获取摄像头信息失败"));
+
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("获取摄像头信息失败"));
+            MmDeviceFragment tab = (MmDeviceFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MmDeviceFragment).findFirst().get();
+            assertFalse(tab.deviceAdapter.progressDialog.a.isShowing());
+        } finally {
+            camera.stop();
         }
     }
 
