@@ -73,7 +73,9 @@ public class Camera_Fragment extends Fragment {
     public List<HashMap<String, Object>> devList = new ArrayList<HashMap<String, Object>>();
     private Camera_DeviceAdapter adapter;
 
-    private static Context mContext;
+    private Context mContext;
+
+    private RefreshDeviceListBroadcaseReceiver mRefreshReceiver;
 
 
     private TextView TV_Add_Camera;
@@ -85,7 +87,7 @@ public class Camera_Fragment extends Fragment {
 
         root = inflater.inflate(R.layout.fragment_camera_device, container, false);
 
-        // The static context is replaced by the hosting activity on every onCreateView. All click
+        // The context is replaced by the hosting activity on every onCreateView. All click
         // handlers and the receiver use it.
         mContext = requireActivity();
 
@@ -309,6 +311,7 @@ public class Camera_Fragment extends Fragment {
 
         // 注册App内部广播接收对象，接收设定变化消息，对于33及以上使用新方法注册
         IntentFilter filter = new IntentFilter();
+        mRefreshReceiver = new RefreshDeviceListBroadcaseReceiver();
 
         // From API 33 a runtime receiver is registered with an export flag. RECEIVER_NOT_EXPORTED
         // limits delivery to broadcasts sent inside this app. The action string must match what
@@ -316,14 +319,14 @@ public class Camera_Fragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             /* Android 13 注册Receiver */
             filter.addAction("RefreshDeviceList");
-            mContext.registerReceiver(new RefreshDeviceListBroadcaseReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mRefreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             Log.i(TAG, "API = " + Build.VERSION.SDK_INT + " 动态注册 监听App内部广播完成");
 
 
         } else {
             filter.addAction("RefreshDeviceList");
 
-            mContext.registerReceiver(new RefreshDeviceListBroadcaseReceiver(), filter);
+            mContext.registerReceiver(mRefreshReceiver, filter);
         }
 
     }
@@ -354,6 +357,10 @@ public class Camera_Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mRefreshReceiver != null) {
+            mContext.unregisterReceiver(mRefreshReceiver);
+            mRefreshReceiver = null;
+        }
     }
 
 
