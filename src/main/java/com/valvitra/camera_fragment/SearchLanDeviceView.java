@@ -37,10 +37,12 @@ public class SearchLanDeviceView extends ProgressDialog {
     private String tips ;
 
     /**
-     * Static, so every instance shares the listener of the most recently built five-argument
-     * instance. Only that constructor sets mContext, tips and this listener.
+     * Each instance keeps the listener it was built with. Only the five-argument constructor
+     * sets mContext, tips and this listener.
      */
-    private static OnCallBackListener mOnCallBackListener ;
+    private OnCallBackListener mOnCallBackListener ;
+
+    private volatile Looper mScanLooper ;
 
 
     /**
@@ -75,8 +77,9 @@ public class SearchLanDeviceView extends ProgressDialog {
                 Log.i(TAG, "SearchLanDeviceView() 搜索局域网内的设备");
                 // The scan thread gets its own Looper so handlers created during the scan have a
                 // message queue. loop() does not return until the looper is quit, so the thread
-                // stays alive after the scan.
+                // stays alive after the scan until the dialog is dismissed.
                 Looper.prepare();
+                mScanLooper = Looper.myLooper();
 
                 Search_Lan_Device();
 
@@ -135,6 +138,9 @@ public class SearchLanDeviceView extends ProgressDialog {
     }
     @Override
     public void dismiss() {
+        if (mScanLooper != null) {
+            mScanLooper.quit();
+        }
         super.dismiss();
     }
 
@@ -242,6 +248,8 @@ public class SearchLanDeviceView extends ProgressDialog {
             public void getDeviceInfoResult(boolean isSuccess, OnvifDevice onvifDevice, String msg) {
                 if(!isSuccess) {
                     Log.e(TAG, "获取摄像头信息：" + isSuccess + " 错误信息： " + msg);
+                    SearchCount -- ;
+                    mOnCallBackListener.OnCallBack("ONVIF" , SearchCount);
                     return;
                 }
                 if( isSuccess )
