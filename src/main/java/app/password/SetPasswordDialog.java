@@ -24,10 +24,9 @@ import java.util.Map;
 public final class SetPasswordDialog extends Dialog implements View.OnClickListener {
 
     /**
-     * This is static, so each new dialog replaces it. A click on an older dialog that is still
-     * showing reports to the newest dialog's listener.
+     * Held per dialog, so each dialog reports to its own caller.
      */
-    public static PasswordListener listener;
+    public final PasswordListener listener;
     public final Context context;
 
     public final String deviceId, deviceBrand;
@@ -42,7 +41,7 @@ public final class SetPasswordDialog extends Dialog implements View.OnClickListe
         this.context = context;
         this.deviceId = deviceId;
         this.deviceBrand = deviceBrand;
-        SetPasswordDialog.listener = listener;
+        this.listener = listener;
         setContentView(R.layout.mm_set_account_pwd_dialog);
         Log.i("Set_Passwd_Dialog", "设置密码的摄像头 ID：" + deviceId);
 

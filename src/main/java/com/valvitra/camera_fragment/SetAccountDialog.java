@@ -3,6 +3,7 @@ package com.valvitra.camera_fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -36,9 +37,9 @@ public class SetAccountDialog extends Dialog implements View.OnClickListener {
     private TextView  TV_IPAddress ;
 
     /**
-     * Static, so a newly built dialog replaces the listener for any dialog still open.
+     * Held per dialog, so each dialog reports to its own caller.
      */
-    private static onCallBackListener  mCallBackListener ;
+    private onCallBackListener  mCallBackListener ;
 
     public SetAccountDialog(Context context , String id , String brand  , onCallBackListener CallBackListener) {
         super(context);
@@ -72,12 +73,12 @@ public class SetAccountDialog extends Dialog implements View.OnClickListener {
         // brand must be non-null, since equals is called on it.
         if( brand.equals("萤石") ||  brand.equals("海康") )
         {
-            TV_IPAddress.setText(Html.fromHtml("摄像头ID：" + id + " 【<font color='#FF0000'>" + brand + "</font>】")
-                    + "\n\n密码通常贴在摄像头上标签纸上：\n" + "账号：admin \t密码：验证码或激活码");
+            TV_IPAddress.setText(TextUtils.concat(Html.fromHtml("摄像头ID：" + id + " 【<font color='#FF0000'>" + brand + "</font>】"),
+                    "\n\n密码通常贴在摄像头上标签纸上：\n" + "账号：admin \t密码：验证码或激活码"));
         }
         else {
-            TV_IPAddress.setText(Html.fromHtml("摄像头ID：" + id + " 【<font color='#FF0000'>" + brand + "</font>】")
-                    + "\n\n密码通常贴在摄像头上标签纸上：\n" + "账号：admin \t密码：admin");
+            TV_IPAddress.setText(TextUtils.concat(Html.fromHtml("摄像头ID：" + id + " 【<font color='#FF0000'>" + brand + "</font>】"),
+                    "\n\n密码通常贴在摄像头上标签纸上：\n" + "账号：admin \t密码：admin"));
         }
 
         if( item !=null) {
