@@ -28,7 +28,7 @@ public class V380DevCalvoTorActivity extends AppCompatActivity  implements View.
 
     private static final String TAG= "V380DevSnConnect";
 
-    private static Context mContext;
+    private Context mContext;
     private EditText devSNEdit;
     private EditText devLoginNameEdit;
     private EditText devLoginPasswdEdit;
