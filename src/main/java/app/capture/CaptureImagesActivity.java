@@ -53,7 +53,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     public final ArrayList<ResultInfo> items = new ArrayList<>();
     
     public LoadingDialog loadingDialog;
-    public static CaptureImagesActivity current;
+    public CaptureImagesActivity current;
 
     public int pageIndex = 1;
     public  int minRowId = 0;
@@ -70,7 +70,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
                     Log.i("cc.a", "没有找到智能抓拍的图像");
                     if (null != loadingDialog) {
                         loadingDialog.dismiss();
-                        AppUtils.showTypedDialog(CaptureImagesActivity.current, "Info", "没有找到智能抓拍的图像");
+                        AppUtils.showTypedDialog(current, "Info", "没有找到智能抓拍的图像");
                     }
                     break;
                 case 1:
@@ -141,7 +141,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     getSupportActionBar().hide();
     setContentView(R.layout.activity_capture_images);
-    CaptureImagesActivity.current = this;
+    current = this;
     Bundle extras = getIntent().getExtras();
     peerDeviceId = extras.getString("PeerDeviceID");
     peerPwd = extras.getString("PeerPwd");
@@ -271,11 +271,11 @@ public final class CaptureImagesActivity extends AppCompatActivity {
         }
 
         params.put("Pwd", psw);  
-        params.put("Channel", AppUtils.getChannel2(CaptureImagesActivity.current));  
+        params.put("Channel", AppUtils.getChannel2(current));  
         params.put("PageIndex", page);  
         params.put("MinRowID", minRowId);
 
-        String ret = HttpUtils2.httpPost(CaptureImagesActivity.current, url, params);
+        String ret = HttpUtils2.httpPost(current, url, params);
         Log.v("cc.a", "私人监控，获取图片索引，返回：" + ret);
         
         if (page == 1) {
@@ -312,6 +312,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
         } catch (JSONException e) {
           Log.e("cc.a", "拆分数据出错：" + e.getMessage().toString());
           e.printStackTrace();
+          handler.obtainMessage(1, "拆分数据出错：" + e.getMessage()).sendToTarget();
         }
         loading = false;
       }

@@ -42,7 +42,7 @@ public class CaptureImagesActivity extends AppCompatActivity {
 
     private static final  String TAG=CaptureImagesActivity.class.getName();
 
-    private static Context mContext;
+    private Context mContext;
 
     private List<MonitorImg> mImagesList= new ArrayList<MonitorImg>();
 
@@ -60,12 +60,12 @@ public class CaptureImagesActivity extends AppCompatActivity {
     /**
      * Page 1 means the list is cleared before the new rows are added.
      */
-    private int PageIndex=1;
+    private volatile int PageIndex=1;
     /**
      * 0 means no row has been seen yet. Otherwise this holds the smallest RowID received so far,
      * and it is sent with every request.
      */
-    private int MinRowID=0;
+    private volatile int MinRowID=0;
 
     /**
      * Created on the main thread, so handleMessage runs on the UI thread. Message -3 means the
@@ -87,6 +87,13 @@ public class CaptureImagesActivity extends AppCompatActivity {
                         MM_Utils.DialogTip(mContext, "Info","没有找到智能抓拍的图像");
                     }
 
+                    break;
+                case 1:
+                case -2:
+
+                    if(loading!=null) loading.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    MM_Utils.DialogTip(mContext, "Info", String.valueOf(msg.obj));
                     break;
                 case 5: //img_File
 
@@ -157,9 +164,9 @@ public class CaptureImagesActivity extends AppCompatActivity {
         mSwipeRefreshLayout.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
+                PageIndex++;
                 LoadCameraImages(mContext,false);
                 Log.d(TAG,"==============上拉加载更多:============ 第 "+ PageIndex  + " 页");
-                PageIndex++;
                 // The load indicator is cleared right away, not when the response arrives.
                 mSwipeRefreshLayout.setLoading(false);
             }
@@ -273,8 +280,13 @@ public class CaptureImagesActivity extends AppCompatActivity {
         // list.
         if(PageIndex==1){
             Log.d(TAG, "第 "+ PageIndex + " 页"+" 清除图片文件列表");
-            mImagesList.clear();
-            notifyChanged();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mImagesList.clear();
+                    notifyChanged();
+                }
+            });
         }
 
         int ret = Add_Images(msg);
@@ -302,7 +314,7 @@ public class CaptureImagesActivity extends AppCompatActivity {
             Log.v(TAG, "Code = " + Code + ",Msg = " + Msg+" ExtData = "+ExtData);
 
             if(Code.equals("-1")) {
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, Msg).sendToTarget();
                 return -1;
 
             }
@@ -338,6 +350,7 @@ public class CaptureImagesActivity extends AppCompatActivity {
         } catch (JSONException e) {
             Log.e(TAG, "拆分数据出错："+e.getMessage().toString());
             e.printStackTrace();
+            handler.obtainMessage(1, "拆分数据出错：" + e.getMessage()).sendToTarget();
         }
 
         return  -1;
