@@ -60,6 +60,8 @@ public class CaptureImagesAdapter extends  RecyclerView.Adapter<CaptureImagesAda
         //显示检测结果
         if(!mImage.getDetectorResult().equals("null")) {
             holder.Tv_DetectorResult.setText(""+mImage.getDetectorResult());
+        } else {
+            holder.Tv_DetectorResult.setText("");
         }
 
         //显示图片
