@@ -120,6 +120,7 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v.getId() == R.id.tv_back) {
+            needAlarm = false;
             finish();
             return;
 

@@ -124,6 +124,8 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         // Back is handled before bitmap is touched, so it works even when loading failed.
         if (view.getId() == R.id.tv_back) {
+            // Leaving on purpose, as with the Back key: the next onPause does not start the check.
+            mbAppVisible = false;
             finish();
             return;
         }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -19,6 +20,7 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +51,15 @@ public class DragAndZoomImgTest {
         assertNotNull(activity.bitmap);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_share).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_share_to_friend).getVisibility());
+    }
+
+    @Test
+    public void theBackTextLeavesWithoutStartingTheHijackCheck() {
+        Intent intent = new Intent().putExtra("ImgFileName", "/ipcam_ftp/ipcam/none.webp").putExtra("Account", "ipcam");
+        ActivityController<DragAndZoomImg> viewer = Robolectric.buildActivity(DragAndZoomImg.class, intent).setup();
+        viewer.get().findViewById(R.id.tv_back).performClick();
+        viewer.pause();
+        assertNull(shadowOf(viewer.get()).getNextStartedService());
     }
 
     @Test
