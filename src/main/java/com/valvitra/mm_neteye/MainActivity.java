@@ -395,15 +395,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Privacy_Clause_Dialog("需要你同意《隐私政策》《儿童隐私保护政策》《用户协议》，才能使用网络连接到服务器。", "NotRequestPermission");
         } else if (id == R.id.tv_service_agreement) {
             Log.i(TAG, "跳转到用户协议");
+            needAlarm = false;
             Intent Service_Agreement_Intent = new Intent(mContext, ServiceAgreementActivity.class);
             mContext.startActivity(Service_Agreement_Intent);
         } else if (id == R.id.tv_privacy_clause) {
             Log.i(TAG, "跳转到用户隐私政策");
             Toast.makeText(mContext, "正在打开全文《用户隐私政策》", Toast.LENGTH_SHORT).show();
+            needAlarm = false;
             Intent Privacy_Clause_Intent = new Intent(mContext, PrivacyClauseActivity.class);
             mContext.startActivity(Privacy_Clause_Intent);
         } else if (id == R.id.tv_children_privacy_policy) {
             Log.i(TAG, "儿童隐私保护");
+            needAlarm = false;
             MM_Utils.StartPrivacyChildrenActivity(mContext);
         } else {
             throw new IllegalStateException("Unexpected value: " + v.getId());
@@ -673,6 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return true;
         } else if (id == R.id.option_service_agreement) {  // 用户协议
             Log.i(TAG, "跳转到用户协议");
+            needAlarm = false;
             Intent Service_Agreement_Intent = new Intent(mContext, ServiceAgreementActivity.class);
             mContext.startActivity(Service_Agreement_Intent);
 
