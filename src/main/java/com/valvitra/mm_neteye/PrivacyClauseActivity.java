@@ -28,6 +28,7 @@ public class PrivacyClauseActivity  extends Activity{
         ((TextView)findViewById(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                needAlarm=false;
                 finish();
             }
         });

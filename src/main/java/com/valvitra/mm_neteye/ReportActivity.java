@@ -65,6 +65,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.i(TAG,"关闭页面");
+                needAlarm=false;
                 finish();
             }
         });

@@ -79,6 +79,7 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.i("ReportActivity", "关闭页面");
+                guardOnPause = false;
                 finish();
             }
         });
