@@ -153,6 +153,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	                        {
 	                            Log.i(TAG, "getUseWeiXinInfo Error 获取用户的微信信息出错：" + e.getMessage());
 	                            e.printStackTrace();
+	                            WXEntryActivity.this.finish();
 	                        }
 	                    }
 	                }.start();

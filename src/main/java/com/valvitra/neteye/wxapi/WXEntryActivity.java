@@ -126,6 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			            }catch(Exception e){
 			            	Log.i(TAG,"获取用户的微信信息出错："+e.getMessage().toString());
 			            	e.printStackTrace();
+			            	finish();
 			            }
 				    };
 				}.start();
