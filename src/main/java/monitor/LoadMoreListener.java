@@ -16,16 +16,16 @@ public final class LoadMoreListener implements LoadMoreCallback {
     }
 
     /**
-     * loadImages reads pageIndex on its background thread. This request may see the value before
-     * or after the increment below.
+     * loadImages reads pageIndex on its background thread, so the page moves on before it starts,
+     * and only when it is not dropped for a load that is still running.
      */
     @Override
     public void onLoadMore() {
-
-        fragment.loadImages(fragment.activity, false);
-
+        if (!MonitorDemoFragment.loading) {
+            fragment.pageIndex++;
+            fragment.loadImages(fragment.activity, false);
+        }
         Log.d("lc.e", "==============上拉加载更多:============ 第 " + fragment.pageIndex + " 页");
-        fragment.pageIndex++;
         fragment.refreshLayout.setLoading(false);
     }
 }

@@ -91,6 +91,15 @@ public class MonitorDemoFragmentTest {
         assertEquals(104, fragment.imageList.get(0).code);
     }
 
+    /** Pulling up while a pull-down still loads loads nothing more, and page 1 still replaces the list. */
+    @Test
+    public void aLoadMoreDuringARefreshKeepsTheListWhole() throws InterruptedException {
+        new RefreshListener(fragment).onRefresh();
+        new LoadMoreListener(fragment).onLoadMore();
+        waitForRows(4);
+        assertEquals(1, fragment.pageIndex);
+    }
+
     @Test
     public void theButtonsOpenTheirPages() {
         click(R.id.btn_VideoList);

@@ -1,5 +1,6 @@
 package com.valvitra.monitor_demo;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,6 +66,10 @@ public class MonitorDemoFragment extends Fragment {
     /**
      * 构造函数
      */
+    public MonitorDemoFragment() {
+
+    }
+
     public MonitorDemoFragment (Context context) {
 
     }
@@ -140,9 +145,11 @@ public class MonitorDemoFragment extends Fragment {
         mSwipeRefreshLayout.setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
-                LoadCameraImages(getActivity(), false);
+                if (!searching) {
+                    PageIndex++;
+                    LoadCameraImages(getActivity(), false);
+                }
                 Log.d(TAG, "==============上拉加载更多:============" + " 第 " + PageIndex + " 页");
-                PageIndex++;
 
                 // The load-more indicator stops at once, without waiting for the response.
                 mSwipeRefreshLayout.setLoading(false);
@@ -265,7 +272,9 @@ public class MonitorDemoFragment extends Fragment {
 
     //在UI线程刷新数据
     private void notifyChanged() {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mRecycleAdapter.notifyDataSetChanged();
@@ -314,8 +323,10 @@ public class MonitorDemoFragment extends Fragment {
         // a refresh.
         if (PageIndex == 1) {
             Log.d(TAG, "第 " + PageIndex + " 页 清除图片文件列表");
-            mImagesList.clear();
-            notifyChanged();
+            handler.post(() -> {
+                mImagesList.clear();
+                notifyChanged();
+            });
         }
         int iSum = Add_Images(data);
         return iSum;
