@@ -175,7 +175,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			case BaseResp.ErrCode.ERR_USER_CANCEL: 
 				int iResult_Cancel = R.string.errcode_cancel; 
 
-				MM_Utils.Submit_ShareToWeiXin_Result(mContext, getResources().getString(iResult_Cancel));
+				if (resp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
+					MM_Utils.Submit_ShareToWeiXin_Result(mContext, getResources().getString(iResult_Cancel));
+				}
 				
 				Toast.makeText(WXEntryActivity.this, iResult_Cancel,
                         Toast.LENGTH_LONG).show();

@@ -124,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			            } catch (InterruptedException e) {
 			            	e.printStackTrace();
 			            }catch(Exception e){
-			            	Log.i(TAG,"获取用户的微信信息出错："+e.getMessage().toString());
+			            	Log.i(TAG,"获取用户的微信信息出错："+e.getMessage());
 			            	e.printStackTrace();
 			            	finish();
 			            }
@@ -145,7 +145,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;
 
-			MM_Utils.Submit_ShareToWeiXin_Result(mContext,getResources().getString(result));
+			if (resp.getType()!=ConstantsAPI.COMMAND_SENDAUTH) {
+				MM_Utils.Submit_ShareToWeiXin_Result(mContext,getResources().getString(result));
+			}
 			
 			Toast.makeText(WXEntryActivity.this,R.string.errcode_cancel, Toast.LENGTH_LONG).show();
 			finish();

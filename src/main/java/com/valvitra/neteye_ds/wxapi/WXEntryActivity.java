@@ -140,7 +140,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 message = R.string.errcode_unknown;
                 break;
         }
-        HttpUtils2.shareToWeiXin(activity, getResources().getString(message));
+        // A cancelled login is no share result, so it is not reported as one.
+        if (baseResp.errCode != -2 || baseResp.getType() != 1) {
+            HttpUtils2.shareToWeiXin(activity, getResources().getString(message));
+        }
         Toast.makeText(this, message, 1).show();
         finish();
     }
