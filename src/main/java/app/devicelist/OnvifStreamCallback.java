@@ -2,6 +2,7 @@ package app.devicelist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -47,8 +48,8 @@ public final class OnvifStreamCallback implements ProfilesThread.ProfilesCallbac
                 + "，登录账号：loginAccount = " + camera.userName
                 + " loginPwd = ***");
         // 把账号和密码拼接到rtsp地址中
-        String rtspUrl = "rtsp://" + camera.userName + ":"
-                + camera.psw + "@"
+        String rtspUrl = "rtsp://" + Uri.encode(camera.userName) + ":"
+                + Uri.encode(camera.psw) + "@"
                 + mainStream.substring(7);
         // This is a plain substring test on "user" and "password". A URI containing both words is
         // passed through unchanged.
@@ -59,7 +60,7 @@ public final class OnvifStreamCallback implements ProfilesThread.ProfilesCallbac
         }
         // Only the logged copy has the password masked as ***.
         Log.w("y", "VCL要打开的带账号密码的认证 rtsp = "
-                + rtspUrl.replace(":" + camera.psw + "@", ":***@"));
+                + rtspUrl.replace(":" + Uri.encode(camera.psw) + "@", ":***@"));
 
         // 启动ONVIF设备的视频播放Activity
         controller.dismissDialog();

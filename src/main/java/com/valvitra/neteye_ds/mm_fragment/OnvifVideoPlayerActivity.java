@@ -1,6 +1,7 @@
 package com.valvitra.neteye_ds.mm_fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -41,7 +42,7 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
      * Set to this activity in onCreate; the player callbacks use it for toasts, the account dialog
      * and DBHelper calls.
      */
-    private static Context mContext;
+    private Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
                         public void onPasswordChanged(String account , String password) {
 
                             Log.i(TAG, "设置账号密码:" + account + "、 ****** ，原账号：" + loginAccount + "，原密码：******" );
-                            rtspUrl = "rtsp://" + account + ":" + password + "@" + MainStreamUri.substring(7);
+                            rtspUrl = "rtsp://" + Uri.encode(account) + ":" + Uri.encode(password) + "@" + MainStreamUri.substring(7);
 
                             // 如果本身已包含了账号密码，直接播放
                             if( MainStreamUri.contains("user") && MainStreamUri.contains("password"))

@@ -88,6 +88,25 @@ public class OnvifVideoPlayerActivityTest {
     }
 
     @Test
+    public void aPasswordWithAnAtSignReachesTheStreamOnTheRetry() throws Exception {
+        DeviceDatabase.saveDevice(app, "cam-onvif", "127.0.0.1", 1, "Door", "admin", "", "Onvif", "Onvif", "");
+        try (ServerSocket stream = new ServerSocket(0)) {
+            Intent intent = new Intent(app, OnvifVideoPlayerActivity.class).putExtra("rtspUrl", "rtsp://127.0.0.1:1/live")
+                    .putExtra("MainStreamUri", "rtsp://127.0.0.1:" + stream.getLocalPort() + "/live")
+                    .putExtra("devId", "cam-onvif").putExtra("devBrand", "Onvif");
+            Robolectric.buildActivity(OnvifVideoPlayerActivity.class, intent).setup();
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog login = ShadowDialog.getLatestDialog();
+            ((EditText) login.findViewById(R.id.edit_passwd)).setText("p@ss#1");
+            login.findViewById(R.id.btn_ok).performClick();
+
+            // The retry's address still names the stream's host and port.
+            stream.setSoTimeout(5000);
+            stream.accept().close();
+        }
+    }
+
+    @Test
     public void aDemoVideoThatFailsAsksForNoLogin() throws Exception {
         int closed;
         try (ServerSocket probe = new ServerSocket(0)) {
