@@ -17,8 +17,8 @@ import app.wechat.AppUtils;
 import java.util.HashMap;
 
 /**
- * Handles per-camera ONVIF device info lookups. Each successful lookup saves one camera and counts
- * down pendingSearches.
+ * Handles per-camera ONVIF device info lookups. Each lookup counts down pendingSearches; a
+ * successful one also saves its camera.
  */
 public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCallback {
     public final SearchLanDeviceDialog fragment;
@@ -29,10 +29,12 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
 
     @Override // onvif.DeviceInfoThread.DeviceInfoCallback
     public final void onResult(boolean success, OnvifDevice device, String msg) {
-        // A failed lookup returns without touching pendingSearches, so no finish callback or
-        // refresh broadcast is sent for it.
+        // A failed lookup is counted down and reported too, but saves nothing and sends no
+        // refresh broadcast.
         if (!success) {
             Log.e("SearchLanDeviceView", "\u83b7\u53d6\u6444\u50cf\u5934\u4fe1\u606f\uff1a" + success + " \u9519\u8bef\u4fe1\u606f\uff1a " + msg);
+            fragment.pendingSearches--;
+            fragment.resultListener.onSearchResult(fragment.pendingSearches, "ONVIF");
             return;
         } else if (success) {
             ApiHelper.logBuilder(new StringBuilder("\u83b7\u53d6\u6444\u50cf\u5934\u8bbe\u5907\u6210\u529f\uff0c\u5a92\u4f53Url : "), device.serviceUrl, "SearchLanDeviceView");
@@ -58,7 +60,7 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
             // Port is stored as 0. The camera is reached through serviceUrl, passed as the last
             // argument.
             DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
-            SearchLanDeviceDialog.resultListener.onSearchResult(searchLanDeviceView.pendingSearches, "ONVIF");
+            searchLanDeviceView.resultListener.onSearchResult(searchLanDeviceView.pendingSearches, "ONVIF");
             AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
         }
     }

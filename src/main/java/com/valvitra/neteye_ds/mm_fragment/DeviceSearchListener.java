@@ -61,7 +61,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
             searchLanDeviceView.pendingSearches = pendingSearches;
         }
         // Receives the count after this source's decrement.
-        SearchLanDeviceDialog.resultListener.onSearchResult(pendingSearches, "\u96c4\u8fc8");
+        searchLanDeviceView.resultListener.onSearchResult(pendingSearches, "\u96c4\u8fc8");
         // Sent after all saves so a listener that reloads the list sees the new rows.
         AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
     }

@@ -36,10 +36,9 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 
 	public final String message;
 	/**
-	 * Static, so each new dialog replaces the listener for all instances and only the latest
-	 * caller is notified.
+	 * Each dialog reports its own search to the listener it was built with.
 	 */
-	public static SearchResultListener resultListener;
+	public final SearchResultListener resultListener;
 	public final AccountManager accountManager;
 	/**
 	 * Number of searches started but not yet reported. The V380 search increments it before
@@ -49,17 +48,25 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 
 	public final Context context;
 
+	private volatile Looper searchLooper;
+	private volatile boolean dismissed = false;
+
 	public SearchLanDeviceDialog(FragmentActivity activity, SearchResultListener resultListener) {
 		super(activity, R.style.CustomDialog);
 		this.context = activity;
 		this.message = "搜索局域网内的摄像头";
-		SearchLanDeviceDialog.resultListener = resultListener;
+		this.resultListener = resultListener;
 		accountManager = AccountManager.getInstance();
 	}
 
 	@Override
 	public final void dismiss() {
 		super.dismiss();
+		dismissed = true;
+		Looper looper = searchLooper;
+		if (looper != null) {
+			looper.quit();
+		}
 	}
 
 	@Override
@@ -84,8 +91,12 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 			public void run() {
 				Log.i("SearchLanDeviceView", "SearchLanDeviceView() 搜索局域网内的设备");
 				// The search gets its own thread with a Looper so Looper-bound callbacks can be
-				// created there. Looper.loop() blocks, so this thread does not end on its own.
+				// created there. Looper.loop() blocks until the dialog is dismissed.
 				Looper.prepare();   //营造Looper环境，否则run in the UI thread报错
+				searchLooper = Looper.myLooper();
+				if (dismissed) {
+					searchLooper.quit();
+				}
 				searchLanDevices();
 				Looper.loop();      //营造Looper环境，否则run in the UI thread报错
 			}
