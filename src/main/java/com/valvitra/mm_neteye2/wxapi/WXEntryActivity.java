@@ -64,6 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         {
         	//上一次获得的 对方传过来的intent传输的数据， 不存在，或者错误，导致出错
         	e.printStackTrace();
+        	finish();
 		}
     }
     

@@ -64,6 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         	api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
 	}
 	

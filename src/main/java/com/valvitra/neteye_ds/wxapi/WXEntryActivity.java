@@ -41,11 +41,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // activity.
         instance = this;
         this.api = WXAPIFactory.createWXAPI(this, WeiXinUtil.getAppId(this), false);
-        // Failures while handling the launch intent are only printed, and the activity stays open.
+        // Failures while handling the launch intent are printed, and the activity is closed.
         try {
             this.api.handleIntent(getIntent(), this);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
