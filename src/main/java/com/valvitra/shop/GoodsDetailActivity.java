@@ -28,6 +28,7 @@ import com.valvitra.shop_cart.ShopCartActivity;
 import com.valvitra.utils.AntiHijackingService;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -139,6 +140,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		  public final void handleMessage(Message message) {
 			// Built for every message but only shown for -1 and -2.
 			AlertDialog.Builder Builder 	= new AlertDialog.Builder(activity);
+			// Every reply, data or not, ends a pull's refresh.
+			activity.refreshLayout.setRefreshing(false);
 			switch (message.what) {
               // 拆分数据
               case 5:
@@ -168,6 +171,9 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 
               case -1:
 				Log.i("GoodsDetailActivity", "读取数据出错,请检查网络连接是否正常");
+				if (activity.isFinishing()) {
+					break;
+				}
 				Builder.setIcon(R.drawable.quit_wite);
 				Builder.setTitle("读取数据出错");
 				Builder.setMessage("请检查网络连接是否正常");
@@ -177,6 +183,9 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 
               case -2:
                 Log.i("GoodsDetailActivity", "等级限制，无法读取更多:" + message.obj);
+                if (activity.isFinishing()) {
+                    break;
+                }
                 Builder.setIcon(R.drawable.warning);
                 Builder.setTitle("嗨~~");
                 // Not cancelable, so only the OK button closes it.
@@ -239,8 +248,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		depictionText.setText(Html.fromHtml(Depiction));
 		keywordText.setText(Keyword);
 		specialTipsText.setText(Special_Tips);
-		// The (int) cast drops the fraction, so 19.99 shows as "￥19.00".
-		priceText.setText("￥"+(int)DiscountPrice+".00");
+		// Shown with two decimal places, so 19.99 shows as "￥19.99".
+		priceText.setText("￥"+String.format(Locale.ROOT, "%.2f", DiscountPrice));
 		// Icon_Img must be non-null; an empty value skips the poster load.
 		if(!Icon_Img.equals(""))
 		{	//加载图片

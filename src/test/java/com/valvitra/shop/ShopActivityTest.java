@@ -32,6 +32,7 @@ import shop.GoodsItem;
 import shop.ShopItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -159,6 +160,20 @@ public class ShopActivityTest {
                 && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("99"));
         assertEquals("嗨~~", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, detail.goodsList.size());
+    }
+
+    @Test
+    public void aPullOnAProductTheServerDoesNotHoldEndsItsSpinner() throws Exception {
+        Intent intent = openFirstProduct();
+        intent.putExtra("ProductID", 99);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.reset();
+
+        detail.refreshLayout.setRefreshing(true);
+        refreshListener(detail.refreshLayout).onRefresh();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(detail.refreshLayout.isRefreshing());
     }
 
     @Test
