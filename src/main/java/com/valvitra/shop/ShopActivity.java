@@ -43,7 +43,7 @@ import logging.LogHelper;
 		public final 	  int pageScale=	   1;
 		public 		  int minProductId = 0;			//从0开始
 		
-		public static 	  ShopActivity instance;		//自身指针
+		public 		  ShopActivity instance;		//自身指针
 			    public LoadingDialog progressDialog;
 		public RecyclerView recyclerView;
 		public ShopAdapter adapter;
@@ -132,8 +132,12 @@ import logging.LogHelper;
 					}, 10 * 1000);
 			}
 			
-			// Cleared on the caller's thread, so the list is empty until message 5 fills it again.
+			// Cleared on the caller's thread, so the list is empty until message 5 fills it again;
+			// the adapter is told at once, so no row is drawn from the emptied list.
 			shopItems.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			
 			Thread loadThread = new Thread() {
 			      @Override
@@ -154,6 +158,7 @@ import logging.LogHelper;
 			        params.put("MinProductID"	, minProductId        		);
 			          
 			        String returnJson 			= HttpUtils2.httpPost(instance,shopProductUrl,params); //发送HTTP POST请求，获取返回数据
+			        boolean listed 				= false;
 			        
 				    Log.d("ShopActivity","获取商品索引，返回：" + returnJson);
 				    try {
@@ -178,15 +183,26 @@ import logging.LogHelper;
 							JSONArray jsonArray = new JSONArray(ExtData);		//返回的商品列表
 							Log.i("ShopActivity","返回图片数量："+jsonArray.length());
 							handler.obtainMessage(5, ExtData).sendToTarget();	//交给handler处理
+							listed = true;
 							int totalRecord 	= jsonArray.length();
 						}
 					} catch (JSONException e) {
 						Log.e("ShopActivity","拆分数据出错："+e.getMessage().toString());
 						e.printStackTrace();
 					}
-				    // Cleared on the worker thread once the response is handled, even after a
-				    // parse error, and possibly before message 5 is processed.
-				    loading = false;
+				    // Without products (an error code or a reply that doesn't parse) the emptied list
+				    // is shown, and the spinner and the dialog stop all the same.
+				    if (!listed) {
+				    	handler.post(new ShopRefreshTask(instance));
+				    }
+				    // Cleared on the main thread once the response is handled, even after a
+				    // parse error, and only after any message 5 has been processed.
+				    handler.post(new Runnable() {
+				    	@Override
+				    	public void run() {
+				    		loading = false;
+				    	}
+				    });
 			      }
 			    };
 	    

@@ -103,6 +103,22 @@ public class ShopActivityTest {
         assertEquals(3, ((ShopItem) shop.shopItems.get(0)).productId);
     }
 
+    @Test
+    public void scrollingWhileAPullLoadsKeepsTheListWhole() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        waitFor(() -> shop.shopItems.size() == 3 && !ShopActivity.loading);
+        // A short screen: the rows don't all fit.
+        shop.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        shop.recyclerView.layout(0, 0, 1080, 200);
+
+        refreshListener(shop.refreshLayout).onRefresh();
+        shop.recyclerView.scrollBy(0, 400);
+        waitFor(() -> shop.shopItems.size() == 3 && !ShopActivity.loading);
+        layOut(shop.recyclerView);
+        assertEquals(3, shop.recyclerView.getChildCount());
+    }
+
     /** The listener that a screen set on its refresh layout: what a person's pull calls. */
     static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
