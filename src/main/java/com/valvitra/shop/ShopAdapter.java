@@ -23,6 +23,7 @@ import com.valvitra.neteye_ds.R;
 import com.valvitra.utils.URLs;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder>{
     private Context mContext;
@@ -65,10 +66,12 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     @Override
     public void onBindViewHolder(ShopViewHolder holder, int position) {
         Goods mGoods = list.get(position);
-        // Product must be non-null. When it is the literal text "null", the name view is left
-        // unset.
+        // Product must be non-null. When it is the literal text "null", the name view is
+        // cleared.
         if(!mGoods.getProduct().equals("null")) {
             holder.mGoodsName.setText(Html.fromHtml(mGoods.getProduct()));
+        } else {
+            holder.mGoodsName.setText("");
         }
         // Depiction is rendered as HTML, so markup in it becomes styled text.
         holder.mDepiction.setText(Html.fromHtml(mGoods.getDepiction()));
@@ -77,12 +80,14 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         // showing blank space.
         if(mGoods.getSpecial_Tips().isEmpty()){
             holder.mSpecial_Tips.setVisibility(View.GONE);
-        }else
+        }else {
+            holder.mSpecial_Tips.setVisibility(View.VISIBLE);
             holder.mSpecial_Tips.setText(mGoods.getSpecial_Tips());
+        }
 
-        // The cast drops the fraction before ".00" is appended, so 12.99 shows as "￥12.00". The
+        // The price is shown with two decimal places, so 12.99 shows as "￥12.99". The
         // full value is still passed on click.
-        holder.mPrice.setText("￥" + (int) mGoods.getDisPrice() + ".00");
+        holder.mPrice.setText("￥" + String.format(Locale.ROOT, "%.2f", mGoods.getDisPrice()));
         holder.mPrice.setTextColor(Color.RED);
 
         // A null Icon_File yields ".../goods_img/null".
@@ -113,7 +118,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
                 bundle.putString("Depiction",mGoods.getDepiction());//商品描述
                 bundle.putString("Keyword",mGoods.getKeyword());//关键词
                 bundle.putString("Special_Tips",mGoods.getSpecial_Tips());//特别提示
-                // The unrounded double prices are sent, not the truncated display value.
+                // The unrounded double prices are sent, not the formatted display value.
                 bundle.putDouble("DiscountPrice",mGoods.getDisPrice());//折扣价
                 bundle.putDouble("Saleprice",mGoods.getOrgPrice());//原价
                 bundle.putString("Icon_Img", URLs.Master_Server + "/goods_img/" + mGoods.getIcon_File());//商品图片地址
