@@ -1,5 +1,6 @@
 package com.valvitra.shop;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,12 +53,14 @@ public class ShopFragment extends Fragment {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) return;
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			final String ExtData;
 			// Codes: -1 error dialog, 2 show loading, 5 add goods, 15 orders found, 16 none found.
 			switch (msg.what) {
 				case -1:
 					Log.i(TAG, "访问错误");
+					if (loading != null) loading.dismiss();
 					builder.setIcon(R.drawable.error);
 					builder.setTitle("提示");
 					builder.setMessage((String) msg.obj);
@@ -141,6 +144,10 @@ public class ShopFragment extends Fragment {
 	 * The Context argument is not used; everything here uses getActivity().
 	 */
 	public ShopFragment(Context applicationContext) {
+		super();
+	}
+
+	public ShopFragment() {
 		super();
 	}
 
@@ -251,6 +258,7 @@ public class ShopFragment extends Fragment {
 				// earlier LoadingView stays in the field.
 				if (Authorize.equals("YES")) {
 					loading = new LoadingView(context, R.style.CustomDialog, "Refresh", "获取商品条目");
+					loading.show();
 				}
 
 				// After 10 s the dialog is closed, and a tip is shown if no goods arrived.
@@ -269,13 +277,14 @@ public class ShopFragment extends Fragment {
 			// The list is cleared on the calling thread before the worker starts, so new results
 			// replace the old ones.
 			goodsList.clear();
+			if (mRecycleAdapter != null) mRecycleAdapter.notifyDataSetChanged();
 			new Thread() {
 				public void run() {
 					MinProductID = 0;
 					// The argument 0 shadows the PageIndex field, so the request always posts
-					// PageIndex 0, while the field stays 1 and is only used for scrolling. The
-					// returned count is not used.
-					Get_Shop_Goods(0);
+					// PageIndex 0, while the field stays 1 and is only used for scrolling. A
+					// negative returned count still refreshes the list and stops the spinner.
+					if (Get_Shop_Goods(0) < 0) notifyChanged();
 					// The flag is cleared once the request returns, which can be before message 5
 					// has added the items on the main thread.
 					searching = false;
@@ -286,7 +295,9 @@ public class ShopFragment extends Fragment {
 
 	private void notifyChanged() {
 		// The adapter and the refresh spinner must be changed on the UI thread.
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) return;
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mRecycleAdapter.notifyDataSetChanged();
@@ -454,6 +465,7 @@ public class ShopFragment extends Fragment {
 				}
 			}
 		} catch (JSONException e) {
+			handler.obtainMessage(-1, "获取快递信息出错").sendToTarget();
 			Log.e(TAG, "拆分数据出错：" + e.getMessage().toString());
 			e.printStackTrace();
 		}
