@@ -309,7 +309,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                     String string = "";
                     try {
                         // Any exception here skips the refresh and the broadcast. The box below
-                        // still shows, with an empty message if ReturnMsg was not read.
+                        // still shows if ReturnMsg was read; a reply without one (no network)
+                        // shows the failure and leaves the form open.
                         JSONObject jSONObject = new JSONObject(message.obj.toString());
                         int d = jSONObject.getInt("ReturnCode");
                         string = jSONObject.getString("ReturnMsg");
@@ -335,6 +336,10 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                     } catch (Exception e) {
                         Log.e("Dlg_Address", "解释地址信息出错：" + e.toString());
                         e.printStackTrace();
+                        if (string.equals("")) {
+                            showMessage("提交地址失败，请稍后重试");
+                            return;
+                        }
                     }
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
                     builder2.setIcon(R.drawable.icon);

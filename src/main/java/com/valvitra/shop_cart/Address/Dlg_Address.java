@@ -99,8 +99,8 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                      break;
                  case Post_Addr_Finish:
                      if ( myDialog != null) myDialog.dismiss();
-                     // Defaults to an empty string, so the alert below still shows, blank, if the
-                     // reply cannot be parsed.
+                     // Filled from the reply. A reply that cannot be parsed, so that no message
+                     // was read, shows its own alert and leaves the form open.
                      String ReturnMsg ="";
                      String AddressList ="";
                      try{
@@ -126,8 +126,12 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                      }catch(Exception e){
                          Log.e(TAG, "解释地址信息出错：" + e.toString());
                          e.printStackTrace();
+                         if (ReturnMsg.equals("")) {
+                             MsgDialog("提示", "提交地址失败，请稍后重试", 0);
+                             break;
+                         }
                      }
-                     // Shown even after a parse failure. Pressing OK closes the address dialog
+                     // Shown after a reply with its message. Pressing OK closes the address dialog
                      // itself, not just this alert.
                      builder = new AlertDialog.Builder(mContext);
                      builder.setIcon(R.drawable.icon32);
@@ -267,10 +271,11 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                 + " Hide_AI_Camera =" + Keys.Hide_AI_Camera);
         List<AddressListItem> list = new ArrayList<AddressListItem>();
         int selectedindex1 = 0;
+        Cursor cursor = null;
         try {
             String sql ="select id,name from tp_city where level = 1";
             Log.i(TAG,"sql = " + sql);
-            Cursor cursor = db.rawQuery(sql,null);
+            cursor = db.rawQuery(sql,null);
 
             // The loop adds each row and moves on, then breaks right after adding the row for
             // which isLast is true.
@@ -298,9 +303,8 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                 }
                 // A prefix match. A setting of n characters is compared with the first n
                 // characters of each name, so a later match overwrites an earlier one. A name
-                // shorter than the setting makes substring throw, which ends the loop through the
-                // outer catch.
-                if (Keys.Province != null && Keys.Province.equals(name.substring(0,Keys.Province.length()))){
+                // shorter than the setting does not match.
+                if (Keys.Province != null && name.startsWith(Keys.Province)){
                     try {
                         selectedindex1 = cnt;
                         Log.i(TAG, "默认省份：" + name);
@@ -315,6 +319,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             // keep the rows and the default index found so far
         }
+        if (cursor != null) cursor.close();
         dbm.closeDatabase();
         db.close();
         AddressAdapter spinner1adapter = new AddressAdapter(mContext, list);
@@ -337,9 +342,10 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
 
         List<AddressListItem> list = new ArrayList<AddressListItem>();
         int selectedindex1 = 0;
+        Cursor cursor = null;
         try {
             String sql = "select id,name from tp_city where level = 2 and upid ='" + pcode + "'";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             int cnt = 0;
             while (true)  {
@@ -361,7 +367,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                     list.add(tem);
                     cursor.moveToNext();
                 }
-                if (Keys.City != null && Keys.City.equals(name.substring(0,Keys.City.length()))){
+                if (Keys.City != null && name.startsWith(Keys.City)){
                     try {
                         selectedindex1 = cnt;
                         Log.i(TAG, "默认市：" + name);
@@ -375,6 +381,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             // keep the rows and the default index found so far
         }
+        if (cursor != null) cursor.close();
         dbm.closeDatabase();
         db.close();
 
@@ -394,9 +401,10 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
 
         List<AddressListItem> list = new ArrayList<AddressListItem>();
         int selectedindex1 = 0;
+        Cursor cursor = null;
         try {
             String sql = "select id,name from tp_city where level = 3 and upid ='" + pcode + "'";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             int cnt = 0;
             while (true)  {
@@ -418,7 +426,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                     list.add(tem);
                     cursor.moveToNext();
                 }
-                if (Keys.District != null && Keys.District.equals(name.substring(0,Keys.District.length()))){
+                if (Keys.District != null && name.startsWith(Keys.District)){
                     try {
                         selectedindex1 = cnt;
                         Log.i(TAG, "默认市：" + name);
@@ -432,6 +440,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             // keep the rows and the default index found so far
         }
+        if (cursor != null) cursor.close();
         dbm.closeDatabase();
         db.close();
 
@@ -452,15 +461,20 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
 
         List<AddressListItem> list = new ArrayList<AddressListItem>();
 
+        Cursor cursor = null;
         try {
             String sql = "select id,name from tp_city where level = 4 and upid ='" + pcode + "'";
             Log.i(TAG,"sql = " + sql);
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             cursor.moveToFirst();
             int cnt = cursor.getCount();
             // A district with no towns hides the fourth spinner instead of showing an empty one.
             if (cnt == 0) {
                 spinner4.setVisibility(View.GONE);
+                town = "";
+                cursor.close();
+                dbm.closeDatabase();
+                db.close();
                 return;
             }else{
                 spinner4.setVisibility(View.VISIBLE);
@@ -488,6 +502,7 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
 
         } catch (Exception e) {
         }
+        if (cursor != null) cursor.close();
         dbm.closeDatabase();
         db.close();
         AddressAdapter spinner1adapter = new AddressAdapter(mContext, list);
