@@ -26,8 +26,8 @@ public class ShoppingCanst {
         String strRep = rep;
         String[] addr_s;
         addr_s = strRep.split("#");
-        try {
-            for (int i = 0 ; i< addr_s.length; i++){
+        for (int i = 0 ; i< addr_s.length; i++){
+            try {
                 // Empty pieces, such as the one after a trailing "#", are skipped.
                 if (!addr_s[i].equals("")){
                     String str = addr_s[i];
@@ -53,10 +53,10 @@ public class ShoppingCanst {
                     _address.setTown(Town);
                     addressList.add(_address);
                 }
+            } catch (Exception e) {
+                Log.e( TAG ,"GetAppConf Error："+e.toString() );
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            Log.e( TAG ,"GetAppConf Error："+e.toString() );
-            e.printStackTrace();
         }
     }
 
@@ -86,6 +86,7 @@ public class ShoppingCanst {
             e.printStackTrace();
             OrgPrice = 0;
             DisPrice = 0;
+            return;
         }
 
         Log.i(TAG,"添加到购物车："+Icon_File);
