@@ -78,7 +78,7 @@ public class ReportActivity extends AppCompatActivity {
         String sDescribe = Edit_Describe.getText().toString();
 
         // 检查是否填写了问题
-        if (sDescribe.length()<1){
+        if (sDescribe.length()<10){
             Log.i(TAG,"请填写要举报的问题，不少于20字，已输入"+sDescribe.length()+"位");
             Toast.makeText(mContext,"请填您的反馈意见、投诉建议，不少于10字，谢谢！" , Toast.LENGTH_SHORT).show();
             return;

@@ -49,7 +49,7 @@ public class ReportActivity extends AppCompatActivity {
                 String phone = phoneInput.getText().toString();
                 String describe = describeInput.getText().toString();
                 int lens = describe.length();
-                if (lens < 1) {
+                if (lens < 10) {
                     Log.i("ReportActivity", "请填写要举报的问题，不少于20字，已输入" + lens + "位");
                     Toast.makeText(context, "请填您的反馈意见、投诉建议，不少于10字，谢谢！", Toast.LENGTH_SHORT).show();
                 } else {
