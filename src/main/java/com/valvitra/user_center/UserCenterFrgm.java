@@ -64,6 +64,7 @@ public class UserCenterFrgm extends Fragment {
      * 初始化列表数据
      */
     private void InitData() {
+        ItemList.clear();
         // The order here must match the pics array in UserCenterItemAdapter. 微信登录 takes index 0,
         // and on HarmonyOS it is left out, so the adapter reads icons one slot later.
         if (!MM_Utils.isHarmonyOS()){
