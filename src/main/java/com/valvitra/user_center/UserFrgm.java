@@ -57,6 +57,10 @@ public class UserFrgm extends Fragment implements View.OnClickListener {
 
     private Context mContext;
 
+    private final BroadcastReceiver mWeiXinReceiver = new WeiXinBroadcaseReceiver();
+    private final BroadcastReceiver mIpLocationReceiver = new IP_LocationBroadcaseReceiver();
+    private final BroadcastReceiver mUserLoginReceiver = new UserLoginBroadcaseReceiver();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -154,14 +158,14 @@ public class UserFrgm extends Fragment implements View.OnClickListener {
         // applies the same not-exported rule.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Log.i(TAG,"继续启动流程: 系统是 Android " + Build.VERSION.RELEASE + ", API = " + Build.VERSION.SDK_INT + " 动态注册 监听App内部广播完成");
-            mContext.registerReceiver(new WeiXinBroadcaseReceiver(), filter1, Context.RECEIVER_NOT_EXPORTED);
-            mContext.registerReceiver(new IP_LocationBroadcaseReceiver(), filter2, Context.RECEIVER_NOT_EXPORTED);
-            mContext.registerReceiver(new UserLoginBroadcaseReceiver(), filter3, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mWeiXinReceiver, filter1, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mIpLocationReceiver, filter2, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mUserLoginReceiver, filter3, Context.RECEIVER_NOT_EXPORTED);
             Log.i(TAG,"API = " + Build.VERSION.SDK_INT + " 动态注册 监听App内部广播完成");
         } else {
-            ContextCompat.registerReceiver(mContext, new WeiXinBroadcaseReceiver(), filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
-            ContextCompat.registerReceiver(mContext, new IP_LocationBroadcaseReceiver(), filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
-            ContextCompat.registerReceiver(mContext, new UserLoginBroadcaseReceiver(), filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(mContext, mWeiXinReceiver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(mContext, mIpLocationReceiver, filter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(mContext, mUserLoginReceiver, filter3, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         // Reads the stored login once at creation, so the header reflects the database before any
@@ -173,6 +177,9 @@ public class UserFrgm extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroyView() {
+        mContext.unregisterReceiver(mWeiXinReceiver);
+        mContext.unregisterReceiver(mIpLocationReceiver);
+        mContext.unregisterReceiver(mUserLoginReceiver);
         super.onDestroyView();
     }
 
@@ -253,6 +260,7 @@ public class UserFrgm extends Fragment implements View.OnClickListener {
             if (Nickname.length()>20) {
                 String str = Nickname.substring(0,20);
                 TV_Author_NickName.setText(str + "...");
+                collapsing.setTitle("");
             } else {
                 TV_Author_NickName.setText(Nickname);
                 collapsing.setTitle("");
@@ -353,14 +361,14 @@ public class UserFrgm extends Fragment implements View.OnClickListener {
         return view;
     }
 
-    // 可见与不可见时都调用 onVisible()
+    // 可见时调用 onVisible()，不可见时调用 onHidden()
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             onVisible();
         } else {
-            onVisible();
+            onHidden();
         }
     }
 
