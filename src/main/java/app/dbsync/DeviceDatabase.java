@@ -167,8 +167,9 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
         // The (devId, devBrand) pair is unique, so at most one row can match.
         SQLiteDatabase sqliteDb = dbHelper.getWritableDatabase();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqliteDb.query("MM_Device", new String[]{"Snapshot"}, "devId = ? and devBrand = ?", new String[]{deviceId, devBrand}, null, null, null);
+            cursor = sqliteDb.query("MM_Device", new String[]{"Snapshot"}, "devId = ? and devBrand = ?", new String[]{deviceId, devBrand}, null, null, null);
 
             // Android 9 (API level 28) 及以上版本支持 CursorWindow 构造器创建数据窗口
             CursorWindow cw = null;
@@ -186,6 +187,10 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("DBHelper", "读取快照图片异常：" + e.getMessage());
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            sqliteDb.close();
             return null;
         }
 

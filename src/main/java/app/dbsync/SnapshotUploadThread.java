@@ -64,7 +64,11 @@ public final class SnapshotUploadThread extends Thread {
         }
         cursor.close();
         db.close();
-        // With no matching rows, user name and password are null and are posted as null values.
+        // A device that is not in the database is not posted.
+        if (queryParams.isEmpty()) {
+            Log.e("DBHelper", "没有设备" + devId + " 的记录");
+            return;
+        }
         devUserName = queryParams.get("devUserName");
         devPassword = queryParams.get("devPassword");
         // For this brand the password comes from the SDK device, not the database. getDevice must

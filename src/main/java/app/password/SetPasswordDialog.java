@@ -144,6 +144,7 @@ public final class SetPasswordDialog extends Dialog implements View.OnClickListe
                 Log.i("DBHelper", "执行SQL语句：" + sql);
                 // 执行SQL语句
                 sqLiteDb.execSQL(sql, new Object[]{account, password, deviceId, deviceBrand});
+                sqLiteDb.close();
 
                 Toast.makeText(context, "已更新密码，请记住新密码!", Toast.LENGTH_LONG).show();
 

@@ -190,6 +190,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
             }.start();
         }
+        cursor.close();
         db.close();
     }
     /**
@@ -241,6 +242,7 @@ public class DBHelper extends SQLiteOpenHelper {
             map.put("devExtInfor",cursor_devExtInfor);
             userlist.add(map);
         }
+        cursor.close();
         db.close();
         return userlist;
     }
@@ -304,6 +306,11 @@ public class DBHelper extends SQLiteOpenHelper {
                         try {
                             FileInputStream snapshotInputStream  = new FileInputStream(file);
                             Bitmap capture_bitmap = BitmapFactory.decodeStream(snapshotInputStream );
+                            snapshotInputStream.close();
+                            if (capture_bitmap == null) {
+                                Log.e(TAG,"快照解码失败："+bitmap_file);
+                                return;
+                            }
                             Log.i(TAG,"延时0.5秒后，更新快照到数据库，用BLOB类型保存。，DeviceID = "+devId
                                     +" 快照大小： "+capture_bitmap.getWidth()+" x "+capture_bitmap.getHeight());
                             Update_Snapshot_BLOB(myContext,devId,devBrand,capture_bitmap);
@@ -311,7 +318,7 @@ public class DBHelper extends SQLiteOpenHelper {
                             file.delete();
                             //刷新列表
                             MM_Utils.RefreshDeviceList(myContext);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -344,8 +351,9 @@ public class DBHelper extends SQLiteOpenHelper {
         DBHelper helper = new DBHelper(myContext, DB_DatabaseName, null, DBVersion);
         SQLiteDatabase db = helper.getWritableDatabase();
         byte[] in = null;
+        Cursor mCursor = null;
         try {
-            final Cursor mCursor = db.query(DB_TableName, new String[]{"Snapshot"},
+            mCursor = db.query(DB_TableName, new String[]{"Snapshot"},
                     "devId = ? and devBrand = ?",
                     new String[]{devid,devBrand}, null,
                     null, null);
@@ -361,7 +369,13 @@ public class DBHelper extends SQLiteOpenHelper {
         catch (Exception e) {
             Log.e(TAG,"读取快照图片异常："+e.getMessage());
             e.printStackTrace();
+            db.close();
             return null;
+        }
+        finally {
+            if (mCursor != null) {
+                mCursor.close();
+            }
         }
         if (in == null) {
             return null;
@@ -490,6 +504,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 null);
         Log.i(TAG,"LoadWeiXinInfoFromDB 查询得到微信用户数："+cursor.getCount());
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return null;
         }
         while (cursor.moveToNext()) {
@@ -531,6 +547,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 null);
         Log.i(TAG,"Load_Exp_Date_Info_FromDB 查询得到记录条数："+cursor.getCount());
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return null;
         }
         while (cursor.moveToNext()) {
@@ -610,7 +628,7 @@ public class DBHelper extends SQLiteOpenHelper {
             public void run() {
                 Log.w(TAG,"更新快照到服务器：devId = "+devId);
                 HashMap<String, Object> deviceinfo = DBHelper.LoadOneDeviceInfo(myContext,devId,devBrand);
-                if (deviceinfo == null){
+                if (deviceinfo == null || deviceinfo.isEmpty()){
                     Log.e(TAG,"没有设备"+devId+" 的记录");
                     return;
                 }
@@ -765,6 +783,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String sql = "update "+ DB_TableName +" set devUserName = ?,devPassword = ? where devId = ? and devBrand = ?";
         Log.i(TAG,"执行SQL语句："+sql);
         db.execSQL(sql, new Object[]{newdevUserName, newdevPassword, devId, devBrand});
+        db.close();
 
     }
 }
