@@ -20,6 +20,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -417,7 +418,7 @@ public class DeviceUtils {
 
 
     public static void Save_Preference(Context ctx, String Entry, String Value) {
-        Log.d(TAG, "SharedPrefs 保存参数：" + Entry + ":" + Value);
+        Log.d(TAG, "SharedPrefs 保存参数：" + Entry + ", 长度：" + Value.length());
         // One private file per package name. commit() writes synchronously on the calling thread,
         // and its result is ignored.
         SharedPreferences SharedPrefs = ctx.getSharedPreferences(("SharedPrefsFile_" + ctx.getPackageName()), Context.MODE_PRIVATE);
@@ -432,7 +433,7 @@ public class DeviceUtils {
         SharedPreferences SharedPrefs = ctx.getSharedPreferences(("SharedPrefsFile_" + ctx.getPackageName()), Context.MODE_PRIVATE);
         // A missing key reads as "", which callers test with isEmpty() and equals().
         encodeStr = SharedPrefs.getString(Entry, "");
-        Log.d(TAG, "SharedPrefs 获取数据：" + Entry + ":" + encodeStr);
+        Log.d(TAG, "SharedPrefs 获取数据：" + Entry + ", 长度：" + encodeStr.length());
         return encodeStr;
     }
 
@@ -453,7 +454,7 @@ public class DeviceUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("DeviceUtils", "字符串长度：" + PeerCameraJSON.toString().length() + ",Json格式：" + PeerCameraJSON);
+        Log.d("DeviceUtils", "字符串长度：" + PeerCameraJSON.toString().length() + ",DeviceID：" + DeviceID);
 
         String PeerCameras = "";
         PeerCameras = Get_Preference(ctx, "PeerCameras");
@@ -482,16 +483,16 @@ public class DeviceUtils {
                     // moves to the last position.
                     if(old_DeviceID.equals(DeviceID) && old_Passwd.equals(Passwd) ){
                         Saved += 1;
-                        Log.d(TAG, "找到已保存的账号 " + DeviceID + "，密码相同，旧密码：" + old_Passwd + " 新密码：" + Passwd + " Saved = " + Saved);
+                        Log.d(TAG, "找到已保存的账号 " + DeviceID + "，密码相同" + " Saved = " + Saved);
                     }
                     else if(  old_DeviceID.equals(DeviceID) &&  !old_Passwd.equals(Passwd) ){
-                        Log.d(TAG, "找到已保存的账号 " + DeviceID + "，但是密码不相同，旧密码：" + old_Passwd + " 新密码：" + Passwd + ",进行替换");
+                        Log.d(TAG, "找到已保存的账号 " + DeviceID + "，但是密码不相同" + ",进行替换");
                         Saved += 1;
                         PeerCamerasJSONArray.remove(i);
                         PeerCamerasJSONArray.put(PeerCameraJSON);
                         Save_Preference(ctx,"PeerCameras",PeerCamerasJSONArray.toString());
                     }
-                    Log.d(TAG, (i + 1) + " old_DeviceID = " + old_DeviceID + ",旧密码：" + old_Passwd + " 新密码：" + Passwd);
+                    Log.d(TAG, (i + 1) + " old_DeviceID = " + old_DeviceID);
                 }
                 // Saved stays 0 only when no stored entry has this DeviceID. The new record is
                 // then appended.
@@ -505,7 +506,7 @@ public class DeviceUtils {
                 e.printStackTrace();
             }
         }
-        Log.i("DeviceUtils",  "PeerCamera 保存重新读出：" + Get_Preference(ctx,"PeerCameras"));
+        Log.i("DeviceUtils",  "PeerCamera 保存重新读出，长度：" + Get_Preference(ctx,"PeerCameras").length());
     }
 
 
@@ -701,8 +702,10 @@ public class DeviceUtils {
      */
     public static void  ToastBitmap(Context ctx, String sText) {
         // This prepares a looper so the Toast can be built on a thread that has none.
+        boolean prepared = false;
         if(Looper.myLooper()==null) {
             Looper.prepare();
+            prepared = true;
         }
         Toast toast2= Toast.makeText(ctx.getApplicationContext(), Html.fromHtml(sText), Toast.LENGTH_LONG);
 
@@ -714,9 +717,22 @@ public class DeviceUtils {
         // return a LinearLayout.
         layout.addView(image , 0);
         toast2.show();
-        // loop() does not return until the looper quits, so the calling thread stays inside this
-        // method after showing the Toast.
-        Looper.loop();
+        // loop() does not return until the looper quits, so a looper prepared here is quit once
+        // the Toast's view leaves the window.
+        if(prepared) {
+            final Looper looper = Looper.myLooper();
+            layout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    looper.quit();
+                }
+            });
+            Looper.loop();
+        }
 
     }
 
