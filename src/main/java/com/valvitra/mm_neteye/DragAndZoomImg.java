@@ -179,6 +179,7 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        if (loading != null) loading.dismiss();
         super.onDestroy();
     }
 }

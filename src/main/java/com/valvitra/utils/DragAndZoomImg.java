@@ -117,6 +117,8 @@ public class DragAndZoomImg extends Activity implements View.OnClickListener {
 
     @Override
     public final void onDestroy() {
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
         super.onDestroy();
     }
 
