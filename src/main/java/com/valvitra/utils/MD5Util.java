@@ -58,7 +58,8 @@ public class MD5Util
 		}
 		catch(Exception exception)
 		{
-			//发生异常函数返回原值
+			//发生异常时抛出运行时异常
+			throw new RuntimeException(exception);
 		}
 		return ResultString;
 	}
