@@ -417,6 +417,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                     }
                 } catch (Exception ignored) {
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (dbManager.database != null) {
                     dbManager.database.close();
                 }

@@ -214,9 +214,8 @@ public class MM_Utils {
             Log.i(TAG, "报警抓拍图片 " + bitmap.getWidth() + " x " +
                     bitmap.getHeight() + " 保存到: " + img_full_path);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(img_full_path);
-            BufferedOutputStream bos = new BufferedOutputStream(out);
+        try (FileOutputStream out = new FileOutputStream(img_full_path);
+             BufferedOutputStream bos = new BufferedOutputStream(out)) {
 
             Matrix matrix = new Matrix();
             matrix.setRotate(direction);
@@ -340,9 +339,8 @@ public class MM_Utils {
             Log.i(TAG, "图片大小: " + bitmap.getWidth() + " x " +
                     bitmap.getHeight() + "，保存到: " + img_full_path);
         }
-        try {
-            FileOutputStream out = new FileOutputStream(img_full_path);
-            BufferedOutputStream bos = new BufferedOutputStream(out);
+        try (FileOutputStream out = new FileOutputStream(img_full_path);
+             BufferedOutputStream bos = new BufferedOutputStream(out)) {
 
             Matrix matrix = new Matrix();
             matrix.setRotate(direction);
@@ -377,10 +375,12 @@ public class MM_Utils {
                 if (response.code() == 200 && response.body() != null) {
                     mGetBytes = response.body().bytes(); // 返回为byte的返回值。
                 } else {
+                    response.close();
                     return null;
                 }
             } else {
                 int s = response.code();
+                response.close();
                 return null;
             }
         }
@@ -732,6 +732,7 @@ public class MM_Utils {
 
                 Log.i(TAG, "结果：" + MobLoc);
             }
+            cursor.close();
             Log.i(TAG, "查询结果结束");
         } catch (Exception e) {
         }
