@@ -66,6 +66,9 @@ public class NVPlayerPlaybackActivity extends Activity {
                 .setPositiveButton(R.string.alert_btn_OK, (d, which) -> finish())
                 .setNegativeButton(android.R.string.cancel, (d, which) -> {
                     if (isPlaying) player.playAudio();
+                })
+                .setOnCancelListener(d -> {
+                    if (isPlaying) player.playAudio();
                 }).create();
         dialog.setOnShowListener(new PlaybackHandlerShowListener(this));
         dialog.show();
