@@ -129,7 +129,12 @@ public class SmartLinkQuickWifiConfigActivity extends Activity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         if (isRunning) {
+            isRunning = false;
             DeviceScanner.stopSmartConnection();
         }
         super.onDestroy();

@@ -17,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +82,22 @@ public class WifiSetupTest {
         String failed = activity.getString(R.string.v380_wifi_config_failed);
         assertTrue(waitFor(() -> failed.equals(latestMessage())));
         assertFalse(activity.isRunning);
+    }
+
+    @Test
+    public void smartLinkResultAfterLeavingTheScreenOpensNoDialog() throws Exception {
+        ActivityController<SmartLinkQuickWifiConfigActivity> screen = Robolectric.buildActivity(SmartLinkQuickWifiConfigActivity.class).setup();
+        SmartLinkQuickWifiConfigActivity activity = screen.get();
+        activity.passwordInput.setText("homepass");
+        activity.nextButton.performClick();
+        screen.pause().stop().destroy();
+
+        // the worker's result reaches the main thread after the screen is gone
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(activity.getString(R.string.v380_wifi_config_failed), latestMessage());
     }
 
     @Test
