@@ -29,6 +29,7 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
         try {
             this.activity.mCameraDevice = camera;
             Size closestSize = this.activity.getMatchingSize();
+            if (null == closestSize) closestSize = this.activity.mPreviewSize;
             SurfaceTexture surfaceTexture = this.activity.myTextureView.getSurfaceTexture();
             // The buffer size must be set before the Surface is created so the preview stream uses
             // the matched size.

@@ -143,8 +143,9 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
                     mErrorCount++;
                     tv_error_times.setText("出错重启次数：" + mErrorCount);
                     restartFlag=false;
-                    initComponents();
                     stopMediaRecorder(AutoRecordActivity.this);
+                    mMediaRecorder.release();
+                    initComponents();
                     // Holding the lock stops onInfo from scheduling a second segment while this
                     // retry is pending. The runnable releases it.
                     mIsSegmentLock = true;
@@ -196,6 +197,7 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
                     mMediaRecorder.setVideoEncodingBitRate(1280 * 720);
 
                     Size aMatchingSize = getMatchingSize();
+                    if (null == aMatchingSize) aMatchingSize = mPreviewSize;
                     mMediaRecorder.setVideoSize(aMatchingSize.getWidth(), aMatchingSize.getHeight());
                     mMediaRecorder.setVideoFrameRate(15);
                     mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -250,8 +252,9 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
 
                         }
                         e.printStackTrace();
+                        break;
                     }
-                    Size largest = getMatchingSize();
+                    Size largest = aMatchingSize;
                     try {
                         //注意：此处合并成一个流
                         //预览分辨率
@@ -442,10 +445,12 @@ public class AutoRecordActivity extends AppCompatActivity implements MediaRecord
     public final void initComponents() {
         Log.i(TAG, "初始化：Handler、TextureViewStateListener、MediaRecorder、CameraDeviceStateCallback、SessionStateCallback、SessionCaptureCallback");
         // 开启子线程Handler
-        HandlerThread handlerThread = new HandlerThread("Camera2Demo");
-        // Every call starts a new HandlerThread, including each reinitialisation after an error.
-        handlerThread.start();
-        mBackgroundHandler = new Handler(handlerThread.getLooper());
+        if (null == mBackgroundHandler) {
+            HandlerThread handlerThread = new HandlerThread("Camera2Demo");
+            // Only the first call starts a HandlerThread; reinitialisation after an error reuses it.
+            handlerThread.start();
+            mBackgroundHandler = new Handler(handlerThread.getLooper());
+        }
 
         // 初始化监听器，用于当SurfaceTexture可用是调用Camera
         myTextureView.setSurfaceTextureListener(new CameraTextureListener(this));

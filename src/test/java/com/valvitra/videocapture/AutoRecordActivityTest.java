@@ -53,31 +53,41 @@ public class AutoRecordActivityTest {
     private static final int HAL_BLOB = 0x21, HAL_IMPLEMENTATION_DEFINED = 0x22;
 
     private static CameraCharacteristics camera(int facing) {
+        return camera(facing, new Size(480, 320));
+    }
+
+    private static CameraCharacteristics camera(int facing, Size smallJpeg) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = shadowOf(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, facing);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
                 .addOutputSize(HAL_BLOB, new Size(1440, 960))
-                .addOutputSize(HAL_BLOB, new Size(480, 320))
+                .addOutputSize(HAL_BLOB, smallJpeg)
                 .addOutputSize(HAL_IMPLEMENTATION_DEFINED, new Size(960, 640))
                 .addOutputSize(HAL_IMPLEMENTATION_DEFINED, new Size(480, 320))
                 .build());
         return characteristics;
     }
 
-    @Test
-    public void recordsSegmentsWithTheBackCamera() throws InterruptedException {
+    /** The screen, once its preview's texture is there and the camera previews into it. */
+    private static AutoRecordActivity previewing() throws InterruptedException {
         AutoRecordActivity activity = Robolectric.buildActivity(AutoRecordActivity.class).setup().get();
         SurfaceTexture texture = new SurfaceTexture(0);
         activity.myTextureView.setSurfaceTexture(texture);
         activity.myTextureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 480, 320);
-        assertEquals("0", activity.mCameraId);
-        assertNotNull(activity.mPreviewSize);
         for (int i = 0; i < 250 && activity.mPreviewSession == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("the preview session", activity.mPreviewSession);
+        return activity;
+    }
+
+    @Test
+    public void recordsSegmentsWithTheBackCamera() throws InterruptedException {
+        AutoRecordActivity activity = previewing();
+        assertEquals("0", activity.mCameraId);
+        assertNotNull(activity.mPreviewSize);
 
         activity.start.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,5 +112,18 @@ public class AutoRecordActivityTest {
         activity.finish.performClick();
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
         assertEquals(View.VISIBLE, activity.start.getVisibility());
+    }
+
+    /** A back camera with no JPEG size near the screen's width (320 px) previews and records at its preview size. */
+    @Test
+    public void recordsWithACameraWithoutAJpegSizeNearTheScreenWidth() throws InterruptedException {
+        CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).removeCamera("0");
+        shadowOf(manager).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, new Size(1200, 800)));
+        AutoRecordActivity activity = previewing();
+        activity.start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(activity.mMediaRecorder).getState());
+        assertEquals(activity.mPreviewSize.getWidth(), shadowOf(activity.mMediaRecorder).getVideoWidth());
     }
 }
