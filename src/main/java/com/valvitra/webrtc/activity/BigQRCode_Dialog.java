@@ -21,7 +21,7 @@ public class BigQRCode_Dialog extends Dialog implements View.OnClickListener {
 
     protected static final String TAG = "Warm_Tips_Dialog";
     private Context mContext;
-    private static ImageView IV_QRCode;
+    private ImageView IV_QRCode;
     private Button Btn_Cancle;
     private TextView TV_Privacy_Clause;
 
