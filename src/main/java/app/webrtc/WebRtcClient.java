@@ -191,13 +191,15 @@ public final class WebRtcClient {
             JSONObject data = (JSONObject) args[0];
             try {
                 String id = data.getString("from");
-                Peer p = peers.get(id);
+                synchronized (peers) {
+                    Peer p = peers.get(id);
 
-                if (p == null) {
-                    return;
+                    if (p == null) {
+                        return;
+                    }
+                    ensurePeer(WebRtcClient.this, id).pc.close();
+                    peers.remove(id);
                 }
-                ensurePeer(WebRtcClient.this, id).pc.close();
-                peers.remove(id);
                 eventHandler.onHangup(id);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -415,17 +417,19 @@ public final class WebRtcClient {
      * 确保用户在peers中
      */
     public static Peer ensurePeer(WebRtcClient client, @NonNull String peerId) {
-        Peer peer = client.peers.get(peerId);
-        if (peer == null) {
-            peer = new Peer(peerId, client);
-            // Local tracks are attached only once the camera runs (selectCamera).
-            if (client.localVideoTrack != null) {
-                peer.pc.addTrack(client.localVideoTrack);
-                peer.pc.addTrack(client.localAudioTrack);
+        synchronized (client.peers) {
+            Peer peer = client.peers.get(peerId);
+            if (peer == null) {
+                peer = new Peer(peerId, client);
+                // Local tracks are attached only once the camera runs (selectCamera).
+                if (client.localVideoTrack != null) {
+                    peer.pc.addTrack(client.localVideoTrack);
+                    peer.pc.addTrack(client.localAudioTrack);
+                }
+                client.peers.put(peerId, peer);
             }
-            client.peers.put(peerId, peer);
+            return peer;
         }
-        return peer;
     }
 
     /**
@@ -540,16 +544,22 @@ public final class WebRtcClient {
         }
 
         // 清楚房间信息
-        for (Peer peer : peers.values()) {
-            peer.pc.close();
-        }
-        selfId = "";
-        roomId = "";
+        synchronized (peers) {
+            for (Peer peer : peers.values()) {
+                peer.pc.close();
+            }
+            selfId = "";
+            roomId = "";
 
-        peers.clear();
+            peers.clear();
+        }
     }
 
     public final void emit(@NonNull String event, @NonNull JSONObject data) {
+        if (socket == null) {
+            Log.w("dd.h", "socket未创建，无法发送信令：" + event);
+            return;
+        }
         socket.emit(event, data);
     }
 
@@ -598,6 +608,10 @@ public final class WebRtcClient {
 
     public final void disconnect() {
         Log.i("dd.h", "断开socket连接");
+        if (socket == null) {
+            Log.w("dd.h", "socket未创建，无需断开");
+            return;
+        }
         socket.disconnect();
     }
 

@@ -379,14 +379,16 @@ public class WebRtcClient {
             JSONObject data = (JSONObject) args[0];
             try {
                 String id = data.getString("from");
-                Peer peer = (Peer) peers.get(id);
-                // Only a known peer is closed, removed from the map and reported; an exit for an
-                // unknown id does nothing.
-                if (peer != null) {
-                    peer = getOrCreateRtcConnect(id);
-                    peer.getPc().close();
-                    peers.remove(id);
-                    rtcListener.onRemoveRemoteStream(id);
+                synchronized (WebRtcClient.this) {
+                    Peer peer = (Peer) peers.get(id);
+                    // Only a known peer is closed, removed from the map and reported; an exit for an
+                    // unknown id does nothing.
+                    if (peer != null) {
+                        peer = getOrCreateRtcConnect(id);
+                        peer.getPc().close();
+                        peers.remove(id);
+                        rtcListener.onRemoveRemoteStream(id);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -534,12 +536,14 @@ public class WebRtcClient {
         }
 
         // 将所有Peer断开
-        for (Peer peer : peers.values()) {
-            peer.getPc().close();
+        synchronized (this) {
+            for (Peer peer : peers.values()) {
+                peer.getPc().close();
+            }
+            socketId = "";
+            roomId = "";
+            peers.clear();
         }
-        socketId = "";
-        roomId = "";
-        peers.clear();
     }
 
     // RoomReady
@@ -599,7 +603,7 @@ public class WebRtcClient {
         }
     };
 
-    private Peer getOrCreateRtcConnect(String peerId) {
+    private synchronized Peer getOrCreateRtcConnect(String peerId) {
         Peer peer = peers.get(peerId);
         if (peer == null) {
             peer = new Peer(peerId, factory, rtcConfig, this);
@@ -648,7 +652,7 @@ public class WebRtcClient {
                     }
                 }
 
-                AudioSource audioSource = factory.createAudioSource(new MediaConstraints());
+                AudioSource audioSource = factory.createAudioSource(audioConstraints);
                 localAudioTrack = factory.createAudioTrack("ARDAMSa0", audioSource);
                 cameraVideoCapturer = enumerator.createCapturer(deviceName, null);
                 SurfaceTextureHelper surfaceTextureHelper = SurfaceTextureHelper.create(
@@ -685,6 +689,10 @@ public class WebRtcClient {
     public void disconnect() {
         Log.i(TAG, "断开socket连接");
         // Only the signaling socket is closed; peers and the camera are left as they are.
+        if (client == null) {
+            Log.w(TAG, "socket未创建，无需断开");
+            return;
+        }
         client.disconnect();
     }
 
@@ -695,6 +703,10 @@ public class WebRtcClient {
      * @param message         信令内容
      */
     public void sendMessage(String receiveListener, JSONObject message) {
+        if (client == null) {
+            Log.w(TAG, "socket未创建，无法发送信令：" + receiveListener);
+            return;
+        }
         client.emit(receiveListener, message);
     }
 
