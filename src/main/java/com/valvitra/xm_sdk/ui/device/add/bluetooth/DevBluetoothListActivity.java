@@ -229,6 +229,7 @@ public class DevBluetoothListActivity extends BaseActivity implements DeviceList
         // contains relies on FileInfo equality, so a device reported again is not added twice.
         // refresh still runs so changed fields show.
         BluetoothDeviceAdapter adapter = this.adapter;
+        if (adapter == null) return;
         ArrayList<FileInfo> items = adapter.items;
         if (!items.contains(fileInfo)) items.add(fileInfo);
         adapter.notifyDataSetChanged();

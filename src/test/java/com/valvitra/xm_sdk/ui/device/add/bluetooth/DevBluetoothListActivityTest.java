@@ -33,6 +33,7 @@ import config.PermissionSet;
 import model.FileInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,16 @@ public class DevBluetoothListActivityTest {
 
         assertTrue(toasts().toString(), toasts().contains("连接蓝牙失败:-1"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withThePermissionsRefusedADeviceFoundListsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PermissionSet.permissions);
+        DevBluetoothListActivity activity = open();
+
+        advertise(MAC, "01028B8B8B8B", "pid-42");
+
+        assertEquals(null, activity.adapter);
+        assertFalse(activity.isFinishing());
     }
 }
