@@ -85,7 +85,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
 
     /**
      * The size of wndLayout, saved on switching to landscape and restored on returning to
-     * portrait. Both are 0 until the first landscape change.
+     * portrait. Both hold the layout's own size until the first landscape change.
      */
     public int savedWidth, savedHeight;
 
@@ -122,6 +122,8 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         winLayout = findViewById(R.id.layoutPlayWnd);
         functionList = findViewById(R.id.rv_monitor_fun);
         wndLayout = findViewById(R.id.wnd_layout);
+        savedWidth = wndLayout.getLayoutParams().width;
+        savedHeight = wndLayout.getLayoutParams().height;
         batteryText = findViewById(R.id.tv_battery_state);
         wifiText = findViewById(R.id.tv_wifi_state);
         //init PresetPanel
@@ -225,7 +227,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
             }
             int level = 0;
 
-            wifiText.setText(wifiText.getText().toString() + String.format(" WiFi信号等级【%d】", level));
+            wifiText.setText(String.format(" WiFi信号等级【%d】", level));
         }
     }
 
@@ -303,6 +305,9 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
 
     @Override public final void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
         //移除视频
         for (int i = 0; i < chnCount && i < wndViews.length; i++) {
@@ -351,8 +356,8 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
             titleBar.setVisibility(View.VISIBLE);
             functionList.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = wndLayout.getLayoutParams();
-            // Restores the size saved on entering landscape. This is 0×0 if no landscape change
-            // came before.
+            // Restores the size saved on entering landscape, or the layout's own size if no
+            // landscape change came before.
             params.width = savedWidth;
             params.height = savedHeight;
             wndLayout.requestLayout();
@@ -366,7 +371,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
 
     @Override public final void onBackPressed() {
         // In landscape, Back returns to portrait instead of leaving the screen.
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (helper != null && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             helper.lockPortrait(this);
         } else {

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,5 +262,31 @@ public class MMKJDevMonitorActivityTest {
 
         dialog.dismiss();
         idle();
+    }
+
+    @Test
+    public void openedInLandscapeTheVideoKeepsItsSizeWhenTurnedUpright() {
+        addCamera("LV0001", "Gate");
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<MMKJ_DevMonitorActivity> controller = start("LV0001");
+        MMKJ_DevMonitorActivity activity = controller.get();
+        int height = activity.wndLayout.getLayoutParams().height;
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(activity.getResources().getConfiguration());
+
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, activity.wndLayout.getLayoutParams().width);
+        assertEquals(height, activity.wndLayout.getLayoutParams().height);
+        assertTrue(height > 0);
+    }
+
+    @Test
+    public void backInLandscapeWithoutDeviceInfoLeavesTheScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        MMKJ_DevMonitorActivity activity = start("LV0404").get();
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
     }
 }
