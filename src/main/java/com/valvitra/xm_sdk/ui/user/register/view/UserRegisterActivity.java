@@ -118,6 +118,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                             showLoading();
                             boolean reqSucc = ((fh.UserRegisterPresenter) presenter).regeistByEmail(userName, password, email, verifyCode);
                             if (!reqSucc) {
+                                hideLoading();
                                 tip = getString(R.string.guide_message_error_call);
                             }
                         }
@@ -134,6 +135,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                             showLoading();
                             boolean reqSucc = ((fh.UserRegisterPresenter) presenter).regeist(userName, password, phone, verifyCode);
                             if (!reqSucc) {
+                                hideLoading();
                                 tip = getString(R.string.guide_message_error_call);
                             }
                         }
@@ -159,6 +161,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                         showLoading();
                         boolean reqSucc = ((fh.UserRegisterPresenter) presenter).requestEmailMsg(email);
                         if (!reqSucc) {
+                            hideLoading();
                             tip = getString(R.string.guide_message_error_call);
                         }
                     }
@@ -168,6 +171,7 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                     showLoading();
                     boolean reqSucc = ((fh.UserRegisterPresenter) presenter).requestPhoneMsg(userName, phone);
                     if (!reqSucc) {
+                        hideLoading();
                         tip = getString(R.string.guide_message_error_call);
                     }
                 }
