@@ -36,6 +36,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
     public MultiWinLayout multiWinLayout;
     public ViewGroup extraSurface;
     public XMSeekBar seekBar_;
+    private final Handler resumeHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
     public final void onResume() {
         super.onResume();
         // 延时 500ms 后开始播放
-        new Handler(Looper.getMainLooper()).postDelayed(
+        resumeHandler.postDelayed(
                 () -> ((MonitorModel) presenter).playView.togglePlay(),
                 500
         );
@@ -159,6 +160,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
     @Override
     public final void onPause() {
         super.onPause();
+        resumeHandler.removeCallbacksAndMessages(null);
         MonitorModel model = (MonitorModel) presenter;
         model.playView.pause();
         model.extraView.pause();

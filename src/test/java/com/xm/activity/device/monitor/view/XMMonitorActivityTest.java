@@ -179,4 +179,21 @@ public class XMMonitorActivityTest {
         assertNull(surface.getParent());
         assertTrue(controller.get().isDestroyed());
     }
+
+    @Test
+    public void leavingBeforeThePlayStartsStartsNone() {
+        ActivityController<XMMonitorActivity> controller = Robolectric.buildActivity(XMMonitorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), XMMonitorActivity.class).putExtra("devId", SN)).setup();
+        MonitorModel model = model(controller.get());
+
+        // Left within the half second: the play it would have started stays unstarted.
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, model.playView.mediaOptions.quality);
+
+        // Back on the screen: the play starts again half a second later.
+        controller.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotEquals(0, model.playView.mediaOptions.quality);
+    }
 }
