@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,7 +61,7 @@ public final Activity getActivity(){
         XTitleBar titleBar = (XTitleBar) findViewById(R.id.xb_dev_ability_title);
         titleBar.setLeftClick(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv_dev_ability);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         showLoading();
         DeviceAbilityPresenter presenter = (DeviceAbilityPresenter) this.presenter;
@@ -84,7 +85,7 @@ public final Activity getActivity(){
     // 内部适配器类
    public final class PellaNiaAdapter extends RecyclerView.Adapter {
         @Override
-        public final RecyclerView.ViewHolder i(int viewType, RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // A null parent means the root layout params from the item XML are not applied.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.funsdk_xm_adapter_dev_ability, null);
             return new AbilityViewHolder(itemView);
