@@ -18,7 +18,7 @@ public class BubbleSeekBar extends AppCompatSeekBar {
     public Drawable thumb;
 
     public BubbleSeekBar(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs);
         bubbleHelper = new MarkerWindow(context);
         bubbleHelper.marker = new LabelMarkerView(context);
     }
