@@ -586,7 +586,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
                     installMode = 1;
                     applyVisibilityRecursive(modeLayout);
                     installTopButton.setVisibility(View.VISIBLE);
-                    modeBowlRightButton.setVisibility(View.GONE);
+                    modeBowlButton.setVisibility(View.GONE);
                     installLeftButton.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -65,6 +65,16 @@ public class FisheyeMenuViewTest {
     }
 
     @Test
+    public void aWallMountThatTheViewReportsOffersTheWallsModes() {
+        player.setCameraMount(1);
+        click(R.id.fish_install);
+
+        assertEquals(1, menu.installLeftButton.value);
+        assertEquals(View.VISIBLE, menu.modeBowlRightButton.getVisibility());
+        assertEquals(View.GONE, menu.modeBowlButton.getVisibility());
+    }
+
+    @Test
     public void aChosenModeBecomesTheViewsShapeAndTheOnlyOneMarked() {
         click(R.id.fish_install);
         click(R.id.fish_install_top);
