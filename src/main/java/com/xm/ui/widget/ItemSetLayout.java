@@ -84,8 +84,8 @@ public class ItemSetLayout extends RelativeLayout {
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         contentLayout = findViewById(R.id.ll_content);
         if (contentResId != 0) {
-            // The custom content is appended to mainLayout after the children it already holds.
-            LayoutInflater.from(getContext()).inflate(contentResId, mainLayout, true);
+            // The custom content is appended to contentLayout after the children it already holds.
+            LayoutInflater.from(getContext()).inflate(contentResId, contentLayout, true);
         }
         // An explicit 0 (transparent) is treated as unset and keeps the layout's color.
         if (titleColor != 0) {
