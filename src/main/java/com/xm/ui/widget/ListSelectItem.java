@@ -136,7 +136,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         rightImageResIds[0] = typedArray.getResourceId(13, 0);
         rightImageResIds[1] = typedArray.getResourceId(14, 0);
         // Used as the index into the two-slot image arrays, so it must be 0 or 1.
-        rightValue = typedArray.getResourceId(8, 0);
+        rightValue = typedArray.getInt(8, 0);
         clickableBackground = typedArray.getBoolean(28, true);
         title = typedArray.getString(35);
         titleColor = typedArray.getColor(19, 0);
