@@ -105,8 +105,8 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ClassRegistry.moreSelectSwitchAttrs);
         if (obtainStyledAttributes != null) {
             this.switchCount = obtainStyledAttributes.getInteger(3, 3);
-            this.openColor = obtainStyledAttributes.getResourceId(1, context.getResources().getColor(R.color.theme_color));
-            this.closeColor = obtainStyledAttributes.getResourceId(0, context.getResources().getColor(R.color.btn_unselected));
+            this.openColor = obtainStyledAttributes.getColor(1, context.getResources().getColor(R.color.theme_color));
+            this.closeColor = obtainStyledAttributes.getColor(0, context.getResources().getColor(R.color.btn_unselected));
             this.fadeEnabled = obtainStyledAttributes.getBoolean(2, true);
             obtainStyledAttributes.recycle();
         }
@@ -210,7 +210,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         int temp = switchState;
         // The stored state wraps by the count, so option 4 with 3 positions stores 1.
         this.switchState = option % switchCount;
-        animateState(temp, option);
+        animateState(temp, this.switchState);
         postInvalidate();
     }
 
