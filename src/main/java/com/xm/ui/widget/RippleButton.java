@@ -132,6 +132,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
      */
     public final void resetRipple() {
         pressState = 0;
+        tabText.setTextColor(textColors[pressState]);
         backgroundImage.setImageResource(imageResIds[0]);
         ripple1Image.setVisibility(INVISIBLE);
         ripple2Image.setVisibility(INVISIBLE);
@@ -172,6 +173,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 pressState = 1;
+                tabText.setTextColor(textColors[pressState]);
                 backgroundImage.setImageResource(imageResIds[1]);
                 ripple1Image.setVisibility(VISIBLE);
                 ripple2Image.setVisibility(VISIBLE);
