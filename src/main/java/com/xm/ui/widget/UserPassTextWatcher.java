@@ -28,14 +28,14 @@ public final class UserPassTextWatcher implements TextWatcher {
             text = this.editText.getText().toString().replace(" ", "");
             this.editText.setText(text);
         } else {
-            // only single-byte characters are allowed: drop the last character otherwise
+            // only single-byte characters are allowed: drop the multi-byte characters otherwise
             if (this.editText.getText().toString().length() >= this.editText.getText().toString().getBytes().length) {
                 return;
             }
             if (this.editText.getText().toString().length() == 1) {
                 this.editText.setText("");
             } else {
-                text = this.editText.getText().toString().substring(0, this.editText.getText().toString().length() - 1);
+                text = this.editText.getText().toString().replaceAll("[^\\x00-\\x7F]", "");
                 this.editText.setText(text);
             }
         }
