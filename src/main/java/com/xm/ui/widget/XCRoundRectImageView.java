@@ -83,7 +83,8 @@ public class XCRoundRectImageView extends ImageView {
         Bitmap myCache = bitmapReference == null ? null : bitmapReference.get();
         Drawable drawable;
         Paint localPaint = this.paint;
-        if (myCache != null && !myCache.isRecycled()) {
+        if (myCache != null && !myCache.isRecycled()
+                && myCache.getWidth() == getWidth() && myCache.getHeight() == getHeight()) {
             localPaint.setXfermode(null);
             canvas.drawBitmap(myCache, 0.0f, 0.0f, localPaint);
         } else {
@@ -110,7 +111,8 @@ public class XCRoundRectImageView extends ImageView {
             tempHeight = (float) drawableHeight * ratio;
             drawable.setBounds(0, 0, (int) tempWidth, (int) tempHeight);
             drawable.draw(canvas2);
-            if (this.roundMask == null || this.roundMask.isRecycled()) {
+            if (this.roundMask == null || this.roundMask.isRecycled()
+                    || this.roundMask.getWidth() != getWidth() || this.roundMask.getHeight() != getHeight()) {
                 this.roundMask = getRoundBitmap();
             }
             // Reset clears earlier paint state before the mask is applied.
