@@ -141,9 +141,8 @@ public class ICSeeLogoView extends View {
         }else {
             this.elapsed++;
             ShapePoint bouncingDot = this.view;
-            // The rise is measured from the bottom at getWidth() with gravity 0.25, not from
-            // limitY.
-            bouncingDot.y = (float) this.getWidth() - (float) this.dotRadius - (float) (this.velocity * this.elapsed - Math.pow((double) this.elapsed, 2.0D) * (double) 0.25F / 2.0D);
+            // The rise is measured from the floor at limitY with gravity 0.25.
+            bouncingDot.y = this.limitY - (float) this.dotRadius - (float) (this.velocity * this.elapsed - Math.pow((double) this.elapsed, 2.0D) * (double) 0.25F / 2.0D);
             if (this.view.y + (float) this.dotRadius >= this.limitY) {
                 // For a symmetric arc this equals the previous speed minus 1, so each bounce is
                 // lower. At 0 or below, the dot returns to the orbit at angle 185.
