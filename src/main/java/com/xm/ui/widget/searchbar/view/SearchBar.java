@@ -91,7 +91,7 @@ public class SearchBar extends LinearLayout {
                 continue;
             }
             String title = item.getString("title");
-            if (!TextUtils.isEmpty(title) && !lastTitle.equals(title)) {
+            if (!TextUtils.isEmpty(title) && !title.equals(lastTitle)) {
                 this.titleIndexMap.put(title, i);
             } else {
                 item.putString("title", "");
