@@ -104,6 +104,8 @@ public class ContextCompat {
                     // Any inflation error is swallowed. inflated stays null, and the framework
                     // path below is used instead.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
+                } finally {
+                    xml.close();
                 }
             }
             // Only locally inflated lists are cached, so framework results are fetched again on
