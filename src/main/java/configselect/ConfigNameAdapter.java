@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import simpleconfig.ConfigNameSelectCallback;
@@ -64,7 +65,7 @@ public final class ConfigNameAdapter extends RecyclerView.Adapter {
                     vh.contentView.setTextColor(colorRes);
                     vh.checkIcon.setVisibility(View.VISIBLE);
                 } else {
-                    vh.contentView.setTextColor(R.color.black);
+                    vh.contentView.setTextColor(ContextCompat.getColor(vh.contentView.getContext(), R.color.black));
                     vh.checkIcon.setVisibility(View.GONE);
                 }
                 vh.contentView.setText(content);
@@ -103,7 +104,7 @@ public final class ConfigNameAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onClick(View v) {
                     // getAdapterPosition() is checked against items.size() before it is used as an index.
-                    if (getAdapterPosition() < items.size()) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION && getAdapterPosition() < items.size()) {
                         Bundle bundle = items.get(getAdapterPosition());
                         if (listener != null) {
                             String configName = bundle.getString("content");
