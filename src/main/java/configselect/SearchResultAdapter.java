@@ -71,7 +71,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
                 public final void onClick(View v) {
                     // Both the position bound and a non-null listener are required before anything
                     // is read.
-                    if (getAdapterPosition() < items.size() && listener != null) {
+                    if (getAdapterPosition() >= 0 && getAdapterPosition() < items.size() && listener != null) {
                         String html = items.get(getAdapterPosition());
                         if (html!=null){
                             // prefix and suffix must be non-null, and every occurrence is removed,
