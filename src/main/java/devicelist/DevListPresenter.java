@@ -62,8 +62,8 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
 
     /**
      * Appends one row to deviceItems for each parsed account entry. Unknown serials are first
-     * registered with the SDK and DeviceManager. Expects deviceItems to be non-null, as
-     * getDeviceList creates it.
+     * registered with the SDK and DeviceManager. While deviceItems is still null, the entries are
+     * only registered and no rows are appended.
      */
     public void registerAccountDevices() {
         List list = this.parsedDevices;
@@ -159,7 +159,9 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 // devState holds the device port, the same as in the rows built by getDeviceList.
                 hashMap.put("devState", Integer.valueOf(device.port));
                 hashMap.put("devName", device.name);
-                this.deviceItems.add(hashMap);
+                if (this.deviceItems != null) {
+                    this.deviceItems.add(hashMap);
+                }
             }
         }
     }
@@ -200,7 +202,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
             }
             // Port stays 0 when no device is stored for the id.
             hashMap.put("devState", Integer.valueOf(port));
-            hashMap.put("devName", device.name);
+            hashMap.put("devName", device != null ? device.name : devId);
             this.deviceItems.add(hashMap);
             i++;
         }
@@ -272,7 +274,15 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 // Replaces parsedDevices and registers its entries, then requests states with one
                 // list entry per parsed device. Throws when no active manager is set.
                 this.parsedDevices = (ArrayList) JSON.parseArray(httpResult.data, DevInfoUser.class);
-                registerAccountDevices();
+                if (this.deviceItems != null) {
+                    ArrayList rows = this.deviceItems;
+                    getDeviceList();
+                    rows.clear();
+                    rows.addAll(this.deviceItems);
+                    this.deviceItems = rows;
+                } else {
+                    registerAccountDevices();
+                }
                 ArrayList arrayList = new ArrayList();
                 Iterator it = this.parsedDevices.iterator();
                 while (it.hasNext()) {
