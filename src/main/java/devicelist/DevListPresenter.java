@@ -94,10 +94,9 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                         String devInfoText = devInfoUser.devInfoText;
                         if (!(devInfoText == null || p_2.C(devInfoText))) {
                             try {
-                                // HTML entities are unescaped before parsing, and the unescaped
-                                // text is written back into the entry.
-                                devInfoUser.devInfoText = StringEscapeUtils.unescapeHtml4(devInfoUser.devInfoText);
-                                JSONObject parse = JSON.parseObject(devInfoUser.devInfoText);
+                                // HTML entities are unescaped before parsing; the entry keeps
+                                // its text as it was stored.
+                                JSONObject parse = JSON.parseObject(StringEscapeUtils.unescapeHtml4(devInfoText));
                                 if (parse != null && parse.containsKey("devInfo")) {
                                     Object obj = parse.get("devInfo");
                                     if (obj instanceof String) {

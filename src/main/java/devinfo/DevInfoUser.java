@@ -50,13 +50,13 @@ public final class DevInfoUser implements Serializable {
             String text = devInfoText;
             if (text != null && !p_2.C(text)) {
                 try {
-                    // The decoded text is written back to devInfoText, so each call unescapes the
-                    // already unescaped text again.
-                    devInfoText = StringEscapeUtils.unescapeHtml4(devInfoText);
+                    // The decoded text is kept in a local variable, so devInfoText stays as it
+                    // was stored.
+                    text = StringEscapeUtils.unescapeHtml4(text);
 
                     // A missing key, a non-string value or a null decode all fall through to the
                     // fallback below. So does any exception, which is only logged.
-                    JSONObject doc = JSON.parseObject(devInfoText);
+                    JSONObject doc = JSON.parseObject(text);
                     if (doc != null && doc.containsKey("devInfo")) {
                         Object field = doc.get("devInfo");
                         if (field instanceof String) {
