@@ -50,9 +50,9 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
         // The lock keeps two callers from each polling a task and both writing currentTask.
         synchronized (pending) {
             if (pending.isEmpty()) {
-                if (currentTask != null) {
-                    // With nothing left, status 6 goes on the last task, replacing any status just
-                    // set by onMessage.
+                if (currentTask != null && currentTask.state != 3 && currentTask.state != 5) {
+                    // With nothing left, status 6 goes on the last task unless it already ended
+                    // with status 3 or 5.
                     currentTask.state = 6;
                 }
                 return;
@@ -62,8 +62,7 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
                 // task type: 0 download by file, 1 cloud record, 2 download by time
                 switch (task.valueType) {
                     case 0:
-                        // currentTask and running change only on a non-zero SDK result. Otherwise
-                        // the polled task is dropped and no further task is started.
+                        // currentTask and running change only on a non-zero SDK result.
                         if (FunSDK.DevDowonLoadByFile(handle, task.sourceId, BinaryCodec.toBytes(task.getValue()), task.fileName, 0) != 0) {
                             currentTask = task;
                             running = true;
@@ -78,6 +77,14 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
                             running = true;
                         }
                         break;
+                }
+                // A task the SDK refused to start is reported with status 5, and the next starts.
+                if (!running) {
+                    task.state = 5;
+                    if (listener != null) {
+                        listener.onTaskUpdated(task);
+                    }
+                    startNext();
                 }
             }
         }
@@ -109,15 +116,15 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
 
     @Override
     public final void onMessage(Message msg, MessageContent content) {
-        // A negative arg1 sets status 5 whatever the message. startNext runs before the listener,
-        // so the listener may get the next task, or status 6 if the queue is empty.
+        // A negative arg1 sets status 5 whatever the message. The listener hears of the failed
+        // task before the next one starts.
         if (msg.arg1 < 0) {
             currentTask.state = 5;
             running = false;
-            startNext();
             if (listener != null) {
                 listener.onTaskUpdated(currentTask);
             }
+            startNext();
             return;
         }
 
@@ -132,8 +139,11 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
                     currentTask.state = 3;
                 }
                 running = false;
+                if (listener != null) {
+                    listener.onTaskUpdated(currentTask);
+                }
                 startNext();
-                break;
+                return;
             case 5118:
                 // The arg1 > 0 guard prevents division by zero.
                 if (msg.arg1 > 0) {

@@ -55,9 +55,9 @@ public class DownloadQueueTest {
 
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The first fails (5) and the second starts; when the second fails the queue is empty (6).
+        // The first fails (5) and is told before the second starts; the second fails too (5).
         assertEquals(5, first.state);
-        assertEquals(List.of("second.mp4 0", "second.mp4 6"), updates);
+        assertEquals(List.of("first.mp4 5", "second.mp4 5"), updates);
         assertFalse(queue.running);
         assertTrue(queue.pending.isEmpty());
     }
@@ -84,8 +84,8 @@ public class DownloadQueueTest {
         msg.arg1 = 1;
         queue.onMessage(msg, null);
 
-        // Started (1), 25 percent (2), ended (3) with nothing queued after it (6).
-        assertEquals(List.of("1 0", "2 25", "6 25"), updates);
+        // Started (1), 25 percent (2), ended (3), which stays with nothing queued after it.
+        assertEquals(List.of("1 0", "2 25", "3 25"), updates);
         assertFalse(queue.running);
     }
 }
