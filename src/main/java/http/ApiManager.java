@@ -156,9 +156,10 @@ public final class ApiManager extends BaseManager {
         GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         retrofitBuilder.addConverterFactory(converterFactory);
         apiService = retrofitBuilder.build().create(ApiService.class);
-        // A new map replaces the old one, so calling initRetrofit again drops every registered
-        // listener.
-        pendingCallbacks = new HashMap<>();
+        // The map is created once, so calling initRetrofit again keeps every registered listener.
+        if (pendingCallbacks == null) {
+            pendingCallbacks = new HashMap<>();
+        }
         return true;
     }
 

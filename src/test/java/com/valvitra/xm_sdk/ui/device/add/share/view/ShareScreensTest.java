@@ -266,6 +266,17 @@ public class ShareScreensTest {
     }
 
     @Test
+    public void aScreenStillHearsItsAnswersAfterAnotherShareScreenOpened() {
+        ShareDevToOtherAccountActivity first = start(ShareDevToOtherAccountActivity.class);
+        start(GalviLixAccountListActivity.class);
+
+        ApiManager.instance.notifyCallbacks(new HttpResult(true, "[{\"id\":\"u1\",\"account\":\"friend\"}]", 1));
+        idle();
+
+        assertEquals("friend", first.resultText.getText().toString());
+    }
+
+    @Test
     public void aFoundAccountIsSharedWithAndASuccessOpensTheDevicesAccounts() {
         ShareDevToOtherAccountActivity activity = start(ShareDevToOtherAccountActivity.class);
         // The cloud's answer to the lookup.
