@@ -71,7 +71,11 @@ public final class JsonUtils {
                 }
             }
         }
-        // Reached for empty containers, containers with no valued element, and any other type.
-        return false;
+        // Empty strings, empty containers, containers with no valued element and JSON null carry
+        // no data; any other value does.
+        if (obj instanceof String) {
+            return ((String) obj).length() > 0;
+        }
+        return !(obj instanceof JSONArray || obj instanceof JSONObject || JSONObject.NULL.equals(obj));
     }
 }
