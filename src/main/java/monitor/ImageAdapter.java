@@ -55,11 +55,12 @@ public final class ImageAdapter extends RecyclerView.Adapter{
 
         ResultInfo item = items.get(position);
 
-        // A detector result equal to the text "null" is not shown. The view is then left as it
-        // was.
+        // A detector result equal to the text "null" is not shown. The view is then cleared.
         if (!item.content.equals("null")) {
             String defectResult = "" + item.content;
             imageViewHolder.detectorResultText.setText(defectResult);
+        } else {
+            imageViewHolder.detectorResultText.setText("");
         }
 
         //加载图片
