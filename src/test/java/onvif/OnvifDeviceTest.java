@@ -127,6 +127,20 @@ public class OnvifDeviceTest {
     }
 
     @Test
+    public void otherSectionsOfAReplyKeepTheProfilesNameAndTheExposureMode() throws Exception {
+        ArrayList<app.onvif.MediaProfile> profiles = OnvifParser.parseProfiles("<Profiles token=\"main\"><Name>main</Name>"
+                + "<AudioSourceConfiguration><Name>mic</Name></AudioSourceConfiguration>"
+                + "<MetadataConfiguration><Name>meta</Name></MetadataConfiguration></Profiles>");
+        assertEquals("main", profiles.get(0).name);
+
+        OnvifDevice device = new OnvifDevice();
+        OnvifParser.parseImagingSettings("<ImagingSettings><Exposure><Mode>AUTO</Mode></Exposure>"
+                + "<WideDynamicRange><Mode>ON</Mode></WideDynamicRange><WhiteBalance><Mode>MANUAL</Mode></WhiteBalance>"
+                + "</ImagingSettings>", device);
+        assertEquals("AUTO", device.imageSetting.exposure.mode);
+    }
+
+    @Test
     public void theSearchDropsItsOwnProbeAndReportsAnEmptyList() throws Exception {
         final ArrayList<ArrayList<OnvifDevice>> found = new ArrayList<>();
         DeviceDiscoveryThread thread = new DeviceDiscoveryThread(context, "127.0.0.1",

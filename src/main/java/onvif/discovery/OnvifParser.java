@@ -172,6 +172,9 @@ public final class OnvifParser {
                 case "VideoEncoderConfiguration":
                 case "AudioEncoderConfiguration":
                 case "PTZConfiguration":
+                case "AudioSourceConfiguration":
+                case "VideoAnalyticsConfiguration":
+                case "MetadataConfiguration":
                     section = name;
                     String token = parser.getAttributeValue(null, "token");
                     if (name.equals("VideoSourceConfiguration")) {
@@ -240,8 +243,13 @@ public final class OnvifParser {
     /** GetImagingSettings: brightness, colour saturation, contrast and the exposure. */
     public static void parseImagingSettings(String xml, OnvifDevice device) throws XmlPullParserException, IOException {
         ImageSettings settings = new ImageSettings();
+        int exposureDepth = -1;
         XmlPullParser parser = open(xml);
         for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+            // A Mode after the exposure (wide dynamic range, white balance) is not the exposure's.
+            if (type == XmlPullParser.END_TAG && "Exposure".equals(parser.getName())) {
+                exposureDepth = -1;
+            }
             if (type != XmlPullParser.START_TAG) {
                 continue;
             }
@@ -259,9 +267,10 @@ public final class OnvifParser {
                     break;
                 case "Exposure":
                     settings.exposure = new ImageSettings.Exposure();
+                    exposureDepth = parser.getDepth();
                     break;
                 case "Mode":
-                    if (settings.exposure != null) {
+                    if (settings.exposure != null && parser.getDepth() == exposureDepth + 1) {
                         settings.exposure.mode = parser.nextText().trim();
                     }
                     break;
