@@ -18,6 +18,8 @@ public final class OrientationHelper {
     public OrientationHelper(Activity activity, View player) {
         this.activity = activity;
         orientationListener = new OrientationEventListener(activity) {
+            private int sensedType = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+
             @Override
             public void onOrientationChanged(int degrees) {
                 if (degrees == ORIENTATION_UNKNOWN) {
@@ -25,9 +27,16 @@ public final class OrientationHelper {
                 }
                 // Near upright is portrait; near a quarter turn either way is landscape.
                 if (degrees < 30 || degrees > 330) {
-                    setScreenType(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    onSensed(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 } else if ((degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300)) {
-                    setScreenType(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    onSensed(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                }
+            }
+
+            private void onSensed(int type) {
+                if (type != sensedType) {
+                    sensedType = type;
+                    setScreenType(type);
                 }
             }
         };

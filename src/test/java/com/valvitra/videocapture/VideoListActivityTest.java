@@ -3,6 +3,7 @@ package com.valvitra.videocapture;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.TextView;
@@ -144,5 +145,24 @@ public class VideoListActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFullScreenButtonKeepsLandscapeWhileThePhoneIsHeldUpright() {
+        Intent play = new Intent().putExtra("rtspUrl", "file://" + newer.getPath());
+        ActivityController<SimplePlayer> player = Robolectric.buildActivity(SimplePlayer.class, play).setup();
+        SimplePlayer screen = player.get();
+        screen.orientationHelper.orientationListener.onOrientationChanged(0);
+
+        screen.player.getFullscreenButton().performClick();
+        // The phone is still upright: its next readings leave the screen as the button turned it.
+        screen.orientationHelper.orientationListener.onOrientationChanged(5);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+
+        // Turned a quarter and back: the phone's turn counts again.
+        screen.orientationHelper.orientationListener.onOrientationChanged(90);
+        screen.orientationHelper.orientationListener.onOrientationChanged(0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        player.pause().stop().destroy();
     }
 }
