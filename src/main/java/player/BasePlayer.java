@@ -98,6 +98,9 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
                             newPlayer = null;
                         }
                         BasePlayer.this.player = newPlayer;
+                        if (BasePlayer.this.playerCache != null) {
+                            BasePlayer.this.playerCache.release();
+                        }
                         BasePlayer.this.playerCache = BasePlayer.createEngine();
                         if (BasePlayer.this.playerCache != null) {
                             BasePlayer.this.playerCache.setListener(BasePlayer.this);
