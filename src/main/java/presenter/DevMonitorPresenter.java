@@ -178,7 +178,7 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
 
     /** The function grid's switch: keeps the state it was set to. */
     public void switchOption(int chn, boolean selected) {
-        switchSelected = !selected;
+        switchSelected = selected;
     }
 
     /** Light control is not offered by the devices of this app: the screen says so. */
