@@ -28,7 +28,7 @@ public final class GetConfigCallback implements NetManager.ChannelCallback<Objec
         }
         presenter.configs.put(name, config);
         int channel = presenter.view.channelSpinner.getSelectedValue();
-        presenter.view.showConfig(ConfigText.request(ResponseReader.indexedKey(channel, name), result));
+        presenter.view.showConfig(ConfigText.request(ResponseReader.indexedKey(channel, name), config));
     }
 
     @Override
