@@ -38,7 +38,7 @@ public final class RealPlayView extends BriderioHost implements TouchController.
 
     /**
      * Toggles live playback. When options.quality is 0, a stream is started and its handle is
-     * passed to setQuality. Otherwise options.quality is used as the handle to pause.
+     * passed to setQuality. Otherwise options.quality is used as the handle to stop.
      */
     public final void togglePlay() {
         // The surface must exist first because MediaRealPlay is given this.surface.
@@ -57,7 +57,8 @@ public final class RealPlayView extends BriderioHost implements TouchController.
                 options.setQuality(handle);
                 status = 28;
             } else {
-                FunSDK.MediaPause(options.quality, 0, 0);
+                FunSDK.MediaStop(options.quality);
+                options.setQuality(0);
                 status = 0;
             }
             this.setStatus(status);
