@@ -51,10 +51,12 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
 
     @Override
     public final void onDisconnected(CameraDevice camera) {
+        camera.close();
     }
 
     @Override
     public final void onError(CameraDevice camera, int error) {
         Log.e("AutoRecordActivity", "摄像头异常：error code = " + error);
+        camera.close();
     }
 }
