@@ -36,6 +36,8 @@ public final class CountdownTask implements Runnable {
                 Thread.sleep(1000L);
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         Log.i("AutoRecordActivity", this.count + " 秒到了，停止录像 ThreadID ：" + Thread.currentThread().getId());
