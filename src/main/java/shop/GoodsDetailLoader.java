@@ -66,7 +66,7 @@ public final class GoodsDetailLoader extends Thread {
                 Log.e(GoodsDetailActivity.class.getSimpleName(), "Code = " + Code + ",Msg = " + ResultMsg + "，扩展数据：" + Value);
 
                 // If ExtData is not a JSON object, this throws JSONException. The handler below
-                // catches it, and no message is sent.
+                // catches it and sends message -1.
                 JSONObject obj = new JSONObject(Value);
                 StoragePaths.extMsg = obj.getString("Msg");
                 Log.i(GoodsDetailActivity.class.getSimpleName(), "扩展提示：" + StoragePaths.extMsg);
@@ -84,9 +84,10 @@ public final class GoodsDetailLoader extends Thread {
             }
 
         } catch (JSONException e2) {
-            // Parse failures are only logged, and the activity gets no message for them.
+            // Parse failures are logged, and the activity gets its read error, message -1.
             Log.e(GoodsDetailActivity.class.getSimpleName(), "拆分数据出错：" + e2.getMessage().toString());
             e2.printStackTrace();
+            activity.handler.sendEmptyMessage(-1);
         }
     }
 
