@@ -24,6 +24,7 @@ import com.valvitra.neteye_ds.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import util.ServerAddressHelper;
 
@@ -57,11 +58,12 @@ public final class ShopAdapter extends RecyclerView.Adapter {
         // This cast holds because onCreateViewHolder only ever returns ShopViewHolder.
         ShopViewHolder holder = (ShopViewHolder) viewHolder;
         ShopItem rec = items.get(position);
-        // A goodsName equal to the literal string "null" is skipped, so the name view keeps
-        // whatever text it already had.
+        // A goodsName equal to the literal string "null" clears the name view.
         if (!rec.goodsName.equals("null")) {
             Spanned spannedGoodName = Html.fromHtml(rec.goodsName);
             holder.nameView.setText(spannedGoodName);
+        } else {
+            holder.nameView.setText("");
         }
         // Both depiction and goodsName are treated as HTML and rendered as styled spans.
         Spanned spannedDescription = Html.fromHtml(rec.depiction);
@@ -73,13 +75,13 @@ public final class ShopAdapter extends RecyclerView.Adapter {
         // Empty tips hide the view entirely with GONE, instead of showing blank text.
         if (!specialTip.isEmpty()) {
             holder.specialTipsView.setText(specialTip);
+            holder.specialTipsView.setVisibility(View.VISIBLE);
         } else {
             holder.specialTipsView.setVisibility(View.GONE);
         }
 
-        // The int cast truncates toward zero, and the cents are always printed as .00. For
-        // example, 19.99 shows as ￥19.00.
-        String price = "￥" + ((int) rec.discountPrice) + ".00";
+        // The price is printed with two decimal places. For example, 19.99 shows as ￥19.99.
+        String price = "￥" + String.format(Locale.US, "%.2f", rec.discountPrice);
         holder.priceView.setText(price);
         holder.priceView.setTextColor(Color.RED);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -88,6 +89,22 @@ public class ShopActivityTest {
         // The product's picture comes from the app's server.
         assertEquals(AppServer.sharedBaseUrl() + "/goods_img/demo_mount.jpg", detail.getStringExtra("Icon_Img"));
         assertTrue(detail.getStringExtra("Goods_Json").contains("\"ProductID\":3"));
+    }
+
+    @Test
+    public void aPriceWithCentsShowsItsCentsInTheListAndTheDetail() throws Exception {
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
+        waitFor(() -> shop.shopItems.size() == 3 && !ShopActivity.loading);
+        layOut(shop.recyclerView);
+
+        // The server's second product costs 29.9.
+        View row = shop.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("￥29.90", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
+        row.performClick();
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.goodsList.size() == 1);
+        assertEquals("￥29.90", detail.priceText.getText().toString());
     }
 
     @Test
