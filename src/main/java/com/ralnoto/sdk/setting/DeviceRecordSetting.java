@@ -18,7 +18,7 @@ public class DeviceRecordSetting
 	public static byte[] largeBuffer = new byte[412];
 	public static byte[] smallBuffer = new byte[256];
 	
-	public static RecordConfigInfo getRecordConfig(final DeviceInfo devInfo, final LoginHandle loginHandle)
+	public static synchronized RecordConfigInfo getRecordConfig(final DeviceInfo devInfo, final LoginHandle loginHandle)
 	{
 		RecordConfigInfo recordConfigInfo = null;
 		
@@ -106,6 +106,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -358,6 +360,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -572,6 +576,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -793,6 +799,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -938,7 +946,7 @@ public class DeviceRecordSetting
 		return recordConfigInfo;
 	}
 	
-	public static RecordConfigInfo setRecordConfig(final DeviceInfo devInfo, final boolean bAutoRecord, final boolean bAlarmRecord, 
+	public static synchronized RecordConfigInfo setRecordConfig(final DeviceInfo devInfo, final boolean bAutoRecord, final boolean bAlarmRecord, 
 			final int nFullRecordOP, final int nDefinition, final int nAudioEnable, final LoginHandle loginHandle) 
 	{
 		RecordConfigInfo recordConfigInfo = null;
@@ -1038,6 +1046,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -1247,6 +1257,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -1415,6 +1427,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
@@ -1591,6 +1605,8 @@ public class DeviceRecordSetting
 												Thread.sleep(1000);
 											} catch (InterruptedException e) {
 												e.printStackTrace();
+												Thread.currentThread().interrupt();
+												break;
 											}
 											continue;
 										}
