@@ -175,7 +175,7 @@ public class DeviceVersionSetting {
                             Arrays.fill(bHWVersionDate, (byte) 0);
                             System.arraycopy(mrBuffer, 220, bHWVersionDate, 0, nLength6);
                             brief.setStrHWVersionDate(new String(bHWVersionDate));
-                            brief.setnDeviceVersionUpdateInformation(Functions.BytesToInt(mrBuffer, 230));
+                            brief.setnDeviceVersionUpdateInformation(mrBuffer[230]);
                             brief.setnDeviceVersionUpdate(Functions.BytesToInt(mrBuffer, 231));
                             int nLength7 = 0;
                             while (nLength7 < 32 && mrBuffer[nLength7 + 235] != 0) {
@@ -481,7 +481,7 @@ public class DeviceVersionSetting {
             Arrays.fill(mrBuffer, (byte) 0);
             boolean readOk = false;
             int recn = 0;
-            while (recn < 5) {
+            while (reader != null && recn < 5) {
                 try {
                     if (reader.available() >= 412) {
                         reader.read(mrBuffer, 0, 412);
@@ -1043,7 +1043,7 @@ public class DeviceVersionSetting {
                                             Arrays.fill(bHWVersionDate, (byte) 0);
                                             System.arraycopy(mrBuffer, 220, bHWVersionDate, 0, nLength6);
                                             brief.setStrHWVersionDate(new String(bHWVersionDate));
-                                            brief.setnDeviceVersionUpdateInformation(Functions.BytesToInt(mrBuffer, 230));
+                                            brief.setnDeviceVersionUpdateInformation(mrBuffer[230]);
                                             brief.setnDeviceVersionUpdate(Functions.BytesToInt(mrBuffer, 231));
                                             int nLength7 = 0;
                                             while (nLength7 < 32 && mrBuffer[nLength7 + 235] != 0) {
@@ -1230,7 +1230,7 @@ public class DeviceVersionSetting {
                                         Arrays.fill(bHWVersionDate, (byte) 0);
                                         System.arraycopy(mrBuffer, 220, bHWVersionDate, 0, nLength6);
                                         brief.setStrHWVersionDate(new String(bHWVersionDate));
-                                        brief.setnDeviceVersionUpdateInformation(Functions.BytesToInt(mrBuffer, 230));
+                                        brief.setnDeviceVersionUpdateInformation(mrBuffer[230]);
                                         brief.setnDeviceVersionUpdate(Functions.BytesToInt(mrBuffer, 231));
                                         int nLength7 = 0;
                                         while (nLength7 < 32 && mrBuffer[nLength7 + 235] != 0) {
