@@ -93,7 +93,7 @@ public class MmDeviceFragment extends Fragment {
                 DeviceInfo2 stateDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 // Falls back to state 0 when no device is found.
                 int devState = stateDevice != null ? stateDevice.port : 0;
-                Log.i("MM_Fragment", "单个设备状态回调：devId = " + devId + "，devIP = " + device.ip
+                Log.i("MM_Fragment", "单个设备状态回调：devId = " + devId + "，devIP = " + (device != null ? device.ip : null)
                         + "，devState = " + devState);
                 for (int i = 0; i < deviceItems.size(); i++){
                     // The match uses contains, not equals, so an id that is a substring of another
