@@ -532,7 +532,7 @@ public final class FunSDK {
         });
     }
 
-    // ---- issue 6: the live view (presenter.DevMonitorPresenter) ----
+    // ---- the live view: device login, play, talk and records (presenter.DevMonitorPresenter) ----
     // The device is a plain stand-in: it takes a login with the password kept for it, and has no
     // camera, speaker or microphone, so play, snapshot, record and talk answer the connect error.
 
@@ -644,9 +644,9 @@ public final class FunSDK {
         return isLocalDevice(sn) ? 0 : -11307;
     }
 
-    // ---- end of issue 6's block ----
+    // ---- end of the live view's block ----
 
-    // ---- issue 7: device settings, alarms, playback -------------------------------------
+    // ---- device settings, alarms, playback ----------------------------------------------
 
     /**
      * Downloads the picture of record index (file name) of device sn to path: message 5535. A
@@ -691,9 +691,9 @@ public final class FunSDK {
         return ++lastHandle;
     }
 
-    // ---- end of issue 7 ----------------------------------------------------------------------
+    // ---- end of device settings, alarms, playback --------------------------------------------
 
-    // ---- issue 7: talk audio ------------------------------------------------------------------
+    // ---- talk audio ---------------------------------------------------------------------------
 
     /**
      * Sends talk audio (16-bit PCM) to device sn: no talk is ever open here (DevStarTalk answers
@@ -705,7 +705,7 @@ public final class FunSDK {
 
     // ---- end --------------------------------------------------------------------------
 
-    // ---- issue 7: the serial port of a device (DevOption) ----
+    // ---- the serial port of a device (DevOption) ----
     // A device of the local account has one serial port, wired back on itself (a loopback plug):
     // what is written to the open port comes back as the port's data.
 
@@ -746,9 +746,9 @@ public final class FunSDK {
         return 0;
     }
 
-    // ---- end of the block of issue 7 ----
+    // ---- end of the serial port's block ----
 
-    // ---- issue 21: the door lock's unlock (DevCmdGeneral 2046, OPDoorLockProCmd) ----
+    // ---- the door lock's unlock (DevCmdGeneral 2046, OPDoorLockProCmd) ----
     // A device of the local account is also a door lock: the passwords it was given are those of
     // its contacts (the config DoorLock.Contacts that the app saves), and it opens only with one.
 
@@ -799,9 +799,9 @@ public final class FunSDK {
         return passwords;
     }
 
-    // ---- end of the block of issue 21 ----
+    // ---- end of the door lock's block ----
 
-    // ---- issue 5: the devices' capability sets (caps.DeviceCapsHandler) --------------------------
+    // ---- the devices' capability sets (caps.DeviceCapsHandler) ---------------------------------
 
     /**
      * Asks the capability set of a device (param: JSON with "sn" and "caps", the names asked):
@@ -842,7 +842,7 @@ public final class FunSDK {
 
     // ---- end ----------------------------------------------------------------------------
 
-    // ---- issues 6 and 7: the XM cloud account (sign-up, password, user info) and a device's password ----
+    // ---- the XM cloud account (sign-up, password, user info) and a device's password ----
     // The vendor's cloud can't be reached here: each account call answers the network error on
     // its message. A device of the local account changes its password (ModifyPassword) when it
     // is sent its user name and the digest of its password; from then on it takes only the new
@@ -939,7 +939,7 @@ public final class FunSDK {
 
     // ---- end ----
 
-    // ---- issues 6 and 7: the XM demo live view's pictures (XMVrImageView) ----
+    // ---- the XM demo live view's pictures (XMVrImageView) ----
 
     /**
      * Reads the fisheye block that an XM camera writes into a JPEG picture's header into param.
@@ -950,9 +950,9 @@ public final class FunSDK {
         return -1;
     }
 
-    // ---- end of the block of issues 6 and 7 ----
+    // ---- end of the pictures' block ----
 
-    // ---- issue 7: the device's about screen ----
+    // ---- the device's about screen ----
 
     /** What a device of the local account tells of itself ("SystemInfo"): its serial number and its one channel. */
     static JSONObject systemInfo(String sn) {

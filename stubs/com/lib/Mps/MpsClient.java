@@ -34,7 +34,7 @@ public final class MpsClient {
         return FunSDK.cloudUnreachable(handle, MSG_UNLINK_DEV, devId, seq);
     }
 
-    // ---- issue 7: alarm pictures --------------------------------------------------------------
+    // ---- alarm pictures --------------------------------------------------------------------
 
     /** The reply to DownloadAlarmImage. */
     public static final int MSG_DOWNLOAD_ALARM_IMAGE = 6004;
@@ -45,7 +45,7 @@ public final class MpsClient {
         return FunSDK.cloudUnreachable(handle, MSG_DOWNLOAD_ALARM_IMAGE, devId, seq);
     }
 
-    // ---- issue 7: alarm messages ----------------------------------------------------------
+    // ---- alarm messages ----------------------------------------------------------------
 
     /** The reply to SearchAlarmInfoByTime: arg1 the number of messages found (or an error). */
     public static final int MSG_SEARCH_ALARM_INFO = 6003;
