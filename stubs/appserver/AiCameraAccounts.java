@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server (see AppServer): the older AI camera's account check
- * (com.valvitra.mm_neteye.AICameraActivity, issue 15) at /mobile/ai_camera_account.php. The
+ * (com.valvitra.mm_neteye.AICameraActivity) at /mobile/ai_camera_account.php. The
  * account is the phone (username = its device id) with the password digest (pwd) that its first
  * request brings; its remaining upload data (RemainData, in MB) is paid data. This server sells
  * none and grants none (only a test's own ServerStore.grantAiData does), so an account without

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server (see AppServer): the AI detection pictures that the older
- * version's UploadService posts to /mobile/upload_ai_img_base64.php (issue 15), as file parts
+ * version's UploadService posts to /mobile/upload_ai_img_base64.php, as file parts
  * (UploadService.OkHttpPost_Images) with the detector's result in DetectorResult, for the AI
  * camera's account (username, pwd: AiCameraAccounts). Each picture uses up the account's paid
  * upload data by its size; an account with none left is refused and keeps nothing. What is no

@@ -115,11 +115,11 @@ public final class AppServer {
 
     private final ServerStore store = new ServerStore();
     private final ServerData data;
-    /** WeChat's login API (WeiXinEndpoints): issue 9. */
+    /** WeChat's login API (WeiXinEndpoints). */
     private final WeiXinEndpoints weixin = new WeiXinEndpoints();
     /** The novel reader's books, chapters and readers (NovelEndpoints). */
     private final NovelEndpoints novel;
-    /** The phones' private capture images (PrivateImages, issue 10). */
+    /** The phones' private capture images (PrivateImages). */
     private final PrivateImages privateImages;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, ErrorForm> errorForms = new HashMap<>();
@@ -368,27 +368,27 @@ public final class AppServer {
         endpoints.put("/alipay/notify_url_shop_goods.php", request -> payNotice(request, "alipay"));
         endpoints.put("/weixin_pay/ds_weixin_notify.php", request -> payNotice(request, "weixin"));
         endpoints.put("/weixin_pay/notify_url_shop_goods_weixin_pay.php", request -> payNotice(request, "weixin"));
-        // issue 9: WeChat's login API (api.weixin.qq.com/sns/...), which the app reaches through the
+        // WeChat's login API (api.weixin.qq.com/sns/...), which the app reaches through the
         // same setting
         weixin.register(endpoints);
-        // issue 12: the novel reader's endpoints, and the notices of reading-coin payments
+        // the novel reader's endpoints, and the notices of reading-coin payments
         novel.register(endpoints, errorForms);
-        // issue 10: the private capture images of a phone
+        // the private capture images of a phone
         privateImages.register(endpoints, errorForms);
-        // issue 15: the older version's AI detection pictures (UploadService)
+        // the older version's AI detection pictures (UploadService)
         new AiImageUploads(store).register(endpoints, errorForms);
-        // issue 15: the older traffic-fine look-up (VehicleViolationInquiryFragment)
+        // the older traffic-fine look-up (VehicleViolationInquiryFragment)
         new CarViolations(data).register(endpoints);
-        // issue 15: the older AI camera's account and its (unpaid) upload data
+        // the older AI camera's account and its (unpaid) upload data
         new AiCameraAccounts(store).register(endpoints);
-        // issue 20: the add-device screen's demo videos (a placeholder)
+        // the add-device screen's demo videos (a placeholder)
         new DemoVideos(data.dir).register(endpoints);
-        // issue 23: the older alarm service's heartbeat (HttpUtils2.heartBeat), kept as it came
+        // the older alarm service's heartbeat (HttpUtils2.heartBeat), kept as it came
         endpoints.put("/monitor/HeartBeat_Url.php", request -> Reply.json(Json.object("ReturnCode", 0,
                 "ReturnMesg", "heartbeat recorded", "ReportID", store.addRecord("heartbeat", request.fields))));
         endpoints.put("/alipay/novel_alipay_notify.php", request -> payNotice(request, "alipay"));
         endpoints.put("/weixin_pay/novel_weixin_notify.php", request -> payNotice(request, "weixin"));
-        // issue 24: the refund page, the web shop's app order and WeChat Pay's unified order (both
+        // the refund page, the web shop's app order and WeChat Pay's unified order (both
         // kept unpaid), and the web shop's payment notice
         new WebPayEndpoints(store, this::baseUrl).register(endpoints);
         endpoints.put("/shop/lease_notify.php", request -> payNotice(request, "weixin"));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web server (see AppServer): the older traffic-fine look-up
- * (com.valvitra.vehicle_violation_inquiry, issue 15) at /mobile/car_violation.php. The real
+ * (com.valvitra.vehicle_violation_inquiry) at /mobile/car_violation.php. The real
  * server asked a traffic-fine agent, which can't be had here; this one looks the plate up in the
  * records it keeps in data/violations.tsv. A plate with records gets them in the form the app
  * reads, {"API_Type": "ViolationPrice", "Result": "{\"code\", \"msg\", \"data\": \"{\\\"id\\\",

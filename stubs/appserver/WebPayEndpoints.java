@@ -1,5 +1,5 @@
 /*
- * STAND-IN (issue 24) for three outside pages and order calls that the app's web screens reach
+ * STAND-IN for three outside pages and order calls that the app's web screens reach
  * through the server setting ("neteye.server", util.ServerAddressHelper), served by the app's
  * web server stand-in (see AppServer). Not part of the app.
  *  - the refund page of the app's own server (/weixin_pay/Request_refund.php, ui.WebActivity):
