@@ -67,7 +67,7 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
     public final HashMap<Integer, Boolean> recording = new HashMap<>();
     public final HashMap<Integer, Boolean> talking = new HashMap<>();
     public final HashMap<Integer, Integer> talkHandles = new HashMap<>();
-    /** The phone's microphone sent to the device while a talk is open (issue 7). */
+    /** The phone's microphone sent to the device while a talk is open. */
     public DeviceTalker talker;
 
     public DevMonitorPresenter(DevMonitorView view) {

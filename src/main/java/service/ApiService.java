@@ -30,7 +30,7 @@ public interface ApiService {
     @POST("api/{version}/share/accounts")
     Call<ResponseBody> queryShareAccounts(@Path("version") String version, @Header("timeMillis") String timestamp, @Header("signature") String sign, @Field("devId") String devId);
 
-    // ---- issue 7: the share screens' requests (ShareDevListActivity, GalviLixAccountListActivity,
+    // ---- the share screens' requests (ShareDevListActivity, GalviLixAccountListActivity,
     // ShareDevToOtherAccountActivity) ----
 
     /** Accepts a device that another account shares with this one (the entry given). */

@@ -68,7 +68,6 @@ public final class ClassRegistry {
         R.attr.mss03_switch_count
     };
 
-    // ---- issue 7 ----
     /** SearchBar (res/values/attrs_xmset.xml). */
     public static final int[] searchBarAttrs = {
         R.attr.sb00_unused_0, R.attr.sb01_unused_1, R.attr.sb02_unused_2, R.attr.sb03_clear_icon,

@@ -13,9 +13,9 @@ public final class ServerAddressHelper {
     /** The hosts that the code names for the app's own image files, kept by the same server. */
     public static final String[] FILE_HOSTS = {"media.example", "images.example", "cdn.example", "www.shop.example"};
     /**
-     * Outside servers that the setting points at the same server: WeChat's login API (issue 9,
-     * a stand-in there), WeChat Pay's order API and the web shop's orders (issue 24, stand-ins
-     * there), the XM pairing cloud and the XM cloud API (http.ApiManager) (no stand-in: their
+     * Outside servers that the setting points at the same server: WeChat's login API (a
+     * stand-in there), WeChat Pay's order API and the web shop's orders (stand-ins there),
+     * the XM pairing cloud and the XM cloud API (http.ApiManager) (no stand-in: their
      * calls end in the code's own error path), and the XM demo videos of the add-device screen
      * (the stand-in serves a placeholder video).
      */

@@ -57,10 +57,10 @@ public final class ApiUrls {
     /** The mark of a lazy value not yet computed (app.util.functional.SynchronizedLazy). */
     public static final Object UNINITIALIZED = new Object();
     public static final String monitoringHighwaysUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/monitor/monitoring_of_national_highways.php");
-    /** issue 15: the AI detection picture that the older version's UploadService sends (the older URLs.Upload_AI_Img_Base64_URL). */
+    /** The AI detection picture that the older version's UploadService sends (the older URLs.Upload_AI_Img_Base64_URL). */
     public static final String uploadAiImageUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/upload_ai_img_base64.php");
-    /** issue 15: the older traffic-fine look-up (VehicleViolationInquiryFragment; the older URLs.Car_Violation_URL). */
+    /** The older traffic-fine look-up (VehicleViolationInquiryFragment; the older URLs.Car_Violation_URL). */
     public static final String carViolationUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/car_violation.php");
-    /** issue 15: the older AI camera's account and remaining upload data (AICameraActivity; the older URLs.CameraAccount_Cerification_URL). */
+    /** The older AI camera's account and remaining upload data (AICameraActivity; the older URLs.CameraAccount_Cerification_URL). */
     public static final String aiCameraAccountUrl = ServerAddressHelper.buildUrl("https://www.app-server.example/", "/mobile/ai_camera_account.php");
 }

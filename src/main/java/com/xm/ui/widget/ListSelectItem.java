@@ -883,7 +883,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     public interface OnLeftClickListener {
     }
 
-    // ---- issue 7 (door lock): the door settings page shows a picked option's name on the right ----
+    // ---- the door lock's settings page shows a picked option's name on the right ----
     public void showRightText(boolean show) {
         TextView tv = (TextView) findViewById(R.id.tv_right);
         if (tv != null) {
