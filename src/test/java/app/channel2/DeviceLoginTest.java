@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: V380 login, online state and LAN scan as the camera list calls them (DeviceLogin).
+ * V380 login, online state and LAN scan as the camera list calls them (DeviceLogin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {

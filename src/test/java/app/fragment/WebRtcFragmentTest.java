@@ -47,9 +47,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Tab 0 of the main screen, on its own host activity (the main screen is issue 9's): this
- * phone's QR code and ID, the standby service switch, the battery line, the call time, and the
- * master control dialog that calls a saved peer or scans a new one.
+ * Tab 0 of the main screen, on its own host activity (DsActivityCallsTest starts it from the
+ * main screen): this phone's QR code and ID, the standby service switch, the battery line, the
+ * call time, and the master control dialog that calls a saved peer or scans a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRtcFragmentTest {

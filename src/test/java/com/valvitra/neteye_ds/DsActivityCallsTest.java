@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The calls part as the main screen starts it (issue 10): tab 0 is the calls tab, and the call
+ * The calls tab and service as the main screen starts them: tab 0 is the calls tab, and the call
  * service starts in the foreground when the consent, the permissions and the standby switch allow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: add a V380 camera by its 8-digit number (or a scanned code), save it, then log in.
+ * Add a V380 camera by its 8-digit number (or a scanned code), save it, then log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class V380DevCalvoTorActivityTest {

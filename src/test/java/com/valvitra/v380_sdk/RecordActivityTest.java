@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the records of a camera (RecordActivity and its picker DeviceSelectDialog): search a
+ * The records of a camera (RecordActivity and its picker DeviceSelectDialog): search a
  * day's records on the SD card, play one, download one.
  */
 @RunWith(RobolectricTestRunner.class)

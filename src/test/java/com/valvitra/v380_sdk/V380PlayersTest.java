@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the device screen and the live players. The player's native library is a stand-in, so
+ * The device screen and the live players. The player's native library is a stand-in, so
  * a live play ends in the players' own failure notice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: Wi-Fi set-up of a camera by SmartLink and in AP mode.
+ * Wi-Fi set-up of a camera by SmartLink and in AP mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {

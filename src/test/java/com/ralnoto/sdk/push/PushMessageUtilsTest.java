@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Job 4: an alarm message's picture from the alarm server that the message names (an HTTP server on
+ * An alarm message's picture from the alarm server that the message names (an HTTP server on
  * this machine here).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 4: a device setting over the device's own socket (formatting the SD card), after a LAN login.
+ * A device setting over the device's own socket (formatting the SD card), after a LAN login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSDCardSettingTest {

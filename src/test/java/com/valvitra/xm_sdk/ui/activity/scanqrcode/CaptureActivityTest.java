@@ -19,8 +19,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1's scanner: a camera frame holding a config QR code (QRCodeUtils) gives its text back to
- * the screen that asked; a frame without one keeps the scanner open.
+ * V380DevCalvoTorActivity's scanner: a camera frame holding a config QR code (QRCodeUtils) gives
+ * its text back to the screen that asked; a frame without one keeps the scanner open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
