@@ -1,6 +1,7 @@
 package app.channel2;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -37,9 +38,9 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
         // 100 picks a date, 101 a start time, 102 an end time
         if (owner.pickerType == 100) {
             owner.dateTimeTitleView.setText(R.string.lblDate2);
-            // 0 is VISIBLE and 8 is GONE, so only the date picker is shown.
-            owner.datePickerLayout.setVisibility(0);
-            owner.timePickerLayout.setVisibility(8);
+            // Only the date picker is shown.
+            owner.datePickerLayout.setVisibility(View.VISIBLE);
+            owner.timePickerLayout.setVisibility(View.GONE);
             // DatePicker months are zero-based, so initMonth must be 0 to 11.
             owner.datePicker.init(owner.initYear, owner.initMonth, owner.initDay, new DatePicker.OnDateChangedListener() {
                 @Override
@@ -71,8 +72,8 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             }
         } else if (owner.pickerType == 101) {
             owner.dateTimeTitleView.setText(R.string.lblStartTime2);
-            owner.datePickerLayout.setVisibility(8);
-            owner.timePickerLayout.setVisibility(0);
+            owner.datePickerLayout.setVisibility(View.GONE);
+            owner.timePickerLayout.setVisibility(View.VISIBLE);
             // The 24-hour view keeps the picker's hours at 0 to 23, matching the HH:mm label.
             owner.timePicker.setIs24HourView(Boolean.valueOf(true));
             owner.timePicker.setCurrentHour((int) owner.startHour);
@@ -110,8 +111,8 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             // Same as the start-time branch but seeded from endHour and endMinute. Any other
             // pickerType leaves the layouts and label as they were.
             owner.dateTimeTitleView.setText(R.string.lblEndTime2);
-            owner.datePickerLayout.setVisibility(8);
-            owner.timePickerLayout.setVisibility(0);
+            owner.datePickerLayout.setVisibility(View.GONE);
+            owner.timePickerLayout.setVisibility(View.VISIBLE);
             owner.timePicker.setIs24HourView(Boolean.valueOf(true));
             owner.timePicker.setCurrentHour((int) owner.endHour);
             owner.timePicker.setCurrentMinute((int) owner.endMinute);

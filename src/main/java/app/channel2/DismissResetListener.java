@@ -1,6 +1,7 @@
 package app.channel2;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.ralnoto.sdk.media.LoginHandle;
 
@@ -14,12 +15,12 @@ public final class DismissResetListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Runs only while a reset is pending. The flag is cleared first, so a repeat dismissal
-        // does nothing. 0 is VISIBLE and 8 is GONE.
+        // does nothing.
         if (owner.resetPending) {
             owner.resetPending = false;
             owner.isLoading = false;
-            owner.deviceListContainer.setVisibility(0);
-            owner.emptyView.setVisibility(8);
+            owner.deviceListContainer.setVisibility(View.VISIBLE);
+            owner.emptyView.setVisibility(View.GONE);
             LoginHandle loginHandle = AppState.loginHandle;
             owner.resetCount++;
         }

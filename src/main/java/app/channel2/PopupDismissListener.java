@@ -1,5 +1,6 @@
 package app.channel2;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
@@ -11,7 +12,7 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public final void onDismiss() {
-        // Closing the popup shows the toolbar again; 0 is VISIBLE.
-        owner.toolbarView.setVisibility(0);
+        // Closing the popup shows the toolbar again.
+        owner.toolbarView.setVisibility(View.VISIBLE);
     }
 }
