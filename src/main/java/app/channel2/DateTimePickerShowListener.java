@@ -2,10 +2,7 @@ package app.channel2;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.valvitra.neteye_ds.R;
@@ -24,14 +21,14 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
     @Override
     public final void onShow(DialogInterface dialog) {
         // Views are looked up again from dateTimeDialogView on every show and kept on the owner.
-        owner.dateTimeTitleView = (TextView) owner.dateTimeDialogView.findViewById(R.id.tvDateTimeTitle);
-        owner.dateTimeCurrentView = (TextView) owner.dateTimeDialogView.findViewById(R.id.tvDateTimeCurrent);
-        owner.datePicker = (DatePicker) owner.dateTimeDialogView.findViewById(R.id.mSelectDatePicker);
-        owner.timePicker = (TimePicker) owner.dateTimeDialogView.findViewById(R.id.mSelectTimePicker);
-        owner.datePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.id.layoutDatePicker);
-        owner.timePickerLayout = (LinearLayout) owner.dateTimeDialogView.findViewById(R.id.layoutTimePicker);
-        owner.dateTimeCancelButton = (Button) owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectCancel);
-        owner.dateTimeOkButton = (Button) owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectOK);
+        owner.dateTimeTitleView = owner.dateTimeDialogView.findViewById(R.id.tvDateTimeTitle);
+        owner.dateTimeCurrentView = owner.dateTimeDialogView.findViewById(R.id.tvDateTimeCurrent);
+        owner.datePicker = owner.dateTimeDialogView.findViewById(R.id.mSelectDatePicker);
+        owner.timePicker = owner.dateTimeDialogView.findViewById(R.id.mSelectTimePicker);
+        owner.datePickerLayout = owner.dateTimeDialogView.findViewById(R.id.layoutDatePicker);
+        owner.timePickerLayout = owner.dateTimeDialogView.findViewById(R.id.layoutTimePicker);
+        owner.dateTimeCancelButton = owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectCancel);
+        owner.dateTimeOkButton = owner.dateTimeDialogView.findViewById(R.id.btnDatetimeSelectOK);
         // The owner receives both button clicks, so it must implement View.OnClickListener.
         owner.dateTimeOkButton.setOnClickListener(owner);
         owner.dateTimeCancelButton.setOnClickListener(owner);
@@ -75,9 +72,9 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             owner.datePickerLayout.setVisibility(View.GONE);
             owner.timePickerLayout.setVisibility(View.VISIBLE);
             // The 24-hour view keeps the picker's hours at 0 to 23, matching the HH:mm label.
-            owner.timePicker.setIs24HourView(Boolean.valueOf(true));
-            owner.timePicker.setCurrentHour((int) owner.startHour);
-            owner.timePicker.setCurrentMinute((int) owner.startMinute);
+            owner.timePicker.setIs24HourView(true);
+            owner.timePicker.setCurrentHour(owner.startHour);
+            owner.timePicker.setCurrentMinute(owner.startMinute);
             owner.timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
@@ -113,9 +110,9 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             owner.dateTimeTitleView.setText(R.string.lblEndTime2);
             owner.datePickerLayout.setVisibility(View.GONE);
             owner.timePickerLayout.setVisibility(View.VISIBLE);
-            owner.timePicker.setIs24HourView(Boolean.valueOf(true));
-            owner.timePicker.setCurrentHour((int) owner.endHour);
-            owner.timePicker.setCurrentMinute((int) owner.endMinute);
+            owner.timePicker.setIs24HourView(true);
+            owner.timePicker.setCurrentHour(owner.endHour);
+            owner.timePicker.setCurrentMinute(owner.endMinute);
             owner.timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                 @Override
                 public final void onTimeChanged(TimePicker view, int hourOfDay, int minute) {

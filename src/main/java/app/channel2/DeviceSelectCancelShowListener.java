@@ -1,7 +1,6 @@
 package app.channel2;
 
 import android.content.DialogInterface;
-import android.widget.Button;
 
 import com.valvitra.neteye_ds.R;
 
@@ -15,7 +14,7 @@ public final class DeviceSelectCancelShowListener implements DialogInterface.OnS
     @Override
     public final void onShow(DialogInterface dialog) {
         // The cancel button is looked up on each show, and its clicks go to the owner dialog.
-        owner.cancelButton = (Button) owner.selectDialogView.findViewById(R.id.btnDeviceSelectCancel);
+        owner.cancelButton = owner.selectDialogView.findViewById(R.id.btnDeviceSelectCancel);
         owner.cancelButton.setOnClickListener(owner);
     }
 }

@@ -50,7 +50,7 @@ public final class DownloadProgressCallback implements IDownloadCallback
         }
         // The list refresh is posted to the UI thread because adapter notifications must run
         // there. It is skipped when the list has no adapter.
-        this.owner.dialog.getActivity().runOnUiThread((Runnable)new Runnable() {
+        this.owner.dialog.getActivity().runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 if (DownloadProgressCallback.this.owner.dialog.recordListView.getAdapter() != null) {

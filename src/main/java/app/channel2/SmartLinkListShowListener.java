@@ -2,7 +2,6 @@ package app.channel2;
 
 import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.valvitra.neteye_ds.R;
@@ -20,8 +19,8 @@ public final class SmartLinkListShowListener implements DialogInterface.OnShowLi
             SmartLinkQuickWifiConfigActivity activity = this.activity;
             // The views are looked up again on every show, and the activity itself handles both
             // the back tap and list item taps.
-            activity.backImageView = (ImageView)activity.wifiListDialog.findViewById(R.id.ivSoundWaveConfigBack);
-            activity.wifiListView = (ListView)activity.wifiListDialog.findViewById(R.id.lvSoundWaveConfig);
+            activity.backImageView = activity.wifiListDialog.findViewById(R.id.ivSoundWaveConfigBack);
+            activity.wifiListView = activity.wifiListDialog.findViewById(R.id.lvSoundWaveConfig);
             activity.backImageView.setOnClickListener(activity);
             activity.wifiListView.setOnItemClickListener(activity);
             List<ScanResult> scanResults = activity.scanResults;
@@ -31,7 +30,7 @@ public final class SmartLinkListShowListener implements DialogInterface.OnShowLi
                 SmartLinkQuickWifiConfigActivity.WifiListAdapter adapter = activity.new WifiListAdapter(activity.scanResults, new String[]{"item_list"}, new int[]{R.id.tvTimeZone});
                 ListView lv = activity.wifiListView;
                 if (lv == null) {
-                    lv = (ListView)activity.wifiListDialog.findViewById(R.id.lvSoundWaveConfig);
+                    lv = activity.wifiListDialog.findViewById(R.id.lvSoundWaveConfig);
                     activity.wifiListView = lv;
                 }
 

@@ -25,7 +25,7 @@ public final class WifiConnectClickListener implements DialogInterface.OnClickLi
         this.activity.wifiDialogShown = false;
         (this.activity.progressDialog = new ProgressDialog(this.activity)).setProgressStyle(0);
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
-        this.activity.progressDialog.setMessage((CharSequence)this.activity.getString(R.string.wifi_start));
+        this.activity.progressDialog.setMessage(this.activity.getString(R.string.wifi_start));
         this.activity.progressDialog.show();
     }
 }
