@@ -33,7 +33,7 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
         owner.dateTimeOkButton.setOnClickListener(owner);
         owner.dateTimeCancelButton.setOnClickListener(owner);
         // 100 picks a date, 101 a start time, 102 an end time
-        if (owner.pickerType == 100) {
+        if (owner.pickerType == DeviceSelectDialog.PICK_DATE) {
             owner.dateTimeTitleView.setText(R.string.lblDate2);
             // Only the date picker is shown.
             owner.datePickerLayout.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             } else {
                 owner.dateTimeCurrentView.setText(owner.datePicker.getYear() + "-0" + (owner.datePicker.getMonth() + 1) + "-" + owner.datePicker.getDayOfMonth());
             }
-        } else if (owner.pickerType == 101) {
+        } else if (owner.pickerType == DeviceSelectDialog.PICK_START) {
             owner.dateTimeTitleView.setText(R.string.lblStartTime2);
             owner.datePickerLayout.setVisibility(View.GONE);
             owner.timePickerLayout.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public final class DateTimePickerShowListener implements DialogInterface.OnShowL
             } else {
                 owner.dateTimeCurrentView.setText(owner.timePicker.getCurrentHour() + ":" + owner.timePicker.getCurrentMinute());
             }
-        } else if (owner.pickerType == 102) {
+        } else if (owner.pickerType == DeviceSelectDialog.PICK_END) {
             // Same as the start-time branch but seeded from endHour and endMinute. Any other
             // pickerType leaves the layouts and label as they were.
             owner.dateTimeTitleView.setText(R.string.lblEndTime2);
