@@ -24,19 +24,19 @@ public final class MainLoginCallback implements ILoginDeviceCallback {
             if (loginDevice == null || loginDevice.getnResult() != 256) {
                 if (loginDevice == null) {
                     Message msg = activity.handler.obtainMessage();
-                    msg.arg1 = 16;
+                    msg.arg1 = MainV380Activity.MSG_LOGIN_RESULT;
                     msg.arg2 = -257;
                     activity.handler.sendMessage(msg);
                     return;
                 }
                 Message msg = activity.handler.obtainMessage();
-                msg.arg1 = 16;
+                msg.arg1 = MainV380Activity.MSG_LOGIN_RESULT;
                 msg.arg2 = loginDevice.getnResult();
                 activity.handler.sendMessage(msg);
                 return;
             }
             Message msg = activity.handler.obtainMessage();
-            msg.arg1 = 16;
+            msg.arg1 = MainV380Activity.MSG_LOGIN_RESULT;
             msg.arg2 = 256;
             Bundle message = new Bundle();
             message.putParcelable("device_param", loginDevice);

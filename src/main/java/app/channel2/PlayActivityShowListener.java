@@ -18,7 +18,7 @@ public final class PlayActivityShowListener implements DialogInterface.OnShowLis
     public final void onShow(DialogInterface dialog) {
         NVPlayerPlayActivity activity = this.activity;
         Message message = activity.handler.obtainMessage();
-        message.arg1 = 4;
+        message.arg1 = NVPlayerPlayActivity.MSG_DIALOG_SHOWN;
         activity.handler.sendMessage(message);
     }
 }

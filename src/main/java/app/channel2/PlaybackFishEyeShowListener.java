@@ -17,7 +17,7 @@ public final class PlaybackFishEyeShowListener implements DialogInterface.OnShow
     @Override
     public final void onShow(DialogInterface dialog) {
         Message message = activity.handler.obtainMessage();
-        message.arg1 = 4;
+        message.arg1 = NVPlayerPlaybackFishEyeActivity.MSG_DIALOG_SHOWN;
         activity.handler.sendMessage(message);
     }
 }

@@ -17,7 +17,7 @@ public final class PlaybackHandlerShowListener implements DialogInterface.OnShow
         // Showing the dialog posts a message with arg1 4 to the playback activity's handler, which
         // decides what follows.
         final Message msg = activity.handler.obtainMessage();
-        msg.arg1 = 4;
+        msg.arg1 = NVPlayerPlaybackActivity.MSG_DIALOG_SHOWN;
         activity.handler.sendMessage(msg);
     }
 }
