@@ -1,5 +1,6 @@
 package app.channel2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.valvitra.v380_sdk.MainV380Activity;
@@ -11,8 +12,8 @@ public final class MainConfirmClickListener implements DialogInterface.OnClickLi
         }
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            // -1 equals Activity.RESULT_OK; only the result is set, and the activity is not
+            // Only the result is set, and the activity is not
             // finished here.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
 }

@@ -1,5 +1,6 @@
 package app.channel2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.valvitra.v380_sdk.APConfigActivity;
@@ -16,6 +17,6 @@ public final class ResultOkClickListener implements DialogInterface.OnClickListe
     }
     
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
     }
 }

@@ -1,5 +1,6 @@
 package app.channel2;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.valvitra.v380_sdk.SmartLinkQuickWifiConfigActivity;
@@ -11,8 +12,8 @@ public final class SmartLinkConfirmClickListener implements DialogInterface.OnCl
         }
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            // -1 equals Activity.RESULT_OK; the result is the only change, and the activity stays
+            // The result is the only change, and the activity stays
             // open here.
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
         }
 }
