@@ -23,7 +23,7 @@ public final class WifiConnectClickListener implements DialogInterface.OnClickLi
         }
         // Cleared so the Wi-Fi prompt may be raised again later.
         this.activity.wifiDialogShown = false;
-        (this.activity.progressDialog = new ProgressDialog(this.activity)).setProgressStyle(0);
+        (this.activity.progressDialog = new ProgressDialog(this.activity)).setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.activity.progressDialog.setCanceledOnTouchOutside(false);
         this.activity.progressDialog.setMessage(this.activity.getString(R.string.wifi_start));
         this.activity.progressDialog.show();

@@ -24,8 +24,7 @@ public final class WifiEnableClickListener implements DialogInterface.OnClickLis
             // cancel.
             activity.isRunning = false;
             activity.progressDialog = new ProgressDialog(activity);
-            // 0 is ProgressDialog.STYLE_SPINNER.
-            activity.progressDialog.setProgressStyle(0);
+            activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             activity.progressDialog.setCanceledOnTouchOutside(false);
             activity.progressDialog.setMessage(activity.getString(R.string.wifi_start));
             activity.progressDialog.show();
