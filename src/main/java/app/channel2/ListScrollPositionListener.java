@@ -15,8 +15,8 @@ public final class ListScrollPositionListener implements AbsListView.OnScrollLis
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // State 0 is the idle state, so the first visible row is stored only once scrolling stops.
-        if (scrollState == 0) {
+        // The first visible row is stored only once scrolling stops.
+        if (scrollState == SCROLL_STATE_IDLE) {
             AppState.selectedMode = owner.deviceListView.getFirstVisiblePosition();
         }
     }
