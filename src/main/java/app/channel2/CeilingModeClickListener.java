@@ -3,6 +3,7 @@ package app.channel2;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.v380_sdk.NVPlayerPlayFishEyeActivity;
 
@@ -24,7 +25,7 @@ public final class CeilingModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.mountType = 2;
-        activity.fisheyePlayer.setFixType(0);
+        activity.fisheyePlayer.setFixType(HSMediaPlayer.FIXTYPE_CEIL);
         ceilingFixView.setBackgroundResource(R.drawable.ceiling_bg_click);
         wallFixView.setBackgroundResource(R.drawable.wall_transparent);
         activity.deviceMountButton.setBackgroundResource(R.drawable.device_ceiling_btn);

@@ -3,6 +3,7 @@ package app.channel2;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.v380_sdk.NVPlayerPlaybackFishEyeActivity;
 
@@ -25,7 +26,7 @@ public final class CeilingMountClickListener implements View.OnClickListener
         // Mount numbering and fix-type numbering differ, so keep this pair together when changing
         // either.
         this.activity.mountType = 2;
-        this.activity.player.setFixType(0);
+        this.activity.player.setFixType(HSMediaPlayer.FIXTYPE_CEIL);
         this.ceilingButton.setBackgroundResource(R.drawable.ceiling_bg_click);
         this.wallButton.setBackgroundResource(R.drawable.wall_transparent);
         this.activity.mountButton.setBackgroundResource(R.drawable.device_ceiling_btn);

@@ -3,6 +3,7 @@ package app.channel2;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.v380_sdk.NVPlayerPlayFishEyeActivity;
 
@@ -22,7 +23,7 @@ public final class WallModeClickListener implements View.OnClickListener {
         // Picking wall mount sets mountType 1 and fix type 1, then returns the view to mode 0 with
         // the mode 1 button highlighted.
         activity.mountType = 1;
-        activity.fisheyePlayer.setFixType(1);
+        activity.fisheyePlayer.setFixType(HSMediaPlayer.FIXTYPE_WALL);
         ceilingFixView.setBackgroundResource(R.drawable.ceiling_transparent);
         wallFixView.setBackgroundResource(R.drawable.wall_bg_click);
         activity.deviceMountButton.setBackgroundResource(R.drawable.device_wall_btn);

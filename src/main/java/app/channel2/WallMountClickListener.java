@@ -3,6 +3,7 @@ package app.channel2;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.v380_sdk.NVPlayerPlaybackFishEyeActivity;
 
@@ -25,7 +26,7 @@ public final class WallMountClickListener implements View.OnClickListener
         // Mount numbering and fix-type numbering differ, so keep this pair together when changing
         // either.
         this.activity.mountType = 1;
-        this.activity.player.setFixType(1);
+        this.activity.player.setFixType(HSMediaPlayer.FIXTYPE_WALL);
         this.ceilingButton.setBackgroundResource(R.drawable.ceiling_transparent);
         this.wallButton.setBackgroundResource(R.drawable.wall_bg_click);
         this.activity.mountButton.setBackgroundResource(R.drawable.device_wall_btn);
