@@ -42,8 +42,7 @@ public final class DownloadProgressCallback implements IDownloadCallback
                 new Thread(new Runnable() {
                     @Override
                     public final void run() {
-                        final File downloadedFile = DownloadProgressCallback.this.file;
-                        downloadedFile.delete();
+                        DownloadProgressCallback.this.file.delete();
                     }
                 }).start();
             }

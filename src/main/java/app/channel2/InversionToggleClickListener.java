@@ -12,14 +12,12 @@ public final class InversionToggleClickListener implements View.OnClickListener 
         }
         @Override
         public final void onClick(View view) {
-            NVPlayerPlayFishEyeActivity activity = this.activity;
             // Taps do nothing unless playback is active.
             if (activity.isPlaying) {
                 // The icon is chosen from the old value, so after the flip it is highlighted
                 // exactly when inversion is on.
                 activity.inversionButton.setBackgroundResource(activity.isInverted ? R.drawable.mode_inversion_transparent : R.drawable.mode_inversion_bg_click);
-                boolean isInversion = !activity.isInverted;
-                activity.isInverted = isInversion;
+                activity.isInverted = !activity.isInverted;
                 activity.fisheyePlayer.setCamImageOrientation(1000);
                 // The popup closes only when the toggle actually happened.
                 activity.modeSelectPopup.dismiss();

@@ -18,7 +18,6 @@ public final class MainLoginCallback implements ILoginDeviceCallback {
         }
         @Override
         public final void onLogin(LoginHandle loginDevice) {
-            MainV380Activity activity = this.activity;
             // Only 256 counts as success, and only then is the LoginHandle attached under
             // "device_param". A null handle is reported as -257.
             if (loginDevice == null || loginDevice.getnResult() != 256) {

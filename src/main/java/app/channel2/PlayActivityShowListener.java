@@ -16,7 +16,6 @@ public final class PlayActivityShowListener implements DialogInterface.OnShowLis
     }
     @Override
     public final void onShow(DialogInterface dialog) {
-        NVPlayerPlayActivity activity = this.activity;
         Message message = activity.handler.obtainMessage();
         message.arg1 = NVPlayerPlayActivity.MSG_DIALOG_SHOWN;
         activity.handler.sendMessage(message);

@@ -16,7 +16,6 @@ public final class PlayFishEyeMode6ClickListener implements View.OnClickListener
         }
         @Override
         public final void onClick(View view) {
-            NVPlayerPlayFishEyeActivity activity = this.activity;
             activity.mode1Button.setBackgroundResource(R.drawable.mode1_transparent);
             activity.mode2Button.setBackgroundResource(R.drawable.mode2_transparent);
             activity.mode3Button.setBackgroundResource(R.drawable.mode3_transparent);

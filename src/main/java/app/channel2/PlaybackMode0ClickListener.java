@@ -37,7 +37,6 @@ public final class PlaybackMode0ClickListener implements View.OnClickListener {
         modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
         // Mode 0 goes with the first button and the play_mode1 icon, and fisheyeMode mirrors the
         // value given to setMode; keep all of these in step.
-        NVPlayerPlaybackFishEyeActivity activity = this.activity;
         activity.modeWindow.dismiss();
         activity.player.getGLFisheyeView().setMode(0);
         activity.fisheyeMode = 0;

@@ -37,7 +37,6 @@ public final class PlaybackMode11ClickListener implements View.OnClickListener {
         modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
         // Mode 11 goes with the fourth button and the play_mode4 icon, and fisheyeMode mirrors the
         // value given to setMode; keep all of these in step.
-        NVPlayerPlaybackFishEyeActivity activity = this.activity;
         activity.modeWindow.dismiss();
         activity.player.getGLFisheyeView().setMode(11);
         activity.fisheyeMode = 11;

@@ -37,7 +37,6 @@ public final class PlaybackMode3ClickListener implements View.OnClickListener {
         modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
         // Mode 3 goes with the second button and the play_mode2 icon, and fisheyeMode mirrors the
         // value given to setMode; keep all of these in step.
-        NVPlayerPlaybackFishEyeActivity activity = this.activity;
         activity.modeWindow.dismiss();
         activity.player.getGLFisheyeView().setMode(3);
         activity.fisheyeMode = 3;

@@ -37,7 +37,6 @@ public final class PlaybackMode6ClickListener implements View.OnClickListener {
         modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
         // Mode 6 goes with the fifth button and the play_mode5 icon, and fisheyeMode mirrors the
         // value given to setMode; keep all of these in step.
-        NVPlayerPlaybackFishEyeActivity activity = this.activity;
         activity.modeWindow.dismiss();
         activity.player.getGLFisheyeView().setMode(6);
         activity.fisheyeMode = 6;

@@ -37,7 +37,6 @@ public final class PlaybackMode7ClickListener implements View.OnClickListener {
         modeButton6.setBackgroundResource(R.drawable.mode6_transparent);
         // Mode 7 goes with the third button and the play_mode3 icon, and fisheyeMode mirrors the
         // value given to setMode; keep all of these in step.
-        NVPlayerPlaybackFishEyeActivity activity = this.activity;
         activity.modeWindow.dismiss();
         activity.player.getGLFisheyeView().setMode(7);
         activity.fisheyeMode = 7;

@@ -2,7 +2,6 @@ package app.channel2;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 
 import com.valvitra.v380_sdk.SmartLinkQuickWifiConfigActivity;
 
@@ -27,9 +26,7 @@ public final class SmartLinkTextWatcher implements TextWatcher {
 
         @Override
         public final void afterTextChanged(Editable s) {
-            SmartLinkQuickWifiConfigActivity activity = this.activity;
-            View nextButton = activity.nextButton;
             // This runs after every edit, so clearing the field disables the button again.
-            nextButton.setEnabled(s.length() != 0);
+            activity.nextButton.setEnabled(s.length() != 0);
         }
 }

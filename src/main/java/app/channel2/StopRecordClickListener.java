@@ -12,7 +12,6 @@ public final class StopRecordClickListener implements DialogInterface.OnClickLis
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NVPlayerPlayActivity activity = this.activity;
         // The flag is cleared before stopRecord, then the label and button return to their idle
         // recording look. The zoom animation applies to the next activity transition.
         activity.isRecording = false;

@@ -14,12 +14,11 @@ public final class TimeTextCallback implements ITimeTextCallback {
     public final void setTimeText(final String str) {
         // Android views may only be touched on the UI thread, so the text update goes through
         // runOnUiThread.
-        final Runnable runnable = new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 activity.timeText.setText(str);
             }
-        };
-        activity.runOnUiThread(runnable);
+        });
     }
 }

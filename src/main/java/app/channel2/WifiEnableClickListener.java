@@ -14,7 +14,6 @@ public final class WifiEnableClickListener implements DialogInterface.OnClickLis
         }
         @Override
         public final void onClick(DialogInterface dialog, int which) {
-            SmartLinkQuickWifiConfigActivity activity = this.activity;
             WifiManager wifiManager = activity.wifiAdmin.wifiManager;
             // Wi-Fi is switched on only when it is currently off.
             if (!wifiManager.isWifiEnabled()) {
