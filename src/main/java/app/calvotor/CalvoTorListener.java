@@ -24,8 +24,7 @@ public final class CalvoTorListener implements DeviceManagerBase.MessageListener
 
     @Override // account.manager.DeviceManagerBase.MessageListener
     public final void onMessageResult(int messageId, int result) {
-        CalvoTorPresenter devCalvoTorPresenter = this.presenter;
-        DevSnConnectView view = devCalvoTorPresenter.view;
+        DevSnConnectView view = this.presenter.view;
         if (view != null) {
             ((DevCalvoTorActivity) view).updateConnectState(result, false);
         }
@@ -33,8 +32,7 @@ public final class CalvoTorListener implements DeviceManagerBase.MessageListener
 
     @Override // account.manager.DeviceManagerBase.MessageListener
     public final void onMessageStarted(int messageId) {
-        CalvoTorPresenter devCalvoTorPresenter = this.presenter;
-        DevSnConnectView view = devCalvoTorPresenter.view;
+        DevSnConnectView view = this.presenter.view;
         if (view != null) {
             ((DevCalvoTorActivity) view).updateConnectState(0, true);
         }
