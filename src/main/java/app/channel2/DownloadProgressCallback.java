@@ -24,7 +24,7 @@ public final class DownloadProgressCallback implements IDownloadCallback
     }
     
     @Override
-    public final void onDownloadProcess(final Object o, final int fileDownloadState, final int fileDownloadProgress) {
+    public final void onDownloadProcess(final Object downloader, final int fileDownloadState, final int fileDownloadProgress) {
         this.owner.fileList.get(this.position).put("FileDownloadState", fileDownloadState);
         this.owner.fileList.get(this.position).put("FileDownloadProgress", fileDownloadProgress);
         // State 1 or progress 100 counts as finished. The downloader is stopped and the row is

@@ -26,9 +26,9 @@ public final class InputEnableWatcher implements TextWatcher
         }
     }
     
-    public final void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
     
-    public final void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
 }

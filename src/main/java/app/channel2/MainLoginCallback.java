@@ -37,9 +37,9 @@ public final class MainLoginCallback implements ILoginDeviceCallback {
             Message msg = activity.handler.obtainMessage();
             msg.arg1 = MainV380Activity.MSG_LOGIN_RESULT;
             msg.arg2 = 256;
-            Bundle message = new Bundle();
-            message.putParcelable("device_param", loginDevice);
-            msg.setData(message);
+            Bundle data = new Bundle();
+            data.putParcelable("device_param", loginDevice);
+            msg.setData(data);
             activity.handler.sendMessage(msg);
         }
 }

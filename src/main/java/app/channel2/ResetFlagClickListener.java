@@ -15,7 +15,7 @@ public final class ResetFlagClickListener implements DialogInterface.OnClickList
         this.activity = activity;
     }
     
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.activity.wifiDialogShown = false;
     }
 }

@@ -16,7 +16,7 @@ public final class ResultOkClickListener implements DialogInterface.OnClickListe
         this.activity = activity;
     }
     
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         this.activity.setResult(Activity.RESULT_OK);
     }
 }

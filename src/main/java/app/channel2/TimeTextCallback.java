@@ -11,13 +11,13 @@ public final class TimeTextCallback implements ITimeTextCallback {
     }
 
     @Override
-    public final void setTimeText(final String str) {
+    public final void setTimeText(final String timeText) {
         // Android views may only be touched on the UI thread, so the text update goes through
         // runOnUiThread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                activity.timeText.setText(str);
+                activity.timeText.setText(timeText);
             }
         });
     }

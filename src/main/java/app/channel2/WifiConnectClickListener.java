@@ -17,7 +17,7 @@ public final class WifiConnectClickListener implements DialogInterface.OnClickLi
         this.activity = activity;
     }
     
-    public final void onClick(final DialogInterface dialogInterface, final int n) {
+    public final void onClick(final DialogInterface dialogInterface, final int which) {
         if (!this.activity.wifiHelper.wifiManager.isWifiEnabled()) {
             this.activity.wifiHelper.wifiManager.setWifiEnabled(true);
         }
