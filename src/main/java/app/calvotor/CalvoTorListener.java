@@ -14,8 +14,8 @@ import contract.DevSnConnectView;
 public final class CalvoTorListener implements DeviceManagerBase.MessageListener {
     public final CalvoTorPresenter presenter;
 
-    public CalvoTorListener(CalvoTorPresenter devCalvoTorPresenter) {
-        this.presenter = devCalvoTorPresenter;
+    public CalvoTorListener(CalvoTorPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override // account.manager.DeviceManagerBase.MessageListener
