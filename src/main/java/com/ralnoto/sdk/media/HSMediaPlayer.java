@@ -167,12 +167,12 @@ public class HSMediaPlayer {
     public volatile PreviewLogInfo previewLogInfo;
 
     /**
-     * paramBoolean turns on AEC: an AudioProcess is created with 8000 Hz, one channel and latency
+     * useAec turns on AEC: an AudioProcess is created with 8000 Hz, one channel and latency
      * 5000, and both audio threads route through it. Audio status starts at 11, so the playback
      * thread neither pauses nor writes until playAudio or pauseAudio. Hardware decode defaults
      * come from VideoDecoder's static flags at construction time.
      */
-    public HSMediaPlayer(Context paramContext, boolean paramBoolean) {
+    public HSMediaPlayer(Context context, boolean useAec) {
         clearFaceFlag = false;
         panoListener = null;
         playbackMode = 0;
@@ -214,17 +214,17 @@ public class HSMediaPlayer {
         audioSampleRate = 8000;
         audioChannels = 1;
         audioLatencyMs = 5000;
-        context = paramContext;
-        useAec = paramBoolean;
-        if (paramBoolean)
-            initAudioProcess(paramContext);
-        audioManager = ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE));
+        this.context = context;
+        this.useAec = useAec;
+        if (useAec)
+            initAudioProcess(context);
+        audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
     }
 
     /**
-     * As above, and paramBoolean2 sends microphone capture to a file instead of the device.
+     * As above, and recordToFile sends microphone capture to a file instead of the device.
      */
-    public HSMediaPlayer(Context paramContext, boolean paramBoolean1, boolean paramBoolean2) {
+    public HSMediaPlayer(Context context, boolean useAec, boolean recordToFile) {
         clearFaceFlag = false;
         panoListener = null;
         playbackMode = 0;
@@ -265,24 +265,24 @@ public class HSMediaPlayer {
         audioSampleRate = 8000;
         audioChannels = 1;
         audioLatencyMs = 5000;
-        context = paramContext;
-        useAec = paramBoolean1;
-        recordToFile = paramBoolean2;
-        if (paramBoolean1)
-            initAudioProcess(paramContext);
-        audioManager = ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE));
+        this.context = context;
+        this.useAec = useAec;
+        this.recordToFile = recordToFile;
+        if (useAec)
+            initAudioProcess(context);
+        audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
     }
 
     /**
-     * deviceIndex comes from paramInt2; AEC is always off.
+     * The device index is given; AEC is always off.
      */
-    public HSMediaPlayer(Context paramContext, int paramInt1, int paramInt2) {
+    public HSMediaPlayer(Context context, int paramInt1, int deviceIndex) {
         clearFaceFlag = false;
         panoListener = null;
         playbackMode = 0;
         audioEnabled = true;
         audioDataCache = new AudioDataCache();
-        deviceIndex = 0;
+        this.deviceIndex = 0;
         playing = false;
         rendering = false;
         audioStatus = 11;
@@ -319,21 +319,21 @@ public class HSMediaPlayer {
         audioSampleRate = 8000;
         audioChannels = 1;
         audioLatencyMs = 5000;
-        context = paramContext;
-        deviceIndex = paramInt2;
-        audioManager = ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE));
+        this.context = context;
+        this.deviceIndex = deviceIndex;
+        audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
     }
 
     /**
-     * deviceIndex comes from paramInt2; paramBoolean chooses AEC.
+     * The device index is given; useAec chooses AEC.
      */
-    public HSMediaPlayer(Context paramContext, int paramInt1, int paramInt2, boolean paramBoolean) {
+    public HSMediaPlayer(Context context, int paramInt1, int deviceIndex, boolean useAec) {
         clearFaceFlag = false;
         panoListener = null;
         playbackMode = 0;
         audioEnabled = true;
         audioDataCache = new AudioDataCache();
-        deviceIndex = 0;
+        this.deviceIndex = 0;
         playing = false;
         rendering = false;
         audioStatus = 11;
@@ -369,12 +369,12 @@ public class HSMediaPlayer {
         audioSampleRate = 8000;
         audioChannels = 1;
         audioLatencyMs = 5000;
-        deviceIndex = paramInt2;
-        context = paramContext;
-        useAec = paramBoolean;
-        if (paramBoolean)
-            initAudioProcess(paramContext);
-        audioManager = ((AudioManager) paramContext.getSystemService(Context.AUDIO_SERVICE));
+        this.deviceIndex = deviceIndex;
+        this.context = context;
+        this.useAec = useAec;
+        if (useAec)
+            initAudioProcess(context);
+        audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
     }
 
     /**
