@@ -2285,7 +2285,7 @@ public class HSMediaPlayer {
     public void jniCallPlayRelativeVideoError(int nWindowIndex, int errorCode) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.arg1 = 0x110;
+            msg.arg1 = Defines.PLAY_RELATIVE_VIDEO_ERROR;
             msg.arg2 = errorCode;
             handler.sendMessage(msg);
         }
@@ -3053,8 +3053,7 @@ public class HSMediaPlayer {
                             }
                         }
                     } else {
-                        // State 1 is AudioRecord.STATE_INITIALIZED.
-                        if (audioRecord.getState() == 1 && running) {
+                        if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED && running) {
                             Arrays.fill(audioBuffer, (byte) 0);
                             result = 0;
                             try {
