@@ -79,8 +79,8 @@ public class AudioProcess{
 	{
 		// appContext is static and set before any check, so it is kept even when init then fails.
 		appContext = context;
-		int tmp1 = 0;
-		int tmp2 = 0;
+		int iTrackChannel = 0;
+		int iRecordChannel = 0;
 		int iTrackSize = 0;
 		int iRecordSize = 0;
 		// A second init returns -1 and leaves the existing devices untouched.
@@ -90,13 +90,13 @@ public class AudioProcess{
     	}
     	if(Mode == 1)/*单声道*/
     	{
-    		tmp1 = AudioFormat.CHANNEL_OUT_MONO;
-			tmp2 = AudioFormat.CHANNEL_IN_MONO;
+    		iTrackChannel = AudioFormat.CHANNEL_OUT_MONO;
+			iRecordChannel = AudioFormat.CHANNEL_IN_MONO;
     	}
     	else if(Mode == 2)/*立体声*/
     	{
-    		tmp1 = AudioFormat.CHANNEL_OUT_STEREO;
-			tmp2 = AudioFormat.CHANNEL_IN_STEREO;
+    		iTrackChannel = AudioFormat.CHANNEL_OUT_STEREO;
+			iRecordChannel = AudioFormat.CHANNEL_IN_STEREO;
     	}
     	else
     	{
@@ -104,9 +104,9 @@ public class AudioProcess{
     		return -2;
     	}
     	LogUtils.w("jni.AudioProcess", "OnceRunMinByteLen="+frameSize);
-    	iTrackSize = AudioTrack.getMinBufferSize(SampleRate, tmp1,
+    	iTrackSize = AudioTrack.getMinBufferSize(SampleRate, iTrackChannel,
                 AudioFormat.ENCODING_PCM_16BIT);
-    	iRecordSize = AudioRecord.getMinBufferSize(SampleRate, tmp2,
+    	iRecordSize = AudioRecord.getMinBufferSize(SampleRate, iRecordChannel,
                 AudioFormat.ENCODING_PCM_16BIT);
     	LogUtils.w("jni.AudioProcess", "iTrackSize="+iTrackSize+",iRecordSize="+iRecordSize);
     	// Rounds up to the smallest multiple of the platform minimum that holds one frame. With
@@ -119,7 +119,7 @@ public class AudioProcess{
     			int recordFrames = iRecordSize/frameSize;
     		}
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-				SampleRate, tmp2,
+				SampleRate, iRecordChannel,
 				AudioFormat.ENCODING_PCM_16BIT, iRecordSize);
 		// Failures return before initialized is set, so init can be called again.
 		if(audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED)
@@ -127,7 +127,7 @@ public class AudioProcess{
 			return -3;//创建AudioRecord失败
 		}
 		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, SampleRate,
-				tmp1, AudioFormat.ENCODING_PCM_16BIT,
+				iTrackChannel, AudioFormat.ENCODING_PCM_16BIT,
 				iTrackSize, AudioTrack.MODE_STREAM);
 		if(audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED)
 		{
