@@ -131,7 +131,7 @@ public class AlroNorUDPScanner {
     }
 
     public static InetAddress getBroadcastAddress(Context context) throws UnknownHostException {
-        DhcpInfo dhcpInfo = ((WifiManager) context.getSystemService("wifi")).getDhcpInfo();
+        DhcpInfo dhcpInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
         if (dhcpInfo == null) {
             return InetAddress.getByName(GlobalConfiguration.sLanBroadcastAddress);
         }
@@ -331,17 +331,17 @@ public class AlroNorUDPScanner {
         // An unknown type returns without starting any thread, even though isSearching is already
         // true and searchId has moved on.
         switch (type) {
-            case 0:
+            case TYPE_SINGLE_DEVICE:
                 new BroadcastSenderThread(this.searchId).start();
                 broadcastReceiverThreadAllDevice = new BroadcastReceiverThread(this.searchId);
                 break;
-            case 1:
+            case TYPE_GROUP_DEVICE:
                 LogUtils.i("searchLanTest", "run: 自组网局域网搜索");
                 new BroadcastSenderThreadGroupDevice(this.searchId).start();
                 // Only this branch reads groupType, and it needs at least one element.
                 broadcastReceiverThreadAllDevice = new BroadcastReceiverThreadGroupDevice(this.searchId, groupType[0]);
                 break;
-            case 2:
+            case TYPE_ALL_DEVICE:
                 // Both probe kinds are sent, and one receiver handles replies to both.
                 new BroadcastSenderThread(this.searchId).start();
                 new BroadcastSenderThreadGroupDevice(this.searchId).start();
@@ -1045,7 +1045,7 @@ public class AlroNorUDPScanner {
                             if (groupDevice != null) {
                                 LogUtils.i("REPEATER_TEST", "run: BroadcastReceiverThreadGroupDevice -> receive -> groupType = " + this.groupType + ", device:  " + groupDevice.getnDevID());
                                 int type = this.groupType;
-                                if (type == 100) {
+                                if (type == TYPE_GROUP_SUIT) {
                                     // Suit search skips repeaters (device type 5)
                                     if (groupDevice.getnDeviceType() == 5) {
                                         continue;
@@ -1063,7 +1063,7 @@ public class AlroNorUDPScanner {
                                             }
                                         }
                                     }
-                                } else if (type != 101) {
+                                } else if (type != TYPE_GROUP_REPEATER) {
                                     groupDevice.setnOnLineStat(101);
                                     groupDevice.setlOnLineStatChaneTime(System.currentTimeMillis());
                                     LogUtils.i("REPEATER_TEST", "run: BroadcastReceiverThreadGroupDevice -> receive put device to table: " + groupDevice.getnDevID());
