@@ -101,17 +101,17 @@ public class AlroNorUDPScanner {
         System.setProperty("java.net.preferIPv4Stack", "true");
         Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
         while (networkInterfaces != null && networkInterfaces.hasMoreElements()) {
-            NetworkInterface nextElement = networkInterfaces.nextElement();
+            NetworkInterface networkInterface = networkInterfaces.nextElement();
             // Loopback interfaces are skipped, and the first address carrying a broadcast address
             // wins. With several active interfaces, the result depends on enumeration order.
-            if (!nextElement.isLoopback()) {
-                Iterator<InterfaceAddress> it = nextElement.getInterfaceAddresses().iterator();
+            if (!networkInterface.isLoopback()) {
+                Iterator<InterfaceAddress> it = networkInterface.getInterfaceAddresses().iterator();
                 while (it.hasNext()) {
-                    InterfaceAddress next = it.next();
-                    if (next.getBroadcast() != null) {
+                    InterfaceAddress interfaceAddress = it.next();
+                    if (interfaceAddress.getBroadcast() != null) {
                         // substring(1) drops the slash that InetAddress.toString() puts before the
                         // address when no host name is attached.
-                        return next.getBroadcast().toString().substring(1);
+                        return interfaceAddress.getBroadcast().toString().substring(1);
                     }
                 }
             }
@@ -156,8 +156,8 @@ public class AlroNorUDPScanner {
         }
         ArrayList<DeviceInfo> arrayList = new ArrayList<>();
         Object[] array = instance.devices.values().toArray();
-        for (int length = array.length - 1; length >= 0; length--) {
-            arrayList.add((DeviceInfo) array[length]);
+        for (int index = array.length - 1; index >= 0; index--) {
+            arrayList.add((DeviceInfo) array[index]);
         }
         return arrayList;
     }
@@ -173,9 +173,9 @@ public class AlroNorUDPScanner {
         }
         ArrayList<DeviceInfo> arrayList = new ArrayList<>();
         Object[] array = instance.devices.values().toArray();
-        for (int length = array.length - 1; length >= 0; length--) {
-            if (array[length] instanceof DeviceAsSearch ? ((DeviceAsSearch) array[length]).getnConfigId() == configId : array[length] != null) {
-                arrayList.add((DeviceInfo) array[length]);
+        for (int index = array.length - 1; index >= 0; index--) {
+            if (array[index] instanceof DeviceAsSearch ? ((DeviceAsSearch) array[index]).getnConfigId() == configId : array[index] != null) {
+                arrayList.add((DeviceInfo) array[index]);
             }
         }
         return arrayList;
@@ -201,9 +201,9 @@ public class AlroNorUDPScanner {
                 return true;
             }
             if (searchCount.intValue() > 0) {
-                Integer valueOf = Integer.valueOf(searchCount.intValue() - 1);
-                searchCount = valueOf;
-                if (valueOf.intValue() == 0) {
+                Integer newCount = Integer.valueOf(searchCount.intValue() - 1);
+                searchCount = newCount;
+                if (newCount.intValue() == 0) {
                     instance.stopSearching();
                 }
             }
@@ -316,7 +316,7 @@ public class AlroNorUDPScanner {
     }
 
     public boolean startSearching(int type, int... groupType) {
-        Thread broadcastReceiverThreadAllDevice;
+        Thread receiverThread;
         LogUtils.i("searchLanTest", "run: startSearching");
         if (this.isSearching) {
             stopSearching();
@@ -333,24 +333,24 @@ public class AlroNorUDPScanner {
         switch (type) {
             case TYPE_SINGLE_DEVICE:
                 new BroadcastSenderThread(this.searchId).start();
-                broadcastReceiverThreadAllDevice = new BroadcastReceiverThread(this.searchId);
+                receiverThread = new BroadcastReceiverThread(this.searchId);
                 break;
             case TYPE_GROUP_DEVICE:
                 LogUtils.i("searchLanTest", "run: 自组网局域网搜索");
                 new BroadcastSenderThreadGroupDevice(this.searchId).start();
                 // Only this branch reads groupType, and it needs at least one element.
-                broadcastReceiverThreadAllDevice = new BroadcastReceiverThreadGroupDevice(this.searchId, groupType[0]);
+                receiverThread = new BroadcastReceiverThreadGroupDevice(this.searchId, groupType[0]);
                 break;
             case TYPE_ALL_DEVICE:
                 // Both probe kinds are sent, and one receiver handles replies to both.
                 new BroadcastSenderThread(this.searchId).start();
                 new BroadcastSenderThreadGroupDevice(this.searchId).start();
-                broadcastReceiverThreadAllDevice = new BroadcastReceiverThreadAllDevice(this.searchId);
+                receiverThread = new BroadcastReceiverThreadAllDevice(this.searchId);
                 break;
             default:
                 return true;
         }
-        broadcastReceiverThreadAllDevice.start();
+        receiverThread.start();
         return true;
     }
 
@@ -1253,9 +1253,9 @@ public class AlroNorUDPScanner {
                 int netType = AlroNorUDPScanner.NET_TYPE_AP;
                 // For example, groupInfo "abc", groupValue 3 and groupOption 1 give
                 // NVGROUP^abc^3^1. A null groupInfo is concatenated as the text null.
-                String str = "NVGROUP^" + this.groupInfo + "^" + this.groupValue + "^" + this.groupOption;
-                LogUtils.e("REPEATER_TEST", "run: BroadcastSenderThreadRepeater -> broadcastCMD: " + str);
-                byte[] bytes = str.getBytes();
+                String command = "NVGROUP^" + this.groupInfo + "^" + this.groupValue + "^" + this.groupOption;
+                LogUtils.e("REPEATER_TEST", "run: BroadcastSenderThreadRepeater -> broadcastCMD: " + command);
+                byte[] bytes = command.getBytes();
                 String broadcastAddress = AlroNorUDPScanner.getBroadcastAddressString();
                 if (TextUtils.isEmpty(broadcastAddress)) {
                     subnetPacket = null;
