@@ -123,9 +123,8 @@ public class AlroNorUDPScanner {
      * Returns 0 when no scanner exists yet; otherwise the result of checkSearchStat.
      */
     public static int checkSearchList() {
-        AlroNorUDPScanner alroNorUDPScanner = instance;
-        if (alroNorUDPScanner != null) {
-            return alroNorUDPScanner.checkSearchStat();
+        if (instance != null) {
+            return instance.checkSearchStat();
         }
         return 0;
     }
@@ -251,11 +250,10 @@ public class AlroNorUDPScanner {
         if (!this.isSearching) {
             return -1;
         }
-        Hashtable<String, DeviceAsSearch> table = this.devices;
-        if (table == null) {
+        if (this.devices == null) {
             return -2;
         }
-        return table.size();
+        return this.devices.size();
     }
 
     public Hashtable<String, DeviceInfo> getDeviceList() {
