@@ -873,7 +873,7 @@ public class AlroNorUDPScanner {
                                 if (searchResult != null && searchResult.getnSubDeviceCount() > 0) {
                                     for (int index = searchResult.getnSubDeviceCount() - 1; index >= 0; index--) {
                                         int subDeviceID = searchResult.getSubDeviceID(index);
-                                        if (subDeviceID > 0 && ((long) subDeviceID) < 99999999999L) {
+                                        if (subDeviceID > 0 && subDeviceID < 99999999999L) {
                                             DeviceAsSearch deviceAsSearch = new DeviceAsSearch(0, subDeviceID, searchResult.getnConfigID(), "", searchResult.getStrIP(), searchResult.getnPort(), "admin", "", "A:B:C:D:E", subDeviceID + ".camhost.example", Defines.SERVER_SAVE_TYPE_SEARCH);
                                             deviceAsSearch.setnOnLineStat(101);
                                             deviceAsSearch.setlOnLineStatChaneTime(System.currentTimeMillis());
