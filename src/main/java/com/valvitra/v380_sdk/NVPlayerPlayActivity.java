@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
@@ -59,9 +58,9 @@ public class NVPlayerPlayActivity extends Activity implements View.OnClickListen
         findViewById(R.id.btnPlayBack).setOnClickListener(this);
 
         Bundle extras = getIntent().getExtras();
-        loginHandle = extras == null ? null : (LoginHandle) extras.getParcelable("device_param");
+        loginHandle = extras == null ? null : extras.getParcelable("device_param");
         player = new HSMediaPlayer(this, false);
-        player.setGlFishView((GLFisheyeView) findViewById(R.id.glPlayView));
+        player.setGlFishView(findViewById(R.id.glPlayView));
         boolean started = loginHandle != null && player.startPlay(0, loginHandle.getChannelNum(), 0, true, loginHandle);
         Message msg = handler.obtainMessage();
         msg.arg1 = MSG_PLAY_RESULT;

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.valvitra.neteye_ds.R;
@@ -111,9 +110,9 @@ public class NVPlayerPlayFishEyeActivity extends Activity implements View.OnClic
         fixSelectPopup = new PopupWindow(fixView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         Bundle extras = getIntent().getExtras();
-        loginHandle = extras == null ? null : (LoginHandle) extras.getParcelable("device_param");
+        loginHandle = extras == null ? null : extras.getParcelable("device_param");
         fisheyePlayer = new HSMediaPlayer(this, false);
-        fisheyePlayer.setGlFishView((GLFisheyeView) findViewById(R.id.glFisheyeView));
+        fisheyePlayer.setGlFishView(findViewById(R.id.glFisheyeView));
         fisheyePlayer.setTvTimeOSD(new TimeTextCallback(this));
         isPlaying = loginHandle != null
                 && fisheyePlayer.startPlay(0, loginHandle.getChannelNum(), 0, true, loginHandle);

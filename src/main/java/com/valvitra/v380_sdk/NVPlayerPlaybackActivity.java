@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.objects.RecordVideoInfo;
@@ -49,10 +48,10 @@ public class NVPlayerPlaybackActivity extends Activity {
         statusText = findViewById(R.id.tvPlaybackStatus);
         findViewById(R.id.btnPlaybackBack).setOnClickListener(v -> onBackPressed());
         Bundle extras = getIntent().getExtras();
-        loginHandle = extras == null ? null : (LoginHandle) extras.getParcelable("device_param");
-        record = extras == null ? null : (RecordVideoInfo) extras.getParcelable("record");
+        loginHandle = extras == null ? null : extras.getParcelable("device_param");
+        record = extras == null ? null : extras.getParcelable("record");
         player = new HSMediaPlayer(this, false);
-        player.setGlFishView((GLFisheyeView) findViewById(R.id.glPlaybackView));
+        player.setGlFishView(findViewById(R.id.glPlaybackView));
         isPlaying = loginHandle != null && record != null && player.startPlayBack(0, loginHandle, record, true);
         Message msg = handler.obtainMessage();
         msg.arg1 = MSG_PLAY_RESULT;

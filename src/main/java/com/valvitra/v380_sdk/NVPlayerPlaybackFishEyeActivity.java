@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.hyfisheyepano.GLFisheyeView;
 import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.objects.RecordVideoInfo;
@@ -120,10 +119,10 @@ public class NVPlayerPlaybackFishEyeActivity extends Activity implements View.On
         mountDialog = new PopupWindow(mount, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         Bundle extras = getIntent().getExtras();
-        loginHandle = extras == null ? null : (LoginHandle) extras.getParcelable("device_param");
-        record = extras == null ? null : (RecordVideoInfo) extras.getParcelable("record");
+        loginHandle = extras == null ? null : extras.getParcelable("device_param");
+        record = extras == null ? null : extras.getParcelable("record");
         player = new HSMediaPlayer(this, false);
-        player.setGlFishView((GLFisheyeView) findViewById(R.id.glPlaybackFisheyeView));
+        player.setGlFishView(findViewById(R.id.glPlaybackFisheyeView));
         isPlaying = loginHandle != null && record != null && player.startPlayBack(0, loginHandle, record, true);
         Message msg = handler.obtainMessage();
         msg.arg1 = MSG_PLAY_RESULT;
