@@ -223,7 +223,7 @@ public class DeviceLogin {
                             Bundle bundle = msg.getData();
                             // The handle is kept in LocalDefines and also passed on in the extras
                             // of the started activity.
-                            LocalDefines.Device_LoginHandle = (LoginHandle) bundle.getParcelable("device_param");
+                            LocalDefines.Device_LoginHandle = bundle.getParcelable("device_param");
                             int nCamType = LocalDefines.Device_LoginHandle.getCamType();
 
                             Intent mNVSDK =null;
