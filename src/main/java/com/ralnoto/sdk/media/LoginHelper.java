@@ -183,7 +183,7 @@ public class LoginHelper {
 
                         LoginHandleJsonParse loginResult = null;
                         try {
-                            loginResult = (LoginHandleJsonParse) new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
+                            loginResult = new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1255,7 +1255,7 @@ public class LoginHelper {
 
                         LoginHandleJsonParse loginResult = null;
                         try {
-                            loginResult = (LoginHandleJsonParse) new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
+                            loginResult = new Gson().fromJson(strJsonData, LoginHandleJsonParse.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
