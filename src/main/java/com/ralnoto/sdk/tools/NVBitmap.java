@@ -15,13 +15,12 @@ public class NVBitmap
 		canvas.drawBitmap(bitmap, 0, 0, null);
 
 		Paint textPaint = new Paint();
-		String temp = data;
 
 		textPaint.setColor(-1);
 		textPaint.setTextSize(20);
 
 		canvas.drawText(time, 20, 30, textPaint);
-		canvas.drawText(temp, (imageWidth - 200), 30, textPaint);
+		canvas.drawText(data, (imageWidth - 200), 30, textPaint);
 		canvas.save();
 		canvas.restore();
 		return new_bitmap;
