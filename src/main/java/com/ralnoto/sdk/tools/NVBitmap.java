@@ -2,6 +2,7 @@ package com.ralnoto.sdk.tools;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 public class NVBitmap
@@ -16,7 +17,7 @@ public class NVBitmap
 
 		Paint textPaint = new Paint();
 
-		textPaint.setColor(-1);
+		textPaint.setColor(Color.WHITE);
 		textPaint.setTextSize(20);
 
 		canvas.drawText(time, 20, 30, textPaint);
