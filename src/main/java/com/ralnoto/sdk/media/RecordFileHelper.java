@@ -965,9 +965,9 @@ public class RecordFileHelper {
 			Functions.ShortToBytes(endMin, buffer, 106);
 			Functions.ShortToBytes(endSec, buffer, 108);
 			int streamType = 0;
-			Functions.IntToBytes((long) streamType, buffer, 118);
+			Functions.IntToBytes(streamType, buffer, 118);
 			int msgSize = 0;
-			Functions.IntToBytes((long) msgSize, buffer, 122);
+			Functions.IntToBytes(msgSize, buffer, 122);
 			buffer[126] = 1;
 			
 			try
@@ -1282,9 +1282,9 @@ public class RecordFileHelper {
 			Functions.ShortToBytes(endMin, buffer, 38);
 			Functions.ShortToBytes(endSec, buffer, 40);
 			int streamType = 0;
-			Functions.IntToBytes((long) streamType, buffer, 50);
+			Functions.IntToBytes(streamType, buffer, 50);
 			int msgSize = 0;
-			Functions.IntToBytes((long) msgSize, buffer, 54);
+			Functions.IntToBytes(msgSize, buffer, 54);
 			buffer[58] = 1;
 			
 			try
@@ -1581,9 +1581,9 @@ public class RecordFileHelper {
 			Functions.ShortToBytes(endMin, buffer, 96);
 			Functions.ShortToBytes(endSec, buffer, 98);
 			int streamType = 0;
-			Functions.IntToBytes((long) streamType, buffer, 108);
+			Functions.IntToBytes(streamType, buffer, 108);
 			int msgSize = 0;
-			Functions.IntToBytes((long) msgSize, buffer, 112);
+			Functions.IntToBytes(msgSize, buffer, 112);
 			
 			try
 			{
