@@ -1512,7 +1512,7 @@ public class DeviceAlarmSetting {
                                 shortPacketBuffer[55] = (byte) 0;
                                 //alarm area
                                 for (int i = 0; i < alarmConfig.getAlarmAreaList().size(); i++) {
-                                    int val = (Integer) alarmConfig.getAlarmAreaList().get(i);
+                                    int val = alarmConfig.getAlarmAreaList().get(i);
                                     if (i + 80 >= shortPacketBuffer.length) break;
                                     shortPacketBuffer[i + 80] = (byte) val;
                                     LogUtils.i("TEST_alarm", "run: 局域网 -> alarm area: " + (i + 80));
@@ -1803,7 +1803,7 @@ public class DeviceAlarmSetting {
                             packetBuffer[138] = (byte) 0;
                             //alarm area
                             for (int i = 0; i < alarmConfig.getAlarmAreaList().size(); i++) {
-                                int val = (Integer) alarmConfig.getAlarmAreaList().get(i);
+                                int val = alarmConfig.getAlarmAreaList().get(i);
                                 if (i + 139 >= packetBuffer.length) break;
                                 packetBuffer[i + 139] = (byte) val;
                             }
