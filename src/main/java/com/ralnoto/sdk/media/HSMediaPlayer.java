@@ -852,16 +852,16 @@ public class HSMediaPlayer {
         return screenBitmap;
     }
 
-    public void setAgoraListener(IAgoraListener agoraListener2) {
-        agoraListener = agoraListener2;
+    public void setAgoraListener(IAgoraListener listener) {
+        agoraListener = listener;
     }
 
-    public void setAgoraTestListener(AgoraTestListener agoraTestListener2) {
-        agoraTestListener = agoraTestListener2;
+    public void setAgoraTestListener(AgoraTestListener listener) {
+        agoraTestListener = listener;
     }
 
-    public void setBatteryListener(IBatteryListener batteryListener2) {
-        batteryListener = batteryListener2;
+    public void setBatteryListener(IBatteryListener listener) {
+        batteryListener = listener;
     }
 
     public boolean setCamImageOrientation(int direction) {
@@ -871,8 +871,8 @@ public class HSMediaPlayer {
         return HSMediaLibrary.setCamImageOrientation(this, direction) == true;
     }
 
-    public void setCamZoomListener(ICamZoomListener camZoomListener2) {
-        camZoomListener = camZoomListener2;
+    public void setCamZoomListener(ICamZoomListener listener) {
+        camZoomListener = listener;
     }
 
     /**
@@ -1057,17 +1057,17 @@ public class HSMediaPlayer {
         timeTextCallback = timeCallback;
     }
 
-    public void setUpdateIsJpegListener(UpdateIsJpegListener isJpegListener2) {
-        isJpegListener = isJpegListener2;
+    public void setUpdateIsJpegListener(UpdateIsJpegListener listener) {
+        isJpegListener = listener;
     }
 
     public void setUpdateWifiSignalInfoListener(
-            UpdateWifiSignalInfoListener wifiSignalListener2) {
-        wifiSignalListener = wifiSignalListener2;
+            UpdateWifiSignalInfoListener listener) {
+        wifiSignalListener = listener;
     }
 
-    public void setVideoStreamListener(IVideoStreamListener videoStreamListener2) {
-        videoStreamListener = videoStreamListener2;
+    public void setVideoStreamListener(IVideoStreamListener listener) {
+        videoStreamListener = listener;
     }
 
     public void setmIThermalCallback(IThermalPlayCallback callback) {
@@ -1602,8 +1602,8 @@ public class HSMediaPlayer {
         return HSMediaLibrary.setPTZParam(this, false, 0, false, 0, isUp, isDown, isLeft, isRight, speed) == true;
     }
 
-    public void setPTZCruiseListener(IPTZCruiseListener ptzCruiseListener2) {
-        ptzCruiseListener = ptzCruiseListener2;
+    public void setPTZCruiseListener(IPTZCruiseListener listener) {
+        ptzCruiseListener = listener;
     }
 
     public void setnServerID(int serverID) {
