@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.defines.Defines;
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.ILoginDeviceCallback;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelper;
@@ -229,7 +230,7 @@ public class DeviceLogin {
                             Intent mNVSDK =null;
                             // Camera types 1 and 2 open the fisheye player; every other type opens
                             // the standard player.
-                            if(nCamType==1 || nCamType==2) {
+                            if(nCamType==HSMediaPlayer.CAMTYPE_WALL || nCamType==HSMediaPlayer.CAMTYPE_CEIL) {
                                 mNVSDK = new Intent(mContext, NVPlayerPlayFishEyeActivity.class);
                             }else{
                                 mNVSDK = new Intent(mContext, NVPlayerPlayActivity.class);

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.ralnoto.sdk.media.HSFileDownloader;
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelper;
 import com.ralnoto.sdk.media.RecordFileHelper;
@@ -251,7 +252,7 @@ public class DeviceSelectDialog extends DialogFragment implements View.OnClickLi
         RecordVideoInfo record = recordAdapter.records.get(position);
         int camType = loginHandle.getCamType();
         Intent intent = new Intent(requireContext(),
-                camType == 1 || camType == 2 ? NVPlayerPlaybackFishEyeActivity.class : NVPlayerPlaybackActivity.class);
+                camType == HSMediaPlayer.CAMTYPE_WALL || camType == HSMediaPlayer.CAMTYPE_CEIL ? NVPlayerPlaybackFishEyeActivity.class : NVPlayerPlaybackActivity.class);
         intent.putExtra("device_param", loginHandle);
         intent.putExtra("record", record);
         startActivity(intent);
