@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.ralnoto.sdk.GlobalConfiguration;
 import com.ralnoto.sdk.defines.Defines;
+import com.ralnoto.sdk.media.HSMediaPlayer;
 import com.ralnoto.sdk.media.LoginHandle;
 import com.ralnoto.sdk.media.LoginHelper;
 import com.ralnoto.sdk.objects.DeviceInfo;
@@ -45,7 +46,7 @@ public class MainV380Activity extends Activity implements View.OnClickListener {
                 LocalDefines.Device_LoginHandle = handle;
                 int camType = handle.getCamType();
                 Intent intent = new Intent(MainV380Activity.this,
-                        camType == 1 || camType == 2 ? NVPlayerPlayFishEyeActivity.class : NVPlayerPlayActivity.class);
+                        camType == HSMediaPlayer.CAMTYPE_WALL || camType == HSMediaPlayer.CAMTYPE_CEIL ? NVPlayerPlayFishEyeActivity.class : NVPlayerPlayActivity.class);
                 intent.putExtras(msg.getData());
                 startActivity(intent);
             } else {
