@@ -2,9 +2,8 @@ package caps;
 
 import android.content.Context;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.ArrayMap;
-
-import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 
@@ -230,7 +229,7 @@ public final class DeviceCapsHandler implements MessageListener {
     private List<String> getDevCapsRefresh(MessageContent msgContent) {
         // Never returns null; an early exit, a missing capsList or a JSON error all give an empty
         // list.
-        if (p_2.C(msgContent.str)) return new ArrayList<>();
+        if (TextUtils.isEmpty(msgContent.str)) return new ArrayList<>();
         if (this.devices == null) {
             this.devices = new ArrayMap();
         }

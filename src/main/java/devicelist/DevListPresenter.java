@@ -88,11 +88,11 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
 
                     // the password is taken from the encrypted device info attached to the account entry
                     String userPwd = null;
-                    if (p_2.C(userPwd)) {
+                    if (TextUtils.isEmpty(userPwd)) {
                         // The password is the third comma-separated field of the decoded devInfo:
                         // "a,b,pw" gives "pw". Fewer than three fields leave it null.
                         String devInfoText = devInfoUser.devInfoText;
-                        if (!(devInfoText == null || p_2.C(devInfoText))) {
+                        if (!(devInfoText == null || TextUtils.isEmpty(devInfoText))) {
                             try {
                                 // HTML entities are unescaped before parsing; the entry keeps
                                 // its text as it was stored.

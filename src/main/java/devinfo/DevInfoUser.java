@@ -1,6 +1,6 @@
 package devinfo;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.lib.FunSDK;
 
@@ -46,9 +46,9 @@ public final class DevInfoUser implements Serializable {
     public final String getUserName() {
         String result = null;
 
-        if (p_2.C(null)) {
+        if (TextUtils.isEmpty(null)) {
             String text = devInfoText;
-            if (text != null && !p_2.C(text)) {
+            if (text != null && !TextUtils.isEmpty(text)) {
                 try {
                     // The decoded text is kept in a local variable, so devInfoText stays as it
                     // was stored.
@@ -77,7 +77,7 @@ public final class DevInfoUser implements Serializable {
             }
         }
 
-        if (p_2.C(null)) {
+        if (TextUtils.isEmpty(null)) {
             result = "admin";
         }
         return result;

@@ -1,6 +1,6 @@
 package http;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 import app.novel.ApiHelper;
 import manager.BaseManager;
 import com.alibaba.fastjson.JSON;
@@ -55,7 +55,7 @@ public final class HttpCallback implements Callback<ResponseBody> {
                 body = URLDecoder.decode(body, "UTF-8");
                 String args = BaseManager.formatBody(call.request().body());
                 String uri = call.request().url().toString();
-                if (!p_2.C(args)) {
+                if (!TextUtils.isEmpty(args)) {
                     uri += "\nBody----->" + args;
                 }
                 VideoSize.log("APP_HTTP", "Http-request:" + uri);

@@ -1,9 +1,8 @@
 package preview;
 
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.ViewGroup;
-
-import androidx.activity.p_2;
 
 import app.audio.AudioStatusListener;
 import app.briderio.touch.BriderioHost;
@@ -76,8 +75,8 @@ public final class RealPlayView extends BriderioHost implements TouchController.
                 }
                 break;
             case 5517:
-                // The thumbnail request is skipped whenever p_2.C(thumbPath) is true.
-                if (!p_2.C(this.thumbPath)) {
+                // The thumbnail request is skipped whenever TextUtils.isEmpty(thumbPath) is true.
+                if (!TextUtils.isEmpty(this.thumbPath)) {
                     content.getClass();
                     FunSDK.MediaGetThumbnail(0, this.thumbPath, -1);
                 }

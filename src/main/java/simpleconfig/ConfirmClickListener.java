@@ -1,8 +1,7 @@
 package simpleconfig;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import androidx.activity.p_2;
 
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
 
@@ -25,7 +24,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View v) {
-        if (p_2.C(this.activity.configName)) {
+        if (TextUtils.isEmpty(this.activity.configName)) {
             this.activity.showToast("请选择配置名称");
             return;
         }
@@ -73,7 +72,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             request.cmdId = intValue2;
             // With no command JSON, a body holding only Name and SessionID is sent, with no
             // channel index.
-            if (p_2.C(str3)) {
+            if (TextUtils.isEmpty(str3)) {
                 JSONObject jsonMap2 = new JSONObject();
                 jsonMap2.put("Name", str2);
                 jsonMap2.put("SessionID", "0x08");
@@ -82,7 +81,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             request.payload = str3;
             presenter.requester.sendCommand(request);
             // When the default body was used, the request view keeps its previous text.
-            if (!p_2.C(this.activity.commandJson)) {
+            if (!TextUtils.isEmpty(this.activity.commandJson)) {
                 this.activity.requestView.setText(this.activity.commandJson);
             }
         }

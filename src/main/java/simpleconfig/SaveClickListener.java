@@ -1,8 +1,7 @@
 package simpleconfig;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import androidx.activity.p_2;
 
 import bean.DebugFlags;
 import config.PmsConfig;
@@ -26,7 +25,7 @@ public final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Returns before showLoading, so nothing is sent and no loading indicator is shown.
-        if (p_2.C(this.activity.configName)) {
+        if (TextUtils.isEmpty(this.activity.configName)) {
             this.activity.showToast("请选择配置名称");
             return;
         }

@@ -1,6 +1,6 @@
 package account.manager;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
@@ -74,9 +74,9 @@ public final class AccountManager extends BaseManager {
 		} else {
 			activeManager.listeners.put(5006, listener);
 			activeManager.registerStateListener();
-			// The SDK call happens only when p_2.C(deviceSn) is false. The device is stored under
+			// The SDK call happens only when TextUtils.isEmpty(deviceSn) is false. The device is stored under
 			// the serial's hashCode, which is also passed as the last SysDeleteDev argument.
-			if (!p_2.C(deviceSn)) {
+			if (!TextUtils.isEmpty(deviceSn)) {
 				int msgs = deviceSn.hashCode();
 				DeviceInfo2 devInfo = activeManager.deviceStore.getDevice(deviceSn);
 				activeManager.devicesById.put(msgs, devInfo);

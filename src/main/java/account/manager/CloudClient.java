@@ -1,8 +1,7 @@
 package account.manager;
 
 import android.os.Message;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import manager.BaseManager;
 import app.cloud.CloudApi;
@@ -94,12 +93,12 @@ public final class CloudClient extends DeviceManagerBase {
                 // deviceInfo is overwritten whenever "data" is non-empty, so a parse that yields
                 // null leaves it null.
                 case 5049:
-                    if (!p_2.C(result.str)) {
+                    if (!TextUtils.isEmpty(result.str)) {
                         try {
                             JSONObject map = JSON.parseObject(result.str);
                             if (map != null && map.containsKey("code") && Integer.valueOf(2000).equals(TypeUtils.castToInt(map.get("code")))) {
                                 String data = map.getString("data");
-                                if (!p_2.C(data)) {
+                                if (!TextUtils.isEmpty(data)) {
                                     deviceInfo = JSON.parseObject(data, FisheyePlayer.class);
                                     if (deviceInfo != null) {
                                         dispatchMessage(msg, result, true);

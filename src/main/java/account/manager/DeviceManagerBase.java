@@ -2,8 +2,7 @@ package account.manager;
 
 import android.os.Handler;
 import android.os.Message;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import app.device.ChannelHandle;
 import app.crypto.BinaryCodec;
@@ -216,7 +215,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
                     for (String sn : (ArrayList<String>) deviceList) {
                         // Serials are joined with a trailing separator; "A" and "B" give "A;B;"
                         // with a count of 2.
-                        if (!p_2.C(sn)) {
+                        if (!TextUtils.isEmpty(sn)) {
                             sbSn.append(sn + ";");
                             pendingCount.incrementAndGet();
                         }

@@ -13,13 +13,6 @@ public final class p_2 {
     public static final String c_4 = util.ServerAddressHelper.buildUrl("https://rs.xmeye.net", "/");
 
     /**
-     * True for null or "" (a string of blanks is not empty).
-     */
-    public static boolean C(String s) {
-        return s == null || s.length() == 0;
-    }
-
-    /**
      * Equality that takes null on either side: two nulls are equal, a null and a value are not.
      */
     public static boolean v(Object a, Object b) {

@@ -1,6 +1,6 @@
 package app.alarm;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,7 @@ public final class AlarmDates {
     public static HashMap getAlarmDates(String str) {
         HashMap alarmEventGetMap = null;
         try {
-            if (p_2.C(str)) {
+            if (TextUtils.isEmpty(str)) {
                 return null;
             }
             JSONObject parseObjectKV = JSON.parseObject(str);
@@ -54,7 +54,7 @@ public final class AlarmDates {
                 List<AlarmEntry> list = JSON.parseArray(bodyJsonMap.getString("Date"), AlarmEntry.class);
                 for (AlarmEntry alarmEntry : list) {
                     String time = alarmEntry.time;
-                    if (!p_2.C(time)) {
+                    if (!TextUtils.isEmpty(time)) {
                         alarmEventGetMap.put(time, true);
                     }
                 }

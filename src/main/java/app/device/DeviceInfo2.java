@@ -2,8 +2,6 @@ package app.device;
 
 import android.text.TextUtils;
 
-import androidx.activity.p_2;
-
 import com.lib.FunSDK;
 
 import java.io.UnsupportedEncodingException;
@@ -44,7 +42,7 @@ public final class DeviceInfo2 {
     public final String getPassword() {
         // An empty password is filled from FunSDK.DevGetLocalPwd and kept, so the lookup repeats
         // only while the password stays empty.
-        if (TextUtils.isEmpty(password) && !p_2.C(serialNumber)) {
+        if (TextUtils.isEmpty(password) && !TextUtils.isEmpty(serialNumber)) {
             password = FunSDK.DevGetLocalPwd(serialNumber);
         }
         return password;
@@ -105,8 +103,8 @@ public final class DeviceInfo2 {
         password = BinaryCodec.readUtf8String(info.password);
         deviceType = info.deviceType;
         name = BinaryCodec.readUtf8String(info.name);
-        // The serial number replaces a name that fails the p_2.C test.
-        if (p_2.C(name)) {
+        // The serial number replaces a name that fails the TextUtils.isEmpty test.
+        if (TextUtils.isEmpty(name)) {
             name = serialNumber;
         }
         // The caller's object is kept rather than copied, so a later setName writes into its name

@@ -1,5 +1,6 @@
 package app.device;
 
+import android.text.TextUtils;
 import androidx.activity.p_2;
 
 import config.DeviceSettings;
@@ -128,14 +129,14 @@ public final class DeviceManager {
 
 
     public final boolean isSpecialDevice(String serialNumber) {
-        // An unknown serial returns false. The model string decides, unless it fails the p_2.C
+        // An unknown serial returns false. The model string decides, unless it fails the TextUtils.isEmpty
         // test; only then is deviceType checked.
-        if (p_2.C(serialNumber)) {
+        if (TextUtils.isEmpty(serialNumber)) {
             return false;
         }
         DeviceInfo2 deviceInfo = getDevice(serialNumber);
         if (deviceInfo != null) {
-            if (p_2.C(deviceInfo.deviceModel)) {
+            if (TextUtils.isEmpty(deviceInfo.deviceModel)) {
                 return isSpecialErrorCode(deviceInfo.deviceType);
             } else {
                 return isSpecialDeviceId(deviceInfo.deviceModel);

@@ -1,6 +1,6 @@
 package app.device2;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public final class SensorInfoCallback implements NetManager.ChannelCallback<Stri
     @Override // app.net.NetManager.ChannelCallback
     public final void onSuccess(int what, String str, String str2) {
         String str3 = str;
-        if (p_2.C(str3)) {
+        if (TextUtils.isEmpty(str3)) {
             return;
         }
         // The parse result is read as a list of SensorInfo.

@@ -1,8 +1,7 @@
 package app.device2;
 
 import android.os.Message;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.lib.FunSDK;
 
@@ -39,7 +38,7 @@ public final class UpDataHandler implements MessageListener {
             jsonMap.put("Name", "OPTUpData");
             jsonMap.put("SessionID", "0x08");
             UpDataInfo upDataInfo = new UpDataInfo();
-            p_2.C(null);
+            TextUtils.isEmpty(null);
             jsonMap.put("OPTUpData", upDataInfo);
             this.upDataJson = jsonMap.toJSONString();
         } catch (Exception e) {
@@ -56,7 +55,7 @@ public final class UpDataHandler implements MessageListener {
         }
         if (what == 5137) {
             String readUtf8String = BinaryCodec.readUtf8String(null);
-            if (p_2.C(readUtf8String)) {
+            if (TextUtils.isEmpty(readUtf8String)) {
                 return;
             }
             try {

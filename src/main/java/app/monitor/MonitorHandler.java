@@ -1,8 +1,7 @@
 package app.monitor;
 
 import android.os.Message;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.lib.FunSDK;
 
@@ -98,13 +97,13 @@ public final class MonitorHandler extends BaseManager implements MessageListener
                 break;
 
             case 6019:
-                if (!p_2.C(null)) {
+                if (!TextUtils.isEmpty(null)) {
                     throw null;
                 }
                 break;
 
             case 6020:
-                if (!p_2.C(null)) {
+                if (!TextUtils.isEmpty(null)) {
                     throw null;
                 }
                 if (pendingCount.decrementAndGet() <= 0 && callback != null) {

@@ -1,6 +1,6 @@
 package app.network;
 
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import app.net.NetManager;
 import util.DpConverter;
@@ -52,10 +52,10 @@ public final class ConfigCallback implements Callback<ResponseBody>
         {
             try
             {
-                // The log shows the request URL alone, or the URL followed by the body when p_2.C
+                // The log shows the request URL alone, or the URL followed by the body when TextUtils.isEmpty
                 // is false for the body text.
                 String configReq = DpConverter.bodyToString(call.request().body());
-                if(!p_2.C(configReq))
+                if(!TextUtils.isEmpty(configReq))
                 {
                     configReq = (new StringBuilder()).append(call.request().url().toString()).append("\nBody----->").append(configReq).toString();
                 } else

@@ -1,7 +1,7 @@
 package app.network;
 
 import util.ServerAddressHelper;
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import api.QueryApi;
 
@@ -67,7 +67,7 @@ public final class ConfigManager {
      * "a3f0c07045".
      */
     public final String getUuid() {
-		if (p_2.C(uuid)) {
+		if (TextUtils.isEmpty(uuid)) {
 			Random rnd = new Random();
 			StringBuilder sbuf = new StringBuilder();
 			for (int i = 0; i < 5; i++) {

@@ -1,8 +1,7 @@
 package app.pellania;
 
 import android.content.Context;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.valvitra.neteye_ds.R;
 import com.xm.activity.device.devset.ability.view.XMPellaNiaActivity;
@@ -69,9 +68,9 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
     @Override
     public void onSuccess(int channel, Object data, String className) {
         String json = (String) data;
-        // When p_2.C returns true for the payload, nothing is parsed and the presenter is left
+        // When TextUtils.isEmpty returns true for the payload, nothing is parsed and the presenter is left
         // unchanged.
-        if (p_2.C(json)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
 

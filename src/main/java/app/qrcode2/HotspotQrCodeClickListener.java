@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.activity.p_2;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActivity;
@@ -32,7 +30,7 @@ public final class HotspotQrCodeClickListener implements View.OnClickListener {
         String password = d_2.b(this.activity.passwordInput);
 
         // 检查 SSID 是否为空
-        if (p_2.C(ssid)) {
+        if (TextUtils.isEmpty(ssid)) {
             // An empty SSID stops here, so no config is prepared or started.
             ToastUtils.showShort("热点名称不能为空");
         } else {

@@ -1,9 +1,8 @@
 package app.quickconnect;
 
 import android.net.wifi.ScanResult;
+import android.text.TextUtils;
 import android.widget.Toast;
-
-import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 import com.valvitra.xm_sdk.ui.device.add.quick.view.DevQuickConnectActivity;
@@ -50,9 +49,9 @@ public final class ScanResultConsumer implements Consumer<Object> {
                 view = (DevQuickConnectActivity) presenter.view;
                 WifiAdmin h = ((QuickConnectPresenter) view.presenter).wifiHelper;
                 String current = h.getCurrentSSID();
-                // When p_2.C is true for the SSID, the name field keeps its old text. updateView
+                // When TextUtils.isEmpty is true for the SSID, the name field keeps its old text. updateView
                 // runs either way.
-                boolean isEmpty = p_2.C(current);
+                boolean isEmpty = TextUtils.isEmpty(current);
                 if (!isEmpty) {
                     view.wifiNameView.setText(current);
                 }

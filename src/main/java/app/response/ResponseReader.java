@@ -1,7 +1,7 @@
 package app.response;
 
 import androidx.activity.k_2;
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
@@ -79,7 +79,7 @@ public final class ResponseReader {
   *       没有 Name 时，仅在 Ret = 100 时返回 true
   */
 	public final boolean parseResponse(Class<?> c, String s) {
-		if (p_2.C(s)) {
+		if (TextUtils.isEmpty(s)) {
 			return false;
 		}
 		try {

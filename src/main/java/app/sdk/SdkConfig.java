@@ -3,8 +3,7 @@ package app.sdk;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-
-import androidx.activity.p_2;
+import android.text.TextUtils;
 
 import app.crypto.BinaryCodec;
 import app.device.DeviceManager;
@@ -121,7 +120,7 @@ public final class SdkConfig extends BaseManager {
                 appSecret = application.metaData.getString("APP_SECRET");
                 // Bundle.getInt returns 0 when APP_MOVECARD is not stored as an integer.
                 moveCard = application.metaData.getInt("APP_MOVECARD");
-                if (p_2.C(uuid) || p_2.C(appKey) || p_2.C(appSecret))
+                if (TextUtils.isEmpty(uuid) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret))
                     throw new RuntimeException("XM云平台初始化（必须调用，否则无法正常使用SDK）\\n \" +\n                        \"前往（https://oppf.xmcsrv.com/#/docs?md=readGuide） 新人指南，注册申请成为开放平台开发者，\" +\n                        \"然后到【控制台】-【创建应用页面】中创建Android应用，等应用审核通过后就可以获取到AppKey、\" +\n                        \"movedCard和AppSecret等信息。\" +\n                        \"并且要在AndroidManifest.xml加上申请到的AppKey、movedCard和AppSecret等信息\" +\n                        \"<meta-data\\n\" +\n                        \"     android:name=\\\"APP_UUID\\\"\\n\" +\n                        \"     android:value=\\\"需要替换的内容\\\" />\" +\n                        \"<meta-data\\n\" +\n                        \"     android:name=\\\"APP_KEY\\\"\\n\" +\n                        \"     android:value=\\\"需要替换的内容\\\" />\" +\n                        \"<meta-data\\n\" +\n                        \"     android:name=\\\"APP_SECRET\\\"\\n\" +\n                        \"     android:value=\\\"需要替换的内容\\\" />\" +\n                        \"<meta-data\\n\" +\n                        \"     android:name=\\\"APP_MOVECARD\\\"\\n\" +\n                        \"     android:value=\\\"需要替换的内容\\\" />");
                 // Values are trimmed only after the check above, and are passed to the platform
                 // init trimmed.
@@ -178,7 +177,7 @@ public final class SdkConfig extends BaseManager {
                     currentPath = (new StringBuilder()).append(currentPath).append(File.separator)
                             .append(dirs[i]).toString();
                 }
-                if (!p_2.C(currentPath) && (!appRootPath.contains(currentPath)
+                if (!TextUtils.isEmpty(currentPath) && (!appRootPath.contains(currentPath)
                         || currentPath.equals(appRootPath))) {
                     File dir = new File(currentPath);
                     if (!dir.exists() && !dir.mkdir()) {

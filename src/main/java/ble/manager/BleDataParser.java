@@ -2,8 +2,6 @@ package ble.manager;
 
 import android.text.TextUtils;
 
-import androidx.activity.p_2;
-
 import app.player.PlayerCallbacks;
 import app.util.HexUtils;
 import app.verify.CheckUtils;
@@ -60,7 +58,7 @@ public final class BleDataParser implements DataListener {
                 String str1 = "8B8B";
                 boolean hasHead;
                 // The "8B8B" marker may sit anywhere in the frame and matches in either case.
-                if(!p_2.C(str2) && !p_2.C(str1)){
+                if(!TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str1)){
                     hasHead = str2.toLowerCase().contains(str1.toLowerCase());
                 } else{
                     hasHead = false;

@@ -1,6 +1,6 @@
 package app.device.ability
 
-import androidx.activity.p_2
+import android.text.TextUtils
 
 import com.valvitra.neteye_ds.R
 
@@ -23,7 +23,7 @@ class DeviceDataCallback(val presenter: DeviceAbilityPresenter) :
 
     override fun onSuccess(channelId: Int, jsonData: Any, devId: String) {
         val send = jsonData as String
-        if (p_2.C(send)) {
+        if (TextUtils.isEmpty(send)) {
             return
         }
         val reader = ResponseReader(1)

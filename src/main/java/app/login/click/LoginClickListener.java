@@ -1,8 +1,7 @@
 package app.login.click;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import androidx.activity.p_2;
 
 import account.manager.CloudClient;
 import app.device.DeviceManager;
@@ -73,8 +72,8 @@ public final class LoginClickListener implements View.OnClickListener {
         DeviceManager.getInstance().sessionId = editText2;
         // The callback is registered under key 5000 even when no request is sent.
         cloudClient.listeners.put(5000, loginViewCallback);
-        // The request goes out only when p_2.C returns false for both strings.
-        if (!p_2.C(editText) && !p_2.C(editText2)) {
+        // The request goes out only when TextUtils.isEmpty returns false for both strings.
+        if (!TextUtils.isEmpty(editText) && !TextUtils.isEmpty(editText2)) {
             cloudClient.registerStateListener();
             FunSDK.SysGetDevList(cloudClient.handle, editText, editText2, 0);
             DeviceManager.getInstance().status = 6;

@@ -1,8 +1,7 @@
 package app.push.ui;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import androidx.activity.p_2;
 
 import app.device.DeviceInfo2;
 import app.device.DeviceManager;
@@ -43,9 +42,9 @@ public final class PushToggleClickListener implements View.OnClickListener {
             // With a zero handle no request is sent, but the switch has already flipped.
             if (session.sdkHandle != 0) {
                 String deviceName = null;
-                // The name is set only when p_2.C(null) holds and the device is known. Otherwise
+                // The name is set only when TextUtils.isEmpty(null) holds and the device is known. Otherwise
                 // null is passed.
-                if (p_2.C(null)) {
+                if (TextUtils.isEmpty(null)) {
                     DeviceInfo2 device = DeviceManager.getInstance().getDevice(deviceId);
                     if (device != null) {
                         deviceName = device.name;

@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
-
-import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 import com.lib.a_2;
@@ -105,7 +104,7 @@ public class MainApplication extends Application {
     public static void createDirectories(String path) {
         // Builds the path one level at a time and creates each missing level with mkdir. For
         // "/a/b" the split gives "", "a", "b", so the prefixes checked are "", "/a" and "/a/b".
-        // Prefixes for which p_2.C(p) is true are skipped. A failed mkdir is ignored and the loop
+        // Prefixes for which TextUtils.isEmpty(p) is true are skipped. A failed mkdir is ignored and the loop
         // goes on.
         String[] dirs = path.split("/");
         String p = null;
@@ -115,7 +114,7 @@ public class MainApplication extends Application {
             } else {
                 p += "/" + dirs[i];
             }
-            if (!p_2.C(p)) {
+            if (!TextUtils.isEmpty(p)) {
                 File file = new File(p);
                 if (!file.exists()) {
                     file.mkdir();

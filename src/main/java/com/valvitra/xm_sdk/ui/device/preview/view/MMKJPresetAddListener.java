@@ -1,8 +1,7 @@
 package com.valvitra.xm_sdk.ui.device.preview.view;
 
+import android.text.TextUtils;
 import android.view.View;
-
-import androidx.activity.p_2;
 
 import com.valvitra.neteye_ds.R;
 
@@ -21,7 +20,7 @@ public final class MMKJPresetAddListener implements View.OnClickListener {
     public void onClick(View v) {
         MMKJ_DevMonitorActivity activity = panel.getActivity();
         String text = panel.presetInput.getText().toString();
-        if (p_2.C(text)) {
+        if (TextUtils.isEmpty(text)) {
             activity.showToast(activity.getString(R.string.preset_input_tip));
             return;
         }

@@ -1,10 +1,9 @@
 package com.valvitra.xm_sdk.ui.device.preview.view;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Toast;
-
-import androidx.activity.p_2;
 
 import com.lib.FunSDK;
 
@@ -20,7 +19,7 @@ public final class MMKJPresetInputWatcher implements TextWatcher {
   @Override public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
   @Override public final void onTextChanged(CharSequence s, int start, int before, int count) {
-    if (s != null && !p_2.C(s.toString())) {
+    if (s != null && !TextUtils.isEmpty(s.toString())) {
       int preset = Integer.parseInt(s.toString());
       int index = panel.presetInput.getSelectionEnd();
       // Valid presets are 1–255. An out-of-range value loses the character before the cursor,
