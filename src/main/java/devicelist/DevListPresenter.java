@@ -4,8 +4,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.p_2;
-
 import com.lib.FunSDK;
 import com.valvitra.xm_sdk.ui.device.add.list.view.DevListActivity;
 
@@ -29,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -305,7 +304,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                     size--;
                     if (size >= 0) {
                         DevInfoUser devInfoUser = (DevInfoUser) this.parsedDevices.get(size);
-                        if (devInfoUser != null && p_2.v(devInfoUser.serialNumber, this.devId)) {
+                        if (devInfoUser != null && Objects.equals(devInfoUser.serialNumber, this.devId)) {
                             this.parsedDevices.remove(size);
                             break;
                         }

@@ -138,7 +138,7 @@ public final class PasswordErrorDialog implements DialogInterface.OnDismissListe
             if (!confirmed) {
                 // 关闭界面（启动界面除外）
                 Activity activity = activityCallback.activity;
-                if (!androidx.activity.p_2.v(activity.getClass().getSimpleName(), LaunchActivity.class.getSimpleName())) {
+                if (!java.util.Objects.equals(activity.getClass().getSimpleName(), LaunchActivity.class.getSimpleName())) {
                     activity.finish();
                 }
             }

@@ -13,13 +13,6 @@ public final class p_2 {
     public static final String c_4 = util.ServerAddressHelper.buildUrl("https://rs.xmeye.net", "/");
 
     /**
-     * Equality that takes null on either side: two nulls are equal, a null and a value are not.
-     */
-    public static boolean v(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
-    /**
      * Logs a throwable that a caller catches and goes on after.
      */
     public static void x(Throwable t) {

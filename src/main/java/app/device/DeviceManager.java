@@ -1,12 +1,12 @@
 package app.device;
 
 import android.text.TextUtils;
-import androidx.activity.p_2;
 
 import config.DeviceSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.TreeMap;
 
 import model.Capabilities;
@@ -111,20 +111,20 @@ public final class DeviceManager {
     public static boolean isSpecialDeviceId(String deviceModel) {
         // Matches the seven numeric codes of isSpecialErrorCode in string form, plus a fixed list
         // of model strings.
-        return p_2.v("21", deviceModel)
-                || p_2.v("26", deviceModel)
-                || p_2.v("286457857", deviceModel)
-                || p_2.v("286326823", deviceModel)
-                || p_2.v("286326833", deviceModel)
-                || p_2.v("285409282", deviceModel)
-                || p_2.v("286326835", deviceModel)
-                || p_2.v("HADBL0002000100B", deviceModel)
-                || p_2.v("HADBL0016000100F", deviceModel)
-                || p_2.v("HAVLS0008000100F", deviceModel)
-                || p_2.v("HAVLS0011000100A", deviceModel)
-                || p_2.v("HAVLS0012000100B", deviceModel)
-                || p_2.v("HAVLS00090001007", deviceModel)
-                || p_2.v("HAVLS00100001009", deviceModel);
+        return Objects.equals("21", deviceModel)
+                || Objects.equals("26", deviceModel)
+                || Objects.equals("286457857", deviceModel)
+                || Objects.equals("286326823", deviceModel)
+                || Objects.equals("286326833", deviceModel)
+                || Objects.equals("285409282", deviceModel)
+                || Objects.equals("286326835", deviceModel)
+                || Objects.equals("HADBL0002000100B", deviceModel)
+                || Objects.equals("HADBL0016000100F", deviceModel)
+                || Objects.equals("HAVLS0008000100F", deviceModel)
+                || Objects.equals("HAVLS0011000100A", deviceModel)
+                || Objects.equals("HAVLS0012000100B", deviceModel)
+                || Objects.equals("HAVLS00090001007", deviceModel)
+                || Objects.equals("HAVLS00100001009", deviceModel);
     }
 
 

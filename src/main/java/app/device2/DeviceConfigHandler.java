@@ -2,13 +2,12 @@ package app.device2;
 
 import android.os.Message;
 
-import androidx.activity.p_2;
-
 import com.lib.FunSDK;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 import manager.BaseManager;
 import config.CameraParamConfig;
@@ -163,37 +162,37 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             case 5128: {
                 // Pick the result type for the matching config; unmatched or unparsable data is passed on as text
                 Class<?> type = null;
-                if (p_2.v(messageContent.str, "System.TimeZone")) {
+                if (Objects.equals(messageContent.str, "System.TimeZone")) {
                     type = TimeZoneConfig.class;
-                } else if (p_2.v(messageContent.str, "StorageInfo")) {
+                } else if (Objects.equals(messageContent.str, "StorageInfo")) {
                     type = StorageInfo.class;
-                } else if (p_2.v(messageContent.str, "General.General")) {
+                } else if (Objects.equals(messageContent.str, "General.General")) {
                     type = GeneralConfig.class;
-                } else if (p_2.v(messageContent.str, "Simplify.Encode")) {
+                } else if (Objects.equals(messageContent.str, "Simplify.Encode")) {
                     type = SimplifyEncodeConfig.class;
-                } else if (p_2.v(messageContent.str, "Alarm.PIR")) {
+                } else if (Objects.equals(messageContent.str, "Alarm.PIR")) {
                     type = DetectConfig.class;
-                } else if (p_2.v(messageContent.str, "NetWork.PMS")) {
+                } else if (Objects.equals(messageContent.str, "NetWork.PMS")) {
                     type = PmsConfig.class;
-                } else if (p_2.v(messageContent.str, "Consumer.NotifyLight")) {
+                } else if (Objects.equals(messageContent.str, "Consumer.NotifyLight")) {
                     type = NotifyLightConfig.class;
-                } else if (p_2.v(messageContent.str, "System.ManageShutDown")) {
+                } else if (Objects.equals(messageContent.str, "System.ManageShutDown")) {
                     type = ShutDownConfig.class;
-                } else if (p_2.v(messageContent.str, "fVideo.Volume")) {
+                } else if (Objects.equals(messageContent.str, "fVideo.Volume")) {
                     type = VolumeConfig.class;
-                } else if (p_2.v(messageContent.str, "General.Location.Language")) {
+                } else if (Objects.equals(messageContent.str, "General.Location.Language")) {
                     type = String.class;
-                } else if (p_2.v(messageContent.str, "Camera.Param")) {
+                } else if (Objects.equals(messageContent.str, "Camera.Param")) {
                     type = CameraParamConfig.class;
-                } else if (p_2.v(messageContent.str, "Record")) {
+                } else if (Objects.equals(messageContent.str, "Record")) {
                     type = RecordConfig.class;
-                } else if (p_2.v(messageContent.str, "AVEnc.SmartH264V2")) {
+                } else if (Objects.equals(messageContent.str, "AVEnc.SmartH264V2")) {
                     type = SmartH264Config.class;
-                } else if (p_2.v(messageContent.str, "NetWork.Wifi")) {
+                } else if (Objects.equals(messageContent.str, "NetWork.Wifi")) {
                     type = WifiConfig.class;
-                } else if (p_2.v(messageContent.str, "Detect.MotionDetect")) {
+                } else if (Objects.equals(messageContent.str, "Detect.MotionDetect")) {
                     type = DetectConfig.class;
-                } else if (p_2.v(messageContent.str, "Camera.WhiteLight")) {
+                } else if (Objects.equals(messageContent.str, "Camera.WhiteLight")) {
                     type = WhiteLightConfig.class;
                 }
                 // If parsing fails, control falls through, and the raw text is delivered as a
@@ -210,7 +209,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             }
             // OPStorageManager results are delivered as 0; everything else under 5129 as null.
             case 5129:
-                if (p_2.v(messageContent.str, "OPStorageManager")) {
+                if (Objects.equals(messageContent.str, "OPStorageManager")) {
                     dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, 0, true);
                     return;
                 }
@@ -227,22 +226,22 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
                 dispatchResult(this.pending.get("CloseSerialPorts" + this.deviceId), message, messageContent, null, true);
                 return;
             case 5131: {
-                if (p_2.v(messageContent.str, "OPTimeQuery")) {
+                if (Objects.equals(messageContent.str, "OPTimeQuery")) {
                     dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, BinaryCodec.readUtf8String(messageContent.pData), true);
                     return;
                 }
-                if (p_2.v(messageContent.str, "OPMachine")) {
+                if (Objects.equals(messageContent.str, "OPMachine")) {
                     dispatchResult(this.pending.get(messageContent.str + this.deviceId), message, messageContent, null, true);
                     return;
                 }
                 Class<?> type = null;
-                if (p_2.v(messageContent.str, "ChannelTitle")) {
+                if (Objects.equals(messageContent.str, "ChannelTitle")) {
                     type = String.class;
-                } else if (p_2.v(messageContent.str, "MultiLanguage")) {
+                } else if (Objects.equals(messageContent.str, "MultiLanguage")) {
                     type = String.class;
-                } else if (p_2.v(messageContent.str, "Encode264ability")) {
+                } else if (Objects.equals(messageContent.str, "Encode264ability")) {
                     type = EncodeAbility.class;
-                } else if (p_2.v(messageContent.str, "GetAllReserveItem")) {
+                } else if (Objects.equals(messageContent.str, "GetAllReserveItem")) {
                     type = ReserveItem.class;
                 }
                 // As in 5128, if parsing fails, control falls through, and the raw text is delivered
