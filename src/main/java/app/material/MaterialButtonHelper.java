@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
-import androidx.activity.p_2;
+import com.google.android.material.color.MaterialColors;
 
 import drawablecompat.DrawableTintHelper;
 import com.google.android.material.button.MaterialButton;
@@ -155,7 +155,7 @@ public final class MaterialButtonHelper {
         MaterialShapeDrawable materialShapeDrawable2 = new MaterialShapeDrawable(this.shapeAppearanceModel);
         materialShapeDrawable2.setTint(0);
         float cornerRadius2 = this.cornerRadius;
-        int surfaceColor = this.useSurfaceColor ? p_2.y(R.attr.colorSurface, btn) : 0;
+        int surfaceColor = this.useSurfaceColor ? MaterialColors.getColor(btn, R.attr.colorSurface) : 0;
         materialShapeDrawable2.shapeState.cornerSize = cornerRadius2;
         materialShapeDrawable2.invalidateSelf();
         ColorStateList valueOf = ColorStateList.valueOf(surfaceColor);
@@ -211,7 +211,7 @@ public final class MaterialButtonHelper {
                 MaterialButton button = this.button;
                 // When useSurfaceColor is false, the color is 0 and the surface layer stays
                 // transparent.
-                int surfaceColor = this.useSurfaceColor ? p_2.y(R.attr.colorSurface, button) : 0;
+                int surfaceColor = this.useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0;
                 shapeDrawable2.shapeState.cornerSize = cornerRadius2;
                 shapeDrawable2.invalidateSelf();
                 ColorStateList valueOf = ColorStateList.valueOf(surfaceColor);
