@@ -148,7 +148,7 @@ public final class ApiManager extends BaseManager {
         clientBuilder.addInterceptor(retryInterceptor);
         OkHttpClient httpClient = clientBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(p_2.c_4);
+        retrofitBuilder.baseUrl(p_2.XM_CLOUD_URL);
         retrofitBuilder.client(httpClient);
 
         // JSON converter with default settings

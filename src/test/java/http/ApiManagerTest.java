@@ -77,7 +77,7 @@ public class ApiManagerTest {
 
     @Test
     public void theCloudsListGoesToThisMachineAndEndsInTheErrorPath() throws Exception {
-        assertTrue(p_2.c_4.startsWith(System.getProperty("neteye.server")));
+        assertTrue(p_2.XM_CLOUD_URL.startsWith(System.getProperty("neteye.server")));
         DeviceManager.getInstance().status = 1;
         ApiManager manager = manager();
         assertEquals("placeholder-uuid-stand-in", manager.appUuid);

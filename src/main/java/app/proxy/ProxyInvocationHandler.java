@@ -37,7 +37,7 @@ public final class ProxyInvocationHandler implements InvocationHandler, Invocati
         try {
             invocationRecord.method.invoke(invocationRecord.receiver, invocationRecord.args);
         } catch (Throwable th) {
-            p_2.x(th);
+            p_2.logCaught(th);
         }
         // Returning true stops the Handler from also running its own handleMessage.
         return true;
@@ -54,11 +54,11 @@ public final class ProxyInvocationHandler implements InvocationHandler, Invocati
                 this.handler.obtainMessage(0, invocationRecord).sendToTarget();
             } else {
                 try {
-                    // If the call throws, the throwable goes to p_2.x and null is returned.
+                    // If the call throws, the throwable goes to p_2.logCaught and null is returned.
                     result = method.invoke(receiver, args);
                 } catch (Throwable th) {
                     try {
-                        p_2.x(th);
+                        p_2.logCaught(th);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -80,7 +80,7 @@ public final class ProxyInvocationHandler implements InvocationHandler, Invocati
         try {
             return invocationInterceptor.intercept(receiver, method, args);
         } catch (Exception e) {
-            p_2.x(e);
+            p_2.logCaught(e);
             return false;
         }
     }

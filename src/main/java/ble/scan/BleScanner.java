@@ -67,7 +67,7 @@ public final class BleScanner extends BaseScanner {
     public final void destroy() {
         // There is no null check here. Any exception, including one from a null adapter, is caught
         // so that super.destroy() always runs.
-        try {((BluetoothAdapter) adapter).stopLeScan(scanCallback);} catch (Exception e) {p_2.x(e);}
+        try {((BluetoothAdapter) adapter).stopLeScan(scanCallback);} catch (Exception e) {p_2.logCaught(e);}
         super.destroy();
     }
 }
