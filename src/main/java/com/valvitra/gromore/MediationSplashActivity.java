@@ -15,6 +15,7 @@ import u5.e_2;
 import u5.r_2;
 import u5.t_2;
 import u5.u;
+import logging.LogHelper;
 
 /**
  * This splash screen builds a request sized to the display, looks up fl_content as the container
@@ -34,7 +35,7 @@ public class MediationSplashActivity extends Activity {
 		splashContainer = findViewById(R.id.fl_content);
        //广告位id
         String splashId = getResources().getString(R.string.splash_media_id);
-        a5.a_2.g("穿山甲广告SDK 加载并展示广告,ID = ", splashId, TAG);
+        LogHelper.log("穿山甲广告SDK 加载并展示广告,ID = ", splashId, TAG);
         // 加载广告
         //配置请求参数
         int widthPixels = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
