@@ -190,7 +190,7 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
             }
             String devId = (String) deviceIds.get(i);
             DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
-            HashMap hashMap = androidx.viewpager2.adapter.a_2.f("devId", devId);
+            HashMap hashMap = androidx.viewpager2.adapter.ParamsBuilder.mapOf("devId", devId);
             int port = 0;
             if (((AccountManager) this.manager).activeManager != null) {
                 DeviceInfo2 device2 = DeviceManager.getInstance().getDevice(devId);

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import app.wechat.ApiUrls;
 import app.wechat.HttpUtils2;
 
-import androidx.viewpager2.adapter.a_2;
+import androidx.viewpager2.adapter.ParamsBuilder;
 
 import logging.LogHelper;
 
@@ -53,7 +53,7 @@ public final class SaveDeviceThread extends Thread {
     @Override
     public final void run() {
         /*** 同步保存到服务器 */
-        HashMap<String, Object> params = a_2.f("Option", "SaveDevive");
+        HashMap<String, Object> params = ParamsBuilder.mapOf("Option", "SaveDevive");
         params.put("Unionid", DeviceDatabase.GetWeiXinUnionid(context));
         params.put("devId", devId);
         params.put("devName", devName);

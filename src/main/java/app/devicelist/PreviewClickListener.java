@@ -214,7 +214,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                     // counts it, so that the check above stops the fourth.
                     if (Exp_Day <= 0) {
                         HttpUtils2.httpPost(controller.context, ApiUrls.increaseVideoTimesUrl,
-                                androidx.viewpager2.adapter.a_2.f("Option", (Object) "Increase_Video_Times"));
+                                androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", (Object) "Increase_Video_Times"));
                     }
                     // The launch task carries the same fields this listener was built with, and it
                     // shows the dialog again with its own message.

@@ -47,7 +47,7 @@ public class ChapterFetchThread extends Thread
         }
 
         // 1.拼接参数
-        HashMap params = androidx.viewpager2.adapter.a_2.f("Option", "get_novel_book");
+        HashMap params = androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", "get_novel_book");
         params.put("BookID", chapter.bookId);
         params.put("Chapter_Index", chapter.chapterIndex);
         params.put("ChapterPage", chapter.chapterPage);

@@ -227,7 +227,7 @@ public final class HttpUtils2 {
      * including the "NetWork_Error" sentinel, which does not parse as JSON.
      */
     public static int getVideoTimes(Context mContext) {
-        HashMap<String, Object> parameter = androidx.viewpager2.adapter.a_2.f("Option", "Video_Times");
+        HashMap<String, Object> parameter = androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", "Video_Times");
         String actionUrl = ApiUrls.unregisteredVideoTimesUrl;
         String result = httpPost(mContext, actionUrl, parameter);
 

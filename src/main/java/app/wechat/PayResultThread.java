@@ -26,7 +26,7 @@ public final class PayResultThread extends Thread {
 
     @Override
     public final void run() {
-        HashMap<String, Object> h = androidx.viewpager2.adapter.a_2.f("Option", "Submit_Pay_Result");
+        HashMap<String, Object> h = androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", "Submit_Pay_Result");
         h.put("PayType", this.payType);
         h.put("PayResultMsg", this.payResultMsg);
         String actionUrl = ApiUrls.submitPayResultUrl;

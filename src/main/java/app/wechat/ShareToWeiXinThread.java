@@ -23,7 +23,7 @@ public final class ShareToWeiXinThread extends Thread {
     @Override
     public final void run() {
         // The option value selects the server action. The message is passed through unchanged.
-        HashMap<String, Object> h = androidx.viewpager2.adapter.a_2.f("Option", "ShareToWeiXin");
+        HashMap<String, Object> h = androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", "ShareToWeiXin");
         h.put("ResultMsg", resultMsg);
         String actionUrl = ApiUrls.submitWeixinShareUrl;
         String str = HttpUtils2.httpPost(context, actionUrl, h);
