@@ -223,9 +223,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         int id = view.getId();
         if (id == R.id.btnSubmitAddress) {
             Log.i("Dlg_Address", "提交地址信息");
-            String address = d_2.b(this.addressEdit);
-            String name = d_2.b(this.nameEdit);
-            String phone = d_2.b(this.phoneEdit);
+            String address = d_2.textOf(this.addressEdit);
+            String name = d_2.textOf(this.nameEdit);
+            String phone = d_2.textOf(this.phoneEdit);
             // Remark is the only optional field; it is empty unless typed.
             String otherMsg = this.otherMsgEdit.getText().toString().trim();
             Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]*$");

@@ -39,7 +39,7 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
         dsActivity.showLoading();
 
         final ModifyPwdPresenter presenter = (ModifyPwdPresenter) dsActivity.presenter;
-        String oldPwdHex = d_2.b(dsActivity.oldPasswordInput);
+        String oldPwdHex = d_2.textOf(dsActivity.oldPasswordInput);
         String newPwd = dsActivity.newPasswordInput.getText().toString().trim();
         presenter.getClass();
 

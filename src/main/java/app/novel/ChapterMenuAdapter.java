@@ -102,7 +102,7 @@ public final class ChapterMenuAdapter extends RecyclerView.Adapter {
                             chapterSelectListener.activity.chapterList.clear();
                             chapterSelectListener.activity.loadChapters(chapterSelectListener.activity.isVip,chapterSelectListener.activity.pageOffset, chapterSelectListener.activity.maxChapterIndex, chapterSelectListener.activity.bookId);
                         } else {
-                            AppUtils.showTypedDialog(chapterSelectListener.context, "Info", androidx.activity.result.d_2.f("√", info.title, "\n\n♥本章为付费章节，请购买阅读币，或者选择免费章节阅读").toString());
+                            AppUtils.showTypedDialog(chapterSelectListener.context, "Info", androidx.activity.result.d_2.startBuilder("√", info.title, "\n\n♥本章为付费章节，请购买阅读币，或者选择免费章节阅读").toString());
                         }
                         chapterSelectListener.dialog.dismiss();
                     }

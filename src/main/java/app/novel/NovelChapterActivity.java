@@ -185,7 +185,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
                 " BookID=? and RealRead != ? and Chapter_Index = (Select max(Chapter_Index) From Novel_Chapter Where BookID=? and RealRead != ?)",
                 new String[]{bookId == null ? "" : bookId, "null", bookId == null ? "" : bookId, "null"}, null, null, "Chapter_Index,ChapterPage Desc LIMIT 1 OFFSET 0");
         Log.i("NovelDBHelper",
-                androidx.activity.result.d_2.f("Load_Max_Novel_Chapter_Index 查询读到到最大章节  BookID：",
+                androidx.activity.result.d_2.startBuilder("Load_Max_Novel_Chapter_Index 查询读到到最大章节  BookID：",
                         bookId, " 是否在 Sqlite 本地数据库中，记录数:")
                         .append(cursor.getCount()).toString());
         // No row: readInfo becomes null, which skips restoring the position and hides the coin

@@ -26,8 +26,8 @@ public final class HotspotQrCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 获取 SSID 和密码
-        String ssid = d_2.b(this.activity.ssidInput);
-        String password = d_2.b(this.activity.passwordInput);
+        String ssid = d_2.textOf(this.activity.ssidInput);
+        String password = d_2.textOf(this.activity.passwordInput);
 
         // 检查 SSID 是否为空
         if (TextUtils.isEmpty(ssid)) {

@@ -37,7 +37,7 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
 
         ((RouterSetupPresenter) activity.presenter).prepareConfig();
         RouterSetupPresenter setupPresenter = (RouterSetupPresenter) activity.presenter;
-        String password = d_2.b(activity.passwordInput);
+        String password = d_2.textOf(activity.passwordInput);
 
         android.net.wifi.WifiInfo wifiInfo = setupPresenter.wifiAdmin.wifiManager.getConnectionInfo();
         android.net.DhcpInfo dhcpInfo = setupPresenter.wifiAdmin.wifiManager.getDhcpInfo();

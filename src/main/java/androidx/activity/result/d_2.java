@@ -12,14 +12,14 @@ public final class d_2 {
     /**
      * The text the field (an EditText, mostly) holds now, as a String.
      */
-    public static String b(TextView field) {
+    public static String textOf(TextView field) {
         return field.getText().toString();
     }
 
     /**
      * A builder that holds prefix, value and suffix, for the caller to go on appending.
      */
-    public static StringBuilder f(String prefix, String value, String suffix) {
+    public static StringBuilder startBuilder(String prefix, String value, String suffix) {
         StringBuilder builder = new StringBuilder(prefix);
         builder.append(value);
         builder.append(suffix);
@@ -29,7 +29,7 @@ public final class d_2 {
     /**
      * Puts id under idKey and value under valueKey. If the keys are equal, value wins.
      */
-    public static void g(int id, SparseArray array, int idKey, int valueKey, Object value) {
+    public static void putIdAndValue(int id, SparseArray array, int idKey, int valueKey, Object value) {
         array.put(idKey, id);
         array.put(valueKey, value);
     }

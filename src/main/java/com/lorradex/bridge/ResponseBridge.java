@@ -141,7 +141,7 @@ public class ResponseBridge implements Response, Function {
         SparseArray array = new SparseArray<>();
         // The receiving apply reads the name from slot 1 and the default from slot 2 under opcode
         // 5.
-        d_2.g(5, array, 0, 1, name);
+        d_2.putIdAndValue(5, array, 0, 1, name);
         array.put(2, def);
         String answer = (String) (Object) r.apply(array);//得答复
         return answer;
@@ -149,7 +149,7 @@ public class ResponseBridge implements Response, Function {
     @Override
     public String getHeader(String name) {
         SparseArray array = new SparseArray<>();
-        d_2.g(4, array, 0, 1, name);
+        d_2.putIdAndValue(4, array, 0, 1, name);
         String answer = (String) (Object) r.apply(array);//得答复
         return answer;
     }

@@ -89,7 +89,7 @@ public class UploadBridge implements Uploader, Function {
         }
         SparseArray array = new SparseArray<>();
         // Slots 1 to 6 must keep the order and types that apply casts under opcode 1.
-        d_2.g(1, array, 0, 1, URL);
+        d_2.putIdAndValue(1, array, 0, 1, URL);
         array.put(2, file);
         array.put(3, formFields);
         array.put(4, name);

@@ -45,7 +45,7 @@ public final class PerfReporter {
 
             EventReporter.getInstance().report(eventName, data);
         } catch (Throwable t) {
-            k_2.logError(t, d_2.f("report event ", eventName, " err: "), "PerfMonitor");
+            k_2.logError(t, d_2.startBuilder("report event ", eventName, " err: "), "PerfMonitor");
         }
     }
 
@@ -93,7 +93,7 @@ public final class PerfReporter {
                     });
 
         } catch (Throwable t) {
-            k_2.logError(t, d_2.f("report event ", eventName, " err: "), "PerfMonitor");
+            k_2.logError(t, d_2.startBuilder("report event ", eventName, " err: "), "PerfMonitor");
         }
     }
 

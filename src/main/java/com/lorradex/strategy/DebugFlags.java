@@ -43,7 +43,7 @@ public class DebugFlags implements StrategyCalculator, Function {
         try {
             return ExpressionEngine.compile(MainThreadHandler.parse(expression)).evaluate(context);
         } catch (Throwable th) {
-            DebugUtils.logError(th, d_2.f("calcEL error:", expression, " "), "Tme_TTStrategyCalCenter");
+            DebugUtils.logError(th, d_2.startBuilder("calcEL error:", expression, " "), "Tme_TTStrategyCalCenter");
             return null;
         }
     }
@@ -150,7 +150,7 @@ public class DebugFlags implements StrategyCalculator, Function {
                 try {
                     mergeInto(dependResults, processAbStrategy(dependId, params, abVersions));
                 } catch (Throwable th) {
-                    DebugUtils.logError(th, d_2.f("resolveDependResults error dependId:", dependId, " "), "Tme_TTStrategyCalCenter");
+                    DebugUtils.logError(th, d_2.startBuilder("resolveDependResults error dependId:", dependId, " "), "Tme_TTStrategyCalCenter");
                 }
             }
         }

@@ -71,11 +71,11 @@ public class V380DevCalvoTorActivity extends AppCompatActivity implements View.O
             if (designNumber.matches("[0-9]{8}")) {
 
                 // devId and devName are both read from the serial number field again through
-                // d_2.b, not taken from designNumber.
-                String devId = d_2.b(deviceSnInput);
-                String devName =  d_2.b(deviceSnInput);
-                String devUserName = d_2.b(loginNameInput);
-                String devPassword = d_2.b(loginPasswordInput);
+                // d_2.textOf, not taken from designNumber.
+                String devId = d_2.textOf(deviceSnInput);
+                String devName =  d_2.textOf(deviceSnInput);
+                String devUserName = d_2.textOf(loginNameInput);
+                String devPassword = d_2.textOf(loginPasswordInput);
                 String devState = "0";
                 String devIp = "";
                 int devType = 0;

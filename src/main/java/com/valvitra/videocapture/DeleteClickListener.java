@@ -64,7 +64,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                     String available = StorageUtils.formatSize(StorageUtils.getAvailableBytes());
                     LogHelper.log("SD卡可用空间大小：", available, "VideoListActivity");
                     // The count is read after removal, so the summary shows the remaining videos.
-                    activity.storageInfoView.setText(d_2.f("可用存储空间：", available,
+                    activity.storageInfoView.setText(d_2.startBuilder("可用存储空间：", available,
                             "   (").append(activity.videoList.size()).append("个视频文件)").toString());
                 }
             }

@@ -178,7 +178,7 @@ public class XMEditText extends LinearLayout {
 
 
     public String getEditText() {
-        return d_2.b(this.editText);
+        return d_2.textOf(this.editText);
     }
 
     public EditText getEditView() {

@@ -44,11 +44,11 @@ public class UserModifyPwdActivity extends BaseActivity<UserModifyPwdPresenter>
 
     @Override
     public void onClick(View v) {
-        String oldPwd = d_2.b(oldPasswordInput);
-        String newPwd = d_2.b(newPasswordInput);
+        String oldPwd = d_2.textOf(oldPasswordInput);
+        String newPwd = d_2.textOf(newPasswordInput);
         if (oldPwd.isEmpty() || newPwd.isEmpty()) {
             showToast(getString(R.string.user_login_error_emptypassword));
-        } else if (!newPwd.equals(d_2.b(confirmPasswordInput))) {
+        } else if (!newPwd.equals(d_2.textOf(confirmPasswordInput))) {
             showToast(getString(R.string.user_register_error_password_unmatched));
         } else {
             presenter.code = 0;

@@ -103,8 +103,8 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                 } else {
                     boolean radioBtnRegisterByEmailChecked = R.id.radioBtnRegisterByEmail == radioGroup.getCheckedRadioButtonId();
                     if (radioBtnRegisterByEmailChecked) { // 邮箱注册
-                        String email = d_2.b(emailEditText);
-                        String verifyCode = d_2.b(verifyCodeEditText);
+                        String email = d_2.textOf(emailEditText);
+                        String verifyCode = d_2.textOf(verifyCodeEditText);
                         // A quick "@" test runs before the presenter's own e-mail check.
                         if (email == null || email.length() == 0 || !email.contains("@")) {
                             tip = getString(R.string.user_login_error_email);
@@ -123,8 +123,8 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
                             }
                         }
                     } else { // 手机注册
-                        String phone = d_2.b(phoneEditText);
-                        String verifyCode = d_2.b(verifyCodeEditText);
+                        String phone = d_2.textOf(phoneEditText);
+                        String verifyCode = d_2.textOf(verifyCodeEditText);
                         // The phone number must be exactly 11 characters. No other format check is
                         // made.
                         if (phone.length() != 11) {
@@ -149,8 +149,8 @@ public class UserRegisterActivity extends base.BaseActivity implements View.OnCl
             case R.id.btnGetVerifyCode: {
                 String tip = null;
                 String userName = userNameEditText.getText().toString();
-                String phone = d_2.b(phoneEditText);
-                String email = d_2.b(emailEditText);
+                String phone = d_2.textOf(phoneEditText);
+                String email = d_2.textOf(emailEditText);
                 // A user name is required even before a verification code can be requested.
                 if (userName == null || userName.length() == 0) {
                     tip = getString(R.string.user_login_error_emptyusername);
