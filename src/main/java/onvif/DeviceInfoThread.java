@@ -46,21 +46,21 @@ public final class DeviceInfoThread extends Thread {
         // device. An exception stops the sequence, but fields set by earlier steps stay on device.
         try {
             //读取获取设备功能的 onvif xml规范
-            String request = n_2.p("getCapabilities.xml", context, device, false);
+            String request = n_2.onvifRequest("getCapabilities.xml", context, device, false);
             //通过网络通信获取
             String response = SoapUtil.send(device.serviceUrl, request);
             //pup解析Capabilities值
             OnvifParser.parseCapabilities(response, device);
 
             //读取获取设备信息 的 onvif xml规范
-            request = n_2.p("getDeviceInformation.xml", context, device, true);
+            request = n_2.onvifRequest("getDeviceInformation.xml", context, device, true);
             //通过网络通信获取
             response = SoapUtil.send(device.serviceUrl, request);
             //pup解析设备信息值
             OnvifParser.parseDeviceInformation(response, device);
 
             //读取获取设备网络接口 的 onvif xml规范
-            request = n_2.p("getNetworkInterface.xml", context, device, true);
+            request = n_2.onvifRequest("getNetworkInterface.xml", context, device, true);
             //通过网络通信获取
             response = SoapUtil.send(device.serviceUrl, request);
             //pup解析设备网络接口值

@@ -46,7 +46,7 @@ public final class ImagingSettingsThread extends Thread {
             // A sourceConfig is required because its token selects the settings. The request goes
             // to device.imageUrl, not mediaUrl.
             if (this.profile != null && this.profile.sourceConfig != null) {
-                String request = n_2.p("getImagingSettings.xml", this.context, device, true, this.profile.sourceConfig.token);
+                String request = n_2.onvifRequest("getImagingSettings.xml", this.context, device, true, this.profile.sourceConfig.token);
                 String response = SoapUtil.send(device.imageUrl, request);
                 OnvifParser.parseImagingSettings(response, device);
                 callback.onResult(true, device, response);

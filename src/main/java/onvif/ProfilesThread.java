@@ -61,7 +61,7 @@ public final class ProfilesThread extends Thread {
             Log.i("GetDeviceProfiles", "鉴权 获取媒体的路径 MediaUrl() = "
                     + device.mediaUrl + " user = " + device.userName);
             //读取获取所有请求认证的 onvif xml规范
-            String request = n_2.p("getProfiles.xml", context, device, true);
+            String request = n_2.onvifRequest("getProfiles.xml", context, device, true);
             //通过网络通信获取
             String response = SoapUtil.send(device.mediaUrl, request);
             //pup解析获取mediaProfile集合值数据
@@ -110,7 +110,7 @@ public final class ProfilesThread extends Thread {
                     // whether device.rtspUrls ends up non-empty.
                     try {
                         //读取通过Token获取RTSP流 的 onvif xml规范
-                        String streamRequest = n_2.p("getStreamUri.xml", context, device, true, new String[]{profile.token});
+                        String streamRequest = n_2.onvifRequest("getStreamUri.xml", context, device, true, new String[]{profile.token});
                         //通过网络通信获取
                         String streamResponse = SoapUtil.send(device.mediaUrl, streamRequest);
                         //pup解析profiles值

@@ -50,7 +50,7 @@ public final class SnapshotThread extends Thread {
                 token = this.profile.token;
             }
 
-            String request = n_2.p("getSnapshotUri.xml", this.context, device, true, new String[]{token});
+            String request = n_2.onvifRequest("getSnapshotUri.xml", this.context, device, true, new String[]{token});
             String response = SoapUtil.send(device.mediaUrl, request);
             XmlPullParser parser = Xml.newPullParser();
             InputStream xmlData = new ByteArrayInputStream(response.getBytes());

@@ -35,14 +35,14 @@ public final class DataFrame {
         }
         ret.append(" -> ");
         // A null data array or a formatting failure discards the partial text and appends
-        // n_2.l(data) instead.
+        // n_2.toHexString(data) instead.
         try {
             for (byte value : data) {
                 dataString.append(String.format(format, value & 0xFF));
             }
             ret.append(dataString.toString());
         } catch (Exception exception) {
-            ret.append(n_2.l(data));
+            ret.append(n_2.toHexString(data));
         }
         return ret.toString();
     }

@@ -82,13 +82,13 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
                         }
                         // Falls back to PlayerImpl when no player class is set. The chosen class
                         // needs a public no-argument constructor for newInstance.
-                        if (n_2.d == null) {
-                            n_2.d = PlayerImpl.class;
+                        if (n_2.playerClass == null) {
+                            n_2.playerClass = PlayerImpl.class;
                         }
                         Player newPlayer;
                         try
                         {
-                            newPlayer = (Player) n_2.d.newInstance();
+                            newPlayer = (Player) n_2.playerClass.newInstance();
                         }
                         catch (InstantiationException | IllegalAccessException e)
                         {

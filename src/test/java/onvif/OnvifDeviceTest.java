@@ -111,7 +111,7 @@ public class OnvifDeviceTest {
         OnvifDevice device = stored("admin", "pass123");
         assertTrue(discover(device).success);
         device.profiles.addAll(OnvifParser.parseProfiles(SoapUtil.send(device.mediaUrl,
-                n_2.p("getProfiles.xml", context, device, true))));
+                n_2.onvifRequest("getProfiles.xml", context, device, true))));
         assertEquals("sub", device.profiles.get(0).token);
         assertEquals(1920, device.profiles.get(1).videoEncode.width);
 

@@ -29,18 +29,18 @@ public final class n_2 {
     /**
      * The Player class player.BasePlayer makes; it sets its default when this is still null.
      */
-    public static Class d;
+    public static Class playerClass;
 
     /**
      * com.xm.ui.media.image.XMVrImageView: 0 the placeholder shown when nothing can be decoded.
      */
-    public static final int[] e = {R.attr.vr_default_background};
+    public static final int[] XM_VR_IMAGE_VIEW_ATTRS = {R.attr.vr_default_background};
 
     /**
      * app.widget.ThumbnailTextView: 0 image height, 1 image width, 2 background colour, 3 text,
      * 4 text colour, 5 an integer it reads and drops, 6 text size.
      */
-    public static final int[] f = {
+    public static final int[] THUMBNAIL_TEXT_VIEW_ATTRS = {
         R.attr.thumbnail_image_height,
         R.attr.thumbnail_image_width,
         R.attr.thumbnail_background_color,
@@ -56,7 +56,7 @@ public final class n_2 {
      * 10 input type (not read), 11 hint animation, 12 and 13 the clear button's normal and
      * pressed image, 14 clear button shown at first, 15 clear button shown at all, 16 hint shown.
      */
-    public static final int[] k = {
+    public static final int[] XM_EDIT_TEXT_ATTRS = {
         android.R.attr.textSize,
         android.R.attr.textColor,
         android.R.attr.textColorHint,
@@ -79,14 +79,14 @@ public final class n_2 {
     public static final String HEADER_MARK = "<!--header-->";
 
     /** Ends the app's login to device devId (the live view, when it closes). */
-    public static void r(Context context, String devId) {
+    public static void logoutDevice(Context context, String devId) {
         com.lib.FunSDK.DevLogout(0, devId);
     }
 
     /**
      * The bytes as upper-case hex pairs with nothing between them; "" for null.
      */
-    public static String l(byte[] data) {
+    public static String toHexString(byte[] data) {
         if (data == null) {
             return "";
         }
@@ -100,7 +100,7 @@ public final class n_2 {
     /**
      * The arrays joined in order into one.
      */
-    public static byte[] n(byte[][] parts) {
+    public static byte[] concat(byte[][] parts) {
         ByteArrayOutputStream joined = new ByteArrayOutputStream();
         for (byte[] part : parts) {
             joined.write(part, 0, part.length);
@@ -113,7 +113,7 @@ public final class n_2 {
      * set, a WS-Security UsernameToken header (password digest) for the device's user in place
      * of its header mark. Null when the template can't be read.
      */
-    public static String p(String template, Context context, OnvifDevice device, boolean auth, String... args) {
+    public static String onvifRequest(String template, Context context, OnvifDevice device, boolean auth, String... args) {
         String text;
         try (InputStream in = context.getAssets().open(template)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

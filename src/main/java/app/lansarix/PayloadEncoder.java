@@ -43,7 +43,7 @@ public final class PayloadEncoder implements EncodeCallback {
             }
             payloadBytes[1] = strBytes;
             // Header and data are passed on together to the wrapped callback.
-            callback.onEncoded(n_2.n(payloadBytes));
+            callback.onEncoded(n_2.concat(payloadBytes));
             return;
         }
 
@@ -60,6 +60,6 @@ public final class PayloadEncoder implements EncodeCallback {
         byte[][] binaryPayloadBytes = new byte[2][];
         binaryPayloadBytes[0] = lengthBytes;
         binaryPayloadBytes[1] = binaryPayload;
-        callback.onEncoded(n_2.n(binaryPayloadBytes));
+        callback.onEncoded(n_2.concat(binaryPayloadBytes));
     }
 }

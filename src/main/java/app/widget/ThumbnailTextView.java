@@ -32,9 +32,9 @@ public final class ThumbnailTextView extends RelativeLayout {
     }
 
     private void initAttributeSet() {
-        // With a null AttributeSet, the values come only from the theme for n_2.f. The indices
+        // With a null AttributeSet, the values come only from the theme for n_2.THUMBNAIL_TEXT_VIEW_ATTRS. The indices
         // below are positions in that array.
-        TypedArray ta = getContext().obtainStyledAttributes(null, n_2.f, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(null, n_2.THUMBNAIL_TEXT_VIEW_ATTRS, 0, 0);
         // A zero width or height makes the image wrap its content instead.
         imgWidth = (int) ta.getDimension(1, 0);
         imgHeight = (int) ta.getDimension(0, 0);

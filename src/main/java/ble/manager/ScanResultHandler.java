@@ -52,7 +52,7 @@ public final class ScanResultHandler implements ChannelListener {
                     }
                 if (dataFrame == null)
                     break parse;
-                String manufacturerData = n_2.l(dataFrame.data);
+                String manufacturerData = n_2.toHexString(dataFrame.data);
                 Log.d("BleManager", manufacturerData);
                 if (TextUtils.isEmpty(manufacturerData) || !manufacturerData.endsWith("8B8B8B8B"))
                     break parse;
@@ -62,7 +62,7 @@ public final class ScanResultHandler implements ChannelListener {
                 }
                 if (dataFrame == null)
                     break parse;
-                String serviceData = n_2.l(dataFrame.data);
+                String serviceData = n_2.toHexString(dataFrame.data);
                 if (TextUtils.isEmpty(serviceData))
                     break parse;
                 fileInfo = new FileInfo();

@@ -40,7 +40,7 @@ public class OnvifRequestTest {
         device.userName = "viewer";
         device.psw = "s3cret";
 
-        String request = n_2.p("getSnapshotUri.xml", context, device, true, "profile_1");
+        String request = n_2.onvifRequest("getSnapshotUri.xml", context, device, true, "profile_1");
         assertEquals("profile_1", tag(request, "ProfileToken"));
         assertEquals("viewer", tag(request, "Username"));
         byte[] nonce = Base64.decode(tag(request, "Nonce"), Base64.DEFAULT);
@@ -56,10 +56,10 @@ public class OnvifRequestTest {
     @Test
     public void anUnsignedRequestHasNoHeaderAndAMissingTemplateNoRequest() {
         Context context = RuntimeEnvironment.getApplication();
-        String request = n_2.p("getCapabilities.xml", context, new OnvifDevice(), false);
+        String request = n_2.onvifRequest("getCapabilities.xml", context, new OnvifDevice(), false);
         assertTrue(request.contains("GetCapabilities>"));
         assertFalse(request.contains("Header"));
 
-        assertNull(n_2.p("getNothing.xml", context, new OnvifDevice(), true));
+        assertNull(n_2.onvifRequest("getNothing.xml", context, new OnvifDevice(), true));
     }
 }

@@ -74,7 +74,7 @@ public class XMEditText extends LinearLayout {
         this.showClearButton = true;
         this.clearButtonVisible = true;
         LayoutInflater.from(context).inflate(R.layout.funsdk_layout_xm_edittext, this, true);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, n_2.k);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, n_2.XM_EDIT_TEXT_ATTRS);
 
         // 获取文本框最小高度
         this.minHeight = styledAttributes.getDimension(9, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 49, context.getResources().getDisplayMetrics()));

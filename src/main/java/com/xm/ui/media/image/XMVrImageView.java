@@ -64,7 +64,7 @@ public class XMVrImageView extends RelativeLayout {
     public XMVrImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         showMode = -1;
-        TypedArray tArr = context.obtainStyledAttributes(attrs, androidx.activity.n_2.e);
+        TypedArray tArr = context.obtainStyledAttributes(attrs, androidx.activity.n_2.XM_VR_IMAGE_VIEW_ATTRS);
         // Attribute index 0 is the placeholder shown when nothing can be decoded. It falls back to
         // white.
         defaultBackground = tArr.getResourceId(0,

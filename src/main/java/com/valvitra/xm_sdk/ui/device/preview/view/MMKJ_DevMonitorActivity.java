@@ -321,7 +321,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         // Disconnects only a device that DeviceManager still reports as active.
         if (DeviceManager.getInstance().isActiveStatus()) {
             //断开设备
-            n_2.r(this, presenter.devId);
+            n_2.logoutDevice(this, presenter.devId);
         }
     }
 
