@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.LoadingPopup;
 
 import app.ui.ToastActivity;
 
@@ -14,7 +14,7 @@ import com.xm.ui.widget.XTitleBar;
 /**
  * Base of the XM screens. onCreate builds the screen's presenter and hands it the "devId" extra
  * that turnToActivity puts in. showToast and the loading popup (its field titleBar, an
- * androidx.appcompat.widget.l) come from ToastActivity.
+ * androidx.appcompat.widget.LoadingPopup) come from ToastActivity.
  */
 public abstract class BaseActivity<T extends BasePresenter> extends ToastActivity
         implements XTitleBar.OnLeftClickListener {
@@ -36,14 +36,14 @@ public abstract class BaseActivity<T extends BasePresenter> extends ToastActivit
 
     public void showLoading() {
         if (titleBar == null) {
-            titleBar = new l(this);
+            titleBar = new LoadingPopup(this);
         }
-        titleBar.h(null);
+        titleBar.show(null);
     }
 
     public void hideLoading() {
-        if (titleBar != null && titleBar.a != null && titleBar.a.isShowing()) {
-            titleBar.a.dismiss();
+        if (titleBar != null && titleBar.dialog != null && titleBar.dialog.isShowing()) {
+            titleBar.dialog.dismiss();
         }
     }
 

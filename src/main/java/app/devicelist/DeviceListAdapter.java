@@ -60,7 +60,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      */
     public View rowView;
     /**弹窗引用，用于跳转预览页面时关闭*/
-    public androidx.appcompat.widget.l progressDialog = null;
+    public androidx.appcompat.widget.LoadingPopup progressDialog = null;
     /**上下文*/
     public final Context context;
     /**设备列表数据*/
@@ -166,9 +166,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
      */
     public final void dismissDialog() {
         // Does nothing when no dialog has been stored.
-        androidx.appcompat.widget.l dialog = this.progressDialog;
-        if (dialog != null) {
-            ((Dialog) dialog.a).dismiss();
+        androidx.appcompat.widget.LoadingPopup popup = this.progressDialog;
+        if (popup != null) {
+            ((Dialog) popup.dialog).dismiss();
         }
     }
 

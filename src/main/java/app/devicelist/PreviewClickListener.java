@@ -62,9 +62,9 @@ public final class PreviewClickListener implements View.OnClickListener {
         // The adapter's dialog is created on first use and then reused. The callback dismisses it
         // before either outcome.
         if (controller.progressDialog == null) {
-            controller.progressDialog = new androidx.appcompat.widget.l(controller.context);
+            controller.progressDialog = new androidx.appcompat.widget.LoadingPopup(controller.context);
         }
-        controller.progressDialog.h("检测是否允许连接，请稍后…");
+        controller.progressDialog.show("检测是否允许连接，请稍后…");
 
         // Runs with the server reply. Because it checks Looper.myLooper, it can run on a thread
         // that has no looper.

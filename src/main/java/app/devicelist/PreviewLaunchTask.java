@@ -69,9 +69,9 @@ public final class PreviewLaunchTask implements Runnable {
         // either dismisses it or passes the adapter to a callback.
         DeviceListAdapter controller = clickListener.controller;
         if (controller.progressDialog == null) {
-            controller.progressDialog = new androidx.appcompat.widget.l(controller.context);
+            controller.progressDialog = new androidx.appcompat.widget.LoadingPopup(controller.context);
         }
-        controller.progressDialog.h("登录设备，请稍后…");
+        controller.progressDialog.show("登录设备，请稍后…");
 
         if (devBrand.equals("雄迈")) {
             DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(devId);

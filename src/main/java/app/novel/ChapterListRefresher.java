@@ -29,7 +29,7 @@ public final class ChapterListRefresher implements Runnable {
 
         // 关闭加载对话框
         if ((activity.menuDialog != null)) {
-            ((Dialog) activity.menuDialog.a).dismiss(); // 关闭对话框
+            ((Dialog) activity.menuDialog.dialog).dismiss(); // 关闭对话框
         }
 
         Log.i("NovelChapterActivity", "移动到 第" + activity.lastPage + "页");

@@ -17,7 +17,7 @@ public final class ChapterMenuOpener implements Runnable {
     public final void run() {
         // 关闭加载对话框
         if ((activity.menuDialog != null)) {
-            ((Dialog) activity.menuDialog.a).dismiss(); // 关闭对话框
+            ((Dialog) activity.menuDialog.dialog).dismiss(); // 关闭对话框
         }
         // The loading dialog is dismissed first so it does not cover the menu; the activity's own
         // menuItems are shown.

@@ -24,7 +24,7 @@ public final class DismissDialogTask implements Runnable
             // Clearing this lets the next loadBooks call go ahead instead of stopping at the "all
             // listed" toast.
             activity.loadingComplete = false;
-            ((Dialog) activity.progressDialog.a).dismiss();
+            ((Dialog) activity.progressDialog.dialog).dismiss();
         }
     }
 }

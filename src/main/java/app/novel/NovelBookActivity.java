@@ -56,7 +56,7 @@ public class NovelBookActivity extends AppCompatActivity {
     public int pageIndex = 0;
     public int selectedPosition = 0;
     public String sortKey = "";
-    public androidx.appcompat.widget.l progressDialog = null;
+    public androidx.appcompat.widget.LoadingPopup progressDialog = null;
     public WeiXinReceiver receiver;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -115,7 +115,7 @@ public final class NovelChapterActivity extends AppCompatActivity {
      * Its field a is cast to Dialog and dismissed once chapters or the menu are ready; null means
      * there is nothing to dismiss.
      */
-    public androidx.appcompat.widget.l menuDialog = null;         // 加载提示对话框
+    public androidx.appcompat.widget.LoadingPopup menuDialog = null;         // 加载提示对话框
 
     /**
      * 初始化 Activity

@@ -14,9 +14,9 @@ public final class ShowMessageRunnable implements Runnable {
       NovelChapterActivity activity = this.activity;
       // The dialog is created on first use and reused for every later message.
       if (activity.menuDialog == null) {
-         activity.menuDialog = new androidx.appcompat.widget.l(activity.activity);
+         activity.menuDialog = new androidx.appcompat.widget.LoadingPopup(activity.activity);
       }
 
-      activity.menuDialog.h(this.message);
+      activity.menuDialog.show(this.message);
    }
 }

@@ -17,9 +17,9 @@ public final class ShowMessageTask implements Runnable {
         NovelBookActivity host = this.host;
         // Create the message holder lazily on first use
         if (host.progressDialog == null) {
-            host.progressDialog = new androidx.appcompat.widget.l(NovelBookActivity.instance);
+            host.progressDialog = new androidx.appcompat.widget.LoadingPopup(NovelBookActivity.instance);
         }
         host.loadingComplete = true;
-        host.progressDialog.h(message);
+        host.progressDialog.show(message);
     }
 }

@@ -2,14 +2,14 @@ package app.ui;
 
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.LoadingPopup;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Keeps one Toast at a time.
  */
 public class ToastActivity extends AppCompatActivity {
-    public l titleBar = null;
+    public LoadingPopup titleBar = null;
     public Toast toast = null;
 
     public final void showToast(String message) {

@@ -96,7 +96,7 @@ public class NovelBookActivityTest {
         assertEquals("1.共24章，0万（1591）字", ((TextView) first.findViewById(R.id.tv_total_chapters)).getText().toString());
         assertEquals("都市【生活】", ((TextView) first.findViewById(R.id.tv_novel_sort)).getText().toString());
         // The loading popup closes once the page is shown.
-        assertFalse(activity.progressDialog.a.isShowing());
+        assertFalse(activity.progressDialog.dialog.isShowing());
 
         activity.refreshLayout.loadMore();
         NovelTestSupport.waitFor("the second page", () -> bookRows(activity) == 6);
@@ -105,10 +105,10 @@ public class NovelBookActivityTest {
         activity.refreshLayout.loadMore();
         NovelTestSupport.waitFor("the end of the list", () -> "已经列出全部".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, bookRows(activity));
-        assertFalse(activity.progressDialog.a.isShowing());
+        assertFalse(activity.progressDialog.dialog.isShowing());
 
         new NovelBookRefreshListener(activity).onRefresh();
-        NovelTestSupport.waitFor("the first page again", () -> bookRows(activity) == 5 && !activity.progressDialog.a.isShowing());
+        NovelTestSupport.waitFor("the first page again", () -> bookRows(activity) == 5 && !activity.progressDialog.dialog.isShowing());
         assertEquals(7, activity.adapter.getItemCount());
     }
 
@@ -127,7 +127,7 @@ public class NovelBookActivityTest {
 
         row(sorts, 2).performClick();
         assertFalse(picker.isShowing());
-        NovelTestSupport.waitFor("the sort's books", () -> bookRows(activity) == 2 && !activity.progressDialog.a.isShowing());
+        NovelTestSupport.waitFor("the sort's books", () -> bookRows(activity) == 2 && !activity.progressDialog.dialog.isShowing());
         assertEquals("武侠", activity.sortKey);
         assertEquals("青锋录", bookName(activity, 2));
         assertEquals("剑影寒江", bookName(activity, 3));

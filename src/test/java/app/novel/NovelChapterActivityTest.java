@@ -62,7 +62,7 @@ public class NovelChapterActivityTest {
         ActivityController<NovelChapterActivity> controller = Robolectric.buildActivity(NovelChapterActivity.class,
                 NovelTestSupport.bookIntent(context, bookId, name, chapters)).setup();
         NovelChapterActivity activity = controller.get();
-        NovelTestSupport.waitFor("the chapter list", () -> activity.chapterList.size() > 0 && !activity.menuDialog.a.isShowing());
+        NovelTestSupport.waitFor("the chapter list", () -> activity.chapterList.size() > 0 && !activity.menuDialog.dialog.isShowing());
         return controller;
     }
 
@@ -151,7 +151,7 @@ public class NovelChapterActivityTest {
 
         row(menu, 4).performClick();
         NovelTestSupport.waitFor("the list from chapter 5", () -> activity.chapterList.size() > 0
-                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 5 && !activity.menuDialog.a.isShowing());
+                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 5 && !activity.menuDialog.dialog.isShowing());
         assertEquals(5, activity.maxChapterIndex);
         shownText(activity.recyclerView, 0, "修车铺的两兄弟吵了一架");
     }
@@ -187,7 +187,7 @@ public class NovelChapterActivityTest {
         NovelChapterActivity activity = controller.get();
         row(openMenu(activity), 4).performClick();
         NovelTestSupport.waitFor("the list from chapter 5", () -> activity.chapterList.size() > 0
-                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 5 && !activity.menuDialog.a.isShowing());
+                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 5 && !activity.menuDialog.dialog.isShowing());
         shownText(activity.recyclerView, 0, "修车铺的两兄弟吵了一架");
         NovelTestSupport.awaitThreads();
 
@@ -209,7 +209,7 @@ public class NovelChapterActivityTest {
         // A pull saves and, with no paid chapter ahead, loads the list again from page 0.
         new RefreshListener(activity).onRefresh();
         assertTrue(activity.isLoading);
-        NovelTestSupport.waitFor("the reload", () -> !activity.isLoading && !activity.menuDialog.a.isShowing());
+        NovelTestSupport.waitFor("the reload", () -> !activity.isLoading && !activity.menuDialog.dialog.isShowing());
         assertEquals(0, activity.pageOffset);
         NovelTestSupport.awaitThreads();
         BookInfo record = (BookInfo) NovelDbHelper.loadReadRecords(context).get(0);
@@ -280,7 +280,7 @@ public class NovelChapterActivityTest {
 
         row(openMenu(activity), 20).performClick();
         NovelTestSupport.waitFor("the list from chapter 21", () -> activity.chapterList.size() > 0
-                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 21 && !activity.menuDialog.a.isShowing());
+                && ((ChapterInfo) activity.chapterList.get(0)).chapterIndex == 21 && !activity.menuDialog.dialog.isShowing());
         shownText(activity.recyclerView, 0, "半年后，老周在新街区开了一家新店。");
         NovelTestSupport.awaitThreads();
 

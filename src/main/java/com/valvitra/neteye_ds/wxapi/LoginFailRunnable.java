@@ -3,7 +3,7 @@ package com.valvitra.neteye_ds.wxapi;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.LoadingPopup;
 
 /**
  * Runs on the UI thread after a failed login. It shows the error, closes the progress dialog and
@@ -25,9 +25,9 @@ public final class LoginFailRunnable implements Runnable {
         Toast.makeText(this.activity, "微信登录失败：" + this.message, 0).show();
         WXEntryActivity current = WXEntryActivity.instance;
         WXEntryActivity activity = this.activity;
-        l progressDialog = activity.progressDialog;
+        LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
-            ((Dialog) progressDialog.a).dismiss();
+            ((Dialog) progressDialog.dialog).dismiss();
         }
         activity.finish();
     }

@@ -3,7 +3,7 @@ package com.valvitra.neteye_ds.wxapi;
 import android.app.Dialog;
 import android.util.Log;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.LoadingPopup;
 
 /**
  * Runs on the UI thread after a successful login. It closes the progress dialog and the entry
@@ -20,9 +20,9 @@ public final class LoginFinishRunnable implements Runnable {
     public final void run() {
         WXEntryActivity activity = this.activity;
         WXEntryActivity current = WXEntryActivity.instance;
-        l progressDialog = activity.progressDialog;
+        LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
-            ((Dialog) progressDialog.a).dismiss();
+            ((Dialog) progressDialog.dialog).dismiss();
         }
         // The dialog is dismissed first so it is not left attached to a finishing window.
         activity.finish();

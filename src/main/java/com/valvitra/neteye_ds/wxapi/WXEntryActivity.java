@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.LoadingPopup;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -29,7 +29,7 @@ import app.wechat.WeixinLoginThread;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public IWXAPI api;
-    public l progressDialog = null;
+    public LoadingPopup progressDialog = null;
     public final String tag = "WXEntryActivity";
     public static WXEntryActivity instance = null;
 
@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity's window.
         if (this.progressDialog != null) {
-            ((Dialog) this.progressDialog.a).dismiss();
+            ((Dialog) this.progressDialog.dialog).dismiss();
         }
     }
 
@@ -103,9 +103,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         Log.i(this.tag, "============\u5fae\u4fe1\u767b\u5f55\u8ba4\u8bc1============");
                         // Created once and reused if several responses arrive.
                         if (this.progressDialog == null) {
-                            this.progressDialog = new l(instance);
+                            this.progressDialog = new LoadingPopup(instance);
                         }
-                        this.progressDialog.h("\u6b63\u5728\u83b7\u53d6\u5fae\u4fe1\u6388\u6743\u6570\u636e\n\n\u8bf7\u7a0d\u540e\u2026");
+                        this.progressDialog.show("\u6b63\u5728\u83b7\u53d6\u5fae\u4fe1\u6388\u6743\u6570\u636e\n\n\u8bf7\u7a0d\u540e\u2026");
                         String code = ((SendAuth.Resp) baseResp).code;
                         // The auth code is masked in the log.
                         Log.i(this.tag, "\u5fae\u4fe1\u767b\u5f55\u83b7\u5f97\u6388\u6743\uff0cCode = ******\uff0c\u5f02\u6b65\u65b9\u6cd5\u5fae\u4fe1\u767b\u5f55");

@@ -306,7 +306,7 @@ public class MmDeviceFragmentTest {
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("获取摄像头信息失败"));
             MmDeviceFragment tab = (MmDeviceFragment) activity.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof MmDeviceFragment).findFirst().get();
-            assertFalse(tab.deviceAdapter.progressDialog.a.isShowing());
+            assertFalse(tab.deviceAdapter.progressDialog.dialog.isShowing());
         } finally {
             camera.stop();
         }

@@ -79,7 +79,7 @@ public class WXEntryActivityTest {
         AppServer.sharedAddWeiXinUser("code-tom", "openid-tom", "unionid-tom", "Tom");
         WXEntryActivity activity = answerLogin("code-tom");
 
-        Dialog popup = activity.progressDialog.a;
+        Dialog popup = activity.progressDialog.dialog;
         assertTrue(popup.isShowing());
         assertTrue(((TextView) popup.findViewById(R.id.tv_load_dialog)).getText().toString().startsWith("正在获取微信授权数据"));
         idleUntilFinishing(activity);
