@@ -2,7 +2,6 @@ package app.devicelist;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +167,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         // Does nothing when no dialog has been stored.
         androidx.appcompat.widget.LoadingPopup popup = this.progressDialog;
         if (popup != null) {
-            ((Dialog) popup.dialog).dismiss();
+            popup.dialog.dismiss();
         }
     }
 

@@ -1,6 +1,5 @@
 package app.novel;
 
-import android.app.Dialog;
 import android.util.Log;
 
 /**
@@ -29,7 +28,7 @@ public final class ChapterListRefresher implements Runnable {
 
         // 关闭加载对话框
         if ((activity.menuDialog != null)) {
-            ((Dialog) activity.menuDialog.dialog).dismiss(); // 关闭对话框
+            activity.menuDialog.dialog.dismiss(); // 关闭对话框
         }
 
         Log.i("NovelChapterActivity", "移动到 第" + activity.lastPage + "页");

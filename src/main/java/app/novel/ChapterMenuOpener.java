@@ -1,7 +1,5 @@
 package app.novel;
 
-import android.app.Dialog;
-
 /**
  * 触发弹出底部章节目录
  */
@@ -17,7 +15,7 @@ public final class ChapterMenuOpener implements Runnable {
     public final void run() {
         // 关闭加载对话框
         if ((activity.menuDialog != null)) {
-            ((Dialog) activity.menuDialog.dialog).dismiss(); // 关闭对话框
+            activity.menuDialog.dialog.dismiss(); // 关闭对话框
         }
         // The loading dialog is dismissed first so it does not cover the menu; the activity's own
         // menuItems are shown.

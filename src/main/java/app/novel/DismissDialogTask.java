@@ -1,7 +1,5 @@
 package app.novel;
 
-import android.app.Dialog;
-
 /**
  * Runs on the UI thread to close the loading dialog and re-enable paging.
  */
@@ -24,7 +22,7 @@ public final class DismissDialogTask implements Runnable
             // Clearing this lets the next loadBooks call go ahead instead of stopping at the "all
             // listed" toast.
             activity.loadingComplete = false;
-            ((Dialog) activity.progressDialog.dialog).dismiss();
+            activity.progressDialog.dialog.dismiss();
         }
     }
 }

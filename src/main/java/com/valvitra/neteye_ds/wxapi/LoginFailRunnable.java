@@ -1,6 +1,5 @@
 package com.valvitra.neteye_ds.wxapi;
 
-import android.app.Dialog;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LoadingPopup;
@@ -27,7 +26,7 @@ public final class LoginFailRunnable implements Runnable {
         WXEntryActivity activity = this.activity;
         LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
-            ((Dialog) progressDialog.dialog).dismiss();
+            progressDialog.dialog.dismiss();
         }
         activity.finish();
     }

@@ -1,6 +1,5 @@
 package com.valvitra.neteye_ds.wxapi;
 
-import android.app.Dialog;
 import android.util.Log;
 
 import androidx.appcompat.widget.LoadingPopup;
@@ -22,7 +21,7 @@ public final class LoginFinishRunnable implements Runnable {
         WXEntryActivity current = WXEntryActivity.instance;
         LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
-            ((Dialog) progressDialog.dialog).dismiss();
+            progressDialog.dialog.dismiss();
         }
         // The dialog is dismissed first so it is not left attached to a finishing window.
         activity.finish();

@@ -1,7 +1,6 @@
 package com.valvitra.neteye_ds.wxapi;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onDestroy();
         // Dismissed here so the dialog does not outlive the activity's window.
         if (this.progressDialog != null) {
-            ((Dialog) this.progressDialog.dialog).dismiss();
+            this.progressDialog.dialog.dismiss();
         }
     }
 
