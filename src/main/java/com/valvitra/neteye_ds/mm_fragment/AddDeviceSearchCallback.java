@@ -2,7 +2,7 @@ package com.valvitra.neteye_ds.mm_fragment;
 
 import android.util.Log;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.RefreshDeviceListRunnable;
 
 /**
  * Closes the activity's search dialog once the remaining search count is zero or below.
@@ -21,7 +21,7 @@ public final class AddDeviceSearchCallback implements SearchLanDeviceDialog.Sear
                 + "SearchCount：" + searchCount);
         // A count above zero means searches are still pending, so the dialog stays open.
         if (searchCount <= 0) {
-            new Thread(new n_2(this, 2)).start();
+            new Thread(new RefreshDeviceListRunnable(this, 2)).start();
             activity.searchDialog.dismiss(); // 自动关闭搜索弹窗
         }
     }

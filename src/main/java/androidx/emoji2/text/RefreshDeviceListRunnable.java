@@ -9,13 +9,13 @@ import app.wechat.AppUtils;
  * create): when the search has ended, the camera list is told to reload the saved cameras, as
  * the camera tab's own search end does (androidx.activity.g_2 kind 3).
  */
-public final class n_2 implements Runnable {
+public final class RefreshDeviceListRunnable implements Runnable {
 
     public final int kind;
 
     public final Object target;
 
-    public n_2(final Object target, final int kind) {
+    public RefreshDeviceListRunnable(final Object target, final int kind) {
         this.kind = kind;
         this.target = target;
     }
