@@ -30,7 +30,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner,
     }
 
     // 绕过分发器，直接执行 Dialog 默认的返回键处理
-    public static void a(ComponentDialog dialog) {
+    public static void defaultOnBackPressed(ComponentDialog dialog) {
         dialog.superOnBackPressed();
     }
 

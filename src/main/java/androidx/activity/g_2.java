@@ -60,7 +60,7 @@ public final class g_2 implements Runnable {
                 return;
             }
             case 0: {
-                ComponentDialog.a((ComponentDialog) target);
+                ComponentDialog.defaultOnBackPressed((ComponentDialog) target);
                 return;
             }
         }
