@@ -45,9 +45,9 @@ public final class o_2 {
         throw null;
     }
 
-    // Returns (value - srcStart) * srcEnd + dstStart
-    public static float scaleValue(float value, float srcStart, float srcEnd, float dstStart) {
-        return (value - srcStart) * srcEnd + dstStart;
+    // Returns (value - center) * scale + offset
+    public static float scaleValue(float value, float center, float scale, float offset) {
+        return (value - center) * scale + offset;
     }
 
     // Creates LinearLayout.LayoutParams with given width and height, and sets the view id
@@ -81,7 +81,7 @@ public final class o_2 {
     }
 
     // Appends the exception message and logs it as an error
-    public static void OnActivityResult_push(Exception e, StringBuilder sb, String tag) {
+    public static void logError(Exception e, StringBuilder sb, String tag) {
         // A null message is appended as "null".
         sb.append(e.getMessage());
         Log.e(tag, sb.toString());
