@@ -11,9 +11,9 @@ public final class Pair2<A, B> implements Serializable {
     public final A first;
     public final B second;
 
-    public Pair2(A a, B b) {
-        this.first = a;
-        this.second = b;
+    public Pair2(A first, B second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

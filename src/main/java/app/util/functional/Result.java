@@ -18,10 +18,10 @@ public final class Result<T> implements Serializable {
     public static final class Failure implements Serializable {
         public final Throwable exception;
 
-        public Failure(Throwable th) {
+        public Failure(Throwable exception) {
             // The exception must be non-null, which hashCode relies on.
-            Intrinsics.checkNotNullParameter(th, "exception");
-            this.exception = th;
+            Intrinsics.checkNotNullParameter(exception, "exception");
+            this.exception = exception;
         }
 
         public final boolean equals(Object obj) {
