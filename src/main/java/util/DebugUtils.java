@@ -16,24 +16,24 @@ public final class DebugUtils {
         return source.charAt(i + i1 + i2);
     }
 
-    public static void putCall(int i, SparseArray array, int i1, int i2, Class type) {
-        array.put(i1, i);
-        array.put(i2, type);
+    public static void putCall(int callId, SparseArray array, int idKey, int typeKey, Class type) {
+        array.put(idKey, callId);
+        array.put(typeKey, type);
     }
 
     /**
-     * The message is s followed by "true" or "false", logged under tag s1.
+     * Logs message followed by "true" or "false" under tag.
      */
-    public static void logInfo(String s, boolean z, String s1) {
-        LogUtils.i(s1, new StringBuilder(s).append(z).toString());
+    public static void logInfo(String message, boolean flag, String tag) {
+        LogUtils.i(tag, new StringBuilder(message).append(flag).toString());
     }
 
     /**
      * Appends e.toString() to the caller's builder before logging, so that builder stays changed
      * afterwards.
      */
-    public static void logError(Throwable e, StringBuilder builder, String s) {
+    public static void logError(Throwable e, StringBuilder builder, String tag) {
         builder.append(e.toString());
-        Logger2.error(s, builder.toString());
+        Logger2.error(tag, builder.toString());
     }
 }
