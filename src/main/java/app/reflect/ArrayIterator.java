@@ -27,10 +27,9 @@ public final class ArrayIterator<T> implements Iterator<T> {
     @Override
     public T next() {
         try {
-            T[] aArr = this.array;
-            int i2 = this.index;
-            this.index = i2 + 1;
-            return aArr[i2];
+            int current = this.index;
+            this.index = current + 1;
+            return this.array[current];
         } catch (ArrayIndexOutOfBoundsException e) {
             // Undoes the increment so index never passes the length. For example, length 2 stays
             // at 2 after a failed next.
