@@ -20,13 +20,13 @@ public final class ProxyInvocationHandler implements InvocationHandler, Invocati
     public final boolean asynchronous;
     public final boolean useWeakReference;
 
-    public ProxyInvocationHandler(Object obj, InvocationInterceptor invocationInterceptor, boolean asynchronous) {
+    public ProxyInvocationHandler(Object target, InvocationInterceptor invocationInterceptor, boolean asynchronous) {
         // Always false here, so the target is used as the receiver directly and never unwrapped
         // from a WeakReference.
         useWeakReference = false;
         this.interceptor = invocationInterceptor;
         this.asynchronous = asynchronous;
-        this.target = obj;
+        this.target = target;
         this.handler = new Handler(Looper.getMainLooper(), this);
     }
 
