@@ -14,14 +14,12 @@ public class ToastActivity extends AppCompatActivity {
 
     public final void showToast(String message) {
         if (message != null) {
-            Toast toast = this.toast;
             if (toast != null) {
                 // Cancels the previous toast so rapid messages replace each other instead of
                 // queueing. A null message is ignored.
                 toast.cancel();
             }
-            // Duration 0 is Toast.LENGTH_SHORT.
-            this.toast = Toast.makeText(this, message, 0);
+            this.toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
             this.toast.show();
         }
     }
