@@ -64,7 +64,7 @@ public final class DeviceCommandAdapter extends BaseAdapter {
         // A recycled row keeps its ViewHolder in the tag, so findViewById runs only once per
         // inflated row.
         if (view == null) {
-            view = this.inflater.inflate(R.layout.layout_device_com_list_item, (ViewGroup) null);
+            view = this.inflater.inflate(R.layout.layout_device_com_list_item, null);
             viewHolder = new ViewHolder();
             viewHolder.commandText = (TextView) view.findViewById(R.id.txtCommand);
             view.setTag(viewHolder);
