@@ -166,7 +166,7 @@ public final class CaptureImagesActivity extends AppCompatActivity {
     adapter = new CaptureImageAdapter(current, items);
     
     GridLayoutManager manager = new GridLayoutManager(this, 1);
-    manager.setOrientation(1);
+    manager.setOrientation(RecyclerView.VERTICAL);
     recyclerView.setLayoutManager(manager);  
     recyclerView.setAdapter(adapter);
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener () {

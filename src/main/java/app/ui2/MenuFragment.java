@@ -53,7 +53,7 @@ public class MenuFragment extends Fragment {
         this.adapter.notifyDataSetChanged();
         // Span count 1 puts one entry per line of the grid.
         LinearLayoutManager layoutManager = new GridLayoutManager(this.activity, 0x01);
-        layoutManager.setOrientation(0x01);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this.menuList.setLayoutManager(layoutManager);
         this.menuList.setAdapter(this.adapter);
         return this.rootView;
