@@ -35,16 +35,15 @@ public final class LoadingDialog extends ProgressDialog {
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(false);
         // Mode "INIT" shows the cover layout. Any other value shows the loading layout.
-        int i = mode.equals("INIT") ? R.layout.cover : R.layout.loading;
-        setContentView(i);
+        int layoutId = mode.equals("INIT") ? R.layout.cover : R.layout.loading;
+        setContentView(layoutId);
         this.messageView = (TextView) findViewById(R.id.tv_load_dialog);
         TextView textView = this.messageView;
         textView.setText(this.message);
-        // -2 is WRAP_CONTENT, so the window shrinks to its content instead of the theme's size.
-        i = -2;
+        // The window shrinks to its content instead of the theme's size.
         WindowManager.LayoutParams layoutParams = this.getWindow().getAttributes();
-        layoutParams.width = i;
-        layoutParams.height = i;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.getWindow().setAttributes(layoutParams);
     }
 
