@@ -21,7 +21,7 @@ public final class PullRefreshHeaderView extends LinearLayout {
         super(context);
         // Starts in state 3, so a first update with state 3 only moves the progress.
         this.mState = 3;
-        this.mLoadingIcon = (ICSeeLogoView) ((LinearLayout) LayoutInflater.from(context).inflate(R.layout.funsdk_view_pullrefresh_header, this)).findViewById(R.id.loading_icsee);
+        this.mLoadingIcon = LayoutInflater.from(context).inflate(R.layout.funsdk_view_pullrefresh_header, this).findViewById(R.id.loading_icsee);
     }
 
     public final void updatePullState(float progress, int state) {
@@ -54,9 +54,8 @@ public final class PullRefreshHeaderView extends LinearLayout {
         super.onFinishInflate();
         // Only non-positive sizes are pushed to the icon here; as LayoutParams values, -1 and -2
         // mean MATCH_PARENT and WRAP_CONTENT.
-        int i = this.mLoadingViewSize;
-        if (i <= 0) {
-            setLoadingViewSize(i);
+        if (this.mLoadingViewSize <= 0) {
+            setLoadingViewSize(this.mLoadingViewSize);
         }
     }
 
