@@ -52,11 +52,10 @@ public final class NavListAdapter extends RecyclerView.Adapter<NavListAdapter.Na
      */
     @Override
     public final int getItemCount() {
-        List<String> list = this.items;
-        if (list == null) {
+        if (this.items == null) {
             return 0;
         }
-        return list.size();
+        return this.items.size();
     }
 
     @Override

@@ -39,11 +39,10 @@ public final class UserInfoPagerAdapter extends FragmentStateAdapter {
             return new MenuFragment();
         else {
             // 通过建立Bundle来传递参数给Fragment
-            ArrayList arrayList = this.colors;
             Bundle args = new Bundle();
             // The whole color list is passed, not a single color; ArrayList is Serializable, so it
             // fits in the Bundle.
-            args.putSerializable("color", arrayList);
+            args.putSerializable("color", this.colors);
             // The page index is passed as "item" alongside the list, e.g. position 2 gives item 2.
             args.putInt("item", position);
             Fragment plf = new PageFragment();
@@ -54,7 +53,6 @@ public final class UserInfoPagerAdapter extends FragmentStateAdapter {
 
     /** 列表为 null 时不添加 */
     public final void addColor(int color) {
-        ArrayList colors = this.colors;
         if (colors != null) {
             colors.add(color);
         }
