@@ -62,7 +62,7 @@ public final class AppUtils {
         dialog.setMessage(message);
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 Log.i("AppUtils", "点确认，支付操作已取消 Alert_Pay_Failed_In_Thread");
             }
         });
@@ -264,7 +264,7 @@ public final class AppUtils {
             dialog.setNeutralButton(R.string.weixin_logout, new LogoutClickListener(context));
             dialog.setNegativeButton(R.string.weixin_logout_and_quit, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     AppUtils.setPreference(context, "PeerCameras", "");
                     DeviceDatabase.clearWeiXinAccount(context);
                     AppUtils.sendRefreshDeviceListBroadcast(context);
@@ -304,7 +304,7 @@ public final class AppUtils {
 
             dialog.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
 

@@ -12,7 +12,7 @@ public final class ConfirmPositiveListener implements DialogInterface.OnClickLis
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Log.i("WeChatBrowser", "网页的 javascript 中 Confirm() 点击确定");
         this.result.confirm();
     }

@@ -18,7 +18,7 @@ public class ServiceAgreementActivity extends Activity {
         ((TextView) findViewById(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
