@@ -16,7 +16,7 @@ public class PrivacyChildrenActivity extends Activity {
         String packname = this.getPackageName();
         setContentView(R.layout.activity_privacy_children);
 
-        ((TextView) findViewById(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

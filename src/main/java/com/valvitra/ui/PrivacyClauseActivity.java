@@ -15,7 +15,7 @@ public class PrivacyClauseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_clause);
 
-		((TextView) findViewById(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

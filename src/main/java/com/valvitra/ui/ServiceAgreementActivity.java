@@ -15,7 +15,7 @@ public class ServiceAgreementActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_agreement);
 
-        ((TextView) findViewById(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
