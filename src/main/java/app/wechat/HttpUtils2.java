@@ -57,8 +57,8 @@ public final class HttpUtils2 {
         if (!response.isSuccessful()) {
             try {
                 throw new IOException("Unexpected code " + response);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -197,8 +197,8 @@ public final class HttpUtils2 {
         if (!response.isSuccessful()) {
             try {
                 throw new IOException("Unexpected code " + response);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
@@ -247,10 +247,9 @@ public final class HttpUtils2 {
             resultMsg = "未注册用户视频次数==》代码：" + resultCode + "，描述：" + resultMsg + "，有摄像头 " + Cameras + "个，Video_Times = " + Video_Times;
             Log.i("HttpsUtils", resultMsg);
         } catch (Exception e) {
-            Throwable e1 = e;
-            resultMsg = "拆分未注册用户视频次数结果异常：" + e1.getMessage();
+            resultMsg = "拆分未注册用户视频次数结果异常：" + e.getMessage();
             Log.e("HttpsUtils", resultMsg);
-            e1.printStackTrace();
+            e.printStackTrace();
             return Video_Times;
         }
         return Video_Times;
