@@ -23,8 +23,8 @@ public final class ImageUtils {
         RequestOptions options1 = new RequestOptions().placeholder(R.drawable.loading);
         float density = context.getResources().getDisplayMetrics().density;
         // 5 dp rounded to pixels, e.g. density 2.75 gives 13.75 + 0.5 = 14.
-        int i = (int) ((density * 5) + 0.5f);
-        RoundedCorners corners = new RoundedCorners(i);
+        int radius = (int) ((density * 5) + 0.5f);
+        RoundedCorners corners = new RoundedCorners(radius);
         return RequestOptions.bitmapTransform(corners);
     }
 
@@ -80,10 +80,10 @@ public final class ImageUtils {
 
             android.graphics.Matrix matrix = new android.graphics.Matrix();
             matrix.setRotate(direction);
-            Bitmap bm2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                     matrix, true);
 
-            bm2.compress(Bitmap.CompressFormat.WEBP, 90, bos);
+            rotated.compress(Bitmap.CompressFormat.WEBP, 90, bos);
             bos.flush();
             bos.close();
         } catch (java.io.IOException e) {
