@@ -294,8 +294,8 @@ public final class AppUtils {
             Toast.makeText(context, "您已用微信登录\n\n如重新登录，请先“注销登录”", Toast.LENGTH_LONG).show();
             return;
         }
-        boolean WefixnInstalled = WeiXinUtil.isWeiXinInstalled(context);
-        if (!WefixnInstalled) {
+        boolean weixinInstalled = WeiXinUtil.isWeiXinInstalled(context);
+        if (!weixinInstalled) {
             Log.e("AppUtils", "你的手机上还没有安装微信");
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setIcon(R.drawable.warning);
