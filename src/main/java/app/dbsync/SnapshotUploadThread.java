@@ -33,10 +33,8 @@ public final class SnapshotUploadThread extends Thread {
 
     @Override
     public final void run() {
-        String devId = this.devId;
         Log.w("DBHelper", "更新快照到服务器：devId = " + devId);
         HashMap<String, String> queryParams = new HashMap<>();
-        Context context = this.context;
         SQLiteDatabase db = (new DeviceDatabase(context)).getReadableDatabase();
         String[] columns = new String[]{"devId", "devIp", "devState", "devName",
                 "devUserName", "devPassword", "Manufacturer", "devBrand", "ServiceUrl",
@@ -53,14 +51,14 @@ public final class SnapshotUploadThread extends Thread {
         String devUserName;
         String devPassword;
         while (cursor.moveToNext()) {
-            String devId2 = cursor.getString(cursor.getColumnIndex("devId"));
-            queryParams.put("devId", devId2);
-            devId2 = cursor.getString(cursor.getColumnIndex("devBrand"));
-            queryParams.put("devBrand", devId2);
-            devId2 = cursor.getString(cursor.getColumnIndex("devUserName"));
-            queryParams.put("devUserName", devId2);
-            devId2 = cursor.getString(cursor.getColumnIndex("devPassword"));
-            queryParams.put("devPassword", devId2);
+            String value = cursor.getString(cursor.getColumnIndex("devId"));
+            queryParams.put("devId", value);
+            value = cursor.getString(cursor.getColumnIndex("devBrand"));
+            queryParams.put("devBrand", value);
+            value = cursor.getString(cursor.getColumnIndex("devUserName"));
+            queryParams.put("devUserName", value);
+            value = cursor.getString(cursor.getColumnIndex("devPassword"));
+            queryParams.put("devPassword", value);
         }
         cursor.close();
         db.close();
