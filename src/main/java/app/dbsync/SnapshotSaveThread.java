@@ -33,9 +33,7 @@ public final class SnapshotSaveThread extends Thread {
 
     @Override
     public final void run() {
-        Context context = this.context;
         String devId = this.deviceId;
-        String filePath = this.filePath;
         try {
             // Waits 500 ms before checking the file. If it is still missing, the thread only logs
             // and never retries.
