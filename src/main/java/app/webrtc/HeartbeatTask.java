@@ -19,9 +19,6 @@ public final class HeartbeatTask implements Runnable {
     public final void run() {
         // The loop never exits. An interrupt is only printed, so it does not stop the thread.
         while (true) {
-            WebRTCService instance = WebRTCService.instance;
-            WebRTCService service = this.service;
-
             try {
                 // 300000 ms is five minutes. The sleep comes first, so the first heartbeat is sent
                 // five minutes after start.

@@ -10,7 +10,6 @@ import javax.net.ssl.SSLSession;
 public final class TrustAllHostnameVerifier implements HostnameVerifier {
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        int zero = WebRtcClient.ZERO;
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
