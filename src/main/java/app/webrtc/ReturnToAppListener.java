@@ -25,8 +25,7 @@ public final class ReturnToAppListener implements View.OnClickListener {
         // when clicked.
         Context serviceContext = WebRTCService.instance;
 
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager activityManager = (ActivityManager) serviceContext.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) serviceContext.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningTaskInfo> tasks;
         if (activityManager != null) {
