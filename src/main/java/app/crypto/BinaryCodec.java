@@ -422,7 +422,7 @@ public final class BinaryCodec {
         // can be cut, and a string that fills dst exactly gets no zero terminator.
         if (string != null) {
             try {
-                copyBytes(dst, ((String) string).getBytes("UTF-8"));
+                copyBytes(dst, string.getBytes("UTF-8"));
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
