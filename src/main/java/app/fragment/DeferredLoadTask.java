@@ -24,11 +24,7 @@ public final class DeferredLoadTask implements Runnable {
         if (host.getActivity() != null) {
             WebRtcFragment.refreshQrCodeState(host);
         } else {
-            int pass = WebRtcFragment.DEFAULT_VALUE;
-            String tag = "bd.b";
-            String msg1 = "getActivity() 是 null，延时进行第 ";
-            String msg2 = " 次调用";
-            Log.e(tag, msg1 + host.pendingState + msg2);
+            Log.e("bd.b", "getActivity() 是 null，延时进行第 " + host.pendingState + " 次调用");
             // A retry is posted only while pendingState is below 10. It is incremented after every
             // miss, so the chain stops once the count reaches 10.
             if (host.pendingState < 10) {
@@ -37,8 +33,7 @@ public final class DeferredLoadTask implements Runnable {
                 Handler handler = new Handler();
                 handler.postDelayed(new DeferredLoadTask(host), 500L);
             }
-            int next = host.pendingState + 1;
-            host.pendingState = next;
+            host.pendingState++;
         }
     }
 }
