@@ -23,20 +23,18 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Object localTarget = target;
-        int localKind = kind;
-        switch (localKind) {
+        switch (kind) {
             // Any kind other than 1 expects a PaymentConfirmDialog: its cancel button. The
             // callback runs first, and the dialog is dismissed even when no callback is set.
             default:
-                PaymentConfirmDialog dialog = (PaymentConfirmDialog) localTarget;
+                PaymentConfirmDialog dialog = (PaymentConfirmDialog) target;
                 if (dialog.callback != null) {
                     dialog.callback.onCancel();
                 }
                 dialog.dismiss();
                 break;
             case 1:
-                PasswordFormHolder formHolder = (PasswordFormHolder) localTarget;
+                PasswordFormHolder formHolder = (PasswordFormHolder) target;
                 TextView tv = formHolder.textView;
                 if (tv != null) {
                     // The cursor is read before the transformation method is swapped so it can be
