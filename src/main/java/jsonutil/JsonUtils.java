@@ -50,8 +50,8 @@ public final class JsonUtils {
             }
         }
         if (obj instanceof JSONObject) {
-            final JSONObject obj2 = (JSONObject) obj;
-            final Iterator<?> keys = obj2.keys();
+            final JSONObject json = (JSONObject) obj;
+            final Iterator<?> keys = json.keys();
             Object key;
             Object item;
 
@@ -60,7 +60,7 @@ public final class JsonUtils {
                 try {
                     // Keys are cast to String. Values equal to JSONObject.NULL reach the recursion
                     // unchanged and fall through to false.
-                    item = obj2.get((String) key);
+                    item = json.get((String) key);
                     if (hasValue(item)) {
                         // there is one
                         return true;
