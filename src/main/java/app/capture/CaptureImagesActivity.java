@@ -251,10 +251,9 @@ public final class CaptureImagesActivity extends AppCompatActivity {
         params.put("Option", "Load_Monitor_Demo");
         params.put("DeviceID", peerDeviceId);
         params.put("CameraAccount",peerDeviceId );
-        String mi_psw = peerPwd;
         String psw = null;
         try {
-          psw = new String(mi_psw);
+          psw = new String(peerPwd);
           MessageDigest md = MessageDigest.getInstance("MD5");
           byte[] bt = md.digest(psw.getBytes("UTF-8"));
           StringBuffer sb = new StringBuffer();
