@@ -11,9 +11,9 @@ public final class DeleteClickListener implements View.OnClickListener {
   public final CaptureImageAdapter adapter;
   public final ResultInfo item;
 
-  public DeleteClickListener(CaptureImageAdapter newValue, ResultInfo newItem) {
-    adapter = newValue;
-    item = newItem;
+  public DeleteClickListener(CaptureImageAdapter adapter, ResultInfo item) {
+    this.adapter = adapter;
+    this.item = item;
   }
   @Override
   public void onClick(View v) {

@@ -3,8 +3,8 @@ package app.capture;
 public final class DismissDialogTask implements Runnable {
   public final CaptureImagesActivity activity;
 
-  public DismissDialogTask(CaptureImagesActivity newValue) {
-    activity = newValue;
+  public DismissDialogTask(CaptureImagesActivity activity) {
+    this.activity = activity;
   }
   @Override
   public void run() {

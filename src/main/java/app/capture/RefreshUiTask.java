@@ -5,8 +5,8 @@ import android.os.Handler;
 public final class RefreshUiTask implements Runnable {
   public final CaptureImagesActivity activity;
 
-  public RefreshUiTask(CaptureImagesActivity newValue) {
-    activity = newValue;
+  public RefreshUiTask(CaptureImagesActivity activity) {
+    this.activity = activity;
   }
   @Override
   public void run() {

@@ -7,8 +7,8 @@ import android.widget.Toast;
 public final class SdCardSaveClickListener implements View.OnClickListener {
   public final CaptureImageAdapter adapter;
 
-  public SdCardSaveClickListener(CaptureImageAdapter newValue) {
-    adapter = newValue;
+  public SdCardSaveClickListener(CaptureImageAdapter adapter) {
+    this.adapter = adapter;
   }
 
   @Override

@@ -17,10 +17,10 @@ public final class WeChatShareClickListener implements View.OnClickListener {
   public final ResultInfo item;
   public final String imageUrl;
 
-  public WeChatShareClickListener(CaptureImageAdapter newValue, ResultInfo newItem, String newImageUrl) {
-    adapter = newValue;
-    item = newItem;
-    imageUrl = newImageUrl;
+  public WeChatShareClickListener(CaptureImageAdapter adapter, ResultInfo item, String imageUrl) {
+    this.adapter = adapter;
+    this.item = item;
+    this.imageUrl = imageUrl;
   }
 
   @Override
