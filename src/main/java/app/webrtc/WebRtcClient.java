@@ -50,7 +50,7 @@ import app.wechat.AppUtils;
 public final class WebRtcClient {
     public static final int ZERO = 0;
 
-    public final VideoSize deviceHelper;
+    public final VideoSize videoSize;
 
     public PeerConnection.RTCConfiguration rtcConfig;
 
@@ -314,13 +314,13 @@ public final class WebRtcClient {
         }
     };
 
-    public WebRtcClient(Context context, final EglBase eglBase, @NonNull final VideoSize deviceHelper, @NonNull final PeerEventListener eventHandler) {
+    public WebRtcClient(Context context, final EglBase eglBase, @NonNull final VideoSize videoSize, @NonNull final PeerEventListener eventHandler) {
         String SOCKET_HOST = signalServer();
         LinkedList<PeerConnection.IceServer> iceServers = new LinkedList<>();
 
         Log.i("dd.h", "构建WebRtcClient，SocketHost = " + SOCKET_HOST);
 
-        this.deviceHelper = deviceHelper;
+        this.videoSize = videoSize;
         this.eventHandler = eventHandler;
 
         Log.w("dd.h", "External OpenSLES ADM not implemented yet.");
@@ -584,7 +584,7 @@ public final class WebRtcClient {
             localVideoTrack = factory.createVideoTrack("ARDAMSv0", videoSource);
             localVideoTrack.setEnabled(true);
         }
-        cameraVideoCapturer.startCapture(deviceHelper.videoWidth, deviceHelper.videoHeight, deviceHelper.videoFps);
+        cameraVideoCapturer.startCapture(videoSize.videoWidth, videoSize.videoHeight, videoSize.videoFps);
     }
 
     // 切换摄像头
