@@ -223,18 +223,18 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 		        parameters = _camera.getParameters();
 		        List<Size> SupportedSize = parameters.getSupportedPictureSizes();
 		        List<Size> SupportedSize2= parameters.getSupportedPreviewSizes();		  
-	          	String str1 = "";
-	          	String str2 = "";
+	          	String pictureSizes = "";
+	          	String previewSizes = "";
 	            //照相支持的尺寸
 	        	for(int i = 0;i< SupportedSize.size(); i++) {
 	                Size cur =  SupportedSize.get(i);
-	                str1 += cur.width + "x" + cur.height+",";
+	                pictureSizes += cur.width + "x" + cur.height+",";
 					Log.i(TAG, "startcamera:拍摄尺寸 PictureSizes: width x height =  " + cur.width + " x " + cur.height +  "");
 	        	}
 	        	//预览支持的尺寸
 		        for(int i = 0;i< SupportedSize2.size(); i++) {
 		            Size cur =  SupportedSize2.get(i);
-		            str2 += cur.width + "x" + cur.height+",";
+		            previewSizes += cur.width + "x" + cur.height+",";
 					Log.i(TAG, "startcamera:预览尺寸 PreviewSizes: width x height = " + cur.width + " x " + cur.height +  "");
 	    		}            
 		        parameters.setPreviewFormat(ImageFormat.NV21); 		        
