@@ -707,16 +707,16 @@ public class DeviceUtils {
             Looper.prepare();
             prepared = true;
         }
-        Toast toast2= Toast.makeText(ctx.getApplicationContext(), Html.fromHtml(sText), Toast.LENGTH_LONG);
+        Toast toast= Toast.makeText(ctx.getApplicationContext(), Html.fromHtml(sText), Toast.LENGTH_LONG);
 
-        toast2.setGravity(Gravity.CENTER, 0 , 0 );
-        LinearLayout layout = (LinearLayout) toast2.getView();   // 获取Toast显示的图标和文字，放在LinearLayout
+        toast.setGravity(Gravity.CENTER, 0 , 0 );
+        LinearLayout layout = (LinearLayout) toast.getView();   // 获取Toast显示的图标和文字，放在LinearLayout
         ImageView image = new ImageView(ctx.getApplicationContext());
         image.setImageResource(R.mipmap.mm_neteye);                   //添加图片到LinearLayout
         // Index 0 puts the image before the text in the Toast's layout. This needs getView() to
         // return a LinearLayout.
         layout.addView(image , 0);
-        toast2.show();
+        toast.show();
         // loop() does not return until the looper quits, so a looper prepared here is quit once
         // the Toast's view leaves the window.
         if(prepared) {
