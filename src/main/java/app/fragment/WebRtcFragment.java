@@ -558,12 +558,12 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
                 Log.i(TAG,"适配器回调："+ModifiedPeerDeviceID);
             }
         });
-        ListView view1 = (ListView) dialog.findViewById(R.id.peer_cameras_list);
+        ListView peerCameraList = (ListView) dialog.findViewById(R.id.peer_cameras_list);
         String PeerCameras = AppUtils.getPreference(getActivity(), "PeerCameras");
         if (PeerCameras.isEmpty()) {
             Log.i(TAG, "还没有保存对端ID");
             // With no saved peers the list is only hidden, and mPeerCameras is left as it was.
-            view1.setVisibility(View.GONE); //没有用户时，隐藏listview
+            peerCameraList.setVisibility(View.GONE); //没有用户时，隐藏listview
         }else {
             // The list is cleared before parsing so that reopening the dialog does not add the
             // stored peers a second time. The adapter was built on this same list, so item
@@ -571,10 +571,10 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
             mPeerCameras.clear();
             init_mPeerCameras(PeerCameras);
             //绑定adapter：
-            view1.setAdapter(peerCameras_adapter);
+            peerCameraList.setAdapter(peerCameras_adapter);
             //绑定监听器：
             final Dialog finalDialog = dialog;
-            view1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            peerCameraList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // position indexes mPeerCameras directly, which holds because the adapter was
