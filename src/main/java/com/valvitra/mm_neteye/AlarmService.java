@@ -20,7 +20,7 @@ public class AlarmService extends Service {
     public static Context mContext;
     public static String ACTION_ALARM = "action_alarm";
     private final String TAG = "AlarmService";
-    int x = 0;
+    int beatCount = 0;
     private long startTime;
     private long runTime;
 
@@ -57,20 +57,20 @@ public class AlarmService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // x is shared with StartAlarmManager, which resets it to 0 on every start command.
+                // beatCount is shared with StartAlarmManager, which resets it to 0 on every start command.
                 // Each start therefore gives three beats 5 s apart, about 15 s in all.
-                while (x < 3) { // 心跳 3 次
+                while (beatCount < 3) { // 心跳 3 次
                     try {
                         Thread.sleep(5000);//休眠5秒
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    x++;
+                    beatCount++;
 
                     // Whole seconds since this start. For example, 15000 ms gives 15 s, shown as
                     // "0.25" minutes.
                     runTime = (System.currentTimeMillis() - startTime) / 1000;
-                    String TestString = TAG + " 闹钟服务 心跳 " + x + " 次, 已运行 " + runTime + " 秒，即 \u001b[40;31m" + String.format("%.2f", (float) runTime / 60) + "\u001b[0m 分钟";
+                    String TestString = TAG + " 闹钟服务 心跳 " + beatCount + " 次, 已运行 " + runTime + " 秒，即 \u001b[40;31m" + String.format("%.2f", (float) runTime / 60) + "\u001b[0m 分钟";
                     Log.i(TAG, TestString);
 
                     HttpUtils2.heartBeat(mContext, "鉴权getProfiles",TestString);
@@ -80,7 +80,7 @@ public class AlarmService extends Service {
     }
 
     private void StartAlarmManager() {
-        x = 0;
+        beatCount = 0;
         Log.w(TAG, "AlarmManager 闹钟唤醒服务");
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intentAction = new Intent(mContext, AlarmService.class);
