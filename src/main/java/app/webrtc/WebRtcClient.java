@@ -365,16 +365,16 @@ public final class WebRtcClient {
 
         try {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+            clientBuilder.hostnameVerifier(new PlatformHostnameVerifier());
             SSLSocketFactory sslSocketFactory = null;
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+                sslContext.init(null, new TrustManager[]{new PlatformTrustManager()}, new SecureRandom());
                 sslSocketFactory = sslContext.getSocketFactory();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            clientBuilder.sslSocketFactory(sslSocketFactory, new TrustAllManager());
+            clientBuilder.sslSocketFactory(sslSocketFactory, new PlatformTrustManager());
             OkHttpClient httpClient = clientBuilder.build();
             IO.setDefaultOkHttpWebSocketFactory(httpClient);
             IO.setDefaultOkHttpCallFactory(httpClient);

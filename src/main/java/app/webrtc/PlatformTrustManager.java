@@ -13,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
  * Every check goes to the platform default trust manager, so chains are still validated against
  * the system CAs.
  */
-public final class TrustAllManager implements X509TrustManager {
+public final class PlatformTrustManager implements X509TrustManager {
     @Override
     public final void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
         // A new factory is built on each call. A rejected chain throws CertificateException.
