@@ -23,7 +23,7 @@ import app.message.MessageListener;
 
 import util.DpConverter;
 
-import log.VideoSize;
+import log.AppLog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -184,7 +184,7 @@ public final class DeviceCapsHandler implements MessageListener {
         if (msg.what == 5092) {
             if (msg.arg1 < 0) return;
             List<String> list = getDevCapsRefresh(msgContent);
-            VideoSize.log("[APP_CAPS->]", "receive:" + list.size());
+            AppLog.log("[APP_CAPS->]", "receive:" + list.size());
         } else if (msg.what == 5089) {
             try {
                 DeviceAbility deviceAbility;

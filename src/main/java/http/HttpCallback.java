@@ -9,7 +9,7 @@ import com.lib.FunSDK;
 import format.CheckUtils;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
-import log.VideoSize;
+import log.AppLog;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,8 +58,8 @@ public final class HttpCallback implements Callback<ResponseBody> {
                 if (!TextUtils.isEmpty(args)) {
                     uri += "\nBody----->" + args;
                 }
-                VideoSize.log("APP_HTTP", "Http-request:" + uri);
-                VideoSize.log("APP_HTTP", "Http-response:" + body);
+                AppLog.log("APP_HTTP", "Http-request:" + uri);
+                AppLog.log("APP_HTTP", "Http-response:" + body);
 
                 if (body != null) {
                     JSONObject map = JSON.parseObject(body);

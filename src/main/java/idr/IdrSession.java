@@ -2,7 +2,7 @@ package idr;
 
 import com.lib.FunSDK;
 
-import log.VideoSize;
+import log.AppLog;
 
 /**
  * Keeps one low-power device awake: each execute sends it a wake-up; count is how many more
@@ -19,6 +19,6 @@ public final class IdrSession {
     /** Sends the device a wake-up. */
     public void execute() {
         int result = FunSDK.DevWakeUp(0, sn, 0);
-        VideoSize.log("[APP_IDR]->", "wakeup_" + sn + "_" + result);
+        AppLog.log("[APP_IDR]->", "wakeup_" + sn + "_" + result);
     }
 }

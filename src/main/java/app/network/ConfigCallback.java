@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.net.NetManager;
 import util.DpConverter;
-import log.VideoSize;
+import log.AppLog;
 
 import okhttp3.ResponseBody;
 
@@ -63,8 +63,8 @@ public final class ConfigCallback implements Callback<ResponseBody>
                     configReq = call.request().url().toString();
                 }
                 String configRes = responsebody.string();
-                VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-request:").append(configReq).toString());
-                VideoSize.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-response:").append(configRes).toString());
+                AppLog.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-request:").append(configReq).toString());
+                AppLog.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-response:").append(configRes).toString());
                 listener.handleResponse(configRes);
                 // handleResponse ends the call (cancelCall) once it has reported a result.
                 handled = listener.call == null;

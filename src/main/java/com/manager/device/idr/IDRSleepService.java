@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import com.lib.FunSDK;
 
-import log.VideoSize;
+import log.AppLog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -118,9 +118,9 @@ public final class IDRSleepService extends Service {
                         // Re-adding an existing sn only resets its count to 15, so no duplicate
                         // session is created.
                         session.count = 15;
-                        VideoSize.log("[APP_IDR]->", "exist_" + sn + "_" + session.count);
+                        AppLog.log("[APP_IDR]->", "exist_" + sn + "_" + session.count);
                     } else {
-                        VideoSize.log("[APP_IDR]->", "add_" + sn);
+                        AppLog.log("[APP_IDR]->", "add_" + sn);
                         IdrSession session = new IdrSession(sn);
                         session.count = 15;
                         idrManager.sessions.put(sn, session);
@@ -136,7 +136,7 @@ public final class IDRSleepService extends Service {
                 synchronized (idrManager.sessions) {
                     if (idrManager.sessions.containsKey(sn)) {
                         idrManager.sessions.remove(sn);
-                        VideoSize.log("[APP_IDR]->", "remove_" + sn);
+                        AppLog.log("[APP_IDR]->", "remove_" + sn);
                     }
                     // 队列为空时发出通知
                     if (idrManager.sessions.isEmpty()) {
