@@ -2,7 +2,7 @@ package app.shape;
 
 import android.graphics.Path;
 
-import util.LoginCallback;
+import util.AngleUtils;
 
 import java.util.ArrayList;
 
@@ -74,13 +74,13 @@ public final class PointShape {
         }
         computeBounds();
         for (int i = 0; i < pointCount; i++) {
-            float angle = (float) LoginCallback.computeAngle(this.points[i].x - this.center.x, this.points[i].y - this.center.y);
+            float angle = (float) AngleUtils.computeAngle(this.points[i].x - this.center.x, this.points[i].y - this.center.y);
             // The angle is taken relative to the current rotation and wrapped once. For example,
             // an angle of 10 with a rotation of 30 gives -20, which becomes 340.
             angle -= this.rotation;
             if (angle < 0) angle += 360.0f;
             float dist = (float) Math.hypot(this.points[i].x - this.center.x, this.points[i].y - this.center.y);
-            ShapePoint polar = LoginCallback.polarPoint(angle, dist, this.center);
+            ShapePoint polar = AngleUtils.polarPoint(angle, dist, this.center);
             this.polarPoints[i] = polar;
         }
         updateIndicator(rotation);
@@ -141,9 +141,9 @@ public final class PointShape {
                 float cx = w / 2;
                 float cy = h / 2;
                 float r = h / 3;
-                this.putPoint(0, LoginCallback.polarPoint(0.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(1, LoginCallback.polarPoint(240.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(2, LoginCallback.polarPoint(120.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(0, AngleUtils.polarPoint(0.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(1, AngleUtils.polarPoint(240.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(2, AngleUtils.polarPoint(120.0f, r, new ShapePoint(cx, cy)));
             }
             this.hasIndicator = true;
         } else if (this.shapeType == 5) {
@@ -158,11 +158,11 @@ public final class PointShape {
                 float cx = w / 2;
                 float cy = h / 2;
                 float r = h / 3;
-                this.putPoint(0, LoginCallback.polarPoint(0.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(1, LoginCallback.polarPoint(288.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(2, LoginCallback.polarPoint(216.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(3, LoginCallback.polarPoint(144.0f, r, new ShapePoint(cx, cy)));
-                this.putPoint(4, LoginCallback.polarPoint(72.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(0, AngleUtils.polarPoint(0.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(1, AngleUtils.polarPoint(288.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(2, AngleUtils.polarPoint(216.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(3, AngleUtils.polarPoint(144.0f, r, new ShapePoint(cx, cy)));
+                this.putPoint(4, AngleUtils.polarPoint(72.0f, r, new ShapePoint(cx, cy)));
             }
         } else if (this.shapeType == 4) {
             this.pointCount = 4;
@@ -345,10 +345,10 @@ public final class PointShape {
         if (this.hasIndicator) {
             // The indicator sits offset plus 30 beyond the radius of the first polar point.
             float dist = (float) (Math.hypot(this.polarPoints[0].x - this.center.x, this.polarPoints[0].y - this.center.y) + (double) this.offset + 30);
-            this.baseAngle = (float) LoginCallback.computeAngle(this.polarPoints[0].x - this.center.x, this.polarPoints[0].y - this.center.y);
+            this.baseAngle = (float) AngleUtils.computeAngle(this.polarPoints[0].x - this.center.x, this.polarPoints[0].y - this.center.y);
             // The sum wraps at 360, so a base of 350 with a rotation of 20 gives 10.
             float angle = (baseAngle + rotation) % 360;
-            ShapePoint indicator = LoginCallback.polarPoint(angle, dist, center);
+            ShapePoint indicator = AngleUtils.polarPoint(angle, dist, center);
             if (this.indicator == null) {
                 this.indicator = new ShapePoint(indicator.x, indicator.y, dist);
             } else {

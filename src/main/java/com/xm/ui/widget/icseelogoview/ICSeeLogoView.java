@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.shape.ShapePoint;
 
-import util.LoginCallback;
+import util.AngleUtils;
 
 import com.valvitra.neteye_ds.R;
 
@@ -182,7 +182,7 @@ public class ICSeeLogoView extends View {
             paint.setAntiAlias(true);
             paint.setColor(-1);
             ShapePoint center = new ShapePoint(this.getWidth() / 2, this.getWidth() / 2);
-            this.view = LoginCallback.polarToPoint(this.pos, this.orbitRadius, center);
+            this.view = AngleUtils.polarToPoint(this.pos, this.orbitRadius, center);
             canvas.drawCircle(this.view.x, this.view.y, (float) this.dotRadius, paint);
         }
         if (this.mIsRightDirection) {

@@ -15,7 +15,7 @@ import app.shape.ShapePoint;
 
 import styleable.ClassRegistry;
 
-import util.LoginCallback;
+import util.AngleUtils;
 
 import com.valvitra.neteye_ds.R;
 
@@ -87,11 +87,11 @@ public class PtzView extends AppCompatImageView {
         // leaves the knob where it was.
         try {
             int distance = (int)Math.sqrt(Math.pow((double)(point.x - this.centerPoint.x), 2.0D) + Math.pow((double)(point.y - this.centerPoint.y), 2.0D));
-            float angle = (float) LoginCallback.angleOf(point.x - this.centerPoint.x, point.y - this.centerPoint.y);
+            float angle = (float) AngleUtils.angleOf(point.x - this.centerPoint.x, point.y - this.centerPoint.y);
             int maxDistance = this.outerRadius;
             // The knob is clamped to the outer circle. With a bitmap width of 160 (outer radius
             // 60), a touch 100 px away is placed 60 px out at the same angle.
-            point = distance > maxDistance ? LoginCallback.polarToPoint(angle, (float)maxDistance, this.centerPoint) : point.clone();
+            point = distance > maxDistance ? AngleUtils.polarToPoint(angle, (float)maxDistance, this.centerPoint) : point.clone();
             this.knobPoint = point;
             this.invalidate();
         } catch (Exception e) {
@@ -108,13 +108,13 @@ public class PtzView extends AppCompatImageView {
             // Inside innerRadius is a dead zone: no direction change and no callback.
             if (distance > this.innerRadius) {
                 // rotate by 45 degrees so that each quadrant maps to one direction
-                float angle = (float) LoginCallback.angleOf(point.x - this.centerPoint.x, point.y - this.centerPoint.y);
+                float angle = (float) AngleUtils.angleOf(point.x - this.centerPoint.x, point.y - this.centerPoint.y);
                 // Java's % keeps the sign, so an angle under 45 comes out negative, e.g. 10 gives
                 // -35.
                 angle = (angle - 45.0F) % 360.0F;
                 double dx = (double) (point.x - this.centerPoint.x);
                 double dy = (double) (point.y - this.centerPoint.y);
-                ShapePoint rotated = LoginCallback.polarToPoint(angle, (float)Math.hypot(dx, dy), this.centerPoint);
+                ShapePoint rotated = AngleUtils.polarToPoint(angle, (float)Math.hypot(dx, dy), this.centerPoint);
                 float rotatedX = rotated.x - this.centerPoint.x;
                 float rotatedY = rotated.y - this.centerPoint.y;
                 if (rotatedX >= 0.0F && rotatedY >= 0.0F) {

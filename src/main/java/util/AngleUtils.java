@@ -6,7 +6,7 @@ import app.shape.ShapePoint;
  * Angle helpers of the drawn shapes and the PTZ pad (screen coordinates: y grows downward, so
  * 90 degrees points down).
  */
-public final class LoginCallback {
+public final class AngleUtils {
 
     /** The angle in degrees (0 to 360) of the vector (dx, dy). */
     public static double angleOf(float dx, float dy) {
