@@ -22,7 +22,7 @@ import manager.BaseManager;
 
 import base.BasePresenter;
 
-import auth.LoginCallback;
+import auth.RequestSigner;
 
 /**
  * "View shared account" list Presenter
@@ -61,7 +61,7 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
             // A fresh nonce is signed for every request together with the app credentials.
             String nonce = AppGlobals.createNonce();
             try {
-                String signature = LoginCallback.generateSign(apiManager.appUuid, apiManager.appKey, apiManager.appSecret, nonce, apiManager.moveCard);
+                String signature = RequestSigner.generateSign(apiManager.appUuid, apiManager.appKey, apiManager.appSecret, nonce, apiManager.moveCard);
                 // Result code 4 routes the response to the list branch of onResult.
                 apiManager.apiService.queryShareAccounts(apiManager.apiVersion, nonce, signature, devId)
                         .enqueue(new HttpCallback(apiManager, 4));

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.p_2;
 
-import auth.LoginCallback;
+import auth.RequestSigner;
 
 import base.AuthInterceptor;
 import manager.BaseManager;
@@ -192,7 +192,7 @@ public final class ApiManager extends BaseManager {
         }
         String timestamp = TimeUtils.currentTime();
         try {
-            String sign = LoginCallback.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
+            String sign = RequestSigner.generateSign(appUuid, appKey, appSecret, timestamp, moveCard);
             request.make(timestamp, sign).enqueue(new HttpCallback(this, code));
         } catch (Exception e) {
             e.printStackTrace();

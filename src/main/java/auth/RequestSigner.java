@@ -7,7 +7,7 @@ import java.security.MessageDigest;
  * Signs a request to the XM cloud API with the app's credentials (the APP_UUID, APP_KEY,
  * APP_SECRET and APP_MOVECARD meta-data).
  */
-public final class LoginCallback {
+public final class RequestSigner {
 
     /**
      * The signature of one request: the MD5 (lower-case hex) of uuid, key, secret and timestamp
