@@ -6,7 +6,7 @@ import manager.BaseManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.FunSDK;
-import format.CheckUtils;
+import format.TimeFormatter;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import log.AppLog;
@@ -31,13 +31,13 @@ public final class HttpCallback implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        FunSDK.Log("Http-request:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->" + call.request().url());
+        FunSDK.Log("Http-request:[" + TimeFormatter.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->" + call.request().url());
         // Both branches log the same line and send success false with null data.
         if (t instanceof UnknownHostException) {
-            FunSDK.Log("Http-response:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
+            FunSDK.Log("Http-response:[" + TimeFormatter.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
             manager.notifyCallbacks(new HttpResult(requestCode));
         } else {
-            FunSDK.Log("Http-response:[" + CheckUtils.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
+            FunSDK.Log("Http-response:[" + TimeFormatter.formatTime(System.currentTimeMillis()) + "]" + ApiHelper.actionName(requestCode) + "----->onFailure:" + t.getMessage());
             manager.notifyCallbacks(new HttpResult(false, null, requestCode));
         }
     }

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** The time stamp of the XM cloud API's log lines. */
-public final class CheckUtils {
+public final class TimeFormatter {
 
     /** millis as "yyyy-MM-dd HH:mm:ss.SSS" in the local time zone. */
     public static String formatTime(long millis) {
