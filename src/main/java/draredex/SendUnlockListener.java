@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
-import command.CheckUtils;
+import command.DoorLockCommand;
 
 import base.BaseActivity;
 
@@ -36,7 +36,7 @@ public final class SendUnlockListener implements View.OnClickListener {
         // ContactUpdateCallback receives the reply, unlike the ContactSaveCallback used after
         // password input.
         PendingRequest request = PendingRequest.create(new ContactUpdateCallback(presenter));
-        CheckUtils command = new CheckUtils();
+        DoorLockCommand command = new DoorLockCommand();
         // Throws when no contact has been loaded
         presenter.contacts.get(0).getClass();
         request.cmdId = 2046;

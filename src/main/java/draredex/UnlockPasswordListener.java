@@ -5,7 +5,7 @@ import android.view.View;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
-import command.CheckUtils;
+import command.DoorLockCommand;
 
 import app.dialog.PasswordDialog;
 
@@ -41,7 +41,7 @@ public final class UnlockPasswordListener implements View.OnClickListener {
                 // ContactSaveCallback receives the reply, whereas SendUnlockListener uses
                 // ContactUpdateCallback.
                 PendingRequest request = PendingRequest.create(new ContactSaveCallback(presenter));
-                CheckUtils command = new CheckUtils();
+                DoorLockCommand command = new DoorLockCommand();
                 command.password = pwd;
                 // Throws when no contact has been loaded
                 presenter.contacts.get(0).getClass();

@@ -4,6 +4,6 @@ package command;
  * The body of the door lock command "OPDoorLockProCmd" (2046): the unlock password, none for a
  * plain unlock.
  */
-public final class CheckUtils {
+public final class DoorLockCommand {
     public String password;
 }
