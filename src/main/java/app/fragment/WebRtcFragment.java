@@ -735,7 +735,7 @@ public class WebRtcFragment extends Fragment implements View.OnClickListener {
     private void BatteryStatus() {
         // 创建接口监听电池电量信息
         batteryMonitor = new BatteryMonitor(getActivity());
-        batteryMonitor.callback = new LoaderCallback(this);
+        batteryMonitor.callback = new BatteryStatusCallback(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         filter.addAction(Intent.ACTION_BATTERY_LOW);

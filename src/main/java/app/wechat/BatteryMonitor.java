@@ -11,15 +11,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.fragment.LoaderCallback;
+import app.fragment.BatteryStatusCallback;
 import app.fragment.WebRtcFragment;
 
 import com.valvitra.neteye_ds.R;
 
 /**
  * Turns system battery and power broadcasts into updates of the WebRtcFragment status text. Every
- * branch casts callback to LoaderCallback, so only that type may be assigned; while callback is
- * null, all broadcasts are ignored.
+ * branch casts callback to BatteryStatusCallback, so only that type may be assigned; while
+ * callback is null, all broadcasts are ignored.
  */
 public final class BatteryMonitor {
     public final Context context; // 上下文
@@ -59,10 +59,10 @@ public final class BatteryMonitor {
                         String usbStr;
                         String chargingStr="";
                         if (isUsb) {
-                            drawable = ((LoaderCallback) callback).fragment.getResources().getDrawable(R.drawable.pluged_usb_min);
+                            drawable = ((BatteryStatusCallback) callback).fragment.getResources().getDrawable(R.drawable.pluged_usb_min);
                             usbStr = "已插电";
                         } else {
-                            drawable = ((LoaderCallback) callback).fragment.getResources().getDrawable(R.drawable.plug_in_usb_min);
+                            drawable = ((BatteryStatusCallback) callback).fragment.getResources().getDrawable(R.drawable.plug_in_usb_min);
                             usbStr = "未插电";
                         }
                         // A status outside these five leaves chargingStr empty, giving "（）".
@@ -86,8 +86,8 @@ public final class BatteryMonitor {
                                 break;
                         }
                         //显示电量状态
-                        ((LoaderCallback) callback).fragment.batteryStatusText.setText("\t状态："+usbStr+"（"+chargingStr+"） 电量：" + power +"%" );
-                        ((LoaderCallback) callback).fragment.batteryStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+                        ((BatteryStatusCallback) callback).fragment.batteryStatusText.setText("\t状态："+usbStr+"（"+chargingStr+"） 电量：" + power +"%" );
+                        ((BatteryStatusCallback) callback).fragment.batteryStatusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
                     }
                     break;
@@ -96,7 +96,7 @@ public final class BatteryMonitor {
                     if (null != callback) {
                         Log.d("BatteryListener", "接通电源 BatteryBroadcastReceiver --> onReceive--> ACTION_POWER_CONNECTED");
                         Log.d("bd.b", "onStatePowerConnected-->接通电源");
-                        WebRtcFragment fragment = ((LoaderCallback) callback).fragment;
+                        WebRtcFragment fragment = ((BatteryStatusCallback) callback).fragment;
                         // Connect and disconnect replace the whole status line with a timestamp
                         // until the next ACTION_BATTERY_CHANGED rewrites it.
                         fragment.batteryStatusText.setText("接通电源：" + AppUtils.getCurrentTime(fragment.getActivity()));
@@ -107,7 +107,7 @@ public final class BatteryMonitor {
                     if (null != callback) {
                         Log.d("BatteryListener", "拔出电源 BatteryBroadcastReceiver --> onReceive--> ACTION_POWER_DISCONNECTED");
                         Log.w("bd.b", "onStatePowerDisconnected-->拔出电源");
-                        WebRtcFragment fragment = ((LoaderCallback) callback).fragment;
+                        WebRtcFragment fragment = ((BatteryStatusCallback) callback).fragment;
                         fragment.batteryStatusText.setText("拔出电源：" + AppUtils.getCurrentTime(fragment.getActivity()));
                     }
                     break;
@@ -118,7 +118,7 @@ public final class BatteryMonitor {
                         Log.d("bd.b", "onStateLow--> ");
                         // Low and okay battery only show a short toast with the literal state
                         // name.
-                        Toast.makeText(((LoaderCallback) callback).fragment.getActivity(), "onStateLow", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(((BatteryStatusCallback) callback).fragment.getActivity(), "onStateLow", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
@@ -126,7 +126,7 @@ public final class BatteryMonitor {
                     if (null != callback) {
                         Log.d("BatteryListener", "电量充满 BatteryBroadcastReceiver --> onReceive--> ACTION_BATTERY_OKAY");
                         Log.d("bd.b", "onStateOkay--> ");
-                        Toast.makeText(((LoaderCallback) callback).fragment.getActivity(), "onStateOkay", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(((BatteryStatusCallback) callback).fragment.getActivity(), "onStateOkay", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

@@ -5,10 +5,10 @@ import app.wechat.BatteryMonitor;
 /**
  * Holds the WebRtcFragment for battery callbacks. The class declares no methods of its own.
  */
-public final class LoaderCallback implements BatteryMonitor.BatteryCallback {
+public final class BatteryStatusCallback implements BatteryMonitor.BatteryCallback {
     public final WebRtcFragment fragment;
 
-    public LoaderCallback(WebRtcFragment fragment) {
+    public BatteryStatusCallback(WebRtcFragment fragment) {
         this.fragment = fragment;
     }
 }
