@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 
 import com.valvitra.neteye_ds.R;
 
@@ -25,7 +25,7 @@ public class BtnColorBK extends AppCompatButton {
 
     public BtnColorBK(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, ClassRegistry.BTN_COLOR_BK);
+        TypedArray a = context.obtainStyledAttributes(attrs, WidgetAttrs.BTN_COLOR_BK);
         float corner = a.getDimension(0, 5);
         // Attribute index 2 is the normal color, 4 the pressed color, 1 the disabled color and 5
         // the stroke color. The corner radius comes from index 0 and defaults to 5px.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 import com.valvitra.neteye_ds.R;
 
 public class ItemSetLayout extends RelativeLayout {
@@ -54,7 +54,7 @@ public class ItemSetLayout extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.xm_ui_layout_item_set, this, true);
         // The numeric indices are positions in itemSetLayoutAttrs; reordering that array changes
         // which attribute each field reads.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ClassRegistry.itemSetLayoutAttrs);
+        TypedArray ta = context.obtainStyledAttributes(attrs, WidgetAttrs.itemSetLayoutAttrs);
         lineImageRes = ta.getResourceId(6, R.mipmap.line);
         contentResId = ta.getResourceId(8, 0);
         titleSize = ta.getDimension(0, 0);

@@ -23,7 +23,7 @@ import app.widget.ListSelectChangeListener;
 import app.widget.RollerSelectListener;
 import app.widget.SeekBarValueListener;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.listselectitem.extra.view.ExtraSpinner;
@@ -122,7 +122,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     public ExtraSpinnerListeners.ExtraSpinnerItemListener extraSpinnerListener;
 
     /**
-     * Attribute indices refer to ClassRegistry.listSelectItemAttrs. Defaults are 15 dp horizontal
+     * Attribute indices refer to WidgetAttrs.listSelectItemAttrs. Defaults are 15 dp horizontal
      * padding, 8 dp left margin, two switch states, a shown top line and a hidden bottom line.
      * Child views are looked up in onFinishInflate.
      */
@@ -130,7 +130,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         super(context, attrs, 0);
         extraMode = 0;
         LayoutInflater.from(context).inflate(R.layout.xm_ui_list_select_item, this, true);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ClassRegistry.listSelectItemAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, WidgetAttrs.listSelectItemAttrs);
         leftImageResIds[0] = typedArray.getResourceId(9, 0);
         leftImageResIds[1] = typedArray.getResourceId(10, 0);
         rightImageResIds[0] = typedArray.getResourceId(13, 0);

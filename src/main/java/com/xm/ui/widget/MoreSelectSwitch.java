@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 import com.valvitra.neteye_ds.R;
 
 public class MoreSelectSwitch extends View implements View.OnTouchListener {
@@ -102,7 +102,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         super(context, attrs, 0);
         switchState = 0;
         switchCount = 3;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, ClassRegistry.moreSelectSwitchAttrs);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, WidgetAttrs.moreSelectSwitchAttrs);
         if (obtainStyledAttributes != null) {
             this.switchCount = obtainStyledAttributes.getInteger(3, 3);
             this.openColor = obtainStyledAttributes.getColor(1, context.getResources().getColor(R.color.theme_color));

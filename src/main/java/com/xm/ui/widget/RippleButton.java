@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 import com.valvitra.neteye_ds.R;
 import moreclick.DimensionUtil;
 
@@ -79,7 +79,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
         textColors = new int[2];
         gestureEnabled = true;
         LayoutInflater.from(context).inflate(R.layout.xm_ui_ripple_tab_btn, this, true);
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, ClassRegistry.rippleButtonAttrs);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, WidgetAttrs.rippleButtonAttrs);
 
         // 获取默认图片
         this.imageResIds[0] = styledAttributes.getResourceId(5, 0);

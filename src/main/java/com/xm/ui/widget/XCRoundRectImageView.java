@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ public class XCRoundRectImageView extends ImageView {
         paint.setAntiAlias(true);
         TypedArray obtainStyledAttributes = null;
         try {
-            obtainStyledAttributes = context.obtainStyledAttributes(attrs, ClassRegistry.roundRectImageAttrs);
+            obtainStyledAttributes = context.obtainStyledAttributes(attrs, WidgetAttrs.roundRectImageAttrs);
             this.text = obtainStyledAttributes.getString(3);
             obtainStyledAttributes.getColor(4, -1);
             this.textSize = (float) obtainStyledAttributes.getDimensionPixelSize(5, 0);

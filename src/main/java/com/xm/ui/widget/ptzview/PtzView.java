@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.shape.ShapePoint;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 
 import util.AngleUtils;
 
@@ -50,9 +50,9 @@ public class PtzView extends AppCompatImageView {
 
     public PtzView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, 0);
-        // These attribute indices must follow the order of ClassRegistry.ptzAttrs: 0 color, 1
+        // These attribute indices must follow the order of WidgetAttrs.ptzAttrs: 0 color, 1
         // normal, 2 horizontal only, 3 vertical only, 4 down, 5 left, 6 right, 7 up.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ClassRegistry.ptzAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, WidgetAttrs.ptzAttrs);
         if (typedArray != null) {
             this.normalBgSrcId = typedArray.getResourceId(1, 0);
             this.selectedUpBgSrcId = typedArray.getResourceId(7, 0);

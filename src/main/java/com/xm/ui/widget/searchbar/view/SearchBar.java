@@ -21,7 +21,7 @@ import app.searchbar.SearchClearListener;
 import app.searchbar.SearchEditorActionListener;
 import app.searchbar.SearchTextWatcher;
 
-import styleable.ClassRegistry;
+import styleable.WidgetAttrs;
 
 import com.valvitra.neteye_ds.R;
 
@@ -62,7 +62,7 @@ public class SearchBar extends LinearLayout {
         super(context, attrs, 0, 0);
         // Attributes are read here, before inflation, because onFinishInflate applies these values
         // to the inflated children.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ClassRegistry.searchBarAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, WidgetAttrs.searchBarAttrs);
         if (typedArray != null) {
             this.highlightColor = typedArray.getColor(4, -65536);
             this.inputBackgroundRes = typedArray.getResourceId(7, R.drawable.bg_edit);

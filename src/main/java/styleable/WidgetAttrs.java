@@ -6,7 +6,7 @@ import com.valvitra.neteye_ds.R;
  * The attribute arrays of the XM widgets (what R.styleable would hold for them), one attribute an
  * index in the order the views read them (res/values/attrs_xmlive.xml).
  */
-public final class ClassRegistry {
+public final class WidgetAttrs {
 
     /** ItemSetLayout (res/values/attrs_launch.xml). */
     public static final int[] itemSetLayoutAttrs = {
