@@ -9,12 +9,12 @@ import app.device2.PendingRequest;
 
 import app.response.ResponseReader;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
 /**
  * Applies the Camera.ParamEx option picked in the spinner
  */
-public final class DoorParamCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
+public final class DoorParamCallback implements ExtraSpinnerAdapter.ExtraSpinnerItemListener {
 
     public final DrareDexActivity activity;
 

@@ -9,12 +9,12 @@ import app.device2.PendingRequest;
 
 import app.response.ResponseReader;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
 /**
  * Applies the shut-down option picked in the spinner
  */
-public final class DoorShutDownCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
+public final class DoorShutDownCallback implements ExtraSpinnerAdapter.ExtraSpinnerItemListener {
 
     public final DrareDexActivity activity;
 

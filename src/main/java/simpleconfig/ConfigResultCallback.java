@@ -2,16 +2,16 @@ package simpleconfig;
 
 import com.valvitra.xm_sdk.ui.device.config.simpleconfig.view.DevSimpleConfigActivity;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
-public final class ConfigResultCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
+public final class ConfigResultCallback implements ExtraSpinnerAdapter.ExtraSpinnerItemListener {
     public final DevSimpleConfigActivity activity;
 
     public ConfigResultCallback(DevSimpleConfigActivity devSimpleConfigActivity) {
         this.activity = devSimpleConfigActivity;
     }
 
-    @Override // spinner.ExtraSpinnerListeners.ExtraSpinnerItemListener
+    @Override // spinner.ExtraSpinnerAdapter.ExtraSpinnerItemListener
     public final void onItemSelected(int i, Object obj, String str) {
         this.activity.channelItem.setExtraExpanded(true);
         this.activity.channelItem.setRightText(str);

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.ListSelectItem;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
-public final class ListSelectChangeListener implements ExtraSpinnerListeners.ExtraSpinnerItemListener {
+public final class ListSelectChangeListener implements ExtraSpinnerAdapter.ExtraSpinnerItemListener {
 
     public final ListSelectItem listItem;
 
@@ -22,7 +22,7 @@ public final class ListSelectChangeListener implements ExtraSpinnerListeners.Ext
             rightTv.setText(display);
         }
         listItem.setExtraExpanded(true);
-        ExtraSpinnerListeners.ExtraSpinnerItemListener listener = listItem.extraSpinnerListener;
+        ExtraSpinnerAdapter.ExtraSpinnerItemListener listener = listItem.extraSpinnerListener;
         if (listener != null) {
             listener.onItemSelected(position, data, display);
         }

@@ -3,12 +3,12 @@ package device.preview.ui;
 import com.valvitra.xm_sdk.ui.device.preview.view.DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
 import presenter.DevMonitorPresenter;
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
 /**
  * Spinner selection handler: shows the chosen text and forwards the value.
  */
-public final class DevMonitorValueCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener<Integer> {
+public final class DevMonitorValueCallback implements ExtraSpinnerAdapter.ExtraSpinnerItemListener<Integer> {
     public final DevMonitorActivity activity;
     public final ListSelectItem item;
 

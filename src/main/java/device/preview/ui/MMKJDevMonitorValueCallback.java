@@ -3,12 +3,12 @@ package device.preview.ui;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
 import presenter.DevMonitorPresenter;
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
 /**
  * Spinner selection handler for this screen: shows the chosen text, then forwards the value.
  */
-public final class MMKJDevMonitorValueCallback implements ExtraSpinnerListeners.ExtraSpinnerItemListener<Integer> {
+public final class MMKJDevMonitorValueCallback implements ExtraSpinnerAdapter.ExtraSpinnerItemListener<Integer> {
     public final MMKJ_DevMonitorActivity activity;
     public final ListSelectItem item;
 

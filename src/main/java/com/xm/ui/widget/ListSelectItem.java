@@ -35,7 +35,7 @@ import moreclick.DecrementTask;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 
 /**
  * 输入选择用View 列表里面通用组件
@@ -119,7 +119,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      * M is the value type returned by getExtraRightValue.
      */
     public ExtraSpinner<M> extraSpinner;
-    public ExtraSpinnerListeners.ExtraSpinnerItemListener extraSpinnerListener;
+    public ExtraSpinnerAdapter.ExtraSpinnerItemListener extraSpinnerListener;
 
     /**
      * Attribute indices refer to WidgetAttrs.listSelectItemAttrs. Defaults are 15 dp horizontal
@@ -711,7 +711,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         super.setOnClickListener(this);
     }
 
-    public void setOnExtraSpinnerItemListener(ExtraSpinnerListeners.ExtraSpinnerItemListener extraSpinnerItemListener) {
+    public void setOnExtraSpinnerItemListener(ExtraSpinnerAdapter.ExtraSpinnerItemListener extraSpinnerItemListener) {
         this.extraSpinnerListener = extraSpinnerItemListener;
     }
 

@@ -14,7 +14,7 @@ import com.valvitra.neteye_ds.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import spinner.ExtraSpinnerListeners;
+import spinner.ExtraSpinnerAdapter;
 import model.ExtraSpinnerItem;
 import listener.ExtraSpinnerCallback;
 
@@ -23,8 +23,8 @@ import listener.ExtraSpinnerCallback;
  */
 public class ExtraSpinner<T> extends RelativeLayout {
     public RecyclerView recyclerView;
-    public ExtraSpinnerListeners<T> adapter;
-    public ExtraSpinnerListeners.ExtraSpinnerItemListener itemListener;
+    public ExtraSpinnerAdapter<T> adapter;
+    public ExtraSpinnerAdapter.ExtraSpinnerItemListener itemListener;
 
     public ExtraSpinner(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -49,7 +49,7 @@ public class ExtraSpinner<T> extends RelativeLayout {
         // The adapter is built once and reused. Later calls only swap its items, and
         // selectedPosition is kept.
         if (adapter == null) {
-            adapter = new ExtraSpinnerListeners<T>();
+            adapter = new ExtraSpinnerAdapter<T>();
             adapter.callback = new ExtraSpinnerCallback(this);
             recyclerView.setAdapter(adapter);
         }
@@ -82,7 +82,7 @@ public class ExtraSpinner<T> extends RelativeLayout {
         return null;
     }
 
-    public void setOnExtraSpinnerItemListener(ExtraSpinnerListeners.ExtraSpinnerItemListener listener) {
+    public void setOnExtraSpinnerItemListener(ExtraSpinnerAdapter.ExtraSpinnerItemListener listener) {
         this.itemListener = listener;
     }
 

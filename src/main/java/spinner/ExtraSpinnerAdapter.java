@@ -17,7 +17,7 @@ import model.ExtraSpinnerItem;
  * The list of an ExtraSpinner: one row a choice, the selected one marked; a tap on a row is
  * handed to callback.
  */
-public final class ExtraSpinnerListeners<T> extends RecyclerView.Adapter<ExtraSpinnerListeners.RowHolder> {
+public final class ExtraSpinnerAdapter<T> extends RecyclerView.Adapter<ExtraSpinnerAdapter.RowHolder> {
 
     /** Told the choice picked in an ExtraSpinner. */
     public interface ExtraSpinnerItemListener<T> {
