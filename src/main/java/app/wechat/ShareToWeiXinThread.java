@@ -26,7 +26,7 @@ public final class ShareToWeiXinThread extends Thread {
         HashMap<String, Object> h = androidx.viewpager2.adapter.ParamsBuilder.mapOf("Option", "ShareToWeiXin");
         h.put("ResultMsg", resultMsg);
         String actionUrl = ApiUrls.submitWeixinShareUrl;
-        String str = HttpUtils2.httpPost(context, actionUrl, h);
-        LogHelper.log("上传微信分享情况 返回：", str, "HttpsUtils");
+        String result = HttpUtils2.httpPost(context, actionUrl, h);
+        LogHelper.log("上传微信分享情况 返回：", result, "HttpsUtils");
     }
 }
