@@ -19,7 +19,7 @@ public class ChapterAdapter extends RecyclerView.Adapter {
 
  public final Context context;
  /**
-  * Null until assigned. While null, c() reports 0 rows.
+  * Null until assigned. While null, getItemCount() reports 0 rows.
   */
  public List<ChapterInfo> chapters;
 

@@ -74,8 +74,8 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
    public final int getItemViewType(int position) {
       // With an empty list the size is logged and type 0 is returned instead of indexing the list.
       if (this.items.size() > 0) {
-         // Each item's viewType picks the layout in i() and must be one of the codes handled
-         // there.
+         // Each item's viewType picks the layout in onCreateViewHolder() and must be one of the
+         // codes handled there.
          return this.items.get(position).sequence;
       }
       Log.i("打印适配器中数据的大小", "" + this.items.size());

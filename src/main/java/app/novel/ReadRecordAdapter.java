@@ -28,7 +28,7 @@ import java.util.List;
 public final class ReadRecordAdapter extends RecyclerView.Adapter {
 
     /**
-     * Taken from the first parent in i() if still null, then reused for every row.
+     * Taken from the first parent in onCreateViewHolder() if still null, then reused for every row.
      */
     public Context context; // 上下文对象
     public LayoutInflater inflater; // 布局加载器
