@@ -21,8 +21,7 @@ public final class BalanceRefreshThread extends Thread {
      */
     @Override
     public final void run() {
-        RefreshListener l = this.listener;
-        NovelChapterActivity activity = l.activity;
+        NovelChapterActivity activity = this.listener.activity;
         NovelChapterActivity host = activity.activity;
         String bookId = activity.bookId;
         String bookName = activity.bookName;
@@ -58,15 +57,13 @@ public final class BalanceRefreshThread extends Thread {
         } else {
             // pageOffset is reset to 0 before loadChapters, so the reload starts at page 0 from
             // maxChapterIndex.
-            l.activity.pageOffset = 0;
-            NovelChapterActivity act2 = l.activity;
-            String logMsg = "返回用户阅读币余额再刷新：Page = " + act2.pageOffset
-                    + " ,Start_Chapter_Index = " + act2.maxChapterIndex;
+            activity.pageOffset = 0;
+            String logMsg = "返回用户阅读币余额再刷新：Page = " + activity.pageOffset
+                    + " ,Start_Chapter_Index = " + activity.maxChapterIndex;
             Log.w(tag, logMsg);
-            NovelChapterActivity act3 = l.activity;
-            act3.loadChapters(act3.totalChapters, act3.pageOffset, act3.maxChapterIndex, l.activity.bookId);
+            activity.loadChapters(activity.totalChapters, activity.pageOffset, activity.maxChapterIndex, activity.bookId);
         }
         // Cleared on both branches so the next pull-to-refresh is accepted.
-        l.activity.isLoading = false;
+        activity.isLoading = false;
     }
 }

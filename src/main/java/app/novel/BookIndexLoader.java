@@ -34,7 +34,6 @@ public final class BookIndexLoader extends Thread {
 
     @Override
     public final void run() {
-        BookInfoLoader owner = this.owner;
         String url = ApiUrls.bookIndexUrl;
         Log.i("LoadNovelBook", "Get_Novel_Book_Index:" + url);
         HashMap<String, Object> map = new HashMap<>();

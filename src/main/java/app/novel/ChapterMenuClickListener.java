@@ -14,7 +14,6 @@ public final class ChapterMenuClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      NovelChapterActivity activity = this.activity;
       int isVip = activity.isVip;
       int pageOffset = activity.pageOffset;
       int maxChapterIndex = activity.maxChapterIndex;

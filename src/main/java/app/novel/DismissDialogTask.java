@@ -15,7 +15,6 @@ public final class DismissDialogTask implements Runnable
     @Override
     public final void run()
     {
-        NovelBookActivity activity = this.activity;
         // Without a progress dialog nothing happens, and loadingComplete keeps its current value.
         if(activity.progressDialog != null)
         {

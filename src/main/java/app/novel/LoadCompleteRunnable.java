@@ -13,7 +13,6 @@ public final class LoadCompleteRunnable implements Runnable {
    @Override
    public final void run() {
       Log.w("NovelBookActivity", "========Load_complete：已经列出全部");
-      NovelBookActivity activity = this.activity;
       // Runs when no more books remain: it dismisses the dialog and tells the user that every book
       // is listed.
       activity.runOnUiThread(new DismissDialogTask(activity));

@@ -13,7 +13,6 @@ public final class LoadMoreListener2 implements LoadMoreCallback {
 
    @Override
    public final void onLoadMore() {
-      NovelBookActivity activity = this.activity;
       Log.i("NovelBookActivity", "=============上拉加载更多:============ global_Start_NovelID = " + activity.pageIndex);
       // Books from the previous page are cleared before the page at pageIndex is requested.
       activity.loadedBooks.clear();

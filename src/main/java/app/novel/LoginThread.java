@@ -20,7 +20,6 @@ public final class LoginThread extends Thread {
     }
     @Override
     public void run() {
-        Context context = this.context;
         String WeiXin_ID = null;
         String nickName = null;
         try {

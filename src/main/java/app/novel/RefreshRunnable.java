@@ -9,7 +9,6 @@ public final class RefreshRunnable implements Runnable {
 
    @Override
    public final void run() {
-      NovelBookActivity activity = this.activity;
       activity.runOnUiThread(new DismissDialogTask(activity));
       // The dialog is dismissed first, then the sort picker opens with the activity's categories.
       activity.showSortDialog(NovelBookActivity.instance, activity.categories);

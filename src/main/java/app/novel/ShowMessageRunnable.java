@@ -11,7 +11,6 @@ public final class ShowMessageRunnable implements Runnable {
 
    @Override
    public final void run() {
-      NovelChapterActivity activity = this.activity;
       // The dialog is created on first use and reused for every later message.
       if (activity.menuDialog == null) {
          activity.menuDialog = new androidx.appcompat.widget.LoadingPopup(activity.activity);

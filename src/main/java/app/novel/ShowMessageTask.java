@@ -14,7 +14,6 @@ public final class ShowMessageTask implements Runnable {
 
     @Override
     public final void run() {
-        NovelBookActivity host = this.host;
         // Create the message holder lazily on first use
         if (host.progressDialog == null) {
             host.progressDialog = new androidx.appcompat.widget.LoadingPopup(NovelBookActivity.instance);

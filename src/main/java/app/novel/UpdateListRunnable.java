@@ -9,7 +9,6 @@ public final class UpdateListRunnable implements Runnable {
 
    @Override
    public final void run() {
-      NovelBookActivity activity = this.activity;
       NovelListAdapter adapter = activity.adapter;
       // The adapter shares the activity's list, which the book click handler indexes by position.
       adapter.items = activity.items;
