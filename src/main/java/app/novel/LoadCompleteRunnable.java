@@ -16,7 +16,6 @@ public final class LoadCompleteRunnable implements Runnable {
       // Runs when no more books remain: it dismisses the dialog and tells the user that every book
       // is listed.
       activity.runOnUiThread(new DismissDialogTask(activity));
-      // 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(NovelBookActivity.instance, "已经列出全部", 0).show();
+      Toast.makeText(NovelBookActivity.instance, "已经列出全部", Toast.LENGTH_SHORT).show();
    }
 }

@@ -116,7 +116,7 @@ public class NovelBookActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recycler_view);
         // Three columns. HeaderSpanSizeLookup gives header rows their own span size.
         gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // GridLayoutManager 头布局独占一行处理
         if (gridLayoutManager != null) {
@@ -255,7 +255,7 @@ public class NovelBookActivity extends AppCompatActivity {
 
         // The category menu also uses three columns.
         RecyclerView.LayoutManager manager = new GridLayoutManager(activity, 3);
-        ((LinearLayoutManager)manager).setOrientation(1);
+        ((LinearLayoutManager)manager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }

@@ -96,7 +96,7 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
          NovelListAdapter.TitleRowHolder rowHolder = (NovelListAdapter.TitleRowHolder) holder;
          // A new layout manager and child adapter are set on every bind, so nothing from an
          // earlier bind is kept.
-         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
          RecyclerView titleRecycler = rowHolder.titleRecycler;
          titleRecycler.setLayoutManager(manager);
          titleRecycler.setAdapter(new TitleAdapter());
@@ -105,7 +105,7 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
       if (holder instanceof NovelListAdapter.RecentHolder) {
          ChapterSection section = (ChapterSection) this.items.get(position);
          NovelListAdapter.RecentHolder recentHolder = (NovelListAdapter.RecentHolder) holder;
-         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
          RecyclerView recentRecycler = recentHolder.recentRecycler;
          recentRecycler.setLayoutManager(manager);
          List<BookInfo> books = section.books;
@@ -116,7 +116,7 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
       if (holder instanceof NovelListAdapter.BodyHolder) {
          BookHeaderItem headerItem = (BookHeaderItem) this.items.get(position);
          NovelListAdapter.BodyHolder bodyHolder = (NovelListAdapter.BodyHolder) holder;
-         LinearLayoutManager manager = new LinearLayoutManager(this.context, 0, false);
+         LinearLayoutManager manager = new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false);
          RecyclerView bodyRecycler = bodyHolder.bodyRecycler;
          bodyRecycler.setLayoutManager(manager);
          bodyRecycler.setAdapter(new ImageAdapter());
@@ -135,9 +135,8 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
          // integer division drops the remainder.
          String chaptersText = bookId + ".共" + totalChapters + spliceKey + "，" + totalWords / 10000 + "万（" + totalWords + "）字";
          bookHolder.chaptersView.setText(chaptersText);
-         // 8 is View.GONE and 0 is View.VISIBLE, so the tag shows only when recommend is positive.
-         int recommendVisibility = book.recommend <= 0 ? 8 : 0;
-         bookHolder.recommendView.setVisibility(recommendVisibility);
+         // The tag shows only when recommend is positive.
+         bookHolder.recommendView.setVisibility(book.recommend <= 0 ? View.GONE : View.VISIBLE);
          String subtitle = book.subtitle;
          // A null subtitle counts as empty. Then only the sort name is shown; otherwise it reads
          // sort【subtitle】.
