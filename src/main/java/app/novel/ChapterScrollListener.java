@@ -30,7 +30,7 @@ public final class ChapterScrollListener extends RecyclerView.OnScrollListener {
      * and reading timer are all left unchanged.
      */
     @Override
-    public final void onScrollStateChanged(RecyclerView recyclerView, int position) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // 获取当前可见的第一个和最后一个条目
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (!(layoutManager instanceof LinearLayoutManager)) {

@@ -313,11 +313,11 @@ public final class NovelChapterActivity extends AppCompatActivity {
     public final void onDestroy() {
         Log.w("NovelChapterActivity", "==================onDestroy===========");
         // 如果关闭页面大于 2 秒，保存记录
-        long time100 = (System.currentTimeMillis() - openTime); // 获取时间
+        long stayMillis = (System.currentTimeMillis() - openTime); // 获取时间
         // Only stays longer than 2000 ms are saved. For example, 2500 ms qualifies and is logged
         // as 2 seconds because of integer division.
-        if (time100 > 2000) {
-            Log.i("NovelChapterActivity", "onDestroy 在页面停留了 " + (int) (time100 / 1000) + " 秒，认为是真实阅读");
+        if (stayMillis > 2000) {
+            Log.i("NovelChapterActivity", "onDestroy 在页面停留了 " + (int) (stayMillis / 1000) + " 秒，认为是真实阅读");
 
             Log.w("NovelChapterActivity", "onDestroy readingItem = " + readingPosition + " 当前阅读章节：" + chapterAdapter.getChapterIndex(readingPosition) + " 当前阅读页面：" + chapterAdapter.getChapterPage(readingPosition));
 

@@ -382,6 +382,6 @@ public final class NovelDbHelper extends SQLiteOpenHelper {
     }
 
     public interface Callback {
-        void onResult(String str);
+        void onResult(String result);
     }
 }

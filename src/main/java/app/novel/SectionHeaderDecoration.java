@@ -55,7 +55,7 @@ public abstract class SectionHeaderDecoration extends RecyclerView.ItemDecoratio
         RecyclerView.ViewHolder viewHolder = parent.getChildViewHolder(view);
         // -1 when the view has no holder; -1 is below leadingCount, so it is treated like the
         // first item.
-        int i = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
+        int position = viewHolder != null ? viewHolder.getAdapterPosition() : -1;
 
         // 如果分组名称为空则不进行处理(分组不绘制)
         String HeaderName = "";
@@ -65,7 +65,7 @@ public abstract class SectionHeaderDecoration extends RecyclerView.ItemDecoratio
         }
 
         // The first item always gets 100 px of top space.
-        if (i < leadingCount) { // 第一位
+        if (position < leadingCount) { // 第一位
             outRect.top = topOffset; // 上边距
 
         } else {
