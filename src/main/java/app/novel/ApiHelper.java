@@ -90,8 +90,7 @@ public final class ApiHelper {
             kotlinx.coroutines.internal.MainDispatcherFactory[] array = {new AndroidDispatcherFactory()};
             return Arrays.asList(array).iterator();
         } catch (Throwable th) {
-            ServiceConfigurationError error = new ServiceConfigurationError(th.getMessage(), th);
-            throw error;
+            throw new ServiceConfigurationError(th.getMessage(), th);
         }
     }
 }

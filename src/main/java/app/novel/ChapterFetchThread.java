@@ -82,8 +82,8 @@ public class ChapterFetchThread extends Thread
                 {
 
                     Log.e("NovelChapterItem", "Code = " + Code + ",Msg = " + Msg + "，扩展数据：" + content);
-                    ChapterHolderCallback temp = (ChapterHolderCallback) this.callback;
-                    temp.chapterHolder.contentView.post(new SetTextTask((ChapterHolderCallback)this.callback, content));
+                    ChapterHolderCallback holderCallback = (ChapterHolderCallback) this.callback;
+                    holderCallback.chapterHolder.contentView.post(new SetTextTask(holderCallback, content));
                     return;
                 }
 
@@ -91,8 +91,8 @@ public class ChapterFetchThread extends Thread
                 // two lines. Only the converted text is kept in memory.
                 String chapterText = content.replace("\\r\\n", "\n");
                 this.chapter.content = chapterText;
-                ChapterHolderCallback temp2 = (ChapterHolderCallback) this.callback;
-                temp2.chapterHolder.contentView.post(new SetTextTask((ChapterHolderCallback)this.callback, chapterText));
+                ChapterHolderCallback holderCallback = (ChapterHolderCallback) this.callback;
+                holderCallback.chapterHolder.contentView.post(new SetTextTask(holderCallback, chapterText));
 
                 // 保存到本地数据库（保存服务器返回的原始内容）
                 NovelDbHelper.saveChapter(m_context, chapter.bookId, chapter.author, Integer.parseInt(chapter.bookSortId), chapter.chapterIndex, chapter.chapterPage, chapter.title, content);
