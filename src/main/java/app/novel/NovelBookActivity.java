@@ -103,7 +103,7 @@ public class NovelBookActivity extends AppCompatActivity {
                     // Emptied before the loader fills it, so a partial earlier result is never
                     // appended to.
                     categories.clear();
-                    new NovelSortLoader(instance, categories, new ValueCallback2(NovelBookActivity.this));
+                    new NovelSortLoader(instance, categories, new SortDataCallback(NovelBookActivity.this));
                 }
             }
         });
@@ -133,7 +133,7 @@ public class NovelBookActivity extends AppCompatActivity {
 
         // 刷新和加载监听
         refreshLayout.setOnRefreshListener(new NovelBookRefreshListener(NovelBookActivity.this));
-        refreshLayout.setOnLoadListener(new LoadMoreListener2(NovelBookActivity.this));
+        refreshLayout.setOnLoadListener(new NovelBookLoadMoreListener(NovelBookActivity.this));
 
         // This order fixes the header positions that HeaderSpanSizeLookup counts. With recent
         // books: 0 intro, 1 recent title, 2 recent section, 3 list title, so 4 headers. Without

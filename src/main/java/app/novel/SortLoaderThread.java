@@ -69,8 +69,8 @@ public final class SortLoaderThread extends Thread {
         }
         // 通知小说页面刷新分类数据
         NovelBookActivity activity =
-                (NovelBookActivity) ((ValueCallback2) NovelSortLoader.sortCallback).value;
-        // The activity is taken from the static sortCallback, which must be a ValueCallback2.
+                (NovelBookActivity) ((SortDataCallback) NovelSortLoader.sortCallback).value;
+        // The activity is taken from the static sortCallback, which must be a SortDataCallback.
         // The menu refresh runs on the UI thread and only when at least one category arrived.
         Log.i(
                 "NovelBookActivity",

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import refresh.LoadMoreCallback;
 
-public final class LoadMoreListener2 implements LoadMoreCallback {
+public final class NovelBookLoadMoreListener implements LoadMoreCallback {
    public final NovelBookActivity activity;
 
-   public LoadMoreListener2(NovelBookActivity activity) {
+   public NovelBookLoadMoreListener(NovelBookActivity activity) {
       this.activity = activity;
    }
 
