@@ -26,7 +26,6 @@ public final class DbManager {
     }
 
     public final void openDatabase() {
-        Context context = this.context;
         // The app's own data folder (/data/data/<package> for the phone's first user, another
         // folder for other users and work profiles, where that path isn't the app's).
         String string = context.getApplicationInfo().dataDir;
