@@ -28,18 +28,18 @@ public final class DbManager {
     public final void openDatabase() {
         // The app's own data folder (/data/data/<package> for the phone's first user, another
         // folder for other users and work profiles, where that path isn't the app's).
-        String string = context.getApplicationInfo().dataDir;
-        String string2 = ServerAddressHelper.concat(string, "/mt_market.db");
+        String dataDir = context.getApplicationInfo().dataDir;
+        String dbPath = ServerAddressHelper.concat(dataDir, "/mt_market.db");
         SQLiteDatabase db = null;
         try {
             // Copies only when the file is missing, so an existing copy is never overwritten.
-            if (!new File(string2).exists()) {
+            if (!new File(dbPath).exists()) {
                 Log.e("DBManager", "file");
                 InputStream is = context.getResources().openRawResource(R.raw.mt_market);
                 if (is != null) {
                     Log.e("DBManager", "is null");
                 }
-                File tmp = new File(string2 + ".tmp");
+                File tmp = new File(dbPath + ".tmp");
                 try {
                     FileOutputStream fos = new FileOutputStream(tmp);
                     try {
@@ -62,12 +62,12 @@ public final class DbManager {
                 } finally {
                     is.close();
                 }
-                if (!tmp.renameTo(new File(string2))) {
+                if (!tmp.renameTo(new File(dbPath))) {
                     throw new IOException("rename failed: " + tmp);
                 }
             }
             // This is the only assignment of a real database; every failure path leaves db null.
-            db = this.database = SQLiteDatabase.openOrCreateDatabase(string2, null);
+            db = this.database = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
         } catch (FileNotFoundException exception) {
             Log.e("DBManager", "File not found:" + exception.getMessage().toString());
             exception.printStackTrace();
