@@ -437,10 +437,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
     public final class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            AdapterView<?> parent2 = parent;
-            String name = ((AddressItem) parent2.getItemAtPosition(position)).name;
+            String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog.this.province = name;
-            String id2 = ((AddressItem) parent2.getItemAtPosition(position)).id;
+            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog = AddressDialog.this;
             Context context = addressDialog.context;
             // A fresh DbManager on each selection replaces the dialog's field and is closed below.
@@ -510,11 +509,10 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
     public final class CitySelectListener implements AdapterView.OnItemSelectedListener{
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            AdapterView<?> parent2 = parent;
-            String name = ((AddressItem) parent2.getItemAtPosition(position)).name;
+            String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog addressDialog = AddressDialog.this;
             addressDialog.city = name;
-            String id2 = ((AddressItem) parent2.getItemAtPosition(position)).id;
+            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog2 = AddressDialog.this;
             Context context = addressDialog2.context;
             addressDialog2.dbManager = new DbManager(context);
@@ -569,11 +567,10 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
     public final class CountySelectListener implements AdapterView.OnItemSelectedListener{
         @Override
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            AdapterView<?> parent2 = parent;
-            String name = ((AddressItem) parent2.getItemAtPosition(position)).name;
+            String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog addressDialog = AddressDialog.this;
             addressDialog.county = name;
-            String id2 = ((AddressItem) parent2.getItemAtPosition(position)).id;
+            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog2 = AddressDialog.this;
             Spinner townSpinner = addressDialog2.townSpinner;
             Context context = addressDialog2.context;
@@ -635,12 +632,11 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
      */
     public final class TownSelectListener implements AdapterView.OnItemSelectedListener{
         @Override
-        public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-            AdapterView<?> parent2 = adapterView;
-            String str = ((AddressItem) parent2.getItemAtPosition(i)).name;
-            AddressDialog.this.town = str;
+        public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            String name = ((AddressItem) parent.getItemAtPosition(position)).name;
+            AddressDialog.this.town = name;
             Log.i("Dlg_Address", "town = " + AddressDialog.this.town);
-            String str2 = ((AddressItem) parent2.getItemAtPosition(i)).id;
+            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
         }
 
         @Override
