@@ -286,8 +286,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         @Override
         public final void handleMessage(Message message) {
             Bundle bundle = message.getData();
-            int i = message.what;
-            if (i == -1) {
+            int what = message.what;
+            if (what == -1) {
                 Log.e("Dlg_Address", "读取数据超时");
                 ProgressDialog progressDialog2 = AddressDialog.this.progressDialog;
                 if (progressDialog2 != null) {
@@ -299,26 +299,26 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 builder.setMessage("读取数据超时");
                 builder.setPositiveButton("确定", new DialogOkListener());
                 builder.show();
-            } else if (i != 0) {
-                if (i == 1) {
+            } else if (what != 0) {
+                if (what == 1) {
                     ProgressDialog progressDialog3 = AddressDialog.this.progressDialog;
                     Context context = AddressDialog.this.context;
                     if (progressDialog3 != null) {
                         progressDialog3.dismiss();
                     }
-                    String string = "";
+                    String returnMsg = "";
                     try {
                         // Any exception here skips the refresh and the broadcast. The box below
                         // still shows if ReturnMsg was read; a reply without one (no network)
                         // shows the failure and leaves the form open.
                         JSONObject jSONObject = new JSONObject(message.obj.toString());
-                        int d = jSONObject.getInt("ReturnCode");
-                        string = jSONObject.getString("ReturnMsg");
-                        String h = jSONObject.getString("AddressList");
+                        int returnCode = jSONObject.getInt("ReturnCode");
+                        returnMsg = jSONObject.getString("ReturnMsg");
+                        String addressList = jSONObject.getString("AddressList");
                         // Only ReturnCode 0 replaces the cached address list and refreshes an open
                         // UpdateAddressActivity.
-                        if (d == 0) { // 成功了
-                            CartManager.parseAddresses(h); //收货地址列表
+                        if (returnCode == 0) { // 成功了
+                            CartManager.parseAddresses(addressList); //收货地址列表
                             UpdateAddressActivity updateAddressActivity = UpdateAddressActivity.instance;
                             if (updateAddressActivity != null) {
                                 updateAddressActivity.addressAdapter.notifyDataSetChanged();
@@ -336,7 +336,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                     } catch (Exception e) {
                         Log.e("Dlg_Address", "解释地址信息出错：" + e.toString());
                         e.printStackTrace();
-                        if (string.equals("")) {
+                        if (returnMsg.equals("")) {
                             showMessage("提交地址失败，请稍后重试");
                             return;
                         }
@@ -344,7 +344,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
                     builder2.setIcon(R.drawable.icon);
                     builder2.setTitle("提示");
-                    builder2.setMessage(string);
+                    builder2.setMessage(returnMsg);
                     // OK in this box closes the address dialog itself.
                     builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
