@@ -51,14 +51,14 @@ public final class AddressAdapter extends BaseAdapter {
     public final class AddressItemView extends LinearLayout {
         public AddressItemView(Context context, AddressItem addressItem) {
             super(context);
-            // 0 is horizontal. Each cell is 200 px wide and wraps its content in height (-2).
-            setOrientation(0);
-            LinearLayout.MarginLayoutParams WC_W = new LinearLayout.LayoutParams(200, -2);
+            // Each cell is 200 px wide and wraps its content in height.
+            setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.MarginLayoutParams WC_W = new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT);
             WC_W.setMargins(1, 1, 1, 1);
             TextView tView = new TextView(context);
             tView.setText(addressItem.name);
             addView(tView, WC_W);
-            LinearLayout.MarginLayoutParams WC_W2 = new LinearLayout.LayoutParams(200, -2);
+            LinearLayout.MarginLayoutParams WC_W2 = new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT);
             WC_W2.setMargins(1, 1, 1, 1);
             TextView tView2 = new TextView(context);
             tView2.setText(addressItem.id);

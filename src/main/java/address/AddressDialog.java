@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -106,9 +108,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         this.context = activity;
         setContentView(R.layout.dialog_address);
         // Color 0 is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         Log.i("Dlg_Address", "弹出窗口：设置收货地址");
 
         Spinner spinner = this.provinceSpinner = (Spinner) findViewById(R.id.spinner1);
