@@ -21,9 +21,9 @@ public final class AddressAdapter extends BaseAdapter {
     /**
      * The list is kept as passed, not copied, so later changes show after notifyDataSetChanged.
      */
-    public AddressAdapter(Context context, ArrayList arrayList) {
+    public AddressAdapter(Context context, ArrayList items) {
         this.context = context;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class AddressAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids are list positions, so they change if the list is reordered.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is built on every call; the recycled view is not reused.
-        return new AddressItemView(this.context, this.items.get(i));
+        return new AddressItemView(this.context, this.items.get(position));
     }
 
     public final class AddressItemView extends LinearLayout {
