@@ -12,7 +12,7 @@ public final class TouchClickListener implements View.OnTouchListener {
     // handling never runs.
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             view.performClick();
         }
         return true;
