@@ -9,9 +9,9 @@ public final class RemoveItemsListener implements DialogInterface.OnClickListene
     public final ShopCartActivity activity;
     public final String[] selectedIndexes;
 
-    public RemoveItemsListener(ShopCartActivity shopcart, String[] name) {
+    public RemoveItemsListener(ShopCartActivity shopcart, String[] selectedIndexes) {
         activity = shopcart;
-        selectedIndexes = name;
+        this.selectedIndexes = selectedIndexes;
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class SubmitOrderThread extends Thread {
     public final ShopCartActivity activity;
     public final String payType;
 
-    public SubmitOrderThread(ShopCartActivity shopcart, String str) {
+    public SubmitOrderThread(ShopCartActivity shopcart, String payType) {
         activity = shopcart;
-        payType = str;
+        this.payType = payType;
     }
 
     @Override
