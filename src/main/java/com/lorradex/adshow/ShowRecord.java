@@ -7,28 +7,28 @@ public final class ShowRecord {
     public int renderControl;
     public int sequence;
 
-    public ShowRecord(int i, int i2, int i3) {
-        this(i, i2, i3, 0);
+    public ShowRecord(int sequence, int adSlotType, int renderControl) {
+        this(sequence, adSlotType, renderControl, 0);
     }
 
     /**
      * The controller fills these slots with poll time, double-check flag and a 0/1 shown flag,
      * whatever the field names say.
      */
-    public ShowRecord(int i, int i2, int i3, int i4) {
-        this.sequence = i;
-        this.adSlotType = i2;
-        this.renderControl = i3;
-        this.doubleChecked = i4;
+    public ShowRecord(int sequence, int adSlotType, int renderControl, int doubleChecked) {
+        this.sequence = sequence;
+        this.adSlotType = adSlotType;
+        this.renderControl = renderControl;
+        this.doubleChecked = doubleChecked;
     }
 
     public static ShowRecord create() {
         return createWithDoubleCheck(0);
     }
 
-    public static ShowRecord createWithDoubleCheck(int i) {
+    public static ShowRecord createWithDoubleCheck(int doubleChecked) {
         // Placeholder values of -1, -1 and 0 stay until update overwrites them.
-        return new ShowRecord(-1, -1, 0, i);
+        return new ShowRecord(-1, -1, 0, doubleChecked);
     }
 
     public int getRenderControl() {
@@ -65,9 +65,9 @@ public final class ShowRecord {
         this.finished = true;
     }
 
-    public void update(int i, int i2, int i3) {
-        this.sequence = i;
-        this.adSlotType = i2;
-        this.renderControl = i3;
+    public void update(int sequence, int adSlotType, int renderControl) {
+        this.sequence = sequence;
+        this.adSlotType = adSlotType;
+        this.renderControl = renderControl;
     }
 }

@@ -11,11 +11,11 @@ public final class ThresholdResult {
     public final int pollTime;
     public final int confInfo;
 
-    private ThresholdResult(boolean z, int i, int i2, int i3) {
-        this.enabled = z;
-        this.pollTime = i;
-        this.needDoubleCheck = i2;
-        this.confInfo = i3;
+    private ThresholdResult(boolean enabled, int pollTime, int needDoubleCheck, int confInfo) {
+        this.enabled = enabled;
+        this.pollTime = pollTime;
+        this.needDoubleCheck = needDoubleCheck;
+        this.confInfo = confInfo;
     }
 
     public static ThresholdResult empty() {
@@ -26,8 +26,8 @@ public final class ThresholdResult {
      * No checks are made here; the parser only calls this with a positive poll time and a
      * double-check flag of 0 or 1.
      */
-    public static ThresholdResult of(int i, int i2, int i3) {
-        return new ThresholdResult(true, i, i2, i3);
+    public static ThresholdResult of(int pollTime, int needDoubleCheck, int confInfo) {
+        return new ThresholdResult(true, pollTime, needDoubleCheck, confInfo);
     }
 
     public int getNeedDoubleCheck() {
