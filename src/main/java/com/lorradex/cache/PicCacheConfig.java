@@ -73,11 +73,11 @@ public final class PicCacheConfig {
                 applyConfig(new JSONObject(raw));
                 return;
             } catch (JSONException e) {
-                applyConfig((JSONObject) null);
+                applyConfig(null);
                 return;
             }
         }
-        applyConfig((JSONObject) null);
+        applyConfig(null);
     }
 
     public static void applyConfig(JSONObject json) {
