@@ -16,7 +16,7 @@ public class LevelConfig {
     // sparse JSON agree.
     public String gameType = "A";
     public String initial = "defer";
-    public final List<Level2> levels = new ArrayList<>();
+    public final List<Level> levels = new ArrayList<>();
     // Sources are "${...}" expressions that name level fields, resolved later rather than at parse
     // time.
     public RuleCondition loseCondition = new RuleCondition("time_expire", "${level.timeLimit}");
@@ -30,7 +30,7 @@ public class LevelConfig {
     }
 
     @Metadata(ids = {0, 1, 615, 678})
-    public static class Level2 {
+    public static class Level {
         public double collisionRatio = 1.0d;
         public double gravity;
         public double groundHeight;

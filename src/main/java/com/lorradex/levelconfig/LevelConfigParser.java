@@ -31,7 +31,7 @@ public class LevelConfigParser {
     }
 
     // Snapshot of four level fields only. Returns null if building fails.
-    private static JSONObject toJson(LevelConfig.Level2 level) {
+    private static JSONObject toJson(LevelConfig.Level level) {
         try {
             JSONObject json = new JSONObject();
             json.z(level.levelId, "levelId");
@@ -119,7 +119,7 @@ public class LevelConfigParser {
                 for (int index = 0; index < levelsJson.f(); index++) {
                     JSONObject levelJson = levelsJson.k(index);
                     if (levelJson != null) {
-                        LevelConfig.Level2 level = new LevelConfig.Level2();
+                        LevelConfig.Level level = new LevelConfig.Level();
                         try {
                             levelId = levelJson.d("levelId");
                         } catch (Exception e3) {
