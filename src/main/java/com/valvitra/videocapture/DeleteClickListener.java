@@ -52,11 +52,11 @@ public final class DeleteClickListener implements View.OnClickListener {
                 if (file.isFile()) {
                     file.delete();  //删除文件
                     Log.e(VideoListAdapter.TAG, "删除空的视频文件：" + file.toString());
-                    VideoListActivityCallback cb_object = (VideoListActivityCallback) VideoListAdapter.callback;
+                    VideoListActivityCallback callback = (VideoListActivityCallback) VideoListAdapter.callback;
                     Log.w("VideoListActivity", "删除 Item， position = " + position);
                     Toast.makeText(VideoListActivity.instance, "删除视频", Toast.LENGTH_LONG).show();
                     // Remove the item from the activity's list and refresh the storage summary
-                    VideoListActivity activity = cb_object.this$0;
+                    VideoListActivity activity = callback.activity;
                     // Removal is by index, so position must still point at this video in
                     // videoList.
                     activity.videoList.remove(position);
