@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valvitra.neteye_ds.R;
 import com.valvitra.shop_cart.ShopCartActivity;
 import com.valvitra.utils.AntiHijackingService;
@@ -253,11 +252,11 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		// Icon_Img must be non-null; an empty value skips the poster load.
 		if(!Icon_Img.equals(""))
 		{	//加载图片
-			((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+			Glide.with(activity)
                  .load(Icon_Img)
-                 .diskCacheStrategy(DiskCacheStrategy.DATA))
-                 .placeholder(R.drawable.empty_drawable))
-                 .centerCrop())
+                 .diskCacheStrategy(DiskCacheStrategy.DATA)
+                 .placeholder(R.drawable.empty_drawable)
+                 .centerCrop()
                  .thumbnail(Glide.with(activity).load(R.drawable.loading))
                  .into(PosterImage);
 		}
