@@ -107,16 +107,14 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 			// The button label is the entry count in CartManager.cartItems after the add;
 			// goodsJson is the raw "Goods_Json" extra.
 			CartManager.addToCart(activity,goodsJson);
-			int cartNum = CartManager.cartItems.size();
-            shopCartButton.setText(String.valueOf(cartNum));
+            shopCartButton.setText(String.valueOf(CartManager.cartItems.size()));
 			break;
 			
 		case R.id.btn_buy_now:
 			Log.i("GoodsDetailActivity", "立刻购买，先添加到购物车，再转入购物车界面");
         	// Adding first means the cart screen opened here always holds at least this product.
         	CartManager.addToCart(activity,goodsJson);
-			int cartNum2 = CartManager.cartItems.size();
-            shopCartButton.setText(String.valueOf(cartNum2));
+            shopCartButton.setText(String.valueOf(CartManager.cartItems.size()));
 			goodsDetailIntent = new Intent();
 			goodsDetailIntent.setClass(activity,ShopCartActivity.class);
 			startActivity(goodsDetailIntent);
@@ -262,10 +260,9 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		}
 		
         // 绑定适配器,与数据绑定
-		final ArrayList dataSet	= goodsList;
         // The handler runs on the main thread, so loaded data is handled only after onCreate
         // returns, when the adapter is attached.
-        adapter 				= new GoodsDetailAdapter(activity, dataSet);
+        adapter 				= new GoodsDetailAdapter(activity, goodsList);
         
         // 加载商品详情
 		new GoodsDetailLoader(this).start();
@@ -284,9 +281,8 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 					// emptied first, through the new adapter that the list shows.
 					offset = 0;
 					goodsList.clear();
-					ArrayList goodsItems 	= goodsList;
 
-					adapter = new GoodsDetailAdapter(activity, goodsItems);
+					adapter = new GoodsDetailAdapter(activity, goodsList);
 					recyclerView.setAdapter(adapter);
 					// 重新加载商品详情
 					new GoodsDetailLoader(activity).start();
