@@ -268,7 +268,7 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
 		new GoodsDetailLoader(this).start();
         
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);	//设置布局管理器
-		linearLayoutManager.setOrientation(1);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);						//绑定适配器
 		
