@@ -181,17 +181,17 @@ public class FlowLikeView extends RelativeLayout {
     }
 
     /**
-     * Despite their names, start and end are the two control points; the curve's endpoints come
-     * from startValue and endValue.
+     * Keeps only the curve's two control points; its endpoints come from startValue and
+     * endValue.
      */
     public final class BezierEvaluator implements TypeEvaluator {
-        public final PointF start;
+        public final PointF control1;
 
-        public final PointF end;
+        public final PointF control2;
 
-        public BezierEvaluator(PointF paramPointF1, PointF paramPointF2) {
-            this.start = paramPointF1;
-            this.end = paramPointF2;
+        public BezierEvaluator(PointF control1, PointF control2) {
+            this.control1 = control1;
+            this.control2 = control2;
         }
 
         // Cubic Bezier curve with the two stored control points
@@ -200,18 +200,18 @@ public class FlowLikeView extends RelativeLayout {
             PointF startPoint = (PointF) startValue;
             PointF endPoint = (PointF) endValue;
             float f = 1.0F - fraction;
-            PointF localPointF = new PointF();
+            PointF point = new PointF();
             // At fraction 0.5 the weights are 0.125, 0.375, 0.375 and 0.125. Fraction 0 returns
             // startPoint and fraction 1 returns endPoint exactly.
-            localPointF.x = (float) Math.pow(f, 3.0D) * startPoint.x
-                    + (float) Math.pow(f, 2.0D) * 3.0F * fraction * this.start.x
-                    + (float) Math.pow(fraction, 2.0D) * (f * 3.0F) * this.end.x
+            point.x = (float) Math.pow(f, 3.0D) * startPoint.x
+                    + (float) Math.pow(f, 2.0D) * 3.0F * fraction * this.control1.x
+                    + (float) Math.pow(fraction, 2.0D) * (f * 3.0F) * this.control2.x
                     + (float) Math.pow(fraction, 3.0D) * endPoint.x;
-            localPointF.y = (float) Math.pow(f, 3.0D) * startPoint.y
-                    + (float) Math.pow(f, 2.0D) * 3.0F * fraction * this.start.y
-                    + f * 3.0F * fraction * fraction * this.end.y
+            point.y = (float) Math.pow(f, 3.0D) * startPoint.y
+                    + (float) Math.pow(f, 2.0D) * 3.0F * fraction * this.control1.y
+                    + f * 3.0F * fraction * fraction * this.control2.y
                     + (float) Math.pow(fraction, 3.0D) * endPoint.y;
-            return localPointF;
+            return point;
         }
     }
 }
