@@ -35,9 +35,8 @@ public final class CameraOpenCallback extends CameraDevice.StateCallback {
             // the matched size.
             surfaceTexture.setDefaultBufferSize(closestSize.getWidth(), closestSize.getHeight());
             Surface previewSurface = new Surface(surfaceTexture);
-            // Template 1 is TEMPLATE_PREVIEW, and AF mode 4 is continuous-picture autofocus.
-            this.activity.mPreviewBuilder = this.activity.mCameraDevice.createCaptureRequest(1);
-            this.activity.mPreviewBuilder.set(CaptureRequest.CONTROL_AF_MODE, 4);
+            this.activity.mPreviewBuilder = this.activity.mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            this.activity.mPreviewBuilder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
             this.activity.mPreviewBuilder.addTarget(previewSurface);
             // The session may only carry targets in this list, so any extra builder target must be
             // added here too.

@@ -1,5 +1,7 @@
 package recording;
 
+import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -31,7 +33,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The camera service is looked up again below into a local variable, and both must resolve
         // to the same manager.
-        this.activity.mCameraManager = (CameraManager) this.activity.getSystemService("camera");
+        this.activity.mCameraManager = (CameraManager) this.activity.getSystemService(Context.CAMERA_SERVICE);
         if (this.activity.mCameraManager == null) {
             Log.e("AutoRecordActivity", "selectCamera: CameraManager is null");
         }
@@ -45,7 +47,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
             for (String cameraId : cameraIdList) {
                 CameraCharacteristics characteristics = this.activity.mCameraManager.getCameraCharacteristics(cameraId);
                 Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (facing.intValue() == 1) {
+                if (facing.intValue() == CameraCharacteristics.LENS_FACING_BACK) {
                     this.activity.mCameraId = cameraId;
                 }
             }
@@ -57,7 +59,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
         if (this.activity.myTextureView.isAvailable()) {
             int width2 = this.activity.myTextureView.getWidth();
             int height2 = this.activity.myTextureView.getHeight();
-            CameraManager cameraManager = (CameraManager) this.activity.getSystemService("camera");
+            CameraManager cameraManager = (CameraManager) this.activity.getSystemService(Context.CAMERA_SERVICE);
             try {
                 String[] cameraIdList2 = cameraManager.getCameraIdList();
                 int i = 0;
@@ -70,13 +72,13 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
                         String cameraId2 = cameraIdList2[i];
                         CameraCharacteristics characteristics2 = cameraManager.getCameraCharacteristics(cameraId2);
                         Integer facing2 = characteristics2.get(CameraCharacteristics.LENS_FACING);
-                        if (facing2 != null && facing2 == 0) {
+                        if (facing2 != null && facing2 == CameraCharacteristics.LENS_FACING_FRONT) {
                         } else {
                             StreamConfigurationMap map = characteristics2.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                             if (map != null) {
                                 // Largest output size for format 256, by the area comparator. Used
                                 // as the upper bound for the choice below.
-                                Size largestSize = Collections.max(Arrays.asList(map.getOutputSizes(256)), new AutoRecordActivity.AreaComparator());
+                                Size largestSize = Collections.max(Arrays.asList(map.getOutputSizes(ImageFormat.JPEG)), new AutoRecordActivity.AreaComparator());
                                 Point screenSize = new Point();
                                 this.activity.getWindowManager().getDefaultDisplay().getSize(screenSize);
                                 int screenWidth = screenSize.x;
