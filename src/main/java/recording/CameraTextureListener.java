@@ -86,11 +86,9 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
                                 DisplayMetrics dm = new DisplayMetrics();
                                 this.activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
                                 Log.d("AutoRecordActivity", "widthPixels: " + dm.widthPixels + "____heightPixels:" + dm.heightPixels);
-                                AutoRecordActivity activity = this.activity;
                                 // The view and screen sizes are both passed height before width.
                                 // Keep the two pairs in the same order.
-                                Size chooseOptimalSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), height2, width2, screenHeight, screenWidth, largestSize);
-                                activity.mPreviewSize = chooseOptimalSize;
+                                this.activity.mPreviewSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), height2, width2, screenHeight, screenWidth, largestSize);
                                 Log.i("AutoRecordActivity", "选中录像尺寸：widthPixels x  heightPixels : " + this.activity.mPreviewSize.getWidth() + " x " + this.activity.mPreviewSize.getHeight());
                                 break;
                             }
