@@ -57,24 +57,24 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
         // If the view is not yet available, the camera is never opened and only an error is
         // logged.
         if (this.activity.myTextureView.isAvailable()) {
-            int width2 = this.activity.myTextureView.getWidth();
-            int height2 = this.activity.myTextureView.getHeight();
+            int viewWidth = this.activity.myTextureView.getWidth();
+            int viewHeight = this.activity.myTextureView.getHeight();
             CameraManager cameraManager = (CameraManager) this.activity.getSystemService(Context.CAMERA_SERVICE);
             try {
-                String[] cameraIdList2 = cameraManager.getCameraIdList();
+                String[] cameraIdList = cameraManager.getCameraIdList();
                 int i = 0;
-                int length = cameraIdList2.length;
+                int length = cameraIdList.length;
                 // Scans the ids in order and stops at the first camera that is not front-facing
                 // (LENS_FACING 0) and has a stream map. A camera with null facing counts as not
                 // front-facing.
                 while (true) {
                     if (i < length) {
-                        String cameraId2 = cameraIdList2[i];
-                        CameraCharacteristics characteristics2 = cameraManager.getCameraCharacteristics(cameraId2);
-                        Integer facing2 = characteristics2.get(CameraCharacteristics.LENS_FACING);
-                        if (facing2 != null && facing2 == CameraCharacteristics.LENS_FACING_FRONT) {
+                        String cameraId = cameraIdList[i];
+                        CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
+                        Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                        if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
                         } else {
-                            StreamConfigurationMap map = characteristics2.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                            StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                             if (map != null) {
                                 // Largest output size for format 256, by the area comparator. Used
                                 // as the upper bound for the choice below.
@@ -88,7 +88,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
                                 Log.d("AutoRecordActivity", "widthPixels: " + dm.widthPixels + "____heightPixels:" + dm.heightPixels);
                                 // The view and screen sizes are both passed height before width.
                                 // Keep the two pairs in the same order.
-                                this.activity.mPreviewSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), height2, width2, screenHeight, screenWidth, largestSize);
+                                this.activity.mPreviewSize = AutoRecordActivity.chooseOptimalSize(map.getOutputSizes(SurfaceTexture.class), viewHeight, viewWidth, screenHeight, screenWidth, largestSize);
                                 Log.i("AutoRecordActivity", "选中录像尺寸：widthPixels x  heightPixels : " + this.activity.mPreviewSize.getWidth() + " x " + this.activity.mPreviewSize.getHeight());
                                 break;
                             }
@@ -98,7 +98,7 @@ public final class CameraTextureListener implements TextureView.SurfaceTextureLi
                         break;
                     }
                 }
-            } catch (CameraAccessException e2) {
+            } catch (CameraAccessException e) {
             }
             try {
                 // Results arrive on deviceStateCallback, on the background thread.
