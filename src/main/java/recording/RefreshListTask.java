@@ -17,7 +17,6 @@ public final class RefreshListTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoListActivity videoActivity = this.activity;
         this.activity.adapter.notifyDataSetChanged();
         // Stops the pull-to-refresh spinner only after the adapter has reloaded.
         this.activity.refreshLayout.setRefreshing(false);
@@ -25,6 +24,6 @@ public final class RefreshListTask implements Runnable {
         String freeSpaceStr = StorageUtils.formatSize(freeSpace);
         LogHelper.log("SD卡可用空间大小：", freeSpaceStr, "VideoListActivity");
         // The count is the size of videoItems at the time this runs.
-        this.activity.storageInfoView.setText("可用存储空间：" + freeSpaceStr + "   (" + videoActivity.videoList.size() + "个视频文件)");
+        this.activity.storageInfoView.setText("可用存储空间：" + freeSpaceStr + "   (" + this.activity.videoList.size() + "个视频文件)");
     }
 }
