@@ -34,8 +34,8 @@ public final class CountdownTask implements Runnable {
                     }
                 });
                 Thread.sleep(1000L);
-            } catch (InterruptedException e2) {
-                e2.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
                 Thread.currentThread().interrupt();
                 return;
             }
