@@ -52,8 +52,8 @@ public final class GoodsDetailAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         // This cast holds because onCreateViewHolder only ever returns GoodsImageHolder.
         GoodsImageHolder goodsImageHolder = (GoodsImageHolder) viewHolder;
-        GoodsItem hour = items.get(position);
-        String url = hour.imageName;
+        GoodsItem item = items.get(position);
+        String url = item.imageName;
 
         // imageName is appended to the host path. For example, "a.jpg" makes the URL end in
         // "/goods_img/a.jpg".

@@ -31,7 +31,7 @@ public final class GoodsDetailLoader extends Thread {
     @Override
     public final void run() {
         String result;
-        int i = 0;
+        int pageIndex = 0;
         // Resets the activity's offset, so the request below always sends MinProductID 0.
         activity.offset = 0;
         String url;
@@ -47,7 +47,7 @@ public final class GoodsDetailLoader extends Thread {
         paramsMap.put("CameraAccount", AppUtils.getDeviceId(activity));
         paramsMap.put("ProductID", activity.ProductID);
         // The page index is always 0, so each run requests a single page.
-        paramsMap.put("PageIndex", i);
+        paramsMap.put("PageIndex", pageIndex);
         paramsMap.put("MinProductID", activity.offset);
         result = HttpUtils2.httpPost(activity, url, paramsMap);
         try {
@@ -83,10 +83,10 @@ public final class GoodsDetailLoader extends Thread {
                 arr.length();
             }
 
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // Parse failures are logged, and the activity gets its read error, message -1.
-            Log.e(GoodsDetailActivity.class.getSimpleName(), "拆分数据出错：" + e2.getMessage().toString());
-            e2.printStackTrace();
+            Log.e(GoodsDetailActivity.class.getSimpleName(), "拆分数据出错：" + e.getMessage().toString());
+            e.printStackTrace();
             activity.handler.sendEmptyMessage(-1);
         }
     }

@@ -6,7 +6,7 @@ package shop;
 public final class GoodsItem {
     public final String imageName;
 
-    public GoodsItem(String imageName, String image) {
+    public GoodsItem(String imageName, String depiction) {
         this.imageName = imageName;
     }
 }

@@ -14,18 +14,18 @@ import util.ServerAddressHelper;
  * Opens either the in-app browser or the goods detail page for one ShopItem.
  */
 public final class ShopItemClickListener implements View.OnClickListener {
-    public final ShopAdapter holder;
+    public final ShopAdapter adapter;
     public final ShopItem item;
 
-    public ShopItemClickListener(ShopAdapter holder, ShopItem rec) {
-        this.holder = holder;
-        item = rec;
+    public ShopItemClickListener(ShopAdapter adapter, ShopItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
         StringBuilder info = new StringBuilder("要跳转的页面：ToActivity:");
-        LogHelper.log(info.append(item.toActivity).append(",GoodsURL："), item.goodsUrl, holder.logTag);
+        LogHelper.log(info.append(item.toActivity).append(",GoodsURL："), item.goodsUrl, adapter.logTag);
 
         Intent intent;
         String key;
@@ -36,13 +36,13 @@ public final class ShopItemClickListener implements View.OnClickListener {
         // item opens the detail page.
         if (item.toActivity.equals("WebActivity") && item.goodsUrl.startsWith("https")) {
             intent = new Intent();
-            intent.setClass(holder.context, BrowserActivity.class);
+            intent.setClass(adapter.context, BrowserActivity.class);
             bundle.putString("StartFrom", "ShopFragment");
             bundle.putString("WebTitle", item.goodsName);
             value = item.goodsUrl;
             key = "URL";
         } else {
-            intent = new Intent(holder.context, GoodsDetailActivity.class);
+            intent = new Intent(adapter.context, GoodsDetailActivity.class);
             bundle.putInt("ProductID", item.productId);
             bundle.putString("GoodsName", item.goodsName);
             bundle.putString("Depiction", item.depiction);
@@ -62,6 +62,6 @@ public final class ShopItemClickListener implements View.OnClickListener {
         // are stored by this single put.
         bundle.putString(key, value);
         intent.putExtras(bundle);
-        holder.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }
