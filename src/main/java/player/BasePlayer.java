@@ -58,16 +58,16 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
      */
     public final class PlayerHandler extends Handler
     {
-        public PlayerHandler(Looper paramLooper)
+        public PlayerHandler(Looper looper)
         {
-            super(paramLooper);
+            super(looper);
         }
 
         @Override
-        public final void handleMessage(Message paramMessage)
+        public final void handleMessage(Message message)
         {
-            super.handleMessage(paramMessage);
-            switch (paramMessage.what)
+            super.handleMessage(message);
+            switch (message.what)
             {
                 default:
                     break;
@@ -105,7 +105,7 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
                         if (BasePlayer.this.playerCache != null) {
                             BasePlayer.this.playerCache.setListener(BasePlayer.this);
                         }
-                        BasePlayer.this.player.initPlayer(BasePlayer.this.context, paramMessage, BasePlayer.this.playerCache);
+                        BasePlayer.this.player.initPlayer(BasePlayer.this.context, message, BasePlayer.this.playerCache);
                         // Reapplies the stored pause flag to the new instance, so a pause
                         // requested before the rebuild still holds.
                         boolean pause = BasePlayer.this.pausePlay;
@@ -139,7 +139,7 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
                 }
                 case 3:
                 {
-                    if ((paramMessage.obj != null) && (BasePlayer.this.player != null)) {
+                    if ((message.obj != null) && (BasePlayer.this.player != null)) {
                         BasePlayer.this.player.playServerUrl();
                     }
                     break;

@@ -28,14 +28,14 @@ public final class PlayerManager
      */
     public static void stop()
     {
-        PlayerManager localPlayerManager = getInstance();
-        if (localPlayerManager.getListener() != null) {
-            localPlayerManager.getListener().onCompletion();
+        PlayerManager manager = getInstance();
+        if (manager.getListener() != null) {
+            manager.getListener().onCompletion();
         }
-        localPlayerManager = getInstance();
-        Message localMessage = new Message();
-        localMessage.what = 2;
-        localPlayerManager.handler.sendMessage(localMessage);
+        manager = getInstance();
+        Message message = new Message();
+        message.what = 2;
+        manager.handler.sendMessage(message);
     }
 
     /**
