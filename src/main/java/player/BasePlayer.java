@@ -176,7 +176,7 @@ public abstract class BasePlayer implements PlayerCache.Listener, PlaybackContro
         if (this.listenerRef == null) {
             return null;
         }
-        return (PlayerCallback)this.listenerRef.get();
+        return this.listenerRef.get();
     }
 
 }
