@@ -4,7 +4,7 @@ package video;
  * A time as the SDK's search requests carry it (buffer.BufferHolder's start and end): year,
  * month (1-12), day, hour, minute and second.
  */
-public final class VideoSize {
+public final class SearchTime {
     public int year;
     public int month;
     public int day;
