@@ -161,13 +161,13 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 districtQuery.moveToNext();  if (StoragePaths.province!= null&& name.startsWith(StoragePaths.province)) {district = i;Log.i("Dlg_Address", "默认省份：" + name);}i++;
             }
             // The final row, added after the loop, is checked against the default at position i.
-            String id2 = districtQuery.getString(districtQuery.getColumnIndex("id"));
-            String name2 = districtQuery.getString(districtQuery.getColumnIndex("name"));
-            AddressItem address2 = new AddressItem();
-            address2.name = name2;
-            address2.id = id2;
-            districtArrayList.add(address2);
-            if (StoragePaths.province != null && name2.startsWith(StoragePaths.province)) {district = i;Log.i("Dlg_Address", "默认省份：" + name2);}
+            String lastId = districtQuery.getString(districtQuery.getColumnIndex("id"));
+            String lastName = districtQuery.getString(districtQuery.getColumnIndex("name"));
+            AddressItem lastAddress = new AddressItem();
+            lastAddress.name = lastName;
+            lastAddress.id = lastId;
+            districtArrayList.add(lastAddress);
+            if (StoragePaths.province != null && lastName.startsWith(StoragePaths.province)) {district = i;Log.i("Dlg_Address", "默认省份：" + lastName);}
         } catch (Exception e) {
         }
         if (districtQuery != null) {
@@ -440,7 +440,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
         public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog.this.province = name;
-            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
+            String provinceId = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog = AddressDialog.this;
             Context context = addressDialog.context;
             // A fresh DbManager on each selection replaces the dialog's field and is closed below.
@@ -453,33 +453,33 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             int i=0;
             Cursor query = null;
             try {
-                // id2 comes from a tp_city row read earlier, not from user input, and is compared
-                // to upid as quoted text.
-                String strsql = "select id,name from tp_city where level = 2 and upid ='" + id2 + "'";
+                // provinceId comes from a tp_city row read earlier, not from user input, and is
+                // compared to upid as quoted text.
+                String strsql = "select id,name from tp_city where level = 2 and upid ='" + provinceId + "'";
                 query = AddressDialog.this.database.rawQuery(strsql, null);
                 query.moveToFirst();
                 while (true) {
                     // Same last-row pattern as the province load: no rows leave the list empty.
                     if (!query.isLast()) {
-                        String id3 = query.getString(query.getColumnIndex("id"));
-                        String name2 = query.getString(query.getColumnIndex("name"));
+                        String rowId = query.getString(query.getColumnIndex("id"));
+                        String rowName = query.getString(query.getColumnIndex("name"));
                         AddressItem item = new AddressItem();
-                        item.name = name2;
-                        item.id = id3;
+                        item.name = rowName;
+                        item.id = rowId;
                         arrayList.add(item);
                         query.moveToNext();
                         // Prefix match as for provinces. The last match wins, and a name shorter
                         // than the default does not match.
-                        if (StoragePaths.city != null && name2.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + name2);}i++;
+                        if (StoragePaths.city != null && rowName.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + rowName);}i++;
                     } else {
                         //最后一条的内容
-                        String id4 = query.getString(query.getColumnIndex("id"));
-                        String name3 = query.getString(query.getColumnIndex("name"));
+                        String lastId = query.getString(query.getColumnIndex("id"));
+                        String lastName = query.getString(query.getColumnIndex("name"));
                         AddressItem lastItem = new AddressItem();
-                        lastItem.name = name3;
-                        lastItem.id = id4;
+                        lastItem.name = lastName;
+                        lastItem.id = lastId;
                         arrayList.add(lastItem);
-                        if (StoragePaths.city != null && name3.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + name3);}
+                        if (StoragePaths.city != null && lastName.startsWith(StoragePaths.city)){defSelect = i;Log.i("Dlg_Address", "默认市：" + lastName);}
                         break;
                     }
                 }
@@ -513,7 +513,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog addressDialog = AddressDialog.this;
             addressDialog.city = name;
-            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
+            String cityId = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog2 = AddressDialog.this;
             Context context = addressDialog2.context;
             addressDialog2.dbManager = new DbManager(context);
@@ -522,24 +522,24 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             ArrayList arrayList = new ArrayList();
             Cursor query = null;
             try {
-                String strSql= "select id,name from tp_city where level = 3 and upid ='" + id2 + "'";
+                String strSql= "select id,name from tp_city where level = 3 and upid ='" + cityId + "'";
                 query = AddressDialog.this.database.rawQuery(strSql, null);
                 query.moveToFirst();
                 while (!query.isLast()) {
-                    String id3 = query.getString(query.getColumnIndex("id"));
-                    String name2 = query.getString(query.getColumnIndex("name"));
+                    String rowId = query.getString(query.getColumnIndex("id"));
+                    String rowName = query.getString(query.getColumnIndex("name"));
                     AddressItem item = new AddressItem();
-                    item.name = name2;
-                    item.id = id3;
+                    item.name = rowName;
+                    item.id = rowId;
                     arrayList.add(item);
                     query.moveToNext();
                     String ipAddress = StoragePaths.ipAddress;
                 }
-                String id4 = query.getString(query.getColumnIndex("id"));
-                String name3 = query.getString(query.getColumnIndex("name"));
+                String lastId = query.getString(query.getColumnIndex("id"));
+                String lastName = query.getString(query.getColumnIndex("name"));
                 AddressItem lastItem = new AddressItem();
-                lastItem.name = name3;
-                lastItem.id = id4;
+                lastItem.name = lastName;
+                lastItem.id = lastId;
                 arrayList.add(lastItem);
             } catch (Exception e) {
             }
@@ -571,7 +571,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog addressDialog = AddressDialog.this;
             addressDialog.county = name;
-            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
+            String countyId = ((AddressItem) parent.getItemAtPosition(position)).id;
             AddressDialog addressDialog2 = AddressDialog.this;
             Spinner townSpinner = addressDialog2.townSpinner;
             Context context = addressDialog2.context;
@@ -581,7 +581,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             ArrayList arrayList = new ArrayList();
             Cursor rawQuery = null;
             try {
-                String sb = "select id,name from tp_city where level = 4 and upid ='" + id2 + "'";
+                String sb = "select id,name from tp_city where level = 4 and upid ='" + countyId + "'";
                 Log.i("Dlg_Address", "sql = " + sb);
                 rawQuery = AddressDialog.this.database.rawQuery(sb, null);
                 rawQuery.moveToFirst();
@@ -595,19 +595,19 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 }
                 townSpinner.setVisibility(View.VISIBLE);//VISIBLE
                 while (!rawQuery.isLast()) {
-                    String id3 = rawQuery.getString(rawQuery.getColumnIndex("id"));
-                    String name2 = rawQuery.getString(rawQuery.getColumnIndex("name"));
+                    String rowId = rawQuery.getString(rawQuery.getColumnIndex("id"));
+                    String rowName = rawQuery.getString(rawQuery.getColumnIndex("name"));
                     AddressItem item = new AddressItem();
-                    item.name = name2;
-                    item.id = id3;
+                    item.name = rowName;
+                    item.id = rowId;
                     arrayList.add(item);
                     rawQuery.moveToNext();
                 }
-                String id4 = rawQuery.getString(rawQuery.getColumnIndex("id"));
-                String name3 = rawQuery.getString(rawQuery.getColumnIndex("name"));
+                String lastId = rawQuery.getString(rawQuery.getColumnIndex("id"));
+                String lastName = rawQuery.getString(rawQuery.getColumnIndex("name"));
                 AddressItem lastItem = new AddressItem();
-                lastItem.name = name3;
-                lastItem.id = id4;
+                lastItem.name = lastName;
+                lastItem.id = lastId;
                 arrayList.add(lastItem);
             } catch (Exception e) {
             }
@@ -637,7 +637,7 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             String name = ((AddressItem) parent.getItemAtPosition(position)).name;
             AddressDialog.this.town = name;
             Log.i("Dlg_Address", "town = " + AddressDialog.this.town);
-            String id2 = ((AddressItem) parent.getItemAtPosition(position)).id;
+            String townId = ((AddressItem) parent.getItemAtPosition(position)).id;
         }
 
         @Override
