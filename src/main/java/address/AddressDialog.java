@@ -290,9 +290,8 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             int what = message.what;
             if (what == -1) {
                 Log.e("Dlg_Address", "读取数据超时");
-                ProgressDialog progressDialog2 = AddressDialog.this.progressDialog;
-                if (progressDialog2 != null) {
-                    progressDialog2.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(AddressDialog.this.context);
                 builder.setIcon(R.drawable.warning);
@@ -302,10 +301,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
                 builder.show();
             } else if (what != 0) {
                 if (what == 1) {
-                    ProgressDialog progressDialog3 = AddressDialog.this.progressDialog;
                     Context context = AddressDialog.this.context;
-                    if (progressDialog3 != null) {
-                        progressDialog3.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                     String returnMsg = "";
                     try {
