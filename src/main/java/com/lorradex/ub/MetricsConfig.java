@@ -56,12 +56,12 @@ public class MetricsConfig {
             return defaults();
         }
 
-        boolean defaultEnabled;
+        boolean enabled;
         try {
             // Any failure reading enable leaves metrics disabled.
-            defaultEnabled = config.getBoolean("enable");
+            enabled = config.getBoolean("enable");
         } catch (Exception e) {
-            defaultEnabled = false;
+            enabled = false;
         }
         float sampleRate =  (float) config.optDouble("sample_rate", 1.0d);
         Set<String> blacklist = parseBlacklist(config.optJSONArray("blacklist"));
@@ -95,7 +95,7 @@ public class MetricsConfig {
         }
 
         return new MetricsConfig(
-                defaultEnabled,
+                enabled,
                 sampleRate,
                 blacklist,
                 healthThreshold,
