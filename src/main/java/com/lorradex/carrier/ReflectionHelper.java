@@ -65,7 +65,7 @@ public final class ReflectionHelper {
             } catch (Throwable th) {
                 return field;
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             return null;
         }
     }
