@@ -34,13 +34,13 @@ public final class CpuConfig {
     }
 
     // Rates are kept within 0..10000.
-    private static int clampRate(int i) {
+    private static int clampRate(int rate) {
         // Negative input maps to 0, which isActive treats as off. For example, 25000 maps to
         // 10000.
-        if (i <= 0) {
+        if (rate <= 0) {
             return 0;
         }
-        return Math.min(i, 10000);
+        return Math.min(rate, 10000);
     }
 
     // A null json returns DEFAULT and ignores defaultTtl and defaultSessions. Otherwise those two
