@@ -94,9 +94,9 @@ public final class PicCacheConfig {
             } else if (clampedMaxSize > 5.0d) {
                 clampedMaxSize = 5.0d;
             }
-            double maxMb = Math.floor(clampedMaxSize * 1.048576E6d);
+            double flooredBytes = Math.floor(clampedMaxSize * 1.048576E6d);
             // A tiny positive size can floor to 0. The minimum of 1 keeps maxBytes positive.
-            int maxBytes = Math.max(1, (int) maxMb);
+            int maxBytes = Math.max(1, (int) flooredBytes);
             int tatchCount = 10;
             try {
                 tatchCount = json.getInt("pic_tatch");
