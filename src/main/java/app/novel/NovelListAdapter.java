@@ -294,7 +294,7 @@ public final class NovelListAdapter extends RecyclerView.Adapter {
 
       public BookHolder(View itemView) {
          super(itemView);
-         View rootView = (ConstraintLayout) itemView.findViewById(R.id.root_view);
+         View rootView = itemView.findViewById(R.id.root_view);
          this.coverView = (ResizableImageView) itemView.findViewById(R.id.img_novel_cover);
          this.recommendView = (TextView) itemView.findViewById(R.id.tv_recommend);
          this.nameView = (TextView) itemView.findViewById(R.id.tv_novel_book_name);
