@@ -19,22 +19,21 @@ public final class AboutCallback implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onFailed(int requestId, int errorCode, String str, String str2) {
+    public final void onFailed(int requestId, int errorCode, String devId, String extra) {
         DevAboutActivity devAboutActivity = (DevAboutActivity) this.presenter.view;
         // The user sees the error code; requestId and both strings are ignored.
         devAboutActivity.showResult(l.concatWithInt("数据获取失败：", errorCode));
     }
 
     @Override
-    public final void onSuccess(int requestId, Object obj, String str) {
-        boolean isText = obj instanceof String;
-        AboutPresenter aboutPresenter = this.presenter;
+    public final void onSuccess(int requestId, Object result, String devId) {
+        boolean isText = result instanceof String;
         // Text results are shown as they are; anything else goes through JSON.toJSONString
         // first.
         if (isText) {
-            ((DevAboutActivity) aboutPresenter.view).showResult((String) obj);
+            ((DevAboutActivity) this.presenter.view).showResult((String) result);
         } else {
-            ((DevAboutActivity) aboutPresenter.view).showResult(JSON.toJSONString(obj));
+            ((DevAboutActivity) this.presenter.view).showResult(JSON.toJSONString(result));
         }
     }
 }

@@ -31,22 +31,21 @@ public final class AboutPresenter extends BasePresenter implements NetManager.Li
      * getClass() on the manager throws NullPointerException if no manager is set.
      */
     @Override
-    public final void setDevId(String str) {
+    public final void setDevId(String devId) {
         ((NetManager) this.manager).getClass();
-        this.version = new DeviceConfigHandler(str);
+        this.version = new DeviceConfigHandler(devId);
         // The same string serves as version handler input and device id.
-        this.devId = str;
+        this.devId = devId;
     }
 
     public final void updateProgress(int state, int progress) {
-        String str;
-        AboutView aboutView = this.view;
-        DevAboutActivity devAboutActivity = (DevAboutActivity) aboutView;
+        String text;
+        DevAboutActivity devAboutActivity = (DevAboutActivity) this.view;
         // States 1, 2 and 3 show their label followed by ":" and the progress value.
         if (state == 1) {
-            str = devAboutActivity.getString(R.string.download_dev_firmware) + ":" + progress;
+            text = devAboutActivity.getString(R.string.download_dev_firmware) + ":" + progress;
         } else if (state == 2) {
-            str = devAboutActivity.getString(R.string.upload_dev_firmware) + ":" + progress;
+            text = devAboutActivity.getString(R.string.upload_dev_firmware) + ":" + progress;
         } else if (state != 3) {
             // 10 shows the completion text without progress; any other state leaves the text
             // unchanged.
@@ -57,9 +56,9 @@ public final class AboutPresenter extends BasePresenter implements NetManager.Li
             devAboutActivity.getClass();
             return;
         } else {
-            str = devAboutActivity.getString(R.string.dev_upgrading) + ":" + progress;
+            text = devAboutActivity.getString(R.string.dev_upgrading) + ":" + progress;
         }
-        devAboutActivity.upgradeItem.setRightText(str);
+        devAboutActivity.upgradeItem.setRightText(text);
     }
 
     /**
@@ -76,7 +75,7 @@ public final class AboutPresenter extends BasePresenter implements NetManager.Li
             devAboutActivity.upgradeItem.setRightText(devAboutActivity.getString(R.string.have_new_version_click_to_upgrade));
             return;
         }
-        DevAboutActivity devAboutActivity2 = (DevAboutActivity) aboutView;
-        devAboutActivity2.upgradeItem.setRightText(devAboutActivity2.getString(R.string.already_latest));
+        DevAboutActivity devAboutActivity = (DevAboutActivity) aboutView;
+        devAboutActivity.upgradeItem.setRightText(devAboutActivity.getString(R.string.already_latest));
     }
 }
