@@ -13,31 +13,31 @@ import java.util.List;
 public final class AlarmDates {
 
     /**
-     * Reads the days of the reply str (AlarmCenter.Body.Date, a list of entries with a time)
+     * Reads the days of the reply json (AlarmCenter.Body.Date, a list of entries with a time)
      * into a map of day to true. Returns null when the source string, the AlarmCenter object or
      * Body.Date is absent, and also on a parse failure. A new map is returned only once Date
      * passes the type check below.
      */
-    public static HashMap getAlarmDates(String str) {
+    public static HashMap getAlarmDates(String json) {
         HashMap alarmEventGetMap = null;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            JSONObject parseObjectKV = JSON.parseObject(str);
-            if (parseObjectKV == null) {
+            JSONObject root = JSON.parseObject(json);
+            if (root == null) {
                 return null;
             }
-            JSONObject dateMap = parseObjectKV.getJSONObject("AlarmCenter");
+            JSONObject alarmCenter = root.getJSONObject("AlarmCenter");
 
-            if (dateMap == null) {
+            if (alarmCenter == null) {
                 return null;
             }
             
             // A missing Body also returns null, because the map is only created inside this
             // branch.
-            if(dateMap.containsKey("Body")){
-                JSONObject bodyJsonMap  = dateMap.getJSONObject("Body");
+            if(alarmCenter.containsKey("Body")){
+                JSONObject bodyJsonMap  = alarmCenter.getJSONObject("Body");
                 if(!bodyJsonMap.containsKey("Date")){
                     return null;
                 }
