@@ -75,30 +75,29 @@ public final class AlarmMessageHandler extends BaseManager implements MessageLis
                     if (startDate != null) {
                         Calendar startCal = Calendar.getInstance();
                         startCal.setTime(startDate.getTime());
-                        // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The search
-                        // therefore starts at midnight of the requested day and ends at the
+                        // The search starts at midnight of the requested day and ends at the
                         // request's own time.
-                        startCal.set(11, 0);
-                        startCal.set(12, 0);
-                        startCal.set(13, 0);
+                        startCal.set(Calendar.HOUR_OF_DAY, 0);
+                        startCal.set(Calendar.MINUTE, 0);
+                        startCal.set(Calendar.SECOND, 0);
 
                         Calendar endCal = Calendar.getInstance();
                         endCal.setTime(startDate.getTime());
 
                         BufferHolder writer = new BufferHolder();
                         BinaryCodec.encodeString(deviceId, writer.data);
-                        writer.startTime.year = startCal.get(1);
-                        writer.startTime.month = startCal.get(2) + 1;
-                        writer.startTime.day = startCal.get(5);
-                        writer.startTime.hour = startCal.get(11);
-                        writer.startTime.minute = startCal.get(12);
-                        writer.startTime.second = startCal.get(13);
-                        writer.endTime.year = endCal.get(1);
-                        writer.endTime.month = endCal.get(2) + 1;
-                        writer.endTime.day = endCal.get(5);
-                        writer.endTime.hour = endCal.get(11);
-                        writer.endTime.minute = endCal.get(12);
-                        writer.endTime.second = endCal.get(13);
+                        writer.startTime.year = startCal.get(Calendar.YEAR);
+                        writer.startTime.month = startCal.get(Calendar.MONTH) + 1;
+                        writer.startTime.day = startCal.get(Calendar.DAY_OF_MONTH);
+                        writer.startTime.hour = startCal.get(Calendar.HOUR_OF_DAY);
+                        writer.startTime.minute = startCal.get(Calendar.MINUTE);
+                        writer.startTime.second = startCal.get(Calendar.SECOND);
+                        writer.endTime.year = endCal.get(Calendar.YEAR);
+                        writer.endTime.month = endCal.get(Calendar.MONTH) + 1;
+                        writer.endTime.day = endCal.get(Calendar.DAY_OF_MONTH);
+                        writer.endTime.hour = endCal.get(Calendar.HOUR_OF_DAY);
+                        writer.endTime.minute = endCal.get(Calendar.MINUTE);
+                        writer.endTime.second = endCal.get(Calendar.SECOND);
 
                         byte[] request = BinaryCodec.toBytes(writer);
                         MpsClient.SearchAlarmInfoByTime(this.handle, request, alarmType);
