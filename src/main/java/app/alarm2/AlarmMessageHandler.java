@@ -142,14 +142,14 @@ public final class AlarmMessageHandler extends BaseManager implements MessageLis
                         this.pendingQueries.poll();
                         // With no groups yet, the next query is tried, and null is delivered only
                         // when none is left.
-                        boolean groups = false;
+                        boolean hasGroups = false;
                         ArrayList<AlarmDayGroup> groupList = this.alarmGroups;
                         if (groupList != null) {
                             synchronized (groupList) {
-                                groups = !this.alarmGroups.isEmpty();
+                                hasGroups = !this.alarmGroups.isEmpty();
                             }
                         }
-                        if (groups) {
+                        if (hasGroups) {
                             if ((!this.canAddMore() || !this.searchAlarmByTime()) && (callback = this.callback) != null) {
                                 ((AlarmListController.AlarmCallbackImpl) callback).onSearchResult(this.alarmGroups);
                             }
