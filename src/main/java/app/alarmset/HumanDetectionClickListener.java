@@ -22,11 +22,10 @@ public final class HumanDetectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final DevAlarmSetActivity dsActivity = activity;
-        dsActivity.showLoading();
+        activity.showLoading();
 
-        final AlarmSetPresenter presenter = (AlarmSetPresenter) dsActivity.presenter;
-        String text = dsActivity.humanDetectText.getText().toString();
+        final AlarmSetPresenter presenter = (AlarmSetPresenter) activity.presenter;
+        String text = activity.humanDetectText.getText().toString();
         if (text != null) {
             // Nothing is sent until the presenter holds a previously loaded human detection
             // config.

@@ -22,10 +22,9 @@ public final class HumanDetectionToggleListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        final DevAlarmSetActivity dsActivity = activity;
-        dsActivity.showLoading();
+        activity.showLoading();
 
-        final AlarmSetPresenter presenter = (AlarmSetPresenter) dsActivity.presenter;
+        final AlarmSetPresenter presenter = (AlarmSetPresenter) activity.presenter;
         // Throws NullPointerException here if the activity has no presenter.
         presenter.getClass();
 

@@ -22,11 +22,10 @@ public final class MotionDetectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final DevAlarmSetActivity dsActivity = activity;
-        dsActivity.showLoading();
+        activity.showLoading();
 
-        final AlarmSetPresenter presenter = (AlarmSetPresenter) dsActivity.presenter;
-        String text = dsActivity.motionDetectText.getText().toString();
+        final AlarmSetPresenter presenter = (AlarmSetPresenter) activity.presenter;
+        String text = activity.motionDetectText.getText().toString();
         if (text != null) {
             // Nothing is sent until the presenter holds a previously loaded motion detection
             // config.
