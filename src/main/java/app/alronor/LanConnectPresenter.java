@@ -98,10 +98,10 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
     }
 
     @Override
-    public void onMessageStarted(int mMsgId) {
+    public void onMessageStarted(int msgId) {
         // Start of request 5004 is reported as code 0 with the started flag set. Other ids are
         // ignored.
-        if (mMsgId == 5004) {
+        if (msgId == 5004) {
             if (this.view != null) {
                 ((DevLanConnectActivity) this.view).onAddDeviceResult(0, true);
             }
@@ -109,16 +109,16 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
     }
 
     @Override
-    public void onMessageHandled(Message msgId, MessageContent msg2) {
+    public void onMessageHandled(Message message, MessageContent content) {
 
     }
 
     @Override
-    public void onMessageResult(int msgId, int msg2) {
+    public void onMessageResult(int msgId, int result) {
         // The final code for 5004 is passed through with the started flag cleared.
         if (msgId == 5004) {
             if (this.view != null) {
-                ((DevLanConnectActivity) this.view).onAddDeviceResult(msg2, false);
+                ((DevLanConnectActivity) this.view).onAddDeviceResult(result, false);
             }
         }
     }
