@@ -64,10 +64,10 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
-                        ChannelListActivity a = (ChannelListActivity)listener;
-                        a.turnToActivityWithParams(MMKJ_DevMonitorActivity.class, new Object[][]{
+                        ChannelListActivity activity = (ChannelListActivity)listener;
+                        activity.turnToActivityWithParams(MMKJ_DevMonitorActivity.class, new Object[][]{
                                 {"chnId", position},
-                                {"chnCount", a.adapter.getItemCount()}
+                                {"chnCount", activity.adapter.getItemCount()}
                         });
                     }
                 }
