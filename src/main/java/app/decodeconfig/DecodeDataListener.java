@@ -19,22 +19,22 @@ public final class DecodeDataListener implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onSuccess(int msgId, Object obj, String channelName) {
+    public final void onSuccess(int msgId, Object result, String devId) {
         // A String result is shown as is. Any other object goes through JSON.toJSONString first.
-        if (obj instanceof String) {
-            ((DevDecodeSetActivity) this.presenter.view).showResult((String) obj);
+        if (result instanceof String) {
+            ((DevDecodeSetActivity) this.presenter.view).showResult((String) result);
         } else {
-            ((DevDecodeSetActivity) this.presenter.view).showResult(JSON.toJSONString(obj));
+            ((DevDecodeSetActivity) this.presenter.view).showResult(JSON.toJSONString(result));
         }
     }
 
     /**
-     * A failure is always shown through showResult with nErrorID. errorMsg is not used.
+     * A failure is always shown through showResult with errorId. devId is not used.
      */
     @Override
-    public final void onFailed(int msgId, int nErrorID, String errorMsg, String channelName) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         DecodeSetView view = this.presenter.view;
-        String message = l.concatWithInt("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff1a", nErrorID);
+        String message = l.concatWithInt("\u6570\u636e\u83b7\u53d6\u5931\u8d25\uff1a", errorId);
         ((DevDecodeSetActivity) view).showResult(message);
     }
 }
