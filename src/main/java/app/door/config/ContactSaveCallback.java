@@ -16,13 +16,13 @@ public final class ContactSaveCallback implements NetManager.ChannelCallback<Obj
     }
 
     @Override
-    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(false);
     }
 
     @Override
-    public final void onSuccess(int channel, Object obj, String message) {
-        String result = (String) obj;
+    public final void onSuccess(int msgId, Object response, String devId) {
+        String result = (String) response;
         ((DrareDexContactActivity) this.presenter.view).onContactSaveResult(true);
     }
 }

@@ -22,13 +22,13 @@ public final class ContactSearchCallback implements NetManager.ChannelCallback<O
     }
 
     @Override
-    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         ((DrareDexContactActivity) this.presenter.view).onContactListResult(false);
     }
 
     @Override
-    public final void onSuccess(int channel, Object obj, String message) {
-        String resultStr = (String) obj;
+    public final void onSuccess(int msgId, Object response, String devId) {
+        String resultStr = (String) response;
         StringBuilder sb = new StringBuilder("result:");
         sb.append(resultStr);
         System.out.println(sb.toString());

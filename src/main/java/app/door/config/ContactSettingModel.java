@@ -26,9 +26,9 @@ public final class ContactSettingModel extends BasePresenter {
     }
 
     @Override
-    public final void setDevId(String str) {
-        this.devId = str;
+    public final void setDevId(String devId) {
+        this.devId = devId;
         ((NetManager) this.manager).getClass();
-        this.deviceModel = new DeviceConfigHandler(str);
+        this.deviceModel = new DeviceConfigHandler(devId);
     }
 }

@@ -33,10 +33,10 @@ public final class ContactSettingPresenter extends BasePresenter {
     }
 
     @Override
-    public final void setDevId(String str) {
-        this.devId = str;
+    public final void setDevId(String devId) {
+        this.devId = devId;
         ((NetManager) this.manager).getClass();
         // A new handler is built on every call, so a serial change rebinds the handler.
-        this.deviceModel = new DeviceConfigHandler(str);
+        this.deviceModel = new DeviceConfigHandler(devId);
     }
 }

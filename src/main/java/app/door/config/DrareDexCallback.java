@@ -18,13 +18,13 @@ public final class DrareDexCallback implements NetManager.ChannelCallback<Object
     }
 
     @Override
-    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         ((DrareDexActivity) this.presenter.view).onDrareDexResult(0, false);
     }
 
     @Override
-    public final void onSuccess(int channel, Object obj, String message) {
-        ShutDownConfig device = (ShutDownConfig) obj;
+    public final void onSuccess(int msgId, Object response, String devId) {
+        ShutDownConfig device = (ShutDownConfig) response;
         // A null result stores nothing and leaves the view without any callback.
         if (device != null) {
             DrareDexPresenter drareDexPresenter = this.presenter;

@@ -33,10 +33,10 @@ public final class DrareDexPresenter extends BasePresenter {
     }
 
     @Override
-    public final void setDevId(String str) {
-        this.devId = str;
+    public final void setDevId(String devId) {
+        this.devId = devId;
         ((NetManager) this.manager).getClass();
         // Rebuilt on every serial change, so the handler always matches devId.
-        this.deviceModel = new DeviceConfigHandler(str);
+        this.deviceModel = new DeviceConfigHandler(devId);
     }
 }

@@ -20,13 +20,13 @@ public final class DrareDexSelectCallback implements NetManager.ChannelCallback<
     }
 
     @Override
-    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         ((DrareDexActivity) this.presenter.view).onDoorAbilityResult(0, false);
     }
 
     @Override
-    public final void onSuccess(int channel, Object obj, String message) {
-        String response = (String) obj;
+    public final void onSuccess(int msgId, Object result, String devId) {
+        String response = (String) result;
         if (response != null) {
             ResponseReader responseReader = new ResponseReader(1);
             // A null response or a parse failure leaves ability unchanged and sends the view

@@ -10,10 +10,10 @@ public final class NoOpResultCallback implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onFailed(int channel, int errorCode, String message, String rawMessage) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
     }
 
     @Override
-    public final void onSuccess(int channel, Object obj, String message) {
+    public final void onSuccess(int msgId, Object response, String devId) {
     }
 }
