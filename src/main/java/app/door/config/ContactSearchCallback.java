@@ -38,11 +38,10 @@ public final class ContactSearchCallback implements NetManager.ChannelCallback<O
             // gets no callback at all.
             if (responseReader.parseResponse(DoorManagerInfo.class, resultStr)) {
                 List<DoorManagerInfo> result = (List) responseReader.value;
-                ContactSettingPresenter contactSettingPresenter = this.presenter;
                 // The list is stored before the view is notified, so the view can read the new
                 // contacts in onContactListResult.
-                contactSettingPresenter.contacts = result;
-                ((DrareDexContactActivity) contactSettingPresenter.view).onContactListResult(true);
+                this.presenter.contacts = result;
+                ((DrareDexContactActivity) this.presenter.view).onContactListResult(true);
             }
         }
     }

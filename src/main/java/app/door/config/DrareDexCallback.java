@@ -27,12 +27,11 @@ public final class DrareDexCallback implements NetManager.ChannelCallback<Object
         ShutDownConfig device = (ShutDownConfig) response;
         // A null result stores nothing and leaves the view without any callback.
         if (device != null) {
-            DrareDexPresenter drareDexPresenter = this.presenter;
             // Stored before notifying, so the view can read selectedDevice while handling the
             // result.
-            drareDexPresenter.selectedDevice = device;
+            this.presenter.selectedDevice = device;
             int currentMode = device.value;
-            ((DrareDexActivity) drareDexPresenter.view).onDrareDexResult(currentMode, true);
+            ((DrareDexActivity) this.presenter.view).onDrareDexResult(currentMode, true);
         }
     }
 }

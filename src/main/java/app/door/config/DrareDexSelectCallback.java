@@ -33,13 +33,12 @@ public final class DrareDexSelectCallback implements NetManager.ChannelCallback<
             // nothing.
             if (responseReader.parseResponse(DoorAbility.class, response)) {
                 DoorAbility selectResult = (DoorAbility) responseReader.value;
-                DrareDexPresenter drareDexPresenter = this.presenter;
                 // ability is assigned even when the parsed value is null, which clears any earlier
                 // result. The view is notified only for a non-null value.
-                drareDexPresenter.ability = selectResult;
+                this.presenter.ability = selectResult;
                 if (selectResult != null) {
                     int mode = selectResult.value;
-                    ((DrareDexActivity) drareDexPresenter.view).onDoorAbilityResult(mode, true);
+                    ((DrareDexActivity) this.presenter.view).onDoorAbilityResult(mode, true);
                 }
             }
         }
