@@ -20,8 +20,8 @@ public final class LoginPresenter extends BasePresenter {
     @Override
     public final BaseManager getManager() {
         // Returns the shared CloudClient instance after checking that it is not null.
-        CloudClient xMAccountManager = CloudClient.getInstance();
-        Intrinsics.checkNotNullExpressionValue(xMAccountManager, "XMAccountManager.getInstance()");
-        return xMAccountManager;
+        CloudClient cloudClient = CloudClient.getInstance();
+        Intrinsics.checkNotNullExpressionValue(cloudClient, "XMAccountManager.getInstance()");
+        return cloudClient;
     }
 }

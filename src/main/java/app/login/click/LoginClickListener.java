@@ -42,20 +42,20 @@ public final class LoginClickListener implements View.OnClickListener {
             Intrinsics.throwNpe();
             throw null;
         }
-        XMEditText xMEditText = this.activity.usernameEdit;
-        if (xMEditText == null) {
+        XMEditText usernameEdit = this.activity.usernameEdit;
+        if (usernameEdit == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        String editText = xMEditText.getEditText();
-        Intrinsics.checkNotNull(editText, "etUserName!!.editText");
-        XMPwdEditText xMPwdEditText = this.activity.passwordEdit;
-        if (xMPwdEditText == null) {
+        String userName = usernameEdit.getEditText();
+        Intrinsics.checkNotNull(userName, "etUserName!!.editText");
+        XMPwdEditText passwordEdit = this.activity.passwordEdit;
+        if (passwordEdit == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        String editText2 = xMPwdEditText.getEditText();
-        Intrinsics.checkNotNull(editText2, "etPassword!!.editText");
+        String password = passwordEdit.getEditText();
+        Intrinsics.checkNotNull(password, "etPassword!!.editText");
 
         BaseManager model = presenter.manager;
         if (model == null) {
@@ -66,16 +66,16 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginViewCallback loginViewCallback = new LoginViewCallback(presenter);
         // The values are stored on the client and on the DeviceManager singleton before the
         // emptiness check, so blank input still replaces the previous values.
-        cloudClient.accessToken = editText;
-        cloudClient.sessionId = editText2;
-        DeviceManager.getInstance().username = editText;
-        DeviceManager.getInstance().sessionId = editText2;
+        cloudClient.accessToken = userName;
+        cloudClient.sessionId = password;
+        DeviceManager.getInstance().username = userName;
+        DeviceManager.getInstance().sessionId = password;
         // The callback is registered under key 5000 even when no request is sent.
         cloudClient.listeners.put(5000, loginViewCallback);
         // The request goes out only when TextUtils.isEmpty returns false for both strings.
-        if (!TextUtils.isEmpty(editText) && !TextUtils.isEmpty(editText2)) {
+        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
             cloudClient.registerStateListener();
-            FunSDK.SysGetDevList(cloudClient.handle, editText, editText2, 0);
+            FunSDK.SysGetDevList(cloudClient.handle, userName, password, 0);
             DeviceManager.getInstance().status = 6;
             LoginParamsReader loginParamsReader = new LoginParamsReader();
             // LoginParamsReader runs on the shared pool, not on the click thread.
