@@ -35,22 +35,21 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final DevModifyPwdActivity dsActivity = activity;
-        dsActivity.showLoading();
+        activity.showLoading();
 
-        final ModifyPwdPresenter presenter = (ModifyPwdPresenter) dsActivity.presenter;
-        String oldPwdHex = d_2.textOf(dsActivity.oldPasswordInput);
-        String newPwd = dsActivity.newPasswordInput.getText().toString().trim();
+        final ModifyPwdPresenter presenter = (ModifyPwdPresenter) activity.presenter;
+        String oldPwd = d_2.textOf(activity.oldPasswordInput);
+        String newPwd = activity.newPasswordInput.getText().toString().trim();
         presenter.getClass();
 
         // Nothing is sent unless the device is known and has a keyBundle.
-        DeviceInfo2 deviceInfo2 = DeviceManager.getInstance().getDevice(presenter.devId);
-        if (deviceInfo2 != null) {
-            ChannelStreamInfo keyBundle = deviceInfo2.keyBundle;
+        DeviceInfo2 device = DeviceManager.getInstance().getDevice(presenter.devId);
+        if (device != null) {
+            ChannelStreamInfo keyBundle = device.keyBundle;
             if (keyBundle != null) {
-                String hexUser = BinaryCodec.readUtf8String(keyBundle.userName);
+                String storedUser = BinaryCodec.readUtf8String(keyBundle.userName);
                 // An empty stored user name falls back to "admin".
-                String userName = TextUtils.isEmpty(hexUser) ? "admin" : hexUser;
+                String userName = TextUtils.isEmpty(storedUser) ? "admin" : storedUser;
 
                 NetManager netManager = (NetManager) presenter.manager;
                 String devSn = presenter.devId;
@@ -69,7 +68,7 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
                 // arrive.
                 netManager.pendingRequests.put("ModifyPassword" + devSn, request);
 
-                String oldPwdMd5Hex = FunSDK.DevMD5Encrypt(oldPwdHex);
+                String oldPwdMd5Hex = FunSDK.DevMD5Encrypt(oldPwd);
                 String newPwdMd5Hex = FunSDK.DevMD5Encrypt(newPwd);
 
                 JSONObject body = new JSONObject();
