@@ -43,11 +43,11 @@ public final class MonitorHandler extends BaseManager implements MessageListener
         sdkHandle = FunSDK.a(sdkHandle, this);
         // streamType is read once here, so later changes in DeviceManager do not reach onChange.
         streamType = DeviceManager.getInstance().type;
-        DeviceSettings deivce = DeviceManager.getInstance().settings;
+        DeviceSettings settings = DeviceManager.getInstance().settings;
         // Without settings, username and password stay null.
-        if (deivce != null) {
-            username = BinaryCodec.readUtf8String(deivce.userName);
-            password = BinaryCodec.readUtf8String(deivce.password);
+        if (settings != null) {
+            username = BinaryCodec.readUtf8String(settings.userName);
+            password = BinaryCodec.readUtf8String(settings.password);
         }
 
         // Starts at 0. onFinish fires whenever a decrement lands at zero or below, so from 0 the
