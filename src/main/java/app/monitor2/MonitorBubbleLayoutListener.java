@@ -20,9 +20,8 @@ public final class MonitorBubbleLayoutListener implements ViewTreeObserver.OnGlo
 
     @Override
     public void onGlobalLayout() {
-        XMMonitorActivity _ctx = this.activity;
-        int _bgColor = ((XMMonitorActivity) _ctx).getResources().getColor(R.color.transparent);
-        BubbleSeekBar _seekBar = ((XMMonitorActivity) _ctx).seekBar_.getSeekBar();
+        int _bgColor = this.activity.getResources().getColor(R.color.transparent);
+        BubbleSeekBar _seekBar = this.activity.seekBar_.getSeekBar();
         MarkerWindow _bubble = _seekBar.bubbleHelper;
         // Forced to 0, so the bubble is always placed above the seek bar.
         _bubble.gravityOffset = 0;
@@ -38,10 +37,10 @@ public final class MonitorBubbleLayoutListener implements ViewTreeObserver.OnGlo
                 localLayoutParams.width = -2;
                 localLayoutParams.height = -1;
                 localLayoutParams.format = -3;
-                int i = localLayoutParams.flags;
+                int flags = localLayoutParams.flags;
                 // 0x8 and 0x10 make the bubble neither focusable nor touchable, so touches reach
                 // the seek bar. 0x200 lets it extend past the screen edges.
-                localLayoutParams.flags = (i & ~0x68218 | 0x8000 | 0x8 | 0x10 | 0x200);
+                localLayoutParams.flags = (flags & ~0x68218 | 0x8000 | 0x8 | 0x10 | 0x200);
                 // 1000 is an application panel sub-window, which needs the seek bar's token.
                 localLayoutParams.type = 1000;
                 localLayoutParams.token = token;
@@ -49,29 +48,28 @@ public final class MonitorBubbleLayoutListener implements ViewTreeObserver.OnGlo
                 localLayoutParams.gravity = 8388659;
 
                 // Width is exact, and height is at most the point's y.
-                int j = View.MeasureSpec.makeMeasureSpec(_bubble.point.x, 1073741824);
-                int k = View.MeasureSpec.makeMeasureSpec(_bubble.point.y, -2147483648);
-                _bubble.marker.measure(j, k);
-                int m = _bubble.marker.getMeasuredHeight();
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.x, 1073741824);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.y, -2147483648);
+                _bubble.marker.measure(widthSpec, heightSpec);
+                int markerHeight = _bubble.marker.getMeasuredHeight();
                 _seekBar.getLocationInWindow(_bubble.location);
                 localLayoutParams.x = 0;
                 if (_bubble.gravityOffset == 0) {
                     // Sits directly above the seek bar, using the measured marker height.
-                    localLayoutParams.y = (_bubble.location[1] - m);
+                    localLayoutParams.y = (_bubble.location[1] - markerHeight);
                 }
                 else if (_bubble.gravityOffset == 1) {
                     localLayoutParams.y = (_bubble.location[1] + _seekBar.getHeight());
                 }
                 localLayoutParams.width = -1;
-                localLayoutParams.height = m;
+                localLayoutParams.height = markerHeight;
                 _bubble.showing = true;
-                i = _bounds.centerX();
-                j = _bubble.marker.getSubViewWidth();
-                if ((i + _bubble.location[0] - j / 2 >= 0)) {
-                    _bubble.marker.setFloatOffset(i + _bubble.location[0]);
+                int thumbX = _bounds.centerX();
+                int markerWidth = _bubble.marker.getSubViewWidth();
+                if ((thumbX + _bubble.location[0] - markerWidth / 2 >= 0)) {
+                    _bubble.marker.setFloatOffset(thumbX + _bubble.location[0]);
                 }
-                LabelMarkerView localLabelMarkerView = _bubble.marker;
-                _bubble.windowManager.addView(localLabelMarkerView, localLayoutParams);
+                _bubble.windowManager.addView(_bubble.marker, localLayoutParams);
             }
             if ((_bubble.marker instanceof LabelMarkerView)) {
                 _bubble.marker.setBackgroundColor(_bgColor);
