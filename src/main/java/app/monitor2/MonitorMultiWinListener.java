@@ -50,11 +50,11 @@ public final class MonitorMultiWinListener implements MultiWinLayout.OnMultiWndL
             }
         }
         if (menuShowing) {
-            BriderioHost host2 = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).playView;
-            if (host2 != null) {
-                FisheyeMenuView menu2 = host2.fisheyeMenu;
-                if (menu2 != null) {
-                    menu2.collapseInstallMenu();
+            BriderioHost menuHost = ((MonitorModel) ((XMMonitorActivity) this.activity).presenter).playView;
+            if (menuHost != null) {
+                FisheyeMenuView fisheyeMenu = menuHost.fisheyeMenu;
+                if (fisheyeMenu != null) {
+                    fisheyeMenu.collapseInstallMenu();
                 }
             }
         }
