@@ -19,9 +19,8 @@ public final class MonitorSeekBarListener implements android.widget.SeekBar.OnSe
     public MonitorSeekBarListener(XMMonitorActivity activity) { this.activity = activity; }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        XMMonitorActivity _activity = this.activity;
-        MonitorModel _model = (MonitorModel) _activity.presenter;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        MonitorModel _model = (MonitorModel) this.activity.presenter;
         // Each progress step is 0.4 zoom. Example: progress 10 gives 4.0.
         float _zoom = seekBar.getProgress() * 0.4f;
         float _lastZoom = _model.zoomValue;
@@ -51,9 +50,9 @@ public final class MonitorSeekBarListener implements android.widget.SeekBar.OnSe
             }
             _model.notifyZoomChanged(_model.devId);
         }
-        BubbleSeekBar _seekBar = _activity.seekBar_.getSeekBar();
+        BubbleSeekBar _seekBar = this.activity.seekBar_.getSeekBar();
         // 第 2 个回调参数本就是进度值，拼成字符串展示在气泡上
-        String _msg = i + "";
+        String _msg = progress + "";
         Rect _bounds = _seekBar.thumb.getBounds();
         MarkerWindow _bubble = _seekBar.bubbleHelper;
         float _x = _bounds.centerX();
