@@ -21,11 +21,11 @@ public final class MonitorVrImageTask implements java.lang.Runnable {
     public void run() {
         // A null parent means the root's layout params are not applied. Gestures are enabled so
         // the VR image can be panned in the dialog.
-        View _view = LayoutInflater.from((XMMonitorActivity) this.activity).inflate(
+        View _view = LayoutInflater.from(this.activity).inflate(
                 R.layout.funsdk_view_test, null);
-        XMVrImageView _vr = (XMVrImageView) _view.findViewById(R.id.iv_test);
+        XMVrImageView _vr = _view.findViewById(R.id.iv_test);
         _vr.setImagePath(imagePath);
         _vr.setHasGestureOperate(true);
-        DialogUtils.showView(((XMMonitorActivity) this.activity), _view);
+        DialogUtils.showView(this.activity, _view);
     }
 }
