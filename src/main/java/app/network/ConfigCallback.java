@@ -19,9 +19,9 @@ public final class ConfigCallback implements Callback<ResponseBody>
 
     public final ConfigManager listener;
 
-    public ConfigCallback(ConfigManager configmanager)
+    public ConfigCallback(ConfigManager configManager)
     {
-        this.listener = configmanager;
+        this.listener = configManager;
     }
 
     /**
@@ -31,10 +31,10 @@ public final class ConfigCallback implements Callback<ResponseBody>
     public final void onFailure(Call<ResponseBody> call, Throwable throwable)
     {
 		ConfigManager manager = listener;
-		NetManager.ResultCallback loadcloud1 = manager.listener;
-		if(loadcloud1 != null)
+		NetManager.ResultCallback resultCallback = manager.listener;
+		if(resultCallback != null)
 		{
-			loadcloud1.onResult(-3);
+			resultCallback.onResult(-3);
 		}
 		manager.cancelCall();
     }
@@ -44,11 +44,11 @@ public final class ConfigCallback implements Callback<ResponseBody>
      * handleResponse reported a result.
      */
     @Override
-    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> retrofitresponse)
+    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response)
     {
-        ResponseBody responsebody = retrofitresponse.body();
+        ResponseBody body = response.body();
         boolean handled = false;
-        if(responsebody != null)
+        if(body != null)
         {
             try
             {
@@ -62,25 +62,25 @@ public final class ConfigCallback implements Callback<ResponseBody>
                 {
                     configReq = call.request().url().toString();
                 }
-                String configRes = responsebody.string();
+                String configRes = body.string();
                 AppLog.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-request:").append(configReq).toString());
                 AppLog.log("[APP_NETWORK_CONFIG->]", (new StringBuilder()).append("Http-response:").append(configRes).toString());
                 listener.handleResponse(configRes);
                 // handleResponse ends the call (cancelCall) once it has reported a result.
                 handled = listener.call == null;
             }
-                catch(IOException ioexception)
+                catch(IOException e)
             {
-				ioexception.printStackTrace();
+				e.printStackTrace();
             }
         }
         // This runs whether or not a body was present or handled; the -2 is sent only when
         // handleResponse did not already report a result.
         ConfigManager manager = listener;
-		NetManager.ResultCallback loadcloud1 = manager.listener;
-		if(!handled && loadcloud1 != null)
+		NetManager.ResultCallback resultCallback = manager.listener;
+		if(!handled && resultCallback != null)
 		{
-			loadcloud1.onResult(-2);
+			resultCallback.onResult(-2);
 		}
 		manager.cancelCall();
 
