@@ -131,10 +131,10 @@ public final class ConfigManager {
 					}
 				} else
 				{
-					NetManager.ResultCallback loadcloud = listener;
-					if(loadcloud != null)
+					NetManager.ResultCallback resultCallback = listener;
+					if(resultCallback != null)
 					{
-						loadcloud.onResult(-3);
+						resultCallback.onResult(-3);
 					}
 					cancelCall();
 				}
