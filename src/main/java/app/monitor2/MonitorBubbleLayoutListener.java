@@ -48,8 +48,8 @@ public final class MonitorBubbleLayoutListener implements ViewTreeObserver.OnGlo
                 localLayoutParams.gravity = 8388659;
 
                 // Width is exact, and height is at most the point's y.
-                int widthSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.x, 1073741824);
-                int heightSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.y, -2147483648);
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.x, View.MeasureSpec.EXACTLY);
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(_bubble.point.y, View.MeasureSpec.AT_MOST);
                 _bubble.marker.measure(widthSpec, heightSpec);
                 int markerHeight = _bubble.marker.getMeasuredHeight();
                 _seekBar.getLocationInWindow(_bubble.location);
