@@ -62,8 +62,8 @@ public final class ConfigManager {
     }
 
     /**
-     * The value is generated once and reused until the field is empty again. Calendar field 12 is
-     * MINUTE and 14 is MILLISECOND. For example "a3f0c" + "07" + "045" gives the 10-character
+     * The value is generated once and reused until the field is empty again: five hex digits, the
+     * minute and the millisecond. For example "a3f0c" + "07" + "045" gives the 10-character
      * "a3f0c07045".
      */
     public final String getUuid() {
@@ -74,7 +74,7 @@ public final class ConfigManager {
 				sbuf.append(Integer.toHexString(Math.abs(rnd.nextInt(16))));
 			}
 			Calendar cal = Calendar.getInstance();
-			sbuf.append(String.format("%02d%03d", Integer.valueOf(cal.get(12)), Integer.valueOf(cal.get(14))));
+			sbuf.append(String.format("%02d%03d", Integer.valueOf(cal.get(Calendar.MINUTE)), Integer.valueOf(cal.get(Calendar.MILLISECOND))));
 			System.out.println((new StringBuilder()).append("getRandomUUID:").append(sbuf).toString());
 			uuid = sbuf.toString();
 			// The timestamp is in seconds and is set only when a new uuid is generated.
