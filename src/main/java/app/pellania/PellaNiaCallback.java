@@ -30,8 +30,7 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
     }
 
     @Override
-    public void onFailed(int channel, int code, String className, String message) {
-        PellaNiaPresenter presenter = this.presenter;
+    public void onFailed(int msgId, int code, String devId, String extra) {
         // Only -11301 leads to the password dialog. Every other code shows the generic failure
         // text.
         if (code == -11301) {
@@ -50,7 +49,7 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
             XMPellaNiaActivity activity = (XMPellaNiaActivity) presenter.activity;
             // The SystemFunctionCommand passed here issues the capability request again through
             // this presenter's session.
-            DialogUtils.showDevicePasswordError(activity, keyBundle, channel, new SystemFunctionCommand(this));
+            DialogUtils.showDevicePasswordError(activity, keyBundle, msgId, new SystemFunctionCommand(this));
         } else {
             Context context = (XMPellaNiaActivity) presenter.activity;
             String base = context.getString(R.string.libfunsdk_operation_failed);
@@ -66,7 +65,7 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
      * 解析设备能力，用反射把每个能力对象的字段名和开关值转成列表项
      */
     @Override
-    public void onSuccess(int channel, Object data, String className) {
+    public void onSuccess(int msgId, Object data, String devId) {
         String json = (String) data;
         // When TextUtils.isEmpty returns true for the payload, nothing is parsed and the presenter is left
         // unchanged.
@@ -76,30 +75,29 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
 
         ResponseReader reader = new ResponseReader(1);
         if (reader.parseResponse(Capabilities.class, json)) {
-            Capabilities deviceInfo2 = (Capabilities) reader.value;
-            PellaNiaPresenter presenter = this.presenter;
-            presenter.deviceInfo = deviceInfo2;
+            Capabilities capabilities = (Capabilities) reader.value;
+            presenter.capabilities = capabilities;
 
             // Walks two levels. Each declared field of Capabilities is a group object, and each
             // public field of a group becomes one item, titled by the group's class name and
             // summarised by the field name.
-            Field[] sonObjectFields = deviceInfo2.getClass().getDeclaredFields();
-            for (Field field2 : sonObjectFields) {
+            Field[] sonObjectFields = capabilities.getClass().getDeclaredFields();
+            for (Field groupField : sonObjectFields) {
                 try {
-                    Object baseObject = field2.get(presenter.deviceInfo);
+                    Object baseObject = groupField.get(presenter.capabilities);
                     // Groups whose field is null produce no items.
                     if (baseObject != null) {
                         System.out.println("name:" + baseObject.getClass().getSimpleName());
                         Field[] baseObjectFields = baseObject.getClass().getFields();
-                        Object value2 = null;
-                        for (Field field3 : baseObjectFields) {
-                            value2 = field3.get(baseObject);
+                        Object value = null;
+                        for (Field field : baseObjectFields) {
+                            value = field.get(baseObject);
                             PushConfig item = new PushConfig();
                             item.title = baseObject.getClass().getSimpleName();
-                            item.summary = field3.getName();
+                            item.summary = field.getName();
                             // Every public field of a group must hold a Boolean. Any other type
                             // throws ClassCastException, which the catch below does not handle.
-                            item.enabled = (Boolean) value2;
+                            item.enabled = (Boolean) value;
                             // Items are appended to whatever abilityItems already holds.
                             presenter.abilityItems.add(item);
                         }

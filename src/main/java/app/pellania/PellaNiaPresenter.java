@@ -17,7 +17,7 @@ public final class PellaNiaPresenter extends BasePresenter {
 
     public final AbilityView activity;
 
-    public Capabilities deviceInfo;
+    public Capabilities capabilities;
 
     public DeviceConfigHandler session;// 设备配置会话
 
