@@ -30,44 +30,44 @@ public final class PlaybackCalendarPresenter extends BaseManager implements Mess
 
 	public interface Callback{
 		public void onResult(HashMap hm);
-		public void onError(int msg, int errorId);
+		public void onError(int msgId, int errorId);
 	}
 
 	public PlaybackCalendarPresenter(Callback _listener) {
 		listener = _listener;
 	}
 
-	public final void init(String s,String _subUid) {
-		deviceId = s;
+	public final void init(String devId,String type) {
+		deviceId = devId;
 		Calendar.getInstance();
 		searchParams = new SearchParams();
 		searchParams.channel = "*";
-		searchParams.type = _subUid;
+		searchParams.type = type;
 		searchParams.keyword = "";
 		resultMap = searchParams.map;
 
 		handle = FunSDK.a(handle, this);
 	}
 
-	public final void searchMonth(Calendar _calendar, int _subUid) {
+	public final void searchMonth(Calendar _calendar, int searchType) {
 		if (_calendar == null) {
 			return;
 		}
 
 		Calendar calendar = (Calendar) _calendar.clone();
-		if (_subUid == 0) {
+		if (searchType == 0) {
 			synchronized (this) {
 				searchParams.month = _calendar.get(2) + 1;
 				searchParams.year = _calendar.get(1);
 				FunSDK.DevCmdGeneral(handle, deviceId, 1446, "OPSCalendar", -1, 10000, searchParams.toJson().getBytes(), -1, 0);	
 			}
-		} else if (_subUid == 1) {
+		} else if (searchType == 1) {
 			synchronized (searchParams) {
 				searchParams.month = _calendar.get(2) + 1;
 				searchParams.year = _calendar.get(1);
 				CloudDirectory.SearchMediaByMoth(handle, deviceId, 0, "Main", FunSDK.ToTimeType(new int[] { _calendar.get(1), _calendar.get(2) + 1, _calendar.get(5), 0, 0, 0 }), 0);
 			}
-		} else if (_subUid == 2) {
+		} else if (searchType == 2) {
 			synchronized (searchParams) {
 				searchParams.month = _calendar.get(2) + 1;
 				searchParams.year = _calendar.get(1);
