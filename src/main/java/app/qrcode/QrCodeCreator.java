@@ -14,11 +14,11 @@ public final class QrCodeCreator {
     /**
      * Returns null for null or empty text, so callers must handle a missing bitmap.
      */
-    public static Bitmap createQrCode(String str) throws WriterException {
-        if (str == null || str.equals("")) {
+    public static Bitmap createQrCode(String text) throws WriterException {
+        if (text == null || text.equals("")) {
             return null;
         }
-        BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, 400, 400, null);
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400, null);
         // The enclosing rectangle is {left, top, width, height} of the set modules.
         int[] rect = matrix.getEnclosingRectangle();
         // A 10-module margin on each side: content 330 x 330 gives 350 x 350.
@@ -30,35 +30,35 @@ public final class QrCodeCreator {
         // one bit per module, packed into 32-bit words per row, with a 10-module margin
         int rowSize = (width + 31) >> 5;
         int[] bits = new int[rowSize * height];
-        for (int i6 = 0; i6 < rowSize * height; i6++) {
-            bits[i6] = 0;
+        for (int i = 0; i < rowSize * height; i++) {
+            bits[i] = 0;
         }
         // Shifts each module by 10 into the margin and by rect's origin out of the matrix.
-        for (int i7 = 10; i7 < width - 10; i7++) {
-            for (int i8 = 10; i8 < height - 10; i8++) {
-                if (matrix.get(i7 - 10 + rect[0], i8 - 10 + rect[1])) {
-                    int i9 = (i8 * rowSize) + (i7 >> 5);
-                    bits[i9] = bits[i9] | (1 << (i7 & 0x1f));
+        for (int x = 10; x < width - 10; x++) {
+            for (int y = 10; y < height - 10; y++) {
+                if (matrix.get(x - 10 + rect[0], y - 10 + rect[1])) {
+                    int word = (y * rowSize) + (x >> 5);
+                    bits[word] = bits[word] | (1 << (x & 0x1f));
                 }
             }
         }
         Log.i("CodeCreator", "目标图片：400 x 400 矩阵大小：" + width + " x " + height);
         // Unset pixels stay 0, which is fully transparent in ARGB_8888, not white.
         int[] pixels = new int[width * height];
-        for (int i10 = 0; i10 < height; i10++) {
-            for (int i11 = 0; i11 < width; i11++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 // Reads bit (x & 31) of word x >> 5 in the row; -16777216 is opaque black.
-                if (((bits[(i10 * rowSize) + (i11 >> 5)] >>> (i11 & 0x1f)) & 1) != 0) {
-                    pixels[(width * i10) + i11] = -16777216;
+                if (((bits[(y * rowSize) + (x >> 5)] >>> (x & 0x1f)) & 1) != 0) {
+                    pixels[(width * y) + x] = -16777216;
                 }
             }
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        createBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         Paint paint = new Paint();
         paint.setColor(-16777216);
         paint.setTextSize(18.0f);
-        Canvas canvas = new Canvas(createBitmap);
+        Canvas canvas = new Canvas(bitmap);
         // The earlier black colour is overwritten; the border is a 2-pixel opaque green stroke.
         paint.setColor(-16711936);
         paint.setStyle(Paint.Style.STROKE);
@@ -68,6 +68,6 @@ public final class QrCodeCreator {
         canvas.drawRect(0.0f, 0.0f, right, bottom, paint);
         canvas.save();
         canvas.restore();
-        return createBitmap;
+        return bitmap;
     }
 }
