@@ -57,21 +57,21 @@ public final class PlaybackCalendarPresenter extends BaseManager implements Mess
 		Calendar calendar = (Calendar) _calendar.clone();
 		if (searchType == 0) {
 			synchronized (this) {
-				searchParams.month = _calendar.get(2) + 1;
-				searchParams.year = _calendar.get(1);
+				searchParams.month = _calendar.get(Calendar.MONTH) + 1;
+				searchParams.year = _calendar.get(Calendar.YEAR);
 				FunSDK.DevCmdGeneral(handle, deviceId, 1446, "OPSCalendar", -1, 10000, searchParams.toJson().getBytes(), -1, 0);	
 			}
 		} else if (searchType == 1) {
 			synchronized (searchParams) {
-				searchParams.month = _calendar.get(2) + 1;
-				searchParams.year = _calendar.get(1);
-				CloudDirectory.SearchMediaByMoth(handle, deviceId, 0, "Main", FunSDK.ToTimeType(new int[] { _calendar.get(1), _calendar.get(2) + 1, _calendar.get(5), 0, 0, 0 }), 0);
+				searchParams.month = _calendar.get(Calendar.MONTH) + 1;
+				searchParams.year = _calendar.get(Calendar.YEAR);
+				CloudDirectory.SearchMediaByMoth(handle, deviceId, 0, "Main", FunSDK.ToTimeType(new int[] { _calendar.get(Calendar.YEAR), _calendar.get(Calendar.MONTH) + 1, _calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0 }), 0);
 			}
 		} else if (searchType == 2) {
 			synchronized (searchParams) {
-				searchParams.month = _calendar.get(2) + 1;
-				searchParams.year = _calendar.get(1);
-				MpsClient.SearchAlarmByMoth(handle, deviceId, 0, "Main", FunSDK.ToTimeType(new int[] { _calendar.get(1), _calendar.get(2) + 1, _calendar.get(5), 0, 0, 0 }), 0);
+				searchParams.month = _calendar.get(Calendar.MONTH) + 1;
+				searchParams.year = _calendar.get(Calendar.YEAR);
+				MpsClient.SearchAlarmByMoth(handle, deviceId, 0, "Main", FunSDK.ToTimeType(new int[] { _calendar.get(Calendar.YEAR), _calendar.get(Calendar.MONTH) + 1, _calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0 }), 0);
 			}
 		}
 	}
