@@ -2,6 +2,7 @@ package app.qrcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
@@ -47,20 +48,20 @@ public final class QrCodeCreator {
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                // Reads bit (x & 31) of word x >> 5 in the row; -16777216 is opaque black.
+                // Reads bit (x & 31) of word x >> 5 in the row.
                 if (((bits[(y * rowSize) + (x >> 5)] >>> (x & 0x1f)) & 1) != 0) {
-                    pixels[(width * y) + x] = -16777216;
+                    pixels[(width * y) + x] = Color.BLACK;
                 }
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
         Paint paint = new Paint();
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(18.0f);
         Canvas canvas = new Canvas(bitmap);
         // The earlier black colour is overwritten; the border is a 2-pixel opaque green stroke.
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2.0f);
         float right = width;
