@@ -41,18 +41,18 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
 
         android.net.wifi.WifiInfo wifiInfo = setupPresenter.wifiAdmin.wifiManager.getConnectionInfo();
         android.net.DhcpInfo dhcpInfo = setupPresenter.wifiAdmin.wifiManager.getDhcpInfo();
-        // macAddress holds the formatted SSID; it is both the scan-result lookup key and the
-        // network name put into the QR code.
-        String macAddress = DpConverter.formatSsid(setupPresenter.wifiAdmin.getCurrentSSID());
-        android.net.wifi.ScanResult ssid = setupPresenter.wifiAdmin.findScanResult(macAddress);
+        // The formatted SSID is both the scan-result lookup key and the network name put into the
+        // QR code.
+        String ssid = DpConverter.formatSsid(setupPresenter.wifiAdmin.getCurrentSSID());
+        android.net.wifi.ScanResult scanResult = setupPresenter.wifiAdmin.findScanResult(ssid);
 
         // 检查必要的条件是否满足
-        if (ssid == null || wifiInfo == null || dhcpInfo == null) {
+        if (scanResult == null || wifiInfo == null || dhcpInfo == null) {
             // Any missing piece leaves bitmap null, which leads to the failure toast below.
             bitmap = null;
         } else {
             // 获取 capabilities
-            String capabilities = ssid.capabilities;
+            String capabilities = scanResult.capabilities;
 
             // 将 capabilities 转换为需要的 encryptType
             int encryptType = DpConverter.getEncryptType(capabilities);
@@ -107,7 +107,7 @@ public final class WifiQrCodeClickListener implements View.OnClickListener {
             NetManager netManager = (NetManager) setupPresenter.manager;
             RouterSetupListener listener = new RouterSetupListener(setupPresenter);
 
-            bitmap = netManager.createQrCode(macAddress, password, encryptType, formattedMac, ipAddress, listener);
+            bitmap = netManager.createQrCode(ssid, password, encryptType, formattedMac, ipAddress, listener);
 
             // Configuration starts whenever all inputs were present, even if createQrCode returned
             // null.
