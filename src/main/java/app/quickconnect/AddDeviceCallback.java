@@ -33,11 +33,9 @@ public final class AddDeviceCallback implements DeviceManagerBase.MessageListene
      */
     @Override
     public final void onMessageResult(int msgId, int result) {
-        QuickConnectPresenter presenter = this.presenter;
         DevQuickConnectActivity view = (DevQuickConnectActivity) presenter.view;
         Toast.makeText(view, view.getString(R.string.add_f) + ":" + result, Toast.LENGTH_LONG).show();
-        DevQuickConnectActivity v2 = (DevQuickConnectActivity) presenter.view;
-        v2.updateView();
+        view.updateView();
     }
 
     /**
@@ -45,10 +43,8 @@ public final class AddDeviceCallback implements DeviceManagerBase.MessageListene
      */
     @Override
     public final void onMessageStarted(int msgId) {
-        QuickConnectPresenter presenter = this.presenter;
         DevQuickConnectActivity view = (DevQuickConnectActivity) presenter.view;
         Toast.makeText(view, R.string.add_s, Toast.LENGTH_LONG).show();
-        DevQuickConnectActivity v2 = (DevQuickConnectActivity) presenter.view;
-        v2.updateView();
+        view.updateView();
     }
 }
