@@ -32,7 +32,7 @@ public final class QuickConnectPresenter extends BasePresenter implements NetMan
      * other ConnectView throws ClassCastException.
      */
     public QuickConnectPresenter(ConnectView view) {
-        this.view = (ConnectView) view;
+        this.view = view;
         this.wifiHelper = new WifiAdmin((DevQuickConnectActivity) view);
     }
 
