@@ -11,25 +11,24 @@ import app.device.DeviceInfo2;
  */
 public final class LoginClickListener implements android.view.View.OnClickListener {
     public final QuickConnectPresenter presenter;
-    public final DeviceInfo2 listener;
+    public final DeviceInfo2 device;
 
-    public LoginClickListener(QuickConnectPresenter presenter, DeviceInfo2 listener) {
+    public LoginClickListener(QuickConnectPresenter presenter, DeviceInfo2 device) {
         this.presenter = presenter;
-        this.listener = listener;
+        this.device = device;
     }
 
     @Override
     public final void onClick(View view) {
         // With no active manager this throws out of onClick, after the callback is already
         // created. Either XMAccountManager or LocalAccountManager must be set up first.
-        QuickConnectPresenter presenter = this.presenter;
-        DeviceManagerBase m = AccountManager.getInstance().activeManager;
+        DeviceManagerBase manager = AccountManager.getInstance().activeManager;
         AddDeviceCallback callback = new AddDeviceCallback(presenter);
-        if (m == null) {
+        if (manager == null) {
             throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
         }
-        // The DeviceInfo2 field named listener is the device being added. Passing true is the only
+        // The device field is the device being added. Passing true is the only
         // difference from RegisterClickListener.
-        m.addDevice(this.listener, true, callback);
+        manager.addDevice(this.device, true, callback);
     }
 }

@@ -11,25 +11,24 @@ import app.device.DeviceInfo2;
  */
 public final class RegisterClickListener implements android.view.View.OnClickListener {
     public final QuickConnectPresenter presenter;
-    public final DeviceInfo2 listener;
+    public final DeviceInfo2 device;
 
-    public RegisterClickListener(QuickConnectPresenter presenter, DeviceInfo2 listener) {
+    public RegisterClickListener(QuickConnectPresenter presenter, DeviceInfo2 device) {
         this.presenter = presenter;
-        this.listener = listener;
+        this.device = device;
     }
 
     @Override
     public final void onClick(View view) {
         // With no active manager this throws out of onClick, after the callback is already
         // created. Either XMAccountManager or LocalAccountManager must be set up first.
-        QuickConnectPresenter presenter = this.presenter;
-        DeviceManagerBase m = AccountManager.getInstance().activeManager;
+        DeviceManagerBase manager = AccountManager.getInstance().activeManager;
         AddDeviceCallback callback = new AddDeviceCallback(presenter);
-        if (m == null) {
+        if (manager == null) {
             throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
         }
-        // The DeviceInfo2 field named listener is the device being added. Passing false is the
+        // The device field is the device being added. Passing false is the
         // only difference from LoginClickListener.
-        m.addDevice(this.listener, false, callback);
+        manager.addDevice(this.device, false, callback);
     }
 }
