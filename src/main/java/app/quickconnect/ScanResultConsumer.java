@@ -28,12 +28,11 @@ public final class ScanResultConsumer implements Consumer<Object> {
      */
     @Override
     public final void accept(Object result) {
-        QuickConnectPresenter presenter = this.presenter;
         // The subscription is disposed and cleared before the result is used. A null disposable is
         // skipped.
-        Disposable d = presenter.disposable;
-        if (d != null) {
-            d.dispose();
+        Disposable disposable = presenter.disposable;
+        if (disposable != null) {
+            disposable.dispose();
             presenter.disposable = null;
         }
         DevQuickConnectActivity view;
@@ -47,8 +46,8 @@ public final class ScanResultConsumer implements Consumer<Object> {
             // Only networks outside the 5 GHz band are accepted
             if (frequency <= 4900 || frequency >= 5900) {
                 view = (DevQuickConnectActivity) presenter.view;
-                WifiAdmin h = ((QuickConnectPresenter) view.presenter).wifiHelper;
-                String current = h.getCurrentSSID();
+                WifiAdmin wifiAdmin = ((QuickConnectPresenter) view.presenter).wifiHelper;
+                String current = wifiAdmin.getCurrentSSID();
                 // When TextUtils.isEmpty is true for the SSID, the name field keeps its old text. updateView
                 // runs either way.
                 boolean isEmpty = TextUtils.isEmpty(current);
