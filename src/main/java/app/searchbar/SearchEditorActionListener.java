@@ -1,6 +1,7 @@
 package app.searchbar;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -15,9 +16,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Any other action returns false, so default handling
-        // still applies.
-        if (actionId != 3) {
+        // Any action but search returns false, so default handling still applies.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         InputMethodManager inputMethodManager = (InputMethodManager) this.searchBar.getContext().getSystemService("input_method");
