@@ -3,6 +3,7 @@ package app.searchbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.searchbar.view.SearchBar;
@@ -31,16 +32,16 @@ public final class SearchTextWatcher implements TextWatcher {
         // Only ' ' is stripped for this check, so tab-only text counts as non-empty. trim() below
         // removes any whitespace.
         if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(s.toString().replace(" ", ""))) {
-            this.searchBar.searchResultLayout.setVisibility(8);
-            this.searchBar.searchBarLayout.setVisibility(0);
-            this.searchBar.clearButton.setVisibility(8);
+            this.searchBar.searchResultLayout.setVisibility(View.GONE);
+            this.searchBar.searchBarLayout.setVisibility(View.VISIBLE);
+            this.searchBar.clearButton.setVisibility(View.GONE);
             return;
         }
-        this.searchBar.searchResultLayout.setVisibility(0);
-        this.searchBar.searchBarLayout.setVisibility(8);
-        this.searchBar.clearButton.setVisibility(0);
+        this.searchBar.searchResultLayout.setVisibility(View.VISIBLE);
+        this.searchBar.searchBarLayout.setVisibility(View.GONE);
+        this.searchBar.clearButton.setVisibility(View.VISIBLE);
         ArrayList<String> matchedContentList = new ArrayList<>();
-        // Matching runs on a copy of h with the trimmed query. Matches are collected into
+        // Matching runs on a copy of contentList with the trimmed query. Matches are collected into
         // matchedContentList.
         this.searchBar.highlightMatches(new ArrayList<>(this.searchBar.contentList), s.toString().trim(), matchedContentList);
         SearchResultAdapter adapter = this.searchBar.resultAdapter;
