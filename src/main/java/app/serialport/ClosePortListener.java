@@ -15,7 +15,7 @@ public final class ClosePortListener implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onSuccess(int msgId, Object o, String channelName) {
+    public final void onSuccess(int msgId, Object result, String devId) {
         System.out.println("关闭成功");
         ((SerialPortActivity) this.presenter.view).setPortOpened(false);
     }
@@ -24,7 +24,7 @@ public final class ClosePortListener implements NetManager.ChannelCallback {
      * A failed close is only logged, so the activity still shows the port as open.
      */
     @Override
-    public final void onFailed(int msgId, int errorId, String errorMsg, String channelName) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         System.out.println("onFailed");
     }
 }

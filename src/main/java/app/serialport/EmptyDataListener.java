@@ -7,10 +7,10 @@ import app.net.NetManager;
  */
 public final class EmptyDataListener implements NetManager.ChannelCallback<byte[]> {
     @Override
-    public final void onSuccess(int msgId, byte[] o, String channelName) {
+    public final void onSuccess(int msgId, byte[] result, String devId) {
     }
 
     @Override
-    public final void onFailed(int msgId, int errorId, String errorMsg, String channelName) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
     }
 }

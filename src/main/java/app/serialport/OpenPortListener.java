@@ -18,7 +18,7 @@ public final class OpenPortListener implements NetManager.ChannelCallback {
     }
 
     @Override
-    public final void onSuccess(int msgId, Object obj, String channelName) {
+    public final void onSuccess(int msgId, Object result, String devId) {
         System.out.println("打开成功");
         ((SerialPortActivity) this.presenter.view).setPortOpened(true);
         DeviceConfigHandler session = this.presenter.session;
@@ -38,7 +38,7 @@ public final class OpenPortListener implements NetManager.ChannelCallback {
      * A failure is only logged, and the port state in the activity stays unchanged.
      */
     @Override
-    public final void onFailed(int msgId, int nErrorID, String errorMsg, String channelName) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
         System.out.println("onFailed");
     }
 }

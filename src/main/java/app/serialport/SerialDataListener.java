@@ -15,7 +15,7 @@ public final class SerialDataListener implements NetManager.ChannelCallback<byte
     }
 
     @Override
-    public final void onSuccess(int msgId, byte[] data, String channelName) {
+    public final void onSuccess(int msgId, byte[] data, String devId) {
         // Only message id 5130 with non-null data is shown. Other ids and null data are ignored.
         if (msgId == 5130 && data != null) {
             // Format the received bytes as upper-case hex pairs separated by spaces.
@@ -34,17 +34,17 @@ public final class SerialDataListener implements NetManager.ChannelCallback<byte
                 sb.append(s.toUpperCase());
                 sb.append(" ");
             }
-            String str = sb.toString();
+            String line = sb.toString();
             SerialPortActivity activity = (SerialPortActivity) this.openPortListener.presenter.view;
             // receivedData accumulates every line, and the whole text is set again on each
             // receive.
-            activity.receivedData.append(str);
+            activity.receivedData.append(line);
             activity.receivedData.append("\n");
             activity.receivedDataView.setText(activity.receivedData.toString());
         }
     }
 
     @Override
-    public final void onFailed(int msgId, int errorId, String errorMsg, String channelName) {
+    public final void onFailed(int msgId, int errorId, String devId, String extra) {
     }
 }
