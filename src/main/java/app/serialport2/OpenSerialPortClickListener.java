@@ -29,7 +29,7 @@ public final class OpenSerialPortClickListener implements View.OnClickListener {
         DeviceConfigHandler session = presenter.session;
         // The key is the command name plus the device ID, so each device has one pending entry
         // under it.
-        String generateKey = "OpenSerialPorts" + session.deviceId;
+        String key = "OpenSerialPorts" + session.deviceId;
         int type = 0;
         PendingRequest<OptionData> pendingRequest = PendingRequest.create(listener);
         OptionData optionData = new OptionData();
@@ -38,16 +38,16 @@ public final class OpenSerialPortClickListener implements View.OnClickListener {
         // A request equal to one already pending is not sent again.
         if (!session.pending.containsValue(pendingRequest)) {
             // The request is stored under its key before DevOption is called.
-            session.pending.put(generateKey, pendingRequest);
-            OptionData owner = pendingRequest.value;
-            if (owner != null) {
-                owner.command = 5;
-                byte[] data = (byte[]) owner.data;
+            session.pending.put(key, pendingRequest);
+            OptionData option = pendingRequest.value;
+            if (option != null) {
+                option.command = 5;
+                byte[] data = (byte[]) option.data;
                 // No data is attached for opening, so the length passed is 0.
-                int length_ = data != null ? data.length : 0;
+                int length = data != null ? data.length : 0;
                 int handle = session.userId;
                 String deviceId = session.deviceId;
-                FunSDK.DevOption(handle, deviceId, 5, data, length_, owner.param, handle, 0, "", 0);
+                FunSDK.DevOption(handle, deviceId, 5, data, length, option.param, handle, 0, "", 0);
             }
         }
     }

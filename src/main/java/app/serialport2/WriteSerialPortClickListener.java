@@ -31,7 +31,7 @@ public final class WriteSerialPortClickListener implements View.OnClickListener 
         EmptyDataListener listener = new EmptyDataListener();
 
         DeviceConfigHandler session = presenter.session;
-        String generateKey = "WriteSerialPortsData" + session.deviceId;
+        String key = "WriteSerialPortsData" + session.deviceId;
         int type = 0;
         PendingRequest<OptionData> pendingRequest = PendingRequest.create(listener);
         OptionData optionData = new OptionData();
@@ -42,15 +42,15 @@ public final class WriteSerialPortClickListener implements View.OnClickListener 
         // A request equal to one already pending is not sent again.
         if (!session.pending.containsValue(pendingRequest)) {
             // The request is stored under its key before DevOption is called.
-            session.pending.put(generateKey, pendingRequest);
-            OptionData owner = pendingRequest.value;
-            if (owner != null) {
-                owner.command = 8;
-                byte[] data = (byte[]) owner.data;
-                int length_ = data != null ? data.length : 0;
+            session.pending.put(key, pendingRequest);
+            OptionData option = pendingRequest.value;
+            if (option != null) {
+                option.command = 8;
+                byte[] data = (byte[]) option.data;
+                int length = data != null ? data.length : 0;
                 int handle = session.userId;
                 String deviceId = session.deviceId;
-                FunSDK.DevOption(handle, deviceId, 8, data, length_, owner.param, handle, 0, "", 0);
+                FunSDK.DevOption(handle, deviceId, 8, data, length, option.param, handle, 0, "", 0);
             }
         }
     }
