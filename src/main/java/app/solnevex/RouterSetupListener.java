@@ -60,8 +60,8 @@ public final class RouterSetupListener implements NetManager.ResultCallback {
 
             // The second argument, not the first, is passed on as the result code, with false.
             @Override
-            public final void onMessageResult(int result, int alarmId) {
-                ((SetDevToRouterByQrCodeActivity) RouterSetupListener.this.presenter.view).onAddDevResult(alarmId, false);
+            public final void onMessageResult(int messageId, int resultCode) {
+                ((SetDevToRouterByQrCodeActivity) RouterSetupListener.this.presenter.view).onAddDevResult(resultCode, false);
             }
         });
         ((SetDevToRouterByQrCodeActivity) this.presenter.view).onDevConfigured(device);
