@@ -46,10 +46,10 @@ public final class UserModifyPwdPresenter extends BasePresenter implements Devic
     }
 
     @Override
-    public final void onMessageResult(int i, int i2) {
+    public final void onMessageResult(int msgId, int result) {
         // The result code is stored before the view is notified, and it is stored even when view
         // is null.
-        this.code = i2;
+        this.code = result;
         UserModifyView userModifyView = this.view;
         if (userModifyView != null) {
             ((UserModifyPwdActivity) userModifyView).onModifyPwdResult();
@@ -57,6 +57,6 @@ public final class UserModifyPwdPresenter extends BasePresenter implements Devic
     }
 
     @Override
-    public final void onMessageStarted(int i) {
+    public final void onMessageStarted(int msgId) {
     }
 }
