@@ -25,8 +25,8 @@ public void setOtherContent(String content) {
     this.marker.setText(content);
 }
 
-public void setProgressText(int windowId) {
+public void setProgressText(int progress) {
     // Appends a percent sign, so 42 shows as "42%".
-    this.marker.setText(windowId +"%");
+    this.marker.setText(progress +"%");
 }
 }
