@@ -1,6 +1,8 @@
 package app.view.marker;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.valvitra.neteye_ds.R;
@@ -10,11 +12,11 @@ public final class LabelMarkerView extends MarkerView<TextView> {
 @Override
 public final void initView(Context context) {
     this.marker = new TextView(context);
-    this.marker.setTextColor(-1);
-    // Gravity 17 centres the text. -2 wraps content, and 51 pins the view top-left.
-    this.marker.setGravity(17);
+    this.marker.setTextColor(Color.WHITE);
+    // The text is centred; the view wraps its content, pinned top-left.
+    this.marker.setGravity(Gravity.CENTER);
     this.marker.setBackgroundColor(getResources().getColor(R.color.cover_gray));
-    addView(this.marker, new LayoutParams(-2, -2, 51));
+    addView(this.marker, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 }
 
 public LabelMarkerView(Context context) {

@@ -5,10 +5,10 @@ import android.graphics.Color;
 public final class MarkerColors {
 
 /**
- * Read by position. Index 0 is -1, opaque white, and several colours repeat.
+ * Read by position. Index 0 is opaque white, and several colours repeat.
  */
 public static final int[] colors = new int[]{
-        -1,
+        Color.WHITE,
         Color.rgb(127, 168, 208), //_1
         Color.rgb(254, 83, 83), //_2
         Color.rgb(254, 83, 83), //_3
