@@ -45,21 +45,19 @@ public abstract class MarkerView<T extends View> extends FrameLayout {
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         T t = this.marker;
         // Example: width 60, left padding 0 and offset 100 put the left edge at 100 - 30 = 70.
-        int l = (t.getMeasuredWidth() - t.getPaddingLeft()) / 2;
-        int l2 = this.floatOffset - l;
-        T t2 = this.marker;
-        t2.layout(l2, 0, t2.getMeasuredWidth() + l2, this.marker.getMeasuredHeight());
+        int halfWidth = (t.getMeasuredWidth() - t.getPaddingLeft()) / 2;
+        int markerLeft = this.floatOffset - halfWidth;
+        t.layout(markerLeft, 0, t.getMeasuredWidth() + markerLeft, this.marker.getMeasuredHeight());
     }
 
     /**
      * Moves the laid-out marker by the difference instead of requesting a new layout.
      */
-    public void setFloatOffset(int v) {
-        this.floatOffset = v;
+    public void setFloatOffset(int offset) {
+        this.floatOffset = offset;
         T t = this.marker;
-        int l = (t.getMeasuredWidth() - t.getPaddingLeft()) / 2;
-        T t2 = this.marker;
-        t2.offsetLeftAndRight((this.floatOffset - l) - t2.getLeft());
+        int halfWidth = (t.getMeasuredWidth() - t.getPaddingLeft()) / 2;
+        t.offsetLeftAndRight((this.floatOffset - halfWidth) - t.getLeft());
     }
 
     /**
