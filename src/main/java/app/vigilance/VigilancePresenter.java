@@ -9,7 +9,7 @@ import app.net.NetManager;
 import vigilanceui.VigilanceView;
 
 public final class VigilancePresenter extends BasePresenter {
-    public DeviceConfigHandler manager;
+    public DeviceConfigHandler session;
     public final VigilanceView view;
 
     public VigilanceConfig detail;
@@ -31,7 +31,7 @@ public final class VigilancePresenter extends BasePresenter {
     @Override
     public final void setDevId(String devId) {
         this.devId = devId;
-        this.manager = new DeviceConfigHandler(devId);
+        this.session = new DeviceConfigHandler(devId);
     }
 
     /**

@@ -72,16 +72,16 @@ public class IntelligentVigilanceActivity extends BaseActivity<VigilancePresente
                 saveConfig();
             }
         });
-        if (presenter.manager != null) {
+        if (presenter.session != null) {
             showLoading();
             PendingRequest detail = PendingRequest.create(new VigilanceDetailCallback(presenter));
             detail.configName = DETAIL_CONFIG;
             detail.channel = 0;
-            presenter.manager.requestConfig(detail);
+            presenter.session.requestConfig(detail);
             PendingRequest items = PendingRequest.create(new VigilanceItemCallback(presenter));
             items.configName = ITEM_CONFIG;
             items.channel = 0;
-            presenter.manager.requestConfig(items);
+            presenter.session.requestConfig(items);
         }
     }
 
@@ -98,7 +98,7 @@ public class IntelligentVigilanceActivity extends BaseActivity<VigilancePresente
         request.configName = ITEM_CONFIG;
         request.channel = 0;
         request.payload = body.toJSONString();
-        presenter.manager.setConfig(request);
+        presenter.session.setConfig(request);
     }
 
     @Override
