@@ -9,7 +9,7 @@ public final class VigilanceDetailCallback implements app.device2.DeviceConfigHa
     public VigilanceDetailCallback(VigilancePresenter owner) { this.owner = owner; }
 
     @Override
-    public void handleMessage(android.os.Message msg2, app.message.MessageContent msgId) {
+    public void handleMessage(android.os.Message message, app.message.MessageContent content) {
 
     }
 
@@ -17,7 +17,7 @@ public final class VigilanceDetailCallback implements app.device2.DeviceConfigHa
      * The second int argument is passed to the view as the error code.
      */
     @Override
-    public void onFailed(int msg, int msgId, String msg2, String errorId) {
+    public void onFailed(int msgId, int errorId, String devId, String extra) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {
@@ -30,11 +30,11 @@ public final class VigilanceDetailCallback implements app.device2.DeviceConfigHa
      * quietly, and the view is not told.
      */
     @Override
-    public void onSuccess(int msg, Object msgId, String msg2) {
+    public void onSuccess(int msgId, Object result, String devId) {
         VigilancePresenter owner = this.owner;
-        if(!(msgId instanceof String)) return;
+        if(!(result instanceof String)) return;
         ResponseReader _r = new ResponseReader(1);
-        if(!_r.parseResponse(VigilanceConfig.class, (String)msgId)) return;
+        if(!_r.parseResponse(VigilanceConfig.class, (String)result)) return;
         VigilanceConfig resp = (VigilanceConfig)_r.value;
         // Stored before notifying, so the view reads the new detail.
         owner.detail = resp;

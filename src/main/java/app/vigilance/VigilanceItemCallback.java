@@ -9,7 +9,7 @@ public final class VigilanceItemCallback implements app.device2.DeviceConfigHand
     public VigilanceItemCallback(VigilancePresenter owner) { this.owner = owner; }
 
     @Override
-    public void handleMessage(android.os.Message msg2, app.message.MessageContent msgId) {
+    public void handleMessage(android.os.Message message, app.message.MessageContent content) {
 
     }
 
@@ -17,11 +17,11 @@ public final class VigilanceItemCallback implements app.device2.DeviceConfigHand
      * The second int argument is passed to the view as the error code.
      */
     @Override
-    public void onFailed(int msg, int msgId, String msg2, String errorId) {
+    public void onFailed(int msgId, int errorId, String devId, String extra) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {
-            ((com.valvitra.xm_sdk.ui.device.config.intelligentvigilance.view.IntelligentVigilanceActivity) _p).onGetConfigResult(msgId, false);
+            ((com.valvitra.xm_sdk.ui.device.config.intelligentvigilance.view.IntelligentVigilanceActivity) _p).onGetConfigResult(errorId, false);
         }
     }
 
@@ -30,11 +30,11 @@ public final class VigilanceItemCallback implements app.device2.DeviceConfigHand
      * notifying the view.
      */
     @Override
-    public void onSuccess(int msg, Object msgId, String msg2) {
+    public void onSuccess(int msgId, Object result, String devId) {
         VigilancePresenter owner = this.owner;
-        if(!(msgId instanceof String)) return;
+        if(!(result instanceof String)) return;
         ResponseReader _r = new ResponseReader(1);
-        if(!_r.parseResponse(VigilanceItemConfig.class, (String)msgId)) return;
+        if(!_r.parseResponse(VigilanceItemConfig.class, (String)result)) return;
         VigilanceItemConfig resp = (VigilanceItemConfig)_r.value;
         // Stored before notifying, so the view reads the new config.
         owner.config = resp;

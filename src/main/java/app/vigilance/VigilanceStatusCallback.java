@@ -6,7 +6,7 @@ public final class VigilanceStatusCallback implements app.device2.DeviceConfigHa
     public VigilanceStatusCallback(VigilancePresenter owner) { this.owner = owner; }
 
     @Override
-    public void handleMessage(android.os.Message msg2, app.message.MessageContent msgId) {
+    public void handleMessage(android.os.Message message, app.message.MessageContent content) {
 
     }
 
@@ -14,11 +14,11 @@ public final class VigilanceStatusCallback implements app.device2.DeviceConfigHa
      * Save failure passes the second int argument to the view as the code.
      */
     @Override
-    public void onFailed(int msg, int msgId, String msg2, String errorId) {
+    public void onFailed(int msgId, int errorId, String devId, String extra) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {
-            ((com.valvitra.xm_sdk.ui.device.config.intelligentvigilance.view.IntelligentVigilanceActivity) _p).onSaveConfigResult(msgId, false);
+            ((com.valvitra.xm_sdk.ui.device.config.intelligentvigilance.view.IntelligentVigilanceActivity) _p).onSaveConfigResult(errorId, false);
         }
     }
 
@@ -26,7 +26,7 @@ public final class VigilanceStatusCallback implements app.device2.DeviceConfigHa
      * The response is not parsed. Success always reports code 0.
      */
     @Override
-    public void onSuccess(int msg, Object msgId, String msg2) {
+    public void onSuccess(int msgId, Object result, String devId) {
         VigilancePresenter owner = this.owner;
         vigilanceui.VigilanceView _p = owner.view;
         if(_p != null) {
