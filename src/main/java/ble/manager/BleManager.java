@@ -85,14 +85,10 @@ public final class BleManager implements BleManagerApi {
                     byte[] ip = HexUtils.hexToBytes(data.substring(ipOffset + 8, ipEnd));
                     // the IPv4 address is sent in reverse byte order
                     byte[] ipBytes = new byte[4];
-                    byte ip3 = ip[3];
-                    byte ip2 = ip[2];
-                    byte ip1 = ip[1];
-                    byte ip0 = ip[0];
-                    ipBytes[0] = ip3;
-                    ipBytes[1] = ip2;
-                    ipBytes[2] = ip1;
-                    ipBytes[3] = ip0;
+                    ipBytes[0] = ip[3];
+                    ipBytes[1] = ip[2];
+                    ipBytes[2] = ip[1];
+                    ipBytes[3] = ip[0];
 
                     int macEnd = ipOffset + 28;
                     String macHex = data.substring(ipEnd, macEnd);
