@@ -117,9 +117,9 @@ public final class BleManager implements BleManagerApi {
                         extraBytes = null;
                     }
 
-                    String str1 = new String(serialBytes, StandardCharsets.UTF_8);
-                    String str2 = new String(nameBytes, StandardCharsets.UTF_8);
-                    String str3 = new String(userNameBytes, StandardCharsets.UTF_8);
+                    String serial = new String(serialBytes, StandardCharsets.UTF_8);
+                    String name = new String(nameBytes, StandardCharsets.UTF_8);
+                    String userName = new String(userNameBytes, StandardCharsets.UTF_8);
                     StringBuilder stringBuilder2 = new StringBuilder();
                     // Bytes are signed, so negative values get 256 added. For example, -64 prints
                     // as 192.
@@ -134,15 +134,15 @@ public final class BleManager implements BleManagerApi {
                     stringBuilder2 = stringBuilder2.append(".");
                     i = ipBytes[3];
                     stringBuilder2 = stringBuilder2.append(i < 0 ? i + 256 : i);
-                    String str4 = stringBuilder2.toString();
+                    String ipText = stringBuilder2.toString();
                     // The IP, MAC and extra field are only logged here.
-                    FunSDK.Log("BleManger:->" + str1 + " " + str2 + " " + str3 + " " + str4 + " " + mac.toString() + " "
+                    FunSDK.Log("BleManger:->" + serial + " " + name + " " + userName + " " + ipText + " " + mac.toString() + " "
                             + (extraBytes != null ? new String(extraBytes, StandardCharsets.UTF_8) : null));
                     ChannelStreamInfo info = new ChannelStreamInfo();
                     // Only the serial, name and user name reach the returned DeviceInfo2.
-                    BinaryCodec.encodeString(str1, info.serialNumber);
-                    BinaryCodec.encodeString(str2, info.name);
-                    BinaryCodec.encodeString(str3, info.userName);
+                    BinaryCodec.encodeString(serial, info.serialNumber);
+                    BinaryCodec.encodeString(name, info.name);
+                    BinaryCodec.encodeString(userName, info.userName);
                     DeviceInfo2 deviceInfo = new DeviceInfo2();
                     deviceInfo.loadFromKeyBundle(info);
                     hashMap.put("isSuccess", Boolean.TRUE);
