@@ -27,9 +27,8 @@ public final class ConnectFailHandler implements ResponseListener {
 
     @Override
     public final void onConnectFailed(int code, GattServiceList data) {
-        GattServiceList connection = (GattServiceList) data;
         FunSDK.Log("BleManager->connect ble failed:" + code);
-        this.manager.connection = connection;
+        this.manager.connection = data;
         if (this.callback != null)
             this.callback.onWindowChanged(code);
         // Responses to this retry go only to ResponseLogger, never to the callback.

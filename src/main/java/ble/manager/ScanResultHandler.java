@@ -37,9 +37,8 @@ public final class ScanResultHandler implements ChannelListener {
             return;
         // Without a callback, nothing is parsed or stored.
         if (this.callback != null) {
-            BleManager manager = this.manager;
             FileInfo fileInfo = null;
-            HashMap<Integer, DataFrame> parser = (HashMap<Integer, DataFrame>) new AdvertisementParser(event.scanRecord).frames;
+            HashMap<Integer, DataFrame> parser = new AdvertisementParser(event.scanRecord).frames;
             parse:
             if (parser != null && !parser.isEmpty()) {
                 DataFrame dataFrame;

@@ -37,7 +37,7 @@ public final class BleScanner extends BaseScanner {
             Event event = new Event(device, rssi, scanRecord);
             // The listener is read into a local once, so the null check and the call see the same
             // value.
-            ProgressListener listener = (ProgressListener) BleScanner.this.listener;
+            ProgressListener listener = BleScanner.this.listener;
             if (listener != null) listener.onEvent(event);
         }
     };
