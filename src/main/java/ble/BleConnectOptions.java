@@ -49,7 +49,7 @@ public final class BleConnectOptions implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Fields are written in a fixed order, and the Parcel constructor reads them back in that
         // same order. Change both together or values land in the wrong fields.
         parcel.writeInt(this.connectRetry);

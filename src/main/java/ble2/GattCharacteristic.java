@@ -21,8 +21,8 @@ public final class GattCharacteristic implements Parcelable {
         }
 
         @Override
-        public final GattCharacteristic[] newArray(int i) {
-            return new GattCharacteristic[i];
+        public final GattCharacteristic[] newArray(int size) {
+            return new GattCharacteristic[size];
         }
     };
     public final int permissions;
@@ -70,8 +70,8 @@ public final class GattCharacteristic implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(uuid, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(uuid, flags);
         parcel.writeInt(properties);
         parcel.writeInt(permissions);
         parcel.writeTypedList(descriptors);

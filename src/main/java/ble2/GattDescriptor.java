@@ -16,8 +16,8 @@ public final class GattDescriptor implements Parcelable {
         }
 
         @Override
-        public final GattDescriptor[] newArray(int i) {
-            return new GattDescriptor[i];
+        public final GattDescriptor[] newArray(int size) {
+            return new GattDescriptor[size];
         }
     };
     public final int permissions;
@@ -52,8 +52,8 @@ public final class GattDescriptor implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(uuid, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(uuid, flags);
         parcel.writeInt(permissions);
         parcel.writeByteArray(value);
     }

@@ -23,8 +23,8 @@ public final class GattServiceList implements Parcelable {
         }
 
         @Override
-        public final GattServiceList[] newArray(int i) {
-            return new GattServiceList[i];
+        public final GattServiceList[] newArray(int size) {
+            return new GattServiceList[size];
         }
     };
     public ArrayList services;
@@ -103,7 +103,7 @@ public final class GattServiceList implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Going through getServices writes an unset list as empty rather than null.
         parcel.writeTypedList(getServices());
     }
