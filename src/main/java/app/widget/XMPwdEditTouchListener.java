@@ -29,14 +29,14 @@ public final class XMPwdEditTouchListener implements View.OnTouchListener {
             editText.hintView.setVisibility(View.VISIBLE);
 
             AnimationSet animationSet = new AnimationSet(true);
-            float translateX = editText.hintAnimationView.getLeft();
-            float translateX1 = editText.hintView.getLeft();
-            float translateY1 = editText.hintAnimationView.getTop();
-            float translateY2 = editText.hintAnimationView.getHeight() + translateY1;
+            float fromX = editText.hintAnimationView.getLeft();
+            float toX = editText.hintView.getLeft();
+            float top = editText.hintAnimationView.getTop();
+            float fromY = editText.hintAnimationView.getHeight() + top;
             // hintView slides from offset x hintAnimationView.left and y hintAnimationView.bottom (top
             // 40 + height 60 = 100) to x hintView.left
             // and y 0. It fades in at the same time, over one second.
-            Animation animationTranslate = new TranslateAnimation(translateX, translateX1, translateY2, 0);
+            Animation animationTranslate = new TranslateAnimation(fromX, toX, fromY, 0);
             Animation animationAlpha = new AlphaAnimation(0, 1);
             animationSet.addAnimation(animationTranslate);
             animationSet.addAnimation(animationAlpha);
