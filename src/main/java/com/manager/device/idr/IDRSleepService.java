@@ -66,8 +66,8 @@ public final class IDRSleepService extends Service {
                 mBuilder.setChannelId(id);
                 mBuilder.setContentText(FunSDK.TS("TR_Keep_Push_Service_Background_Tips"));
                 mIntent = new Intent();
-                String str = DpConverter.getPackageName(IDRSleepService.this);
-                mIntent.setClassName(str, "com.xworld.MainActivity");
+                String packageName = DpConverter.getPackageName(IDRSleepService.this);
+                mIntent.setClassName(packageName, "com.xworld.MainActivity");
                 // A random request code keeps this PendingIntent from matching an earlier one.
                 mPendingIntent = PendingIntent.getActivity(this, UUID.randomUUID().hashCode(), mIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
@@ -114,7 +114,7 @@ public final class IDRSleepService extends Service {
                 }
                 synchronized (idrManager.sessions) {
                     if (idrManager.sessions.containsKey(sn)) {
-                        IdrSession session = (IdrSession) idrManager.sessions.get(sn);
+                        IdrSession session = idrManager.sessions.get(sn);
                         // Re-adding an existing sn only resets its count to 15, so no duplicate
                         // session is created.
                         session.count = 15;
@@ -203,8 +203,8 @@ public final class IDRSleepService extends Service {
                     mBuilder.setContentTitle(FunSDK.TS("TR_Push_Service_Background"));
                     mBuilder.setContentText(FunSDK.TS("TR_Keep_Push_Service_Background_Tips"));
                     mIntent = new Intent();
-                    String str = DpConverter.getPackageName(InnerService.this);
-                    mIntent.setClassName(str, "com.xworld.MainActivity");
+                    String packageName = DpConverter.getPackageName(InnerService.this);
+                    mIntent.setClassName(packageName, "com.xworld.MainActivity");
                     mPendingIntent = PendingIntent.getActivity(this, UUID.randomUUID().hashCode(), mIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     mBuilder.setContentIntent(mPendingIntent);
