@@ -55,9 +55,8 @@ public final class GattServiceList implements Parcelable {
                 arrayList.add(bleGattService);
             }
         }
-        ArrayList collections = arrayList;
         // GattService must be Comparable, or the sort throws ClassCastException.
-        Collections.sort(collections);
+        Collections.sort(arrayList);
         getServices().addAll(arrayList);
     }
 
