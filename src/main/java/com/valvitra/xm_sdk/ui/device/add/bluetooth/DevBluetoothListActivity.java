@@ -243,19 +243,19 @@ public class DevBluetoothListActivity extends BaseActivity implements DeviceList
     public String productId;
 
     @Override
-    public final void onProgress(int percent) {
+    public final void onProgress(int result) {
         // bluetooth connect result
         hideLoading();
         // 0 means the connection succeeded, and any other value is shown as the failure code.
         // hideLoading closes the loading shown in onConfigLoaded.
-        if (percent == 0) {
+        if (result == 0) {
             ToastUtils.showShort("连接蓝牙成功");
             Intent i = new Intent(this, DevBluetoothConnectActivity.class);
             i.putExtra("mac", deviceMac);
             i.putExtra("pid", productId);
             startActivity(i);
         } else {
-            ToastUtils.showShort("连接蓝牙失败:" + percent);
+            ToastUtils.showShort("连接蓝牙失败:" + result);
         }
     }
 
