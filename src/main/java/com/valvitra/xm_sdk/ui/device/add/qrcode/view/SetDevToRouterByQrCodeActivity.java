@@ -34,12 +34,12 @@ public class SetDevToRouterByQrCodeActivity extends BaseActivity<RouterSetupPres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.funsdk_xm_activity_dev_to_router_by_qr_code);
 
-        titleBar_ = (XTitleBar) findViewById(R.id.xb_set_dev_to_router);
+        titleBar_ = findViewById(R.id.xb_set_dev_to_router);
         titleBar_.setTitleText(getString(R.string.set_dev_to_router_title));
         titleBar_.setLeftClick(new BackClickListener(this));
         ssidInput = findViewById(R.id.et_wifi_ssid);
         passwordInput = findViewById(R.id.et_wifi_pwd);
-        qrCodeImage = (ImageView) findViewById(R.id.iv_qr_code);
+        qrCodeImage = findViewById(R.id.iv_qr_code);
         resultText = findViewById(R.id.tv_config_result);
         ssidInput.setText(presenter.wifiAdmin.getCurrentSSID());
         findViewById(R.id.btn_wifi_qr_code).setOnClickListener(new WifiQrCodeClickListener(this));
