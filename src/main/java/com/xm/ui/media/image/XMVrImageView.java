@@ -413,12 +413,10 @@ public class XMVrImageView extends RelativeLayout {
     public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public final boolean onDoubleTap(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return false;
         }
         @Override
         public final boolean onDoubleTapEvent(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             if (overlay != null) {
                 overlay.collapseInstallMenu();
             }
@@ -426,32 +424,26 @@ public class XMVrImageView extends RelativeLayout {
         }
         @Override
         public final boolean onDown(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return super.onDown(e);
         }
         @Override
         public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return super.onFling(e1, e2, velocityX, velocityY);
         }
         @Override
         public final void onLongPress(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             super.onLongPress(e);
         }
         @Override
         public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return super.onScroll(e1, e2, distanceX, distanceY);
         }
         @Override
         public final boolean onSingleTapConfirmed(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return super.onSingleTapConfirmed(e);
         }
         @Override
         public final boolean onSingleTapUp(MotionEvent e) {
-            final int FLAG_NONE = XMVrImageView.FLAG_NONE;
             return super.onSingleTapUp(e);
         }
     }
