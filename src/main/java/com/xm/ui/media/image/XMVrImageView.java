@@ -230,8 +230,8 @@ public class XMVrImageView extends RelativeLayout {
             }
         }
         if (bitmap == null) {
-            Bitmap bitmap2 = BitmapFactory.decodeFile(imagePath);
-            if (bitmap2 == null) {
+            Bitmap plainBitmap = BitmapFactory.decodeFile(imagePath);
+            if (plainBitmap == null) {
                 Uri uri = DpConverter.toUri(context, imagePath);
                 if (context != null) {
                     try {
@@ -245,7 +245,7 @@ public class XMVrImageView extends RelativeLayout {
                     }
                 }
             } else {
-                bitmap = bitmap2;
+                bitmap = plainBitmap;
             }
         }
 
