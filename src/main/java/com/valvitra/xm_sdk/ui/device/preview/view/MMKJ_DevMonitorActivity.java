@@ -281,11 +281,11 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         }
     }
 
-    @Override public final void onLoginResult(int errorId, boolean bool) {
+    @Override public final void onLoginResult(int errorId, boolean success) {
         //隐藏登录等待
         hideLoading();
         // Login succeeded, so start every channel that has a window.
-        if (bool) {
+        if (success) {
             for (int i = 0; i < chnCount && i < wndViews.length; i++) {
                 presenter.startMonitor(i);
             }
