@@ -263,7 +263,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         // compares with equals, so the literal 0 matches.
         if (openState == 0) {
             boolean isStop = presenter.getPlayState(chn) == 0;
-            BtnColorBK btnMute = (BtnColorBK)functionList.findViewWithTag(0);
+            BtnColorBK btnMute = functionList.findViewWithTag(0);
             if (btnMute != null) {
                 btnMute.setSelected(isStop);
             }
