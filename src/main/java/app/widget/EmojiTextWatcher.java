@@ -28,15 +28,15 @@ public final class EmojiTextWatcher implements TextWatcher {
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // Saves the cursor end and the full text before each change, so a rejected insert can be
         // rolled back.
-        if (!editText.emojiAllowed) {
-            editText.inputLimit = editText.getSelectionEnd();
-            editText.filterText = s.toString();
+        if (!editText.restoring) {
+            editText.savedSelectionEnd = editText.getSelectionEnd();
+            editText.savedText = s.toString();
         }
     }
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!editText.emojiAllowed) {
+        if (!editText.restoring) {
             // Only inserts of two or more chars are checked. An emoji is a surrogate pair of two
             // chars, so it still reaches the check.
             if (count >= 2) {
@@ -60,10 +60,10 @@ public final class EmojiTextWatcher implements TextWatcher {
                     }
 
                     if (containsEmoji) {
-                        // emojiAllowed is set before setText, so the change that setText causes takes the
-                        // else branch, which clears emojiAllowed instead of checking again.
-                        editText.emojiAllowed = true;
-                        editText.setText(editText.filterText);
+                        // restoring is set before setText, so the change that setText causes takes the
+                        // else branch, which clears restoring instead of checking again.
+                        editText.restoring = true;
+                        editText.setText(editText.savedText);
                         Editable text = editText.getText();
                         // The cursor is put at the end of the restored text.
                         if (text instanceof Spannable) {
@@ -73,7 +73,7 @@ public final class EmojiTextWatcher implements TextWatcher {
                 }
             }
         } else {
-            editText.emojiAllowed = false;
+            editText.restoring = false;
         }
     }
 }

@@ -10,9 +10,9 @@ import app.widget.EmojiTextWatcher;
  * The watcher receives this view and runs on every text change, including text set from code.
  */
 public class ContainsEmojiEditText extends AppCompatEditText {
-    public int inputLimit;
-    public String filterText;
-    public boolean emojiAllowed;
+    public int savedSelectionEnd;
+    public String savedText;
+    public boolean restoring;
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
