@@ -258,17 +258,17 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      * it and sets rightValue to 1, so rightValue 1 is the expanded state. Nothing happens when
      * extraMode is 0, because extraContent was never inflated.
      */
-    public final void setExtraExpanded(boolean b) {
+    public final void setExtraExpanded(boolean collapse) {
         View rootView = getRootView();
         if (extraMode != 0) {
-            extraContent.setVisibility(b ? GONE : VISIBLE);
-            rightValue = b ? 0 : 1;
+            extraContent.setVisibility(collapse ? GONE : VISIBLE);
+            rightValue = collapse ? 0 : 1;
             rightImage.setImageResource(rightImageResIds[rightValue]);
 
 
             // Collapsing returns the bottom line to the showBottomLine setting; expanding always
             // shows it.
-            if (b) {
+            if (collapse) {
                 setShowBottomLine(showBottomLine);
             } else {
                 if (lineColor != 0 && bottomLine != null) bottomLine.setBackgroundColor(lineColor);
@@ -281,7 +281,7 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
                 hiddenSiblingVisibility = new HashMap<>();
             // Collapsing restores the siblings hidden by the last expand. Expanding hides every
             // sibling of this item and of each ancestor up to the root.
-            setChildrenVisibility(b, rootView, this);
+            setChildrenVisibility(collapse, rootView, this);
         }
     }
 
@@ -730,9 +730,9 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
     public void setOnRightClick(OnRightClickListener onRightClick) {
     }
 
-    public void setRightClickEnable(boolean b) {
-        rightImage.setEnabled(b);
-        rightImage.setClickable(b);
+    public void setRightClickEnable(boolean enabled) {
+        rightImage.setEnabled(enabled);
+        rightImage.setClickable(enabled);
     }
 
     /**
