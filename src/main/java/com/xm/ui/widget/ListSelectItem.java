@@ -557,15 +557,13 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
             if (topLine != null) {
                 MarginLayoutParams params = (MarginLayoutParams) topLine.getLayoutParams();
                 params.leftMargin = (int) lineMargin;
-                MarginLayoutParams params2 = (MarginLayoutParams) topLine.getLayoutParams();
-                params2.rightMargin = (int) lineMargin;
+                params.rightMargin = (int) lineMargin;
             }
 
             if (bottomLine != null) {
                 MarginLayoutParams bottomLineLayoutParams = (MarginLayoutParams) bottomLine.getLayoutParams();
                 bottomLineLayoutParams.leftMargin = (int) lineMargin;
-                MarginLayoutParams bottomLineLayoutParams2 = (MarginLayoutParams) bottomLine.getLayoutParams();
-                bottomLineLayoutParams2.rightMargin = (int) lineMargin;
+                bottomLineLayoutParams.rightMargin = (int) lineMargin;
             }
         }
         if (isRightClickable) {
@@ -795,19 +793,17 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
      * lineColor is re-applied on every call.
      */
     public void setShowBottomLine(boolean showBottomLine) {
-        boolean show;
-        this.showBottomLine = (show = showBottomLine);
+        this.showBottomLine = showBottomLine;
         int lineColor = this.lineColor;
         if (lineColor != 0 && bottomLine != null) bottomLine.setBackgroundColor(lineColor);
-        bottomLine.setVisibility(show ? VISIBLE : GONE);
+        bottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);
     }
 
     public void setShowTopLine(boolean showTopLine) {
-        boolean show;
-        this.showTopLine = (show = showTopLine);
+        this.showTopLine = showTopLine;
         int lineColor = this.lineColor;
         if (lineColor != 0 && topLine != null) topLine.setBackgroundColor(lineColor);
-        topLine.setVisibility(show ? VISIBLE : GONE);
+        topLine.setVisibility(showTopLine ? VISIBLE : GONE);
     }
 
     public void setSwitchState(int state) {
