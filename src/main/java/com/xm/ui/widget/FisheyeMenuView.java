@@ -95,14 +95,14 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
         controlsLayout180 = rootView.findViewById(R.id.fish_controls180);
         layout180 = rootView.findViewById(R.id.fish180_ll);
         openButton180 = rootView.findViewById(R.id.fish180_open);
-        ImageView closeButotn180 = rootView.findViewById(R.id.fish180_close);
+        ImageView closeButton180 = rootView.findViewById(R.id.fish180_close);
         ballButton180 = rootView.findViewById(R.id.fish180_ball);
         rectangleButton180 = rootView.findViewById(R.id.fish180_rectangle);
         cylinderButton180 = rootView.findViewById(R.id.fish180_cylinder);
         fourRButton180 = rootView.findViewById(R.id.fish180_4r);
         threeRButton180 = rootView.findViewById(R.id.fish180_3r);
         openButton180.setOnClickListener(this);
-        closeButotn180.setOnClickListener(this);
+        closeButton180.setOnClickListener(this);
         ballButton180.setOnButtonClick(this);
         rectangleButton180.setOnButtonClick(this);
         cylinderButton180.setOnButtonClick(this);
@@ -207,7 +207,7 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
      * its whole group first so only one choice stays selected.
      */
     @Override
-    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean isAnimation) {
+    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean checked) {
         int btnCheckId = btnCheck.getId();
         VrGLView p = this.player;
 
@@ -563,12 +563,12 @@ public final class FisheyeMenuView extends LinearLayout implements ButtonCheck.B
     /**
      * 设置安装方式
      *
-     * @param cameraMask 安装方式
+     * @param cameraMount 安装方式
      */
-    public void setFishInstallSel(int cameraMask) {
+    public void setFishInstallSel(int cameraMount) {
         // A mount other than 0 or 1 selects no button and leaves installMode and visibility
         // unchanged.
-        switch (cameraMask) {
+        switch (cameraMount) {
             case 0:
                 installTopButton.setBtnValue(1);
                 rootView.findViewById(R.id.fish_mode_wall_close).setVisibility(View.VISIBLE);
