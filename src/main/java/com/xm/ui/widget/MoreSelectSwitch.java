@@ -26,10 +26,10 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
     }
 
     private ValueAnimator createAnimation(float from, float to) {
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(from, to);
-        ofFloat.setDuration(500L);
-        ofFloat.setInterpolator(new LinearInterpolator());
-        ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        animator.setDuration(500L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator animation) {
                 thumbOffset = (float) animation.getAnimatedValue();
@@ -40,7 +40,7 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
                 postInvalidate();
             }
         });
-        return ofFloat;
+        return animator;
     }
 
     /**
@@ -80,12 +80,11 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         canvas.drawArc(new RectF(totalWidth - itemWidth, 0.0f, totalWidth, itemWidth), 270.0f, 180.0f, false, paint);
         if (this.switchState >= 0) {
             paint.setColor(openColor);
-            Paint statePaint = paint;
-            int i = 255;
+            int alpha = 255;
             if (fadeEnabled || switchState == 0) {
-                i = thumbAlpha;
+                alpha = thumbAlpha;
             }
-            statePaint.setAlpha(i);
+            paint.setAlpha(alpha);
             canvas.drawArc(new RectF(0f, 0f, itemWidth, itemWidth), 90f, 180.0f, false, paint);
             // The extra 1 px pushes the rectangle into the right half-disc, so the two shapes
             // overlap instead of meeting exactly on an edge.
@@ -102,13 +101,13 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
         super(context, attrs, 0);
         switchState = 0;
         switchCount = 3;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, WidgetAttrs.moreSelectSwitchAttrs);
-        if (obtainStyledAttributes != null) {
-            this.switchCount = obtainStyledAttributes.getInteger(3, 3);
-            this.openColor = obtainStyledAttributes.getColor(1, context.getResources().getColor(R.color.theme_color));
-            this.closeColor = obtainStyledAttributes.getColor(0, context.getResources().getColor(R.color.btn_unselected));
-            this.fadeEnabled = obtainStyledAttributes.getBoolean(2, true);
-            obtainStyledAttributes.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, WidgetAttrs.moreSelectSwitchAttrs);
+        if (typedArray != null) {
+            this.switchCount = typedArray.getInteger(3, 3);
+            this.openColor = typedArray.getColor(1, context.getResources().getColor(R.color.theme_color));
+            this.closeColor = typedArray.getColor(0, context.getResources().getColor(R.color.btn_unselected));
+            this.fadeEnabled = typedArray.getBoolean(2, true);
+            typedArray.recycle();
         }
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL);
@@ -207,10 +206,10 @@ public class MoreSelectSwitch extends View implements View.OnTouchListener {
     }
 
     public void setSwitchState(int option) {
-        int temp = switchState;
+        int previousState = switchState;
         // The stored state wraps by the count, so option 4 with 3 positions stores 1.
         this.switchState = option % switchCount;
-        animateState(temp, this.switchState);
+        animateState(previousState, this.switchState);
         postInvalidate();
     }
 
