@@ -115,12 +115,12 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
     public static AnimationSet createRippleAnimation() {
 
         AnimationSet animationSet = new AnimationSet(true);
-        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, 1, 0.5f, 1, 0.5f);
+        Animation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(1800);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.1f);
         alphaAnimation.setDuration(1800);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.addAnimation(scaleAnimation);
         animationSet.addAnimation(alphaAnimation);
         return animationSet;
@@ -214,7 +214,7 @@ public class RippleButton extends RelativeLayout implements View.OnTouchListener
             if (height > 0) {
                 layoutParams.height = height - tab_height;
             } else {
-                layoutParams.height = -2;  // LayoutParams.WRAP_CONTENT
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
         contentLayout.requestLayout();
