@@ -57,12 +57,12 @@ public class XCRoundRectImageView extends ImageView {
 
     // Only the mask's alpha matters. It is an opaque rounded rect the size of the view.
     private Bitmap getRoundBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap mask = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mask);
         Paint paint = new Paint(1);
         paint.setColor(Color.BLACK);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight()), this.radius, this.radius, paint);
-        return createBitmap;
+        return mask;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class XCRoundRectImageView extends ImageView {
             drawableWidth = drawable.getIntrinsicWidth();
             drawableHeight = drawable.getIntrinsicHeight();
             Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas2 = new Canvas(bitmap);
+            Canvas bitmapCanvas = new Canvas(bitmap);
             tempWidth = getWidth() * 1.0F / drawableWidth;
             tempHeight = getHeight() * 1.0F / drawableHeight;
             // Scaling uses the larger ratio so the drawable covers the whole view, anchored at the
@@ -110,7 +110,7 @@ public class XCRoundRectImageView extends ImageView {
             tempWidth = (float) drawableWidth * ratio;
             tempHeight = (float) drawableHeight * ratio;
             drawable.setBounds(0, 0, (int) tempWidth, (int) tempHeight);
-            drawable.draw(canvas2);
+            drawable.draw(bitmapCanvas);
             if (this.roundMask == null || this.roundMask.isRecycled()
                     || this.roundMask.getWidth() != getWidth() || this.roundMask.getHeight() != getHeight()) {
                 this.roundMask = getRoundBitmap();
@@ -119,7 +119,7 @@ public class XCRoundRectImageView extends ImageView {
             localPaint.reset();
             localPaint.setFilterBitmap(false);
             localPaint.setXfermode(this.xfermode);
-            canvas2.drawBitmap(this.roundMask, 0.0f, 0.0f, localPaint);
+            bitmapCanvas.drawBitmap(this.roundMask, 0.0f, 0.0f, localPaint);
             localPaint.setXfermode(null);
             canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             this.cachedBitmap = new WeakReference<>(bitmap);
