@@ -135,9 +135,8 @@ public class XMEditText extends LinearLayout {
         if (!this.hintAnimationEnabled) {
             return;
         }
-        TextView hintText = this.hintView;
-        if (hintText.getVisibility() != View.VISIBLE) {
-            hintText.setVisibility(View.VISIBLE);
+        if (hintView.getVisibility() != View.VISIBLE) {
+            hintView.setVisibility(View.VISIBLE);
             AnimationSet animationSet = new AnimationSet(true);
             TextView hintAnimationView = this.hintAnimationView;
             TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -172,7 +171,7 @@ public class XMEditText extends LinearLayout {
                 }
             });
             animationSet.setFillAfter(true);
-            hintText.startAnimation(animationSet);
+            hintView.startAnimation(animationSet);
         }
     }
 
