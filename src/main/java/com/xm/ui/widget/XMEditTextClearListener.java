@@ -11,7 +11,7 @@ public final class XMEditTextClearListener implements ButtonCheck.ButtonCheckLis
     }
 
     @Override
-    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean isAnimation) {
+    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean checked) {
         // Clears the inner field on any check event, whatever the button's state.
         this.xmEditText.editText.setText("");
         return false;

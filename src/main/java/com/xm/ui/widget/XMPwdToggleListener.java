@@ -8,9 +8,9 @@ public final class XMPwdToggleListener implements ButtonCheck.ButtonCheckListene
     }
 
     @Override
-    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean isAnimation) {
-        // The negation of isAnimation is passed on. This listener always returns true.
-        this.pwdEditText.updatePasswordVisibility(!isAnimation);
+    public final boolean onButtonCheck(ButtonCheck btnCheck, boolean checked) {
+        // The negation of checked is passed on. This listener always returns true.
+        this.pwdEditText.updatePasswordVisibility(!checked);
         return true;
     }
 }
