@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class XMEditText extends LinearLayout {
         this.backgroundRes = styledAttributes.getResourceId(4, R.drawable.bg_edittext);
 
         // 获取输入框内容布局方向
-        this.gravity = styledAttributes.getInteger(3, 8388627);
+        this.gravity = styledAttributes.getInteger(3, Gravity.START | Gravity.CENTER_VERTICAL);
 
         // 获取是否显示清除按钮
         this.showClearButton = styledAttributes.getBoolean(15, true);
