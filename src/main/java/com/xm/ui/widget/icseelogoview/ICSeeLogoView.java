@@ -23,7 +23,7 @@ public class ICSeeLogoView extends View {
 
     public int phase =0;
     public float elapsed ;
-    public float null_f;
+    public float legStartAngle;
     public boolean fullBounce = true;
     public float friction = (float) 0.2;
     public boolean startLinear, mIsRightDirection = true;
@@ -124,8 +124,7 @@ public class ICSeeLogoView extends View {
         if (this.mIsRightDirection) {
             this.elapsed = 0.0F;
             this.velocity = 0.0F;
-            // null_f 点角度
-            this.null_f = 0.0F;
+            this.legStartAngle = 0.0F;
             this.frame++;
 
             ShapePoint fallingDot = this.view;
@@ -135,7 +134,7 @@ public class ICSeeLogoView extends View {
                 this.mIsRightDirection = false;
                 // The speed at impact becomes the upward launch speed, e.g. 10 frames gives 2.0.
                 this.velocity = this.frame * 0.2F;
-                this.null_f = this.pos;
+                this.legStartAngle = this.pos;
                 this.frame = 0.0F;
             }
         }else {
@@ -153,7 +152,7 @@ public class ICSeeLogoView extends View {
                     this.friction = (float) 0.25 ;
                     this.phase = 0;
                     this.orbitRadius = this.limitY - (float) (this.getWidth() / 2) - (float) this.dotRadius;
-                    this.null_f = 185.0F;
+                    this.legStartAngle = 185.0F;
                     this.mIsRightDirection = false;
                     this.drawOrbit(canvas);
                 } else {
@@ -188,29 +187,29 @@ public class ICSeeLogoView extends View {
         if (this.mIsRightDirection) {
             this.elapsed = 0.0F;
             this.velocity = 0.0F;
-            this.null_f = 0.0F;
+            this.legStartAngle = 0.0F;
             this.frame++;
             // The angle accelerates from 0 at 0.2 per tick squared; frame 43 gives 184.9, which is
             // past 180.
             this.pos = (float) (Math.pow((double) this.frame, 2.0D) * (double) 0.2F) / 2.0F;
             if (this.pos > 180.0F) {
                 this.mIsRightDirection = false;
-                // This starts the deceleration leg. Its peak is null_f + v²/(2·friction), which
-                // equals 2·null_f with friction 0.2, so a first swing from just over 180 passes
+                // This starts the deceleration leg. Its peak is legStartAngle + v²/(2·friction), which
+                // equals 2·legStartAngle with friction 0.2, so a first swing from just over 180 passes
                 // 360.
                 this.velocity = this.frame * 0.2F;
-                this.null_f = this.pos;
+                this.legStartAngle = this.pos;
                 this.frame = 0.0F;
             }
         } else {
             this.elapsed++;
-            float angle = this.null_f + (float) ((double) (this.velocity * this.elapsed) - (Math.pow((double) this.elapsed, 2.0D) * (double) this.friction) / 2.0D);
+            float angle = this.legStartAngle + (float) ((double) (this.velocity * this.elapsed) - (Math.pow((double) this.elapsed, 2.0D) * (double) this.friction) / 2.0D);
             this.pos = angle;
-            // When the angle passes the mirror of null_f about 180, the speed is recomputed with
+            // When the angle passes the mirror of legStartAngle about 180, the speed is recomputed with
             // +1 and the leg restarts from there.
-            if (this.null_f > 180.0F && this.pos < 360.0F - this.null_f || this.null_f < 180.0F && this.pos > 360.0F - this.null_f) {
+            if (this.legStartAngle > 180.0F && this.pos < 360.0F - this.legStartAngle || this.legStartAngle < 180.0F && this.pos > 360.0F - this.legStartAngle) {
                 this.velocity = this.friction * this.elapsed - this.velocity + 1.0F;
-                this.null_f = this.pos;
+                this.legStartAngle = this.pos;
                 this.elapsed = 0.0F;
             }
         }
