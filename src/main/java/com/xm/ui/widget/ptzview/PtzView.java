@@ -227,15 +227,14 @@ public class PtzView extends AppCompatImageView {
     }
 
     public final boolean onTouchEvent(MotionEvent event) {
-        // These are raw action codes: 0 down, 1 up, 2 move, 3 cancel.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ShapePoint downPoint = new ShapePoint(event.getX(), event.getY());
                 this.updateKnobPosition(downPoint);
                 this.updateDirection(this.knobPoint);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Up or cancel recenters the knob, restores the normal image and reports the last
                 // direction with released = true.
                 ShapePoint center = new ShapePoint(this.getWidth() / 2, this.getHeight() / 2);
@@ -245,7 +244,7 @@ public class PtzView extends AppCompatImageView {
                     this.listener.onDirectionChanged(this.direction, true);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 ShapePoint movePoint = new ShapePoint(event.getX(), event.getY());
                 this.updateKnobPosition(movePoint);
                 this.updateDirection(this.knobPoint);
