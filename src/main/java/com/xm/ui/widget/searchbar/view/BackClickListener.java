@@ -15,6 +15,5 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // No back action is performed here.
-        int defaultPosition = SearchBar.DEFAULT_POSITION;
     }
 }

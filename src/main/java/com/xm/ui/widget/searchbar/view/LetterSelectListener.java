@@ -14,7 +14,6 @@ public final class LetterSelectListener implements LetterView.OnLetterSelectList
 
     public final void onLetterSelected(String letter) {
         System.out.println("letter:" + letter);
-        SearchBar searchBar=this.searchBar;
         // A letter acts only if it equals a title stored by setData, and the list then moves to
         // that title's first position. Other letters are only printed.
         if (searchBar.titleIndexMap.containsKey(letter)) {
