@@ -63,24 +63,24 @@ public class LetterView extends View {
     }
 
     @Override
-    public final void onLayout(boolean changed, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(changed,paramInt1,paramInt2,paramInt3,paramInt4);
+    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed,left,top,right,bottom);
     }
 
     @Override
-    public final void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         float len = this.paint.measureText("M");
         // Width is twice the truncated width of "M". Height stays as the parent measured it.
         this.setMeasuredDimension((int)len * 2, this.getMeasuredHeight());
     }
 
     @Override
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(MotionEvent event) {
         // Uses the same slot height as onDraw, so y 95 with 30 px slots gives index 3, "D".
         // Indexes outside the letters are ignored below.
-        int index = (int)(paramMotionEvent.getY() / (float)(this.getMeasuredHeight() / this.letters.size()));
-        switch(paramMotionEvent.getAction()) {
+        int index = (int)(event.getY() / (float)(this.getMeasuredHeight() / this.letters.size()));
+        switch(event.getAction()) {
             // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. A press always selects,
             // vibrates for 40 ms and notifies, even on the letter already selected.
             case 0:
