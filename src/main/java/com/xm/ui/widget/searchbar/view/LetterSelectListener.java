@@ -18,8 +18,8 @@ public final class LetterSelectListener implements LetterView.OnLetterSelectList
         // that title's first position. Other letters are only printed.
         if (searchBar.titleIndexMap.containsKey(letter)) {
             int index = searchBar.titleIndexMap.get(letter);
-            searchBar.petVarietyList.scrollToPosition(index);
-            LinearLayoutManager layoutManager = (LinearLayoutManager) searchBar.petVarietyList.getLayoutManager();
+            searchBar.configNameList.scrollToPosition(index);
+            LinearLayoutManager layoutManager = (LinearLayoutManager) searchBar.configNameList.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }

@@ -38,7 +38,7 @@ import java.util.HashMap;
 public class SearchBar extends LinearLayout {
     public static final int DEFAULT_POSITION = 0;
     public ImageView backButton;
-    public RecyclerView petVarietyList;
+    public RecyclerView configNameList;
     public int highlightColor;
     public int inputBackgroundRes;
     public int searchIconRes;
@@ -112,9 +112,9 @@ public class SearchBar extends LinearLayout {
         // With this as root and attach set, inflate adds the layout as children of this view and
         // returns this, so rootView is the bar itself.
         this.rootView = (ViewGroup) LayoutInflater.from(this.getContext()).inflate(R.layout.xm_ui_layout_search_bar, this);
-        this.petVarietyList = rootView.findViewById(R.id.rv_pet_variety);
+        this.configNameList = rootView.findViewById(R.id.rv_pet_variety);
         this.backButton = (ImageView) this.rootView.findViewById(R.id.iv_back);
-        this.petVarietyList.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.configNameList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         RelativeLayout inputLayout = rootView.findViewById(R.id.rl_search_bar_input);
         inputLayout.setBackgroundResource(this.inputBackgroundRes);
         this.searchInput = (EditText) rootView.findViewById(R.id.et_search_bar_input);
@@ -138,7 +138,7 @@ public class SearchBar extends LinearLayout {
         titleIndexMap = new HashMap();
         adapter = new ConfigNameAdapter();
         adapter.colorRes=this.highlightColor;
-        petVarietyList.setAdapter(adapter);
+        configNameList.setAdapter(adapter);
 
         resultAdapter = new SearchResultAdapter();
         searchResultList.setAdapter(resultAdapter);
@@ -173,11 +173,11 @@ public class SearchBar extends LinearLayout {
 
     /**
      * Takes entries from the front of list, recursing once per entry. It adds each matching entry
-     * to list2 with its first case-insensitive match wrapped in the highlight tags, and skips
+     * to matches with its first case-insensitive match wrapped in the highlight tags, and skips
      * duplicates. "Apple" with "pp" gives "A<font color='#FF0000'>pp</font>le" for a red
      * highlight.
      */
-    public final void highlightMatches(ArrayList list, String text, ArrayList list2) {
+    public final void highlightMatches(ArrayList list, String text, ArrayList matches) {
         if (list.isEmpty()) {
             return;
         }
@@ -208,14 +208,14 @@ public class SearchBar extends LinearLayout {
             stringBuffer.append(content.substring(end, end + text.length()));
             stringBuffer.append(this.highlightEnd);
             stringBuffer.append(content.substring(end + text.length()));
-            if (!list2.contains(stringBuffer.toString())) {
-                list2.add(stringBuffer.toString());
+            if (!matches.contains(stringBuffer.toString())) {
+                matches.add(stringBuffer.toString());
             }
         }
 
         list.remove(0);
         if (!list.isEmpty()) {
-            highlightMatches(list, text, list2);
+            highlightMatches(list, text, matches);
         }
     }
 
