@@ -81,9 +81,9 @@ public class LetterView extends View {
         // Indexes outside the letters are ignored below.
         int index = (int)(event.getY() / (float)(this.getMeasuredHeight() / this.letters.size()));
         switch(event.getAction()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. A press always selects,
-            // vibrates for 40 ms and notifies, even on the letter already selected.
-            case 0:
+            // A press always selects, vibrates for 40 ms and notifies, even on the letter already
+            // selected.
+            case MotionEvent.ACTION_DOWN:
                 if(index < this.letters.size() && index >= 0) {
                     this.selectedIndex = index;
                     ((Vibrator)this.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(40L);
@@ -96,10 +96,10 @@ public class LetterView extends View {
 
                 // Returning true keeps move events coming for the rest of the gesture.
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
             default:
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While dragging, only a change of slot fires again, so moving within one letter
                 // does not repeat the vibration or the callback.
                 if(this.selectedIndex != index && index < this.letters.size() && index >= 0) {
