@@ -20,7 +20,6 @@ public final class MMKJDevMonitorClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).onMonitorClick(activity.winLayout.getSelectedId());
     }
 }

@@ -20,7 +20,6 @@ public final class MMKJDevMonitorDismissListener implements DialogInterface.OnDi
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
     }
 }

@@ -19,7 +19,6 @@ public final class MMKJDevMonitorPtzListener implements PtzView.OnPtzViewListene
      */
     @Override
     public void onDirectionChanged(int direction, boolean move) {
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).ptzControl(activity.winLayout.getSelectedId(), direction, move);
     }
 }

@@ -29,7 +29,6 @@ public final class MMKJDevMonitorSpeakClickListener implements View.OnClickListe
         // The label follows the value read back after the flip.
         button.setTabText(item.getRightValue() == 1 ? "单击开启双向对讲" : "长按开始单向对讲");
         // Ending talk keeps a session from running on in the old mode.
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
     }
 }

@@ -20,7 +20,6 @@ public final class MMKJDevMonitorTitleBarListener implements XTitleBar.OnRightCl
 
     @Override
     public void onRightClick() {
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         Log.i("MMKJ_DevMonitorActivity", "devId = " + ((DevMonitorPresenter) activity.presenter).devId);
         Intent intent = new Intent();
         // The static instance, not the stored activity, is the launch context here, so instance

@@ -31,7 +31,6 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
             case 0: {
                 // In two-way mode each press toggles, so a press while talking stops talk.
                 if (item.getRightValue() == 1) {
-                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
                     if (((DevMonitorPresenter) activity.presenter).isTalking(activity.winLayout.getSelectedId())) {
                         ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
                         button.gestureEnabled = true;
@@ -43,7 +42,6 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
                         button.setUpGestureEnable(false);
                     }
                 } else {
-                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
                     ((DevMonitorPresenter) activity.presenter).startSingleTalk(activity.winLayout.getSelectedId());
                     // One-way talk ends on release, so the up gesture stays on.
                     button.setUpGestureEnable(true);
@@ -54,7 +52,6 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
             case 3: {
                 // Release or cancel stops talk only in hold mode.
                 if (item.getRightValue() == 0) {
-                    MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
                     ((DevMonitorPresenter) activity.presenter).stopSingleTalk(activity.winLayout.getSelectedId());
                 }
                 break;

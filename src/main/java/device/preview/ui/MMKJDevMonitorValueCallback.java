@@ -22,7 +22,6 @@ public final class MMKJDevMonitorValueCallback implements ExtraSpinnerAdapter.Ex
         // The item shows the new text before the presenter acts on the selected window.
         item.setExtraExpanded(true);
         item.setRightText(text);
-        MMKJ_DevMonitorActivity current = MMKJ_DevMonitorActivity.instance;
         ((DevMonitorPresenter) activity.presenter).onOptionSelected(activity.winLayout.getSelectedId(), data);
     }
 }
