@@ -1,7 +1,6 @@
 package device.preview.ui;
 
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
-import presenter.DevMonitorPresenter;
 
 /**
  * Starts playback on each channel that has a window, then reports that all channels have started.
@@ -17,7 +16,7 @@ public final class MMKJDevMonitorChannelRunnable implements Runnable {
     public void run() {
         // With chnCount 8 and 4 windows, only channels 0–3 play.
         for (int i = 0; i < activity.chnCount && i < activity.wndViews.length; i++) {
-            ((DevMonitorPresenter) activity.presenter).playChannel(i);
+            activity.presenter.playChannel(i);
         }
         // This runs even when no channel plays.
         activity.onAllChannelsStarted();

@@ -3,7 +3,6 @@ package device.preview.ui;
 import android.view.View;
 
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
-import presenter.DevMonitorPresenter;
 
 /**
  * Click handler that sends the selected window to the presenter's monitor action.
@@ -20,6 +19,6 @@ public final class MMKJDevMonitorClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((DevMonitorPresenter) activity.presenter).onMonitorClick(activity.winLayout.getSelectedId());
+        activity.presenter.onMonitorClick(activity.winLayout.getSelectedId());
     }
 }

@@ -3,7 +3,6 @@ package device.preview.ui;
 import android.content.DialogInterface;
 
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
-import presenter.DevMonitorPresenter;
 
 /**
  * Dismiss handler that ends talk on the selected window whenever the dialog closes.
@@ -20,6 +19,6 @@ public final class MMKJDevMonitorDismissListener implements DialogInterface.OnDi
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
+        activity.presenter.stopTalk(activity.winLayout.getSelectedId());
     }
 }

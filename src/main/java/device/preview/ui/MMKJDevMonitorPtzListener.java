@@ -2,7 +2,6 @@ package device.preview.ui;
 
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ptzview.PtzView;
-import presenter.DevMonitorPresenter;
 
 /**
  * PTZ handler that sends direction and move state for the window selected at call time.
@@ -19,6 +18,6 @@ public final class MMKJDevMonitorPtzListener implements PtzView.OnPtzViewListene
      */
     @Override
     public void onDirectionChanged(int direction, boolean move) {
-        ((DevMonitorPresenter) activity.presenter).ptzControl(activity.winLayout.getSelectedId(), direction, move);
+        activity.presenter.ptzControl(activity.winLayout.getSelectedId(), direction, move);
     }
 }

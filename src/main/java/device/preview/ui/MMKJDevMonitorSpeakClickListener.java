@@ -5,7 +5,6 @@ import android.view.View;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
 import com.xm.ui.widget.RippleButton;
-import presenter.DevMonitorPresenter;
 
 /**
  * Switches talk mode between 0 and 1, updates the button label, and stops any talk.
@@ -29,6 +28,6 @@ public final class MMKJDevMonitorSpeakClickListener implements View.OnClickListe
         // The label follows the value read back after the flip.
         button.setTabText(item.getRightValue() == 1 ? "单击开启双向对讲" : "长按开始单向对讲");
         // Ending talk keeps a session from running on in the old mode.
-        ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
+        activity.presenter.stopTalk(activity.winLayout.getSelectedId());
     }
 }

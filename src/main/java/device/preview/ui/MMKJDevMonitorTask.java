@@ -2,7 +2,6 @@ package device.preview.ui;
 
 import search.SearchLanDeviceView;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
-import presenter.DevMonitorPresenter;
 
 /**
  * Wrong-password dialog callback: resets the view and logs in again with the password the
@@ -19,6 +18,6 @@ public final class MMKJDevMonitorTask implements SearchLanDeviceView {
     @Override
     public void onPasswordSet() {
         activity.resetView();
-        ((DevMonitorPresenter) activity.presenter).reloadMonitor();
+        activity.presenter.reloadMonitor();
     }
 }

@@ -6,7 +6,6 @@ import android.util.Log;
 import com.valvitra.xm_sdk.ui.activity.DeviceConfigActivity;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.XTitleBar;
-import presenter.DevMonitorPresenter;
 
 /**
  * Title bar action that opens device config for this monitor's device.
@@ -20,13 +19,13 @@ public final class MMKJDevMonitorTitleBarListener implements XTitleBar.OnRightCl
 
     @Override
     public void onRightClick() {
-        Log.i("MMKJ_DevMonitorActivity", "devId = " + ((DevMonitorPresenter) activity.presenter).devId);
+        Log.i("MMKJ_DevMonitorActivity", "devId = " + activity.presenter.devId);
         Intent intent = new Intent();
         // The static instance, not the stored activity, is the launch context here, so instance
         // must be set when this fires.
         intent.setClass(MMKJ_DevMonitorActivity.instance, DeviceConfigActivity.class);
         // The config screen gets the same devId that was just logged.
-        intent.putExtra("devId", ((DevMonitorPresenter) activity.presenter).devId);
+        intent.putExtra("devId", activity.presenter.devId);
         MMKJ_DevMonitorActivity.instance.startActivity(intent);
     }
 }

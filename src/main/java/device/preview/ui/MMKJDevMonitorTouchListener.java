@@ -6,7 +6,6 @@ import android.view.View;
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
 import com.xm.ui.widget.RippleButton;
-import presenter.DevMonitorPresenter;
 
 /**
  * Talk touch handling. Value 1 means press-to-toggle two-way talk; value 0 means hold-to-talk
@@ -31,18 +30,18 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
             case 0: {
                 // In two-way mode each press toggles, so a press while talking stops talk.
                 if (item.getRightValue() == 1) {
-                    if (((DevMonitorPresenter) activity.presenter).isTalking(activity.winLayout.getSelectedId())) {
-                        ((DevMonitorPresenter) activity.presenter).stopTalk(activity.winLayout.getSelectedId());
+                    if (activity.presenter.isTalking(activity.winLayout.getSelectedId())) {
+                        activity.presenter.stopTalk(activity.winLayout.getSelectedId());
                         button.gestureEnabled = true;
                         button.resetRipple();
                     } else {
-                        ((DevMonitorPresenter) activity.presenter).startDoubleTalk(activity.winLayout.getSelectedId());
+                        activity.presenter.startDoubleTalk(activity.winLayout.getSelectedId());
                         // Two-way talk must survive lifting the finger, so the up gesture is
                         // turned off.
                         button.setUpGestureEnable(false);
                     }
                 } else {
-                    ((DevMonitorPresenter) activity.presenter).startSingleTalk(activity.winLayout.getSelectedId());
+                    activity.presenter.startSingleTalk(activity.winLayout.getSelectedId());
                     // One-way talk ends on release, so the up gesture stays on.
                     button.setUpGestureEnable(true);
                 }
@@ -52,7 +51,7 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
             case 3: {
                 // Release or cancel stops talk only in hold mode.
                 if (item.getRightValue() == 0) {
-                    ((DevMonitorPresenter) activity.presenter).stopSingleTalk(activity.winLayout.getSelectedId());
+                    activity.presenter.stopSingleTalk(activity.winLayout.getSelectedId());
                 }
                 break;
             }

@@ -2,7 +2,6 @@ package device.preview.ui;
 
 import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import com.xm.ui.widget.ListSelectItem;
-import presenter.DevMonitorPresenter;
 import spinner.ExtraSpinnerAdapter;
 
 /**
@@ -22,6 +21,6 @@ public final class MMKJDevMonitorValueCallback implements ExtraSpinnerAdapter.Ex
         // The item shows the new text before the presenter acts on the selected window.
         item.setExtraExpanded(true);
         item.setRightText(text);
-        ((DevMonitorPresenter) activity.presenter).onOptionSelected(activity.winLayout.getSelectedId(), data);
+        activity.presenter.onOptionSelected(activity.winLayout.getSelectedId(), data);
     }
 }
