@@ -25,9 +25,8 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // In two-way mode each press toggles, so a press while talking stops talk.
                 if (item.getRightValue() == 1) {
                     if (activity.presenter.isTalking(activity.winLayout.getSelectedId())) {
@@ -47,8 +46,8 @@ public final class MMKJDevMonitorTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 // Release or cancel stops talk only in hold mode.
                 if (item.getRightValue() == 0) {
                     activity.presenter.stopSingleTalk(activity.winLayout.getSelectedId());
