@@ -94,15 +94,14 @@ public final class DownloadQueue extends BaseManager implements MessageListener 
         Calendar start = task.startTime;
         Calendar end = task.endTime;
 
-        // Calendar fields 1, 2, 5, 11, 12, 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE
-        // and SECOND. MONTH is zero-based, so March (2) becomes 3.
+        // MONTH is zero-based, so March (2) becomes 3.
         int startTime = FunSDK.ToTimeType(new int[]{
-                start.get(1), start.get(2) + 1, start.get(5),
-                start.get(11), start.get(12), start.get(13)
+                start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH),
+                start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE), start.get(Calendar.SECOND)
         });
         int endTime = FunSDK.ToTimeType(new int[]{
-                end.get(1), end.get(2) + 1, end.get(5),
-                end.get(11), end.get(12), end.get(13)
+                end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH),
+                end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), end.get(Calendar.SECOND)
         });
 
         int result = FunSDK.MediaCloudRecordDownload(handle, task.sourceId, 0, "Sub", startTime, endTime, task.fileName, 0);
