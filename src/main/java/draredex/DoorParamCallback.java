@@ -27,7 +27,7 @@ public final class DoorParamCallback implements ExtraSpinnerAdapter.ExtraSpinner
         // The label is shown even when ability is null and nothing is sent.
         activity.paramExItem.showRightText(true);
         activity.paramExItem.setRightText(label);
-        DrareDexPresenter presenter = (DrareDexPresenter) activity.presenter;
+        DrareDexPresenter presenter = activity.presenter;
         // tag must be an Integer. A null tag throws NullPointerException on unboxing.
         int value = (Integer) tag;
         // Send the parameter to the device

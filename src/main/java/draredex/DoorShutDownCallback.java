@@ -27,7 +27,7 @@ public final class DoorShutDownCallback implements ExtraSpinnerAdapter.ExtraSpin
         // The label is shown even when no device is selected and nothing is sent.
         activity.shutDownItem.showRightText(true);
         activity.shutDownItem.setRightText(label);
-        DrareDexPresenter presenter = (DrareDexPresenter) activity.presenter;
+        DrareDexPresenter presenter = activity.presenter;
         // tag must be an Integer. A null tag throws NullPointerException on unboxing.
         int value = (Integer) tag;
         // Send the shut-down setting to the device

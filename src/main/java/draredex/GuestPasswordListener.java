@@ -10,8 +10,6 @@ import java.util.List;
 
 import lock.DoorManagerInfo;
 
-import app.door.config.ContactSettingPresenter;
-
 /**
  * Opens the password page for manager type 2
  */
@@ -26,10 +24,10 @@ public final class GuestPasswordListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(activity, DrareDexPasswordActivity.class);
-        intent.putExtra("devId", ((ContactSettingPresenter) activity.presenter).devId);
+        intent.putExtra("devId", activity.presenter.devId);
         // Only managerType differs from the listeners for types 0 and 1.
         intent.putExtra("managerType", 2);
-        List<DoorManagerInfo> contacts = ((ContactSettingPresenter) activity.presenter).contacts;
+        List<DoorManagerInfo> contacts = activity.presenter.contacts;
         // A null contact list passes a null extra. Otherwise the first contact is passed whatever
         // the manager type.
         intent.putExtra("managerList", contacts != null ? contacts.get(0) : null);

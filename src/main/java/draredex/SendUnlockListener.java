@@ -6,8 +6,6 @@ import com.valvitra.xm_sdk.ui.device.config.door.view.DrareDexContactActivity;
 
 import command.DoorLockCommand;
 
-import base.BaseActivity;
-
 import app.door.config.ContactSettingPresenter;
 import app.door.config.ContactUpdateCallback;
 
@@ -29,10 +27,9 @@ public final class SendUnlockListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Send to the device
-        BaseActivity baseActivity = this.activity;
         // Loading is shown before the request is built.
-        baseActivity.showLoading();
-        ContactSettingPresenter presenter = (ContactSettingPresenter) baseActivity.presenter;
+        activity.showLoading();
+        ContactSettingPresenter presenter = activity.presenter;
         // ContactUpdateCallback receives the reply, unlike the ContactSaveCallback used after
         // password input.
         PendingRequest request = PendingRequest.create(new ContactUpdateCallback(presenter));

@@ -37,7 +37,7 @@ public final class UnlockPasswordListener implements View.OnClickListener {
             public final void onInput(String pwd) {
                 // Send to the device
                 activity.showLoading();
-                ContactSettingPresenter presenter = (ContactSettingPresenter) activity.presenter;
+                ContactSettingPresenter presenter = activity.presenter;
                 // ContactSaveCallback receives the reply, whereas SendUnlockListener uses
                 // ContactUpdateCallback.
                 PendingRequest request = PendingRequest.create(new ContactSaveCallback(presenter));
