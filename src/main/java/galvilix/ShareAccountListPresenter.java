@@ -47,7 +47,7 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
 
     @Override
     public final BaseManager getManager() {
-        return (ApiManager) manager;
+        return manager;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class ShareAccountListPresenter extends BasePresenter implements Ap
             // The list is requested again only after a successful cancel.
             if (r.success) {
                 // After a successful cancel, refresh the list
-                ((ShareAccountListPresenter) activity.presenter).requestShareAccounts();
+                activity.presenter.requestShareAccounts();
             }
         }
     }

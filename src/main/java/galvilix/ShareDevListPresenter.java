@@ -37,7 +37,7 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
 
     @Override
     public final BaseManager getManager() {
-        return (ApiManager) manager;
+        return manager;
     }
 
     /**
@@ -71,7 +71,7 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
                 // On success, login info is requested again through the activity's presenter
                 // model.
                 if (success) {
-                    ((ApiManager) ((ShareDevListPresenter) activity.presenter).manager).requestLoginInfo();
+                    ((ApiManager) activity.presenter.manager).requestLoginInfo();
                 }
             }
         } else if (code == 6 && view != null) {   // Accept the share invitation
@@ -79,7 +79,7 @@ public final class ShareDevListPresenter extends BasePresenter implements ApiMan
             ToastUtils.showShort(activity.getString(success ? R.string.accept_share_s : R.string.accept_share_f));
             // The same follow-up request as for a reject, made only on success.
             if (success) {
-                ((ApiManager) ((ShareDevListPresenter) activity.presenter).manager).requestLoginInfo();
+                ((ApiManager) activity.presenter.manager).requestLoginInfo();
             }
         }
     }

@@ -45,7 +45,7 @@ public final class ShareToOtherAccountPresenter extends BasePresenter implements
 
     @Override
     public final BaseManager getManager() {
-        return (ApiManager) manager;
+        return manager;
     }
 
     /**
