@@ -82,15 +82,10 @@ public final class CloudThumbnailCache extends BitmapCache {
                 this.bitmaps.put(s, bitmap);
                 if(task == null || task.callback == null) {
                     if(this.callback != null) {
-                        if(task != null) {
-                            int taskType = task.type;
-                        }
-
                         this.callback.onResult(true, bitmap, 0);
                     }
                 }
                 else {
-                    int taskType = task.type;
                     task.callback.onResult(true, bitmap, 0);
                 }
 
