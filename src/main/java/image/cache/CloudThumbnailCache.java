@@ -75,11 +75,11 @@ public final class CloudThumbnailCache extends BitmapCache {
                 }
 
                 DownloadTask task = (DownloadTask)this.activeTasks.remove(msgContent.seq);
-                String s = task == null ? null : task.filePath;
+                String path = task == null ? null : task.filePath;
                 // Tasks with a positive width are loaded through DpConverter.loadBitmap; the
                 // others go through BitmapFactory.decodeFile.
-                Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(s) : DpConverter.loadBitmap(s);
-                this.bitmaps.put(s, bitmap);
+                Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(path) : DpConverter.loadBitmap(path);
+                this.bitmaps.put(path, bitmap);
                 if(task == null || task.callback == null) {
                     if(this.callback != null) {
                         this.callback.onResult(true, bitmap, 0);

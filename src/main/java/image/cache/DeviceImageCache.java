@@ -59,11 +59,11 @@ public final class DeviceImageCache extends BitmapCache {
                 }
 
                 DownloadTask task = (DownloadTask)this.activeTasks.remove(msgContent.seq);
-                String s = task == null ? null : task.fileName;
+                String path = task == null ? null : task.fileName;
                 // A positive task width selects DpConverter.loadBitmap; otherwise
                 // BitmapFactory.decodeFile is used.
-                Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(s) : DpConverter.loadBitmap(s);
-                this.bitmaps.put(s, bitmap);
+                Bitmap bitmap = task == null || task.width <= 0 ? BitmapFactory.decodeFile(path) : DpConverter.loadBitmap(path);
+                this.bitmaps.put(path, bitmap);
                 if(task == null || task.callback == null) {
                     if(this.callback != null) {
                         this.callback.onResult(true, bitmap, 0);
