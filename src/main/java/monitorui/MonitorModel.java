@@ -12,7 +12,7 @@ import qh.MonitorView;
 
 /**
  * The model of the XM demo live view: the device (devId), its two play views (playView in the
- * play window, extraView in the screen's extra surface, both on stream bitrate: 0 main, 1 sub)
+ * play window, extraView in the screen's extra surface, both on streamType: 0 main, 1 sub)
  * and the zoom bar's state. Up to zoomThreshold the zoom scales the play window's picture (mode
  * 0); from the threshold on it belongs to the second sensor, whose extra surface then shows
  * (mode 1).
@@ -21,7 +21,7 @@ public final class MonitorModel extends BasePresenter {
     public final MonitorView monitorView;
     public RealPlayView playView;
     public RealPlayView extraView;
-    public int bitrate;
+    public int streamType;
 
     /** The zoom bar's last value (progress × 0.4). */
     public float zoomValue;

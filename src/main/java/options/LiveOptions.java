@@ -5,16 +5,16 @@ package options;
  */
 public final class LiveOptions extends MediaOptions {
 
-    public int pending;
+    public int playSpeed;
 
-    public LiveOptions(String tag) {
-        super(tag);
+    public LiveOptions(String devId) {
+        super(devId);
     }
 
     @Override
-    public final void setQuality(int quality) {
-        this.quality = quality;
-        pending = 0;
+    public final void setPlayHandle(int playHandle) {
+        this.playHandle = playHandle;
+        playSpeed = 0;
 
     }
 }

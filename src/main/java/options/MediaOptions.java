@@ -4,15 +4,15 @@ package options;
  * The type parameter is used by no member here. The zero defaults mean no value is set yet.
  */
 public class MediaOptions<T> {
-    public final String tag;
+    public final String devId;
 
     public String suffix;
 
     public String prefix;
 
-    public int quality = 0;
-    public int frameCount = 0;
-    public int bitrate = 0;
+    public int playHandle = 0;
+    public int channel = 0;
+    public int streamType = 0;
     public int maxSize = 0;
 
     public int index = -1;
@@ -27,12 +27,12 @@ public class MediaOptions<T> {
 
     public boolean enabled = true;
 
-    public MediaOptions(String tag) {
-        this.tag = tag;
+    public MediaOptions(String devId) {
+        this.devId = devId;
     }
 
-    public void setQuality(int quality) {
-        this.quality = quality;
+    public void setPlayHandle(int playHandle) {
+        this.playHandle = playHandle;
     }
 
 }

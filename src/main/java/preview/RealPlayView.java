@@ -36,8 +36,8 @@ public final class RealPlayView extends BriderioHost implements TouchController.
     }
 
     /**
-     * Toggles live playback. When options.quality is 0, a stream is started and its handle is
-     * passed to setQuality. Otherwise options.quality is used as the handle to stop.
+     * Toggles live playback. When options.playHandle is 0, a stream is started and its handle is
+     * passed to setPlayHandle. Otherwise options.playHandle is used as the handle to stop.
      */
     public final void togglePlay() {
         // The surface must exist first because MediaRealPlay is given this.surface.
@@ -49,15 +49,15 @@ public final class RealPlayView extends BriderioHost implements TouchController.
         // Without media options nothing is started or paused, and the status stays unchanged.
         if (options != null) {
             int status;
-            if (options.quality == 0) {
-                int handle = FunSDK.MediaRealPlay(this.context, options.tag, options.frameCount, options.bitrate, this.surface, 0);
+            if (options.playHandle == 0) {
+                int handle = FunSDK.MediaRealPlay(this.handle, options.devId, options.channel, options.streamType, this.surface, 0);
                 FunSDK.SetIntAttr(handle, 10015, 1);
                 FunSDK.SetIntAttr(handle, 10012, 100);
-                options.setQuality(handle);
+                options.setPlayHandle(handle);
                 status = 28;
             } else {
-                FunSDK.MediaStop(options.quality);
-                options.setQuality(0);
+                FunSDK.MediaStop(options.playHandle);
+                options.setPlayHandle(0);
                 status = 0;
             }
             this.setStatus(status);
@@ -110,9 +110,9 @@ public final class RealPlayView extends BriderioHost implements TouchController.
     /** Stops the play (a later togglePlay starts it again, with the options then set). */
     public final void pause() {
         MediaOptions options = this.mediaOptions;
-        if (options != null && options.quality != 0) {
-            FunSDK.MediaStop(options.quality);
-            options.setQuality(0);
+        if (options != null && options.playHandle != 0) {
+            FunSDK.MediaStop(options.playHandle);
+            options.setPlayHandle(0);
             this.setStatus(0);
         }
     }

@@ -143,9 +143,9 @@ public abstract class BasePlayer extends BriderioHost<LiveOptions, BriderioHost.
             case 5501:
             case 5511: {
                 int result = msg.arg1;
-                // quality is the handle passed to FunSDK. A negative result with quality 0 falls
+                // playHandle is the handle passed to FunSDK. A negative result with playHandle 0 falls
                 // through to the pause check.
-                if (result < 0 && ((LiveOptions) options).quality != 0) {
+                if (result < 0 && ((LiveOptions) options).playHandle != 0) {
                     BriderioHost.Listener listener = this.listener;
                     if (listener != null) {
                         ((BriderioHost.Callback) listener).onError(options, msg.what, result);
@@ -155,7 +155,7 @@ public abstract class BasePlayer extends BriderioHost<LiveOptions, BriderioHost.
                 } else {
                     LiveOptions liveOptions = (LiveOptions) options;
                     if (liveOptions.index == 1) {
-                        FunSDK.MediaPause(liveOptions.quality, 0, 0);
+                        FunSDK.MediaPause(liveOptions.playHandle, 0, 0);
                         updateStatus(0);
                         break;
                     }
@@ -165,10 +165,10 @@ public abstract class BasePlayer extends BriderioHost<LiveOptions, BriderioHost.
             case 5509:
                 if (options != null) {
                     LiveOptions liveOptions = (LiveOptions) options;
-                    if (liveOptions.quality != 0) {
-                        FunSDK.MediaStop(liveOptions.quality);
+                    if (liveOptions.playHandle != 0) {
+                        FunSDK.MediaStop(liveOptions.playHandle);
                         // Zeroing the handle means a repeated 5509 does not call MediaStop again.
-                        liveOptions.setQuality(0);
+                        liveOptions.setPlayHandle(0);
                         liveOptions.paused = false;
                         updateStatus(16);
                         break;
@@ -186,14 +186,14 @@ public abstract class BasePlayer extends BriderioHost<LiveOptions, BriderioHost.
         MediaOptions options = this.options;
         if (options != null) {
             LiveOptions liveOptions = (LiveOptions) options;
-            if (liveOptions.quality != 0 && liveOptions.pending != speed) {
+            if (liveOptions.playHandle != 0 && liveOptions.playSpeed != speed) {
                 if (speed <= 3 && speed >= -3) {
-                    liveOptions.pending = speed;
+                    liveOptions.playSpeed = speed;
                 } else {
                     System.out.println("播放速度在-8到8之间");
                 }
                 // For an out-of-range speed this sends the previous pending value again.
-                FunSDK.MediaSetPlaySpeed(liveOptions.quality, liveOptions.pending, 0);
+                FunSDK.MediaSetPlaySpeed(liveOptions.playHandle, liveOptions.playSpeed, 0);
             }
         }
     }

@@ -35,7 +35,7 @@ public class BriderioHost<O extends MediaOptions, L extends BriderioHost.Listene
     public final ViewGroup parent;
     public O mediaOptions;
     /** The SDK handle that this view's messages come to. */
-    public final int context;
+    public final int handle;
     public View surface;
     public int status;
     public L listener;
@@ -45,7 +45,7 @@ public class BriderioHost<O extends MediaOptions, L extends BriderioHost.Listene
     public BriderioHost(ViewGroup parent, O options) {
         this.parent = parent;
         this.mediaOptions = options;
-        this.context = FunSDK.a(0, this);
+        this.handle = FunSDK.a(0, this);
     }
 
     /** Makes the surface that the SDK plays into, filling parent. */
@@ -56,13 +56,13 @@ public class BriderioHost<O extends MediaOptions, L extends BriderioHost.Listene
     }
 
     /**
-     * Saves a snapshot of the play (the handle in mediaOptions.quality) into folder dir (ending
+     * Saves a snapshot of the play (the handle in mediaOptions.playHandle) into folder dir (ending
      * in a separator) under the time's name: the file's path, or null when the SDK saved none.
      */
     public String capture(String dir) {
         String path = dir + System.currentTimeMillis() + ".jpg";
-        if (mediaOptions == null || mediaOptions.quality == 0
-                || FunSDK.MediaSnapImage(mediaOptions.quality, path, 0) < 0 || !new File(path).exists()) {
+        if (mediaOptions == null || mediaOptions.playHandle == 0
+                || FunSDK.MediaSnapImage(mediaOptions.playHandle, path, 0) < 0 || !new File(path).exists()) {
             return null;
         }
         return path;

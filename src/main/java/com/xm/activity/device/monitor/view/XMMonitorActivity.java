@@ -75,11 +75,11 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
         model.playView = playView;
         playView.autoPlay = true;
 
-        // The main and extra views both start with the model's bitrate value.
-        int stream = model.bitrate;
+        // The main and extra views both start with the model's stream type.
+        int stream = model.streamType;
         MediaOptions options = playView.mediaOptions;
         if (options != null) {
-            options.bitrate = stream;
+            options.streamType = stream;
         }
 
         playView.model = model;
@@ -90,7 +90,7 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
         model.extraView = extraView;
         MediaOptions extraOptions = extraView.mediaOptions;
         if (extraOptions != null) {
-            extraOptions.bitrate = stream;
+            extraOptions.streamType = stream;
         }
         extraView.model = model;
 
@@ -129,12 +129,12 @@ public class XMMonitorActivity extends BaseActivity implements MonitorView {
         // 在 0 和 1 之间切换码流类型
         RealPlayView playView = model.playView;
         MediaOptions options = playView.mediaOptions;
-        int stream = options != null ? options.bitrate : 0;
+        int stream = options != null ? options.streamType : 0;
         // 0 becomes 1, and any other value becomes 0. Without options the computed value is
         // dropped.
         int newType = stream == 0 ? 1 : 0;
         if (options != null) {
-            options.bitrate = newType;
+            options.streamType = newType;
         }
         playView.togglePlay();
     }

@@ -73,10 +73,10 @@ public class XMMonitorActivityTest {
 
         assertEquals(SN, activity.titleBar_.titleText.getText().toString());
         // The play went to the SDK with the device, into a surface in the first play window.
-        int handle = model.playView.mediaOptions.quality;
+        int handle = model.playView.mediaOptions.playHandle;
         assertNotEquals(0, handle);
         assertSame(activity.multiWinLayout.getPlayWindow(0), model.playView.surface.getParent());
-        assertEquals(0, model.playView.mediaOptions.bitrate);
+        assertEquals(0, model.playView.mediaOptions.streamType);
         // The stand-in device sends no stream: the play failed and stands stopped.
         assertEquals(0, model.playView.status);
 
@@ -84,9 +84,9 @@ public class XMMonitorActivityTest {
         idle();
 
         // The play was stopped and started again on the sub stream.
-        assertEquals(1, model.playView.mediaOptions.bitrate);
-        assertNotEquals(0, model.playView.mediaOptions.quality);
-        assertNotEquals(handle, model.playView.mediaOptions.quality);
+        assertEquals(1, model.playView.mediaOptions.streamType);
+        assertNotEquals(0, model.playView.mediaOptions.playHandle);
+        assertNotEquals(handle, model.playView.mediaOptions.playHandle);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class XMMonitorActivityTest {
         View surface = model.playView.surface;
 
         controller.pause();
-        assertEquals(0, model.playView.mediaOptions.quality);
+        assertEquals(0, model.playView.mediaOptions.playHandle);
         controller.stop().destroy();
 
         assertNull(model.playView.surface);
@@ -189,11 +189,11 @@ public class XMMonitorActivityTest {
         // Left within the half second: the play it would have started stays unstarted.
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(0, model.playView.mediaOptions.quality);
+        assertEquals(0, model.playView.mediaOptions.playHandle);
 
         // Back on the screen: the play starts again half a second later.
         controller.start().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNotEquals(0, model.playView.mediaOptions.quality);
+        assertNotEquals(0, model.playView.mediaOptions.playHandle);
     }
 }
