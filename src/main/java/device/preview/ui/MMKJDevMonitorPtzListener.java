@@ -17,7 +17,7 @@ public final class MMKJDevMonitorPtzListener implements PtzView.OnPtzViewListene
      * Selection is re-read on every call.
      */
     @Override
-    public void onDirectionChanged(int direction, boolean move) {
-        activity.presenter.ptzControl(activity.winLayout.getSelectedId(), direction, move);
+    public void onDirectionChanged(int direction, boolean released) {
+        activity.presenter.ptzControl(activity.winLayout.getSelectedId(), direction, released);
     }
 }
