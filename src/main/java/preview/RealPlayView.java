@@ -67,8 +67,8 @@ public final class RealPlayView extends BriderioHost implements TouchController.
 
     @Override
     public final void handleMessage(Message msg, MessageContent content) {
-        int error = msg.what;
-        switch (error) {
+        int what = msg.what;
+        switch (what) {
             case 5501:
                 if (msg.arg1 >= 0) {
                     content.getClass();
