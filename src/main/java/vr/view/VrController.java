@@ -23,17 +23,17 @@ public final class VrController extends VrPlayerBase {
     public final Handler handler;
     public GestureDetector primaryGesture = null;
     public GestureDetector secondaryGesture = null;
-    public int shape2;
+    public int shape;
     public boolean supportVRFollow;
 
     /**
-     * The third argument goes into the inherited shape field. VrGLView passes its native handle
-     * here, and every VRSoftJNI call below uses this.shape as that handle.
+     * The third argument goes into the inherited handle field. VrGLView passes its native handle
+     * here, and every VRSoftJNI call below uses it.
      */
     public VrController(Context context, VrGLView view, int handle) {
         super(context, view, handle);
         this.primaryGesture = null;
-        this.shape2 = 0;
+        this.shape = 0;
         this.cameraMount = 0;
         this.doubleTapEnabled = true;
         this.secondaryGesture = null;
@@ -47,7 +47,7 @@ public final class VrController extends VrPlayerBase {
                     // This is posted 120 ms after touch-up and cancelled by each new touch, so
                     // auto adjust runs only once touching has stopped.
                     case 257:
-                        VRSoftJNI.autoAdjust(VrController.this.shape);
+                        VRSoftJNI.autoAdjust(VrController.this.handle);
                         vrGLView = VrController.this.view;
                         if(vrGLView != null) {
                             vrGLView.requestRender();
@@ -66,7 +66,7 @@ public final class VrController extends VrPlayerBase {
                         }
 
                         break;
-                    // Steps to the next shape after a double tap. shape2 is the current shape,
+                    // Steps to the next shape after a double tap. shape is the current shape,
                     // which VrGLView.setShape keeps in sync.
                     case 259:
                         vrGLView = VrController.this.view;
@@ -82,11 +82,11 @@ public final class VrController extends VrPlayerBase {
                                         case 0:
                                             shapes = ShapeSequences.SHAPES_FULL;
                                             if(shapes != null && !((Collection)shapes).isEmpty()) {
-                                                int index = VrController.indexOfShape(VrController.this, VrController.this.shape2, ((ArrayList)shapes));
+                                                int index = VrController.indexOfShape(VrController.this, VrController.this.shape, ((ArrayList)shapes));
                                                 // The last index wraps to element 0, and a shape
                                                 // that is missing gives -1, which also selects
-                                                // element 0. For example, shape2 9 in SHAPES_FULL
-                                                // gives 2, and shape2 6 gives 0.
+                                                // element 0. For example, shape 9 in SHAPES_FULL
+                                                // gives 2, and shape 6 gives 0.
                                                 val = index == ((ArrayList)shapes).size() - 1 ? ((Integer)(((ArrayList)shapes).get(0))) : ((Integer)(((ArrayList)shapes).get(index + 1)));
                                             }
 
@@ -100,7 +100,7 @@ public final class VrController extends VrPlayerBase {
                                             }
 
                                             if(shapes != null && !((Collection)shapes).isEmpty()) {
-                                                int index = VrController.indexOfShape(VrController.this, VrController.this.shape2, ((ArrayList)shapes));
+                                                int index = VrController.indexOfShape(VrController.this, VrController.this.shape, ((ArrayList)shapes));
                                                 val = index == ((ArrayList)shapes).size() - 1 ? ((Integer)(((ArrayList)shapes).get(0))) : ((Integer)(((ArrayList)shapes).get(index + 1)));
                                             }
                                     }
@@ -114,9 +114,9 @@ public final class VrController extends VrPlayerBase {
                                     break;
                                 case 1:
                                     // With VR follow, only shapes 0 and 5 alternate. Any other
-                                    // shape2 is left unchanged.
+                                    // shape is left unchanged.
                                     if(VrController.this.supportVRFollow) {
-                                        switch(VrController.this.shape2) {
+                                        switch(VrController.this.shape) {
                                             case 0:
                                                 vrGLView.setShape(5);
                                                 return;
@@ -130,7 +130,7 @@ public final class VrController extends VrPlayerBase {
 
                                     // The cycle is 0, 5, 3, 7, 10 and then back to 0. Other values
                                     // do nothing.
-                                    switch(VrController.this.shape2) {
+                                    switch(VrController.this.shape) {
                                         case 0:
                                             vrGLView.setShape(5);
                                             return;
@@ -205,7 +205,7 @@ public final class VrController extends VrPlayerBase {
 
         // Action 1 is ACTION_UP. It schedules auto adjust at 120 ms and touch re-enable at 150 ms.
         if(event.getAction() == 1) {
-            VRSoftJNI.onTouchUp(this.shape, event.getX(), event.getY());
+            VRSoftJNI.onTouchUp(this.handle, event.getX(), event.getY());
             handler.sendEmptyMessageDelayed(257, 120);
             handler.sendEmptyMessageDelayed(258, 150);
         }
@@ -239,14 +239,14 @@ public final class VrController extends VrPlayerBase {
 
         @Override
         public final boolean onDown(MotionEvent event) {
-            VRSoftJNI.onTouchDown(VrController.this.shape, event.getX(), event.getY());
+            VRSoftJNI.onTouchDown(VrController.this.handle, event.getX(), event.getY());
 
             return true;
         }
 
         @Override
         public final boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
-            VRSoftJNI.onTouchFling(VrController.this.shape, velocityX, velocityY);
+            VRSoftJNI.onTouchFling(VrController.this.handle, velocityX, velocityY);
 
             return true;
         }
@@ -268,14 +268,14 @@ public final class VrController extends VrPlayerBase {
             // ignored.
             switch(event2.getPointerCount()) {
                 case 1:
-                    VRSoftJNI.onTouchMove(VrController.this.shape, event2.getX(), event2.getY());
+                    VRSoftJNI.onTouchMove(VrController.this.handle, event2.getX(), event2.getY());
                     break;
                 case 2:
                     MotionEvent.PointerCoords firstCoords = new MotionEvent.PointerCoords();
                     MotionEvent.PointerCoords secondCoords = new MotionEvent.PointerCoords();
                     event2.getPointerCoords(0, firstCoords);
                     event2.getPointerCoords(1, secondCoords);
-                    VRSoftJNI.onTouchPinch(VrController.this.shape, firstCoords.x, firstCoords.y, secondCoords.x, secondCoords.y);
+                    VRSoftJNI.onTouchPinch(VrController.this.handle, firstCoords.x, firstCoords.y, secondCoords.x, secondCoords.y);
             }
 
             return true;

@@ -123,7 +123,7 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
         if(this.controller == null) {
             this.controller = new VrController(this.getContext(), this, this.nativeHandle);
             this.controller.cameraMount = this.cameraMount;
-            this.controller.shape2 = this.shape;
+            this.controller.shape = this.shape;
         }
     }
 
@@ -293,8 +293,8 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
             this.controller.getClass();
         }
         else {
-            // Keeps shape2 in step, so the next double tap advances from this shape.
-            this.controller.shape2 = shape;
+            // Keeps the controller's shape in step, so the next double tap advances from this shape.
+            this.controller.shape = shape;
             VRSoftJNI.setShape(this.nativeHandle, shape);
             if(this.type == 1) {
                 // Shape 0 with VR follow sets a fixed PTZ, but only when the handle has not been

@@ -6,7 +6,7 @@ package vr.view;
 public final class VrModeOne extends VrPlayerBase {
 
     /**
-     * Passes no context or view, and shape starts at 0.
+     * Passes no context or view, and handle starts at 0.
      */
     protected VrModeOne() {
         super(null, null, 0);

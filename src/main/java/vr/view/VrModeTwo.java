@@ -6,7 +6,7 @@ package vr.view;
 public final class VrModeTwo extends VrPlayerBase {
 
     /**
-     * Like VrModeOne, this passes no context or view, and shape starts at 0.
+     * Like VrModeOne, this passes no context or view, and handle starts at 0.
      */
     protected VrModeTwo() {
         super(null, null, 0);

@@ -8,18 +8,18 @@ import android.content.Context;
 public abstract class VrPlayerBase {
 
     public Context context;
-    public int shape;
+    public int handle;
     public VrGLView view;
 
     /**
      * The defaults are overwritten at once, so the fields always hold the arguments.
      */
-    public VrPlayerBase(Context context, VrGLView view, int shape) {
+    public VrPlayerBase(Context context, VrGLView view, int handle) {
         this.context = null;
-        this.shape = -1;
+        this.handle = -1;
         this.view = null;
         this.context = context;
         this.view = view;
-        this.shape = shape;
+        this.handle = handle;
     }
 }
