@@ -203,8 +203,8 @@ public final class VrController extends VrPlayerBase {
             this.secondaryGesture.onTouchEvent(event);
         }
 
-        // Action 1 is ACTION_UP. It schedules auto adjust at 120 ms and touch re-enable at 150 ms.
-        if(event.getAction() == 1) {
+        // Touch-up schedules auto adjust at 120 ms and touch re-enable at 150 ms.
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             VRSoftJNI.onTouchUp(this.handle, event.getX(), event.getY());
             handler.sendEmptyMessageDelayed(257, 120);
             handler.sendEmptyMessageDelayed(258, 150);
