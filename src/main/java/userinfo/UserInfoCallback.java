@@ -36,7 +36,7 @@ public final class UserInfoCallback extends BasePresenter implements DeviceManag
 
 
     @Override
-    public final void onMessageHandled(Message message, MessageContent msg) {
+    public final void onMessageHandled(Message message, MessageContent content) {
 
     }
 
