@@ -12,8 +12,8 @@ public final class ConfigResultCallback implements ExtraSpinnerAdapter.ExtraSpin
     }
 
     @Override // spinner.ExtraSpinnerAdapter.ExtraSpinnerItemListener
-    public final void onItemSelected(int i, Object obj, String str) {
+    public final void onItemSelected(int position, Object data, String text) {
         this.activity.channelItem.setExtraExpanded(true);
-        this.activity.channelItem.setRightText(str);
+        this.activity.channelItem.setRightText(text);
     }
 }

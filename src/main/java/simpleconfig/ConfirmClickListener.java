@@ -35,18 +35,18 @@ public final class ConfirmClickListener implements View.OnClickListener {
         // Without a command id (or with 1042) the config is fetched, otherwise the command is sent
         if (this.activity.commandId == null || this.activity.commandId.intValue() == 1042) {
             SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
-            String str = this.activity.configName;
-            int intValue = this.activity.channelSpinner.getSelectedValue().intValue();
+            String configName = this.activity.configName;
+            int channel = this.activity.channelSpinner.getSelectedValue().intValue();
             // FbExtraStateCtrl first asks for the "OtherFunction"/"SupportStatusLed" ability; the
             // callback gets the name and channel.
-            if (!str.equals("FbExtraStateCtrl")) {
+            if (!configName.equals("FbExtraStateCtrl")) {
                 PendingRequest request = PendingRequest.create(new GetConfigCallback(presenter));
-                request.configName = str;
-                request.channel = intValue;
+                request.configName = configName;
+                request.channel = channel;
                 presenter.requester.requestConfig(request);
             } else {
                 NetManager netManager = (NetManager) presenter.manager;
-                netManager.getAbility(presenter.devId, new AbilityCallback(presenter, str, intValue), "OtherFunction", "SupportStatusLed");
+                netManager.getAbility(presenter.devId, new AbilityCallback(presenter, configName, channel), "OtherFunction", "SupportStatusLed");
             }
             JSONObject jsonMap = new JSONObject();
             // For channel 2 the shown name is "X.[2]"; for -1 the index is left off.
@@ -61,24 +61,24 @@ public final class ConfirmClickListener implements View.OnClickListener {
             this.activity.requestView.setText(jsonMap.toJSONString());
         } else {
             SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
-            String str2 = this.activity.configName;
+            String configName = this.activity.configName;
             // Safe to unbox here because the null case took the first branch.
-            int intValue2 = this.activity.commandId;
-            int intValue3 = this.activity.channelSpinner.getSelectedValue().intValue();
-            String str3 = this.activity.commandJson;
+            int cmdId = this.activity.commandId;
+            int channel = this.activity.channelSpinner.getSelectedValue().intValue();
+            String body = this.activity.commandJson;
             PendingRequest request = PendingRequest.create(new SendCommandCallback(presenter));
-            request.configName = str2;
-            request.channel = intValue3;
-            request.cmdId = intValue2;
+            request.configName = configName;
+            request.channel = channel;
+            request.cmdId = cmdId;
             // With no command JSON, a body holding only Name and SessionID is sent, with no
             // channel index.
-            if (TextUtils.isEmpty(str3)) {
-                JSONObject jsonMap2 = new JSONObject();
-                jsonMap2.put("Name", str2);
-                jsonMap2.put("SessionID", "0x08");
-                str3 = jsonMap2.toJSONString();
+            if (TextUtils.isEmpty(body)) {
+                JSONObject jsonMap = new JSONObject();
+                jsonMap.put("Name", configName);
+                jsonMap.put("SessionID", "0x08");
+                body = jsonMap.toJSONString();
             }
-            request.payload = str3;
+            request.payload = body;
             presenter.requester.sendCommand(request);
             // When the default body was used, the request view keeps its previous text.
             if (!TextUtils.isEmpty(this.activity.commandJson)) {
