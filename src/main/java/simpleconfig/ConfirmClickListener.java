@@ -34,7 +34,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         String name;
         // Without a command id (or with 1042) the config is fetched, otherwise the command is sent
         if (this.activity.commandId == null || this.activity.commandId.intValue() == 1042) {
-            SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
+            SimpleConfigPresenter presenter = this.activity.presenter;
             String configName = this.activity.configName;
             int channel = this.activity.channelSpinner.getSelectedValue().intValue();
             // FbExtraStateCtrl first asks for the "OtherFunction"/"SupportStatusLed" ability; the
@@ -60,7 +60,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             jsonMap.put("SessionID", "0x08");
             this.activity.requestView.setText(jsonMap.toJSONString());
         } else {
-            SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
+            SimpleConfigPresenter presenter = this.activity.presenter;
             String configName = this.activity.configName;
             // Safe to unbox here because the null case took the first branch.
             int cmdId = this.activity.commandId;

@@ -15,9 +15,8 @@ public final class OpenNameSelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DevSimpleConfigActivity devSimpleConfigActivity = this.activity;
         // Opens name selection with request code 0. The chosen result comes back through this
         // activity's onActivityResult.
-        devSimpleConfigActivity.startActivityForResult(new Intent(devSimpleConfigActivity, ConfigNameSelActivity.class), 0);
+        this.activity.startActivityForResult(new Intent(this.activity, ConfigNameSelActivity.class), 0);
     }
 }

@@ -30,14 +30,14 @@ public final class SaveClickListener implements View.OnClickListener {
             return;
         }
         this.activity.showLoading();
-        SimpleConfigPresenter presenter = (SimpleConfigPresenter) this.activity.presenter;
+        SimpleConfigPresenter presenter = this.activity.presenter;
         String key = this.activity.configName;
         int selectedValue = this.activity.channelSpinner.getSelectedValue().intValue();
         String json = this.activity.configEditor.getText().toString();
         // Saving needs an entry stored under this key by an earlier fetch; otherwise only a
         // message is shown.
         if (!presenter.configs.containsKey(key)) {
-            ((DevSimpleConfigActivity) presenter.view).showMessage("请先获取配置，再进行保存", "请先获取配置，再进行保存");
+            presenter.view.showMessage("请先获取配置，再进行保存", "请先获取配置，再进行保存");
         } else {
             // Known configs are rebuilt from the fetched bean; others are saved as typed
             if (!key.equals("NetWork.PMS")) {
