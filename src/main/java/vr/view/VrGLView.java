@@ -1,6 +1,7 @@
 package vr.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -8,6 +9,8 @@ import android.hardware.SensorEventListener;
 import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
 
 import app.briderio.view.FishEyeInfo;
 
@@ -47,14 +50,12 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
         // The handle must exist before initController, which passes it to native code and to the
         // controller. The type stays 22 until it is changed.
         this.nativeHandle = VRSoftJNI.createHandle();
-        // Flag 1 is DEBUG_CHECK_GL_ERROR.
-        this.setDebugFlags(1);
+        this.setDebugFlags(GLSurfaceView.DEBUG_CHECK_GL_ERROR);
         this.setEGLContextClientVersion(2);
         // Uses 8 bits per RGBA channel, a 24-bit depth buffer and no stencil.
         this.setEGLConfigChooser(8, 8, 8, 8, 24, 0);
         this.setRenderer(new VrRenderer());
-        // Mode 1 renders continuously.
-        this.setRenderMode(1);
+        this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         this.initController(this.type);
         this.setTouchable(true);
     }
@@ -142,29 +143,28 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
 
     @Override
     public final void onSensorChanged(SensorEvent event) {
-        // Sensor type 1 is the accelerometer, and orientation 1 is portrait. In landscape, x and y
-        // are swapped.
-        if(event.sensor.getType() == 1) {
+        // In landscape, the accelerometer's x and y are swapped.
+        if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             float x = event.values[0];
             float y = event.values[1];
             float z = event.values[2];
-            if(this.getResources().getConfiguration().orientation == 1) {
+            if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 VRSoftJNI.onAccelerometer(this.nativeHandle, x, y, z);
             }
             else {
                 VRSoftJNI.onAccelerometer(this.nativeHandle, y, x, z);
             }
         }
-        else if(event.sensor.getType() == 3) {
-            // Sensor type 3 is the orientation sensor. Native code takes pitch, roll, azimuth in
-            // portrait. In landscape, roll comes first and is negated at ROTATION_90.
+        else if(event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
+            // Native code takes the orientation sensor's pitch, roll, azimuth in portrait. In
+            // landscape, roll comes first and is negated at ROTATION_90.
             float azimuth = event.values[0];
             float pitch = event.values[1];
             float roll = event.values[2];
-            if(this.getResources().getConfiguration().orientation == 1) {
+            if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 VRSoftJNI.onOrientation(this.nativeHandle, pitch, roll, azimuth);
             }
-            else if(this.getDisplay().getRotation() == 1) {
+            else if(this.getDisplay().getRotation() == Surface.ROTATION_90) {
                 VRSoftJNI.onOrientation(this.nativeHandle, -roll, pitch, azimuth);
             }
             else {
@@ -309,11 +309,10 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
                 }
 
                 if(this.shapeListener != null) {
-                    // The listener must be a FisheyeMenuView or the cast throws. Visibility 8 is
-                    // GONE and 0 is VISIBLE.
+                    // The listener must be a FisheyeMenuView or the cast throws.
                     FisheyeMenuView fisheyeMenuView = (FisheyeMenuView)this.shapeListener;
-                    fisheyeMenuView.layout180.setVisibility(8);
-                    fisheyeMenuView.openButton180.setVisibility(0);
+                    fisheyeMenuView.layout180.setVisibility(View.GONE);
+                    fisheyeMenuView.openButton180.setVisibility(View.VISIBLE);
                 }
             }
         }
