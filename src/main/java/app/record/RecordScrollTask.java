@@ -13,24 +13,23 @@ public final class RecordScrollTask implements java.lang.Runnable {
 
 	@Override
 	public void run() {
-		DevRecordActivity it = this.activity;
-		it.prepareSeek();
-		RecordPresenter presenter = (RecordPresenter) it.presenter;
+		activity.prepareSeek();
+		RecordPresenter presenter = activity.presenter;
 		// Normalises seconds that overflow a minute. Example: minute 31, 40 s gives 1900 s, item 3
 		// with 10 min per item, offset (40/60 + 1) of the item span.
 		int _seconds = presenter.selectedMinute * 60 + presenter.selectedSecond;
 		presenter.selectedSecond = _seconds % 60;
 		int _minute = _seconds / 60;
-		it.layoutManager.scrollToPositionWithOffset(
+		activity.layoutManager.scrollToPositionWithOffset(
 				_minute / presenter.minutesPerItem,
 				(int) ((presenter.selectedSecond / 60f + _minute % presenter.minutesPerItem)
-				* (it.itemWidth / presenter.timeScale)
+				* (activity.itemWidth / presenter.timeScale)
 				/ presenter.minutesPerItem) * -1);
 		// Set after the programmatic scroll, so a release without a drag keeps this position.
-		synchronized(it.scrollLock) {
-			it.autoScrolled = true;
+		synchronized(activity.scrollLock) {
+			activity.autoScrolled = true;
 		}
-		RecordPresenter current = (RecordPresenter) it.presenter;
+		RecordPresenter current = activity.presenter;
 		// Calendar.MONTH is zero-based, hence +1. The day at midnight plus the seconds gives the
 		// absolute time.
 		int selectTime = FunSDK.ToTimeType(new int[]{

@@ -21,29 +21,28 @@ public final class RecordTouchListener implements android.view.View.OnTouchListe
 	public boolean onTouch(View view, MotionEvent event) {
 		// DOWN/MOVE mark the scroll as user driven. UP/CANCEL snap the selection only when the
 		// last scroll was not the programmatic one from RecordScrollTask.
-		DevRecordActivity it = this.activity;
 		int eventAction = event.getAction();
 		switch (eventAction) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
-			synchronized(it.scrollLock) {
-				it.autoScrolled = false;
+			synchronized(activity.scrollLock) {
+				activity.autoScrolled = false;
 			}
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL: {
 			boolean _autoScrolled;
-			synchronized(it.scrollLock) {
-				_autoScrolled = it.autoScrolled;
+			synchronized(activity.scrollLock) {
+				_autoScrolled = activity.autoScrolled;
 			}
 			if(!_autoScrolled) {
-				int _firstPosition = it.layoutManager.findFirstVisibleItemPosition();
-				RecordPresenter presenter = (RecordPresenter) it.presenter;
+				int _firstPosition = activity.layoutManager.findFirstVisibleItemPosition();
+				RecordPresenter presenter = activity.presenter;
 				// The first child's left edge is zero or negative once scrolled, so it is negated.
 				// Example: left -50, scale 1, 10 min per item, width 300 gives 50*10*60/300 = 100
 				// s.
-				int _offsetSeconds = it.timeAxisView.getChildAt(0).getLeft() * -1 * presenter.timeScale
-						* presenter.minutesPerItem * 60 / it.itemWidth;
+				int _offsetSeconds = activity.timeAxisView.getChildAt(0).getLeft() * -1 * presenter.timeScale
+						* presenter.minutesPerItem * 60 / activity.itemWidth;
 				// Example: 100 s with first position 3 gives 1 + 30 = minute 31. Division
 				// truncates.
 				int _totalMinute = _offsetSeconds / 60 + _firstPosition * presenter.minutesPerItem;
@@ -94,11 +93,11 @@ public final class RecordTouchListener implements android.view.View.OnTouchListe
 					presenter.selectedSecond = 0;
 				}
 				if(_fitted < 0 || _fitted == _totalMinute) {
-					((RecordPresenter) it.presenter).selectedSecond = _offsetSeconds % 60;
+					activity.presenter.selectedSecond = _offsetSeconds % 60;
 				}
 			}
 			// Posted on every release, so the axis always realigns to the selected time.
-			new Handler(Looper.getMainLooper()).post(new RecordScrollTask(it));
+			new Handler(Looper.getMainLooper()).post(new RecordScrollTask(activity));
 			break;
 		}
 		}
