@@ -36,7 +36,7 @@ public class ICSeeLogoView extends View {
     public boolean runStartAnimation;
 
 
-    public ShapePoint view;
+    public ShapePoint dot;
     public ICSeeLogoView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
     }
@@ -114,11 +114,10 @@ public class ICSeeLogoView extends View {
 
     //圆点上下弹跳
     public final void drawRebound(Canvas canvas) {
-        // This reads view, which drawOrbit sets, so a bounce frame needs an earlier orbit frame.
+        // This reads dot, which drawOrbit sets, so a bounce frame needs an earlier orbit frame.
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(-1);
-        ShapePoint dot = this.view;
         canvas.drawCircle(dot.x, dot.y, (float) this.dotRadius, paint);
         //先自由下落
         if (this.mIsRightDirection) {
@@ -127,7 +126,7 @@ public class ICSeeLogoView extends View {
             this.legStartAngle = 0.0F;
             this.frame++;
 
-            ShapePoint fallingDot = this.view;
+            ShapePoint fallingDot = this.dot;
             // The dot falls from mY with gravity 0.2; after 10 frames it is 10 px lower.
             fallingDot.y = this.mY + (float) (Math.pow((double) this.frame, 2.0D) * (double) 0.2F) / 2.0F;
             if (fallingDot.y + (float) this.dotRadius >= this.limitY) {
@@ -139,10 +138,10 @@ public class ICSeeLogoView extends View {
             }
         }else {
             this.elapsed++;
-            ShapePoint bouncingDot = this.view;
+            ShapePoint bouncingDot = this.dot;
             // The rise is measured from the floor at limitY with gravity 0.25.
             bouncingDot.y = this.limitY - (float) this.dotRadius - (float) (this.velocity * this.elapsed - Math.pow((double) this.elapsed, 2.0D) * (double) 0.25F / 2.0D);
-            if (this.view.y + (float) this.dotRadius >= this.limitY) {
+            if (this.dot.y + (float) this.dotRadius >= this.limitY) {
                 // For a symmetric arc this equals the previous speed minus 1, so each bounce is
                 // lower. At 0 or below, the dot returns to the orbit at angle 185.
                 this.velocity = this.elapsed * 0.25F - this.velocity - 1.0F;
@@ -158,7 +157,7 @@ public class ICSeeLogoView extends View {
                 } else {
                     this.startLinear = true;
                 }
-            } else if (this.view.y + (float) this.dotRadius <= this.limitY / 2.0F) {
+            } else if (this.dot.y + (float) this.dotRadius <= this.limitY / 2.0F) {
                 // startLinear stays on from a landing until the dot rises above limitY / 2; it
                 // drives the ring jitter in onDraw.
                 this.startLinear = false;
@@ -181,8 +180,8 @@ public class ICSeeLogoView extends View {
             paint.setAntiAlias(true);
             paint.setColor(-1);
             ShapePoint center = new ShapePoint(this.getWidth() / 2, this.getWidth() / 2);
-            this.view = AngleUtils.polarToPoint(this.pos, this.orbitRadius, center);
-            canvas.drawCircle(this.view.x, this.view.y, (float) this.dotRadius, paint);
+            this.dot = AngleUtils.polarToPoint(this.pos, this.orbitRadius, center);
+            canvas.drawCircle(this.dot.x, this.dot.y, (float) this.dotRadius, paint);
         }
         if (this.mIsRightDirection) {
             this.elapsed = 0.0F;
@@ -224,7 +223,6 @@ public class ICSeeLogoView extends View {
                 this.limitY = (float) (this.getWidth() - (double) this.getWidth() * 0.15D);
             }
 
-            ShapePoint dot = this.view;
             this.mY = dot.y;
             this.fullBounce = !this.fullBounce;
             this.mIsRightDirection = true;
