@@ -5,7 +5,7 @@ import android.view.View;
 import com.valvitra.xm_sdk.ui.device.cloud.view.CloudStateActivity;
 import com.valvitra.xm_sdk.ui.device.record.view.DevRecordActivity;
 
-import app.cloud.DeviceInfo2;
+import app.cloud.CloudStatePresenter;
 
 /**
  * 云回放点击事件
@@ -23,9 +23,9 @@ public final class CloudRecordClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Unlike the web listener, an unsupported device gets a message instead of silence. The
         // record screen receives the device id and recordType 2.
-        if (((DeviceInfo2)activity.presenter).cloudStorageSupport != 0) {
+        if (((CloudStatePresenter)activity.presenter).cloudStorageSupport != 0) {
             activity.turnToActivityWithParams(DevRecordActivity.class, new Object[][]{
-                    {"devId", ((DeviceInfo2)activity.presenter).devId},
+                    {"devId", ((CloudStatePresenter)activity.presenter).devId},
                     {"recordType", 2}
             });
         } else {

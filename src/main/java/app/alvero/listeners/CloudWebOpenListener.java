@@ -5,7 +5,7 @@ import android.view.View;
 import com.valvitra.xm_sdk.ui.device.cloud.view.CloudStateActivity;
 import com.valvitra.xm_sdk.ui.device.cloud.view.CloudWebActivity;
 
-import app.cloud.DeviceInfo2;
+import app.cloud.CloudStatePresenter;
 
 /**
  * 打开云服务网页点击事件
@@ -23,9 +23,9 @@ public final class CloudWebOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The web page opens only when the presenter's cloudStorageSupport is non-zero; otherwise
         // the click does nothing and shows no message.
-        if (((DeviceInfo2)activity.presenter).cloudStorageSupport != 0) {
+        if (((CloudStatePresenter)activity.presenter).cloudStorageSupport != 0) {
             activity.turnToActivityWithParams(CloudWebActivity.class, new String[][]{{
-                    "devId", ((DeviceInfo2)activity.presenter).devId,
+                    "devId", ((CloudStatePresenter)activity.presenter).devId,
             }});
         }
     }

@@ -9,20 +9,20 @@ import com.xm.ui.widget.XTitleBar;
 import app.alvero.listeners.CloudRecordClickListener;
 import app.alvero.listeners.CloudStateBackListener;
 import app.alvero.listeners.CloudWebOpenListener;
-import app.cloud.DeviceInfo2;
+import app.cloud.CloudStatePresenter;
 import base.BaseActivity;
 
 /**
  * A device's cloud storage state ("devId"): whether the device supports cloud storage; if it
  * does, its cloud web page and cloud playback open from here.
  */
-public class CloudStateActivity extends BaseActivity<DeviceInfo2> {
+public class CloudStateActivity extends BaseActivity<CloudStatePresenter> {
     public XTitleBar titleBar;
     public TextView stateText;
 
     @Override
-    public DeviceInfo2 createPresenter() {
-        return new DeviceInfo2(this);
+    public CloudStatePresenter createPresenter() {
+        return new CloudStatePresenter(this);
     }
 
     @Override

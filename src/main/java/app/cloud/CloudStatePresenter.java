@@ -13,11 +13,11 @@ import manager.BaseManager;
  * the answer in cloudStorageSupport (0: no, or not known), which opens the cloud web page and
  * cloud playback.
  */
-public final class DeviceInfo2 extends BasePresenter implements NetManager.ChannelCallback<Boolean> {
+public final class CloudStatePresenter extends BasePresenter implements NetManager.ChannelCallback<Boolean> {
     public int cloudStorageSupport;
     public final CloudStateActivity view;
 
-    public DeviceInfo2(CloudStateActivity view) {
+    public CloudStatePresenter(CloudStateActivity view) {
         this.view = view;
     }
 
