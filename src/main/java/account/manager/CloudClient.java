@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import manager.BaseManager;
 import app.cloud.CloudApi;
-import app.device.FisheyePlayer;
+import app.device.CloudUserInfo;
 import app.message.MessageContent;
 
 
@@ -26,7 +26,7 @@ public final class CloudClient extends DeviceManagerBase {
 
     public static CloudClient instance;
     public final CloudApi api;
-    public FisheyePlayer deviceInfo;
+    public CloudUserInfo userInfo;
     public String sessionId, accessToken;
 
     /* ============================ Construct ============================ */
@@ -88,9 +88,9 @@ public final class CloudClient extends DeviceManagerBase {
                     dispatchMessage(msg, result, true);
                     return;
 
-                // This dispatches true only when the map holds "code" equal to 2000 and deviceInfo
+                // This dispatches true only when the map holds "code" equal to 2000 and userInfo
                 // comes out non-null from the "data" entry; every other path dispatches false.
-                // deviceInfo is overwritten whenever "data" is non-empty, so a parse that yields
+                // userInfo is overwritten whenever "data" is non-empty, so a parse that yields
                 // null leaves it null.
                 case 5049:
                     if (!TextUtils.isEmpty(result.str)) {
@@ -99,8 +99,8 @@ public final class CloudClient extends DeviceManagerBase {
                             if (map != null && map.containsKey("code") && Integer.valueOf(2000).equals(TypeUtils.castToInt(map.get("code")))) {
                                 String data = map.getString("data");
                                 if (!TextUtils.isEmpty(data)) {
-                                    deviceInfo = JSON.parseObject(data, FisheyePlayer.class);
-                                    if (deviceInfo != null) {
+                                    userInfo = JSON.parseObject(data, CloudUserInfo.class);
+                                    if (userInfo != null) {
                                         dispatchMessage(msg, result, true);
                                         return;
                                     }

@@ -62,7 +62,7 @@ public class CloudClientTest {
 
         client.onMessage(message(), reply("{\"code\":2000,\"data\":\"{}\"}"));
 
-        assertNotNull(client.deviceInfo);
+        assertNotNull(client.userInfo);
         assertEquals(List.of("started 5049"), heard);
     }
 
@@ -73,7 +73,7 @@ public class CloudClientTest {
         client.onMessage(message(), reply("{\"code\":4100,\"data\":\"{}\"}"));
         client.onMessage(message(), reply("{\"code\":2000}"));
 
-        assertNull(client.deviceInfo);
+        assertNull(client.userInfo);
         assertEquals(List.of("result 5049", "result 5049"), heard);
     }
 }

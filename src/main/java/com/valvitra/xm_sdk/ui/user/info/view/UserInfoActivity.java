@@ -7,7 +7,7 @@ import com.lib.FunSDK;
 import com.valvitra.neteye_ds.R;
 
 import account.manager.CloudClient;
-import app.device.FisheyePlayer;
+import app.device.CloudUserInfo;
 import base.BaseActivity;
 import userinfo.UserInfoCallback;
 import userinfoview.UserInfoHost;
@@ -36,7 +36,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback> implements 
         userInfoText = findViewById(R.id.tv_user_info);
         CloudClient client = (CloudClient) presenter.manager;
         userNameText.setText(client.accessToken);
-        client.deviceInfo = null;
+        client.userInfo = null;
         client.listeners.put(MSG_USER_INFO, presenter);
         client.registerStateListener();
         showLoading();
@@ -46,7 +46,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoCallback> implements 
     /** Shows the information the cloud gave, or that it gave none. */
     public void refreshUserInfo() {
         hideLoading();
-        FisheyePlayer info = ((CloudClient) presenter.manager).deviceInfo;
+        CloudUserInfo info = ((CloudClient) presenter.manager).userInfo;
         if (info == null) {
             userInfoText.setText(R.string.user_info_unavailable);
         } else {
