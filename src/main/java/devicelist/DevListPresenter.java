@@ -154,8 +154,8 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 }
                 HashMap hashMap = new HashMap();
                 hashMap.put("devId", serialNumber);
-                // devState holds the device port, the same as in the rows built by getDeviceList.
-                hashMap.put("devState", Integer.valueOf(device.port));
+                // devState holds the device's state, the same as in the rows built by getDeviceList.
+                hashMap.put("devState", Integer.valueOf(device.devState));
                 hashMap.put("devName", device.name);
                 if (this.deviceItems != null) {
                     this.deviceItems.add(hashMap);
@@ -191,15 +191,15 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
             String devId = (String) deviceIds.get(i);
             DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
             HashMap hashMap = androidx.viewpager2.adapter.ParamsBuilder.mapOf("devId", devId);
-            int port = 0;
+            int devState = 0;
             if (((AccountManager) this.manager).activeManager != null) {
                 DeviceInfo2 device2 = DeviceManager.getInstance().getDevice(devId);
                 if (device2 != null) {
-                    port = device2.port;
+                    devState = device2.devState;
                 }
             }
-            // Port stays 0 when no device is stored for the id.
-            hashMap.put("devState", Integer.valueOf(port));
+            // devState stays 0 when no device is stored for the id.
+            hashMap.put("devState", Integer.valueOf(devState));
             hashMap.put("devName", device != null ? device.name : devId);
             this.deviceItems.add(hashMap);
             i++;

@@ -120,8 +120,8 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 
 	/**
 	 * Devices with a non-negative sessionId come first, ordered by ascending sessionId, and equal
-	 * sessions compare as 0. Among the rest, a nonzero port sorts before a zero port, and
-	 * otherwise the serial strings are compared. Unknown serials count as session -1 and port 0.
+	 * sessions compare as 0. Among the rest, a nonzero devState sorts before a zero one, and
+	 * otherwise the serial strings are compared. Unknown serials count as session -1, devState 0.
 	 */
 	public final class DeviceComparator implements Comparator {
 		public final int compare(Object cs, Object cs2) {
@@ -140,12 +140,12 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				int p2 = 0;
 				deviceA = DeviceManager.getInstance().getDevice((String) cs);
 				if (deviceA != null) {
-					p = deviceA.port;
+					p = deviceA.devState;
 				}
 
 				deviceB = DeviceManager.getInstance().getDevice((String) cs2);
 				if (deviceB != null) {
-					p2 = deviceB.port;
+					p2 = deviceB.devState;
 				}
 
 				if (p != 0 && p2 == 0) {
@@ -282,28 +282,28 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 			case 5009: {
 				content.getClass();
 				DeviceInfo2 baseDevice = DeviceManager.getInstance().getDevice(content.str);
-				// A positive arg1 gives a nonzero port. For special types or models, GetDevState
-				// maps 1→4, 2→2, 3→5 and anything else to 1. An arg1 of 0 gives port 0. The port
+				// A positive arg1 gives a nonzero devState. For special types or models, GetDevState
+				// maps 1→4, 2→2, 3→5 and anything else to 1. An arg1 of 0 gives devState 0. It
 				// later feeds DeviceComparator.
 				isSoftRest = message.arg1 > 0;
 				if (baseDevice != null) {
 					if (isSoftRest) {
 						if (!DeviceManager.getInstance().isSpecialErrorCode(baseDevice.deviceType) && !DeviceManager.getInstance().isSpecialDeviceId(baseDevice.deviceModel)) {
-							baseDevice.port = 1;
+							baseDevice.devState = 1;
 						} else {
 							deviceType = FunSDK.GetDevState(content.str, 8);
 							if (deviceType == 1) {
-								baseDevice.port = 4;
+								baseDevice.devState = 4;
 							} else if (deviceType == 2) {
-								baseDevice.port = 2;
+								baseDevice.devState = 2;
 							} else if (deviceType == 3) {
-								baseDevice.port = 5;
+								baseDevice.devState = 5;
 							} else {
-								baseDevice.port = 1;
+								baseDevice.devState = 1;
 							}
 						}
 					} else {
-						baseDevice.port = 0;
+						baseDevice.devState = 0;
 					}
 					ChannelHandle channel = baseDevice.channel;
 					if (channel == null) {

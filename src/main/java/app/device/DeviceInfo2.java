@@ -19,11 +19,11 @@ import model.Capabilities;
  */
 public final class DeviceInfo2 {
     /**
-     * Defaults before any load: user "admin", an empty password, port 0 and sessionId -1.
+     * Defaults before any load: user "admin", an empty password, devState 0 and sessionId -1.
      */
     public String userName = "admin";
     public String password = "";
-    public int port = 0;
+    public int devState = 0;
     public int deviceType;
     public String serialNumber;
     public String name;

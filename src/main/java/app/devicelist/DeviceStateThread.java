@@ -57,15 +57,15 @@ public final class DeviceStateThread extends Thread {
 
             if (deviceBrand.equals("雄迈")) {
                 DeviceManager manager = DeviceManager.getInstance();
-                // For "雄迈" the cached DeviceInfo2 port field becomes the state value. A device
+                // For "雄迈" the cached DeviceInfo2 devState field becomes the state value. A device
                 // missing from the manager counts as offline.
                 DeviceInfo2 ksInfo = manager.getDevice(deviceID);
 
                 if (ksInfo != null) {
-                    Log.d("y", deviceBrand + "摄像头：devId = " + deviceID + " devState = " + ksInfo.port
+                    Log.d("y", deviceBrand + "摄像头：devId = " + deviceID + " devState = " + ksInfo.devState
                             + " 设备类型 = " + ksInfo.deviceType);
 
-                    devState.put("devState", ksInfo.port);
+                    devState.put("devState", ksInfo.devState);
                     devState.put("DevType", ksInfo.deviceType);
 
                 } else {

@@ -83,7 +83,7 @@ public final class PreviewLaunchTask implements Runnable {
                 Toast.makeText(context, "读取设备信息错误！", Toast.LENGTH_LONG).show();
                 controller.dismissDialog();
             } else {
-                int devState = deviceInfo.port;
+                int devState = deviceInfo.devState;
                 int tipResId;
                 // devState 0 shows the offline tip and 5 shows the not-awake tip. Any other state
                 // goes on to connect.

@@ -142,7 +142,7 @@ public class AccountManagerTest {
         idle();
 
         assertEquals(Arrays.asList("changed SN0001", "done", "changed SN0002"), states);
-        assertEquals(1, DeviceManager.getInstance().getDevice("SN0001").port);
+        assertEquals(1, DeviceManager.getInstance().getDevice("SN0001").devState);
         assertNull(DeviceManager.getInstance().getDevice("SN0002"));
     }
 

@@ -39,7 +39,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
                 searchLanDeviceView.accountManager.addDevice(xmDevInfo, new AccountDeviceAddListener());
                 String serialNumber = xmDevInfo.serialNumber;
                 String name = xmDevInfo.name;
-                int port = xmDevInfo.port;
+                int devState = xmDevInfo.devState;
                 String ip = xmDevInfo.ip;
                 String userName = xmDevInfo.userName;
                 String password = xmDevInfo.getPassword();
@@ -47,7 +47,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
                 StringBuilder sb = new StringBuilder("\u96c4\u8fc8\uff1adevId = ");
                 sb.append(serialNumber);
                 sb.append("\uff0cdevState = ");
-                sb.append(port);
+                sb.append(devState);
                 sb.append("\uff0cdevName = ");
                 // The password is never logged; only the mask below appears in its place.
                 ApiHelper.appendAll(sb, name, "\uff0cManufacturer = \u96c4\u8fc8\uff0cdevUserName = ", userName, "\uff0cdevPassword = ");
@@ -55,7 +55,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
                 Log.i("SearchLanDeviceView", sb.append(deviceType).toString());
                 // The same vendor label is passed as both manufacturer and type, with an empty
                 // last argument. ONVIF results put their service URL there instead.
-                DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ip, port, name, userName, password, "\u96c4\u8fc8", "\u96c4\u8fc8", "");
+                DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ip, devState, name, userName, password, "\u96c4\u8fc8", "\u96c4\u8fc8", "");
             }
             pendingSearches = searchLanDeviceView.pendingSearches - 1;
             searchLanDeviceView.pendingSearches = pendingSearches;

@@ -92,7 +92,7 @@ public class MmDeviceFragment extends Fragment {
                 DeviceInfo2 device = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 DeviceInfo2 stateDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 // Falls back to state 0 when no device is found.
-                int devState = stateDevice != null ? stateDevice.port : 0;
+                int devState = stateDevice != null ? stateDevice.devState : 0;
                 Log.i("MM_Fragment", "单个设备状态回调：devId = " + devId + "，devIP = " + (device != null ? device.ip : null)
                         + "，devState = " + devState);
                 for (int i = 0; i < deviceItems.size(); i++){
@@ -100,7 +100,7 @@ public class MmDeviceFragment extends Fragment {
                     // row's id also matches.
                     if (((HashMap) deviceItems.get(i)).get("devId").toString().contains(devId)){
                         DeviceInfo2 itemDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
-                        ((HashMap) deviceItems.get(i)).replace("devState", itemDevice != null ? itemDevice.port : 0);
+                        ((HashMap) deviceItems.get(i)).replace("devState", itemDevice != null ? itemDevice.devState : 0);
                     }
                 }
                 // The whole list is redrawn on every single-device callback.
