@@ -104,7 +104,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 			ChannelStreamInfo channelInfo = devInfo.keyBundle;
 			if (channelInfo != null) {
 				if (devInfo.deviceType == 0) {
-					if (DeviceManager.getInstance().isSpecialDeviceId(devInfo.deviceModel)) {
+					if (DeviceManager.getInstance().isSpecialDeviceModel(devInfo.deviceModel)) {
 						// This changes the caller's keyBundle object itself before it is encoded.
 						channelInfo.deviceType = 21;
 					}
@@ -288,7 +288,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				isSoftRest = message.arg1 > 0;
 				if (baseDevice != null) {
 					if (isSoftRest) {
-						if (!DeviceManager.getInstance().isSpecialErrorCode(baseDevice.deviceType) && !DeviceManager.getInstance().isSpecialDeviceId(baseDevice.deviceModel)) {
+						if (!DeviceManager.getInstance().isSpecialDeviceType(baseDevice.deviceType) && !DeviceManager.getInstance().isSpecialDeviceModel(baseDevice.deviceModel)) {
 							baseDevice.devState = 1;
 						} else {
 							deviceType = FunSDK.GetDevState(content.str, 8);

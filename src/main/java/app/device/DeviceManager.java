@@ -83,13 +83,13 @@ public final class DeviceManager {
     /**
      * checks the special device type codes
      *
-     * @param errorCode
+     * @param deviceType
      * @return
      */
-    public static boolean isSpecialErrorCode(int errorCode) {
+    public static boolean isSpecialDeviceType(int deviceType) {
         // isSpecialDevice passes a deviceType here, and the same seven numbers appear as strings
-        // in isSpecialDeviceId.
-        switch (errorCode) {
+        // in isSpecialDeviceModel.
+        switch (deviceType) {
             case 21:
             case 26:
             case 285409282:
@@ -108,8 +108,8 @@ public final class DeviceManager {
      * @param deviceModel
      * @return
      */
-    public static boolean isSpecialDeviceId(String deviceModel) {
-        // Matches the seven numeric codes of isSpecialErrorCode in string form, plus a fixed list
+    public static boolean isSpecialDeviceModel(String deviceModel) {
+        // Matches the seven numeric codes of isSpecialDeviceType in string form, plus a fixed list
         // of model strings.
         return Objects.equals("21", deviceModel)
                 || Objects.equals("26", deviceModel)
@@ -137,9 +137,9 @@ public final class DeviceManager {
         DeviceInfo2 deviceInfo = getDevice(serialNumber);
         if (deviceInfo != null) {
             if (TextUtils.isEmpty(deviceInfo.deviceModel)) {
-                return isSpecialErrorCode(deviceInfo.deviceType);
+                return isSpecialDeviceType(deviceInfo.deviceType);
             } else {
-                return isSpecialDeviceId(deviceInfo.deviceModel);
+                return isSpecialDeviceModel(deviceInfo.deviceModel);
             }
         }
         return false;

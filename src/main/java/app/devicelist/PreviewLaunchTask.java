@@ -92,7 +92,7 @@ public final class PreviewLaunchTask implements Runnable {
                         // Low-power devices open the preview screen straight away with only devId.
                         // Other devices fetch the channel list first, and ChannelCountCallback gets
                         // the adapter.
-                        if (DeviceManager.isSpecialErrorCode(deviceInfo.deviceType)) {
+                        if (DeviceManager.isSpecialDeviceType(deviceInfo.deviceType)) {
                             // 低功耗设备直接打开预览页面
                             Log.i("y", "低功耗设备不需要获取通道列表，直接跳转到预览页面 devId = " + devId);
                             controller.dismissDialog();
