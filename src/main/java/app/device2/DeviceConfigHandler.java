@@ -38,7 +38,7 @@ import app.response.ResponseReader;
  */
 public final class DeviceConfigHandler extends BaseManager implements MessageListener {
     public final String deviceId;
-    public int userId;
+    public int handle;
     public HashMap<String, PendingRequest> pending;
 
     public interface MessageCallback extends NetManager.ChannelCallback {
@@ -48,7 +48,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
     public DeviceConfigHandler(String str) {
         this.deviceId = str;
         // The returned handle is the first argument to every FunSDK call this handler makes.
-        this.userId = FunSDK.a(this.userId, this);
+        this.handle = FunSDK.a(this.handle, this);
         this.pending = new HashMap<>();
     }
 
@@ -86,7 +86,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
     public final void requestConfig(PendingRequest pendingRequest) {
         if (!this.pending.containsKey(pendingRequest.configName + this.deviceId)) {
             this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
-            FunSDK.DevGetConfigByJson(this.userId, this.deviceId, pendingRequest.configName, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
+            FunSDK.DevGetConfigByJson(this.handle, this.deviceId, pendingRequest.configName, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
             return;
         }
         PendingRequest pendingRequest2 = this.pending.get(pendingRequest.configName + this.deviceId);
@@ -123,7 +123,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             return;
         }
         this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
-        int handle = this.userId;
+        int handle = this.handle;
         String str = this.deviceId;
         int cmdId = pendingRequest.cmdId;
         String str2 = pendingRequest.configName;
@@ -141,7 +141,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             return;
         }
         this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
-        FunSDK.DevSetConfigByJson(this.userId, this.deviceId, pendingRequest.configName, pendingRequest.payload, pendingRequest.channel, pendingRequest.timeout, 0);
+        FunSDK.DevSetConfigByJson(this.handle, this.deviceId, pendingRequest.configName, pendingRequest.payload, pendingRequest.channel, pendingRequest.timeout, 0);
     }
 
     @Override // app.message.MessageListener

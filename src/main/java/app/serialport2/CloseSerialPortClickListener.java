@@ -44,7 +44,7 @@ public final class CloseSerialPortClickListener implements View.OnClickListener 
                 byte[] data = (byte[]) option.data;
                 // No data is attached for closing, so the length passed is 0.
                 int length = data != null ? data.length : 0;
-                int handle = session.userId;
+                int handle = session.handle;
                 String deviceId = session.deviceId;
                 FunSDK.DevOption(handle, deviceId, 6, data, length, option.param, handle, 0, "", 0);
             }

@@ -45,7 +45,7 @@ public final class OpenSerialPortClickListener implements View.OnClickListener {
                 byte[] data = (byte[]) option.data;
                 // No data is attached for opening, so the length passed is 0.
                 int length = data != null ? data.length : 0;
-                int handle = session.userId;
+                int handle = session.handle;
                 String deviceId = session.deviceId;
                 FunSDK.DevOption(handle, deviceId, 5, data, length, option.param, handle, 0, "", 0);
             }

@@ -48,7 +48,7 @@ public final class WriteSerialPortClickListener implements View.OnClickListener 
                 option.command = 8;
                 byte[] data = (byte[]) option.data;
                 int length = data != null ? data.length : 0;
-                int handle = session.userId;
+                int handle = session.handle;
                 String deviceId = session.deviceId;
                 FunSDK.DevOption(handle, deviceId, 8, data, length, option.param, handle, 0, "", 0);
             }
