@@ -45,8 +45,8 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
         void handleMessage(Message message, MessageContent messageContent);
     }
 
-    public DeviceConfigHandler(String str) {
-        this.deviceId = str;
+    public DeviceConfigHandler(String deviceId) {
+        this.deviceId = deviceId;
         // The returned handle is the first argument to every FunSDK call this handler makes.
         this.handle = FunSDK.a(this.handle, this);
         this.pending = new HashMap<>();
@@ -56,7 +56,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
      * Only the callback returned by getCallback is notified, even when requestConfig has merged
      * further callbacks into this request. On failure, message.arg1 becomes the error code.
      */
-    public final void dispatchResult(PendingRequest pendingRequest, Message message, MessageContent messageContent, Object obj, boolean success) {
+    public final void dispatchResult(PendingRequest pendingRequest, Message message, MessageContent messageContent, Object result, boolean success) {
         // With no request, nothing is removed. With no callback, the entry is removed and nobody is notified.
         if (pendingRequest == null) {
             return;
@@ -68,7 +68,7 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             return;
         }
         if (success) {
-            pendingRequest.getCallback().onSuccess(message.what, obj, this.deviceId);
+            pendingRequest.getCallback().onSuccess(message.what, result, this.deviceId);
         } else {
             pendingRequest.getCallback().onFailed(message.what, message.arg1, this.deviceId, null);
         }
@@ -89,8 +89,8 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             FunSDK.DevGetConfigByJson(this.handle, this.deviceId, pendingRequest.configName, 1024, pendingRequest.channel, pendingRequest.timeout, 0);
             return;
         }
-        PendingRequest pendingRequest2 = this.pending.get(pendingRequest.configName + this.deviceId);
-        if (pendingRequest2 != null) {
+        PendingRequest alreadyPending = this.pending.get(pendingRequest.configName + this.deviceId);
+        if (alreadyPending != null) {
             NetManager.ChannelCallback callback = pendingRequest.getCallback();
             // Stays null when the new request has no callbacks. HashMap accepts a null key.
             String[] keys = null;
@@ -107,10 +107,10 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
                     }
                 }
             }
-            if (pendingRequest2.callbacks == null) {
-                pendingRequest2.callbacks = new HashMap<>();
+            if (alreadyPending.callbacks == null) {
+                alreadyPending.callbacks = new HashMap<>();
             }
-            pendingRequest2.callbacks.put(keys, callback);
+            alreadyPending.callbacks.put(keys, callback);
         }
     }
 
@@ -123,13 +123,9 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
             return;
         }
         this.pending.put(pendingRequest.configName + this.deviceId, pendingRequest);
-        int handle = this.handle;
-        String str = this.deviceId;
-        int cmdId = pendingRequest.cmdId;
-        String str2 = pendingRequest.configName;
-        String str3 = pendingRequest.payload;
+        String payload = pendingRequest.payload;
         // A null param is sent as null. Otherwise it is encoded with the platform default charset.
-        FunSDK.DevCmdGeneral(handle, str, cmdId, str2, -1, pendingRequest.timeout, str3 == null ? null : str3.getBytes(), 0, 0);
+        FunSDK.DevCmdGeneral(this.handle, this.deviceId, pendingRequest.cmdId, pendingRequest.configName, -1, pendingRequest.timeout, payload == null ? null : payload.getBytes(), 0, 0);
     }
 
     /**
