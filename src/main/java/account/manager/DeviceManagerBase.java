@@ -124,11 +124,11 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 	 * otherwise the serial strings are compared. Unknown serials count as session -1, devState 0.
 	 */
 	public final class DeviceComparator implements Comparator {
-		public final int compare(Object cs, Object cs2) {
+		public final int compare(Object serialA, Object serialB) {
 			int sessionA = -1;
 			int sessionB = -1;
-			DeviceInfo2 deviceA = DeviceManager.getInstance().getDevice((String)cs);
-			DeviceInfo2 deviceB = DeviceManager.getInstance().getDevice((String)cs2);
+			DeviceInfo2 deviceA = DeviceManager.getInstance().getDevice((String)serialA);
+			DeviceInfo2 deviceB = DeviceManager.getInstance().getDevice((String)serialB);
 			if (deviceA != null && (sessionA = deviceA.sessionId) < 0) {
 				sessionA = -1;
 			}
@@ -136,24 +136,24 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				sessionB = -1;
 			}
 			if (sessionA < 0 && sessionB < 0) {
-				int p = 0;
-				int p2 = 0;
-				deviceA = DeviceManager.getInstance().getDevice((String) cs);
+				int stateA = 0;
+				int stateB = 0;
+				deviceA = DeviceManager.getInstance().getDevice((String) serialA);
 				if (deviceA != null) {
-					p = deviceA.devState;
+					stateA = deviceA.devState;
 				}
 
-				deviceB = DeviceManager.getInstance().getDevice((String) cs2);
+				deviceB = DeviceManager.getInstance().getDevice((String) serialB);
 				if (deviceB != null) {
-					p2 = deviceB.devState;
+					stateB = deviceB.devState;
 				}
 
-				if (p != 0 && p2 == 0) {
+				if (stateA != 0 && stateB == 0) {
 					return -1;
 				}
 
-				if (p != 0 || p2 == 0) {
-					return ((String) cs).compareTo((String) cs2);
+				if (stateA != 0 || stateB == 0) {
+					return ((String) serialA).compareTo((String) serialB);
 				}
 
 			} else if (sessionA >= 0 && sessionB < 0) {
@@ -253,8 +253,8 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 	@Override
 	public void onMessage(Message message, MessageContent content) {
 
-		int deviceType = 0;
-		boolean isSoftRest = false;
+		int wakeState = 0;
+		boolean online = false;
 
 		// A negative arg1 is reported as a result with that arg1, and all bookkeeping below is
 		// skipped.
@@ -285,18 +285,18 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				// A positive arg1 gives a nonzero devState. For special types or models, GetDevState
 				// maps 1→4, 2→2, 3→5 and anything else to 1. An arg1 of 0 gives devState 0. It
 				// later feeds DeviceComparator.
-				isSoftRest = message.arg1 > 0;
+				online = message.arg1 > 0;
 				if (baseDevice != null) {
-					if (isSoftRest) {
+					if (online) {
 						if (!DeviceManager.getInstance().isSpecialDeviceType(baseDevice.deviceType) && !DeviceManager.getInstance().isSpecialDeviceModel(baseDevice.deviceModel)) {
 							baseDevice.devState = 1;
 						} else {
-							deviceType = FunSDK.GetDevState(content.str, 8);
-							if (deviceType == 1) {
+							wakeState = FunSDK.GetDevState(content.str, 8);
+							if (wakeState == 1) {
 								baseDevice.devState = 4;
-							} else if (deviceType == 2) {
+							} else if (wakeState == 2) {
 								baseDevice.devState = 2;
-							} else if (deviceType == 3) {
+							} else if (wakeState == 3) {
 								baseDevice.devState = 5;
 							} else {
 								baseDevice.devState = 1;
@@ -329,7 +329,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				// On success the device stored under the request's number (content.seq) is added to
 				// deviceIds and to the shared device map, and its entry is removed.
 				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
-					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(content.seq));
+					DeviceInfo2 baseDevice = devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						FunSDK.DevSetLocalPwd(baseDevice.serialNumber, baseDevice.userName, baseDevice.getPassword());
 						deviceIds.add(baseDevice.serialNumber);
@@ -340,7 +340,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				break;
 			case 5006:
 				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
-					DeviceInfo2 baseDevice = (DeviceInfo2) devicesById.get(Integer.valueOf(content.seq));
+					DeviceInfo2 baseDevice = devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						deviceIds.remove(baseDevice.serialNumber);
 						String serialNumber = baseDevice.serialNumber;
