@@ -77,10 +77,10 @@ public final class AccountManager extends BaseManager {
 			// The SDK call happens only when TextUtils.isEmpty(deviceSn) is false. The device is stored under
 			// the serial's hashCode, which is also passed as the last SysDeleteDev argument.
 			if (!TextUtils.isEmpty(deviceSn)) {
-				int msgs = deviceSn.hashCode();
+				int seq = deviceSn.hashCode();
 				DeviceInfo2 devInfo = activeManager.deviceStore.getDevice(deviceSn);
-				activeManager.devicesById.put(msgs, devInfo);
-				FunSDK.SysDeleteDev(activeManager.handle, deviceSn, "", "", msgs);
+				activeManager.devicesById.put(seq, devInfo);
+				FunSDK.SysDeleteDev(activeManager.handle, deviceSn, "", "", seq);
 			}
 		}
 	}
