@@ -3,7 +3,6 @@ package account.manager;
 import android.os.Message;
 import android.text.TextUtils;
 
-import manager.BaseManager;
 import app.cloud.CloudApi;
 import app.device.CloudUserInfo;
 import app.message.MessageContent;
@@ -63,10 +62,9 @@ public final class CloudClient extends DeviceManagerBase {
         // at most once. Both finish before the superclass registration below, and the method
         // always returns true.
         if (!initialized) {
-            BaseManager config = configCache;
-            if (!config.initialized) {
+            if (!configCache.initialized) {
                 FunSDK.b();
-                config.initialized = true;
+                configCache.initialized = true;
             }
             FunSDK.SysInitNet("", 0);
             initialized = true;
