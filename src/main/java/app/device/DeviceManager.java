@@ -154,8 +154,7 @@ public final class DeviceManager {
     public final DeviceInfo2 getDevice(String serialNumber) {
         // Returns null both for an unknown serial and for a serial mapped to null.
         if (devices.containsKey(serialNumber)) {
-            DeviceInfo2 device = devices.get(serialNumber);
-            return device;
+            return devices.get(serialNumber);
         }
         return null;
     }
