@@ -10,7 +10,6 @@ import app.net.NetManager;
 public final class DeviceManagerProvider extends BasePresenter {
     @Override
     public final BaseManager getManager() {
-        NetManager deviceManager = NetManager.getInstance();
-        return deviceManager;
+        return NetManager.getInstance();
     }
 }
