@@ -18,7 +18,7 @@ public final class DevicePresenterCallback extends BasePresenter implements Devi
     }
 
     @Override
-    public final void onMessageStarted(int id) {
+    public final void onMessageStarted(int what) {
 
     }
 
@@ -28,7 +28,7 @@ public final class DevicePresenterCallback extends BasePresenter implements Devi
     }
 
     @Override
-    public final void onMessageResult(int result, int alarmId) {
+    public final void onMessageResult(int what, int arg1) {
 
     }
 }
