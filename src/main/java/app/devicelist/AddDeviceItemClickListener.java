@@ -29,9 +29,8 @@ public final class AddDeviceItemClickListener implements ItemSetAdapter.OnItemCl
 
     @Override
     public final void onItemClick(int position) {
-        AddDeviceActivity activity = AddDeviceActivity.sInstance;
         // position must be within items, or this throws before anything opens.
-        Log.i("AddDeviceActivity", "雄迈 onItem操作：" + (String) items.get(position));
+        Log.i("AddDeviceActivity", "雄迈 onItem操作：" + items.get(position));
         Intent intent = new Intent();
         // 0 opens serial connect, 1 and 2 play demo videos, 3 opens QR code setup, and 4 opens
         // Bluetooth.
@@ -51,9 +50,9 @@ public final class AddDeviceItemClickListener implements ItemSetAdapter.OnItemCl
             case 2:
                 ApiHelper.logBuilder(new StringBuilder("添加雄迈设备演示："), (String) items.get(position), "AddDeviceActivity");
                 intent.setClass(AddDeviceActivity.sInstance, OnvifVideoPlayerActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("rtspUrl", ServerAddressHelper.buildUrl("https://appbook.xmcsrv.com", "/video/WifiCamera/add.mp4"));
-                intent.putExtras(bundle2);
+                Bundle addDemoExtras = new Bundle();
+                addDemoExtras.putString("rtspUrl", ServerAddressHelper.buildUrl("https://appbook.xmcsrv.com", "/video/WifiCamera/add.mp4"));
+                intent.putExtras(addDemoExtras);
                 break;
             case 3:
                 intent.setClass(AddDeviceActivity.sInstance, SetDevToRouterByQrCodeActivity.class);
