@@ -1,6 +1,5 @@
 package app.devicelist;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -48,12 +47,11 @@ public final class AddDeviceMenuListener implements ItemSetAdapter.OnItemClickLi
             case 1:
                 // 给V380摄像头配置WiFi
                 Log.i("AddDeviceActivity", "给V380摄像头配置WiFi");
-                Context context = owner;
                 Log.i("V380SDK_Utils", "给V380摄像头配置WiFi");
                 // Case 1 builds its own intent and starts it at once, then returns before the
                 // shared startActivity call at the end.
-                intent = new Intent(context, SmartLinkQuickWifiConfigActivity.class);
-                context.startActivity(intent);
+                intent = new Intent(owner, SmartLinkQuickWifiConfigActivity.class);
+                owner.startActivity(intent);
                 return;
             case 2:
                 // 局域网连接添加设备
