@@ -25,18 +25,14 @@ public final class BitmapSetter implements Runnable {
      */
     @Override
     public final void run() {
-        SnapshotLoadThread loader = this.loader;
-        Bitmap bitmap = this.bitmap;
-        final DeviceListAdapter.DeviceViewHolder holder = this.holder;
-
         if (holder.snapshotImage.getTag() != loader) {
             return;
         }
         if (bitmap != null) {
             holder.snapshotImage.setImageBitmap(bitmap);
         } else {
-            Drawable d = loader.adapter.context.getResources().getDrawable(R.drawable.empty_photo);
-            holder.snapshotImage.setImageDrawable(d);
+            Drawable placeholder = loader.adapter.context.getResources().getDrawable(R.drawable.empty_photo);
+            holder.snapshotImage.setImageDrawable(placeholder);
         }
     }
 }
