@@ -24,16 +24,16 @@ public final class ChannelCountCallback implements NetManager.ChannelCallback<Ch
      * error branches.
      */
     @Override
-    public final void onFailed(int msgId, int errorId, String jsonName, String jsonBodyList) {
-        int channelCount = FunSDK.GetDevChannelCount(jsonName);
+    public final void onFailed(int msgId, int errorId, String deviceId, String extra) {
+        int channelCount = FunSDK.GetDevChannelCount(deviceId);
 
         if (channelCount > 0) {
-            ChannelStreamInfo keyValue = DeviceManager.getInstance().getDevice(jsonName).keyBundle;
+            ChannelStreamInfo keyBundle = DeviceManager.getInstance().getDevice(deviceId).keyBundle;
 
-            if (keyValue != null) {
+            if (keyBundle != null) {
                 ChannelCountResult channelCountResult = new ChannelCountResult();
                 channelCountResult.channelCount = channelCount;
-                keyValue.setCountResult(channelCountResult);
+                keyBundle.setCountResult(channelCountResult);
             }
             adapter.launchDevice(channelCount, devId, true);
 
@@ -43,7 +43,7 @@ public final class ChannelCountCallback implements NetManager.ChannelCallback<Ch
     }
 
     @Override
-    public final void onSuccess(int msgId, ChannelCountResult channelCountResult, String jsonName) {
+    public final void onSuccess(int msgId, ChannelCountResult channelCountResult, String deviceId) {
         // A null result counts as 0 channels, which opens the single-stream preview.
         int channelCount = channelCountResult != null ? channelCountResult.channelCount : 0;
         adapter.launchDevice(channelCount, devId, true);
