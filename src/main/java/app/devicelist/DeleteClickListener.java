@@ -32,9 +32,6 @@ public final class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        String deviceBrand = this.deviceBrand;
-        final String deviceName = this.deviceName;
-
         Log.i("y", "从设备列表中删除摄像头:" + deviceBrand + "(" + deviceName + ")");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
