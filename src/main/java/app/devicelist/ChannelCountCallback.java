@@ -20,7 +20,7 @@ public final class ChannelCountCallback implements NetManager.ChannelCallback<Ch
 
     /**
      * A positive count from the SDK is cached in the device config and passed to launchDevice as a
-     * success. Otherwise errorId goes in the deviceType argument, so negative codes reach the
+     * success. Otherwise errorId goes in the countOrError argument, so negative codes reach the
      * error branches.
      */
     @Override

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,10 +107,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
         new DeviceStateThread(this, device, holder, deviceBrand).start();
 
         // 显示序号
-        String str = "<font color='#FF0000'>" + (position + 1) + "</font>";
+        String positionHtml = "<font color='#FF0000'>" + (position + 1) + "</font>";
         // Shows a 1-based number; position 0 displays 1.
-        Spanned spanned = Html.fromHtml(str);
-        holder.positionText.setText(spanned);
+        holder.positionText.setText(Html.fromHtml(positionHtml));
 
         // 显示设备名称
         holder.deviceNameText.setText(deviceName);
@@ -185,17 +183,15 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * deviceType is a channel count when login is true and an error code otherwise. More than 1
+     * countOrError is a channel count when login is true and an error code otherwise. More than 1
      * channel opens the channel list and leaves the dialog open; 0 or 1 closes it and opens the
      * preview with devId. -11301 shows the password-error dialog. Other negatives show a toast
      * ending in the code. 0 or more with login false does nothing.
      */
-    public final void launchDevice(int deviceType, String devId, boolean login) {
-        final Context context = this.context;
-
+    public final void launchDevice(int countOrError, String devId, boolean login) {
         if (login) {
             Intent intent;
-            if (deviceType > 1) {
+            if (countOrError > 1) {
                 // 通道数量大于1， 进入通道列表
                 intent = new Intent(context, ChannelListActivity.class);
                 intent.putExtra("devId", devId);
@@ -212,15 +208,15 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
             }
             context.startActivity(intent);
 
-        } else if (deviceType == -11301) {
+        } else if (countOrError == -11301) {
             // 设备密码错误
-            DeviceInfo2 keyBundle = DeviceManager.getInstance().getDevice(devId);
+            DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
             // Requires context to be an Activity and devId to be known to DeviceManager.
-            DialogUtils.showDevicePasswordErrorWith((Activity) context, keyBundle.keyBundle, 0, new LoginCallback(), false);
+            DialogUtils.showDevicePasswordErrorWith((Activity) context, device.keyBundle, 0, new LoginCallback(), false);
 
-        } else if (deviceType < 0) {
+        } else if (countOrError < 0) {
             // 弹出toast，这个结果是登录设备失败的错误码
-            Toast.makeText(context, context.getString(R.string.login_dev_failed) + deviceType, Toast.LENGTH_LONG)
+            Toast.makeText(context, context.getString(R.string.login_dev_failed) + countOrError, Toast.LENGTH_LONG)
                     .show();
         }
     }
