@@ -20,11 +20,11 @@ public final class DeviceStateThread extends Thread {
     public final DeviceListAdapter.DeviceViewHolder holder;
     public final String brand;
 
-    public DeviceStateThread(DeviceListAdapter adapter, HashMap deviceData, DeviceListAdapter.DeviceViewHolder holder, String str) {
+    public DeviceStateThread(DeviceListAdapter adapter, HashMap deviceData, DeviceListAdapter.DeviceViewHolder holder, String brand) {
         this.adapter = adapter;
         this.deviceData = deviceData;
         this.holder = holder;
-        this.brand = str;
+        this.brand = brand;
     }
 
     /**
@@ -33,11 +33,6 @@ public final class DeviceStateThread extends Thread {
      */
     @Override
     public final void run() {
-        String devId = (String) deviceData.get("devId");
-
-        final DeviceListAdapter adapter = this.adapter;
-        final HashMap deviceData = this.deviceData;
-
         HashMap devState;
         final TextView statusText = holder.statusText;
         // Locking on the adapter makes lookups from different rows run one at a time, including
@@ -59,14 +54,14 @@ public final class DeviceStateThread extends Thread {
                 DeviceManager manager = DeviceManager.getInstance();
                 // For "雄迈" the cached DeviceInfo2 devState field becomes the state value. A device
                 // missing from the manager counts as offline.
-                DeviceInfo2 ksInfo = manager.getDevice(deviceID);
+                DeviceInfo2 deviceInfo = manager.getDevice(deviceID);
 
-                if (ksInfo != null) {
-                    Log.d("y", deviceBrand + "摄像头：devId = " + deviceID + " devState = " + ksInfo.devState
-                            + " 设备类型 = " + ksInfo.deviceType);
+                if (deviceInfo != null) {
+                    Log.d("y", deviceBrand + "摄像头：devId = " + deviceID + " devState = " + deviceInfo.devState
+                            + " 设备类型 = " + deviceInfo.deviceType);
 
-                    devState.put("devState", ksInfo.devState);
-                    devState.put("DevType", ksInfo.deviceType);
+                    devState.put("devState", deviceInfo.devState);
+                    devState.put("DevType", deviceInfo.deviceType);
 
                 } else {
                     devState.put("devState", 0);
@@ -128,8 +123,6 @@ public final class DeviceStateThread extends Thread {
             }
         }
 
-        final DeviceListAdapter.DeviceViewHolder holder = this.holder;
-        final String brand = this.brand;
         // 在主线程中更新Ui
         com.blankj.utilcode.util.ThreadUtils.runOnUiThread(new StatusIconUpdater(this, devState, holder, brand));
     }
