@@ -33,7 +33,6 @@ public final class MediaUrlCallback implements DeviceInfoThread.DeviceInfoCallba
 
         } else if (online) {
             Log.d("y", "获取摄像头设备成功，媒体Url : " + mediaInfo.serviceUrl);
-            DeviceListAdapter adapter = this.adapter;
             OnvifStreamCallback listener = new OnvifStreamCallback(adapter);
             OnvifCallbackAdapter callbackAdapter = new OnvifCallbackAdapter(listener);
             new ProfilesThread(adapter.context, callbackAdapter, mediaInfo).start();
