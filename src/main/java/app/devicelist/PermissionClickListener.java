@@ -5,8 +5,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import app.wechat.AppUtils;
 
 import com.valvitra.neteye_ds.R;
@@ -25,13 +23,10 @@ public final class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MmDeviceFragment f = fragment;
-
         // Authorize must be exactly YES and the device ID permission must be held. equals is
         // called on the preference value, so that value must be non-null.
-        String auth = AppUtils.getPreference(f.getActivity(), "Authorize");
-        if (auth.equals("YES") && AppUtils.hasDeviceIdPermission(f.getActivity())) {
-            FragmentActivity activity = MmDeviceFragment.activity;
+        String auth = AppUtils.getPreference(fragment.getActivity(), "Authorize");
+        if (auth.equals("YES") && AppUtils.hasDeviceIdPermission(fragment.getActivity())) {
             Log.i("MM_Fragment", "搜索局域网内的设备");
             boolean wifi = AppUtils.isWifiConnected(MmDeviceFragment.activity);
             Log.w("MM_Fragment", "WifiConnected = " + wifi);
@@ -48,7 +43,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             builder.setMessage("搜索局域网内的摄像头设备\n（本机相同Wifi下的摄像头）\n\n可能要用几分钟，请耐心等待");
             builder.setNegativeButton("取消", new NoOpDialogListener());
             // Confirming hands off to SearchLanClickListener, which opens the search dialog.
-            builder.setPositiveButton("搜索", new SearchLanClickListener(f));
+            builder.setPositiveButton("搜索", new SearchLanClickListener(fragment));
             builder.show();
         } else {
             Log.w("MM_Fragment", "API = " + Build.VERSION.SDK_INT + "  xxxxxxxxxxxxxxxxx用户没有授权xxxxxxxxxxx");
@@ -57,7 +52,7 @@ public final class PermissionClickListener implements View.OnClickListener {
             // A DenyPermission value of NO selects the explicit-denial dialog; any other value
             // gets the grant prompt.
             if (deny.equals("NO")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setIcon(R.drawable.warning);
                 builder.setTitle("提示");
                 builder.setMessage("你已经明确拒绝授予权限。\n\n如确实需要使用此功能，请点重新授予权限");
@@ -67,8 +62,8 @@ public final class PermissionClickListener implements View.OnClickListener {
                 builder.setNegativeButton("重新授予权限", new ReauthorizeListener());
                 builder.show();
             } else {
-                String tips = f.getActivity().getString(R.string.Granted_Permission_Tips);
-                AlertDialog.Builder builder = new AlertDialog.Builder(f.getActivity());
+                String tips = fragment.getActivity().getString(R.string.Granted_Permission_Tips);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                 builder.setIcon(R.drawable.info);
                 builder.setTitle("提示");
                 builder.setMessage(tips);
