@@ -22,20 +22,19 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        MmDeviceFragment f = fragment;
-        f.deviceItems = DeviceDatabase.getDeviceList(MmDeviceFragment.activity);
-        Log.i("MM_Fragment", "下拉刷新 用户的设备列表：数据：" + f.deviceItems.size() + "条");
+        fragment.deviceItems = DeviceDatabase.getDeviceList(MmDeviceFragment.activity);
+        Log.i("MM_Fragment", "下拉刷新 用户的设备列表：数据：" + fragment.deviceItems.size() + "条");
 
-        f.loginAndLoadDevices();
-        f.deviceAdapter.devices = f.deviceItems;
-        f.deviceAdapter.notifyDataSetChanged();
+        fragment.loginAndLoadDevices();
+        fragment.deviceAdapter.devices = fragment.deviceItems;
+        fragment.deviceAdapter.notifyDataSetChanged();
         // The spinner stops at once. The search tips show only when the list is empty.
-        f.refreshLayout.setRefreshing(false);
+        fragment.refreshLayout.setRefreshing(false);
 
-        if (f.deviceItems.size() > 0) {
-            f.searchTipsLayout.setVisibility(View.GONE);
+        if (fragment.deviceItems.size() > 0) {
+            fragment.searchTipsLayout.setVisibility(View.GONE);
         } else {
-            f.searchTipsLayout.setVisibility(View.VISIBLE);
+            fragment.searchTipsLayout.setVisibility(View.VISIBLE);
         }
     }
 }
