@@ -3,15 +3,12 @@ package app.devicelist;
 import android.util.Log;
 import android.view.View;
 
-import com.valvitra.neteye_ds.mm_fragment.AddDeviceActivity;
-
 /**
  * Only logs the click; no screen is opened.
  */
 public final class V380ClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        AddDeviceActivity activity = AddDeviceActivity.sInstance;
         Log.i("AddDeviceActivity", "V380SDK主界面");
     }
 }
