@@ -3,8 +3,6 @@ package app.devicelist;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.valvitra.neteye_ds.mm_fragment.MmDeviceFragment;
 import com.valvitra.neteye_ds.mm_fragment.MmSearchCallback;
 import com.valvitra.neteye_ds.mm_fragment.SearchLanDeviceDialog;
@@ -22,14 +20,12 @@ public final class SearchLanClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MmDeviceFragment f = fragment;
-        FragmentActivity activity = MmDeviceFragment.activity;
         // Locked on the fragment so that creating and showing searchDialog happen as one step; a
         // new dialog replaces any earlier one.
-        synchronized (f) {
+        synchronized (fragment) {
             Log.i("MM_Fragment", "SearchLanDeviceView() 搜索局域网内的设备");
-            f.searchDialog = new SearchLanDeviceDialog(f.getActivity(), new MmSearchCallback(f));
-            f.searchDialog.show();
+            fragment.searchDialog = new SearchLanDeviceDialog(fragment.getActivity(), new MmSearchCallback(fragment));
+            fragment.searchDialog.show();
         }
     }
 }
