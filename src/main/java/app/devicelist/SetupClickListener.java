@@ -28,7 +28,7 @@ public final class SetupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Log.i("y", "设置账号密码");
 
-        SetPasswordDialog.PasswordListener l = new SetPasswordDialog.PasswordListener() {
+        SetPasswordDialog.PasswordListener listener = new SetPasswordDialog.PasswordListener() {
             @Override
             public void onPasswordChanged(String username, String password) {
                 Log.i("y", "设置账号密码");
@@ -36,6 +36,6 @@ public final class SetupClickListener implements View.OnClickListener {
             }
         };
 
-        new SetPasswordDialog(adapter.context, deviceId, deviceBrand, l).show();
+        new SetPasswordDialog(adapter.context, deviceId, deviceBrand, listener).show();
     }
 }
