@@ -2,7 +2,6 @@ package app.devicelist;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.Spanned;
 
 import com.valvitra.neteye_ds.R;
 import compat.ContextCompat;
@@ -32,74 +31,70 @@ public final class StatusIconUpdater implements Runnable {
      */
     @Override
     public final void run() {
-        DeviceStateThread loader = this.stateLoader;
-        HashMap data = this.deviceData;
-        DeviceListAdapter.DeviceViewHolder holder = this.holder;
-        if (holder.statusText.getTag() != loader.deviceData) {
+        if (holder.statusText.getTag() != stateLoader.deviceData) {
             return;
         }
 
         // 获取设备状态
         Drawable drawable = null;
         // devState must be present and an Integer; a missing key throws when unboxed.
-        int state = (Integer) data.get("devState");
+        int state = (Integer) deviceData.get("devState");
 
         // 显示在线状态图标
         switch (state) {
             case 0:
                 // 离线
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_offline);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_offline);
                 break;
 
             case 1:
                 // 在线
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_available);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_available);
                 break;
 
             case 2:
                 // 休眠中
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_idle);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_idle);
                 break;
 
             case 4:
                 // 已唤醒
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_available);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_available);
                 break;
 
             case 10:
                 // 未知状态
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_idle);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_idle);
                 break;
 
             case 101:
                 // 局域网在线
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_available);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_available);
                 break;
 
             case 102:
                 // 互联网在线
-                drawable = ContextCompat.ContextFileCompat.getDrawable(loader.adapter.context, R.drawable.sym_presence_available);
+                drawable = ContextCompat.ContextFileCompat.getDrawable(stateLoader.adapter.context, R.drawable.sym_presence_available);
                 break;
         }
 
         holder.statusText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
-        final String str;
+        final String label;
         // "雄迈" uses the state as an index into stateLabels, so it must lie in 0 to 6. V380 and
         // ONVIF show the prepared devStateCN text instead.
         if (brand.equals("雄迈")) {
-            str = DeviceListAdapter.stateLabels[state];
+            label = DeviceListAdapter.stateLabels[state];
 
         } else if (brand.equals("V380") || brand.equals("ONVIF")) {
             // A code without a label (V380 2 or 4, for example) shows as unknown.
-            str = data.get("devStateCN") != null ? (String) data.get("devStateCN") : DeviceListAdapter.cnLabels[3];
+            label = deviceData.get("devStateCN") != null ? (String) deviceData.get("devStateCN") : DeviceListAdapter.cnLabels[3];
 
         } else {
             // Other brands get the icon but keep their previous label text.
             return;
         }
 
-        Spanned spanned = Html.fromHtml(str);
-        holder.statusText.setText(spanned);
+        holder.statusText.setText(Html.fromHtml(label));
     }
 }
