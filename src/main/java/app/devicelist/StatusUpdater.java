@@ -34,8 +34,6 @@ public final class StatusUpdater implements Runnable {
     @Override
     public final void run() {
         DeviceListAdapter adapter = owner.adapter;
-        final boolean online = this.online;
-        TextView statusView = this.statusView;
         if (statusView.getTag() != owner.row) {
             return;
         }
