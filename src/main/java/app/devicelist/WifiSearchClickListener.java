@@ -27,7 +27,6 @@ public final class WifiSearchClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Dialogs are built on the static sInstance, while searchDialog is stored on the captured
         // activity.
-        AddDeviceActivity instance = AddDeviceActivity.sInstance;
         Log.i("AddDeviceActivity", "搜索局域网中的设备");
         boolean wifi = AppUtils.isWifiConnected(AddDeviceActivity.sInstance);
         Log.w("AddDeviceActivity", "WifiConnected = " + wifi);
@@ -47,8 +46,6 @@ public final class WifiSearchClickListener implements View.OnClickListener {
         builder.setPositiveButton("搜索", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                AddDeviceActivity activity = WifiSearchClickListener.this.activity;
-                AddDeviceActivity instance = AddDeviceActivity.sInstance;
                 // Locked on the activity so that creating and showing searchDialog happen as one
                 // step; each confirm replaces any earlier dialog.
                 synchronized (activity) {
