@@ -24,10 +24,9 @@ public final class CountdownDismissListener implements DialogInterface.OnDismiss
         }
 
         // close
-        ConfirmDialog owner2 = owner;
-        if (owner2.countdownTimer != null) {
-            owner2.countdownTimer.cancel();
-            owner2.countdownTimer = null;
+        if (owner.countdownTimer != null) {
+            owner.countdownTimer.cancel();
+            owner.countdownTimer = null;
         }
     }
 }
