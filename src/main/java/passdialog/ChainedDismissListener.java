@@ -16,7 +16,7 @@ public final class ChainedDismissListener implements PasswordDialog.DismissListe
     @Override
     public void chainDismiss(DialogInterface dialog, boolean confirmed) {
         if (next != null) {
-            ((ChainedDismissListener) next).chainDismiss(dialog, confirmed);
+            next.chainDismiss(dialog, confirmed);
         }
     }
 }

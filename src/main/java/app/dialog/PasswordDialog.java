@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 
 import base.BaseActivity;
-import passdialog.ChainedDismissListener;
 
 /**
  * Password input dialog. When it is dismissed, it passes the confirmed flag on to the dismiss
@@ -26,8 +25,7 @@ public final class PasswordDialog implements DialogInterface.OnDismissListener {
     }
 
     /**
-     * Told, when the dialog closes, whether the input was confirmed. onDismiss casts the listener
-     * to ChainedDismissListener, so any other implementation fails at that cast.
+     * Told, when the dialog closes, whether the input was confirmed.
      */
     public interface DismissListener {
         void chainDismiss(DialogInterface dialog, boolean confirmed);
@@ -73,10 +71,9 @@ public final class PasswordDialog implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (this.listener != null) {
-            ChainedDismissListener listener2 = (ChainedDismissListener) listener;
             // confirmed is passed as it stands at dismiss time, so it must be set before the
             // dialog closes.
-            listener2.chainDismiss(dialog, confirmed);
+            listener.chainDismiss(dialog, confirmed);
         }
     }
 }
