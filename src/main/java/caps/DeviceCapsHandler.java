@@ -77,7 +77,7 @@ public final class DeviceCapsHandler implements MessageListener {
      */
     public static void dispatchResult(Callback callback, DeviceAbility deviceAbility) {
         if (callback == null) return;
-        boolean bool = false;
+        boolean supported = false;
         Type[] types = callback.getClass().getGenericInterfaces();
         if (types.length > 0) {
             try {
@@ -90,10 +90,10 @@ public final class DeviceCapsHandler implements MessageListener {
                         if (deviceAbility.caps != null && deviceAbility.abilities != null && deviceAbility.abilities.containsKey(deviceAbility.caps[0])) {
                             Object object = deviceAbility.abilities.get(deviceAbility.caps[0]);
                             if (object instanceof Boolean) {
-                                bool = (Boolean) object;
+                                supported = (Boolean) object;
                             }
                         }
-                        callback.onResult(bool);
+                        callback.onResult(supported);
                         return;
                     } else if (type == DeviceAbility.class) {
                         callback.onResult(deviceAbility);
@@ -138,9 +138,9 @@ public final class DeviceCapsHandler implements MessageListener {
                 map.put("sn", sn);
                 map.put("caps", caps);
                 map.put("appType", DpConverter.getAppType(context));
-                for (String caps2 : caps) {
+                for (String cap : caps) {
                     // Each requested cap starts out false before the reply is parsed.
-                    deviceAbility.abilities.put(caps2, false);
+                    deviceAbility.abilities.put(cap, false);
                 }
                 deviceAbility.abilities.put("devId", sn);
                 System.out.println("sysPellaNia:" + (map.toJSONString()));
@@ -150,8 +150,8 @@ public final class DeviceCapsHandler implements MessageListener {
             }
         }
         // A negative return means the request failed, so the callback is answered right away.
-        int SysPellaNiaDialog = FunSDK.SysGetDevCapabilitySet(handle, jsonParam,cbid);
-        if (SysPellaNiaDialog < 0) {
+        int ret = FunSDK.SysGetDevCapabilitySet(handle, jsonParam,cbid);
+        if (ret < 0) {
             callbacks.remove(cbid);
             // This reflects on CapsCallback itself rather than the runtime callback: a HashMap
             // type gets an empty map, a Boolean type gets false, and anything else gets null.
@@ -273,7 +273,7 @@ public final class DeviceCapsHandler implements MessageListener {
                             // pendingCount at most once.
                             boolean isNew = false;
                             if (devices.containsKey(sn)) {
-                                dev = (DeviceAbility) devices.get(sn);
+                                dev = devices.get(sn);
                                 if (dev == null || !dev.isSupported("xmc.service.support")) {
                                     isNew = true;
                                 }
