@@ -243,7 +243,7 @@ public class DsActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_neteye_ds);
 
-        authorizeButton = (TextView) findViewById(R.id.tv_authorize);
+        authorizeButton = findViewById(R.id.tv_authorize);
         authorizeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
 
@@ -253,11 +253,11 @@ public class DsActivity extends AppCompatActivity {
         });
 
         // 【用户隐私政策】，不要删除
-        privacyClauseView = (TextView) findViewById(R.id.tv_privacy_clause);
+        privacyClauseView = findViewById(R.id.tv_privacy_clause);
         privacyClauseView.setOnClickListener(new PrivacyClauseClickListener());
 
         // 显示正在获取权限授权
-        permissionTipView = (TextView) findViewById(R.id.tv_privacy_clause_tips);
+        permissionTipView = findViewById(R.id.tv_privacy_clause_tips);
         permissionTipView.setVisibility(View.GONE);
 
         // 【用户协议】
@@ -269,8 +269,8 @@ public class DsActivity extends AppCompatActivity {
         childrenPrivacyView.setOnClickListener(new ChildrenPrivacyClickListener());
 
         // 同意隐私条款、用户协议、儿童隐私保护的布局符
-        agreementLayout = (LinearLayout) findViewById(R.id.ll_agreement); // 绑定
-        buttonsLayout = (LinearLayout) findViewById(R.id.ll_buttons);   // 绑定
+        agreementLayout = findViewById(R.id.ll_agreement); // 绑定
+        buttonsLayout = findViewById(R.id.ll_buttons);   // 绑定
         // Stays hidden until showMainContent, which also hides the agreement views.
         buttonsLayout.setVisibility(View.GONE);
 
@@ -569,7 +569,7 @@ public class DsActivity extends AppCompatActivity {
         });
 
         // 绑定：有效期TextView、充值 TextView
-        validityButton = (TextView) findViewById(R.id.tv_validity_period);
+        validityButton = findViewById(R.id.tv_validity_period);
         validityButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) { // 手动刷新有效期、视频次数
 
@@ -617,7 +617,7 @@ public class DsActivity extends AppCompatActivity {
         });
 
         // 充值 TextView
-        TextView chargeTextView = (TextView) findViewById(R.id.tv_charge);
+        TextView chargeTextView = findViewById(R.id.tv_charge);
         chargeTextView.setOnClickListener(new ChargeClickListener());
 
 
