@@ -246,7 +246,7 @@ public class DsActivity extends AppCompatActivity {
 
         authorizeButton = findViewById(R.id.tv_authorize);
         authorizeButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
 
                 // 获取动态授权，展示相关提示信息
                 checkAndRequestPermission("需要你同意《隐私政策》《儿童隐私保护政策》《用户协议》，才能使用网络连接到服务器。","NotRequestPermission");
@@ -308,31 +308,31 @@ public class DsActivity extends AppCompatActivity {
         Log.i("DsActivity", "是否已经注销账号，LogOffAccount = " + off + channelText);
 
         // 接收动态授权广播通知
-        IntentFilter filter1 = new IntentFilter();
-        filter1.addAction("GrantedPermissions");
+        IntentFilter grantedFilter = new IntentFilter();
+        grantedFilter.addAction("GrantedPermissions");
         // The receivers are not exported, so only broadcasts sent from inside this app reach them
         // (the androidx.core that links here has no ContextCompat.registerReceiver yet).
-        instance.registerReceiver(new GrantedPermissionsReceiver(), filter1, Context.RECEIVER_NOT_EXPORTED);  // 监听用户授权完成后的广播
+        instance.registerReceiver(new GrantedPermissionsReceiver(), grantedFilter, Context.RECEIVER_NOT_EXPORTED);  // 监听用户授权完成后的广播
 
         // 接收微信用户的openid的广播通知
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("LoadWeiXinUserInfo");
-        instance.registerReceiver(new WeiXinReceiver(), filter2, Context.RECEIVER_NOT_EXPORTED);  // 监听微信用户的openid的广播
+        IntentFilter weiXinFilter = new IntentFilter();
+        weiXinFilter.addAction("LoadWeiXinUserInfo");
+        instance.registerReceiver(new WeiXinReceiver(), weiXinFilter, Context.RECEIVER_NOT_EXPORTED);  // 监听微信用户的openid的广播
 
         // 接收刷新设备列表的广播通知
-        IntentFilter filter3 = new IntentFilter();
-        filter3.addAction("RefreshDeviceList");
-        instance.registerReceiver(new RefreshDeviceListReceiver(), filter3, Context.RECEIVER_NOT_EXPORTED);  // 监听刷新设备列表的广播
+        IntentFilter refreshFilter = new IntentFilter();
+        refreshFilter.addAction("RefreshDeviceList");
+        instance.registerReceiver(new RefreshDeviceListReceiver(), refreshFilter, Context.RECEIVER_NOT_EXPORTED);  // 监听刷新设备列表的广播
 
         // 接收支付完成的广播通知
-        IntentFilter filter4 = new IntentFilter();
-        filter4.addAction("pay_finish_broadcast");
-        instance.registerReceiver(new PayFinishReceiver(), filter4, Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter payFinishFilter = new IntentFilter();
+        payFinishFilter.addAction("pay_finish_broadcast");
+        instance.registerReceiver(new PayFinishReceiver(), payFinishFilter, Context.RECEIVER_NOT_EXPORTED);
 
         // 接收更新数据库的广播通知
-        IntentFilter filter5 = new IntentFilter();
-        filter5.addAction("filter_UpdateDB");
-        instance.registerReceiver(new UpdateDbReceiver(), filter5, Context.RECEIVER_NOT_EXPORTED);  // 监听远程监控抓拍后，更新数据库
+        IntentFilter updateDbFilter = new IntentFilter();
+        updateDbFilter.addAction("filter_UpdateDB");
+        instance.registerReceiver(new UpdateDbReceiver(), updateDbFilter, Context.RECEIVER_NOT_EXPORTED);  // 监听远程监控抓拍后，更新数据库
     }
 
     @Override
