@@ -66,12 +66,12 @@ public class V380DevCalvoTorActivity extends AppCompatActivity implements View.O
 
         } else if (id == R.id.devLoginBtn) {
 
-            String designNumber = deviceSnInput.getText().toString().trim().toLowerCase();
+            String deviceSn = deviceSnInput.getText().toString().trim().toLowerCase();
             // Eight digits, as the message below asks (the login reads the number as one).
-            if (designNumber.matches("[0-9]{8}")) {
+            if (deviceSn.matches("[0-9]{8}")) {
 
                 // devId and devName are both read from the serial number field again through
-                // d_2.textOf, not taken from designNumber.
+                // d_2.textOf, not taken from deviceSn.
                 String devId = d_2.textOf(deviceSnInput);
                 String devName =  d_2.textOf(deviceSnInput);
                 String devUserName = d_2.textOf(loginNameInput);
