@@ -16,7 +16,6 @@ public final class AddDeviceSearchCallback implements SearchLanDeviceDialog.Sear
 
     @Override
     public final void onSearchResult(int searchCount, String deviceBrand) {
-        AddDeviceActivity act = AddDeviceActivity.sInstance;
         Log.w("AddDeviceActivity", "SearchLanDevice回调:  搜索的品牌（SearchDeviceBrand） = " + deviceBrand + "："
                 + "SearchCount：" + searchCount);
         // A count above zero means searches are still pending, so the dialog stays open.
