@@ -17,14 +17,13 @@ public final class MmSearchCallback implements SearchLanDeviceDialog.SearchResul
 
     @Override
     public final void onSearchResult(int searchCount, String deviceBrand) {
-        MmDeviceFragment fr = fragment;
         Log.w("MM_Fragment", "SearchLanDevice回调:  搜索的品牌（SearchDeviceBrand） = " + deviceBrand + "："
-                + "SearchCount：" + searchCount + "  原列表中插入了数据：" + fr.deviceItems.size() );
+                + "SearchCount：" + searchCount + "  原列表中插入了数据：" + fragment.deviceItems.size() );
         // A count above zero means other searches are still running.
         if (searchCount <= 0) {
             // The refresh touches views and shows toasts, so it runs on the UI thread.
             MmDeviceFragment.activity.runOnUiThread(new g_2(this, 3));
-            fr.searchDialog.dismiss(); // 自动关闭搜索弹窗
+            fragment.searchDialog.dismiss(); // 自动关闭搜索弹窗
         }
     }
 }
