@@ -11,6 +11,6 @@ public final class PermissionDialogOkListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

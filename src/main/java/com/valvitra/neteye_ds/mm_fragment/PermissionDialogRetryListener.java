@@ -13,7 +13,7 @@ public final class PermissionDialogRetryListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialog, int which) {
         DsActivity.backupInstance.checkAndRequestPermission("搜索摄像头：\n需要使用设备ID权限\n\n请同意隐私政策并授权"
                 , "BasePermission"); //弹出授权列表
     }
