@@ -8,23 +8,20 @@ import app.onvif.OnvifDevice;
 import com.alibaba.fastjson.JSON;
 import app.dbsync.DeviceDatabase;
 import onvif.discovery.OnvifCameraParamLogger;
-import onvif.discovery.OnvifDiscovery;
 import app.novel.ApiHelper;
 import onvif.DeviceInfoThread;
 import onvif.ImagingSettingsThread;
 import app.wechat.AppUtils;
-
-import java.util.HashMap;
 
 /**
  * Handles per-camera ONVIF device info lookups. Each lookup counts down pendingSearches; a
  * successful one also saves its camera.
  */
 public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCallback {
-    public final SearchLanDeviceDialog fragment;
+    public final SearchLanDeviceDialog searchDialog;
 
-    public CameraSearchListener(SearchLanDeviceDialog fragment) {
-        this.fragment = fragment;
+    public CameraSearchListener(SearchLanDeviceDialog searchDialog) {
+        this.searchDialog = searchDialog;
     }
 
     @Override // onvif.DeviceInfoThread.DeviceInfoCallback
@@ -33,14 +30,12 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
         // refresh broadcast.
         if (!success) {
             Log.e("SearchLanDeviceView", "\u83b7\u53d6\u6444\u50cf\u5934\u4fe1\u606f\uff1a" + success + " \u9519\u8bef\u4fe1\u606f\uff1a " + msg);
-            fragment.pendingSearches--;
-            fragment.resultListener.onSearchResult(fragment.pendingSearches, "ONVIF");
+            searchDialog.pendingSearches--;
+            searchDialog.resultListener.onSearchResult(searchDialog.pendingSearches, "ONVIF");
             return;
         } else if (success) {
             ApiHelper.logBuilder(new StringBuilder("\u83b7\u53d6\u6444\u50cf\u5934\u8bbe\u5907\u6210\u529f\uff0c\u5a92\u4f53Url : "), device.serviceUrl, "SearchLanDeviceView");
-            SearchLanDeviceDialog searchLanDeviceView = this.fragment;
-            Context context = searchLanDeviceView.context;
-            HashMap<String, OnvifDevice> cameras = OnvifDiscovery.cameras;
+            Context context = searchDialog.context;
             // Imaging settings are fetched on their own thread, which runs independently of the
             // save below.
             new ImagingSettingsThread(device, context, new OnvifCameraParamLogger()).start();
@@ -56,12 +51,12 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
             ApiHelper.logBuilder(buildParams, serviceUrl, "SearchLanDeviceView");
             // Decremented before saving so onSearchResult gets the count that already includes
             // this camera.
-            searchLanDeviceView.pendingSearches--;
+            searchDialog.pendingSearches--;
             // Port is stored as 0. The camera is reached through serviceUrl, passed as the last
             // argument.
-            DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
-            searchLanDeviceView.resultListener.onSearchResult(searchLanDeviceView.pendingSearches, "ONVIF");
-            AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
+            DeviceDatabase.saveDevice(searchDialog.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
+            searchDialog.resultListener.onSearchResult(searchDialog.pendingSearches, "ONVIF");
+            AppUtils.sendRefreshDeviceListBroadcast(searchDialog.context);
         }
     }
 }
