@@ -16,27 +16,26 @@ import java.util.List;
  * and saved in DeviceDatabase, and then one finished search source is reported.
  */
 public final class DeviceSearchListener implements NetManager.SearchResultCallback {
-    public final SearchLanDeviceDialog fragment;
+    public final SearchLanDeviceDialog searchDialog;
 
-    public DeviceSearchListener(SearchLanDeviceDialog fragment) {
-        this.fragment = fragment;
+    public DeviceSearchListener(SearchLanDeviceDialog searchDialog) {
+        this.searchDialog = searchDialog;
     }
 
     @Override
     public final void onDevicesFound(List<DeviceInfo2> list) {
-        SearchLanDeviceDialog searchLanDeviceView = this.fragment;
         int pendingSearches;
         // A null list still counts as a completed search. pendingSearches is decremented, and the
         // finish callback and refresh broadcast still fire.
         if (list == null) {
             Log.w("SearchLanDeviceView", "\u641c\u7d22\u5230\u96c4\u8fc8\u8bbe\u5907\uff1aXMDevList \u662f null \u503c\uff0c\u6ca1\u6709\u641c\u5230\u8bbe\u5907");
-            pendingSearches = searchLanDeviceView.pendingSearches - 1;
-            searchLanDeviceView.pendingSearches = pendingSearches;
+            pendingSearches = searchDialog.pendingSearches - 1;
+            searchDialog.pendingSearches = pendingSearches;
         } else {
             Log.i("SearchLanDeviceView", "\u641c\u7d22\u5230\u96c4\u8fc8\u8bbe\u5907\uff1a" + list.size() + " \u4e2a");
             for (int i = 0; i < list.size(); i++) {
                 DeviceInfo2 xmDevInfo = list.get(i);
-                searchLanDeviceView.accountManager.addDevice(xmDevInfo, new AccountDeviceAddListener());
+                searchDialog.accountManager.addDevice(xmDevInfo, new AccountDeviceAddListener());
                 String serialNumber = xmDevInfo.serialNumber;
                 String name = xmDevInfo.name;
                 int devState = xmDevInfo.devState;
@@ -55,14 +54,14 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
                 Log.i("SearchLanDeviceView", sb.append(deviceType).toString());
                 // The same vendor label is passed as both manufacturer and type, with an empty
                 // last argument. ONVIF results put their service URL there instead.
-                DeviceDatabase.saveDevice(searchLanDeviceView.context, serialNumber, ip, devState, name, userName, password, "\u96c4\u8fc8", "\u96c4\u8fc8", "");
+                DeviceDatabase.saveDevice(searchDialog.context, serialNumber, ip, devState, name, userName, password, "\u96c4\u8fc8", "\u96c4\u8fc8", "");
             }
-            pendingSearches = searchLanDeviceView.pendingSearches - 1;
-            searchLanDeviceView.pendingSearches = pendingSearches;
+            pendingSearches = searchDialog.pendingSearches - 1;
+            searchDialog.pendingSearches = pendingSearches;
         }
         // Receives the count after this source's decrement.
-        searchLanDeviceView.resultListener.onSearchResult(pendingSearches, "\u96c4\u8fc8");
+        searchDialog.resultListener.onSearchResult(pendingSearches, "\u96c4\u8fc8");
         // Sent after all saves so a listener that reloads the list sees the new rows.
-        AppUtils.sendRefreshDeviceListBroadcast(searchLanDeviceView.context);
+        AppUtils.sendRefreshDeviceListBroadcast(searchDialog.context);
     }
 }
