@@ -72,14 +72,13 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context context = this.getContext();
 
 		// The back button closes the dialog, but taps outside it do not.
 		this.setCancelable(true);  //允许取消此dialog
 		this.setCanceledOnTouchOutside(false);  //不可点击dialog的外部区域
 		this.setContentView(R.layout.search_lan_device);
-		final TextView tv = (TextView) findViewById(R.id.tv_load_dialog);
-		tv.setText(this.message);
+		final TextView messageView = findViewById(R.id.tv_load_dialog);
+		messageView.setText(this.message);
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// -2 is WRAP_CONTENT for both width and height.
 		lp.width = -2;
@@ -123,7 +122,6 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 		Log.i("SearchLanDeviceView","搜索局域网Onvif设备");
 
 		//搜索其它设备
-		Context context = this.context;
 
 		AppUtils.getGatewayIp(context);
 
@@ -143,8 +141,7 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 		//搜索设备自动保存Onvif到数据库
 		Log.i("SearchLanDeviceView",  "搜索Onvif设备， 广播地址：" + broadCastAddr);
 		// 搜索Onvif设备
-		DeviceDiscoveryThread dt = new DeviceDiscoveryThread(context, broadCastAddr, new OnvifDiscoveryCallback(new LanSearchResultListener(this)));
-		dt.start();
+		new DeviceDiscoveryThread(context, broadCastAddr, new OnvifDiscoveryCallback(new LanSearchResultListener(this))).start();
 
 		Log.i("SearchLanDeviceView","搜索局域网雄迈设备");
 		// Counted before the XM search starts, so a result that arrives early already sees it as
