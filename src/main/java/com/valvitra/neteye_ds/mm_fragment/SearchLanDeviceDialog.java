@@ -80,9 +80,8 @@ public final class SearchLanDeviceDialog extends ProgressDialog {
 		final TextView messageView = findViewById(R.id.tv_load_dialog);
 		messageView.setText(this.message);
 		final WindowManager.LayoutParams lp = getWindow().getAttributes();
-		// -2 is WRAP_CONTENT for both width and height.
-		lp.width = -2;
-		lp.height = -2;
+		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getWindow().setAttributes(lp);
 
 		new Thread(){
