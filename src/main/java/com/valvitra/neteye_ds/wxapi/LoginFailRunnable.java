@@ -22,8 +22,6 @@ public final class LoginFailRunnable implements Runnable {
         // A null message is shown as the text "null", because Java string concatenation converts
         // it that way.
         Toast.makeText(this.activity, "微信登录失败：" + this.message, 0).show();
-        WXEntryActivity current = WXEntryActivity.instance;
-        WXEntryActivity activity = this.activity;
         LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dialog.dismiss();

@@ -17,8 +17,6 @@ public final class LoginFinishRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        WXEntryActivity activity = this.activity;
-        WXEntryActivity current = WXEntryActivity.instance;
         LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dialog.dismiss();
