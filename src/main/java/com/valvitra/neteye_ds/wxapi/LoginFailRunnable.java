@@ -21,7 +21,7 @@ public final class LoginFailRunnable implements Runnable {
     public final void run() {
         // A null message is shown as the text "null", because Java string concatenation converts
         // it that way.
-        Toast.makeText(this.activity, "微信登录失败：" + this.message, 0).show();
+        Toast.makeText(this.activity, "微信登录失败：" + this.message, Toast.LENGTH_SHORT).show();
         LoadingPopup progressDialog = activity.progressDialog;
         if (progressDialog != null) {
             progressDialog.dialog.dismiss();

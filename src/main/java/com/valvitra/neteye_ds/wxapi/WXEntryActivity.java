@@ -126,7 +126,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // Type 2 is a share-to-WeChat response.
                     case 2:
                         Log.e(this.tag, "\u53d1\u9001\u4fe1\u606f\u5230\u5fae\u4fe1\uff1aCOMMAND_SENDMESSAGE_TO_WX");
-                        Toast.makeText(this, "\u5206\u4eab\u5230\u5fae\u4fe1\u6210\u529f", 1).show();
+                        Toast.makeText(this, "\u5206\u4eab\u5230\u5fae\u4fe1\u6210\u529f", Toast.LENGTH_LONG).show();
                         activity = instance;
                         message = R.string.errcode_success;
                         break;
@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (baseResp.errCode != -2 || baseResp.getType() != 1) {
             HttpUtils2.shareToWeiXin(activity, getResources().getString(message));
         }
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         finish();
     }
 }
