@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.LoadingPopup;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -70,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void onReq(BaseReq req) {
         // Type 4 is the SDK's show-message-from-WeChat request. The extra info is read but not
         // acted on.
-        if (req.getType() == 4) {
+        if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             String extInfo = ((WXAppExtendObject) ((ShowMessageFromWX.Req) req).message.mediaObject).extInfo;
         }
     }
@@ -82,23 +83,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Error codes follow the SDK: -5 unsupported, -4 denied, -2 cancelled, 0 OK. Everything
         // except a successful login reaches the shared tail, which shows a message and finishes.
         switch (baseResp.errCode) {
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 activity = instance;
                 message = R.string.errcode_unsupported;
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 activity = instance;
                 message = R.string.errcode_deny;
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 activity = instance;
                 message = R.string.errcode_cancel;
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
                     // Type 1 is an auth response. This path returns early, and the login runnables
                     // finish the activity once the exchange completes.
-                    case 1:
+                    case ConstantsAPI.COMMAND_SENDAUTH:
                         Log.i(this.tag, "============\u5fae\u4fe1\u767b\u5f55\u8ba4\u8bc1============");
                         // Created once and reused if several responses arrive.
                         if (this.progressDialog == null) {
@@ -124,7 +125,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }).start();
                         return;
                     // Type 2 is a share-to-WeChat response.
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Log.e(this.tag, "\u53d1\u9001\u4fe1\u606f\u5230\u5fae\u4fe1\uff1aCOMMAND_SENDMESSAGE_TO_WX");
                         Toast.makeText(this, "\u5206\u4eab\u5230\u5fae\u4fe1\u6210\u529f", Toast.LENGTH_LONG).show();
                         activity = instance;
@@ -141,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
         }
         // A cancelled login is no share result, so it is not reported as one.
-        if (baseResp.errCode != -2 || baseResp.getType() != 1) {
+        if (baseResp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL || baseResp.getType() != ConstantsAPI.COMMAND_SENDAUTH) {
             HttpUtils2.shareToWeiXin(activity, getResources().getString(message));
         }
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
