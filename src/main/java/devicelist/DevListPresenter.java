@@ -45,9 +45,9 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
      * The view must be a DevListActivity. Construction already starts the login-info request, so
      * onResult can arrive before getDeviceList has built any rows.
      */
-    public DevListPresenter(DevListView loginView) {
-        this.view = loginView;
-        DevListActivity activity = (DevListActivity) loginView;
+    public DevListPresenter(DevListView view) {
+        this.view = view;
+        DevListActivity activity = (DevListActivity) view;
         this.apiManager = ApiManager.getInstance(activity);
         this.apiManager.initRetrofit();
         this.apiManager.registerCallback(this);
@@ -78,12 +78,12 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 // A serial already in DeviceManager reuses the stored device, so it is not
                 // registered twice. A row is still appended on every call.
                 if (!DeviceManager.getInstance().devices.containsKey(serialNumber)) {
-                    DeviceInfo2 deviceInfo2 = new DeviceInfo2();
+                    DeviceInfo2 newDevice = new DeviceInfo2();
                     /// 序列号
-                    deviceInfo2.serialNumber = serialNumber;
-                    deviceInfo2.name = serialNumber;
+                    newDevice.serialNumber = serialNumber;
+                    newDevice.name = serialNumber;
                     //如果用户名为空，则用默认的admin
-                    deviceInfo2.userName = TextUtils.isEmpty(devInfoUser.getUserName()) ? "admin" : devInfoUser.getUserName();
+                    newDevice.userName = TextUtils.isEmpty(devInfoUser.getUserName()) ? "admin" : devInfoUser.getUserName();
 
                     // the password is taken from the encrypted device info attached to the account entry
                     String userPwd = null;
@@ -115,35 +115,35 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                     } else {
                         userPwd = null;
                     }
-                    deviceInfo2.password = userPwd;
+                    newDevice.password = userPwd;
 
                     ChannelStreamInfo deviceKey = new ChannelStreamInfo();
-                    deviceInfo2.keyBundle = deviceKey;
+                    newDevice.keyBundle = deviceKey;
                     // Each string is encoded into its byte field of the key bundle before the
                     // bundle is serialized and handed to the SDK.
-                    BinaryCodec.encodeString(deviceInfo2.serialNumber, deviceKey.serialNumber);
-                    BinaryCodec.encodeString(deviceInfo2.name, deviceKey.name);
-                    BinaryCodec.encodeString(deviceInfo2.ip, deviceKey.ip);
-                    BinaryCodec.encodeString(deviceInfo2.userName, deviceKey.userName);
-                    BinaryCodec.encodeString(deviceInfo2.password, deviceKey.password);
+                    BinaryCodec.encodeString(newDevice.serialNumber, deviceKey.serialNumber);
+                    BinaryCodec.encodeString(newDevice.name, deviceKey.name);
+                    BinaryCodec.encodeString(newDevice.ip, deviceKey.ip);
+                    BinaryCodec.encodeString(newDevice.userName, deviceKey.userName);
+                    BinaryCodec.encodeString(newDevice.password, deviceKey.password);
 
-                    deviceInfo2.keyBundle.deviceType = deviceInfo2.deviceType;
+                    newDevice.keyBundle.deviceType = newDevice.deviceType;
 
                     //绑定到用户
-                    deviceInfo2.keyBundle.devInfoUser = devInfoUser;
+                    newDevice.keyBundle.devInfoUser = devInfoUser;
 
-                    FunSDK.DevSetLocalPwd(deviceInfo2.serialNumber, deviceInfo2.userName, deviceInfo2.password);
-                    FunSDK.AddDevInfoToDataCenter(BinaryCodec.toBytes(deviceInfo2.keyBundle), 0, 0, "");
+                    FunSDK.DevSetLocalPwd(newDevice.serialNumber, newDevice.userName, newDevice.password);
+                    FunSDK.AddDevInfoToDataCenter(BinaryCodec.toBytes(newDevice.keyBundle), 0, 0, "");
                     // Storing the device under its serial makes later calls take the reuse branch.
-                    DeviceManager.getInstance().devices.put(deviceInfo2.serialNumber, deviceInfo2);
-                    device = deviceInfo2;
+                    DeviceManager.getInstance().devices.put(newDevice.serialNumber, newDevice);
+                    device = newDevice;
                 } else {
                     device = DeviceManager.getInstance().getDevice(serialNumber);
                 }
-                ChannelStreamInfo keyBundle2 = device.keyBundle;
+                ChannelStreamInfo keyBundle = device.keyBundle;
                 DevInfoUser storedUser;
-                if (keyBundle2 != null) {
-                    storedUser = keyBundle2.devInfoUser;
+                if (keyBundle != null) {
+                    storedUser = keyBundle.devInfoUser;
                 } else {
                     storedUser = null;
                 }
@@ -193,9 +193,9 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
             HashMap hashMap = androidx.viewpager2.adapter.ParamsBuilder.mapOf("devId", devId);
             int devState = 0;
             if (((AccountManager) this.manager).activeManager != null) {
-                DeviceInfo2 device2 = DeviceManager.getInstance().getDevice(devId);
-                if (device2 != null) {
-                    devState = device2.devState;
+                DeviceInfo2 stateDevice = DeviceManager.getInstance().getDevice(devId);
+                if (stateDevice != null) {
+                    devState = stateDevice.devState;
                 }
             }
             // devState stays 0 when no device is stored for the id.
