@@ -15,8 +15,8 @@ import app.net.NetManager;
 public class DevCountCallback implements NetManager.ChannelCallback<ChannelCountResult> {
     public final DevListPresenter presenter;
 
-    public DevCountCallback(DevListPresenter loginPresenter) {
-        this.presenter = loginPresenter;
+    public DevCountCallback(DevListPresenter presenter) {
+        this.presenter = presenter;
     }
 
     /**
