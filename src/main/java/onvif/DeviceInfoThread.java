@@ -37,9 +37,6 @@ public final class DeviceInfoThread extends Thread {
     public final void run() {
         // The callback is called exactly once per run: either after all three steps succeed, or at
         // the first exception.
-        DeviceInfoCallback callback = this.callback;
-        Context context = this.context;
-        OnvifDevice device = this.device;
         super.run();
 
         // The three SOAP requests run in order against serviceUrl, and each parse writes into

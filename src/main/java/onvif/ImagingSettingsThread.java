@@ -38,8 +38,6 @@ public final class ImagingSettingsThread extends Thread {
 
     @Override
     public final void run() {
-        ImagingSettingsCallback callback = this.callback;
-        OnvifDevice device = this.device;
         super.run();
 
         try {

@@ -49,9 +49,6 @@ public final class ProfilesThread extends Thread {
 
     @Override
     public final void run() {
-        Context context = this.context;
-        ProfilesCallback callback = this.callback;
-        OnvifDevice device = this.device;
         super.run();
         // False means the callback was already called in the catch block, and no stream URIs are
         // requested.

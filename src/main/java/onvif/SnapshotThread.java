@@ -39,8 +39,6 @@ public final class SnapshotThread extends Thread {
 
     @Override
     public final void run() {
-        SnapshotCallback callback = this.callback;
-        OnvifDevice device = this.device;
         super.run();
 
         try {
