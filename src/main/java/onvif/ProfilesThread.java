@@ -171,9 +171,9 @@ public final class ProfilesThread extends Thread {
                             Log.e("GetDeviceProfiles", index + "：失败！获取设备 " + device.ipAddress + " RTSPURL_" + index + "：" + rtspUrl + " width x height = " + tempWidth + " x " + tempHeight);
                         }
 
-                    } catch (Exception err2) {
-                        err2.printStackTrace();
-                        Log.e("GetDeviceProfiles", "第 " + index + "：获取设备 " + device.ipAddress + " 通过token " + profile.token + " 获取RtspUrl 失败" + err2.toString());
+                    } catch (Exception err) {
+                        err.printStackTrace();
+                        Log.e("GetDeviceProfiles", "第 " + index + "：获取设备 " + device.ipAddress + " 通过token " + profile.token + " 获取RtspUrl 失败" + err.toString());
                     }
 
                 } else {
