@@ -58,9 +58,8 @@ public final class SnapshotThread extends Thread {
 
             // The outer loop runs only once: break exits after the snapshot is delivered.
             while (true) {
-                // 1 is XmlPullParser.END_DOCUMENT. START_TAG falls through to next() without a
-                // break, and the last Uri tag wins.
-                while (eventType != 1) {
+                // START_TAG falls through to next() without a break, and the last Uri tag wins.
+                while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
                             String tagName = parser.getName();
