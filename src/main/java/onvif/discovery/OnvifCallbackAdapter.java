@@ -17,7 +17,7 @@ public final class OnvifCallbackAdapter implements ProfilesThread.ProfilesCallba
     }
 
     @Override
-    public final void onResult(boolean z, OnvifDevice device, String s) {
-        this.callback.onResult(z, device, s);
+    public final void onResult(boolean success, OnvifDevice device, String msg) {
+        this.callback.onResult(success, device, msg);
     }
 }

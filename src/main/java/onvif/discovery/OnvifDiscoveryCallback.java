@@ -5,7 +5,6 @@ import android.util.Log;
 import app.onvif.OnvifDevice;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import onvif.DeviceDiscoveryThread;
 
@@ -23,7 +22,6 @@ public final class OnvifDiscoveryCallback implements DeviceDiscoveryThread.Devic
         for(OnvifDevice device: devices) {
             String address = device.ipAddress;
             if(address != null) {
-                HashMap<String, OnvifDevice> cameras = OnvifDiscovery.cameras;
                 Log.d("OnvifSdk", "共" + devices.size() + "个摄像头。ip 地址: " + address);
                 // Keyed by the text before the first colon, so the port is ignored. A later device
                 // on the same host replaces the earlier one.

@@ -16,7 +16,7 @@ public final class OnvifResultForwarder implements DeviceInfoThread.DeviceInfoCa
     }
 
     @Override
-    public final void onResult(boolean z, OnvifDevice device, String s) {
-        this.callback.onResult(z, device, s);
+    public final void onResult(boolean success, OnvifDevice device, String msg) {
+        this.callback.onResult(success, device, msg);
     }
 }
