@@ -103,20 +103,20 @@ public final class PasswordErrorDialog implements DialogInterface.OnDismissListe
         window.setBackgroundDrawableResource(R.color.transparent);
 
         // 获取控件
-        cancelButton = (Button) dialog.findViewById(R.id.btnDigCancel);
-        okButton = (Button) dialog.findViewById(R.id.btnDigOk);
-        passwordInput = (EditText) dialog.findViewById(R.id.editInputPass);
-        deviceIdText = (TextView) dialog.findViewById(R.id.devId);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.txtDigTitle);
-        TextView tvTitle2 = (TextView) dialog.findViewById(R.id.password_error_tip);
+        cancelButton = dialog.findViewById(R.id.btnDigCancel);
+        okButton = dialog.findViewById(R.id.btnDigOk);
+        passwordInput = dialog.findViewById(R.id.editInputPass);
+        deviceIdText = dialog.findViewById(R.id.devId);
+        TextView tvTitle = dialog.findViewById(R.id.txtDigTitle);
+        TextView tvTitle2 = dialog.findViewById(R.id.password_error_tip);
         tvTitle2.setText(R.string.libfunsdk_dlg_pwd_error_tips);
         // 设备用户名输入框
-        userInput = (EditText) dialog.findViewById(R.id.et_dev_user);
+        userInput = dialog.findViewById(R.id.et_dev_user);
         // 是否显示密码 CheckBox
-        showPassCheck = (ButtonCheck) dialog.findViewById(R.id.btn_show_pass);
+        showPassCheck = dialog.findViewById(R.id.btn_show_pass);
         // 找回密码
-        retrieveButton = (Button) dialog.findViewById(R.id.btn_retrieve_pwd);
-        retrieveLayout = (LinearLayout) dialog.findViewById(R.id.ll_retrieve_pwd);
+        retrieveButton = dialog.findViewById(R.id.btn_retrieve_pwd);
+        retrieveLayout = dialog.findViewById(R.id.ll_retrieve_pwd);
 
         // 密码输入框默认获取焦点
         passwordInput.requestFocus();
