@@ -7,8 +7,8 @@ import app.dialog.PasswordDialog;
 public final class CancelButtonListener implements View.OnClickListener {
     public final PasswordDialog dialog;
 
-    public CancelButtonListener(PasswordDialog pwd) {
-        this.dialog = pwd;
+    public CancelButtonListener(PasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

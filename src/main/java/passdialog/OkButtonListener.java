@@ -9,8 +9,8 @@ public final class OkButtonListener implements View.OnClickListener {
     public final PasswordDialog dialog;
     public final PasswordDialog.PasswordListener callback;
 
-    public OkButtonListener(PasswordDialog pwd, PasswordDialog.PasswordListener passwordListener) {
-        this.dialog = pwd;
+    public OkButtonListener(PasswordDialog dialog, PasswordDialog.PasswordListener passwordListener) {
+        this.dialog = dialog;
         this.callback = passwordListener;
     }
 
