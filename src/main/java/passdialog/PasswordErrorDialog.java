@@ -108,8 +108,8 @@ public final class PasswordErrorDialog implements DialogInterface.OnDismissListe
         passwordInput = dialog.findViewById(R.id.editInputPass);
         deviceIdText = dialog.findViewById(R.id.devId);
         TextView tvTitle = dialog.findViewById(R.id.txtDigTitle);
-        TextView tvTitle2 = dialog.findViewById(R.id.password_error_tip);
-        tvTitle2.setText(R.string.libfunsdk_dlg_pwd_error_tips);
+        TextView errorTipText = dialog.findViewById(R.id.password_error_tip);
+        errorTipText.setText(R.string.libfunsdk_dlg_pwd_error_tips);
         // 设备用户名输入框
         userInput = dialog.findViewById(R.id.et_dev_user);
         // 是否显示密码 CheckBox
