@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.message.MessageListener;
@@ -77,7 +77,7 @@ public final class ChannelManager implements MessageListener {
             callback.onFailed(msg.what, -1, devId, content.str);
             return;
         }
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
         if (device != null && device.keyBundle != null) {
             device.keyBundle.setCountResult(result);
         }

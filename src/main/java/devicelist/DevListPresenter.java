@@ -12,7 +12,7 @@ import account.manager.DeviceManagerBase;
 import base.BasePresenter;
 import device.ChannelStreamInfo;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import devinfo.DevInfoUser;
 import contract.DevListView;
@@ -74,11 +74,11 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 }
                 DevInfoUser devInfoUser = (DevInfoUser) it.next();
                 String serialNumber = devInfoUser.serialNumber;
-                DeviceInfo2 device;
+                DeviceInfo device;
                 // A serial already in DeviceManager reuses the stored device, so it is not
                 // registered twice. A row is still appended on every call.
                 if (!DeviceManager.getInstance().devices.containsKey(serialNumber)) {
-                    DeviceInfo2 newDevice = new DeviceInfo2();
+                    DeviceInfo newDevice = new DeviceInfo();
                     /// 序列号
                     newDevice.serialNumber = serialNumber;
                     newDevice.name = serialNumber;
@@ -189,11 +189,11 @@ public class DevListPresenter extends BasePresenter implements DeviceManagerBase
                 break;
             }
             String devId = (String) deviceIds.get(i);
-            DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+            DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
             HashMap hashMap = androidx.viewpager2.adapter.ParamsBuilder.mapOf("devId", devId);
             int devState = 0;
             if (((AccountManager) this.manager).activeManager != null) {
-                DeviceInfo2 stateDevice = DeviceManager.getInstance().getDevice(devId);
+                DeviceInfo stateDevice = DeviceManager.getInstance().getDevice(devId);
                 if (stateDevice != null) {
                     devState = stateDevice.devState;
                 }

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.audio.DeviceTalker;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.message.MessageListener;
@@ -83,7 +83,7 @@ public final class DevMonitorPresenter extends BasePresenter implements MessageL
 
     /** Logs in to the device with the user and password kept for it. */
     public void loginDev() {
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
         String user = device != null ? device.userName : "admin";
         String password = device != null ? device.getPassword() : "";
         FunSDK.DevLogin(handle, devId, user, password, 0);

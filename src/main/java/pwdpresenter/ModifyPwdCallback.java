@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lib.FunSDK;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.net.NetManager;
 
@@ -24,7 +24,7 @@ public final class ModifyPwdCallback implements NetManager.ChannelCallback<Bundl
         String userName = data.getString("userName");
         String password = data.getString("password");
         FunSDK.DevSetLocalPwd(devId, userName, password);
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
         if (device != null) {
             device.userName = userName;
             device.password = password;

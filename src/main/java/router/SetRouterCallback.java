@@ -6,7 +6,7 @@ import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
 import com.valvitra.neteye_ds.R;
 import com.xm.activity.device.router.view.SetDevToRouterByQrCodeActivity;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.message.MessageContent;
 
 import app.net.NetManager;
@@ -32,7 +32,7 @@ public class SetRouterCallback implements NetManager.ResultCallback {
     }
 
     @Override
-    public void onDeviceReady(DeviceInfo2 devInfo) {
+    public void onDeviceReady(DeviceInfo devInfo) {
         // The device is added with a listener that ignores every callback, so the success message
         // shows without waiting for the add to finish.
         AccountManager.getInstance().addDevice(devInfo, new DeviceManagerBase.MessageListener() {

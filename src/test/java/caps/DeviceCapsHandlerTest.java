@@ -18,7 +18,7 @@ import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
 import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import callback.CapsCallback;
@@ -55,7 +55,7 @@ public class DeviceCapsHandlerTest {
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString("SN0001", net.sn);
         BinaryCodec.encodeString("Gate", net.name);
-        DeviceInfo2 found = new DeviceInfo2();
+        DeviceInfo found = new DeviceInfo();
         found.setFromNetInfo(net);
         manager.addDevice(found, new Quiet());
         idle();

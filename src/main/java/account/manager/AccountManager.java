@@ -2,7 +2,7 @@ package account.manager;
 
 import android.text.TextUtils;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.device.LoginParamsReader;
 
@@ -60,7 +60,7 @@ public final class AccountManager extends BaseManager {
 		activeManager = xmManager;
 	}
 
-	public final void addDevice(final DeviceInfo2 devInfo, final DeviceManagerBase.MessageListener listener) {
+	public final void addDevice(final DeviceInfo devInfo, final DeviceManagerBase.MessageListener listener) {
 		if (activeManager == null) {
 			throw new RuntimeException("Please initialize XMAccountManager or LocalAccountManager");
 		} else {
@@ -78,7 +78,7 @@ public final class AccountManager extends BaseManager {
 			// the serial's hashCode, which is also passed as the last SysDeleteDev argument.
 			if (!TextUtils.isEmpty(deviceSn)) {
 				int seq = deviceSn.hashCode();
-				DeviceInfo2 devInfo = activeManager.deviceStore.getDevice(deviceSn);
+				DeviceInfo devInfo = activeManager.deviceStore.getDevice(deviceSn);
 				activeManager.devicesById.put(seq, devInfo);
 				FunSDK.SysDeleteDev(activeManager.handle, deviceSn, "", "", seq);
 			}

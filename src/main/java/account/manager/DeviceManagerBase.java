@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.device.ChannelHandle;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.sdk.SdkConfig;
@@ -88,14 +88,14 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 	 * bookkeeping.
 	 */
 	public final AtomicInteger pendingCount = new AtomicInteger();
-	public final HashMap<Integer, DeviceInfo2> devicesById = new HashMap<>();
+	public final HashMap<Integer, DeviceInfo> devicesById = new HashMap<>();
 
 	/**
 	 * The 5004 listener replaces any earlier one even when nothing is sent. Nothing is sent when
 	 * devInfo or its keyBundle is null. The device is kept under serialNumber.hashCode(), which is
 	 * also the last SysAddDevice argument.
 	 */
-	public final void addDevice(final DeviceInfo2 devInfo, final boolean modify, final MessageListener listener) {
+	public final void addDevice(final DeviceInfo devInfo, final boolean modify, final MessageListener listener) {
 		listeners.put( 5004, listener);
         registerStateListener();
 		if (devInfo != null) {
@@ -127,8 +127,8 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 		public final int compare(Object serialA, Object serialB) {
 			int sessionA = -1;
 			int sessionB = -1;
-			DeviceInfo2 deviceA = DeviceManager.getInstance().getDevice((String)serialA);
-			DeviceInfo2 deviceB = DeviceManager.getInstance().getDevice((String)serialB);
+			DeviceInfo deviceA = DeviceManager.getInstance().getDevice((String)serialA);
+			DeviceInfo deviceB = DeviceManager.getInstance().getDevice((String)serialB);
 			if (deviceA != null && (sessionA = deviceA.sessionId) < 0) {
 				sessionA = -1;
 			}
@@ -273,7 +273,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				for (int n = 0; n < message.arg1; ++n) {
 					ChannelStreamInfo info = new ChannelStreamInfo();
 					BinaryCodec.fillFields(info, content.pData, index);
-					DeviceInfo2 device = new DeviceInfo2();
+					DeviceInfo device = new DeviceInfo();
 					device.loadFromKeyBundle(info);
 					deviceStore.devices.put(device.serialNumber, device);
 					deviceIds.add(device.serialNumber);
@@ -281,7 +281,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				break;
 			case 5009: {
 				content.getClass();
-				DeviceInfo2 baseDevice = DeviceManager.getInstance().getDevice(content.str);
+				DeviceInfo baseDevice = DeviceManager.getInstance().getDevice(content.str);
 				// A positive arg1 gives a nonzero devState. For special types or models, GetDevState
 				// maps 1→4, 2→2, 3→5 and anything else to 1. An arg1 of 0 gives devState 0. It
 				// later feeds DeviceComparator.
@@ -329,7 +329,7 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				// On success the device stored under the request's number (content.seq) is added to
 				// deviceIds and to the shared device map, and its entry is removed.
 				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
-					DeviceInfo2 baseDevice = devicesById.get(Integer.valueOf(content.seq));
+					DeviceInfo baseDevice = devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						FunSDK.DevSetLocalPwd(baseDevice.serialNumber, baseDevice.userName, baseDevice.getPassword());
 						deviceIds.add(baseDevice.serialNumber);
@@ -340,11 +340,11 @@ public abstract class DeviceManagerBase extends BaseManager implements app.messa
 				break;
 			case 5006:
 				if (devicesById.containsKey(Integer.valueOf(content.seq))) {
-					DeviceInfo2 baseDevice = devicesById.get(Integer.valueOf(content.seq));
+					DeviceInfo baseDevice = devicesById.get(Integer.valueOf(content.seq));
 					if (baseDevice != null) {
 						deviceIds.remove(baseDevice.serialNumber);
 						String serialNumber = baseDevice.serialNumber;
-						HashMap<String, DeviceInfo2> devices = deviceStore.devices;
+						HashMap<String, DeviceInfo> devices = deviceStore.devices;
 						// deviceList is pruned only when the serial was present in devices.
 						if (devices.containsKey(serialNumber)) {
 							devices.remove(serialNumber);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.message.MessageContent;
 import base.BasePresenter;
 import lanui.LanView;
@@ -32,7 +32,7 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
 
     public final AccountManager accountManager;
 
-    public List<DeviceInfo2> devices;
+    public List<DeviceInfo> devices;
 
     public LanConnectPresenter(LanView view) {
         this.view = view;
@@ -45,17 +45,17 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
     }
 
     @Override
-    public void onDevicesFound(List<DeviceInfo2> devices) {
+    public void onDevicesFound(List<DeviceInfo> devices) {
         this.devices = devices;
         if (this.view != null) {
             DevLanConnectActivity activity = (DevLanConnectActivity) this.view;
             activity.onSearchFinished();
             // The list is read back through the activity's presenter rather than the argument, so
             // both must be this presenter for the argument's devices to be listed.
-            List<DeviceInfo2> found = ((LanConnectPresenter) activity.presenter).devices;
+            List<DeviceInfo> found = ((LanConnectPresenter) activity.presenter).devices;
             ArrayList<String> items = new ArrayList<>();
             if (found != null && !found.isEmpty()) {
-                for (DeviceInfo2 info : found) {
+                for (DeviceInfo info : found) {
                     Log.i("DevLanConnectActivity", "\u641c\u7d22\u5230\u8bbe\u5907\uff1a" + info.toString());
                     Log.i("DevLanConnectActivity",
                             "\u641c\u7d22\u5230\u8bbe\u5907\uff1aid = " + info.serialNumber + "\uff0cip = " + info.ip
@@ -82,7 +82,7 @@ public final class LanConnectPresenter extends BasePresenter implements NetManag
                 Log.i("DevLanConnectActivity",
                         "v380\u8bbe\u5907\uff1adevId = " + devId + "\uff0cdevState = " + devState + "\uff0cdevName = " + devName
                         + "\uff0cdevIp = " + devIp);
-                DeviceInfo2 info = new DeviceInfo2();
+                DeviceInfo info = new DeviceInfo();
                 info.serialNumber = devId;
                 info.ip = devIp;
                 info.setName(devName);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import app.wechat.ApiUrls;
 import app.wechat.HttpUtils2;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 
 /******************************************************************************
@@ -72,7 +72,7 @@ public final class SnapshotUploadThread extends Thread {
         // For this brand the password comes from the SDK device, not the database. getDevice must
         // return a device for devId.
         if (devBrand.equals("雄迈")) {
-            DeviceInfo2 sdkDevice = DeviceManager.getInstance().getDevice(devId);
+            DeviceInfo sdkDevice = DeviceManager.getInstance().getDevice(devId);
             devPassword = sdkDevice.getPassword();
             // Passwords are masked in every log line.
             Log.w("DBHelper", "更新快照到服务器， username = " + sdkDevice.serialNumber +

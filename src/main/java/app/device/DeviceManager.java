@@ -19,7 +19,7 @@ public final class DeviceManager {
     /**
      * Keyed by serial number.
      */
-    public final HashMap<String, DeviceInfo2> devices = new HashMap<String, DeviceInfo2>();
+    public final HashMap<String, DeviceInfo> devices = new HashMap<String, DeviceInfo>();
 
     public int type;
     public TreeMap<Integer, Boolean> capabilityFlags;
@@ -134,7 +134,7 @@ public final class DeviceManager {
         if (TextUtils.isEmpty(serialNumber)) {
             return false;
         }
-        DeviceInfo2 deviceInfo = getDevice(serialNumber);
+        DeviceInfo deviceInfo = getDevice(serialNumber);
         if (deviceInfo != null) {
             if (TextUtils.isEmpty(deviceInfo.deviceModel)) {
                 return isSpecialDeviceType(deviceInfo.deviceType);
@@ -146,12 +146,12 @@ public final class DeviceManager {
     }
 
     /**
-     * according the sn to get the DeviceInfo2
+     * according the sn to get the DeviceInfo
      *
      * @param serialNumber
      * @return
      */
-    public final DeviceInfo2 getDevice(String serialNumber) {
+    public final DeviceInfo getDevice(String serialNumber) {
         // Returns null both for an unknown serial and for a serial mapped to null.
         if (devices.containsKey(serialNumber)) {
             return devices.get(serialNumber);
@@ -161,7 +161,7 @@ public final class DeviceManager {
 
     public final void touchDevice(String serialNumber) {
         if (devices.containsKey(serialNumber)) {
-            DeviceInfo2 device = devices.get(serialNumber);
+            DeviceInfo device = devices.get(serialNumber);
         }
 
     }
@@ -175,7 +175,7 @@ public final class DeviceManager {
     public final void setDeviceState(String devId, Capabilities state) {
         // Unknown ids are ignored silently.
         if (devices.containsKey(devId)) {
-            DeviceInfo2 deviceInfo = devices.get(devId);
+            DeviceInfo deviceInfo = devices.get(devId);
             if (deviceInfo != null) {
                 deviceInfo.state = state;
             }
@@ -184,7 +184,7 @@ public final class DeviceManager {
 
     public final void updateDeviceOption(String devId, DeviceOption option) {
         if (devices.containsKey(devId)) {
-            DeviceInfo2 deviceInfo = devices.get(devId);
+            DeviceInfo deviceInfo = devices.get(devId);
             if (deviceInfo != null) {
             }
         }

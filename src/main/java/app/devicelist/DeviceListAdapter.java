@@ -24,7 +24,7 @@ import com.valvitra.xm_sdk.ui.device.preview.view.MMKJ_DevMonitorActivity;
 import java.util.HashMap;
 import java.util.List;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.wechat.AppUtils;
 import login.LoginCallback;
@@ -210,7 +210,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter {
 
         } else if (countOrError == -11301) {
             // 设备密码错误
-            DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+            DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
             // Requires context to be an Activity and devId to be known to DeviceManager.
             DialogUtils.showDevicePasswordErrorWith((Activity) context, device.keyBundle, 0, new LoginCallback(), false);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import app.channel2.DeviceLogin;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.onvif.OnvifDevice;
 import onvif.discovery.OnvifDiscovery;
@@ -52,9 +52,9 @@ public final class DeviceStateThread extends Thread {
 
             if (deviceBrand.equals("雄迈")) {
                 DeviceManager manager = DeviceManager.getInstance();
-                // For "雄迈" the cached DeviceInfo2 devState field becomes the state value. A device
+                // For "雄迈" the cached DeviceInfo devState field becomes the state value. A device
                 // missing from the manager counts as offline.
-                DeviceInfo2 deviceInfo = manager.getDevice(deviceID);
+                DeviceInfo deviceInfo = manager.getDevice(deviceID);
 
                 if (deviceInfo != null) {
                     Log.d("y", deviceBrand + "摄像头：devId = " + deviceID + " devState = " + deviceInfo.devState

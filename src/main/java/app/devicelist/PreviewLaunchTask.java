@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 import app.channel2.DeviceLogin;
 import devchannel.ChannelManager;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import onvif.discovery.OnvifDiscovery;
 import app.onvif.OnvifDevice;
@@ -74,7 +74,7 @@ public final class PreviewLaunchTask implements Runnable {
         controller.progressDialog.show("登录设备，请稍后…");
 
         if (devBrand.equals("雄迈")) {
-            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(devId);
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(devId);
             Context context = controller.context;
             // A devId that DeviceManager does not know gets an error toast and no connection
             // attempt.

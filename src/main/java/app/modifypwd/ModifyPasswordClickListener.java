@@ -8,7 +8,7 @@ import androidx.activity.result.d_2;
 
 import com.alibaba.fastjson.JSONObject;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.device2.PendingRequest;
 
@@ -43,7 +43,7 @@ public final class ModifyPasswordClickListener implements View.OnClickListener {
         presenter.getClass();
 
         // Nothing is sent unless the device is known and has a keyBundle.
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(presenter.devId);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(presenter.devId);
         if (device != null) {
             ChannelStreamInfo keyBundle = device.keyBundle;
             if (keyBundle != null) {

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device2.PendingRequest;
 import app.message.MessageContent;
 import app.message.MessageListener;
@@ -64,11 +64,11 @@ public final class NetManager extends BaseManager implements MessageListener {
     public interface ResultCallback {
         void onResult(int result);
 
-        void onDeviceReady(DeviceInfo2 device);
+        void onDeviceReady(DeviceInfo device);
     }
 
     public interface SearchResultCallback {
-        void onDevicesFound(List<DeviceInfo2> devices);
+        void onDevicesFound(List<DeviceInfo> devices);
     }
 
     /** A device's firmware upgrade: its state and progress. */
@@ -153,9 +153,9 @@ public final class NetManager extends BaseManager implements MessageListener {
         }
     }
 
-    /** The devices packed in a search reply, as DeviceInfo2. */
-    static List<DeviceInfo2> readDevices(int count, MessageContent content) {
-        List<DeviceInfo2> devices = new ArrayList<>();
+    /** The devices packed in a search reply, as DeviceInfo. */
+    static List<DeviceInfo> readDevices(int count, MessageContent content) {
+        List<DeviceInfo> devices = new ArrayList<>();
         byte[] data = content == null ? null : content.pData;
         int size = BinaryCodec.toBytes(new DeviceNetInfo()).length;
         for (int i = 0; data != null && i < count && (i + 1) * size <= data.length; i++) {
@@ -163,7 +163,7 @@ public final class NetManager extends BaseManager implements MessageListener {
             System.arraycopy(data, i * size, one, 0, size);
             DeviceNetInfo info = new DeviceNetInfo();
             BinaryCodec.unpack(info, one);
-            DeviceInfo2 device = new DeviceInfo2();
+            DeviceInfo device = new DeviceInfo();
             device.setFromNetInfo(info);
             devices.add(device);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import api.QueryApi;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.net.NetManager;
 import device.ChannelStreamInfo;
 
@@ -100,7 +100,7 @@ public final class ConfigManager {
 					if(jsonobject.containsKey("serialNumber"))
 					{
 						final String serialNumber = jsonobject.getString("serialNumber");
-						DeviceInfo2 deviceinfo = new DeviceInfo2();
+						DeviceInfo deviceinfo = new DeviceInfo();
 						ChannelStreamInfo streaminfo = new ChannelStreamInfo();
 						BinaryCodec.encodeString(serialNumber, streaminfo.serialNumber);
 						BinaryCodec.encodeString("admin", streaminfo.userName);

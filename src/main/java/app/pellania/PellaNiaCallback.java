@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 
 import model.Capabilities;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.net.NetManager;
 import app.push.model.PushConfig;
@@ -35,7 +35,7 @@ public final class PellaNiaCallback implements NetManager.ChannelCallback {
         // text.
         if (code == -11301) {
             //密码错误
-            DeviceInfo2 deviceInfo = DeviceManager.getInstance().getDevice(presenter.devId);
+            DeviceInfo deviceInfo = DeviceManager.getInstance().getDevice(presenter.devId);
             // Without the device or its keyBundle, no dialog is shown and the error goes no
             // further.
             if (deviceInfo == null) {

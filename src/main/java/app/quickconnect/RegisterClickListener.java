@@ -4,16 +4,16 @@ import android.view.View;
 
 import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 
 /**
  * RegisterClickListener — Click listener that adds the device through the active device manager (flag false).
  */
 public final class RegisterClickListener implements android.view.View.OnClickListener {
     public final QuickConnectPresenter presenter;
-    public final DeviceInfo2 device;
+    public final DeviceInfo device;
 
-    public RegisterClickListener(QuickConnectPresenter presenter, DeviceInfo2 device) {
+    public RegisterClickListener(QuickConnectPresenter presenter, DeviceInfo device) {
         this.presenter = presenter;
         this.device = device;
     }

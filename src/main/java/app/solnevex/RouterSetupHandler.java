@@ -8,7 +8,7 @@ import com.valvitra.xm_sdk.ui.device.add.qrcode.view.SetDevToRouterByQrCodeActiv
 
 import account.manager.CloudClient;
 import account.manager.DeviceManagerBase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.message.MessageContent;
 import app.net.NetManager;
 
@@ -41,7 +41,7 @@ public final class RouterSetupHandler implements NetManager.ResultCallback {
     }
 
     @Override
-    public final void onDeviceReady(final DeviceInfo2 device) {
+    public final void onDeviceReady(final DeviceInfo device) {
         // The activity's onDevConfigured call at the end runs right after addDevice returns,
         // independent of these callbacks.
         CloudClient.getInstance().addDevice(device, false, new DeviceManagerBase.MessageListener() {

@@ -5,7 +5,7 @@ import app.network.ConfigManager;
 import manager.BaseManager;
 import app.net.NetManager;
 import app.qrrouterview.RouterSetupView;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import android.content.Context;
 import com.valvitra.v380_sdk.WifiAdmin;
 
@@ -13,7 +13,7 @@ import com.valvitra.v380_sdk.WifiAdmin;
  * Presenter for QR-code router setup. Its manager is always the NetManager singleton.
  */
 public final class RouterSetupPresenter extends BasePresenter {
-    public DeviceInfo2 device;
+    public DeviceInfo device;
     /** The phone's Wi-Fi: the network it is on, its scan results. */
     public final WifiAdmin wifiAdmin;
     public final RouterSetupView view;

@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import device.ChannelStreamInfo;
 import app.util.HexUtils;
 import ble.client.BluetoothClient;
@@ -139,11 +139,11 @@ public final class BleManager implements BleManagerApi {
                     FunSDK.Log("BleManger:->" + serial + " " + name + " " + userName + " " + ipText + " " + mac.toString() + " "
                             + (extraBytes != null ? new String(extraBytes, StandardCharsets.UTF_8) : null));
                     ChannelStreamInfo info = new ChannelStreamInfo();
-                    // Only the serial, name and user name reach the returned DeviceInfo2.
+                    // Only the serial, name and user name reach the returned DeviceInfo.
                     BinaryCodec.encodeString(serial, info.serialNumber);
                     BinaryCodec.encodeString(name, info.name);
                     BinaryCodec.encodeString(userName, info.userName);
-                    DeviceInfo2 deviceInfo = new DeviceInfo2();
+                    DeviceInfo deviceInfo = new DeviceInfo();
                     deviceInfo.loadFromKeyBundle(info);
                     hashMap.put("isSuccess", Boolean.TRUE);
                     hashMap.put("devInfo", deviceInfo);

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import sdk.DeviceNetInfo;
@@ -68,13 +68,13 @@ public class AccountManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A camera as the LAN search reports it, turned into a DeviceInfo2 as the search does. */
-    private static DeviceInfo2 foundOnLan(String sn, String name) {
+    /** A camera as the LAN search reports it, turned into a DeviceInfo as the search does. */
+    private static DeviceInfo foundOnLan(String sn, String name) {
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString(sn, net.sn);
         BinaryCodec.encodeString(name, net.name);
         net.address.bytes = new byte[] {(byte) 192, (byte) 168, 1, 10};
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.setFromNetInfo(net);
         return device;
     }
@@ -94,7 +94,7 @@ public class AccountManagerTest {
         assertTrue(manager.activeManager.deviceIds.isEmpty());
 
         Recorder add = new Recorder();
-        DeviceInfo2 found = foundOnLan("SN0001", "Gate");
+        DeviceInfo found = foundOnLan("SN0001", "Gate");
         assertEquals("192.168.1.10", found.ip);
         manager.addDevice(found, add);
         idle();
@@ -108,7 +108,7 @@ public class AccountManagerTest {
         AccountManager manager2 = login(again);
         assertEquals(Arrays.asList("started 5000"), again.calls);
         assertEquals(Arrays.asList("SN0001"), manager2.activeManager.deviceIds);
-        DeviceInfo2 listed = DeviceManager.getInstance().getDevice("SN0001");
+        DeviceInfo listed = DeviceManager.getInstance().getDevice("SN0001");
         assertEquals("Gate", listed.name);
         assertEquals("admin", listed.userName);
     }

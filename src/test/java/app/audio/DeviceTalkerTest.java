@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import account.manager.AccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.message.MessageContent;
 import presenter.DevMonitorPresenter;
 import sdk.DeviceNetInfo;
@@ -86,7 +86,7 @@ public class DeviceTalkerTest {
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString("TALK0001", net.sn);
         BinaryCodec.encodeString("Gate", net.name);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.setFromNetInfo(net);
         AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();

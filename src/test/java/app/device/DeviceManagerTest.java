@@ -14,18 +14,18 @@ public class DeviceManagerTest {
     @Test
     public void aLowPowerCameraIsToldByItsModelOrElseByItsType() {
         DeviceManager manager = new DeviceManager(null);
-        DeviceInfo2 byType = new DeviceInfo2();
+        DeviceInfo byType = new DeviceInfo();
         byType.deviceType = 286457857;
         manager.devices.put("SN1", byType);
-        DeviceInfo2 byModel = new DeviceInfo2();
+        DeviceInfo byModel = new DeviceInfo();
         byModel.deviceModel = "HAVLS0011000100A";
         manager.devices.put("SN2", byModel);
         // A model that is set decides, whatever the type says.
-        DeviceInfo2 otherModel = new DeviceInfo2();
+        DeviceInfo otherModel = new DeviceInfo();
         otherModel.deviceType = 21;
         otherModel.deviceModel = "IPC";
         manager.devices.put("SN3", otherModel);
-        DeviceInfo2 plain = new DeviceInfo2();
+        DeviceInfo plain = new DeviceInfo();
         plain.deviceType = 0;
         manager.devices.put("SN4", plain);
 

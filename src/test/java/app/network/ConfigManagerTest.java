@@ -9,7 +9,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.net.NetManager;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -32,7 +32,7 @@ public class ConfigManagerTest {
             }
 
             @Override
-            public void onDeviceReady(DeviceInfo2 device) {
+            public void onDeviceReady(DeviceInfo device) {
                 told.add("device " + device.serialNumber + " " + device.deviceType + " "
                         + device.deviceModel + " " + device.userName);
             }

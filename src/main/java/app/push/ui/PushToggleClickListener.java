@@ -3,7 +3,7 @@ package app.push.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.device.presenter.DevicePresenter;
 
@@ -45,7 +45,7 @@ public final class PushToggleClickListener implements View.OnClickListener {
                 // The name is set only when TextUtils.isEmpty(null) holds and the device is known. Otherwise
                 // null is passed.
                 if (TextUtils.isEmpty(null)) {
-                    DeviceInfo2 device = DeviceManager.getInstance().getDevice(deviceId);
+                    DeviceInfo device = DeviceManager.getInstance().getDevice(deviceId);
                     if (device != null) {
                         deviceName = device.name;
                     }

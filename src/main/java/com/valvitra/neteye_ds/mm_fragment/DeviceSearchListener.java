@@ -3,7 +3,7 @@ package com.valvitra.neteye_ds.mm_fragment;
 import android.util.Log;
 
 import app.dbsync.DeviceDatabase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.devicelist.AccountDeviceAddListener;
 import app.novel.ApiHelper;
 import app.net.NetManager;
@@ -23,7 +23,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
     }
 
     @Override
-    public final void onDevicesFound(List<DeviceInfo2> list) {
+    public final void onDevicesFound(List<DeviceInfo> list) {
         int pendingSearches;
         // A null list still counts as a completed search. pendingSearches is decremented, and the
         // finish callback and refresh broadcast still fire.
@@ -34,7 +34,7 @@ public final class DeviceSearchListener implements NetManager.SearchResultCallba
         } else {
             Log.i("SearchLanDeviceView", "\u641c\u7d22\u5230\u96c4\u8fc8\u8bbe\u5907\uff1a" + list.size() + " \u4e2a");
             for (int i = 0; i < list.size(); i++) {
-                DeviceInfo2 xmDevInfo = list.get(i);
+                DeviceInfo xmDevInfo = list.get(i);
                 searchDialog.accountManager.addDevice(xmDevInfo, new AccountDeviceAddListener());
                 String serialNumber = xmDevInfo.serialNumber;
                 String name = xmDevInfo.name;

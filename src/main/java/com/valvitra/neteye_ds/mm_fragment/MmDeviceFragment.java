@@ -23,7 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import account.manager.AccountManager;
 import account.manager.DeviceManagerBase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.devicelist.DeviceListAdapter;
 import app.devicelist.LoginCallback;
@@ -89,8 +89,8 @@ public class MmDeviceFragment extends Fragment {
             //单个设备的状态，回调1次
             @Override
             public void onStateChanged(String devId) {
-                DeviceInfo2 device = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
-                DeviceInfo2 stateDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
+                DeviceInfo device = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
+                DeviceInfo stateDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                 // Falls back to state 0 when no device is found.
                 int devState = stateDevice != null ? stateDevice.devState : 0;
                 Log.i("MM_Fragment", "单个设备状态回调：devId = " + devId + "，devIP = " + (device != null ? device.ip : null)
@@ -99,7 +99,7 @@ public class MmDeviceFragment extends Fragment {
                     // The match uses contains, not equals, so an id that is a substring of another
                     // row's id also matches.
                     if (((HashMap) deviceItems.get(i)).get("devId").toString().contains(devId)){
-                        DeviceInfo2 itemDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
+                        DeviceInfo itemDevice = accountManager.activeManager != null ? DeviceManager.getInstance().getDevice(devId) : null;
                         ((HashMap) deviceItems.get(i)).replace("devState", itemDevice != null ? itemDevice.devState : 0);
                     }
                 }

@@ -39,7 +39,7 @@ import account.manager.DeviceManagerBase;
 import account.manager.LocalAccountManager;
 import app.crypto.BinaryCodec;
 import app.dbsync.DeviceDatabase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.message.MessageContent;
 import app.wechat.ApiUrls;
@@ -101,7 +101,7 @@ public class MmDeviceFragmentTest {
         BinaryCodec.encodeString(sn, net.sn);
         BinaryCodec.encodeString(name, net.name);
         net.address.bytes = new byte[] {(byte) 192, (byte) 168, 1, 10};
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.setFromNetInfo(net);
         account.addDevice(device, new Quiet());
         idle();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.XTitleBar;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import base.BaseActivity;
 import base.BasePresenter;
@@ -35,7 +35,7 @@ public class DeviceConfigActivity extends BaseActivity<BasePresenter> {
         titleBar.setLeftClick(this);
         infoText = findViewById(R.id.tv_info);
         String devId = getIntent().getStringExtra("devId");
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(devId);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(devId);
         if (device == null) {
             infoText.setText(R.string.device_not_found);
             return;

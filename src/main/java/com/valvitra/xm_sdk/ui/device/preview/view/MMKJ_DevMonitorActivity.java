@@ -34,7 +34,7 @@ import com.xm.ui.widget.RippleButton;
 import com.xm.ui.widget.XTitleBar;
 import com.xm.ui.widget.ptzview.PtzView;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.sdk.OrientationLock;
 import device.preview.ui.MMKJDevMonitorChannelRunnable;
@@ -139,7 +139,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         }
 
         //获取设备信息
-        DeviceInfo2 pro = DeviceManager.getInstance().getDevice(presenter.devId);
+        DeviceInfo pro = DeviceManager.getInstance().getDevice(presenter.devId);
         // Without device info, no windows, function adapter or orientation helper are set up.
         if ( pro != null) {
 
@@ -247,7 +247,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
         // -11301 is handled as a wrong device password. The dialog's retry shows loading again and
         // restarts only this channel.
         if (errorId == -11301) {
-            DeviceInfo2 pro = DeviceManager.getInstance().getDevice(presenter.devId);
+            DeviceInfo pro = DeviceManager.getInstance().getDevice(presenter.devId);
             Log.w(TAG,"onPlayState,登录设备失败，"+" username = " + pro.serialNumber + " DevPassword = " + "***" +"，弹出输入设备对话框，重新输入密码");
             DialogUtils.showDevicePasswordErrorWith(this, pro.keyBundle, 0, new SearchLanDeviceView() {
                 @Override public final void onPasswordSet() {
@@ -290,11 +290,11 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
                 presenter.startMonitor(i);
             }
         } else if (errorId == -11301) {
-            DeviceInfo2 pro = DeviceManager.getInstance().getDevice(presenter.devId);
+            DeviceInfo pro = DeviceManager.getInstance().getDevice(presenter.devId);
             Log.w(TAG,"onLoginResult 登录设备失败，"+" username = " + pro.serialNumber + " DevPassword = " + "***" +"，弹出输入设备对话框，重新输入密码");
             DialogUtils.showDevicePasswordErrorWith(this, pro.keyBundle, 0, new MMKJDevMonitorTask(this), true);
         } else if (errorId == -11303) {
-            DeviceInfo2 pro = DeviceManager.getInstance().getDevice(presenter.devId);
+            DeviceInfo pro = DeviceManager.getInstance().getDevice(presenter.devId);
             Log.w(TAG,"onLoginResult 登录设备失败，"+" username = " + pro.serialNumber + " DevPassword = " + "***" +"，用户被锁定");
             DialogUtils.showMessage(this, "用户被锁定，请重启设备\n（将摄像头断电重启）\n错误代码：" + errorId, new MMKJDevMonitorCloseListener(this));
         } else if (errorId < 0) {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.manager.AccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import device.preview.ui.MMKJDevMonitorPtzListener;
 import sdk.DeviceNetInfo;
@@ -63,7 +63,7 @@ public class MMKJDevMonitorActivityTest {
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString(sn, net.sn);
         BinaryCodec.encodeString(name, net.name);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.setFromNetInfo(net);
         AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();
@@ -124,7 +124,7 @@ public class MMKJDevMonitorActivityTest {
     @Test
     public void aCameraNotInTheAccountFailsToLogIn() {
         // Known to the device list but not to the SDK's local account.
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.serialNumber = "LV0009";
         device.name = "Yard";
         DeviceManager.getInstance().devices.put("LV0009", device);

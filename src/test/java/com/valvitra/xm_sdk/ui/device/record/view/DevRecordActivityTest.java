@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import account.manager.AccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import device.ChannelStreamInfo;
 import testsupport.XmLocalAccount;
@@ -51,7 +51,7 @@ public class DevRecordActivityTest {
     public void aCameraOfTheAccountHasNoRecordingsThatDay() {
         ChannelStreamInfo info = new ChannelStreamInfo();
         BinaryCodec.encodeString("PB0001", info.serialNumber);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.loadFromKeyBundle(info);
         AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelListAdapter;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.XTitleBar;
@@ -50,7 +50,7 @@ public class ChannelListActivity extends BaseActivity implements ChannelListAdap
         DeviceManager deviceManager = DeviceManager.getInstance();
         // This cast matches the presenter returned by createPresenter.
         DevListModelFactory model = (DevListModelFactory) presenter;
-        DeviceInfo2 deviceInfo = deviceManager.getDevice(model.devId);
+        DeviceInfo deviceInfo = deviceManager.getDevice(model.devId);
         // The list stays empty unless the device, its key bundle and its channel count are all
         // present.
         if (deviceInfo != null && deviceInfo.keyBundle != null) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.XTitleBar;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.qrcode2.BackClickListener;
 import app.qrcode2.HotspotQrCodeClickListener;
 import app.qrcode2.LocationSettingsClickListener;
@@ -53,7 +53,7 @@ public class SetDevToRouterByQrCodeActivity extends BaseActivity<RouterSetupPres
     }
 
     /** The pairing server told which device joined the router: it is being added. */
-    public final void onDevConfigured(DeviceInfo2 device) {
+    public final void onDevConfigured(DeviceInfo device) {
         resultText.setText(getString(R.string.set_dev_to_router_s) + " " + device.serialNumber);
         showLoading();
     }

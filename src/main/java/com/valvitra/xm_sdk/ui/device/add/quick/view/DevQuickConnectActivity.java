@@ -11,7 +11,7 @@ import com.valvitra.neteye_ds.R;
 import com.xm.ui.widget.XTitleBar;
 
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.quickconnect.LoginClickListener;
 import app.quickconnect.QuickConnectPresenter;
 import app.quickconnect.RegisterClickListener;
@@ -84,12 +84,12 @@ public class DevQuickConnectActivity extends BaseActivity<QuickConnectPresenter>
     }
 
     /** The device typed in. */
-    public DeviceInfo2 typedDevice() {
+    public DeviceInfo typedDevice() {
         ChannelStreamInfo info = new ChannelStreamInfo();
         BinaryCodec.encodeString(snInput.getText().toString().trim(), info.serialNumber);
         BinaryCodec.encodeString(userInput.getText().toString().trim(), info.userName);
         BinaryCodec.encodeString(passwordInput.getText().toString(), info.password);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.loadFromKeyBundle(info);
         return device;
     }

@@ -13,7 +13,7 @@ import app.calvotor.CalvoTorListener;
 import app.calvotor.CalvoTorPresenter;
 import app.crypto.BinaryCodec;
 import app.dbsync.DeviceDatabase;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.wechat.AppUtils;
 import base.BaseActivity;
 import contract.DevSnConnectView;
@@ -30,7 +30,7 @@ public class DevCalvoTorActivity extends BaseActivity<CalvoTorPresenter> impleme
     public EditText userInput;
     public EditText passwordInput;
     /** The device being added, saved in the camera list once the account has it. */
-    public DeviceInfo2 device;
+    public DeviceInfo device;
 
     @Override
     public CalvoTorPresenter createPresenter() {
@@ -69,7 +69,7 @@ public class DevCalvoTorActivity extends BaseActivity<CalvoTorPresenter> impleme
         BinaryCodec.encodeString(nameInput.getText().toString().trim(), info.name);
         BinaryCodec.encodeString(userInput.getText().toString().trim(), info.userName);
         BinaryCodec.encodeString(passwordInput.getText().toString(), info.password);
-        device = new DeviceInfo2();
+        device = new DeviceInfo();
         device.loadFromKeyBundle(info);
         showLoading();
         AccountManager.getInstance().addDevice(device, new CalvoTorListener(presenter));

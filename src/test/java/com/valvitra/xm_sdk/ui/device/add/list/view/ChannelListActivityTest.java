@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import devconfig.ChannelCountResult;
 import device.ChannelStreamInfo;
@@ -39,7 +39,7 @@ public class ChannelListActivityTest {
     }
 
     static void addDevice(String sn, ChannelCountResult count) {
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.serialNumber = sn;
         device.keyBundle = new ChannelStreamInfo();
         device.keyBundle.setCountResult(count);

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import account.manager.AccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import devicelist.DevListPresenter;
 import http.ApiManager;
@@ -61,7 +61,7 @@ public class DevListActivityTest {
         DeviceNetInfo net = new DeviceNetInfo();
         BinaryCodec.encodeString(sn, net.sn);
         BinaryCodec.encodeString(name, net.name);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.setFromNetInfo(net);
         AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();

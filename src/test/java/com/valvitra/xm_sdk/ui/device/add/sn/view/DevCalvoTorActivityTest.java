@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.dbsync.SaveDeviceThread;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.wechat.AppUtils;
 import appserver.AppServer;
@@ -94,7 +94,7 @@ public class DevCalvoTorActivityTest {
         assertTrue(first.isFinishing());
         add(main, "SN0043", "Porch", "pw2");
 
-        DeviceInfo2 added = DeviceManager.getInstance().getDevice("SN0042");
+        DeviceInfo added = DeviceManager.getInstance().getDevice("SN0042");
         assertEquals("Garage", added.name);
         assertEquals("admin", added.userName);
         assertEquals("pw1", added.password);

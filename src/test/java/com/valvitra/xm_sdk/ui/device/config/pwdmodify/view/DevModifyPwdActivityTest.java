@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.manager.AccountManager;
 import app.crypto.BinaryCodec;
-import app.device.DeviceInfo2;
+import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import app.net.NetManager;
 import device.ChannelStreamInfo;
@@ -53,7 +53,7 @@ public class DevModifyPwdActivityTest {
         BinaryCodec.encodeString(sn, info.serialNumber);
         BinaryCodec.encodeString("owner", info.userName);
         BinaryCodec.encodeString("oldpass1", info.password);
-        DeviceInfo2 device = new DeviceInfo2();
+        DeviceInfo device = new DeviceInfo();
         device.loadFromKeyBundle(info);
         AccountManager.getInstance().addDevice(device, NO_LISTENER);
         idle();
@@ -78,7 +78,7 @@ public class DevModifyPwdActivityTest {
     private int login() {
         final int[] result = {1};
         int handle = FunSDK.a(0, (message, content) -> result[0] = message.arg1);
-        DeviceInfo2 device = DeviceManager.getInstance().getDevice(sn);
+        DeviceInfo device = DeviceManager.getInstance().getDevice(sn);
         FunSDK.DevLogin(handle, sn, device.userName, device.getPassword(), 0);
         idle();
         return result[0];

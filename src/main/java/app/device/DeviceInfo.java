@@ -17,7 +17,7 @@ import model.Capabilities;
 /**
  * Device information (name, SN, IP, device type, ...)
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
     /**
      * Defaults before any load: user "admin", an empty password, devState 0 and sessionId -1.
      */
