@@ -126,9 +126,9 @@ public final class ResponseReader {
 						String text = msg.getString((String)name);
 						com.alibaba.fastjson.JSONArray jSONArray = text == null ? null : JSON.parseArray(text);
 						if (jSONArray != null && !jSONArray.isEmpty()) {
-							Object obj2 = jSONArray.get(0);
-							if (obj2 instanceof com.alibaba.fastjson.JSONArray) {
-								value = JSON.parseArray(JSON.toJSONString(obj2), c);
+							Object firstItem = jSONArray.get(0);
+							if (firstItem instanceof com.alibaba.fastjson.JSONArray) {
+								value = JSON.parseArray(JSON.toJSONString(firstItem), c);
 								return true;
 							}
 						}
@@ -139,9 +139,9 @@ public final class ResponseReader {
 				value = obj instanceof com.alibaba.fastjson.JSONObject ? JSON.parseObject(msg.getString((String)name), c) : msg.getString((String)name);
 				return true;
 			}
-		} catch (com.alibaba.fastjson.JSONException e2) {
+		} catch (com.alibaba.fastjson.JSONException e) {
 			value = null;
-			e2.printStackTrace();
+			e.printStackTrace();
 			return false;
 		}
 	}
