@@ -104,18 +104,18 @@ public class MainApplication extends Application {
     public static void createDirectories(String path) {
         // Builds the path one level at a time and creates each missing level with mkdir. For
         // "/a/b" the split gives "", "a", "b", so the prefixes checked are "", "/a" and "/a/b".
-        // Prefixes for which TextUtils.isEmpty(p) is true are skipped. A failed mkdir is ignored and the loop
-        // goes on.
+        // Prefixes for which TextUtils.isEmpty(prefix) is true are skipped. A failed mkdir is ignored and the
+        // loop goes on.
         String[] dirs = path.split("/");
-        String p = null;
+        String prefix = null;
         for (int i = 0; i < dirs.length; i++) {
-            if (p == null) {
-                p = dirs[i];
+            if (prefix == null) {
+                prefix = dirs[i];
             } else {
-                p += "/" + dirs[i];
+                prefix += "/" + dirs[i];
             }
-            if (!TextUtils.isEmpty(p)) {
-                File file = new File(p);
+            if (!TextUtils.isEmpty(prefix)) {
+                File file = new File(prefix);
                 if (!file.exists()) {
                     file.mkdir();
                 }
