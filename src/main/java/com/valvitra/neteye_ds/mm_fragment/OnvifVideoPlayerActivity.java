@@ -68,7 +68,7 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
 
     private void init() {
 
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setUp(rtspUrl, false, "监控录像");
         Log.i(TAG, "播放网址 Uri = " + maskUrl(rtspUrl) );
 
@@ -155,7 +155,7 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
                     return;
                 }
 
-                SetPasswordDialog  PwdDialog = new SetPasswordDialog(mContext, devId, devBrand, new SetPasswordDialog.PasswordListener(){
+                SetPasswordDialog  passwordDialog = new SetPasswordDialog(mContext, devId, devBrand, new SetPasswordDialog.PasswordListener(){
 
                         @Override
                         public void onPasswordChanged(String account , String password) {
@@ -178,7 +178,7 @@ public class OnvifVideoPlayerActivity extends AppCompatActivity {
                         }
                 });
 
-                PwdDialog.show();
+                passwordDialog.show();
             }
         });
 
