@@ -4,7 +4,7 @@ import android.os.Looper;
 import com.lorradex.annotations.Metadata;
 import com.lorradex.executor.BackgroundExecutor;
 import com.lorradex.util.MainHandler;
-import com.lorradex.settings.DeviceInfo;
+import com.lorradex.settings.DeviceInfo2;
 
 /**
  * UI 线程切换工具。
@@ -40,5 +40,5 @@ public class UiThreads {
     }
 
     // Flag bit 3 has value 8.
-    public static boolean useMainThread() { return (DeviceInfo.getInstance().getFlags() & 8) == 8; }
+    public static boolean useMainThread() { return (DeviceInfo2.getInstance().getFlags() & 8) == 8; }
 }

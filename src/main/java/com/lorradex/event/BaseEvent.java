@@ -7,7 +7,7 @@ import com.lorradex.core.AutoService;
 import com.lorradex.log.Event;
 import com.lorradex.log.EventContext;
 import com.lorradex.sdk.AdSdkInfo;
-import com.lorradex.sdk.DeviceInfo;
+import com.lorradex.sdk.DeviceInfo2;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -42,7 +42,7 @@ public abstract class BaseEvent implements Event {
 
   // Code 0 is reported as "unknown". Every other code goes through networkName.
   public static String getNetworkType() {
-    int networkType = ((DeviceInfo) AutoService.getService("device_info_new")).getNetworkType(60000L);
+    int networkType = ((DeviceInfo2) AutoService.getService("device_info_new")).getNetworkType(60000L);
     return networkType != 0 ? networkName(networkType) : "unknown";
   }
 
@@ -109,7 +109,7 @@ public abstract class BaseEvent implements Event {
 
   // Normalizes the raw network type code for the "conn_type" field
   public int getNetworkCode() {
-    int networkType = ((DeviceInfo) AutoService.getService("device_info_new")).getNetworkType(60000L);
+    int networkType = ((DeviceInfo2) AutoService.getService("device_info_new")).getNetworkType(60000L);
     // Only 1, 4 and 5 change: 1 becomes 0, 4 becomes 1 and 5 becomes 4. 6 and every other code
     // pass through unchanged, so 2 stays 2.
     if (networkType != 1) {

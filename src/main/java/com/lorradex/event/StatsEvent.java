@@ -10,7 +10,7 @@ import com.lorradex.interceptor.EventInterceptor;
 import com.lorradex.log.EventContext;
 import com.lorradex.log.EventSource;
 import com.lorradex.sdk.AppLogService;
-import com.lorradex.sdk.DeviceInfo;
+import com.lorradex.sdk.DeviceInfo2;
 import com.lorradex.uploader.BaseUploader;
 
 import ul.JSONObject;
@@ -28,7 +28,7 @@ public class StatsEvent extends BaseEvent {
   // Otherwise the getImei value is stored under "imei".
   private JSONObject buildDeviceInfo() {
     JSONObject object = new JSONObject();
-    DeviceInfo deviceInfo = eventSource.getDeviceInfo();
+    DeviceInfo2 deviceInfo = eventSource.getDeviceInfo();
     EventContext eventContext = eventSource.getEventContext();
     try {
       object.z(1, "os");
@@ -53,7 +53,7 @@ public class StatsEvent extends BaseEvent {
       // This field is kept last because an empty address array throws. The catch below then drops
       // only this field.
       object.A(
-          ((DeviceInfo) AutoService.getService("device_info_new"))
+          ((DeviceInfo2) AutoService.getService("device_info_new"))
               .getIpAddresses(false)[0],
           "ip");
     } catch (Exception ignored) {

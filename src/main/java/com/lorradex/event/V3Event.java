@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorradex.annotation.Metadata;
 import com.lorradex.interceptor.EventInterceptor;
-import com.lorradex.sdk.DeviceInfo;
+import com.lorradex.sdk.DeviceInfo2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -14,14 +14,14 @@ import ul.JSONObject;
 
 @Metadata(version = {0, 1, 1012, 67})
 public class V3Event extends BaseEvent {
-  public DeviceInfo deviceInfo;
+  public DeviceInfo2 deviceInfo;
   public String eventName;
   public long eventIndex;
   public JSONObject extra;
   public EventInterceptor interceptor;
 
   // Each new event takes the next value of the shared counter, so the first event created gets 1.
-  public V3Event(String name, DeviceInfo info) {
+  public V3Event(String name, DeviceInfo2 info) {
     super((String) null, (JSONObject) null);
     eventName = name;
     deviceInfo = info;

@@ -7,7 +7,7 @@ import com.lorradex.app.AppContext;
 import com.lorradex.bundle.EventContext;
 import com.lorradex.callback.ReqCheckCallback;
 import com.lorradex.config.SdkSettings;
-import com.lorradex.device.DeviceInfo;
+import com.lorradex.device.DeviceInfo2;
 import com.lorradex.error.ErrorCodes;
 import com.lorradex.event.EventInterceptor;
 import com.lorradex.strategy.CacheStore;
@@ -370,7 +370,7 @@ public class RequestFreqController {
             // Session stats from the "strategy_req_drop" strategy are added to the pitaya params
             // here.
             reportStrategyDrop(params, request, adSlotType, mediationFlag, ecpm);
-            params.A(DeviceInfo.collect(), "device");
+            params.A(DeviceInfo2.collect(), "device");
         } catch (b_2 e) {
             Logger2.error(TAG, "build pitaya params error:" + e.toString());
         }

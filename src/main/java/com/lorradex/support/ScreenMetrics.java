@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.lorradex.annotation.Metadata;
 import com.lorradex.app.AppContext;
-import com.lorradex.device.DeviceInfo;
+import com.lorradex.device.DeviceInfo2;
 import com.lorradex.core.AutoService;
 import com.lorradex.util.DimenUtil;
 
@@ -94,7 +94,7 @@ public final class ScreenMetrics {
             } else {
                 int inset = statusBarHeight;
                 // One specific device model has twice the inset removed.
-                if ("SM-A207F".equals(((DeviceInfo) AutoService.getService("device_info_new")).getModel())) {
+                if ("SM-A207F".equals(((DeviceInfo2) AutoService.getService("device_info_new")).getModel())) {
                     inset *= 2;
                 }
                 width -= (float) inset;

@@ -24,7 +24,7 @@ import com.lorradex.result.UploadResult;
 import com.lorradex.sdk.AdSdkInfo;
 import com.lorradex.sdk.AppLogService;
 import com.lorradex.sdk.ClearClickListener;
-import com.lorradex.sdk.DeviceInfo;
+import com.lorradex.sdk.DeviceInfo2;
 import com.lorradex.util.ActivityHolder;
 import com.lorradex.util.EventUtils;
 import com.lorradex.util.SignatureHelper;
@@ -79,7 +79,7 @@ public class AppLogUploader extends BaseUploader {
         this.utCode = ut == 0 ? this.utCode : ut;
     }
 
-    public AppLogUploader(AdSdkInfo adSdkInfo, EventContext eventContext, ClearClickListener clearClickListener, DeviceInfo deviceInfo2, EventSource eventSource) {
+    public AppLogUploader(AdSdkInfo adSdkInfo, EventContext eventContext, ClearClickListener clearClickListener, DeviceInfo2 deviceInfo2, EventSource eventSource) {
         super(adSdkInfo, eventContext, clearClickListener, deviceInfo2, eventSource);
     }
 
@@ -310,7 +310,7 @@ public class AppLogUploader extends BaseUploader {
             JSONObject eventDataObj = new JSONObject();
 
             try {
-                DeviceInfo d = (DeviceInfo) AutoService.get("device_info_new");
+                DeviceInfo2 d = (DeviceInfo2) AutoService.get("device_info_new");
                 boolean hasMonitorEvent = false;
                 this.applyLogExtra(events.get(0));
 
@@ -387,12 +387,12 @@ public class AppLogUploader extends BaseUploader {
             header.putBoolean("is_plugin", this.config.isPlugin());
             JSONObject custom = new JSONObject();
             custom.put(this.eventManager.getConfig().getClientIpv4(), "client_ipv4");
-            custom.put(((DeviceInfo) AutoService.get("device_info_new")).getIpAddresses(false)[1], "client_ipv6");
+            custom.put(((DeviceInfo2) AutoService.get("device_info_new")).getIpAddresses(false)[1], "client_ipv6");
             header.put(custom, "custom");
             header.put(this.deviceInfo.getSimOperator(), "sim_op");
             header.putInt(gzip ? 1 : 0, "root");
             header.putInt(this.deviceInfo.getTimezone(), "timezone");
-            header.put(BaseEvent.toAccess(((DeviceInfo) AutoService.get("device_info_new")).getNetworkType(60000L)), "access");
+            header.put(BaseEvent.toAccess(((DeviceInfo2) AutoService.get("device_info_new")).getNetworkType(60000L)), "access");
             header.put("Android", "os");
             header.put(Build.VERSION.RELEASE, "os_version");
             header.putInt(Build.VERSION.SDK_INT, "os_api");

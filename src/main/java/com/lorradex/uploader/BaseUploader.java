@@ -19,7 +19,7 @@ import com.lorradex.result.SendResult;
 import com.lorradex.services.AdSdkInfo;
 import com.lorradex.services.AppLogService;
 import com.lorradex.services.ClearClickListener;
-import com.lorradex.services.DeviceInfo;
+import com.lorradex.services.DeviceInfo2;
 import com.lorradex.services.Decryptor;
 import com.lorradex.services.MediationSettings;
 import com.lorradex.util.ActivityHolder;
@@ -58,7 +58,7 @@ public class BaseUploader {
     public boolean enabled;
     public EventSource logContext;
     public EventContext eventManager;
-    public DeviceInfo deviceInfo;
+    public DeviceInfo2 deviceInfo;
     public MediationSettings mediationSettings;
     public Decryptor encryptService;
     public ClearClickListener netConfig;
@@ -126,7 +126,7 @@ public class BaseUploader {
 
     public BaseUploader(
             AdSdkInfo config, EventContext eventManager,
-            ClearClickListener netConfig, DeviceInfo deviceInfo, EventSource logContext) {
+            ClearClickListener netConfig, DeviceInfo2 deviceInfo, EventSource logContext) {
         this.config = config;
         this.eventManager = eventManager;
         this.netConfig = netConfig;
@@ -266,7 +266,7 @@ public class BaseUploader {
         if (TextUtils.isEmpty(deviceId)) {
             synchronized (BaseUploader.class) {
                 if (TextUtils.isEmpty(deviceId)) {
-                    String deviceInfo = ((DeviceInfo) AutoService.getService("device_info_new")).getDeviceInfo((Boolean) null);
+                    String deviceInfo = ((DeviceInfo2) AutoService.getService("device_info_new")).getDeviceInfo((Boolean) null);
                     if (!TextUtils.isEmpty(deviceInfo)) {
                         deviceId = Hashing.hash(deviceInfo);
                     }

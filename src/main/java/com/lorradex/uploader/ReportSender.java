@@ -12,7 +12,7 @@ import com.lorradex.core.AdSdkInfo;
 import com.lorradex.core.AppLogService;
 import com.lorradex.core.ClearClickListener;
 import com.lorradex.core.Decryptor;
-import com.lorradex.core.DeviceInfo;
+import com.lorradex.core.DeviceInfo2;
 import com.lorradex.logging.ClearHotnessListener;
 import com.lorradex.logging.EventConfig;
 import com.lorradex.logging.EventContext;
@@ -45,7 +45,7 @@ import ul.b_2;
 @Metadata(data = {0, 1, 784, 72})
 public class ReportSender extends BaseUploader {
 
-    public ReportSender(AdSdkInfo adSdkInfo, EventContext eventContext, ClearClickListener clearClickListener, DeviceInfo deviceInfo2, EventSource eventSource) {
+    public ReportSender(AdSdkInfo adSdkInfo, EventContext eventContext, ClearClickListener clearClickListener, DeviceInfo2 deviceInfo2, EventSource eventSource) {
         super(adSdkInfo, eventContext, clearClickListener, deviceInfo2, eventSource);
     }
 
@@ -140,7 +140,7 @@ public class ReportSender extends BaseUploader {
             // ending the header at this field.
             JSONObject customData = getFailureThreshold();
             jSONObject.A(customData, "custom");
-            String[] ipList = ((DeviceInfo) AutoService.getService("device_info_new")).getIpAddresses(false);
+            String[] ipList = ((DeviceInfo2) AutoService.getService("device_info_new")).getIpAddresses(false);
             // Only the first entry of the list is used. An empty entry becomes loopback, and a
             // comma list is reduced to its first address.
             String clientIp = ipList[0];
@@ -166,7 +166,7 @@ public class ReportSender extends BaseUploader {
                 throw (b_2) null;
             }
             wrapper.A(DebugFlags.getUserAgent(), "http_user_agent");
-            String[] ipList = ((DeviceInfo) AutoService.getService("device_info_new")).getIpAddresses(false);
+            String[] ipList = ((DeviceInfo2) AutoService.getService("device_info_new")).getIpAddresses(false);
             String clientIp = ipList[0];
             wrapper.A(clientIp, "client_ip");
 

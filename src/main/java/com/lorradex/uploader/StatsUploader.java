@@ -15,7 +15,7 @@ import com.lorradex.result.SendResult;
 import com.lorradex.services.AdSdkInfo;
 import com.lorradex.services.ClearClickListener;
 import com.lorradex.services.Decryptor;
-import com.lorradex.services.DeviceInfo;
+import com.lorradex.services.DeviceInfo2;
 import com.lorradex.util.ActivityHolder;
 import com.lorradex.util.EventUtils;
 
@@ -88,7 +88,7 @@ public class StatsUploader extends BaseUploader {
     }
 
     public StatsUploader(AdSdkInfo config, EventContext eventManager, ClearClickListener netConfig,
-            DeviceInfo deviceInfo, EventSource logContext) {
+            DeviceInfo2 deviceInfo, EventSource logContext) {
         super(config, eventManager, netConfig, deviceInfo, logContext);
     }
 
