@@ -3,9 +3,11 @@ package com.valvitra.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +46,8 @@ import com.valvitra.neteye_ds.R;
 import com.valvitra.utils.AntiHijackingService;
 
 import java.util.HashMap;
+
+import util.ServerAddressHelper;
 
 public class WebActivity extends Activity {
     public WebActivity activity;
@@ -267,7 +271,18 @@ public class WebActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // 本页所在站点和 App 服务器的页面在本页打开，其他站点交给系统浏览器，不让它们接触 js bridge
+            String host = Uri.parse(url).getHost();
+            if (host != null && (host.equals(Uri.parse(WebActivity.this.url).getHost())
+                    || host.equals(Uri.parse(ServerAddressHelper.serverAddress("https://www.app-server.example/")).getHost()))) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.i("WebActivity", "没有能打开该链接的应用：" + url);
+            }
             return true;
         }
 

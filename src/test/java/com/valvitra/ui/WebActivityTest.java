@@ -80,6 +80,21 @@ public class WebActivityTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndNotBesideTheBridge() {
+        WebActivity activity = open();
+        String ownPage = "https://www.app-server.example/weixin_pay/refund_list.php";
+
+        activity.pageClient.shouldOverrideUrlLoading(activity.webView, ownPage);
+        assertEquals(ownPage, shadowOf(activity.webView).getLastLoadedUrl());
+
+        activity.pageClient.shouldOverrideUrlLoading(activity.webView, "https://other.example/page.html");
+        assertEquals(ownPage, shadowOf(activity.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
+    }
+
+    @Test
     public void aPageThatFailsShowsTheErrorPage() throws Exception {
         WebActivity activity = open();
 
