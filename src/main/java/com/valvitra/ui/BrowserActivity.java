@@ -3,8 +3,11 @@ package com.valvitra.ui;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -230,8 +233,18 @@ public class BrowserActivity extends AppCompatActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				String url = request.getUrl().toString();
 				Log.d("WeChatBrowser", "准备加载URL: " + url);
-				// 允许WebView处理所有URL
-				view.loadUrl(url);
+				// 本页所在站点和 App 服务器的页面由 WebView 处理，其他站点交给系统浏览器，不让它们接触 js bridge
+				String host = request.getUrl().getHost();
+				if (host != null && (host.equals(Uri.parse(BrowserActivity.this.url).getHost())
+						|| host.equals(Uri.parse(ServerAddressHelper.serverAddress("https://www.app-server.example/")).getHost()))) {
+					view.loadUrl(url);
+					return true;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+				} catch (ActivityNotFoundException e) {
+					Log.i("WeChatBrowser", "没有能打开该链接的应用：" + url);
+				}
 				return true;
 			}
 		});

@@ -1,6 +1,9 @@
 package com.valvitra.ui;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -13,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,51 @@ public class BrowserActivityTest {
         assertTrue(bridge.getDeviceInfo().startsWith("设备: "));
         WebActivityTest.fromPage(() -> bridge.showToast("from the page"));
         assertEquals("from the page", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndNotBesideTheBridge() {
+        BrowserActivity activity = open("商城");
+        WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+        String ownPage = "https://mall.example/shop/goods.php?id=7";
+
+        client.shouldOverrideUrlLoading(activity.webView, link(ownPage));
+        assertEquals(ownPage, shadowOf(activity.webView).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(activity.webView, link("https://other.example/page.html"));
+        assertEquals(ownPage, shadowOf(activity.webView).getLastLoadedUrl());
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
+    }
+
+    /** A link that the user taps on the page. */
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     @Test
