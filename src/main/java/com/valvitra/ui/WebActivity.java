@@ -144,10 +144,16 @@ public class WebActivity extends Activity {
             public View customView = null;
             public CustomViewCallback customViewCallback = null;
 
-            //设置定位权限
+            //设置定位权限：由用户决定是否允许网页定位
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(WebActivity.this)
+                        .setTitle(R.string.app_name)
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
