@@ -297,11 +297,22 @@ public class BrowserActivity extends AppCompatActivity {
 				}
 			}
 
+			// 重写 JavaScript Alert
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				// 允许原生处理JavaScript alert
 				Log.d("WeChatBrowser", "JavaScript警报: " + message + " URL: " + url);
-				return super.onJsAlert(view, url, message, result);
+				// 在这里处理 JavaScript Alert
+				AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.this);
+				builder.setTitle("自定义 Alert");
+				builder.setMessage(message);
+				builder.setPositiveButton("确定", null);
+				builder.show();
+
+				logMessage("重写的 Alert 显示: " + message);
+
+				// 确认结果
+				result.confirm();
+				return true;
 			}
 		});
 
@@ -330,25 +341,6 @@ public class BrowserActivity extends AppCompatActivity {
 		// 5. 添加 JavaScript 接口
 		// 添加 WebView 调用 微信支付接口，
 		webView.addJavascriptInterface(new JsBridge(), "Android");
-
-		// 重写 JavaScript Alert
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				// 在这里处理 JavaScript Alert
-				AlertDialog.Builder builder = new AlertDialog.Builder(BrowserActivity.this);
-				builder.setTitle("自定义 Alert");
-				builder.setMessage(message);
-				builder.setPositiveButton("确定", null);
-				builder.show();
-
-				logMessage("重写的 Alert 显示: " + message);
-
-				// 确认结果
-				result.confirm();
-				return true;
-			}
-		});
 
 		// 打开页面
 		loadPage(url);

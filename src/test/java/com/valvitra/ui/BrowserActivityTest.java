@@ -1,7 +1,10 @@
 package com.valvitra.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -14,10 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +76,22 @@ public class BrowserActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://other.example/page.html", browser.getDataString());
+    }
+
+    @Test
+    public void thePageShowsItsProgressAndItsLocationRequestIsAnswered() {
+        BrowserActivity activity = open("商城");
+        WebChromeClient client = shadowOf(activity.webView).getWebChromeClient();
+
+        client.onProgressChanged(activity.webView, 60);
+        assertEquals(60, activity.progressBar.getProgress());
+
+        List<Boolean> answers = new ArrayList<>();
+        client.onGeolocationPermissionsShowPrompt("https://mall.example/", (origin, allow, retain) -> answers.add(allow));
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), Arrays.asList(asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(Collections.singletonList(false), answers);
     }
 
     /** A link that the user taps on the page. */
