@@ -270,7 +270,7 @@ public class WebActivity extends Activity {
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH); // 设置渲染优先级
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		
-		webSettings.setMixedContentMode(0);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webSettings.setMediaPlaybackRequiresUserGesture(false);
 
 		//设置此属性，可任意比例缩放。
