@@ -107,10 +107,24 @@ public class WebActivity extends Activity {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			boolean enable = true; // 允许定位
-			callback.invoke(origin, enable, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			// 由用户决定是否允许网页定位
+			AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
+			builder.setTitle(R.string.app_name);
+			builder.setMessage(origin + " 请求获取您的位置信息");
+			builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.setCancelable(false);
+			builder.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
