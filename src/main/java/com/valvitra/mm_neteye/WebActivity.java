@@ -2,10 +2,12 @@ package com.valvitra.mm_neteye;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,7 +59,17 @@ public class WebActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// 本页所在站点和 App 服务器的页面在本页打开，其他站点交给系统浏览器，不让它们接触 js bridge
+			String host = Uri.parse(url).getHost();
+			if (host != null && (host.equals(Uri.parse(URL).getHost()) || host.equals(Uri.parse(URLs.Master_Server).getHost()))) {
+				view.loadUrl(url);
+				return true;
+			}
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				ShowLog("浏览器", "没有能打开该链接的应用：" + url);
+			}
 			return true;
 		}
 
