@@ -53,8 +53,8 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
     }
 
     /**
-     * Only the callback returned by getCallback is notified, even when requestConfig has merged
-     * further callbacks into this request. On failure, message.arg1 becomes the error code.
+     * Every callback of the request is notified, those that requestConfig has merged into it
+     * too. On failure, message.arg1 becomes the error code.
      */
     public final void dispatchResult(PendingRequest pendingRequest, Message message, MessageContent messageContent, Object result, boolean success) {
         // With no request, nothing is removed. With no callback, the entry is removed and nobody is notified.
@@ -64,17 +64,20 @@ public final class DeviceConfigHandler extends BaseManager implements MessageLis
         // Removed before the callbacks run, so a callback can issue the same command again without
         // it being seen as still pending.
         this.pending.remove(pendingRequest.configName + this.deviceId);
-        if (pendingRequest.getCallback() == null) {
-            return;
-        }
-        if (success) {
-            pendingRequest.getCallback().onSuccess(message.what, result, this.deviceId);
-        } else {
-            pendingRequest.getCallback().onFailed(message.what, message.arg1, this.deviceId, null);
-        }
-        // MessageCallback implementations also get the raw message, after onSuccess or onFailed.
-        if (pendingRequest.getCallback() instanceof MessageCallback) {
-            ((MessageCallback) pendingRequest.getCallback()).handleMessage(message, messageContent);
+        for (Object value : pendingRequest.callbacks.values()) {
+            NetManager.ChannelCallback callback = (NetManager.ChannelCallback) value;
+            if (callback == null) {
+                continue;
+            }
+            if (success) {
+                callback.onSuccess(message.what, result, this.deviceId);
+            } else {
+                callback.onFailed(message.what, message.arg1, this.deviceId, null);
+            }
+            // MessageCallback implementations also get the raw message, after onSuccess or onFailed.
+            if (callback instanceof MessageCallback) {
+                ((MessageCallback) callback).handleMessage(message, messageContent);
+            }
         }
     }
 

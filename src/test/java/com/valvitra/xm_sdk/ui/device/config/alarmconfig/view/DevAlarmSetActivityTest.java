@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import testsupport.XmLocalAccount;
+import app.device2.PendingRequest;
+import app.net.NetManager;
 
 /**
  * A device's alarm settings: its human and motion detection configs read from the device, edited
@@ -69,6 +72,32 @@ public class DevAlarmSetActivityTest {
         activity.findViewById(R.id.btn_get_motion_detect).performClick();
         idle();
         assertTrue(text.getText().toString(), text.getText().toString().contains("[{\"Enable\":true,\"Level\":5}]"));
+    }
+
+    @Test
+    public void aSecondRequestForAConfigStillPendingIsAnsweredToo() {
+        FunSDK.DevSetConfigByJson(0, SN, "Detect.MotionDetect",
+                "{\"Detect.MotionDetect\":[{\"Enable\":true,\"Level\":3}]}", 0, 5000, 0);
+        idle();
+        Object[] second = new Object[1];
+        activity.findViewById(R.id.btn_get_motion_detect).performClick();
+        PendingRequest request = PendingRequest.create(new NetManager.ChannelCallback<Object>() {
+            @Override
+            public void onSuccess(int msgId, Object result, String devId) {
+                second[0] = result;
+            }
+
+            @Override
+            public void onFailed(int msgId, int errorId, String devId, String extra) {
+                second[0] = errorId;
+            }
+        });
+        request.configName = "Detect.MotionDetect";
+        activity.presenter.configManager.requestConfig(request);
+        idle();
+
+        assertTrue(((EditText) activity.findViewById(R.id.et_motion_detect)).getText().toString().contains("\"Level\":3"));
+        assertSame(activity.presenter.motionDetectConfig, second[0]);
     }
 
     @Test
