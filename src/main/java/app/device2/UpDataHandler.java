@@ -54,7 +54,7 @@ public final class UpDataHandler implements MessageListener {
             return;
         }
         if (what == 5137) {
-            String readUtf8String = BinaryCodec.readUtf8String(null);
+            String readUtf8String = BinaryCodec.readUtf8String(messageContent.pData);
             if (TextUtils.isEmpty(readUtf8String)) {
                 return;
             }
