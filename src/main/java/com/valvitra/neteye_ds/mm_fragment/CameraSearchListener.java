@@ -54,7 +54,7 @@ public final class CameraSearchListener implements DeviceInfoThread.DeviceInfoCa
             searchDialog.pendingSearches--;
             // Port is stored as 0. The camera is reached through serviceUrl, passed as the last
             // argument.
-            DeviceDatabase.saveDevice(searchDialog.context, serialNumber, ipAddress, 0, name, userName, userName, manufacturer, "ONVIF", serviceUrl);
+            DeviceDatabase.saveDevice(searchDialog.context, serialNumber, ipAddress, 0, name, userName, device.psw, manufacturer, "ONVIF", serviceUrl);
             searchDialog.resultListener.onSearchResult(searchDialog.pendingSearches, "ONVIF");
             AppUtils.sendRefreshDeviceListBroadcast(searchDialog.context);
         }
