@@ -265,7 +265,7 @@ public class SearchLanDeviceView extends ProgressDialog {
                     String devIp = onvifDevice.getIpAddress() ;
                     String Manufacturer = onvifDevice.getManufacturer() ;
                     String devUserName = onvifDevice.getUserName() ;
-                    String devPassword = onvifDevice.getUserName() ;
+                    String devPassword = onvifDevice.getPsw() ;
                     String ServiceUrl = onvifDevice.getServiceUrl();
 
                     Log.i(TAG, "ONVIF：devId = " + devId + "，devState = " +    devState + "，devName = " + devName +
