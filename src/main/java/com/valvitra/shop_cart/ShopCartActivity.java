@@ -329,8 +329,8 @@ public class ShopCartActivity extends Activity {
 				idsBuff.append(i).append(",");
 			}
 		}
-		// Drops the trailing comma left by the loop.
-		idsBuff.deleteCharAt(idsBuff.length() - 1);
+		// Drops the trailing comma left by the loop; with no row checked there is none.
+		if (idsBuff.length() > 0) idsBuff.deleteCharAt(idsBuff.length() - 1);
 
 		return idsBuff.toString();
 	}
@@ -413,7 +413,7 @@ public class ShopCartActivity extends Activity {
 
 					// Each entry is a row position as text. The count is shown in the confirmation
 					// message.
-					final String Ids[] = ids.split(",");
+					final String Ids[] = ids.isEmpty() ? new String[0] : ids.split(",");
 
 					AlertDialog alertDialog = new AlertDialog.Builder(self)
 							.setMessage("您确定删除这" + Ids.length + "商品吗？")

@@ -185,6 +185,23 @@ public class ShopCartActivityTest {
     }
 
     @Test
+    public void withNoRowCheckedDeleteAndCheckoutTakeNoRow() throws Exception {
+        addToCart(3, "支架", 15);
+        ShopCartActivity cart = open();
+        row(cart, 0).findViewById(R.id.shop_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        cart.deleteText.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定删除这0商品吗？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, CartManager.cartItems.size());
+
+        cart.checkOutText.performClick();
+        assertEquals("", shadowOf(cart).getNextStartedActivity().getStringExtra("shopIndex"));
+    }
+
+    @Test
     public void aRowsDeleteButtonRemovesItAndAnEmptiedCartCloses() throws Exception {
         addToCart(1, "摄像头", 99);
         addToCart(3, "支架", 15);
