@@ -387,7 +387,9 @@ public final class AddressDialog extends Dialog implements View.OnClickListener 
             this.selectionEnd = AddressDialog.this.phoneEdit.getSelectionEnd();
             if (this.lastText.length() > 11) {
                 Toast.makeText(AddressDialog.this.context, "手机号只有11位", Toast.LENGTH_SHORT).show();
-                // Removes the character before the cursor, which is the one just typed.
+                // Removes the character before the cursor, which is the one just typed. A number set
+                // whole (autofill) leaves the cursor at 0: then its last character goes.
+                if (this.selectionStart == 0) this.selectionStart = this.selectionEnd = editable.length();
                 editable.delete(this.selectionStart - 1, this.selectionEnd);
                 // setText moves the cursor, so the saved start is restored afterwards.
                 int tempSelection = this.selectionStart;

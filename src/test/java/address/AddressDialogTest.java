@@ -133,6 +133,20 @@ public class AddressDialogTest {
     }
 
     @Test
+    public void aPhoneNumberLongerThan11DigitsKeepsTheFirst11() {
+        AddressDialog dialog = new AddressDialog(Robolectric.buildActivity(ShopCartActivity.class).setup().get());
+        dialog.show();
+        idle();
+        // The whole number at once, as autofill sets it; then a twelfth digit typed at the end.
+        dialog.phoneEdit.setText("138001000001");
+        assertEquals("13800100000", dialog.phoneEdit.getText().toString());
+        dialog.phoneEdit.setSelection(11);
+        dialog.phoneEdit.getText().insert(11, "2");
+        assertEquals("13800100000", dialog.phoneEdit.getText().toString());
+        assertEquals("北京 中国移动", dialog.mobileLocation.getText().toString());
+    }
+
+    @Test
     public void anIncompleteFormIsNotSaved() {
         AddressDialog dialog = new AddressDialog(Robolectric.buildActivity(ShopCartActivity.class).setup().get());
         dialog.show();
