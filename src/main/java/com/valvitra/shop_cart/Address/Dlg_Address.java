@@ -182,7 +182,9 @@ public class Dlg_Address extends Dialog implements View.OnClickListener {
                 // Removes the character before the cursor, which is the one just typed when typing
                 // at the end. For example, with the cursor at 12, this deletes range 11..12. The
                 // delete and setText both fire this watcher again. With 11 characters left they
-                // take the lookup branch, so the trimming does not repeat.
+                // take the lookup branch, so the trimming does not repeat. A number set whole
+                // (autofill) leaves the cursor at 0: then its last character goes.
+                if (editStart == 0) editStart = editEnd = s.length();
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;
                 Edit_PhoneNum.setText(s);
