@@ -26,7 +26,7 @@ public class UpdateAddressActivity extends Activity {
 	public TextView titleCenter,titleLeft;
 	public	ListView addressList;
 	public AddressAdapter addressAdapter;	//	地址适配类
-	// 非按返回/主页键离开时为 true
+	// 非按返回/主页键、标题返回或选择地址离开时为 true
 	public boolean notExiting = true;
 
 	@Override
@@ -89,7 +89,7 @@ public class UpdateAddressActivity extends Activity {
 	public final void onResume() {
 		super.onResume();
 		// Reset on every return to the foreground, so each later pause counts as an unexpected
-		// leave unless back or home is pressed again.
+		// leave unless back, home, the title's back or an address is pressed again.
 		notExiting = true;
 	}
 	
@@ -99,6 +99,7 @@ public class UpdateAddressActivity extends Activity {
 			if(v.getId() == R.id.title_left) {
 				// Finishes without setResult, so the caller gets RESULT_CANCELED and no address
 				// index.
+				notExiting = false;
 				UpdateAddressActivity.this.finish();
 			}
 		}
@@ -114,6 +115,7 @@ public class UpdateAddressActivity extends Activity {
 			addressIntent.putExtra("addressIndex", position);
 			
 			setResult(Activity.RESULT_OK, addressIntent);
+			notExiting = false;
 			finish();
 		}
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvitra.neteye_ds.R;
 import com.valvitra.ui.PaymentConfirmDialog;
+import com.valvitra.utils.AntiHijackingService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -41,6 +43,7 @@ import appserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,6 +286,21 @@ public class ShopCartActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("张三", cart.addressName.getText().toString());
         assertEquals("北京市北京市东城区东华门街道", cart.probableAddress.getText().toString());
+    }
+
+    @Test
+    public void onlyAnUnintendedLeaveStartsTheHijackCheck() {
+        ActivityController<UpdateAddressActivity> other = Robolectric.buildActivity(UpdateAddressActivity.class).setup();
+        other.pause();
+        assertEquals(AntiHijackingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ActivityController<UpdateAddressActivity> back = Robolectric.buildActivity(UpdateAddressActivity.class).setup();
+        back.get().titleLeft.performClick();
+        back.pause();
+        ActivityController<UpdateAddressActivity> pick = Robolectric.buildActivity(UpdateAddressActivity.class).setup();
+        pick.get().addressList.performItemClick(null, 0, 0);
+        pick.pause();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
