@@ -424,6 +424,7 @@ public class ShopCartActivity extends Activity {
 					break;
 
 				case R.id.title_left:
+					antiHijackEnabled = false;
 					ShopCartActivity.this.finish();
 					break;
 

@@ -300,6 +300,9 @@ public class ShopCartActivityTest {
         ActivityController<UpdateAddressActivity> pick = Robolectric.buildActivity(UpdateAddressActivity.class).setup();
         pick.get().addressList.performItemClick(null, 0, 0);
         pick.pause();
+        ActivityController<ShopCartActivity> cart = Robolectric.buildActivity(ShopCartActivity.class).setup();
+        cart.get().titleLeft.performClick();
+        cart.pause();
         assertNull(shadowOf(app).getNextStartedService());
     }
 
