@@ -53,7 +53,9 @@ public final class AppUtils {
     }
 
     public static void showMessageDialog(Context context, String message) {
-        if (Looper.myLooper() == null) {
+        // A thread without a looper gets one for the dialog, and runs it until the dialog closes.
+        final boolean ownLooper = Looper.myLooper() == null;
+        if (ownLooper) {
             Looper.prepare();
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -66,8 +68,18 @@ public final class AppUtils {
                 Log.i("AppUtils", "点确认，支付操作已取消 Alert_Pay_Failed_In_Thread");
             }
         });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (ownLooper) {
+                    Looper.myLooper().quitSafely();
+                }
+            }
+        });
         dialog.show();
-        Looper.loop();
+        if (ownLooper) {
+            Looper.loop();
+        }
     }
 
     public static void removePeerCamera(Context context, String device_id) {

@@ -27,13 +27,15 @@ import app.dbsync.SaveDeviceThread;
 import testsupport.AppThreads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The WeChat account: log in and log out, as the user centre calls them.
+ * The WeChat account: log in and log out, as the user centre calls them; and the message dialog
+ * that the novel reader's loaders show from their threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsAccountTest {
@@ -113,5 +115,23 @@ public class AppUtilsAccountTest {
         storeUser("Tom");
         AppUtils.requestAuthorization(activity);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("您已用微信登录"));
+    }
+
+    /** A loader's thread shows its error; OK closes it, and the loader's thread goes on to its end. */
+    @Test
+    public void aLoaderThreadsMessageClosesOnOkAndTheThreadGoesOn() throws InterruptedException {
+        Thread loader = new Thread(() -> AppUtils.showMessageDialog(activity, "获取小说索引，访问出错"));
+        loader.start();
+        for (int i = 0; i < 400 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(25);
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("获取小说索引，访问出错", shadowOf(dialog).getMessage().toString());
+
+        // The dialog lives on the loader's thread: the tap reaches it there.
+        Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.post(ok::performClick);
+        loader.join(5000);
+        assertFalse(loader.isAlive());
     }
 }
