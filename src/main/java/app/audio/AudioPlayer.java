@@ -1,6 +1,8 @@
 package app.audio;
 
 import android.media.AudioTrack;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.filetransfer.PlaybackCallback;
 
@@ -76,8 +78,14 @@ public final class AudioPlayer {
                 ((Buffer) AudioPlayer.this.buffer).clear();
                 AudioPlayer.this.thread = null;
                 if (!(AudioPlayer.this.listener == null)) {
-                    ((FileTransferActivity) ((PlaybackCallback) AudioPlayer.this.listener).presenter.view).playRecordingView.setText(R.string.play_recording_voice);
-
+                    // The label is reset on the main thread, the only one that may touch the view.
+                    final FileTransferActivity view = (FileTransferActivity) ((PlaybackCallback) AudioPlayer.this.listener).presenter.view;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.playRecordingView.setText(R.string.play_recording_voice);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.Button;
 
 import com.valvitra.neteye_ds.R;
@@ -123,6 +125,22 @@ public class FileTransferActivityTest {
 
         play.performClick();
         assertEquals(activity.getString(R.string.stop_playing_voice), play.getText().toString());
+        // The label may change only on the main thread, as Android's views allow.
+        Thread[] relabelledOn = new Thread[1];
+        play.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                relabelledOn[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         await(() -> !activity.presenter.player.playing);
         idle();
         byte[] played;
@@ -134,6 +152,7 @@ public class FileTransferActivityTest {
         Arrays.fill(expected, (byte) 30);
         assertArrayEquals(expected, played);
         assertEquals(activity.getString(R.string.play_recording_voice), play.getText().toString());
+        assertEquals(Looper.getMainLooper().getThread(), relabelledOn[0]);
     }
 
     @Test
