@@ -24,8 +24,8 @@ public final void initView(Context context) {
     addView(this.marker, layoutParams);
 }
 
-protected TextMarkerView() {
-    super(null);
+public TextMarkerView(Context context) {
+    super(context);
 }
 
 }
