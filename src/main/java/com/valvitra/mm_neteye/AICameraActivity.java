@@ -127,8 +127,8 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 		Log.i(TAG, "智能监控帐号：" + DeviceUtils.GetDeviceID(mContext));
 		CameraAccount_Cerification();
 
-		// Without both permissions, the surface callback is not registered, so no camera opens
-		// during this creation. The account check above has already started.
+		// Without both permissions, the surface callback is registered only once the prompt grants
+		// them (onRequestPermissionsResult). The account check above has already started.
 		if (!hasPermission()) {
 			requestPermission();
 			return;
@@ -340,6 +340,20 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 			Toast.makeText(mContext, "请开启摄像头和存储权限", Toast.LENGTH_LONG ).show();
 		}
 		requestPermissions(new String[]{PERMISSION_CAMERA,PERMISSION_STORAGE}, PERMISSIONS_REQUEST);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == PERMISSIONS_REQUEST && hasPermission()) {
+			surfaceHolder = surfaceview.getHolder();
+			surfaceHolder.addCallback(this);
+			// The prompt covers the screen without hiding it, so its surface may be up already
+			// and will not report its creation again.
+			if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+				surfaceCreated(surfaceHolder);
+			}
+		}
 	}
 
 	private static final String PERMISSION_CAMERA = android.Manifest.permission.CAMERA;
