@@ -687,9 +687,22 @@ public class DeviceAlarmSetting {
         if (strUsername != null) {
             System.arraycopy(strUsername.getBytes(), 0, packetBuffer, 62, strUsername.getBytes().length);
         }
-        // the password is sent as plain bytes in this request
+        byte[] SendKey = new byte[112];
+        Arrays.fill(SendKey, (byte) 0x0);
         if (strPassword != null) {
-            System.arraycopy(strPassword.getBytes(), 0, packetBuffer, 94, strPassword.getBytes().length);
+            packetBuffer[94] = 0x7f;
+            packetBuffer[95] = 0x6f;
+            packetBuffer[96] = 0x5f;
+            packetBuffer[97] = 0x64;
+            String newSessionID = Functions.getCharAndNumr(16);
+            System.arraycopy(newSessionID.getBytes(), 0, packetBuffer, 98, newSessionID.getBytes().length);
+            try {
+                SendKey = Functions.encrypt(Functions.encrypt(strPassword.getBytes(),
+                        LoginHelper.sRandomKey.getBytes()), newSessionID.getBytes());
+                System.arraycopy(SendKey, 0, packetBuffer, 114, 12);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         if (hasVoicePromptsConfig) {
@@ -762,8 +775,9 @@ public class DeviceAlarmSetting {
             packetBuffer[i + 197] = (byte) val;
         }
 
+        System.arraycopy(SendKey, 12, packetBuffer, 261, SendKey.length - 12);
         try {
-            outputStream.write(packetBuffer, 0, 256);
+            outputStream.write(packetBuffer, 0, 320);
             outputStream.flush();
         } catch (IOException e) {
             try {
@@ -2318,9 +2332,22 @@ public class DeviceAlarmSetting {
                             if (deviceInfo.getStrUsername() != null) {
                                 System.arraycopy(deviceInfo.getStrUsername().getBytes(), 0, packetBuffer, 62, deviceInfo.getStrUsername().getBytes().length);
                             }
-                            // the password is sent as plain bytes in this request
+                            byte[] SendKey = new byte[112];
+                            Arrays.fill(SendKey, (byte) 0x0);
                             if (strPassword != null) {
-                                System.arraycopy(strPassword.getBytes(), 0, packetBuffer, 94, strPassword.getBytes().length);
+                                packetBuffer[94] = 0x7f;
+                                packetBuffer[95] = 0x6f;
+                                packetBuffer[96] = 0x5f;
+                                packetBuffer[97] = 0x64;
+                                String newSessionID = Functions.getCharAndNumr(16);
+                                System.arraycopy(newSessionID.getBytes(), 0, packetBuffer, 98, newSessionID.getBytes().length);
+                                try {
+                                    SendKey = Functions.encrypt(Functions.encrypt(strPassword.getBytes(),
+                                            LoginHelper.sRandomKey.getBytes()), newSessionID.getBytes());
+                                    System.arraycopy(SendKey, 0, packetBuffer, 114, 12);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             Functions.IntToBytes(deviceInfo.getnDevID(), packetBuffer, 126);
                             Functions.IntToBytes(144, packetBuffer, 130);
@@ -2329,6 +2356,7 @@ public class DeviceAlarmSetting {
                             } else {
                                 Functions.IntToBytes(1001L, packetBuffer, 134);
                             }
+                            System.arraycopy(SendKey, 12, packetBuffer, 216, SendKey.length - 12);
                             try {
                                 outputStream.write(packetBuffer, 0, 256);
                                 outputStream.flush();
