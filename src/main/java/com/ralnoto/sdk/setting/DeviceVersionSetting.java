@@ -450,10 +450,26 @@ public class DeviceVersionSetting {
             if (strUsername != null) {
                 System.arraycopy(strUsername.getBytes(), 0, mrBuffer, 62, strUsername.getBytes().length);
             }
+            byte[] encrypted = new byte[112];
+            Arrays.fill(encrypted, (byte) 0);
             if (strPassword != null) {
-                System.arraycopy(strPassword.getBytes(), 0, mrBuffer, 94, strPassword.getBytes().length);
+                // header bytes in front of the random key and the encrypted password
+                mrBuffer[94] = 127;
+                mrBuffer[95] = 111;
+                mrBuffer[96] = 95;
+                mrBuffer[97] = 100;
+                String randomKey = Functions.getCharAndNumr(16);
+                System.arraycopy(randomKey.getBytes(), 0, mrBuffer, 98, randomKey.getBytes().length);
+                try {
+                    encrypted = Functions.encrypt(Functions.encrypt(strPassword.getBytes(), LoginHelper.sRandomKey.getBytes()),
+                            randomKey.getBytes());
+                    System.arraycopy(encrypted, 0, mrBuffer, 114, 12);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             Functions.IntToBytes(nDeviceID, mrBuffer, 126);
+            System.arraycopy(encrypted, 12, mrBuffer, 130, encrypted.length - 12);
             try {
                 writer.write(mrBuffer, 0, 412);
                 writer.flush();
@@ -1127,10 +1143,26 @@ public class DeviceVersionSetting {
                             if (strUsername != null) {
                                 System.arraycopy(strUsername.getBytes(), 0, mrBuffer, 62, strUsername.getBytes().length);
                             }
+                            byte[] encrypted = new byte[112];
+                            Arrays.fill(encrypted, (byte) 0);
                             if (strPassword != null) {
-                                System.arraycopy(strPassword.getBytes(), 0, mrBuffer, 94, strPassword.getBytes().length);
+                                // header bytes in front of the random key and the encrypted password
+                                mrBuffer[94] = 127;
+                                mrBuffer[95] = 111;
+                                mrBuffer[96] = 95;
+                                mrBuffer[97] = 100;
+                                String randomKey = Functions.getCharAndNumr(16);
+                                System.arraycopy(randomKey.getBytes(), 0, mrBuffer, 98, randomKey.getBytes().length);
+                                try {
+                                    encrypted = Functions.encrypt(Functions.encrypt(strPassword.getBytes(), LoginHelper.sRandomKey.getBytes()),
+                                            randomKey.getBytes());
+                                    System.arraycopy(encrypted, 0, mrBuffer, 114, 12);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             Functions.IntToBytes(nDeviceID, mrBuffer, 126);
+                            System.arraycopy(encrypted, 12, mrBuffer, 130, encrypted.length - 12);
                             try {
                                 writer.write(mrBuffer, 0, 256);
                                 writer.flush();
@@ -1677,10 +1709,26 @@ public class DeviceVersionSetting {
                             if (strUsername != null) {
                                 System.arraycopy(strUsername.getBytes(), 0, mrBuffer, 62, strUsername.getBytes().length);
                             }
+                            byte[] encrypted = new byte[112];
+                            Arrays.fill(encrypted, (byte) 0);
                             if (strPassword != null) {
-                                System.arraycopy(strPassword.getBytes(), 0, mrBuffer, 94, strPassword.getBytes().length);
+                                // header bytes in front of the random key and the encrypted password
+                                mrBuffer[94] = 127;
+                                mrBuffer[95] = 111;
+                                mrBuffer[96] = 95;
+                                mrBuffer[97] = 100;
+                                String randomKey = Functions.getCharAndNumr(16);
+                                System.arraycopy(randomKey.getBytes(), 0, mrBuffer, 98, randomKey.getBytes().length);
+                                try {
+                                    encrypted = Functions.encrypt(Functions.encrypt(strPassword.getBytes(), LoginHelper.sRandomKey.getBytes()),
+                                            randomKey.getBytes());
+                                    System.arraycopy(encrypted, 0, mrBuffer, 114, 12);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                             Functions.IntToBytes(nDeviceID, mrBuffer, 126);
+                            System.arraycopy(encrypted, 12, mrBuffer, 130, encrypted.length - 12);
                             try {
                                 writer.write(mrBuffer, 0, 256);
                                 writer.flush();

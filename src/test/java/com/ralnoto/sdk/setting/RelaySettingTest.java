@@ -93,4 +93,12 @@ public class RelaySettingTest {
             assertEquals(256, DeviceAlarmSetting.setOneKeyAlarmSetting(camera(61000002), true, new LoginHandle()));
         }
     }
+
+    @Test
+    public void theFirmwareVersionOfAnOlderCameraIsReadAndUpdatedThroughTheRelay() throws Exception {
+        try (ServerSocket server = relay("pw", 130)) {
+            assertEquals(256, DeviceVersionSetting.getVersionInfo(camera(61000003), new LoginHandle()).getnResult());
+            assertEquals(1021, DeviceVersionSetting.setVersionUpdate(camera(61000004), new LoginHandle()).getnResult());
+        }
+    }
 }
