@@ -470,7 +470,7 @@ public class BrowserActivity extends AppCompatActivity {
 				@Override
 				public void onConfirm() {
 					Log.i("WeChatBrowser", "确认支付");
-					StartAppPay(productInfo,userAddr,rentPrice);
+					new Thread(() -> StartAppPay(productInfo,userAddr,rentPrice)).start();
 				}
 
 				@Override

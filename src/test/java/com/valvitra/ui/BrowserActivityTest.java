@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
@@ -143,7 +144,11 @@ public class BrowserActivityTest {
         dialog.captchaInput.setText(String.valueOf(dialog.operandA + dialog.operandB));
         dialog.confirmButton.performClick();
         assertFalse(dialog.isShowing());
-        // The payment goes on to WeChat Pay, which is not installed here.
+        // The payment goes on, on a thread of its own, to WeChat Pay, which is not installed here.
+        for (int i = 0; i < 500 && !"没有安装微信，不显示微信支付".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("没有安装微信，不显示微信支付", ShadowToast.getTextOfLatestToast());
     }
 
