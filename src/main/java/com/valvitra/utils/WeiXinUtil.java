@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.Xml;
@@ -423,9 +424,7 @@ public class WeiXinUtil
         catch (Exception e)
         {
             Log.e(TAG, "异常："+e.getMessage());
-            Looper.prepare();
-            Toast.makeText(mContext, "微信认证异常:"+e.getMessage(), Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "微信认证异常:"+e.getMessage(), Toast.LENGTH_SHORT).show());
             return;
         }
 
@@ -438,9 +437,7 @@ public class WeiXinUtil
 
         if (WeiXin_Result.isEmpty())
         {
-            Looper.prepare();
-            Toast.makeText(mContext, "微信认证失败：获取用户信息失败", Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "微信认证失败：获取用户信息失败", Toast.LENGTH_SHORT).show());
             return;
         }
         Log.i(TAG,"获取用户信息成功："+WeiXin_Result);
@@ -452,8 +449,7 @@ public class WeiXinUtil
             if(jsonObject.has("errcode"))
             {
                 Log.e(TAG,"微信认证失败，错误代码："+jsonObject.getString("errcode")+"，原因："+jsonObject.getString("errmsg"));
-                Toast.makeText(mContext,"微信认证失败："+jsonObject.getString("errmsg"), Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext,"微信认证失败："+jsonObject.optString("errmsg"), Toast.LENGTH_SHORT).show());
                 return;
             }
             nickname = jsonObject.getString("nickname");    // 昵称
@@ -468,9 +464,7 @@ public class WeiXinUtil
         catch (Exception e)
         {
             Log.e(TAG,"异常："+e.getMessage());
-            Looper.prepare();
-            Toast.makeText(mContext,"异常："+e.getMessage(), Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext,"异常："+e.getMessage(), Toast.LENGTH_SHORT).show());
         }
 
         if (Constant.Debug)
