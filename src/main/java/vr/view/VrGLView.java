@@ -133,12 +133,26 @@ public final class VrGLView extends GLSurfaceView implements SensorEventListener
     }
 
     @Override
+    public final void onAttachedToWindow() {
+        // A view attached again gets a new handle, with its type, mount and shape, for the one
+        // released at detach.
+        if(this.nativeHandle == -1) {
+            this.nativeHandle = this.controller.handle = VRSoftJNI.createHandle();
+            this.initController(this.type);
+            VRSoftJNI.setCameraMount(this.nativeHandle, this.cameraMount);
+            VRSoftJNI.setShape(this.nativeHandle, this.shape);
+        }
+        super.onAttachedToWindow();
+    }
+
+    @Override
     public final void onDetachedFromWindow() {
-        // The handle is -1 after release. Only setRotationFor180VR and the follow branch of
+        // The GL thread stops first, so no frame draws on the released handle. The handle is -1
+        // until the view is attached again. Only setRotationFor180VR and the follow branch of
         // setShape check for this.
+        super.onDetachedFromWindow();
         VRSoftJNI.releaseHandle(this.nativeHandle, this.hashCode());
         this.nativeHandle = -1;
-        super.onDetachedFromWindow();
     }
 
     @Override

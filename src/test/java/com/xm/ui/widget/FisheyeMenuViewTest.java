@@ -2,6 +2,7 @@ package com.xm.ui.widget;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.valvitra.neteye_ds.R;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vr.view.VrGLView;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -84,5 +86,21 @@ public class FisheyeMenuViewTest {
         assertEquals(3, player.getShape());
         assertEquals(1, menu.modeCylinderButton.value);
         assertEquals(0, menu.modeBallButton.value);
+    }
+
+    @Test
+    public void aViewPutBackOnScreenTakesTheModeChosen() {
+        ViewGroup screen = (ViewGroup) menu.getParent();
+        screen.addView(player);
+        screen.removeView(player);
+        screen.addView(player);
+        player.setSupportVRFollow(true);
+        player.setType(1);
+        menu.showFish180Menu();
+
+        click(R.id.fish180_ball);
+
+        // 180° ball with VR follow: the fixed PTZ
+        assertArrayEquals(new double[]{0, 0, 3, 10}, player.getPTZFor180VR(), 0);
     }
 }
