@@ -80,7 +80,7 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 	int height = 720;//高度
 	int framerate = 30;//帧数
 	int biterate = 8500*1000;//比特率
-	private boolean isProcessingFrame = false;
+	private volatile boolean isProcessingFrame = false;
 
 	private Bitmap rgbFrameBitmap = null;
 	private double RemainData_MB = 0.00;
@@ -188,8 +188,8 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 			Log.w(TAG, "Dropping frame!");
 			return;
 		} else {
-			// ProcessImage calls its Runnable with run(), so the work happens on this callback
-			// thread and holds it for at least 0.4 s per handled frame, 0.9 s after an alarm.
+			// ProcessImage runs its work on a thread of its own, which holds it for at least 0.4 s
+			// per handled frame, 0.9 s after an alarm; frames that arrive meanwhile are dropped.
 			ProcessImage(data, data.length);
 		}
 	}
@@ -258,7 +258,9 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 	public void switchCamera() { 
 		
 	    // Opens the first camera facing opposite to cameraPosition and flips the flag. If no
-	    // camera faces that way, the current camera stays and the flag does not change.
+	    // camera faces that way, the current camera stays and the flag does not change. With no
+	    // camera open (permission not granted, or opening failed), nothing changes.
+	    if (camera == null) return;
 	    int cameraCount = 0; 
 	    CameraInfo cameraInfo = new CameraInfo(); 
 	    cameraCount = Camera.getNumberOfCameras(); //得到摄像头个数  
@@ -421,11 +423,12 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 
 	}
 	public void ProcessImage(byte[] data,final int imagelen) {
+		// Read here, as the camera may be released while the frame is handled.
+		Camera.Parameters parameters = camera.getParameters();
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
 				Log.d(TAG, "ProcessImage " + imagelen + " Byte");
-				Camera.Parameters parameters = camera.getParameters();
 				if (parameters.getPreviewFormat() == ImageFormat.NV21) //只处理NV21格式的数据包
 				{
 					int width = parameters.getPreviewSize().width;
@@ -454,10 +457,10 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 						Current_Frame_Fingerprint = SimilarPicture.binaryString2hexString(SimilarPicture.getBinary(temp_bmp,grey));
 						Log.d(TAG, "当前帧 所有64个像素的灰度平均值 = " + grey + " 图片的消息指纹:" + Current_Frame_Fingerprint);
 						// The first fingerprint only seeds the comparison. This return skips the
-						// pauses and the isProcessingFrame reset below.
+						// pauses below.
 						if (Last_Frame_Fingerprint.equals("")) {
 							Last_Frame_Fingerprint =  Current_Frame_Fingerprint;
-
+							isProcessingFrame = false;
 							return;
 						}
 					}
@@ -508,9 +511,10 @@ public class AICameraActivity extends Activity implements SurfaceHolder.Callback
 				isProcessingFrame = false;
 			}
 		};
-		// Called directly, not through a Thread, so the caller waits for the comparison and both
-		// pauses to finish.
-		r.run();
+		// Run on a thread of its own, so the camera's callback thread (the main thread) is not
+		// held by the decode, the save and the pauses.
+		isProcessingFrame = true;
+		new Thread(r).start();
 	}
 	//--------下面代码用于调度上传服务-------------------
 	public static void UploadService(String tips, ArrayList<String> fileName )

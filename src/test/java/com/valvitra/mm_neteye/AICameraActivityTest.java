@@ -103,15 +103,23 @@ public class AICameraActivityTest {
         return data;
     }
 
+    /** The camera hands the screen a frame; waits until the screen has handled it. */
+    private static void show(AICameraActivity activity, Camera camera, byte[] frame) throws InterruptedException {
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 300 && ReflectionHelpers.<Boolean>getField(activity, "isProcessingFrame"); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /**
      * The camera shows a scene, then the scene changes twice: two alarm pictures, each handed to
      * the upload service, which the host runs; waits until the screen shows the text expected.
      */
     private static void twoAlarms(AICameraActivity activity, String expected) throws Exception {
         Camera camera = ReflectionHelpers.getField(activity, "camera");
-        shadowOf(camera).invokePreviewCallback(frame(camera, false));
+        show(activity, camera, frame(camera, false));
         for (int alarm = 1; alarm <= 2; alarm++) {
-            shadowOf(camera).invokePreviewCallback(frame(camera, alarm == 1));
+            show(activity, camera, frame(camera, alarm == 1));
             Intent upload = shadowOf(activity).getNextStartedService();
             assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
             // the host hands the service a copy of the intent, made when it was started
@@ -181,7 +189,29 @@ public class AICameraActivityTest {
         assertEquals(View.VISIBLE, activity.TV_Status.getVisibility());
 
         Camera camera = ReflectionHelpers.getField(activity, "camera");
-        shadowOf(camera).invokePreviewCallback(frame(camera, true));
+        show(activity, camera, frame(camera, true));
         assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void switchingWithoutThePermissionsKeepsTheScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AICameraActivity activity = Robolectric.buildActivity(AICameraActivity.class).setup().get();
+
+        activity.findViewById(R.id.img_btn_change_camera).performClick();
+
+        assertNull(ReflectionHelpers.getField(activity, "camera"));
+    }
+
+    @Test
+    public void aChangedSceneLeavesTheScreenFreeWhileItIsHandled() throws Exception {
+        AICameraActivity activity = start();
+        Camera camera = ReflectionHelpers.getField(activity, "camera");
+        show(activity, camera, frame(camera, false));
+
+        long started = System.nanoTime();
+        shadowOf(camera).invokePreviewCallback(frame(camera, true));
+        // an alarm's frame is handled for 0.9 s
+        assertTrue((System.nanoTime() - started) / 1_000_000 < 500);
     }
 }
