@@ -73,6 +73,11 @@ public class VideoDecoder
 				this.m_MediaCodec.releaseOutputBuffer(outIndex, true);
 				break;
 		}
+		// a frame that found no free input buffer is lost: the decode failed
+		if (inIndex < 0)
+		{
+			this.m_eDecodeResult = DecodeResultEnum.FAILED;
+		}
 
 	}
 
@@ -103,6 +108,11 @@ public class VideoDecoder
 				cbb.get(pYUVData, 0, cbb.remaining());
 			}
 			this.m_MediaCodec.releaseOutputBuffer(outIndex, true);
+		}
+		// a frame that found no free input buffer is lost: the decode failed
+		if (inIndex < 0)
+		{
+			this.m_eDecodeResult = DecodeResultEnum.FAILED;
 		}
 
 	}
