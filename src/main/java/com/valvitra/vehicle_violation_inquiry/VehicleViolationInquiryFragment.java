@@ -379,7 +379,7 @@ public class VehicleViolationInquiryFragment extends Fragment {
             Log.i(TAG, "地址信息是 null 值，不设置默认选择");
             return;
         }
-        if (isVisibleToUser) {
+        if (isVisibleToUser && spinner_Province != null && getActivity() != null) {
             Log.i(TAG, "IP_Address = " + StoragePaths.ipAddress +"，地址：" + StoragePaths.province + StoragePaths.city + Keys.District + ",车牌前缀：" + Keys.ProvincePrefix +"."+ Keys.CarNumberPrefix + " 经纬度：" + Keys.Lat+"，"+Keys.Lng+",CarCodeLen ="+Keys.CarCodeLen+",CarEngineLen = "+Keys.CarEngineLen+" Hide_AI_Camera ="+Keys.Hide_AI_Camera);
             //设置默认省份选择
             List<String> list = Arrays.asList(getResources().getStringArray(R.array.province));
@@ -415,6 +415,7 @@ public class VehicleViolationInquiryFragment extends Fragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) return; // the fragment has left its activity
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             switch (msg.what) {
                 case 0: //延时关闭等待对话框

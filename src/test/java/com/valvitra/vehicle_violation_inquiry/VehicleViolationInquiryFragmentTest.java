@@ -6,12 +6,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvitra.neteye_ds.R;
+import com.valvitra.utils.Keys;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.wechat.StoragePaths;
+import testsupport.AppThreads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,7 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class VehicleViolationInquiryFragmentTest {
 
     private static VehicleViolationInquiryFragment host(FragmentActivity activity) {
-        VehicleViolationInquiryFragment fragment = new VehicleViolationInquiryFragment();
+        return host(activity, new VehicleViolationInquiryFragment());
+    }
+
+    private static VehicleViolationInquiryFragment host(FragmentActivity activity, VehicleViolationInquiryFragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
@@ -96,5 +104,43 @@ public class VehicleViolationInquiryFragmentTest {
         fragment.getView().findViewById(R.id.btn_Car_violation_inquiry).performClick();
         assertEquals("请输入发动机号后6位", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aPagerMayMarkThePageVisibleBeforeItsViewExists() {
+        StoragePaths.ipAddress = "10.0.0.1";
+        StoragePaths.province = "北京市";
+        StoragePaths.city = "北京市";
+        Keys.District = "东城区";
+        Keys.ProvincePrefix = "沪";
+        Keys.CarNumberPrefix = "沪B";
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            VehicleViolationInquiryFragment fragment = new VehicleViolationInquiryFragment();
+            fragment.setUserVisibleHint(true); // as a pager's adapter does for its first page, before adding it
+            host(activity, fragment);
+            fragment.setUserVisibleHint(true); // the page is shown again
+            assertEquals("沪", ((Spinner) fragment.getView().findViewById(R.id.spinner_car_province)).getSelectedItem());
+            assertEquals("B", ((Spinner) fragment.getView().findViewById(R.id.spinner_car_city)).getSelectedItem());
+        } finally {
+            StoragePaths.ipAddress = StoragePaths.province = StoragePaths.city = null;
+            Keys.District = Keys.ProvincePrefix = Keys.CarNumberPrefix = null;
+        }
+    }
+
+    @Test
+    public void theAnswerAfterTheUserLeftIsDropped() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VehicleViolationInquiryFragment fragment = host(activity);
+        fill(fragment, "A1234", "123456", "654321");
+        fragment.getView().findViewById(R.id.btn_Car_violation_inquiry).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the look-up starts
+        AppThreads.await(VehicleViolationInquiryFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle(); // its messages come after the user left
+        assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
     }
 }
