@@ -170,6 +170,8 @@ public class UploadService  extends Service {
                 throw new IOException("Unexpected code " + response);
             } catch (IOException e) {
                 e.printStackTrace();
+                response.close();
+                return "NetWork_Error"; // nothing was kept: the pictures stay
             }
         }
         try {

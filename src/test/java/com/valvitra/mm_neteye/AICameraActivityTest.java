@@ -27,7 +27,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import app.capture.CaptureImagesActivity;
+import app.wechat.ApiUrls;
 import app.wechat.AppUtils;
 import app.wechat.HttpUtils2;
 import appserver.AppServer;
@@ -213,5 +218,18 @@ public class AICameraActivityTest {
         shadowOf(camera).invokePreviewCallback(frame(camera, true));
         // an alarm's frame is handled for 0.9 s
         assertTrue((System.nanoTime() - started) / 1_000_000 < 500);
+    }
+
+    @Test
+    public void aPictureTheServerRefusesIsKept() throws Exception {
+        File picture = new File(app.getCacheDir(), "alarm.jpg");
+        assertTrue(picture.createNewFile()); // an empty picture, which the server refuses (HTTP 400)
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("username", account);
+        params.put("pwd", "x");
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture.getPath());
+        assertEquals("NetWork_Error", UploadService.OkHttpPost_Images(ApiUrls.uploadAiImageUrl, params, pictures));
+        assertTrue(picture.exists());
     }
 }
