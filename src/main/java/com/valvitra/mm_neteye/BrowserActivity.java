@@ -112,7 +112,7 @@ public class BrowserActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // 加载指定的 URL 请求
-                webView.loadUrl("https://ylh.qq.com/help_detail.html?cid=2005&pid=5983");
+                webView.loadUrl(URL);
             }
         });
 
@@ -125,8 +125,7 @@ public class BrowserActivity extends Activity {
         });
 
 
-        // This fixed address is the page loaded. The URL extra is only logged.
-        webView.loadUrl("https://ylh.qq.com/help_detail.html?cid=2005&pid=5983");
+        webView.loadUrl(URL);
     }
 
     // 自定义 WebViewClient
