@@ -78,7 +78,7 @@ public final class MessageResultHandler<T> extends BaseManager implements Messag
                 // Throws NullPointerException when messageContent is null. In the 5101 branch this
                 // is not caught.
                 messageContent.getClass();
-                BinaryCodec.measureAll(holders);
+                BinaryCodec.fillArray('L', holders, messageContent.pData, new int[] {0}, 1);
                 for (ErrorHolder holder : holders) {
                     this.items.add(holder);
                 }
@@ -104,7 +104,7 @@ public final class MessageResultHandler<T> extends BaseManager implements Messag
                 this.items.clear();
                 ListParser parser = new ListParser();
                 messageContent.getClass();
-                parser.parse();
+                parser.parse(messageContent.pData);
                 // Parsed items are added only when the parser reports a positive count; otherwise
                 // an empty list is delivered.
                 if (parser.count > 0) {
