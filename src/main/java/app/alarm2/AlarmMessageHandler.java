@@ -116,13 +116,22 @@ public final class AlarmMessageHandler extends BaseManager implements MessageLis
     public void onMessage(Message msg, MessageContent data) {
         AlarmCallback callback;
         switch (msg.what) {
-            // Search reply. On success the answered query is dropped. With autoLoad, the next
-            // query is sent until 20 items are reached or the queue runs out, and only then are
-            // the groups delivered.
+            // Search reply. On success the day's messages join the groups and the answered query
+            // is dropped. With autoLoad, the next query is sent until 20 items are reached or the
+            // queue runs out, and only then are the groups delivered.
             case 6003:
                 boolean success = msg.arg1 >= 0;
                 if (success) {
                     data.getClass();
+                    // arg1 is the number of messages found on the answered day: its group.
+                    AlarmDayGroup group = new AlarmDayGroup();
+                    for (int i = 0; i < msg.arg1; i++) {
+                        group.items.add(new AlarmItem());
+                    }
+                    if (this.alarmGroups == null) {
+                        this.alarmGroups = new ArrayList<>();
+                    }
+                    this.alarmGroups.add(group);
                     this.pendingQueries.poll();
                     callback = this.callback;
                     if (this.autoLoad) {

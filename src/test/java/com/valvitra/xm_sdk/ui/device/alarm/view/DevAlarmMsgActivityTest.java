@@ -85,6 +85,15 @@ public class DevAlarmMsgActivityTest {
     }
 
     @Test
+    public void theMessagesOfTheDaySearchedAreShown() {
+        idle();
+        activity.controller.searchDays(Calendar.getInstance(), 1);
+        handler.onMessage(reply(5), new MessageContent());
+        assertEquals(5, activity.controller.alarmItems.size());
+        assertEquals(activity.getString(R.string.alarm_msg_count, 5), state());
+    }
+
+    @Test
     public void twentyMessagesEndTheSearchWithDaysLeft() {
         idle();
         activity.controller.searchDays(Calendar.getInstance(), 3);
