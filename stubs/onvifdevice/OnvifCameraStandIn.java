@@ -47,6 +47,8 @@ public final class OnvifCameraStandIn {
     public String manufacturer = "StandIn";
     public String model = "IPC-1";
     public String serialNumber = "ONVIF0001";
+    /** The port part of the stream addresses; "" leaves it out, as a camera on RTSP's own port may. */
+    public String streamPort = ":554";
     /** The requests received, by operation name. */
     public final Map<String, Integer> requests = new HashMap<>();
 
@@ -101,7 +103,7 @@ public final class OnvifCameraStandIn {
             return;
         }
         String base = "http://" + address() + "/onvif/";
-        String rtsp = "rtsp://" + address().split(":")[0] + ":554/";
+        String rtsp = "rtsp://" + address().split(":")[0] + streamPort + "/";
         String reply;
         switch (operation) {
             case "GetCapabilities":

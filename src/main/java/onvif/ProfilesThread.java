@@ -136,8 +136,8 @@ public final class ProfilesThread extends Thread {
                                 String deviceOpenIp = device.ipAddress.split(":")[0]; //摄像头的开放ip 例如 192.168.1.200
                                 String rtspPs = rtspUrl.split(":")[0];//rtsp
                                 String rtspUrlPreIp = rtspUrl.split(":")[1];// //192.168.1.200
-                                String rtspIp = rtspUrlPreIp.replace("//", ""); //192.168.1.200
-                                String rtspUrlPortPtr = rtspUrl.split(":")[2]; //554//av0_0
+                                String rtspIp = rtspUrlPreIp.replace("//", "").split("/")[0]; //192.168.1.200 (also without a port)
+                                String rtspUrlPortPtr = rtspUrl.substring(rtspUrl.indexOf(rtspIp) + rtspIp.length()); //:554//av0_0
                                 Log.w("GetDeviceProfiles", "获取设备:" + deviceOpenIp + "\nrtsp_Protocol:" + rtspPs + "\nrtsp_ip:" + rtspIp + "\nrtsp_parameters:" + rtspUrlPortPtr);
                                 // A host that differs from device.ipAddress is rewritten, so the
                                 // stored URL points at the address the device was found at.

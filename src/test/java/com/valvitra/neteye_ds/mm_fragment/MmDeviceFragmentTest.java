@@ -313,6 +313,38 @@ public class MmDeviceFragmentTest {
     }
 
     @Test
+    public void anOnvifCameraWhoseStreamAddressHasNoPortOpensThePlayerWithIt() throws Exception {
+        ownPhone();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo network = new DhcpInfo();
+        network.gateway = 0x0100007f;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        OnvifCameraStandIn camera = new OnvifCameraStandIn("admin", "pass123").start();
+        camera.streamPort = "";
+        try {
+            DeviceDatabase.saveDevice(app, "ONVIF0001", "127.0.0.1", 0, "IPC-1", "admin", "pass123", "ONVIF", "ONVIF", camera.serviceUrl());
+            DsActivity activity = openTab();
+            final RecyclerView list = activity.findViewById(R.id.listViewDevice);
+            await(() -> list.getChildCount() == 1);
+
+            list.getChildAt(0).findViewById(R.id.layout_item).performClick();
+            final Intent[] player = {null};
+            await(() -> {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(OnvifVideoPlayerActivity.class.getName())) {
+                    player[0] = next;
+                }
+                return player[0] != null;
+            });
+            assertTrue("the player", player[0] != null);
+            assertEquals("rtsp://127.0.0.1/main", player[0].getStringExtra("MainStreamUri"));
+        } finally {
+            camera.stop();
+        }
+    }
+
+    @Test
     public void theHighwayLinkOpensItsPageInTheBrowser() {
         DsActivity activity = openTab();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_search_tips).getVisibility());
