@@ -1,10 +1,12 @@
 package app.onvif;
 
+import java.io.Serializable;
+
 /**
  * The inner configuration classes are non-static, so each one belongs to a profile. The
  * constructor creates all four, so they are never null.
  */
-public final class MediaProfile {
+public final class MediaProfile implements Serializable {
     public final AudioEncoderConfiguration audioEncode;
     public final PtzConfiguration ptzConfig;
     public String rtspUrl;
@@ -14,7 +16,7 @@ public final class MediaProfile {
     public final Extras extras = new Extras();
     public String name;
 
-    public final class AudioEncoderConfiguration {
+    public final class AudioEncoderConfiguration implements Serializable {
         public String encoding;
         public int sampleRate;
         public int bitrate;
@@ -39,7 +41,7 @@ public final class MediaProfile {
         }
     }
 
-    public final class PtzConfiguration {
+    public final class PtzConfiguration implements Serializable {
         public String token;
         public String nodeToken;
 
@@ -57,14 +59,14 @@ public final class MediaProfile {
         }
     }
 
-    public final class SourceConfiguration {
+    public final class SourceConfiguration implements Serializable {
         public String token;
 
         public SourceConfiguration() {
         }
     }
 
-    public final class VideoEncoderConfiguration {
+    public final class VideoEncoderConfiguration implements Serializable {
         public String token;
         public String encoding;
         public int width;
@@ -122,7 +124,7 @@ public final class MediaProfile {
     /**
      * Empty holder, created eagerly so extras is never null.
      */
-    public final class Extras {
+    public final class Extras implements Serializable {
         public Extras() {
         }
     }
