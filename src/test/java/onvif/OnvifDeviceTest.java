@@ -11,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -138,6 +142,18 @@ public class OnvifDeviceTest {
                 + "<WideDynamicRange><Mode>ON</Mode></WideDynamicRange><WhiteBalance><Mode>MANUAL</Mode></WhiteBalance>"
                 + "</ImagingSettings>", device);
         assertEquals("AUTO", device.imageSetting.exposure.mode);
+    }
+
+    @Test
+    public void aDeviceWithItsProfilesAndImagingSettingsSerializes() throws Exception {
+        OnvifDevice device = new OnvifDevice();
+        device.profiles.addAll(OnvifParser.parseProfiles("<Profiles token=\"main\"><Name>main</Name></Profiles>"));
+        OnvifParser.parseImagingSettings("<ImagingSettings><Exposure><Mode>AUTO</Mode></Exposure></ImagingSettings>", device);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(device);
+        OnvifDevice copy = (OnvifDevice) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("main", copy.profiles.get(0).token);
+        assertEquals("AUTO", copy.imageSetting.exposure.mode);
     }
 
     @Test

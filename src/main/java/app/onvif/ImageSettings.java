@@ -1,15 +1,17 @@
 package app.onvif;
 
+import java.io.Serializable;
+
 /**
  * Plain value holder for image values. exposure may be null.
  */
-public final class ImageSettings {
+public final class ImageSettings implements Serializable {
     public float brightness;
     public float colorSaturation;
     public float contrast;
     public Exposure exposure;
 
-    public static final class Exposure {
+    public static final class Exposure implements Serializable {
         public String mode;
         public int minExposureTime;
         public int maxExposureTime;
