@@ -169,6 +169,21 @@ public class ShopCartActivityTest {
     }
 
     @Test
+    public void aQuantityTypedIntoTheDialogIsTheRowsCount() throws Exception {
+        addToCart(3, "支架", 15);
+        ShopCartActivity cart = open();
+
+        row(cart, 0).findViewById(R.id.shop_number).performClick();
+        AlertDialog count = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) count.findViewById(R.id.edt)).setText("5");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((CartItem) CartManager.cartItems.get(0)).count);
+        assertEquals("5", ((TextView) row(cart, 0).findViewById(R.id.shop_number)).getText().toString());
+        assertEquals("￥83.0", cart.totalPriceText.getText().toString());
+    }
+
+    @Test
     public void deleteRemovesExactlyTheCheckedRows() throws Exception {
         addToCart(1, "摄像头", 99);
         addToCart(2, "存储卡", 29.9);
