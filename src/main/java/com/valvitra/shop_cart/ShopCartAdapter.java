@@ -30,8 +30,8 @@ import java.util.List;
 public class ShopCartAdapter extends BaseAdapter {
     protected static final String TAG = "ShopCartAdapter";
     /**
-     * Working quantity of the open quantity dialog; the +/- buttons change it and OK writes it to
-     * the item.
+     * Working quantity of the open quantity dialog; the +/- buttons change it and OK takes the
+     * field's value into it and writes it to the item.
      */
     private int number = 0;                                                                                     //数量
     private Context mContext;                                                                                   //内容上下文
@@ -185,6 +185,12 @@ public class ShopCartAdapter extends BaseAdapter {
                         // The row index comes from the tapped TextView's tag. The quantity is
                         // written only on OK. Cancel leaves the item unchanged.
                         int position = (int) t.getTag();
+                        // The field holds the quantity, typed or set by +/-; an empty entry keeps
+                        // the last.
+                        try {
+                            number = Integer.parseInt(editText.getText().toString());
+                        } catch (NumberFormatException e) {
+                        }
                         shopBean_list.get(position).setQuantity(number);
                         // The row text and the total are updated through message 1, which shows
                         // number and sends message 10.
