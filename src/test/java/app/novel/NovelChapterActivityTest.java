@@ -157,6 +157,17 @@ public class NovelChapterActivityTest {
     }
 
     @Test
+    public void aSecondTapWhileTheMenuLoadsLoadsItOnce() throws Exception {
+        NovelChapterActivity activity = open("1", "山城夜话", 24).get();
+
+        activity.findViewById(R.id.tv_book_menu).performClick();
+        activity.findViewById(R.id.tv_book_menu).performClick();
+        NovelTestSupport.awaitThreads();
+        assertEquals(24, activity.menuItems.size());
+        assertEquals("山城夜话(共24章)", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_novel_book_name)).getText().toString());
+    }
+
+    @Test
     public void theTitleLikesTheBackButtonLeavesAndLeavingSavesTheProgress() throws Exception {
         ActivityController<NovelChapterActivity> controller = open("3", "星海渡", 3);
         NovelChapterActivity activity = controller.get();
