@@ -173,7 +173,8 @@ public class ListSelectItem<T extends View, M> extends LinearLayout implements V
         titleTypefaceStyle = typedArray.getInt(0, 0);
         switchCount = typedArray.getInt(31, 2);
         switchOpenColor = typedArray.getColor(24, context.getResources().getColor(R.color.theme_color));
-        switchCloseColor = typedArray.getResourceId(24, context.getResources().getColor(R.color.btn_unselected));
+        // The attributes hold one switch colour, the open one; the close colour is the default.
+        switchCloseColor = context.getResources().getColor(R.color.btn_unselected);
         hasSwitch = typedArray.getBoolean(29, false);
         typedArray.recycle();
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.valvitra.neteye_ds.R;
 import com.valvitra.xm_sdk.ui.activity.DeviceConfigActivity;
 import com.valvitra.xm_sdk.ui.device.record.view.DevRecordActivity;
 import com.xm.ui.widget.BtnColorBK;
+import com.xm.ui.widget.ListSelectItem;
 import com.xm.ui.widget.ptzview.PtzView;
 
 import org.junit.Before;
@@ -210,6 +212,19 @@ public class MMKJDevMonitorActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aRowSwitchColourGivenAsAResourceKeepsTheOffColour() {
+        MMKJ_DevMonitorActivity activity = start("LV0404").get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.lsi29_has_switch, "true")
+                .addAttribute(R.attr.lsi24_switch_color, "@color/theme_color").build();
+
+        ListSelectItem<View, Object> row = new ListSelectItem<>(activity, attrs);
+        row.onFinishInflate();
+
+        assertEquals(activity.getResources().getColor(R.color.theme_color), row.switchView.openColor);
+        assertEquals(activity.getResources().getColor(R.color.btn_unselected), row.switchView.closeColor);
     }
 
     @Test
