@@ -21,7 +21,7 @@ import com.valvitra.neteye_ds.R;
 
 /**
  * A pan-tilt joystick: a knob circle follows the finger inside the image, and the direction (0 up,
- * 1 down, 2 right, 3 left) is reported, with released = true on lift.
+ * 1 down, 2 right, 3 left, -1 none yet) is reported, with released = true on lift.
  */
 public class PtzView extends AppCompatImageView {
     public ShapePoint knobPoint;
@@ -143,7 +143,8 @@ public class PtzView extends AppCompatImageView {
                 }
 
                 // This fires on every touch past the dead zone, even when the direction is
-                // unchanged or was blocked, so the last accepted direction is repeated.
+                // unchanged or was blocked, so the last direction accepted in this press is
+                // repeated, or -1 if none was.
                 if (this.listener != null) {
                     this.listener.onDirectionChanged(this.direction, false);
                 }
@@ -229,6 +230,7 @@ public class PtzView extends AppCompatImageView {
     public final boolean onTouchEvent(MotionEvent event) {
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                this.direction = -1;
                 ShapePoint downPoint = new ShapePoint(event.getX(), event.getY());
                 this.updateKnobPosition(downPoint);
                 this.updateDirection(this.knobPoint);
@@ -297,7 +299,8 @@ public class PtzView extends AppCompatImageView {
 
     public interface OnPtzViewListener {
         /**
-         * direction is 0 up, 1 down, 2 right or 3 left; released is true only on lift or cancel.
+         * direction is 0 up, 1 down, 2 right or 3 left, or -1 while the press has reached none that
+         * the mode allows; released is true only on lift or cancel.
          */
         void onDirectionChanged(int direction, boolean released);
     }

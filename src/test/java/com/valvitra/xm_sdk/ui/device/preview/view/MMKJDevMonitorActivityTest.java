@@ -35,6 +35,8 @@ import app.crypto.BinaryCodec;
 import app.device.DeviceInfo;
 import app.device.DeviceManager;
 import device.preview.ui.MMKJDevMonitorPtzListener;
+import java.util.ArrayList;
+import java.util.List;
 import sdk.DeviceNetInfo;
 import testsupport.XmLocalAccount;
 
@@ -196,6 +198,26 @@ public class MMKJDevMonitorActivityTest {
         assertTrue(dialog.isShowing());
         PtzView pad = findPad(dialog.getWindow().getDecorView());
         assertTrue(pad.listener instanceof MMKJDevMonitorPtzListener);
+    }
+
+    @Test
+    public void aHorizontalOnlyPadPressedUpwardReportsNoUpwardTurn() {
+        addCamera("LV0001", "Gate");
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+        button(activity, 3).performClick();
+        PtzView pad = findPad(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        pad.setOnlyHorizontal(true);
+        pad.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 160, 160);
+        List<Integer> reported = new ArrayList<>();
+        pad.setOnPtzViewListener((direction, released) -> reported.add(direction));
+
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 80, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 80, 10, 0));
+
+        assertEquals(2, reported.size());
+        assertFalse(reported.contains(0));
     }
 
     static PtzView findPad(View view) {
