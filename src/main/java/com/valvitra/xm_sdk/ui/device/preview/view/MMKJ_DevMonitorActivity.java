@@ -225,7 +225,7 @@ public class MMKJ_DevMonitorActivity extends BaseActivity<DevMonitorPresenter> i
             if (wifiText.getVisibility() == View.GONE) {
                 wifiText.setVisibility(View.VISIBLE);
             }
-            int level = 0;
+            int level = wifiSignalInfo.level;
 
             wifiText.setText(String.format(" WiFi信号等级【%d】", level));
         }

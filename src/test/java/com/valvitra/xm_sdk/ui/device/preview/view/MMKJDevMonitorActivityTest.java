@@ -237,6 +237,17 @@ public class MMKJDevMonitorActivityTest {
     }
 
     @Test
+    public void theWifiLevelIsTheOneTheCameraAnswers() {
+        addCamera("LV0001", "Gate");
+        FunSDK.DevSetConfigByJson(0, "LV0001", "WifiRouteInfo", "{\"WifiRouteInfo\":{\"SignalLevel\":3}}", -1, 5000, 0);
+        idle();
+
+        MMKJ_DevMonitorActivity activity = start("LV0001").get();
+
+        assertEquals(" WiFi信号等级【3】", activity.wifiText.getText().toString());
+    }
+
+    @Test
     public void aRowSwitchColourGivenAsAResourceKeepsTheOffColour() {
         MMKJ_DevMonitorActivity activity = start("LV0404").get();
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.lsi29_has_switch, "true")
