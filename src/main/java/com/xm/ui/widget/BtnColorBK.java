@@ -41,7 +41,7 @@ public class BtnColorBK extends AppCompatButton {
             stateDrawables[i].setCornerRadius(corner);
             stateDrawables[i].setStroke(1, strokeColor);
         }
-        setBackground(stateDrawables[0]);
+        setBackground(stateDrawables[isEnabled() ? 0 : 2]);
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

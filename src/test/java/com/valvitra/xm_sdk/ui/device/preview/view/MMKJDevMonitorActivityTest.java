@@ -42,6 +42,7 @@ import testsupport.XmLocalAccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.XmLocalAccount.NO_LISTENER;
@@ -245,6 +246,17 @@ public class MMKJDevMonitorActivityTest {
         MMKJ_DevMonitorActivity activity = start("LV0001").get();
 
         assertEquals(" WiFi信号等级【3】", activity.wifiText.getText().toString());
+    }
+
+    @Test
+    public void aFunctionButtonDeclaredDisabledShowsTheDisabledBackground() {
+        MMKJ_DevMonitorActivity activity = start("LV0404").get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build();
+
+        BtnColorBK button = new BtnColorBK(activity, attrs);
+
+        assertFalse(button.isEnabled());
+        assertSame(button.stateDrawables[2], button.getBackground());
     }
 
     @Test
