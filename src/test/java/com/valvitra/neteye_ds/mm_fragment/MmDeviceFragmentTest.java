@@ -198,6 +198,15 @@ public class MmDeviceFragmentTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The phone on a Wi-Fi network whose gateway is 127.0.0.1, the ONVIF camera's network. */
+    private void onTheCamerasWifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DhcpInfo network = new DhcpInfo();
+        network.gateway = 0x0100007f; // 127.0.0.1, the camera's network
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+    }
+
     @Test
     public void aTapOnAnExpiredServiceSpendsOneFreeUseAndOpensThePreview() throws Exception {
         ownPhone();
@@ -287,11 +296,7 @@ public class MmDeviceFragmentTest {
     @Test
     public void anOnvifCameraThatRefusesTheLoginEndsTheWaitWithTheError() throws Exception {
         ownPhone();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DhcpInfo network = new DhcpInfo();
-        network.gateway = 0x0100007f; // 127.0.0.1, the camera's network
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        onTheCamerasWifi();
         OnvifCameraStandIn camera = new OnvifCameraStandIn("admin", "pass123").start();
         try {
             DeviceDatabase.saveDevice(app, "ONVIF0001", "127.0.0.1", 0, "IPC-1", "admin", "wrong", "ONVIF", "ONVIF", camera.serviceUrl());
@@ -315,11 +320,7 @@ public class MmDeviceFragmentTest {
     @Test
     public void anOnvifCameraWhoseStreamAddressHasNoPortOpensThePlayerWithIt() throws Exception {
         ownPhone();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        DhcpInfo network = new DhcpInfo();
-        network.gateway = 0x0100007f;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(network);
+        onTheCamerasWifi();
         OnvifCameraStandIn camera = new OnvifCameraStandIn("admin", "pass123").start();
         camera.streamPort = "";
         try {
