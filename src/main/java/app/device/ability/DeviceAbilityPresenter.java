@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import manager.BaseManager;
 
-import bean.Capabilities;
+import model.Capabilities;
 
 /**
  * Backs the device ability screen with capability data, an item list and a config handler. The
