@@ -55,7 +55,7 @@ class DeviceDataCallback(val presenter: DeviceAbilityPresenter) :
                 illegalAccessException.printStackTrace()
             }
         }
-        Collections.sort(presenter.items, ChildNameComparator)
+        Collections.sort(presenter.items, ChildNameComparator.INSTANCE)
         presenter.view!!.refresh()
     }
 }
