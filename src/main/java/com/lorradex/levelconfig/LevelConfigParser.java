@@ -31,13 +31,13 @@ public class LevelConfigParser {
     }
 
     // Snapshot of four level fields only. Returns null if building fails.
-    private static JSONObject toJson(LevelConfig.Level level) {
+    private static org.json.JSONObject toJson(LevelConfig.Level level) {
         try {
-            JSONObject json = new JSONObject();
-            json.z(level.levelId, "levelId");
-            json.B("targetScore", level.targetScore);
-            json.B("timeLimit", level.timeLimit);
-            json.z(level.fallDuration, "fallDuration");
+            org.json.JSONObject json = new org.json.JSONObject();
+            json.put("levelId", level.levelId);
+            json.put("targetScore", level.targetScore);
+            json.put("timeLimit", level.timeLimit);
+            json.put("fallDuration", level.fallDuration);
             return json;
         } catch (Throwable e) {
             return null;
