@@ -336,49 +336,59 @@ public class WebActivity extends Activity {
 		public void BuyProduct(String productName,String productDescirbe,String productPrice,String AttachMsg) {
 			Log.i(TAG,"产品名："+productName + ",价钱：" +productPrice + " 附加消息："+AttachMsg);
 			
-			view=LayoutInflater.from(mContext).inflate(R.layout.select_pay_type, null);//获取对话框的view 
-			dialog = new AlertDialog.Builder(mContext).create();
-	    	
-	    	TextView title_tv=view.findViewById(R.id.tv_title);
-	    	title_tv.setText(productDescirbe);
-	    	
-			TextView note=view.findViewById(R.id.tv_AttachMsg);
-			note.setText(AttachMsg);
-			note.setVisibility(View.VISIBLE);
-	    	
-	    	RelativeLayout RL_WeiXinPay=view.findViewById(R.id.RL_WeiXinPay);
-	    	RL_WeiXinPay.setOnClickListener(new View.OnClickListener() {		
+			runOnUiThread(new Runnable() {
 				@Override
-				public void onClick(View v) {
-					 //检测是否安装、支持微信客户端
-			        boolean checkFlag = MM_Utils.isWXAppInstalledAndSupported(mContext);
-			        if(!checkFlag)
-			        {
-			        	Log.i(TAG, "没有安装微信，不显示微信支付");
-			        	Toast.makeText(mContext, "请先开通微信，或者用支付宝", Toast.LENGTH_SHORT).show();
-			        }else{
-			        	dialog.dismiss();
-			        }
+				public void run() {
+					view=LayoutInflater.from(mContext).inflate(R.layout.select_pay_type, null);//获取对话框的view 
+					dialog = new AlertDialog.Builder(mContext).create();
+	    	
+			    	TextView title_tv=view.findViewById(R.id.tv_title);
+			    	title_tv.setText(productDescirbe);
+	    	
+					TextView note=view.findViewById(R.id.tv_AttachMsg);
+					note.setText(AttachMsg);
+					note.setVisibility(View.VISIBLE);
+	    	
+			    	RelativeLayout RL_WeiXinPay=view.findViewById(R.id.RL_WeiXinPay);
+			    	RL_WeiXinPay.setOnClickListener(new View.OnClickListener() {		
+						@Override
+						public void onClick(View v) {
+							 //检测是否安装、支持微信客户端
+					        boolean checkFlag = MM_Utils.isWXAppInstalledAndSupported(mContext);
+					        if(!checkFlag)
+					        {
+					        	Log.i(TAG, "没有安装微信，不显示微信支付");
+					        	Toast.makeText(mContext, "请先开通微信，或者用支付宝", Toast.LENGTH_SHORT).show();
+					        }else{
+					        	dialog.dismiss();
+					        }
 			       
-				}
-			});
+						}
+					});
 	    	
-	    	RelativeLayout RL_AliPay=view.findViewById(R.id.RL_AliPay);
-	    	RL_AliPay.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
+			    	RelativeLayout RL_AliPay=view.findViewById(R.id.RL_AliPay);
+			    	RL_AliPay.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+						}
+					});
+			    	dialog.show();
+					dialog.getWindow().setContentView(view);//自定义布局应该在这里添加，要在dialog.show()的后面
 				}
 			});
-	    	dialog.show();
-			dialog.getWindow().setContentView(view);//自定义布局应该在这里添加，要在dialog.show()的后面
 		}
 		
 		@JavascriptInterface
 		public void Set_Address() {
 			Log.i(TAG,"设置收货地址");
-			Dlg_Address Address_Dlg=new Dlg_Address(mContext,"设置收货地址");
-			Address_Dlg.show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Dlg_Address Address_Dlg=new Dlg_Address(mContext,"设置收货地址");
+					Address_Dlg.show();
+				}
+			});
 		}
 		
 	}
