@@ -112,7 +112,7 @@ public class ReportActivity extends AppCompatActivity {
                             // setup in showToast_In_Thread.
                             showToast_In_Thread(mContext,"你提交的问题已记录。工作人员会尽快处理。谢谢！");
                         } catch (Exception e) {
-                            Log.i(TAG,"提交出错："+ e.getMessage().toString());
+                            Log.i(TAG,"提交出错："+ e.getMessage());
                             e.printStackTrace();
                         }
                     }
