@@ -23,9 +23,8 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Device settings of an older camera (no login-handle protocol) that its LAN address does not
- * reach: they go through the relay server, which takes the device password only in its encrypted
- * form.
+ * Device settings of a camera that its LAN address does not reach: they go through the relay
+ * server, which takes the device password only in its encrypted form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelaySettingTest {
@@ -79,7 +78,11 @@ public class RelaySettingTest {
 
     /** A camera whose LAN address does not answer, so the setting turns to the relay. */
     private static DeviceInfo camera(int id) {
-        return new DeviceInfo(-1, id, "door", "127.0.0.1", 8800, "admin", "pw", "", "", Defines.SERVER_SAVE_TYPE_ADD);
+        return camera(id, "pw");
+    }
+
+    private static DeviceInfo camera(int id, String password) {
+        return new DeviceInfo(-1, id, "door", "127.0.0.1", 8800, "admin", password, "", "", Defines.SERVER_SAVE_TYPE_ADD);
     }
 
     @Test
@@ -91,6 +94,15 @@ public class RelaySettingTest {
         }
         try (ServerSocket server = relay("pw", 216)) {
             assertEquals(256, DeviceAlarmSetting.setOneKeyAlarmSetting(camera(61000002), true, new LoginHandle()));
+        }
+    }
+
+    @Test
+    public void theTimeOfANewerCameraIsSetThroughTheRelayWithTheAutoTimeZoneOn() throws Exception {
+        LoginHandle handle = new LoginHandle();
+        handle.setVersion(Functions.SETTING_VERSION);
+        try (ServerSocket server = relay("front-door-2024", 171)) {
+            assertEquals(256, DeviceDateTimeSetting.setDateTimeConfig(camera(61000005, "front-door-2024"), "2024-1-2 03:04:05", 0, true, 8, handle).getnResult());
         }
     }
 
