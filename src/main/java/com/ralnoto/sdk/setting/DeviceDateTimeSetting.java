@@ -1407,7 +1407,7 @@ public class DeviceDateTimeSetting {
                             } else {
                                 mrBuffer[170] = 0;
                             }
-                            System.arraycopy(bypData, 12, mrBuffer, 170, bypData.length - 12);
+                            System.arraycopy(bypData, 12, mrBuffer, 171, bypData.length - 12);
                             Functions.IntToBytes(timeOffset, mrBuffer, 250);
                             try {
                                 out.write(mrBuffer, 0, 256);

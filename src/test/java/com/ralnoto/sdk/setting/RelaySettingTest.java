@@ -103,6 +103,7 @@ public class RelaySettingTest {
         handle.setVersion(Functions.SETTING_VERSION);
         try (ServerSocket server = relay("front-door-2024", 171)) {
             assertEquals(256, DeviceDateTimeSetting.setDateTimeConfig(camera(61000005, "front-door-2024"), "2024-1-2 03:04:05", 0, true, 8, handle).getnResult());
+            assertEquals(256, DeviceDateTimeSetting.setDateTimeConfigWithOffset(camera(61000006, "front-door-2024"), "2024-01-02 03:04:05", 0, true, 8, handle, 480).getnResult());
         }
     }
 
