@@ -579,21 +579,23 @@ public class BrowserActivity extends AppCompatActivity {
 		 * 显示带确定和取消两个按钮的确认对话框。
 		 *
 		 * @param message  对话框的消息内容
-		 * @param jsResult 点击按钮后确认或取消的结果
+		 * @param jsResult 点击按钮后确认或取消的结果；网页脚本给不出它（传来 null）时，按钮只关闭对话框
 		 * @return 总是返回 true
 		 */
 		@JavascriptInterface
 		public boolean confirm(String message, final JsResult jsResult) {
-			AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-			dialog.setTitle(R.string.app_name);
-			dialog.setIcon(R.drawable.selected);
-			dialog.setMessage(message);
-			dialog.setPositiveButton("确定", new ConfirmPositiveListener(jsResult));
-			dialog.setNegativeButton("取消", new ConfirmNegativeListener(jsResult));
+			runOnUiThread(() -> {
+				AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+				dialog.setTitle(R.string.app_name);
+				dialog.setIcon(R.drawable.selected);
+				dialog.setMessage(message);
+				dialog.setPositiveButton("确定", jsResult == null ? null : new ConfirmPositiveListener(jsResult));
+				dialog.setNegativeButton("取消", jsResult == null ? null : new ConfirmNegativeListener(jsResult));
 
-			dialog.setCancelable(false);
-			dialog.create();
-			dialog.show();
+				dialog.setCancelable(false);
+				dialog.create();
+				dialog.show();
+			});
 
 			return true;
 		}

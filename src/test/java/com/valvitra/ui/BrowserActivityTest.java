@@ -1,6 +1,8 @@
 package com.valvitra.ui;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,20 @@ public class BrowserActivityTest {
         assertTrue(bridge.getDeviceInfo().startsWith("设备: "));
         WebActivityTest.fromPage(() -> bridge.showToast("from the page"));
         assertEquals("from the page", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageAsksToConfirmAndTheDialogClosesWhenConfirmed() throws Exception {
+        BrowserActivity activity = open("商城");
+        BrowserActivity.JsBridge bridge = (BrowserActivity.JsBridge) shadowOf(activity.webView).getJavascriptInterface("Android");
+
+        // A script has no JsResult to hand over: the WebView passes null for it.
+        WebActivityTest.fromPage(() -> assertTrue(bridge.confirm("确定删除？", null)));
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("确定删除？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
