@@ -723,8 +723,8 @@ public class DatetimeUtils {
 
 	public static String timestampToDateAsCurrentZone(final long timeStamp) {
 		Date date = new Date(timeStamp);
-		// Output is UTC with milliseconds, because utcMillisFormat is pinned to Etc/GMT.
-		return utcMillisFormat.format(date);
+		// Output is in the zone localMillisFormat had when the class loaded, with milliseconds.
+		return localMillisFormat.format(date);
 	}
 
 }
